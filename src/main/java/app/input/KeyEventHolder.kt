@@ -1,0 +1,8 @@
+package app.input
+
+/**
+ * Handlers receive this wrapper instead of the platform event itself.
+ */
+data class KeyEvent(
+    val nativeKeyEvent: android.view.KeyEvent
+)

@@ -1,0 +1,438 @@
+package app.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Build
+import app.ui2.BitmapUploadCoroutine
+import app.ui2.CallEndReason
+import app.ui2.CallbackAction
+import app.ui2.DelayedAction2
+import app.ui2.FadeState
+import app.ui2.GameViewModel
+import app.ui2.GlyphSetStore
+import app.ui2.Helpers
+import app.ui2.ItemPageLoadJob
+import app.ui2.LinkCandidate
+import app.ui2.LinkOpener
+import app.ui2.LocalizedText
+import app.ui2.MapHolder
+import app.ui2.MapLifecycleObserver
+import app.ui2.MapOverlayController
+import app.ui2.MapSessionState
+import app.ui2.MapViewDisposer
+import app.ui2.MemoryMonitor
+import app.ui2.MissionPoint
+import app.ui2.OrientationListener
+import app.ui2.OverlayConfig
+import app.ui2.PermissionRequester
+import app.ui2.Portal
+import app.ui2.PortalCallbacks
+import app.ui2.ProgressSink
+import app.ui2.ReceiverRegistration
+import app.ui2.StreamSession
+import app.ui2.ThemeColors
+import app.ui2.ToggleState
+import app.ui2.UriLoadContinuation
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+// Callback whose behaviour is selected by [index]; [first] and [second] are the captured values.
+class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) -> Any? {
+
+	/**
+	 * Selects branch 4, the stream reader; scope is not kept.
+	 */
+	constructor(scope: T4.v_2, endReason: Ref.ObjectRef<CallEndReason>, viewModel: GameViewModel) : this(endReason, 4, viewModel)
+
+	override fun invoke(p1: Any?): Any? {
+			// Each branch casts first, second and p1 to fixed types; pairing an index with other
+			// values throws ClassCastException.
+			when(index) {
+				0 -> {
+						(first as U4.e_2).O.removeCallbacks(second as A.r_2)
+						return (Unit)
+				}
+				1 -> {
+						(first as b5.d_2).e(null)
+						return (Unit)
+				}
+				2 ->  { 
+						val focusState = p1 as J0.s_2
+						if (focusState.a()) {
+							val requester = second as h0.c_2
+							val action = DelayedAction2(requester, null)
+							T4.x.q(first as Y4.d_2, null, null, action, 3)
+						}
+						return (Unit)
+				}
+				3 -> {
+						val context = first as Context
+						val onChanged = second as z.B_2
+						val listener = OrientationListener(context, onChanged)
+						if (listener.canDetectOrientation()) {
+							listener.enable()
+						}
+						return B1.b_2(12, listener)
+				}
+				4 -> {
+						val endReason = first as Ref.ObjectRef<CallEndReason>
+						val viewModel = second as GameViewModel
+						val source = p1 as q5.i_2
+
+						// Counted on every read attempt, including ones that end without "bye".
+						StreamSession.pendingCount++
+						var eventName = "message"
+						// Server-sent events: lines accumulate until a blank line ends the event.
+						val pending = StringBuilder()
+
+						while (true) {
+							// A null line ends the stream; endReason is then left unchanged.
+							val line = source.w() ?: break
+							when {
+								// A blank line ends an event. An event with no data lines is
+								// dropped, but the name still resets to "message".
+								line.length == 0 -> {
+									if (pending.length > 0) {
+										val raw = pending.toString()
+										// Payloads that are not JSON are still dispatched; only
+										// JSON with "rev" updates the revision.
+										val parsed = runCatching { JSONObject(raw) }.getOrNull()
+										if (parsed != null) {
+											Helpers.optInteger("rev", parsed)?.let { StreamSession.revision = it.toInt() }
+										}
+										when (eventName) {
+											"bye" -> {
+												endReason.element = CallEndReason.BYE
+												// "bye" stops reading at once, so later lines are
+												// not consumed.
+												return (Unit)
+											}
+											"hello" -> {
+												StreamSession.fastRetry = true
+												StreamSession.active = true
+											}
+											else -> {
+												// Copied to a val so the posted lambda keeps this
+												// name after eventName is reset.
+												val event = eventName
+												StreamSession.mainHandler.post { viewModel.onStreamEvent(event) }
+											}
+										}
+										pending.setLength(0)
+									}
+									eventName = "message"
+								}
+								line.startsWith(":") -> { /* SSE comment, ignored */ }
+								else -> {
+									val colon = line.indexOf(':')
+									val field = if (colon < 0) line else line.substring(0, colon)
+									// One leading space is stripped: "data: x" and "data:x" both
+									// give "x". A line with no colon is a field with an empty
+									// value.
+									val value = if (colon < 0) "" else line.substring(colon + 1).removePrefix(" ")
+									when (field) {
+										"event" -> eventName = value
+										"data" -> {
+											// Data lines join with newlines: "data: a" then "data:
+											// b" gives "a\nb".
+											if (pending.length > 0) pending.append('\n')
+											pending.append(value)
+										}
+										"id" -> value.toIntOrNull()?.let { StreamSession.revision = it }
+										// other fields are ignored
+									}
+								}
+							}
+						}
+						return (Unit)
+				}
+				5 ->  { 
+						val progress = p1 as Float
+						// Progress is ignored while the flag in first is true.
+						if (!((first as s0.U_2<*>).value as Boolean)) {
+							val session = second as MapSessionState
+							// The stage is chosen on the first update and cached, so later changes
+							// to stateA do not switch it.
+							var stage = session.currentStage
+							if (stage == null) {
+								stage = if (session.stateA.value != null) {
+									session.stageB.value as ProgressSink?
+								} else {
+									session.sc
+								}
+								session.currentStage = stage
+							}
+							stage?.setProgress(progress)
+						}
+						return (Unit)
+				}
+				6 ->  { 
+						val focusState = p1 as J0.s_2
+						val autofill = first as F0.c_2?
+						if (autofill != null) {
+							val focused = focusState.a()
+							val node = second as F0.g_2
+							val id = node.d
+							autofill as F0.a_2
+							if (focused) {
+								// Throws IllegalStateException if no position has been recorded
+								// yet.
+								val pos = checkNotNull(node.b) {
+									"requestAutofill called before onChildPositioned()"
+								}
+								val bounds = Rect(Math.round(pos.a_3), Math.round(pos.b),
+										Math.round(pos.c), Math.round(pos.d))
+								autofill.c.notifyViewEntered(autofill.a, id, bounds)
+							} else {
+								autofill.c.notifyViewExited(autofill.a, id)
+							}
+						}
+						return (Unit)
+				}
+				7 ->  { 
+						val layerScope = p1 as L0.S_2
+						val progress = first as W.c_2<*, *>
+						layerScope.a((progress.d() as Number).toFloat())
+						// With progress 0.25, the shift is 0.75 times K0.f_2.c(layerScope.d0).
+						val remaining = 1.0F - (progress.d() as Number).toFloat()
+						val shift = K0.f_2.c(layerScope.d0) * remaining
+						val base = second as W.c_2<*, *>
+						layerScope.O((base.d() as Number).toFloat() + shift)
+						return (Unit)
+				}
+				8 -> {
+						val keyboard = first as d1.P0_2?
+						if (keyboard != null) {
+							(keyboard as d1.o0).a()
+						}
+						J0.h_2.a(second as J0.h_2)
+						return (Unit)
+				}
+				9 ->  { 
+						val fileUri = p1 as Uri?
+						if (fileUri != null) {
+							val store = second as GlyphSetStore
+							val job = UriLoadContinuation(store, fileUri, null)
+							T4.x.q(first as Y4.d_2, null, null, job, 3)
+						}
+						return (Unit)
+				}
+				10 ->  { 
+						val coordinates = p1 as a1.p_2
+						// The width is the upper 32 bits of the packed value, raised to at least
+						// 1.
+						val width = (coordinates.Z().shr(32).toInt()).coerceAtLeast(1)
+						(first as s0.Z_2).i(width)
+						val bounds = a1.W_2.f(coordinates).a(coordinates, true)
+						(second as s0.Y_2).i(bounds.b)
+						return (Unit)
+				}
+				11 ->  { 
+						val semantics = p1 as j1.k_2
+						j1.t_2.f(semantics, first as String)
+						val callback = second as (Any?) -> Any?
+						val actions = arrayOf(
+								j1.d_2(LocalizedText.localize("Следующая", "Next"), CallbackAction(4, callback)),
+								j1.d_2(LocalizedText.localize("Предыдущая", "Previous"), CallbackAction(5, callback)))
+						j1.t_2.g(semantics, U0.c_2.C(actions))
+						return (Unit)
+				}
+				12 ->  { 
+						val frameStamp = p1 as Long
+						val stamp = first as Ref.LongRef
+						// A negative stamp means there is no previous frame, so the first frame
+						// only records its time.
+						if (stamp.element >= 0L) {
+							val elapsed = second as s0.Y_2
+							val current = elapsed.h()
+							// Nanoseconds are converted to seconds and clamped to [0, 1/30]. A 100
+							// ms stall adds only 1/30 s, and a backwards stamp adds nothing.
+							val delta = (frameStamp - stamp.element) / 1E9f
+							val clamped = delta.coerceIn(0f, 1f / 30f)
+							elapsed.i(clamped + current)
+						}
+						stamp.element = frameStamp
+						return (Unit)
+				}
+				13 ->  { 
+						val flag = kotlin.jvm.internal.u_2()
+						val viewModel = second as GameViewModel
+						val observer = c.g_2(flag, 2, viewModel)
+						val lifecycle = first as androidx.lifecycle.p_2
+						lifecycle.a(observer)
+						return W.L_2(lifecycle, 12, observer)
+				}
+				14 ->  { 
+						val page = p1 as Int
+						val pageJob = ItemPageLoadJob(second as d0.x, page, null)
+						T4.x.q(first as Y4.d_2, null, null, pageJob, 3)
+						return (Unit)
+				}
+				15 ->  { 
+						val portalId = p1 as Int
+						val provider = (first as s0.U_2<*>).value as () -> Any?
+						val config = provider.invoke() as OverlayConfig
+						val portal = second as Portal
+						// For the portal's own id, the default offset is used. Otherwise the
+						// offset comes from the first visible toggle with that id, or null if none
+						// matches.
+						if (portalId != portal.id) {
+							val match = (config.items as Iterable<*>).firstOrNull {
+								val state = it as ToggleState
+								state.portal.id == portalId && !state.hidden
+							} as ToggleState?
+							return if (match != null) K0.c_2(match.offset) else null
+						}
+						return config.defaultOffset
+				}
+				16 ->  {
+						val coordinates = p1 as a1.p_2
+						val linkId = (second as LinkCandidate).linkId
+						val parent = coordinates.l()
+						// The position is relative to the parent; it is 0 when there is no parent.
+						val position = M4.b_2.z(K0.c_2.g(if (parent != null) parent.O(coordinates, 0L) else 0L))
+						(first as HashMap<Any?, Any?>).put(linkId, position)
+						return (Unit)
+				}
+				17 ->  {
+						val draw = p1 as N0.d_2
+						val width = p2.a_2.b(draw, "\$this\$Canvas")
+						val two = 2f
+						val startX = draw.z(40) + width / two
+						val travel = draw.z(80)
+						val center = a.a_2.d(startX - ((first as W.F_2<*, *>).O.value as Number).toFloat() * travel,
+								K0.f_2.c(draw.d()) / two - draw.z(20))
+						val scale = draw.z(18)
+						val radius = ((second as W.F_2<*, *>).O.value as Number).toFloat() * scale
+						N0.d_2.D0(draw, L0.x.c(0.35F, ThemeColors.currentTheme().accent), radius, center, null, 120)
+						val strokeColor = L0.x.c(0.8F, ThemeColors.currentTheme().accent)
+						val strokeWidth = draw.z(two)
+						N0.d_2.D0(draw, strokeColor, radius, center, N0.g_2(strokeWidth, 0.0F, 0, 0, null, 30), 104)
+						return (Unit)
+				}
+				18 ->  { 
+						val lastResumed = kotlin.jvm.internal.u_2()
+						val actives = kotlin.jvm.internal.u_2()
+						val controller = second as MapOverlayController
+						val observer = MapLifecycleObserver(controller, lastResumed, actives)
+						val lifecycle = first as androidx.lifecycle.p_2
+						lifecycle.a(observer)
+						val listener = MemoryMonitor.addListener(PortalCallbacks(controller, 1))
+						return MapViewDisposer(listener, lifecycle, observer, actives, controller, lastResumed)
+				}
+				19 ->  {
+						val permitted = p1 as Boolean
+						val state = second as s0.U_2<Bitmap?>
+						val old = state.value
+						// The state is cleared before the permission check, so the bitmap is used
+						// at most once and is discarded if permission is refused.
+						state.value = null
+						if (permitted && old != null) {
+							val upload = BitmapUploadCoroutine(old, null)
+							T4.x.q(first as Y4.d_2, null, null, upload, 3)
+						}
+						return (Unit)
+				}
+				20 ->  {
+						val point = p1 as MissionPoint
+						Helpers.selectSpot(first as () -> Unit, second as GameViewModel, point)
+						return (Unit)
+				}
+				21 ->  {
+						val holder = second as MapHolder
+						val observer = q2.c_2(1, holder)
+						val lifecycle = first as androidx.lifecycle.p_2
+						lifecycle.a(observer)
+						return B0.i_2(lifecycle, observer, holder, 3)
+				}
+				22 ->  {
+						val layerScope = p1 as L0.S_2
+						val fraction = ((first as W.c_2<*, *>).d() as Number).toFloat()
+						val props = second as FadeState
+						layerScope.a(props.computeAlpha(false) * fraction)
+						return (Unit)
+				}
+				23 ->  {
+						val layerScope = p1 as L0.S_2
+						val rotation = first as s0.Y_2
+						layerScope.C(rotation.h())
+						val divisor = second as s0.Y_2
+						// Example: rotation 90 with divisor 360 gives 1.0.
+						layerScope.l(rotation.h() / divisor.h() * 4f)
+						return (Unit)
+				}
+				24 ->  {
+						val path = p1 as String
+						// Paths starting with "/" get the service host prepended; any other string
+						// passes through as is.
+						val url = if (path.startsWith("/")) "https://api.service.example" + path else path
+						LinkOpener.openUrlInTab(first as Activity, second as GameViewModel, url)
+						return (Unit)
+				}
+				25 ->  { 
+						(first as PermissionRequester).incrementAskCount()
+						(second as GameViewModel).checkPermissions()
+						return (Unit)
+				}
+				26 ->  {
+						val launcher = first as d.h_2<Array<String>>
+						val perm = p1 as Array<String>
+						// If the launcher throws, the request still counts as an ask.
+						try {
+							launcher.a(perm)
+						} catch (e: Exception) {
+							(second as PermissionRequester).incrementAskCount()
+						}
+						return (Unit)
+				}
+				27 ->  { 
+						val ctx = first as Context
+						val state = second as s0.Z_2
+						val rx = F2.d_2(2, state)
+						val filter = IntentFilter("android.location.PROVIDERS_CHANGED")
+						var registered = false
+						try {
+							// From API 33, registerReceiver needs an export flag; this receiver is
+							// not exported.
+							if (Build.VERSION.SDK_INT >= 33) {
+								ctx.registerReceiver(
+										rx,
+										filter,
+										Context.RECEIVER_NOT_EXPORTED
+								)
+							} else {
+								@Suppress("UnspecifiedRegisterReceiverFlag")
+								ctx.registerReceiver(rx, filter)
+							}
+							registered = true
+						} catch (e: Exception) {
+						}
+						// registered is false if registration threw, so the caller can tell
+						// whether rx is actually registered.
+						return (ReceiverRegistration(registered, ctx, rx))
+				}
+				28 ->  {
+						(first as Ref.FloatRef).element = 0.0F
+						(second as X0.c_2).c()
+						return (Unit)
+				}
+				else -> {
+						// These status lines report kB, so dividing by 1024 gives MB: "VmRSS:
+						// 20480 kB" becomes 20.0.
+						val line = p1 as String
+						if (line.startsWith("VmRSS:")) {
+							val digitsOnly = buildString { for (ch in line) if (ch.isDigit()) append(ch) }
+							(first as Ref.DoubleRef).element = digitsOnly.toDouble() / 1024.0
+						} else if (line.startsWith("VmHWM:")) {
+							val digits = buildString { for (ch in line) if (ch.isDigit()) append(ch) }
+							(second as Ref.DoubleRef).element = digits.toDouble() / 1024.0
+						}
+						return (Unit)
+				}
+			}
+	}
+}

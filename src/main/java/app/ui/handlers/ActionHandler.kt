@@ -1,0 +1,165 @@
+package app.ui.handlers
+
+import android.graphics.DashPathEffect
+import app.ui2.Account
+import app.ui2.AppContext
+import app.ui2.FeedEvent
+import app.ui2.GameScreens2
+import app.ui2.HapticEffect
+import app.ui2.HapticLevel
+import app.ui2.HapticStep
+import app.ui2.Haptics
+import app.ui2.LinkInfo
+import app.ui2.LocalizedText
+import app.ui2.Strings
+import app.ui2.ThemeColors
+import app.ui2.ThemeState
+import app.ui2.UiTheme
+import j1.k_2
+import j1.t_2
+import java.util.Locale
+import org.json.JSONObject
+
+/**
+ * Runs one of several small callbacks chosen by kind. The argument is cast to the type that branch
+ * expects, so a mismatched argument throws ClassCastException.
+ */
+class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
+  override fun invoke(it: Any?): Any? =
+    when (kind) {
+      0 -> N4.d_2.N.c(2147418112) + 65536
+      1 -> it == null
+      2 -> {
+        val element = it as B4.g_2?
+        if (element is T4.r_2) element else null
+      }
+      // Formats the byte as two lowercase hex digits. A negative byte prints its unsigned value,
+      // so -1 gives "ff".
+      3 -> String.format("%02x", (it as Byte))
+      4 -> {
+        it as Float
+        Unit
+      }
+      // Locale.ROOT keeps the hex output independent of the device locale.
+      5 -> String.format(Locale.ROOT, "%02x", (it as Byte))
+      6 -> {
+        it as String?
+        Unit
+      }
+      7 -> {
+        val js = it as JSONObject
+        // True for any status other than exactly "pending"; the comparison is case-sensitive.
+        GameScreens2.optStringOrNull("status", js) != "pending"
+      }
+      8 -> {
+        it as JSONObject
+        true
+      }
+      9 -> String.format("%02x", (it as Byte))
+      10 -> {
+        val account = it as Account
+        val name = Strings.serviceName(account.provider)
+        // Avoids repeating the service name when the display name matches it ignoring case.
+        // Otherwise the result is the service name, a space, then the display name.
+        if (account.display.equals(name, ignoreCase = true)) Strings.serviceName(account.provider)
+        else S4.i_2.v0(Strings.serviceName(account.provider) + " " + account.display).toString()
+      }
+      11 -> {
+        it as k_2
+        Unit
+      }
+      12 -> {
+        val p = it as k_2
+        t_2.d(p)
+        Unit
+      }
+      13 -> {
+        val a = it as Account
+        Strings.serviceName(a.provider)
+      }
+      14 -> {
+        val level = it as HapticLevel
+        Haptics.level.value = level
+        // The in-memory level is set first, so the UI follows the choice even if saving the
+        // preference throws; that failure is swallowed.
+        runCatching { AppContext.prefs().edit().putString("haptics_level", level.key).apply() }
+        // Choosing OFF plays no preview.
+        if (level != HapticLevel.OFF) {
+          // short preview of the newly chosen level
+          Haptics.play(HapticEffect.GLYPH, U0.c_2.B(HapticStep(0.0, 0.6, 0.6)), null)
+        }
+        Unit
+      }
+      15 -> {
+        val theme = it as UiTheme
+        ThemeState.current.value = theme
+        // As with haptics, a failed preference write is swallowed and the in-memory theme still
+        // changes.
+        runCatching { AppContext.prefs().edit().putString("ui_theme", theme.key).apply() }
+        Unit
+      }
+      16 -> String.format("%02x", (it as Byte))
+      17 -> {
+        it as k_2
+        Unit
+      }
+      18 -> {
+        val d = it as N0.d_2
+        val color = L0.x.c(0.6f, ThemeColors.currentTheme().primary)
+        val strokePx = d.z(1)
+        // DashPathEffect alternates on and off lengths, here d.z(4) on and d.z(3) off, starting
+        // with a dash at phase 0.
+        val dash = DashPathEffect(floatArrayOf(d.z(4), d.z(3)), 0f)
+        N0.d_2.K(d, color, 0L, 0L, 0f, N0.g_2(strokePx, 0f, 0, 0, L0.l_2(dash), 14), 110)
+        Unit
+      }
+      19 -> {
+        it as k_2
+        Unit
+      }
+      20 -> {
+        val t = it as N0.d_2
+        GameScreens2.drawRoundArrow(t, ThemeColors.currentTheme().primary, t.b() * 2f)
+        Unit
+      }
+      21 -> {
+        val n = it as String?
+        n != "nonce"
+      }
+      22 -> {
+        val e = it as FeedEvent
+        (e.ts) ?: 0.0
+      }
+      23 -> {
+        val g = it as FeedEvent
+        g.id
+      }
+      24 -> {
+        val ii = it as Int
+        (ii >= 4 && ii % 2 == 0)
+      }
+      25 -> {
+        val cv = it as Int
+        (cv >= 2 && cv % 2 == 0)
+      }
+      26 -> {
+        val q = it as k_2
+        t_2.d(q)
+        Unit
+      }
+      27 -> {
+        val m = it as k_2
+        t_2.f(m, LocalizedText.localize("Мало Эха", "Low Echo"))
+        Unit
+      }
+      28 -> {
+        val r = it as LinkInfo
+        r.code
+      }
+      else -> {
+        val gv = it as k_2
+        t_2.d(gv)
+        Unit
+      }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Empty abstract supertype with no members.
+ */
+public abstract class AbstractOverlay {
+}

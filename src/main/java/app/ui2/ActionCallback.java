@@ -1,0 +1,62 @@
+package app.ui2;
+
+public final class ActionCallback implements K4.a_2 {
+    public final int kind;
+    public final s0.U_2 state;
+    public final GameViewModel viewModel;
+
+    /**
+     * The two constructors differ only in argument order and store the same fields.
+     */
+    public ActionCallback(s0.U_2 mutableState, GameViewModel gameViewModel, int i) {
+        this.kind = i;
+        this.state = mutableState;
+        this.viewModel = gameViewModel;
+    }
+
+    public ActionCallback(GameViewModel gameViewModel, s0.U_2 mutableState, int i) {
+        this.kind = i;
+        this.viewModel = gameViewModel;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                GameViewModel gameViewModel = this.viewModel;
+                Profile player = gameViewModel.getPlayer();
+                // A missing player or nickname raises the state flag and stops here. Only a player
+                // with a nick is marked onboarded and initialized.
+                if ((player != null ? player.nick : null) == null) {
+                    this.state.setValue(Boolean.TRUE);
+                } else {
+                    gameViewModel.hiddenFlow.setValue(Boolean.TRUE);
+                    // The onboarded preference is written before initialize runs.
+                    AppContext.getPrefs().edit().putBoolean("onboarded", true).apply();
+                    gameViewModel.initialize();
+                }
+                return x4.n_2.a;
+            case 1:
+                // Refreshes the data first, then removes MY_PROFILE from the state.
+                this.viewModel.refreshData();
+                SettingsItem settingsItem = SettingsItem.MY_PROFILE;
+                GameScreensKt.removeFromState(this.state, settingsItem);
+                return x4.n_2.a;
+            case 2:
+                // Kinds 2, 3 and the default differ only in which StateCallback variant wraps the
+                // same state.
+                StateCallback stateCallback = new StateCallback(20, this.state);
+                ProfileScreens.loadPlayerAsync(this.viewModel, stateCallback);
+                return x4.n_2.a;
+            case 3:
+                StateCallback stateCallback2 = new StateCallback(21, this.state);
+                ProfileScreens.loadPlayerAsync(this.viewModel, stateCallback2);
+                return x4.n_2.a;
+            default:
+                StateCallback stateCallback3 = new StateCallback(18, this.state);
+                ProfileScreens.loadPlayerAsync(this.viewModel, stateCallback3);
+                return x4.n_2.a;
+        }
+    }
+}

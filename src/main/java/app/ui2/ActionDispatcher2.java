@@ -1,0 +1,41 @@
+package app.ui2;
+
+/**
+ * Builds one of three coroutine objects for store and pack and hands it to callback.
+ */
+public final class ActionDispatcher2 implements K4.a_2 {
+    public final int kind;
+    public final K4.c_2 callback;
+    public final GlyphSetStore store;
+    public final UserPack pack;
+
+    public ActionDispatcher2(K4.c_2 function1, GlyphSetStore glyphSetStore, UserPack userPack, int index) {
+        this.kind = index;
+        this.callback = function1;
+        this.store = glyphSetStore;
+        this.pack = userPack;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 passes a SaveTextCoroutine and 1 a StorePollJob. Any other value passes an
+        // ItemLoader.
+        switch (this.kind) {
+            case 0: {
+                SaveTextCoroutine saveTextCoroutine = new SaveTextCoroutine(this.store, this.pack, null);
+                this.callback.invoke(saveTextCoroutine);
+                return x4.n_2.a;
+            }
+            case 1: {
+                StorePollJob storePollJob = new StorePollJob(this.store, this.pack, null);
+                this.callback.invoke(storePollJob);
+                return x4.n_2.a;
+            }
+            default: {
+                ItemLoader itemLoader = new ItemLoader(this.store, this.pack, null);
+                this.callback.invoke(itemLoader);
+                return x4.n_2.a;
+            }
+        }
+    }
+}

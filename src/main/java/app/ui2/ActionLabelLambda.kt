@@ -1,0 +1,216 @@
+package app.ui2
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/**
+ * One class backs several composable lambdas. The index picks which content is drawn, and flag
+ * switches its text, icon or colour.
+ */
+class ActionLabelLambda(
+    private val index: Int,
+    private val flag: Boolean
+):
+    Function2<Composer, Int, Unit>{
+    @OptIn(InternalComposeApi::class)
+    override fun invoke(composer: Composer, changed: Int) {
+        // localize takes the Russian text first and the English second.
+        when(index) {
+            0 -> {
+                // When the low bits report no change and the composer allows skipping, the
+                // previous output is kept and nothing is emitted.
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                    return
+                } else {
+                    val s: String
+                    // While flag is true the in-progress text replaces the approve label.
+                    if (flag) {
+                        s = LocalizedText.localize("ОТПРАВЛЯЮ…", "SENDING…")
+                    } else {
+                        s = Strings.getApproveLabel()
+                    }
+                    GameScreens.showLabeledText(s, null, ThemeColors.currentTheme().textColor, true, 0f, 0f, composer, 3120)
+                    return
+                }
+            }
+            // This draws the same label as index 0.
+            1 -> {
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                    return
+                } else {
+                    val s: String
+                    if (flag) {
+                        s = LocalizedText.localize("ОТПРАВЛЯЮ…", "SENDING…")
+                    } else {
+                        s = Strings.getApproveLabel()
+                    }
+                    GameScreens.showLabeledText(s, null, ThemeColors.currentTheme().textColor, true, 0f, 0f, composer, 3120)
+                    return
+                }
+            }
+            2 -> {
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                    return
+                } else {
+                    // Box filling its parent around the toggled content
+                    val fill = androidx.compose.foundation.layout.d_2.c
+                    val alignment = E0.b_2.Q
+                    val measurePolicy = c0.p_2.e(alignment, false)
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val modifier = E0.a_2.c(fill, composer)
+                    // The node is created on first composition and reused afterwards. The property
+                    // setters must run between startReusableNode and endNode.
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(c1.j_2.b)
+                    } else {
+                        composer.useNode()
+                    }
+                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
+                    s0.d_2.Y(c1.j_2.e, localMap, composer)
+                    // The key hash is written only on insert or when it differs from the
+                    // remembered one, so recompositions avoid redundant writes.
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        B.d_2.u(keyHash, composer, keyHash, c1.j_2.g)
+                    }
+                    s0.d_2.Y(c1.j_2.d, modifier, composer)
+                    // flag is passed straight through, so the toggled child follows the same state
+                    // as this lambda.
+                    ActionHelper.renderToggled(flag, fill, alignment, ToggleContent.content, composer, 3504, 0)
+                    composer.endNode()
+                    return
+                }
+            }
+            3 -> {
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                    return
+                } else {
+                    // Box holding the label
+                    val boxModifier = androidx.compose.foundation.layout.a_2.m(
+                        androidx.compose.foundation.layout.d_2.g(Modifier, 44f, 0.0f, 2),
+                        10f, 0.0f, 0.0f, 0.0f, 14
+                    )
+                    val measurePolicy = c0.p_2.e(E0.b_2.Q, false)
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val modifier = E0.a_2.c(boxModifier, composer)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(c1.j_2.b)
+                    } else {
+                        composer.useNode()
+                    }
+                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
+                    s0.d_2.Y(c1.j_2.e, localMap, composer)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        B.d_2.u(keyHash, composer, keyHash, c1.j_2.g)
+                    }
+                    s0.d_2.Y(c1.j_2.d, modifier, composer)
+                    // With flag set the label reads done, otherwise it offers reordering.
+                    Widgets.label(
+                        if (flag) {
+                            Strings.getDoneLabel()
+                        } else {
+                            LocalizedText.localize("ПОРЯДОК", "REORDER")
+                        },
+                        11, ThemeColors.currentTheme().textColor, true, null, 0, null, 0.0f, false,
+                        composer, 3120, 496
+                    )
+                    composer.endNode()
+                    return
+                }
+            }
+            // This branch has no early return and simply falls through to the end of invoke after
+            // skipping.
+            4 -> {
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                } else {
+                    // Box filling its parent around the icon
+                    val fill = androidx.compose.foundation.layout.d_2.c
+                    val measurePolicy = c0.p_2.e(E0.b_2.Q, false)
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val modifier = E0.a_2.c(fill, composer)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(c1.j_2.b)
+                    } else {
+                        composer.useNode()
+                    }
+                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
+                    s0.d_2.Y(c1.j_2.e, localMap, composer)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        B.d_2.u(keyHash, composer, keyHash, c1.j_2.g)
+                    }
+                    s0.d_2.Y(c1.j_2.d, modifier, composer)
+                    val icon: ImageVector
+                    // flag pairs the back arrow with the normal text colour. Otherwise the other
+                    // icon is drawn in the muted colour.
+                    if (flag) {
+                        icon = Icons.AutoMirrored.Filled.ArrowBack
+                    } else {
+                        icon = C.p_2.t()
+                    }
+                    Widgets.icon(
+                        icon,
+                        if (flag) {
+                            ThemeColors.currentTheme().textColor
+                        } else {
+                            ThemeColors.currentTheme().mutedColor
+                        },
+                        20, null, null, composer, 384, 24
+                    )
+                    composer.endNode()
+                }
+            }
+            5 -> {
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                    return
+                } else {
+                    // flag true offers NONE and false offers ALL, so the label names the opposite
+                    // of the current state.
+                    Widgets.label(
+                        if (flag) {
+                            LocalizedText.localize("НИЧЕГО", "NONE")
+                        } else {
+                            LocalizedText.localize("ВСЕ", "ALL")
+                        },
+                        12, ThemeColors.currentTheme().textColor, true,
+                        androidx.compose.foundation.layout.a_2.j(Modifier, 8f, 10f), 0, null, 0.0f, false,
+                        composer, 27696, 480
+                    )
+                    return
+                }
+            }
+            else -> {
+                // Any index outside 0 to 5, including negative ones, lands here.
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                    return
+                } else {
+                    GameScreens.showLabeledText(
+                        if (flag) {
+                            LocalizedText.localize("ПРИНЯТЬ", "ACCEPT")
+                        } else {
+                            LocalizedText.localize("ПРИЁМ…", "DECODING…")
+                        },
+                        null, ThemeColors.currentTheme().textColor, true,
+                        0f, 0f, composer, 3120
+                    )
+                    return
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,321 @@
+package app.ui2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Each constructor fixes taskId and spreads its arguments over four slots. invoke picks the branch
+ * by taskId and casts each slot to the type that branch expects, so a slot holding another type
+ * throws ClassCastException.
+ */
+public final class ActionTask2 implements K4.a_2 {
+    public final int taskId;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    /**
+     * taskId 7: onDismiss runs first, then onSelect receives an ItemHolder built from itemId and
+     * label.
+     */
+    public ActionTask2(K4.a_2 onDismiss, K4.c_2 onSelect, Integer itemId, String label) {
+        this.taskId = 7;
+        this.first = onDismiss;
+        this.second = onSelect;
+        this.third = itemId;
+        this.fourth = label;
+    }
+
+    /**
+     * taskId 8: visibleState goes in first, busyState in second, viewModel in third and scope in
+     * fourth.
+     */
+    public ActionTask2(T4.v_2 scope, s0.U_2 visibleState, s0.U_2 busyState, GameViewModel viewModel) {
+        this.taskId = 8;
+        this.fourth = scope;
+        this.first = visibleState;
+        this.second = busyState;
+        this.third = viewModel;
+    }
+
+    /**
+     * taskId 5: frameState goes in first, errorState in second, bitmap in third and onCropped in
+     * fourth.
+     */
+    public ActionTask2(Bitmap bitmap, K4.e_2 onCropped, s0.U_2 frameState, s0.U_2 errorState) {
+        this.taskId = 5;
+        this.third = bitmap;
+        this.fourth = onCropped;
+        this.first = frameState;
+        this.second = errorState;
+    }
+
+    /**
+     * Generic form for the other task ids. The argument order is first, third, second, fourth.
+     */
+    ActionTask2(Object first, Object third, Object second, Object fourth, int i) {
+        this.taskId = i;
+        this.first = first;
+        this.third = third;
+        this.second = second;
+        this.fourth = fourth;
+    }
+
+    // The boolean only selects this overload, which takes the third value first.
+    public ActionTask2(Object third, Object first, Object second, Object fourth, int i, boolean reordered) {
+        this.taskId = i;
+        this.third = third;
+        this.first = first;
+        this.second = second;
+        this.fourth = fourth;
+    }
+
+    /**
+     * taskId 9. onDone goes to the second slot, not the fourth.
+     */
+    public ActionTask2(s0.U_2 textState, GameViewModel viewModel, ItemBox itemBox, K4.a_2 onDone) {
+        this.taskId = 9;
+        this.first = textState;
+        this.third = viewModel;
+        this.fourth = itemBox;
+        this.second = onDone;
+    }
+
+    /**
+     * taskId 12, which invoke handles in its default branch.
+     */
+    public ActionTask2(GameViewModel viewModel, CodeEntry codeEntry, K4.a_2 action, s0.U_2 state) {
+        this.taskId = 12;
+        this.third = viewModel;
+        this.second = codeEntry;
+        this.fourth = action;
+        this.first = state;
+    }
+
+    /**
+     * taskId 11. busyState guards the FetchFlagCoroutine launch.
+     */
+    public ActionTask2(CodeEntry codeEntry, ItemBox itemBox, GameViewModel viewModel, s0.U_2 busyState) {
+        this.taskId = 11;
+        this.second = codeEntry;
+        this.fourth = itemBox;
+        this.third = viewModel;
+        this.first = busyState;
+    }
+
+    /**
+     * taskId 4: pileState goes in first, pile in second.
+     */
+    public ActionTask2(Pile pile, Y4.d_2 scope, s0.U_2 pileState, GameViewModel viewModel) {
+        this.taskId = 4;
+        this.second = pile;
+        this.fourth = scope;
+        this.first = pileState;
+        this.third = viewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object found = null;
+        x4.n_2 unit = x4.n_2.a;
+        Object objLabel = this.first;
+        Object objFetchFlagCoroutine = this.fourth;
+        Object objCapsuleCreate = this.second;
+        Object objOwner = this.third;
+        switch (this.taskId) {
+            // The first flag is cleared unconditionally. The second is a busy flag set true before
+            // the coroutine starts, so calls made while it is still true launch nothing.
+            case 0: {
+                ((s0.U_2) objLabel).setValue(Boolean.FALSE);
+                s0.U_2 mutableState3 = (s0.U_2) objCapsuleCreate;
+                if (!((Boolean) mutableState3.getValue())) {
+                    mutableState3.setValue(Boolean.TRUE);
+                    GameViewModel gameViewModel2 = (GameViewModel) objOwner;
+                    j2.a_2 viewModelScope = androidx.lifecycle.S_2.g(gameViewModel2);
+                    ItemBox itemBox = (ItemBox) objFetchFlagCoroutine;
+                    T4.x.q(viewModelScope, null, null, new ResetFlagCoroutine(gameViewModel2, itemBox, mutableState3, null), 3);
+                }
+                return unit;
+            }
+            case 1: {
+                s0.U_2 mutableState = (s0.U_2) objCapsuleCreate;
+                GameScreens3.stop((s0.U_2) objLabel, (s0.a0_2) objOwner, mutableState, (s0.Z_2) objFetchFlagCoroutine, false);
+                // Unlike the other branches, this one returns Boolean.TRUE instead of the unit
+                // value.
+                return Boolean.TRUE;
+            }
+            case 2: {
+                if (LinkPlanner.isSelecting((s0.U_2) objLabel)) {
+                    ((s0.U_2) objCapsuleCreate).setValue(Boolean.TRUE);
+                }
+                // Any job held in the fourth state is cancelled, and the state is cleared even
+                // when it held nothing.
+                s0.U_2 mutableState5 = (s0.U_2) objFetchFlagCoroutine;
+                T4.Z_2 job = (T4.Z_2) mutableState5.getValue();
+                if (job != null) {
+                    job.e(null);
+                }
+                mutableState5.setValue(null);
+                PathState pathState = (PathState) objOwner;
+                // The start point is cancelled and the start layer dropped only when the path is
+                // not active.
+                if (!pathState.active) {
+                    T4.g0_2 startPoint = pathState.startPoint;
+                    if (startPoint != null) {
+                        startPoint.e(null);
+                    }
+                    pathState.startLayer = null;
+                }
+                return unit;
+            }
+            case 3: {
+                OverlayConfig overlayConfig = (OverlayConfig) ((K4.a_2) ((s0.U_2) objLabel).getValue()).invoke();
+                Set specialTypes = LinkPlanner.specialPortalTypes;
+                // The id comes from the second state and falls back to the fourth when that is
+                // null. With both null, no selected tag is added.
+                Integer num = (Integer) ((s0.U_2) objCapsuleCreate).getValue();
+                if (num == null) {
+                    num = (Integer) ((s0.U_2) objFetchFlagCoroutine).getValue();
+                }
+                ArrayList arrayList = new ArrayList<>();
+                if (num != null) {
+                    Iterator it = ((Iterable) overlayConfig.items).iterator();
+                    while (it.hasNext()) {
+                        Object next = it.next();
+                        ToggleState toggleState = (ToggleState) next;
+                        if (toggleState.candidate.linkId == num && !toggleState.excluded) {
+                            found = next;
+                            break;
+                        }
+                    }
+                    ToggleState toggleState2 = (ToggleState) found;
+                    if (toggleState2 != null) {
+                        // Tag sizes rank the entries: the selected item gets 14, the origin 12 and
+                        // the others 9. The list may end up empty.
+                        arrayList.add(new NameTag(num, toggleState2.candidate.name, true, 14.0f));
+                    }
+                }
+                K0.c_2 origin = overlayConfig.origin;
+                Portal portal = (Portal) objOwner;
+                if (origin != null) {
+                    arrayList.add(new NameTag(portal.id, portal.name, true, 12.0f));
+                }
+                ArrayList arrayList2 = new ArrayList<>();
+                Iterator it2 = ((Iterable) overlayConfig.items).iterator();
+                while (it2.hasNext()) {
+                    Object next2 = it2.next();
+                    ToggleState toggleState3 = (ToggleState) next2;
+                    // The selected id is skipped here so it never gets a second tag.
+                    if (!toggleState3.excluded && toggleState3.enabled && !toggleState3.hidden && !toggleState3.blocked) {
+                        if (num != null && toggleState3.candidate.linkId == num) {
+                            continue;
+                        }
+                        arrayList2.add(next2);
+                    }
+                }
+                // The other entries pass through y4.m_2.v0 with SortComparator2, anchored on the
+                // portal, then through y4.m_2.y0 with 6.
+                Iterator it3 = y4.m_2.y0(y4.m_2.v0(arrayList2, new SortComparator2(0, portal)), 6).iterator();
+                while (it3.hasNext()) {
+                    LinkCandidate linkCandidate = ((ToggleState) it3.next()).candidate;
+                    arrayList.add(new NameTag(linkCandidate.linkId, linkCandidate.name, false, 9.0f));
+                }
+                return arrayList;
+            }
+            case 4: {
+                s0.U_2 mutableState = (s0.U_2) objLabel;
+                // ClearStateJob starts only when no pile id is stored. Storing the id first blocks
+                // a second launch until the id is cleared.
+                if ((Integer) mutableState.getValue() == null) {
+                    Pile pile = (Pile) objCapsuleCreate;
+                    mutableState.setValue(pile.pileId);
+                    GameViewModel gameViewModel3 = (GameViewModel) objOwner;
+                    ClearStateJob clearStateJob = new ClearStateJob(gameViewModel3, pile, mutableState, null);
+                    T4.x.q((Y4.d_2) objFetchFlagCoroutine, null, null, clearStateJob, 3);
+                }
+                return unit;
+            }
+            case 5: {
+                s0.Q0_2 frameState = (s0.U_2) objLabel;
+                CropFrame cropFrame = (CropFrame) frameState.getValue();
+                Bitmap bitmapCropIcon = GameScreens.cropIcon((Bitmap) objOwner, cropFrame);
+                // A null crop writes the localized message to the error state and skips onCropped.
+                if (bitmapCropIcon == null) {
+                    Messages messages = Messages.INSTANCE;
+                    String message = LocalizedText.localize("Не получилось обрезать фото. Попробуй другое.",
+                            "Couldn't crop the photo. Try another one.");
+                    ((s0.U_2) objCapsuleCreate).setValue(message);
+                } else {
+                    // The frame is read again after cropping and handed to onCropped together with
+                    // the cropped bitmap.
+                    CropFrame cropFrame2 = (CropFrame) frameState.getValue();
+                    ((K4.e_2) objFetchFlagCoroutine).invoke(bitmapCropIcon, cropFrame2);
+                }
+                return unit;
+            }
+            case 6: {
+                ((K4.c_2) objLabel).invoke(new SwitchAction((GameViewModel) objOwner, (Integer) objCapsuleCreate, (Owner) objFetchFlagCoroutine, 14));
+                return unit;
+            }
+            case 7: {
+                ((K4.a_2) objLabel).invoke();
+                ((K4.c_2) objCapsuleCreate).invoke(new ItemHolder((Integer) objOwner, 28, (String) objFetchFlagCoroutine, null, false));
+                return unit;
+            }
+            case 8: {
+                ((s0.U_2) objLabel).setValue(Boolean.FALSE);
+                s0.U_2 mutableState7 = (s0.U_2) objCapsuleCreate;
+                if (!((Boolean) mutableState7.getValue())) {
+                    mutableState7.setValue(Boolean.TRUE);
+                    ClearFlagCoroutine clearFlagCoroutine = new ClearFlagCoroutine((GameViewModel) objOwner, mutableState7, null);
+                    T4.x.q((T4.v_2) objFetchFlagCoroutine, null, null, clearFlagCoroutine, 3);
+                }
+                return unit;
+            }
+            case 9: {
+                String strParseUsername = GameScreens4.parseUsername((String) ((s0.U_2) objLabel).getValue());
+                ItemBox itemBox2 = (ItemBox) objFetchFlagCoroutine;
+                Integer num2 = itemBox2.id;
+                GameViewModel gameViewModel4 = (GameViewModel) objOwner;
+                // The item id is recorded as lastErrorCode before DropCapsuleCoroutine is
+                // launched.
+                gameViewModel4.lastErrorCode = num2;
+                j2.a_2 viewModelScope2 = androidx.lifecycle.S_2.g(gameViewModel4);
+                K4.a_2 function02 = (K4.a_2) objCapsuleCreate;
+                T4.x.q(viewModelScope2, null, null, new DropCapsuleCoroutine(gameViewModel4, itemBox2, strParseUsername, function02, null), 3);
+                return unit;
+            }
+            case 10: {
+                GameComposables.openLocation((GameViewModel) objOwner, (KeyInfo) objLabel, (Context) objCapsuleCreate, (CodeEntry) objFetchFlagCoroutine);
+                return unit;
+            }
+            case 11: {
+                s0.U_2 mutableState8 = (s0.U_2) objLabel;
+                // This uses the same busy-flag guard as task 0, so repeated calls start at most
+                // one FetchFlagCoroutine.
+                if (!((Boolean) mutableState8.getValue())) {
+                    mutableState8.setValue(Boolean.TRUE);
+                    String str = ((CodeEntry) objCapsuleCreate).code;
+                    GameViewModel gameViewModel5 = (GameViewModel) objOwner;
+                    j2.a_2 viewModelScope3 = androidx.lifecycle.S_2.g(gameViewModel5);
+                    ItemBox itemBox3 = (ItemBox) objFetchFlagCoroutine;
+                    T4.x.q(viewModelScope3, null, null, new FetchFlagCoroutine(itemBox3, gameViewModel5, str, mutableState8, null), 3);
+                }
+                return unit;
+            }
+            // Handles taskId 12 and any id without its own case.
+            default: {
+                GameViewModel gameViewModel6 = (GameViewModel) objOwner;
+                CodeEntry codeEntry = (CodeEntry) objCapsuleCreate;
+                CapsuleCreate capsuleCreate = new CapsuleCreate(gameViewModel6, codeEntry, null);
+                GameScreens.runOnce((K4.a_2) objFetchFlagCoroutine, gameViewModel6, (s0.U_2) objLabel, capsuleCreate);
+                return unit;
+            }
+        }
+    }
+}

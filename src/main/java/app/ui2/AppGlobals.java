@@ -1,0 +1,19 @@
+package app.ui2;
+
+import java.util.Map;
+
+/**
+ * The instance and defaultValue are set at class load. entries and handler start null.
+ */
+public final class AppGlobals {
+    public static Map entries;
+    public static final AppGlobals instance;
+    public static Object defaultValue;
+    public static PendingSlots handler;
+
+    static {
+        AppGlobals appGlobals = new AppGlobals();
+        instance = appGlobals;
+        defaultValue = y4.u_2.M;
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui2
+
+/**
+ * This SealedBase variant pairs a release with whether it is forced.
+ */
+private data class Available   (val rel: ApkRelease, val forced: Boolean): SealedBase()

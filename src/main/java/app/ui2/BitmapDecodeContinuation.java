@@ -1,0 +1,34 @@
+package app.ui2;
+
+import android.graphics.Bitmap;
+
+/**
+ * Saved state for a suspended PinController.loadPhotoBytes call.
+ */
+public final class BitmapDecodeContinuation extends D4.c_2 {
+
+    public final PinController controller;
+
+    public PinController uploadManager;
+
+    public Object input;
+
+    public int decision;
+
+    public Bitmap RequestBody;
+
+    public BitmapDecodeContinuation(PinController bitmapUtils, D4.c_2 continuation) {
+        super(continuation);
+        this.controller = bitmapUtils;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object input) {
+        this.input = input;
+        // Sign bit marks the state machine as resumed.
+        this.decision |= Integer.MIN_VALUE;
+        PinController bitmapUtils = this.controller;
+        // Resumes loadPhotoBytes with this object so it continues from the saved fields.
+        return PinController.loadPhotoBytes(bitmapUtils, null, this);
+    }
+}

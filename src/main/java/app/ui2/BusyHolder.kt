@@ -1,0 +1,12 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Groups the owner and sheet with the shared busy flag state.
+ */
+class BusyHolder(
+    val owner: MapStateSetter,
+    val sheet: CameraLaunchAction,
+    val busyState: MutableState<Boolean>,
+)

@@ -1,0 +1,10 @@
+package app.ui2;
+
+public enum ButtonRole {
+    CANCEL,
+    ACTION,
+    DANGER;
+
+    private ButtonRole() {
+    }
+}

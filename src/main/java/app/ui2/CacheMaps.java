@@ -1,0 +1,15 @@
+package app.ui2;
+
+import java.util.HashMap;
+
+/**
+ * Plain HashMaps with no locking. cachedBounds starts null.
+ */
+public final class CacheMaps {
+    public final HashMap bitmapCache = new HashMap();
+    public final HashMap pathCache = new HashMap();
+    public final HashMap tileCache = new HashMap();
+    public final HashMap textCache = new HashMap();
+    public K0.d_2 cachedBounds;
+    // This class has no methods
+}

@@ -1,0 +1,48 @@
+package app.ui2;
+
+public final class CanvasDrawer3 implements K4.c_2 {
+    public final float strokeWidth;
+    public final long fillColor;
+    public final long borderColor;
+
+    public CanvasDrawer3(float f, long l, long l1) {
+        this.strokeWidth = f;
+        this.fillColor = l;
+        this.borderColor = l1;
+    }
+
+    @Override
+    public final Object invoke(Object $this$Canvas) {
+        long borderColor = this.borderColor;
+        N0.d_2 drawScope = (N0.d_2) $this$Canvas;
+        // Ratio of the drawn size to DEFAULT_SIZE; for example, 96 over 24 gives 4.
+        float scale = p2.a_2.b(drawScope, "$this$Canvas") / K0.f_2.e(PercentClamp.DEFAULT_SIZE);
+        L0.M_2 lazyPath = (L0.M_2) PathParser.lazyStarPath.getValue();
+        // While the lazy path is null, no star is drawn, but the bar below still is.
+        if (lazyPath != null) {
+            H2.m_2 canvasState = drawScope.H();
+            long size = canvasState.u();
+            canvasState.k().m();
+            try {
+                ((d3.i_2) canvasState.N).A(scale, scale, 0L);
+                N0.d_2.G(drawScope, lazyPath, borderColor, 0.0f, null, 60);
+            } finally {
+                // Restores the size read before scaling, even when drawing throws.
+                B.d_2.v(canvasState, size);
+            }
+        }
+        float f = this.strokeWidth;
+        // strokeWidth scales only the width, so 0.5 draws half of DEFAULT_BOUNDS. Zero or less
+        // draws no bar.
+        if (((double) f) > 0.0d) {
+            K0.d_2 rect = PercentClamp.DEFAULT_BOUNDS;
+            long topLeft = a.a_2.d(rect.a_3 * scale, rect.b * scale);
+            long rectSize = q3.a_2.d(rect.g() * scale * f, rect.d() * scale);
+            DrawArgs: {
+                long radius = M4.b_2.c(scale, scale);
+                N0.d_2.M(drawScope, this.fillColor, topLeft, rectSize, radius, null, 240);
+            }
+        }
+        return x4.n_2.a;
+    }
+}

@@ -1,0 +1,164 @@
+package app.ui2
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+private suspend fun ClaimRewardCoroutine(
+
+    viewModel: GameViewModel,
+
+    pending: PendingReward,
+
+    level: Int,
+
+    rewardLift: Animatable<Float, AnimationVector1D>,
+
+    claiming: MutableState<Boolean>,
+
+    claimError: MutableState<String?>,
+
+    rewardFlash: MutableState<Pair<Int, Int>?>,
+
+) {
+
+    val uid = pending.id
+
+    val result =
+
+            viewModel.callApi("claim_reward", jsonOf("id" to uid))
+
+    claiming.value = false
+
+    if (result == null) {
+
+        claimError.value =
+
+            localize(
+
+                ru = "Нет связи. Нажми «ЗАБРАТЬ» ещё раз — дважды не выдадим.",
+
+                en = "No connection. Press COLLECT again — you won't get it twice.",
+
+            )
+
+        return
+
+    }
+
+    when (result.status) {
+
+        "inventory_full" -> {
+
+            Haptics.playRejected()
+
+            val data = result.data
+
+            rewardFlash.value = Pair(
+
+                data.added ?: pending.itemCount(),
+
+                data.overflow ?: 0,
+
+            )
+
+            return
+
+        }
+
+        "no_reward" -> {
+
+            viewModel.pendingRewardsState.value =
+
+                viewModel.pendingRewards
+
+                    .filter { it.id != uid }
+
+            viewModel
+
+                .viewModelScope.launch {
+
+                    viewModel.refreshRewards()
+
+                }
+
+            viewModel.closeRewardDialog()
+
+            return
+
+        }
+
+        "claimed" -> {
+
+            Haptics.playAmbientRamp()
+
+            rewardFlash.value = null
+
+            val total = pending.itemCount()
+
+            val ruNoun =
+
+                DescriptionBuilder.pluralRu(
+
+                    total,
+
+                    "ПРЕДМЕТ",
+
+                    "ПРЕДМЕТА",
+
+                    "ПРЕДМЕТОВ",
+
+                )
+
+            val enNoun = DescriptionBuilder.pluralRu(total, "ITEM", "ITEMS", "ITEMS")
+
+            viewModel.showBanner(
+
+                localize(
+
+                    ru = "НАГРАДА ЗА УРОВЕНЬ $level В РАНЦЕ · $total $ruNoun",
+
+                    en = "LEVEL $level REWARD IN BACKPACK · $total $enNoun",
+
+                ),
+
+                ThemeColors.currentTheme().accent2,
+
+                2200L,
+
+            )
+
+            rewardLift.animateTo(
+
+                targetValue = 1f,
+
+                animationSpec = tween(450),
+
+            )
+
+            viewModel.closeRewardDialog()
+
+            return
+
+        }
+
+        "already_claimed" -> {
+
+            viewModel.closeRewardDialog()
+
+            return
+
+        }
+
+    }
+
+    Haptics.playRejected()
+
+    claimError.value =
+
+        errorMessage(result) ?: DescriptionBuilder.genericError()
+
+}

@@ -1,0 +1,19 @@
+package app.ui2
+
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
+
+internal class ClearFlagAction(
+    private val kb: GameViewModel,
+    private val argRound: Int,
+    private val loading: MutableState<Boolean>,
+) {
+
+    /**
+     * Loading is cleared only after useCube returns; if it throws, loading stays true.
+     */
+    suspend fun run(`$this$onTap`: CoroutineScope) {
+        useCube(kb, argRound)
+        loading.value = false
+    }
+}

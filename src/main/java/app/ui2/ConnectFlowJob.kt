@@ -1,0 +1,11 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+
+private suspend fun DensityScope.connectFlowJob(
+    flowSource: s0.Z_2,
+    state: MutableState<Boolean>
+) {
+    // The receiver scope is the context in which the flow is collected.
+    Effects.collectFlow(this, null, null, ComposeEffectCallbacks(flowSource, 4, state), 7)
+}

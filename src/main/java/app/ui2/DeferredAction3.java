@@ -1,0 +1,58 @@
+package app.ui2;
+
+/**
+ * Calls one of three render functions, chosen by kind. Payload must match that kind: GameViewModel
+ * for 0, PlayerRef for 1, String for any other kind.
+ */
+public final class DeferredAction3 implements K4.e_2 {
+    public final int kind;
+    public final boolean enabled;
+    public final Object payload;
+    public final int flags;
+
+    /**
+     * This constructor always selects kind 2, the masked-text branch, whatever the second int is.
+     */
+    public DeferredAction3(int i, int i2, String str, boolean z) {
+        this.kind = 2;
+        this.payload = str;
+        this.flags = i;
+        this.enabled = z;
+    }
+
+    public DeferredAction3(Object generalPageScreen, boolean z, int i, int i2) {
+        this.kind = i2;
+        this.payload = generalPageScreen;
+        this.enabled = z;
+        this.flags = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int intValue;
+        switch (this.kind) {
+            case 0:
+                s0.o_2 composer = (s0.o_2) obj;
+                ((Integer) obj2).intValue();
+                intValue = s0.d_2.c0(this.flags | 1);
+                ProfileScreens.renderProfileHeader((GameViewModel) this.payload, this.enabled, composer, intValue);
+                return x4.n_2.a;
+            case 1:
+                s0.o_2 composer2 = (s0.o_2) obj;
+                ((Integer) obj2).intValue();
+                intValue = s0.d_2.c0(this.flags | 1);
+                ProfileScreens.renderPlayerRow((PlayerRef) this.payload, this.enabled, composer2, intValue);
+                return x4.n_2.a;
+            default:
+                s0.o_2 composer3 = (s0.o_2) obj;
+                ((Integer) obj2).intValue();
+                // This branch passes flags as its own argument, so c0 gets only 1 rather than
+                // flags | 1.
+                intValue = s0.d_2.c0(1);
+                int i = this.flags;
+                boolean z = this.enabled;
+                GameScreens.drawMaskedText((String) this.payload, i, z, composer3, intValue);
+                return x4.n_2.a;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui2
+
+import kotlinx.coroutines.delay
+
+/**
+ * Waits 300 ms, then runs [action].
+ */
+internal suspend fun DelayedAction2(action: h0.c_2) {
+    // delay is cancellable, so if the coroutine is cancelled while waiting, action never runs.
+    delay(300)
+    action.a(null)
+}

@@ -1,0 +1,9 @@
+package app.ui2
+
+import kotlinx.coroutines.delay
+
+private suspend fun delayedRefresh(viewModel: GameViewModel) {
+    // maybeAutoSave runs only if this 1200 ms wait is not cancelled.
+    delay(1200L)
+    viewModel.maybeAutoSave()
+}

@@ -1,0 +1,72 @@
+package app.ui2;
+
+import java.util.ArrayList;
+
+/**
+ * kind is fixed by the constructor used, and the meaning of argA, argB and count changes with it.
+ */
+public final class DispatchAction6 implements K4.a_2 {
+    public final int kind;
+    public final Y4.d_2 scope;
+    public final Object argA;
+    public final int count;
+    public final Object argB;
+
+    public DispatchAction6(int iconColor, Y4.d_2 scope, s0.U_2 submittingState, GameViewModel repository) {
+        this.kind = 0;
+        this.scope = scope;
+        this.argA = repository;
+        // For kind 0, count holds iconColor.
+        this.count = iconColor;
+        this.argB = submittingState;
+    }
+
+    public DispatchAction6(int count, Y4.d_2 scope, GameViewModel repository, ItemBox item) {
+        this.kind = 1;
+        this.count = count;
+        this.scope = scope;
+        this.argA = repository;
+        this.argB = item;
+    }
+
+    public DispatchAction6(Y4.d_2 scope, g0.d_2 runBitmap, ArrayList glyphOffsets, int fontSize) {
+        this.kind = 2;
+        this.scope = scope;
+        this.argA = runBitmap;
+        this.argB = glyphOffsets;
+        this.count = fontSize;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                LoadStringStateSuspend loadTask = new LoadStringStateSuspend((GameViewModel) this.argA, this.count, (s0.U_2) this.argB, null);
+                T4.x.q(this.scope, null, null, loadTask, 3);
+                return x4.n_2.a;
+            case 1:
+                boolean submitted;
+                int i = this.count;
+                // A count of zero or less starts no job and returns false. Otherwise the picker
+                // job starts with -1 and true is returned.
+                if (i <= 0) {
+                    submitted = false;
+                } else {
+                    Y4.d_2 scope = this.scope;
+                    GameViewModel repository = (GameViewModel) this.argA;
+                    ItemBox item = (ItemBox) this.argB;
+                    GameScreens.startPickerJob(scope, repository, item, -1);
+                    submitted = true;
+                }
+                return submitted;
+            // Reached only by kind 2, from the glyph constructor.
+            default:
+                g0.d_2 runBitmap = (g0.d_2) this.argA;
+                ArrayList glyphOffsets = (ArrayList) this.argB;
+                int fontSize = this.count;
+                PrefetchTask prefetchTask = new PrefetchTask(runBitmap, glyphOffsets, fontSize, null);
+                T4.x.q(this.scope, null, null, prefetchTask, 3);
+                return x4.n_2.a;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui2
+
+import android.os.SystemClock
+import kotlinx.coroutines.delay
+
+suspend fun elapsedTimePoller(p: EmailFormState,clock: s0.a0_2) {
+    while (true) {
+        val nowMs = SystemClock.elapsedRealtime()
+        clock.i(nowMs)
+
+        val currentElapsed = clock.h()
+        if (currentElapsed >= p.resendTimer.h()) break
+
+        // Wait until the next whole-second boundary of the remaining time
+        val remainingSec = (p.resendTimer.h() - clock.h())
+        // With 2300 ms left, 2300 % 1000 = 300, so it waits 700 ms. An exact multiple of 1000
+        // waits a full 1000 ms.
+        val msToNextTick = 1000L - (remainingSec % 1000L)
+        delay(msToNextTick)
+    }
+}

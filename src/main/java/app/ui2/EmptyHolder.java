@@ -1,0 +1,8 @@
+package app.ui2;
+
+/**
+ * Declares no state of its own; use the shared INSTANCE.
+ */
+public final class EmptyHolder extends Holder {
+    public static final EmptyHolder INSTANCE = new EmptyHolder();
+}

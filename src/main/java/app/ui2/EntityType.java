@@ -1,0 +1,10 @@
+package app.ui2;
+
+/**
+ * Declaration order fixes each ordinal, so reordering the constants changes their ordinals.
+ */
+public enum EntityType {
+    PLAYER,
+    PORTAL,
+    TARGET
+}

@@ -1,0 +1,15 @@
+package app.ui2
+
+/**
+ * Every field except id, mu and test may be null.
+ */
+data class FieldMade(
+    val id: Int,
+    val mu: Long,
+    val area_km2: Double?,
+    val third: String?,
+    val test: Boolean,
+    val ap: Int?,
+    val third_id: Int?,
+    val center: LatLon?
+)

@@ -1,0 +1,14 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+
+suspend fun W0.E_2.FlowCollectTask(
+    state: MutableState<*>,
+    elapsed: s0.a0_2,
+    second: MutableState<*>,
+    third: MutableIntState,
+) {
+    // All four states go into one SyncTask2, which is passed with this receiver to q3.a_2.i.
+    q3.a_2.i(this, SyncTask2(state, elapsed, second, third))
+}

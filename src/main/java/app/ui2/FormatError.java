@@ -1,0 +1,10 @@
+package app.ui2;
+
+public final class FormatError extends AppError {
+    /**
+     * Carries only the message; everything else comes from AppError.
+     */
+    public FormatError(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui2
+
+/**
+ * Value type compared on all four fields. equals and hashCode must keep covering the same fields.
+ */
+class GlobFlight(
+        val id: Long,
+        val from: Long,
+        val via: K0.c_2?,
+        val delay: Double
+) {
+    override fun equals(other: Any?): Boolean {
+        if (this !== other) {
+            if (other is GlobFlight) {
+                val that = other
+                val thisId = id
+                val otherId = that.id
+                if (thisId == otherId) {
+                    val thisFrom = from
+                    val otherFrom = that.from
+                    if (K0.c_2.d(thisFrom, otherFrom)) {
+                        // delay uses compareTo, so NaN equals NaN and 0.0 differs from -0.0,
+                        // matching Double.hashCode.
+                        if (via == that.via && delay.compareTo(that.delay) == 0) return true
+                    }
+                }
+            }
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        val i = id.hashCode() * 31
+        val g = B.d_2.g(from, i, 31)
+        val viaValue = via
+        // A null via adds 0 to the hash.
+        val i1 = (g + (if (viaValue == null) 0 else viaValue.a_3.hashCode())) * 31 + delay.hashCode()
+        return i1
+    }
+
+    override fun toString(): String {
+        val s = K0.c_2.l(from)
+        return "GlobFlight(id=$id, from=$s, via=$via, delay=$delay)"
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui2
+
+data class GlyphSetFile(
+    val id: String,
+    val name: String?,
+    val version: String?,
+    val author: String?,
+    val descr: String?,
+    val nodes: ArrayList<Any?>?,
+    val glyphs: List<Any?>,
+    val phrases: List<Any?>,
+    val commands: ArrayList<Any?>?
+) {
+    /**
+     * Each index is built once, on first read; body properties stay out of equals, hashCode and
+     * copy.
+     */
+    val glyphIndex: Map<String, Any?> by lazy(FilteredListProvider(this, 0))
+
+    val phraseIndex: Map<String, Any?> by lazy(FilteredListProvider(this, 1))
+}

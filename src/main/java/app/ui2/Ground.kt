@@ -1,0 +1,6 @@
+package app.ui2
+
+/**
+ * List entry holding one Pile; equality comes from that pile.
+ */
+data class Ground(val pile: Pile) : ListEntry()

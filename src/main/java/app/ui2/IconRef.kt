@@ -1,0 +1,10 @@
+package app.ui2
+
+/**
+ * Holds an icon's kind, its sha256 text and the url to fetch.
+ */
+data class IconRef(
+    val kind: String,
+    val sha256: String,
+    val url: String,
+)

@@ -1,0 +1,15 @@
+package app.ui2
+
+import android.graphics.Bitmap
+
+/**
+ * Loads the card's thumbnail into [holder], or clears it when the card
+ * has none.
+ */
+private suspend fun ImageLoader(
+  holder: s0.g0_2<Bitmap?>,
+  source: InsertCard,
+) {
+  // The holder keeps its previous bitmap until the load returns.
+  holder.value = source.thumbUrl?.let { ImageCache.loadBitmap(it) }
+}

@@ -1,0 +1,6 @@
+package app.ui2
+
+/**
+ * id defaults to System.nanoTime(), so requests with equal ids and start usually differ.
+ */
+data class KeyCardRequest(val ids: List<Any?>, val start: Int, val box: Int?, val id: Long = System.nanoTime())

@@ -1,0 +1,21 @@
+package app.ui2;
+
+public final class KeyResumeContinuation extends D4.c_2 {
+    public GameViewModel owner;
+    public String key;
+    public Object result;
+    public int state;
+
+    public KeyResumeContinuation(B4.d_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption. useCube re-enters with null and 0, reading owner and
+        // key from here.
+        this.state |= Integer.MIN_VALUE;
+        return GameScreensKt.useCube(null, 0, this);
+    }
+}

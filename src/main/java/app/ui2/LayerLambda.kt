@@ -1,0 +1,47 @@
+package app.ui2
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+class LayerLambda : (Any?) -> Any {
+    private val kind: Int
+    private val scale: Float
+
+    private val source: Any
+
+    constructor(glyphs: GlyphAtlas, scale: Float) {
+        kind = 0
+        this.source = glyphs
+        this.scale = scale
+    }
+
+    constructor(scale: Float, state: State<Float>) {
+        kind = 1
+        source = state
+        this.scale = scale
+    }
+
+    override fun invoke(graphicsScope: Any?): Any {
+        when (kind) {
+            0 -> {
+                val glyph = graphicsScope as String
+                val glyphs = source as GlyphAtlas
+                // Adding 0.5 before truncating rounds a positive scaled height to the nearest
+                // pixel.
+                val size = ((glyphs.sizeFor(glyph).second.toFloat() * scale) + 0.5f).toInt()
+                // When the check passes, the height is divided by 2^zoomLevel.
+                val perAxis = if (S4.p_2.T(glyph, "pg", false)) 1 shl glyphs.zoomLevel else 1
+                return -size / perAxis
+            }
+            else -> {
+                val scope = graphicsScope as GraphicsLayerScope
+                // Each unit of the state value adds 3 %, so a value of 1 gives 1.03 × scale.
+                val breathe = 1f + (((source as State<*>).value as Number).toFloat() * 0.03f)
+                val factor = scale * breathe
+                scope.scaleX = factor
+                scope.scaleY = factor
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui2;
+
+/**
+ * Passes every captured value unchanged to showLabeledText on each call. Only changed is adjusted,
+ * by setting its low bit.
+ */
+public final class LayoutInvoker implements K4.e_2 {
+	public final String dateText;
+	public final String timeText;
+	public final long color;
+	public final boolean enabled;
+	public final float bottomPadding;
+	public final float topPadding;
+	public final int changed;
+
+	public LayoutInvoker(String dateText, String timeText, long color, boolean enabled, float bottomPadding, float topPadding, int changed) {
+		this.dateText = dateText;
+		this.timeText = timeText;
+		this.color = color;
+		this.enabled = enabled;
+		this.bottomPadding = bottomPadding;
+		this.topPadding = topPadding;
+		this.changed = changed;
+	}
+
+	@Override
+	public final Object invoke(Object object, Object object2) {
+		s0.o_2 composer = (s0.o_2) object;
+		int updatedChanged = s0.d_2.c0(this.changed | 1);
+		GameScreens.showLabeledText(this.dateText, this.timeText, this.color, this.enabled, this.bottomPadding, this.topPadding, composer, updatedChanged);
+		return x4.n_2.a;
+	}
+}

@@ -1,0 +1,17 @@
+package app.ui2
+
+// Пороги жеста (60, 140 и 40 dp) переводятся в пиксели и вместе с touch slop
+// передаются в обработчик жестов.
+suspend fun W0.E_2.measureLayout(
+    coolingLevel: s0.U_2,
+    statusError: s0.U_2,
+    restartDelaySec: s0.U_2,
+) {
+    // The thresholds scale with b(). For example, b() = 2 gives 120, 280 and 80.
+    val whiteMaxMs = b() * 60
+    val baseCBus = b() * 140
+    val lagWeight = b() * 40
+    val diffuseLatch = c1.f_2.v(this).f0.e()
+    val control = SwipeTracker(diffuseLatch, whiteMaxMs, baseCBus, lagWeight, coolingLevel, statusError, restartDelaySec, null)
+    q3.a_2.i(this, control)
+}

@@ -1,0 +1,78 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+class ListItemRenderer(private val item: Any, private val color: Color, private val index: Int) {
+    @Composable
+    operator fun invoke() {
+        // The item is cast according to the index, so an item of the wrong type throws
+        // ClassCastException.
+        when (index) {
+            0 -> {
+                val entry = item as MenuEntry
+                // Disabled entries stay visible and are drawn at 35% opacity.
+                Row(
+                    modifier = d_2.a(Modifier.fillMaxWidth(), Float.NaN, 44f)
+                        .alpha(if (entry.enabled) 1f else 0.35f),
+                    horizontalArrangement = Arrangement.spacedBy(10.dp),
+                    verticalAlignment = E0.b_2.W
+                ) {
+                    val icon = entry.icon
+                    // The icon and the trailing arrow are optional. The label takes the remaining
+                    // width through weight(1f).
+                    if (icon != null) {
+                        AppIcon(icon, color, 20, d_2.m(Modifier, 22f))
+                    }
+                    AppText(entry.label, 13, color, true, Modifier.weight(1f))
+                    if (entry.hasArrow) {
+                        AppIcon(y2.z_2.I(), color, 16)
+                    }
+                }
+            }
+            1 -> Box(modifier = d_2.j(Modifier, 44f), contentAlignment = E0.b_2.Q) {
+                AppIcon(item as R0.f_2, color, 18)
+            }
+            2 -> {
+                val shape = item as L0.h_2
+                // Keying on shape and color recreates the lambda only when one of them changes.
+                y2.z_2.e(Modifier.fillMaxSize(), remember(shape, color) { ShapeLambda(shape, color, 4) })
+            }
+            else -> {
+                val goal = item as ProgressItem
+                // The ItemLambda instance is kept across recompositions until goal changes.
+                Column(
+                    modifier = j1.m_2.a(Modifier.fillMaxWidth(), remember(goal) { ItemLambda(28, goal) }),
+                    verticalArrangement = Arrangement.spacedBy(4.dp),
+                    horizontalAlignment = E0.b_2.Z
+                ) {
+                    ItemIcon(goal.iconKey, goal.kind)
+                    AppText(goal.title, 11, appColors().secondary, true, maxLines = 1)
+                    AppText(Labels.kindLabel(goal.kind), 11, color)
+                    val target = goal.target
+                    // With no target, the bar is drawn full whatever the progress is.
+                    ProgressBar(if (target == null) 1.0 else goal.progress, color, 3, Modifier.fillMaxWidth())
+                    val current = goal.current
+                    // Shows "current / target" when a target is set, otherwise just the current amount.
+                    val amountText = target?.let {
+                        // With current 3.0 and target 10, this gives formatAmount(3.0) + " / " +
+                        // formatAmount(10.0).
+                        Labels.formatAmount(current) + " / " + Labels.formatAmount(it.toDouble())
+                    } ?: Labels.formatAmount(current)
+                    AppText(amountText, 11, appColors().tertiary, maxLines = 1)
+                }
+            }
+        }
+    }
+}

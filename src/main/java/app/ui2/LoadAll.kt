@@ -1,0 +1,16 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+
+private suspend fun LoadAll(
+  store: GameViewModel,
+  state: MutableState<HomeTab>,
+  request: Portal,
+  cache: C0.w_2<Message>,
+  first: MutableState<Thread?>,
+  second: MutableState<IDs?>,
+  third: MutableState<Boolean>,
+) {
+  // The final flag passed to loadSpot is always false here.
+  GameScreens2.loadSpot(store, state, request, cache, first, second, third, false)
+}

@@ -1,0 +1,30 @@
+package app.ui2;
+
+import D4.ContinuationImpl;
+import s0.MutableLongState;
+import s0.MutableState;
+
+/**
+ * Holds pollUntilExpired's state across suspension. On resume it is called with null and zero
+ * arguments plus this continuation.
+ */
+public final class LoadContinuation10 extends ContinuationImpl {
+    public MutableState state;
+    public MutableLongState deadline;
+    public MutableState otherState;
+    public int count;
+    public long startTime;
+    public Object result;
+    public int label;
+
+    public LoadContinuation10(B4.Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return GameScreens3.pollUntilExpired(null, null, null, 0L, this);
+    }
+}

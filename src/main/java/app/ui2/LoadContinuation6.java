@@ -1,0 +1,22 @@
+package app.ui2;
+
+public final class LoadContinuation6 extends D4.c_2 {
+    public Telemetry source;
+    public Object pending;
+    public final ApiClient owner;
+    public int stateBits;
+    public Object result;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        // Resumes load on owner with this frame; source and pending hold its saved state.
+        return this.owner.load(this);
+    }
+
+    public LoadContinuation6(ApiClient apiClient, D4.c_2 continuation) {
+        super(continuation);
+        this.owner = apiClient;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui2;
+
+public final class LocationContinuation2 extends D4.c_2 {
+    public IntegrityHelper L$0;
+    public Object result;
+    public int state;
+    public final ApiClient owner;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        // Sets the resumption bit and re-enters requestLocation with this frame as its
+        // continuation.
+        return this.owner.requestLocation(null, null, this);
+    }
+
+    public LocationContinuation2(ApiClient apiClient, D4.c_2 continuation) {
+        super(continuation);
+        this.owner = apiClient;
+    }
+}

@@ -1,0 +1,447 @@
+package app.ui2;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.WorkSource;
+
+import app.core.DeferredTask;
+
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Tracks device location and publishes the last location, permission denial, provider name and fix
+ * flag through observable holders. Tablets try a fused client first. Every other device, and any
+ * fused failure, uses the "gps" and "network" platform providers.
+ */
+public final class LocationTracker2 {
+	public D3.b_2 fusedClient;
+
+	public final DeferredTask timeoutTask;
+	public final Handler handler;
+	/**
+	 * Each entry holds the time it was added (elapsedRealtime millis), a LatLon and the speed.
+	 * There are at most 80 entries, and isStable drops those older than 40 seconds.
+	 */
+	public final y4.k_2 samples;
+	public long intervalMillis;
+	public boolean active;
+	public long lastUpdateMillis;
+	/**
+	 * Guarded by synchronizing on the list itself. It holds at most 60 fixes, oldest first.
+	 */
+	public final ArrayList recentFixes;
+	public final s0.c0_2 lastLocation;
+	public final s0.c0_2 permissionDenied;
+	public final s0.c0_2 providerName;
+	public boolean usingPlatformFallback;
+	public final s0.c0_2 hasFix;
+
+	public LocationTracker2() {
+		s0.O_2 policy = s0.O_2.R;
+		this.lastLocation = s0.d_2.O(null, policy);
+		Boolean boolFalse = Boolean.FALSE;
+		this.permissionDenied = s0.d_2.O(boolFalse, policy);
+		this.providerName = s0.d_2.O("—", policy);
+		this.hasFix = s0.d_2.O(boolFalse, policy);
+		this.recentFixes = new ArrayList();
+		// Used by both fused and platform requests until setIntervalMillis changes it.
+		this.intervalMillis = 1000L;
+		this.samples = new y4.k_2();
+		this.handler = new Handler(Looper.getMainLooper());
+		this.fusedCallback = new LocationCallbackImpl(this);
+		this.platformListener = new LocationCallback(this);
+		this.timeoutTask = new DeferredTask(8, this);
+	}
+
+	public final LocationCallbackImpl fusedCallback;
+	public final LocationCallback platformListener;
+	/**
+	 * Returns null when the system service is missing or is not a LocationManager.
+	 */
+	public static final LocationManager getLocationManager() {
+		Object service = AppContext.getContext().getSystemService("location");
+		return service instanceof LocationManager ? (LocationManager) service : null;
+	}
+
+	public final Location getLastLocation() {
+		return (Location) this.lastLocation.getValue();
+	}
+
+	public final boolean isPermissionDenied() {
+		return ((Boolean) this.permissionDenied.getValue()).booleanValue();
+	}
+
+	public final boolean hasSamples() {
+		boolean hasAny;
+		ArrayList fixes = this.recentFixes;
+		synchronized (fixes) {
+			hasAny = !fixes.isEmpty();
+		}
+		return hasAny;
+	}
+
+	/**
+	 * True when any kept sample has a speed above 0.8 m/s. It is also true when O is at least 2
+	 * and the first and last kept samples are more than 20 m apart. Calling it also prunes
+	 * samples.
+	 */
+	public final boolean isStable() {
+		long now = SystemClock.elapsedRealtime();
+		y4.k_2 samples = this.samples;
+		// Drop samples older than 40 seconds.
+		while (true) {
+			if (samples.isEmpty() || now - ((Number) ((x4.l_2) samples.first()).M).longValue() <= 40000L) break;
+			samples.removeFirst();
+		}
+		if (samples.O >= 2) {
+			if (!samples.isEmpty()) {
+				Iterator iterator = samples.iterator();
+				while (iterator.hasNext()) {
+					if (!(((Number) ((x4.l_2) iterator.next()).O).floatValue() > 0.8f)) continue;
+					return true;
+				}
+			}
+			// For example, 25 m between the oldest and newest kept samples returns true.
+			return GameScreens3.distanceMeters((LatLon) ((x4.l_2) samples.first()).N, (LatLon) ((x4.l_2) samples.last()).N) > 20.0;
+		} else if (!samples.isEmpty()) {
+			Iterator iterator = samples.iterator();
+			while (iterator.hasNext()) {
+				if (!(((Number) ((x4.l_2) iterator.next()).O).floatValue() > 0.8f)) continue;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void onLocation(Location location) {
+		// Refreshed even for a stale fix, so any delivery counts as an update.
+		this.lastUpdateMillis = SystemClock.elapsedRealtime();
+		// A fix older than 10 seconds only fills in a missing location.
+		if ((SystemClock.elapsedRealtimeNanos() - location.getElapsedRealtimeNanos()) / 1.0E9 > 10.0) {
+			if (this.getLastLocation() == null) {
+				this.lastLocation.setValue(location);
+			}
+			return;
+		}
+		this.lastLocation.setValue(location);
+		// Written only on the first fresh fix, so repeated fixes cause no extra state writes.
+		if (!((Boolean) this.hasFix.getValue()).booleanValue()) {
+			this.hasFix.setValue(true);
+		}
+		double latitude = location.getLatitude();
+		double longitude = location.getLongitude();
+		this.samples.addLast(new x4.l_2(SystemClock.elapsedRealtime(), new LatLon(latitude, longitude), Float.valueOf(location.hasSpeed() ? location.getSpeed() : 0.0f)));
+		// One sample is added per call, so removing one keeps the count at 80 or below.
+		if (this.samples.O > 80) {
+			this.samples.removeFirst();
+		}
+		// isMock needs API 31. Older releases use isFromMockProvider.
+		boolean mock = Build.VERSION.SDK_INT >= 31 ? location.isMock() : location.isFromMockProvider();
+		// -1 marks a missing accuracy, speed or bearing. A missing altitude becomes 0 instead.
+		double speedAccuracy = location.hasSpeedAccuracy() ? (double) location.getSpeedAccuracyMetersPerSecond() : -1.0;
+		double bearingAccuracy = location.hasBearingAccuracy() ? (double) location.getBearingAccuracyDegrees() : -1.0;
+		ArrayList fixes = this.recentFixes;
+		synchronized (fixes) {
+			ArrayList target = this.recentFixes;
+			double fixLatitude = location.getLatitude();
+			double fixLongitude = location.getLongitude();
+			double accuracy = location.hasAccuracy() ? (double) location.getAccuracy() : -1.0;
+			double verticalAccuracy = location.hasVerticalAccuracy() ? (double) location.getVerticalAccuracyMeters() : -1.0;
+			double altitude = location.hasAltitude() ? location.getAltitude() : 0.0;
+			double speed = location.hasSpeed() ? (double) location.getSpeed() : -1.0;
+			double bearing = location.hasBearing() ? (double) location.getBearing() : -1.0;
+			// Epoch millis to seconds, for example 1500 becomes 1.5.
+			double timeSeconds = location.getTime() / 1000.0;
+			target.add(new LocationFix(fixLatitude, fixLongitude, accuracy, verticalAccuracy, altitude, speed, bearing, timeSeconds, speedAccuracy, bearingAccuracy, mock));
+			// Keep only the newest 60 fixes.
+			if (this.recentFixes.size() > 60) {
+				ArrayList list = this.recentFixes;
+				// For example, with 63 entries the oldest 3 are removed.
+				list.subList(0, list.size() - 60).clear();
+			}
+		}
+	}
+
+	/**
+	 * With a fused client this asks it once for a location and routes the result to
+	 * IndexedCallback variant 13. Without one, on API 30 and later, each enabled platform provider
+	 * is passed to P1.U_2.n. Below API 30 nothing happens.
+	 */
+	public final void requestUpdates() {
+		h3.f_2 client = this.fusedClient;
+		if (client != null) {
+			try {
+				G3.d_2.b(100);
+				G3.b_2 currentRequest = new G3.b_2(10000L, 0, 100, 15000L, false, 0, new WorkSource(null), null);
+				i3.p_2 builder = i3.p_2.b();
+				builder.d = new C3.l0_2(2, currentRequest);
+				builder.c = 2415;
+				K3.o_2 task = client.c(0, builder.a());
+				IndexedCallback callback = new IndexedCallback(13, this);
+				TaskResultListener listener = new TaskResultListener(0, callback);
+				task.d(K3.j_2.a, listener);
+			}
+			catch (SecurityException securityException) {
+				this.setPermissionDenied(true);
+			}
+			catch (Exception exception) {}
+			return;
+		}
+		if (Build.VERSION.SDK_INT >= 30) {
+			LocationManager locationManager = LocationTracker2.getLocationManager();
+			if (locationManager != null) {
+				Iterator iterator = U0.c_2.C(new String[]{"gps", "network"}).iterator();
+				while (iterator.hasNext()) {
+					String provider = (String) iterator.next();
+					// A provider whose state cannot be read counts as disabled.
+					Object enabled;
+					try {
+						enabled = locationManager.isProviderEnabled(provider);
+					}
+					catch (Throwable throwable) {
+						enabled = q3.a_2.s(throwable);
+					}
+					if (enabled instanceof x4.i_2) {
+						enabled = false;
+					}
+					if (!((Boolean) enabled).booleanValue()) continue;
+					try {
+						P1.U_2.n(locationManager, provider, F1.b_2.b(AppContext.getContext()), new LocationConsumer(this));
+					}
+					catch (SecurityException securityException) {
+						this.setPermissionDenied(true);
+					}
+					catch (Exception exception) {}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Does nothing if the value is unchanged. The value is stored even while inactive, so the next
+	 * start uses it. While active it re-registers the current fused or platform listener with the
+	 * new interval.
+	 */
+	public final void setIntervalMillis(long millis) {
+		if (millis != this.intervalMillis) {
+			this.intervalMillis = millis;
+			if (this.active) {
+				D3.b_2 client = this.fusedClient;
+				if (client != null) {
+					boolean valid = millis >= 0L;
+					try {
+						j3.u_2.a("intervalMillis must be greater than or equal to 0", valid);
+						G3.d_2.b(100);
+						long minInterval = this.intervalMillis;
+						valid = minInterval == -1L || minInterval >= 0L;
+						j3.u_2.a("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL", valid);
+						// minInterval was just set to millis, so the fastest interval equals
+						// millis. The max delay is clamped at 0.
+						K3.o_2 task = client.d(new LocationRequest(100, millis, minInterval == -1L ? millis : Math.min(minInterval, millis), Math.max(0L, millis), Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, false, millis, 0, 0, false, new WorkSource(null), null), this.fusedCallback, Looper.getMainLooper());
+						FusedRequestListener listener = new FusedRequestListener(this, 1);
+						task.c(K3.j_2.a, listener);
+						return;
+					}
+					catch (SecurityException securityException) {
+						this.setPermissionDenied(true);
+						this.removeFusedUpdates();
+						this.startPlatformUpdates();
+						return;
+					}
+					catch (Exception exception) {
+						this.removeFusedUpdates();
+						this.startPlatformUpdates();
+					}
+				} else {
+					// With no fused client and no platform fallback running, there is nothing to
+					// re-register.
+					if (!this.usingPlatformFallback) return;
+					LocationManager locationManager = LocationTracker2.getLocationManager();
+					if (locationManager == null) return;
+					Iterator iterator = U0.c_2.C(new String[]{"gps", "network"}).iterator();
+					while (iterator.hasNext()) {
+						String provider = (String) iterator.next();
+						Object enabled;
+						try {
+							enabled = locationManager.isProviderEnabled(provider);
+						}
+						catch (Throwable throwable) {
+							enabled = q3.a_2.s(throwable);
+						}
+						if (enabled instanceof x4.i_2) {
+							enabled = false;
+						}
+						if (!((Boolean) enabled).booleanValue()) continue;
+						try {
+							locationManager.requestLocationUpdates(provider, this.intervalMillis, 0.0f, this.platformListener, Looper.getMainLooper());
+						}
+						catch (SecurityException securityException) {
+							this.setPermissionDenied(true);
+						}
+						catch (Exception exception) {}
+					}
+				}
+			}
+		}
+	}
+
+	public final void setPermissionDenied(boolean denied) {
+		this.permissionDenied.setValue(denied);
+	}
+
+	/**
+	 * Does nothing while active. Without fine or coarse permission it flags denial and stays
+	 * inactive.
+	 */
+	public final void start() {
+		if (this.active) {
+			return;
+		}
+		boolean granted = GameScreens4.hasPermission("android.permission.ACCESS_FINE_LOCATION") || GameScreens4.hasPermission("android.permission.ACCESS_COARSE_LOCATION");
+		if (!granted) {
+			this.setPermissionDenied(true);
+			return;
+		}
+		this.setPermissionDenied(false);
+		this.active = true;
+		// Counted from start, before any fix arrives.
+		this.lastUpdateMillis = SystemClock.elapsedRealtime();
+		if (FeatureFlags.isTablet()) {
+			try {
+				Context context = AppContext.getContext();
+				int apiId = G3.f_2.a;
+				h3.a_2 options = h3.b_2.I;
+				h3.e_2 settings = h3.e_2.c;
+				l0.t_2 api = D3.b_2.l;
+				D3.b_2 client = new D3.b_2(context, null, api, options, settings);
+				long interval = this.intervalMillis;
+				j3.u_2.a("intervalMillis must be greater than or equal to 0", interval >= 0L);
+				G3.d_2.b(100);
+				long minInterval = this.intervalMillis;
+				j3.u_2.a("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL", minInterval == -1L || minInterval >= 0L);
+				long fastestInterval = minInterval == -1L ? interval : Math.min(minInterval, interval);
+				long maxDelay = Math.max(0L, interval);
+				WorkSource workSource = new WorkSource(null);
+				K3.o_2 task = client.d(new LocationRequest(100, interval, fastestInterval, maxDelay, Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, false, interval, 0, 0, false, workSource, null), this.fusedCallback, Looper.getMainLooper());
+				FusedRequestListener listener = new FusedRequestListener(this, 0);
+				task.c(K3.j_2.a, listener);
+				// Set only after the request call returned without throwing. Otherwise it stays
+				// null and requestUpdates takes the platform path.
+				this.fusedClient = client;
+				this.providerName.setValue("fused");
+			}
+			catch (SecurityException securityException) {
+				this.setPermissionDenied(true);
+				this.startPlatformUpdates();
+				this.requestUpdates();
+				return;
+			}
+			catch (Exception exception) {
+				this.startPlatformUpdates();
+				this.requestUpdates();
+				return;
+			}
+			// Posted only after a fused start succeeded. stop removes it.
+			this.handler.postDelayed(this.timeoutTask, 21000L);
+			this.requestUpdates();
+		} else {
+			this.startPlatformUpdates();
+			this.requestUpdates();
+		}
+	}
+
+	/**
+	 * Does nothing without a LocationManager or when already on the fallback.
+	 * usingPlatformFallback ends up true only if at least one provider accepted.
+	 */
+	public final void startPlatformUpdates() {
+		LocationManager locationManager = LocationTracker2.getLocationManager();
+		if (locationManager == null || this.usingPlatformFallback) {
+			return;
+		}
+		Iterator iterator = U0.c_2.C(new String[]{"gps", "network"}).iterator();
+		boolean requested = false;
+		while (iterator.hasNext()) {
+			String provider = (String) iterator.next();
+			Object enabled;
+			try {
+				enabled = locationManager.isProviderEnabled(provider);
+			}
+			catch (Throwable throwable) {
+				enabled = q3.a_2.s(throwable);
+			}
+			if (enabled instanceof x4.i_2) {
+				enabled = false;
+			}
+			if (!((Boolean) enabled).booleanValue()) continue;
+			try {
+				locationManager.requestLocationUpdates(provider, this.intervalMillis, 0.0f, this.platformListener, Looper.getMainLooper());
+				// Only a provider that accepted the request counts.
+				requested = true;
+				continue;
+			}
+			catch (SecurityException securityException) {
+				this.setPermissionDenied(true);
+			}
+			catch (Exception exception) {}
+		}
+		this.usingPlatformFallback = requested;
+		if (requested) {
+			this.providerName.setValue("platform");
+		}
+	}
+
+	/**
+	 * The last location is kept. Only the fix flag, the timeout, the fused client and any platform
+	 * registration are cleared.
+	 */
+	public final void stop() {
+		if (!this.active) {
+			return;
+		}
+		this.active = false;
+		this.hasFix.setValue(false);
+		this.handler.removeCallbacks(this.timeoutTask);
+		this.removeFusedUpdates();
+		if (this.usingPlatformFallback) {
+			this.usingPlatformFallback = false;
+			try {
+				LocationManager locationManager = LocationTracker2.getLocationManager();
+				if (locationManager != null) {
+					locationManager.removeUpdates(this.platformListener);
+				}
+			}
+			catch (Throwable throwable) {
+				q3.a_2.s(throwable);
+			}
+		}
+	}
+
+	/**
+	 * fusedClient is cleared even when removal throws, so later calls never reuse it.
+	 */
+	public final void removeFusedUpdates() {
+		h3.f_2 client = this.fusedClient;
+		if (client != null) {
+			try {
+				LocationCallbackImpl callback = this.fusedCallback;
+				String listenerType = G3.d_2.class.getSimpleName();
+				j3.u_2.h(callback, "Listener must not be null");
+				j3.u_2.e(listenerType, "Listener type must not be empty");
+				client.b(new i3.j_2(callback, listenerType), 2418).e(D.a_2.O, b4.b_2.N);
+			}
+			catch (Throwable throwable) {
+				q3.a_2.s(throwable);
+			}
+		}
+		this.fusedClient = null;
+	}
+}

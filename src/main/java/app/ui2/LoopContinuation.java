@@ -1,0 +1,20 @@
+package app.ui2;
+
+public final class LoopContinuation extends D4.c_2 {
+    public final ApiClient owner;
+    public Object result;
+    public int labelBits;
+
+    public LoopContinuation(final ApiClient owner, final D4.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // The sign bit in labelBits tells runLoop this continuation is being resumed.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.owner.runLoop(this);
+    }
+}

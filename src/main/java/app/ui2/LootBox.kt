@@ -1,0 +1,6 @@
+package app.ui2
+
+/**
+ * inserts and insertCopies default to empty lists, so callers may omit them.
+ */
+data class LootBox(val id: Long, val items: Map<Any?, Any?>, val hacks: Int, val full: Boolean, val glyph: String?, val xmLost: Int, val shownAt: Long, val span: Double, val inserts: List<Any?> = emptyList(), val insertCopies: List<Any?> = emptyList())

@@ -1,0 +1,57 @@
+package app.ui2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Builds hit rectangles, scaled by density, for the visible markers and the origin.
+ */
+public final class MarkerRectsFunction implements K4.a_2 {
+    public final s0.U_2 stateProvider;
+    public final float density;
+    public final s0.U_2 selectedId;
+    public final s0.U_2 fallbackId;
+
+    public MarkerRectsFunction(s0.U_2 stateProvider, float f, s0.U_2 selectedId, s0.U_2 fallbackId) {
+        this.stateProvider = stateProvider;
+        this.density = f;
+        this.selectedId = selectedId;
+        this.fallbackId = fallbackId;
+    }
+
+    @Override
+    public final Object invoke() {
+        OverlayConfig config = (OverlayConfig) ((K4.a_2) this.stateProvider.getValue()).invoke();
+        Set typeNames = LinkPlanner.specialPortalTypes;
+        Integer storedId = (Integer) this.selectedId.getValue();
+        // fallbackId is used only when no selection is stored.
+        Integer validSelected = storedId != null ? storedId : (Integer) this.fallbackId.getValue();
+        float scale = this.density;
+        ArrayList result = new ArrayList();
+        for (Object obj : (List) config.items) {
+            ToggleState marker = (ToggleState) obj;
+            // Disabled or hidden markers get no rectangle.
+            if (!marker.disabled && !marker.hidden) {
+                LinkCandidate candidate = marker.candidate;
+                // The selected marker gets a larger box. At scale 2 the half-size is (14+4)*2 = 36
+                // px for the selected marker and (9+4)*2 = 26 px for the others.
+                float baseSize = (validSelected != null && candidate.linkId == validSelected.intValue()) ? 14.0f : 9.0f;
+                float halfSizePx = (baseSize + 4.0f) * scale;
+                long point = marker.point;
+                result.add(new K0.d_2(K0.c_2.f(point) - halfSizePx, K0.c_2.g(point) - halfSizePx, K0.c_2.f(point) + halfSizePx, K0.c_2.g(point) + halfSizePx));
+            }
+        }
+        K0.c_2 origin = config.origin;
+        if (origin != null) {
+            long pt = origin.a_3;
+            float outer = 16.0f * scale;
+            result.add(new K0.d_2(K0.c_2.f(pt) - outer, K0.c_2.g(pt) - outer, K0.c_2.f(pt) + outer, K0.c_2.g(pt) + outer));
+            // Hit area above the origin marker.
+            float inner = (16 - 4) * scale;
+            // At scale 1 this spans 12 to either side, from 44 to 20 above the origin.
+            result.add(new K0.d_2(K0.c_2.f(pt) - inner, K0.c_2.g(pt) - (16 + 28) * scale, K0.c_2.f(pt) + inner, K0.c_2.g(pt) - (16 + 4) * scale));
+        }
+        return result;
+    }
+}

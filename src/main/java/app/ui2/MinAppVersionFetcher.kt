@@ -1,0 +1,16 @@
+package app.ui2
+
+import okhttp3.Request
+
+// Минимальная поддерживаемая версия приложения из ответа /health; null при ошибке или пустом значении.
+suspend fun fetchMinAppVersion(): String? {
+  val request = Request.Builder().url("https://api.app.example/health").get().build()
+  // use closes the response. A non-2xx status returns null from the whole function without reading
+  // the body.
+  val resp = ApiClient.execute("/health", true) { request }.use { r ->
+    if (r.code !in 200..299) return null
+    val bodyStr = r.body?.string().orEmpty()
+    JsonUtils.getStringOrNull("min_app_version", ApiClient.parseJson(bodyStr))?.takeIf { it.isNotBlank() }
+  }
+  return resp
+}

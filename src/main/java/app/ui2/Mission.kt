@@ -1,0 +1,6 @@
+package app.ui2
+
+/**
+ * Places a ModMission in the ListEntry hierarchy; equality follows m.
+ */
+data class Mission(val m: ModMission) : ListEntry()

@@ -1,0 +1,15 @@
+package app.ui2
+
+data class MissionDraft(
+    val title: String = "",
+    val descr: String = "",
+    val ordered: Boolean = true,
+    val steps: List<Any> = emptyList(),
+) {
+    companion object {
+        /**
+         * Shared by all drafts and mutable. It is not part of equals, hashCode or copy.
+         */
+        var nextId: Long = 0L
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui2
+
+// Заявка на модерацию смены ника игрока.
+internal data class ModNickRequest(
+    val id: Int,
+    val player: String?,
+    val level: Int?,
+    val oldNick: String?,
+    val newNick: String?,
+    val created: Double?,
+    val mine: Boolean,
+)

@@ -1,0 +1,20 @@
+package app.ui2;
+
+public final class OwnerResumeTask extends D4.c_2 {
+    public GameViewModel owner;
+    public Object result;
+    public int state;
+
+    public OwnerResumeTask(B4.d_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption. callSafely re-enters with null arguments and reads its
+        // state from here.
+        this.state |= Integer.MIN_VALUE;
+        return GameScreens2.callSafely(null, 0, this);
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui2;
+
+import android.net.Uri;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One-argument callback whose behaviour depends on mode. Mode 0 handles a drag delta and mode 1
+ * handles a picked Uri. The constructor used fixes the mode and what target holds.
+ */
+public final class PagerDragOrUriHandler implements Function1 {
+    public final int mode;
+    public final int count;
+    public final Y4.d_2 scope;
+    public final s0.U_2 stateA;
+    public final s0.U_2 stateB;
+    public final Object target;
+
+    public PagerDragOrUriHandler(int i, Y4.d_2 locationScope, s0.U_2 mutableState, s0.U_2 mutableState2, W.c_2 animatable) {
+        this.mode = 0;
+        this.count = i;
+        this.scope = locationScope;
+        this.stateA = mutableState;
+        this.stateB = mutableState2;
+        this.target = animatable;
+    }
+
+    public PagerDragOrUriHandler(Y4.d_2 locationScope, s0.U_2 mutableState, int i, s0.U_2 mutableState2, s0.U_2 mutableState3) {
+        this.mode = 1;
+        this.scope = locationScope;
+        this.stateA = mutableState;
+        this.count = i;
+        this.stateB = mutableState2;
+        this.target = mutableState3;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                float floatValue = ((Float) obj).floatValue();
+                // Nothing happens while stateA is true.
+                if (!((Boolean) this.stateA.getValue()).booleanValue()) {
+                    s0.U_2 mutableState = this.stateB;
+                    // Overscroll at either end: a positive delta on page 0, or a negative delta on
+                    // or past the last page (count - 1). With count 5 on page 4, a delta of -3
+                    // gives true.
+                    boolean z = (floatValue > 0.0f && ((Number) mutableState.getValue()).intValue() == 0) || (floatValue < 0.0f && ((Number) mutableState.getValue()).intValue() >= this.count - 1);
+                    ScaleAnimation scaleAnimation = new ScaleAnimation((W.c_2) this.target, z, floatValue, null);
+                    T4.x.q(this.scope, null, null, scaleAnimation, 3);
+                }
+                return Unit.INSTANCE;
+            default:
+                Uri uri = (Uri) obj;
+                // A null Uri launches nothing.
+                if (uri != null) {
+                    s0.U_2 mutableState2 = this.stateB;
+                    s0.U_2 mutableState3 = this.stateA;
+                    int i = this.count;
+                    LoadPhotoSuspend loadPhotoSuspend = new LoadPhotoSuspend(mutableState3, uri, i, mutableState2, (s0.U_2) this.target, null);
+                    T4.x.q(this.scope, null, null, loadPhotoSuspend, 3);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

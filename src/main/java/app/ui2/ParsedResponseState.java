@@ -1,0 +1,30 @@
+package app.ui2;
+
+import org.json.JSONException;
+
+public final class ParsedResponseState extends D4.c_2 {
+
+    public Object pending;
+    public String firstText;
+    public String secondText;
+    public String thirdText;
+    public Object firstValue;
+    public Object secondValue;
+    public ApiClient client;
+    public Object result;
+    public int label;
+
+    public ParsedResponseState(B4.d_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws JSONException, FormatError, NamedTag, HttpException, KeyLostError, KeyAttestationUnsupportedException {
+        this.result = obj;
+        // The sign bit of label tells ApiClient.request it is resuming with this object rather
+        // than being called afresh.
+        this.label |= Integer.MIN_VALUE;
+        ApiClient apiClient = ApiClient.INSTANCE;
+        return ApiClient.request(null, null, this);
+    }
+}

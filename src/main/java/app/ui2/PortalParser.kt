@@ -1,0 +1,54 @@
+package app.ui2
+
+import org.json.JSONObject
+
+/**
+ * Missing arrays give empty lists, and non-object elements are dropped. A missing "min_dist_m"
+ * becomes 0.0, but a missing "radius_m" stays null.
+ */
+object PortalParser {
+    // Entries from "portals" are flagged false, entries from "subs" true; entries without lat/lon are skipped.
+    @JvmStatic
+    fun parseRegion(r: JSONObject): SubNearby = SubNearby(
+        (GameScreens2.optJSONArrayOrNull("portals", r)?.let { array ->
+        (0 until array.length()).mapNotNull { i ->
+            val o = array.optJSONObject(i) ?: return@mapNotNull null
+            // An exception inside one entry drops only that entry, not the whole list.
+            try {
+                val la = GameScreens2.optFiniteDouble("lat", o)
+                val lo = GameScreens2.optFiniteDouble("lon", o)
+                // Both coordinates must be present and finite. The name may be null.
+                if (la != null && lo != null) {
+                    Spot(la, lo,
+                            GameScreens2.optStringOrNull("name", o),
+                            false)
+                } else {
+                    null
+                }
+            } catch (e: Exception) {
+                null
+            }
+        }
+        } ?: emptyList()) + (
+        GameScreens2.optJSONArrayOrNull("subs", r)?.let { array ->
+            (0 until array.length()).mapNotNull { i ->
+                val o = array.optJSONObject(i) ?: return@mapNotNull null
+                // Follows the same per-entry rules as portals. Only the final flag is true.
+                try {
+                    val la = GameScreens2.optFiniteDouble("lat", o)
+                    val lo = GameScreens2.optFiniteDouble("lon", o)
+                    if (la != null && lo != null) {
+                        Spot(la, lo,
+                                GameScreens2.optStringOrNull("name", o),
+                                true)
+                    } else {
+                        null
+                    }
+                } catch (e: Exception) {
+                    null
+                }
+            }
+        } ?: emptyList()),
+        GameScreens2.optFiniteDouble("min_dist_m", r) ?: 0.0,
+        GameScreens2.optFiniteDouble("radius_m", r))
+}

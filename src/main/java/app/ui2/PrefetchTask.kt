@@ -1,0 +1,15 @@
+package app.ui2
+
+import java.util.ArrayList
+
+class PrefetchTask(
+    val source: g0.d_2,
+    val items: ArrayList<Any?>,
+    val index: Int,
+) {
+    suspend fun run() {
+        // The next index is capped at the last item: size 5, index 4 gives 4.
+        val min = minOf(items.size - 1, index + 1)
+        g0.E_2.g(source, min)
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui2
+
+/**
+ * next_level_ap is the only field that may be absent.
+ */
+data class Profile(
+    val ap: Int,
+    val level: Int,
+    val next_level_ap: Int?,
+    val xm: Int,
+    val xm_max: Int,
+    val captures: Int,
+    val unique_portals: Int,
+    val hacks: Int,
+)

@@ -1,0 +1,25 @@
+package app.ui2;
+
+import D4.ContinuationImpl;
+
+/**
+ * Suspended state of LinkPlanner.refresh; resuming calls it with null and this continuation.
+ */
+public final class RefreshContinuation3 extends ContinuationImpl {
+    public GameViewModel viewModel;
+    public long startTime;
+    public int count;
+    public Object result;
+    public int label;
+
+    public RefreshContinuation3(B4.Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return LinkPlanner.refresh(null, this);
+    }
+}

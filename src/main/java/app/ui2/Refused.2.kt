@@ -1,0 +1,6 @@
+package app.ui2
+
+/**
+ * SubmitResult variant carrying the refusal text, equal whenever the texts are equal.
+ */
+data class Refused(val text: String) : SubmitResult()

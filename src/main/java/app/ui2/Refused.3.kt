@@ -1,0 +1,8 @@
+package app.ui2
+
+/**
+ * An outcome that carries only the text of the refusal.
+ */
+data class Refused(
+    val text: String,
+) : Outcome()

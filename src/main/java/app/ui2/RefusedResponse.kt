@@ -1,0 +1,6 @@
+package app.ui2
+
+import org.json.JSONObject
+
+/** Server refused the request; keeps the server's code and response body. */
+data class Refused(val code: String, val body: JSONObject) : AbstractOverlay()

@@ -1,0 +1,38 @@
+package app.ui2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class RenderContent implements Function2 {
+    public final c0.t_2 config;
+    public final boolean flag;
+    public final int changed;
+    public final int mode;
+
+    public RenderContent(c0.t_2 config, boolean flag, int changed, int mode) {
+        this.mode = mode;
+        this.config = config;
+        this.flag = flag;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int mode = this.mode;
+        s0.o_2 composer = (s0.o_2) obj;
+        switch (mode) {
+            case 0: {
+                // Both branches make the same call. c0 receives changed with its lowest bit forced
+                // on.
+                int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+                GameScreens.showAfterDelay(this.config, this.flag, composer, iUpdateChangedFlags);
+                return Unit.INSTANCE;
+            }
+            default: {
+                int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+                GameScreens.showAfterDelay(this.config, this.flag, composer, iUpdateChangedFlags);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Zero-argument callback whose action depends on kind. stateA and stateB play a different role in
+ * each case.
+ */
+public final class ReportActions implements Function0 {
+    public final int kind;
+    public final s0.U_2 stateA;
+    public final s0.U_2 stateB;
+
+    public ReportActions(int i, s0.U_2 mutableState, s0.U_2 mutableState2) {
+        this.kind = i;
+        this.stateA = mutableState;
+        this.stateB = mutableState2;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        s0.U_2 mutableState = this.stateB;
+        s0.U_2 mutableState2 = this.stateA;
+        switch (this.kind) {
+            case 0:
+                // Case 0 applies stateB's float to the object held in stateA, if there is one.
+                z.k_2 zoomController = (z.k_2) mutableState2.getValue();
+                if (zoomController != null) {
+                    try {
+                        zoomController.a().e(((Number) mutableState.getValue()).floatValue());
+                    } catch (Throwable th) {
+                        q3.a_2.s(th);
+                    }
+                }
+                return unit;
+            case 1:
+                mutableState2.setValue(false);
+                mutableState.setValue(null);
+                return unit;
+            case 2:
+                // Cases 2 and 3 set the flag only while stateA is false.
+                if (!((Boolean) mutableState2.getValue()).booleanValue()) {
+                    mutableState.setValue(false);
+                }
+                return unit;
+            case 3:
+                if (!GameScreens.readFlag(mutableState2)) {
+                    GameScreens.setFlag(mutableState, true);
+                }
+                return unit;
+            case 4:
+                // Cases 4 and 5 are identical: stateA becomes false and stateB gets the localized
+                // report-sent text.
+                i0.c_2 profileState = ProfileScreens.defaultState;
+                mutableState2.setValue(false);
+                Messages messages = Messages.INSTANCE;
+                mutableState.setValue(LocalizedText.localize("Жалоба отправлена. Спасибо.", "Report sent. Thanks!"));
+                return unit;
+            case 5:
+                i0.c_2 profileState2 = ProfileScreens.defaultState;
+                mutableState2.setValue(false);
+                Messages messages2 = Messages.INSTANCE;
+                mutableState.setValue(LocalizedText.localize("Жалоба отправлена. Спасибо.", "Report sent. Thanks!"));
+                return unit;
+            default:
+                // Default clears both states to null.
+                mutableState2.setValue(null);
+                mutableState.setValue(null);
+                return unit;
+        }
+    }
+}

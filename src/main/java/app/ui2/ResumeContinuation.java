@@ -1,0 +1,24 @@
+package app.ui2;
+
+/**
+ * Continuation for ApiClient.fetch. On resume it stores the result, sets the sign bit of labelBits
+ * and re-enters fetch with itself.
+ */
+public final class ResumeContinuation extends D4.c_2 {
+    public IntegrityHelper result;
+    public Object resultValue;
+    public final ApiClient owner;
+    public int labelBits;
+
+    public ResumeContinuation(ApiClient client, D4.c_2 continuation) {
+        super(continuation);
+        this.owner = client;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.resultValue = obj;
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.owner.fetch(0, null, null, this);
+    }
+}

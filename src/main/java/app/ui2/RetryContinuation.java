@@ -1,0 +1,22 @@
+package app.ui2;
+
+/**
+ * Setting label's sign bit tells retry it is resuming this frame, not starting a call.
+ */
+public final class RetryContinuation extends D4.c_2 {
+    public Object result;
+    public int label;
+    public final ApiClient owner;
+
+    public RetryContinuation(ApiClient owner, D4.c_2 continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.retry(0, null, this);
+    }
+}

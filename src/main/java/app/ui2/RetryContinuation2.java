@@ -1,0 +1,21 @@
+package app.ui2;
+
+public final class RetryContinuation2 extends D4.ContinuationImpl {
+    public GameViewModel viewModel;
+    public int savedIndex;
+    public Object data;
+    public int result;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.data = obj;
+        // Sets the top bit of result, then re-enters startMission with this continuation in place
+        // of its other arguments.
+        this.result |= Integer.MIN_VALUE;
+        return GameScreens2.startMission(null, 0, this);
+    }
+
+    public RetryContinuation2(B4.Continuation continuation) {
+        super(continuation);
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui2
+
+/**
+ * A plain class, so two instances with the same fields are not equal.
+ */
+class RouteData(
+    val owner: LayerKind?,
+    val key: String,
+    val items: List<Any>?,
+    val count: Int,
+    val lat: Double,
+    val lng: Double,
+)

@@ -1,0 +1,24 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * The receiver is the first argument, and all seven parameters are wrapped in one TapHandler.
+ */
+private suspend fun W0.E_2.runAction(
+    first: C0.z_2,
+    text: String,
+    second: C0.z_2,
+    items: List<*>,
+    target: TapTarget,
+    host: TapHost,
+    state: MutableState<*>,
+) {
+    // Only the last handler is supplied; the other two are left unset.
+    Z.r1_2.d(
+        this,
+        null,
+        null,
+        TapHandler(first, text, second, items, target, host, state),
+    )
+}

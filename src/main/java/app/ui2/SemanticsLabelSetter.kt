@@ -1,0 +1,22 @@
+package app.ui2
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+class SemanticsLabelSetter(
+    private val label: String,
+    private val description: String,
+    private val kind: Int
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        val klabel = (p1 as SemanticsPropertyReceiver)
+        when (kind) {
+            0 -> {
+                // Both kinds set the text "label. description"; only kind 0 makes the second call.
+                j1.t_2.f(klabel, "$label. $description")
+                j1.r_2.j.a(klabel, j1.f_2())
+            }
+            else -> j1.t_2.f(klabel, "$label. $description")
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui2
+
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+
+class SoundSettings(c: Kind) {
+    val setting = c
+    /**
+     * With no stored value for this kind, the AudioEngine default is used.
+     */
+    val enabledState = mutableStateOf(
+        AppContext.getPrefs().getBoolean(
+            c.key(),
+            AudioEngine.isEnabled(
+                c
+            )
+        )
+    )
+    val volumeState =
+        mutableIntStateOf(AudioEngine.getSavedVolume(c))
+
+    fun save() {
+        AppContext.getPrefs().edit()
+            .putBoolean(setting.key(), enabledState.value).putInt(
+                "sound." + setting.name + ".vol",
+                volumeState.intValue
+            ).apply()
+        // Reloads after the edit so the engine reads the new values.
+        AudioEngine.reloadSettings()
+    }
+}

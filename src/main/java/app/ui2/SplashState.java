@@ -1,0 +1,28 @@
+package app.ui2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Main-thread splash state. active holds the plain flag and visibleState mirrors it for readers.
+ * hideRunnable clears both 300 ms after lastToggleTime.
+ */
+public abstract class SplashState {
+    public static boolean active;
+    public static long lastToggleTime;
+    public static final s0.c0_2 visibleState = s0.d_2.O(Boolean.FALSE, s0.O_2.R);
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+    public static final DelayedResetRunnable hideRunnable = new DelayedResetRunnable(0);
+    public static final IntegrityHelper holder = new IntegrityHelper();
+
+    public static final IntegrityHelper getStateHolder() {
+        return holder;
+    }
+
+    /**
+     * Reads visibleState, not active, so the result follows what hideRunnable last published.
+     */
+    public static final boolean isVisible() {
+        return ((Boolean) visibleState.getValue()).booleanValue();
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui2;
+
+import K4.Function0;
+import s0.MutableState;
+import x4.Unit;
+
+/**
+ * Both kinds launch in scope with the same state, view model, repository and extra state. Kind 0
+ * starts StateRefreshCoroutine and any other kind starts SyncJob2. Every invocation launches a new
+ * job.
+ */
+public final class StartupTask3 implements Function0 {
+    public final int kind;
+    public final Y4.d_2 scope;
+    public final MutableState state;
+    public final GameViewModel viewModel;
+    public final InsertCard repository;
+    public final MutableState extraState;
+
+    public StartupTask3(Y4.d_2 scope, MutableState state, GameViewModel viewModel, InsertCard repository, MutableState extraState, int kind) {
+        this.kind = kind;
+        this.scope = scope;
+        this.state = state;
+        this.viewModel = viewModel;
+        this.repository = repository;
+        this.extraState = extraState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                MutableState state = this.state;
+                MutableState extraState = this.extraState;
+                GameViewModel viewModel = this.viewModel;
+                T4.x.q(this.scope, null, null, new StateRefreshCoroutine(state, viewModel, this.repository, extraState, null), 3);
+                return Unit.INSTANCE;
+            default:
+                MutableState state2 = this.state;
+                MutableState extraState2 = this.extraState;
+                GameViewModel viewModel2 = this.viewModel;
+                T4.x.q(this.scope, null, null, new SyncJob2(state2, viewModel2, this.repository, extraState2, null), 3);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui2
+
+import org.json.JSONObject
+
+data class SubDraft(
+    val id: String,
+    val player: Int,
+    val name: String, val descr: String,
+    val lat: Double, val lon: Double,
+    val createdMs: Long,
+    val state: String,
+    val reason: String?,
+    val confirm: Boolean,
+    val hasPhoto: Boolean,
+
+    val shot: RouteState?,
+    val upload: String?,
+    val uploadMs: Long,
+    val uploadSha: String?,
+
+    val pendingUpload: String?,
+    val pendingSha: String?,
+
+    val origin: LatLon?,
+
+    val unsure: Boolean
+) {
+    fun toJson(): JSONObject {
+        val o = JSONObject()
+            .put("id", id)
+            .put("player", player)
+            .put("name", name)
+            .put("descr", descr)
+            .put("lat", lat)
+            .put("lon", lon)
+            .put("created_ms", createdMs)
+            .put("state", state)
+            .put("reason", reason ?: JSONObject.NULL)
+            .put("confirm", confirm)
+            .put("has_photo", hasPhoto)
+        // The shot keys exist only when a shot was recorded, so readers must treat them as
+        // optional.
+        shot?.let { ls ->
+            o.put("shot_at", ls.time)
+                .put("shot_lat", ls.latitude)
+                .put("shot_lon", ls.longitude)
+                .put("shot_acc", ls.accuracyM)
+        }
+        upload?.let { o.put("upload", it).put("upload_ms", uploadMs) }
+        uploadSha?.let { o.put("upload_sha", it) }
+        // pending_sha falls back to an empty string so that it is present whenever pending_upload
+        // is.
+        pendingUpload?.let { o.put("pending_upload", it).put("pending_sha", pendingSha ?: "") }
+        origin?.let { o.put("from_lat", it.lat).put("from_lon", it.lon) }
+        // Written only when true, so a missing key means false.
+        if (unsure) o.put("unsure", true)
+        return o
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui2;
+
+/**
+ * Resumption frame for ApiClient.send. It holds the resumed result and the label across
+ * suspension.
+ */
+public final class SuspendCallContinuation extends D4.c_2 {
+    public Object result;
+    public int label;
+    public final ApiClient client;
+
+    public SuspendCallContinuation(ApiClient apiClient, D4.c_2 continuation) {
+        super(continuation);
+        this.client = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this call as a resume of the suspended send.
+        this.label |= Integer.MIN_VALUE;
+        return this.client.send(null, false, this);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui2;
+
+public final class SuspendRequest extends D4.c_2 {
+    public GameViewModel host;
+    public Object result;
+    public int stateBits;
+    public final GameViewModel owner;
+
+    public SuspendRequest(GameViewModel gameViewModel, D4.c_2 continuation) {
+        super(continuation);
+        this.owner = gameViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        // Top bit flags a resume; request gets null and relies on host and result saved here.
+        return this.owner.request(null, this);
+    }
+}

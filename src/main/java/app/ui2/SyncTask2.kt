@@ -1,0 +1,18 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+
+class SyncTask2(
+    val stateA: MutableState<Any?>,
+    val pipe: s0.a0_2,
+    val stateB: MutableState<Any?>,
+    val source: MutableIntState,
+) {
+    suspend fun run(receiver: W0.C_2) {
+        val frame = Z.r1_2.c(receiver, 3)
+        frame.a()
+        // The flush runs only after frame.a() returns, passing false as the last flag.
+        GameScreens3.flushElapsedTime(stateA, pipe, stateB, source, false)
+    }
+}

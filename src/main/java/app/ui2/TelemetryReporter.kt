@@ -1,0 +1,13 @@
+package app.ui2
+
+import java.util.concurrent.CancellationException
+
+private suspend fun TelemetryReporter(vm: GameViewModel) {
+    try {
+        ApiClient.sendTelemetry()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        AppLog.write("telemetry: ", vm.describeError(e), vm)
+    }
+}

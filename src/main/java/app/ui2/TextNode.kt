@@ -1,0 +1,8 @@
+package app.ui2
+
+/**
+ * A draw entry that carries only a text value.
+ */
+class TextNode(
+    val text: String,
+) : DrawEntry()

@@ -1,0 +1,23 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs GameScreens.loadTrack once with the final flag true. prefsState and prefsStateB are passed
+ * as separate arguments.
+ */
+class TrackLoadCoroutine(
+    private val viewModel: GameViewModel,
+    private val incidentState: MutableState<IncidentModal?>,
+    private val portal: Portal,
+    private val messages: C0.w_2,
+    private val prefsState: MutableState<GamePreferences>,
+    private val decorationState: MutableState<IconDecoration?>,
+    private val prefsStateB: MutableState<GamePreferences>,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        GameScreens.loadTrack(viewModel, incidentState, portal, messages, prefsState, decorationState, prefsStateB, true)
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+
+class ValueLoader2(
+    private val store: GameViewModel,
+    private val valueState: MutableState<TelegramCode?>,
+    private val messageState: MutableState<String>,
+    private val loadingState: MutableState<Boolean>,
+) {
+    suspend fun load() {
+        val vk = GameScreens3.requestTelegramCode(store)
+        // An empty code counts as a failure, so the no-connection message shows instead.
+        val value = if (vk != null && vk.code.isNotEmpty()) vk else null
+
+        if (value != null) {
+            valueState.value = value
+        } else {
+            messageState.value = Messages.noConnectionMessage()
+        }
+        // Loading ends on both paths.
+        loadingState.value = false
+    }
+}

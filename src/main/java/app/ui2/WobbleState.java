@@ -1,0 +1,61 @@
+package app.ui2;
+
+public final class WobbleState {
+    public double momentum;
+    public double velocityY;
+    public double speedA;
+    public double amplitude;
+    public double offsetValue;
+    public double velocityX;
+    public double phase;
+    public double targetAngle;
+    public double heading;
+    public double damping;
+    public double stiffness;
+    public double targetLevel;
+    public double scale;
+    public double previousValue;
+    public double lastAngle;
+    public final double[] history;
+
+    /**
+     * SCALE_STEPS and LEVEL_LIMITS each hold three entries.
+     */
+    public static final double[] SCALE_STEPS = {1.15, 0.8, 0.55};
+    public static final double[] LEVEL_LIMITS;
+
+    static {
+        LEVEL_LIMITS = new double[]{7.0, 12.0, 17.0};
+    }
+
+    public WobbleState() {
+        this.phase = -1.0;
+        // both angles start from the same random value
+        this.targetAngle = N4.d_2.M.g(0.0, 360.0);
+        this.heading = this.targetAngle;
+        this.damping = 0.8;
+        this.stiffness = 0.8;
+        this.targetLevel = -1.0;
+        this.scale = 1.0;
+        this.previousValue = Double.NaN;
+        this.lastAngle = Double.NaN;
+        // history starts as six zeros.
+        this.history = new double[6];
+    }
+
+    public final void randomize(final double doubleValue) {
+        this.targetLevel = doubleValue;
+        this.scale = IntegrityHelper.randomInRange(0.6, 1.6);
+        this.speedA = IntegrityHelper.randomInRange(0.5, 1.0);
+        final double randomInRange = IntegrityHelper.randomInRange(20.0, 60.0);
+        double amplitude;
+        // amplitude keeps the magnitude from randomInRange(20, 60) and turns negative when the
+        // coin flip is false.
+        if (!N4.d_2.N.g().nextBoolean()) {
+            amplitude = -1.0;
+        } else {
+            amplitude = 1.0;
+        }
+        this.amplitude = amplitude * randomInRange;
+    }
+}

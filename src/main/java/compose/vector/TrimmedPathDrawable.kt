@@ -1,0 +1,80 @@
+package compose.vector
+
+import android.graphics.Path
+
+class TrimmedPathDrawable : VectorNode() {
+	
+	val sourcePath: L0.k_2 = L0.s_2.h()
+	var sourceData: Any = emptyList<Any>()
+	
+	/**
+	 * The measure is created on first trim, then reused.
+	 */
+	val measureHolder = lazy(PathMeasureFactory.CREATE_MEASURE)
+	
+	var progress = 1f
+	var repaintPending = false
+	
+	var renderPath: L0.k_2 = sourcePath
+	
+	var rebuildPending = true
+	
+	var brush: L0.X_2? = null
+	
+	override fun draw(drawContext: N0.d_2) {
+		when {
+			rebuildPending -> {
+				Android.parseInto(sourceData as List<*>, sourcePath)
+				updateRenderPath()
+			}
+			
+			repaintPending -> updateRenderPath()
+		}
+		repaintPending = false
+		// Both flags end false after every draw, so each change must set one again.
+		rebuildPending = repaintPending
+		
+		brush?.let {
+			N0.d_2.q0(drawContext, renderPath, it, 1.0f, null, 56)
+		}
+	}
+	
+	fun updateRenderPath() {
+		// At full progress the source path is drawn directly.
+		if (progress == 1f) {
+			renderPath = sourcePath
+			return
+		}
+		// Start from an empty render path that keeps its fill type
+		if (renderPath == sourcePath) renderPath = L0.s_2.h()
+		else {
+			val wasEvenOdd = renderPath.a.fillType == Path.FillType.EVEN_ODD
+			renderPath.a.rewind()
+			// Rewind clears the fill type, so even-odd is set again.
+			renderPath.l(if (wasEvenOdd) 1 else 0)
+		}
+		
+		// Point the measure at the source path
+		(measureHolder.value as L0.m_2).a.setPath(sourcePath?.a, false)
+		
+		// Calculate distances
+		val pathLength = (measureHolder.value as L0.m_2).a.length
+		val rawStart = 0f // the trim start is fixed at 0
+		
+		val distanceStart = rawStart * pathLength
+		// Progress 0.25 on a 200-long path gives 0 to 50; progress 0 gives an empty path.
+		val distanceEnd = (progress + rawStart) % 1f * pathLength
+		
+		// Extract segments
+		if (distanceStart > distanceEnd) {
+			(measureHolder.value as L0.m_2).a(distanceStart, pathLength, renderPath)
+			(measureHolder.value as L0.m_2).a(0f, distanceEnd, renderPath)
+		} else {
+			(measureHolder.value as L0.m_2).a(distanceStart, distanceEnd, renderPath)
+		}
+	}
+	
+	override fun toString(): String {
+		return sourcePath.toString()
+	}
+}

@@ -1,0 +1,11 @@
+package editing.command;
+
+/**
+ * Input-method lifecycle and keyboard visibility events, one constant per event kind.
+ */
+public enum InputMethodEvent {
+    StartInput,
+    StopInput,
+    ShowKeyboard,
+    HideKeyboard;
+}

@@ -1,0 +1,211 @@
+package v5
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import kotlin.math.max
+import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+internal fun ColumnScope.RouteDetailContent(
+    route: MissionCard?,
+    stars: CoroutineScope,
+    vm: GameViewModel,
+    speedMult: Int,
+    itemCountdown: MutableState<String?>,
+    revealed: List<MissionStep>,
+    onReveal: () -> Unit,
+    onOpenInBrowsePin: MutableState<Boolean>,
+    openQuest: MutableState<Boolean>,
+    quizCascade: MutableState<Boolean>
+) {
+    // A missing route shows only this notice and returns before anything reads its fields.
+    if (route == null) {
+        Box(Modifier.fillMaxWidth().padding(30.dp), contentAlignment = Alignment.Center) {
+            GameText(
+                localize(
+                    ru = "Маршрута больше нет.",
+                    en = "This route no longer exists."
+                ),
+                11,
+                gameColors().textSecondary
+            )
+        }
+        return
+    }
+    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        // When the route has no cover of its own, coverFallback is used instead.
+        RouteCover(route.cover ?: route.coverFallback, route.displayTitle(), 84, route.isDone())
+        Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            GameText(route.displayTitle(), 15, gameColors().text, true, Modifier.semantics { heading() })
+            GameText(MessageHistory.routeSummary(route), 12, gameColors().textSecondary)
+            val href = route.author
+            if (href != null) {
+                // An author with an empty name gets no author row, even when the author reference
+                // exists.
+                val authorName = href.authorName?.takeIf { it.isNotEmpty() }
+                if (authorName != null) {
+                    ShowTopBar(
+                        vm = vm,
+                        authorId = href.authorId,
+                        authorName = authorName,
+                        authorLabel = localize(
+                            ru = "автор: $authorName",
+                            en = "author: $authorName"
+                        )
+                    )
+                }
+            }
+        }
+    }
+    val descr = route.descr?.takeIf { it.isNotEmpty() }
+    if (descr != null) {
+        GameText(descr, 11, gameColors().text.copy(alpha = 0.85f))
+    }
+    // A missing or non-positive step count becomes 1, so the division below can never divide by
+    // zero.
+    val total = max(1, route.stepsCount ?: 1)
+    // done is capped at total, so the bar stays within 1.0. For example, doneCount 7 with
+    // stepsCount 5 reads "5 of 5".
+    val done = min(total, route.doneCount ?: 0)
+    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        // A finished route always shows a full bar, whatever its counts say.
+        val perc = if (route.isDone()) 1.0 else done.toDouble() / total
+        GameProgressBar(perc, gameColors().accent, 4.dp, Modifier.fillMaxWidth())
+        GameText(
+            if (route.isDone())
+                localize(
+                    ru = "ПРОЙДЕН",
+                    en = "DONE"
+                )
+            else localize(
+                ru = "пройдено $done из $total",
+                en = "$done of $total done"
+            ),
+            12,
+            if (route.isDone()) gameColors().accent else gameColors().textSecondary,
+            true
+        )
+        // The stamp line appears only when the series has at least one stamp.
+        val summary = route.stamps?.takeIf { it.total > 0 }
+        if (summary != null) {
+            if (summary.complete) {
+                GameText(
+                    localize(ru = "✓ серия марок собрана", en = "✓ stamp series complete"),
+                    12,
+                    gameColors().accent,
+                    true
+                )
+            } else {
+                // collected is capped at total, so 9 of 6 collected reads "6 / 6".
+                val collected = min(summary.collected, summary.total)
+                GameText(
+                    localize(ru = "марки $collected / ${summary.total}", en = "stamps $collected/${summary.total}"),
+                    12,
+                    gameColors().textSecondary
+                )
+            }
+        }
+    }
+    // The countdown text stays visible for as long as the value is not null.
+    itemCountdown.value?.let { maxMinutes ->
+        GameText(maxMinutes, 11, gameColors().highlight, true)
+    }
+    if (route.isActive()) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            val ordered = route.ordered
+            // First spot that is not visited yet and may be taken now (in ordered routes only unlocked ones).
+            val firstAwaited = revealed.firstOrNull {
+                (it.unlocked == true || ordered != true) && it.visited != true
+            }
+            // With no spot awaiting a visit, the NEXT button is left out and only QUIT remains.
+            val place = firstAwaited?.place
+            if (place != null) {
+                GameButton(
+                    modifier = Modifier.weight(1f),
+                    text = localize(ru = "СЛЕДУЮЩАЯ", en = "NEXT"),
+                    onClick = {
+                        vm.showPlace(place)
+                        onReveal()
+                    }
+                ) {
+                    GameText(place.name, 11, gameColors().textSecondary)
+                }
+            }
+            GameButton(
+                modifier = Modifier.width(140.dp),
+                text = localize(ru = "БРОСИТЬ", en = "QUIT"),
+                onClick = { onOpenInBrowsePin.value = true }
+            ) {}
+        }
+    } else if (!route.isDone()) {
+        // openQuest disables the button while a start is in flight, so repeated taps cannot launch
+        // a second start.
+        GameButton(
+            enabled = !openQuest.value,
+            modifier = Modifier.fillMaxWidth(),
+            text = localize(ru = "НАЧАТЬ", en = "START"),
+            onClick = {
+                openQuest.value = true
+                stars.launch {
+                    // Whatever quizStartAction returns replaces the countdown, and a null result
+                    // hides it.
+                    itemCountdown.value = vm.quizStartAction(speedMult)
+                    openQuest.value = false
+                }
+            }
+        ) {
+            if (openQuest.value) {
+                CircularProgressIndicator(Modifier.size(16.dp), strokeWidth = 2.dp)
+            }
+        }
+    }
+    Column(Modifier.fillMaxWidth().gameCard(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        SectionTitle(
+            if (route.ordered == true)
+                localize(
+                    ru = "ТОЧКИ ПО ПОРЯДКУ",
+                    en = "SPOTS IN ORDER"
+                )
+            else localize(ru = "ТОЧКИ В ЛЮБОМ ПОРЯДКЕ", en = "SPOTS IN ANY ORDER")
+        )
+        // An empty list shows the help text once quizCascade is set, and a loading message before
+        // that.
+        if (revealed.isEmpty()) {
+            GameText(
+                if (quizCascade.value) MessageHistory.helpText() else localize(
+                    ru = "Загружаем точки…",
+                    en = "Loading spots…"
+                ),
+                12,
+                gameColors().textSecondary
+            )
+        }
+        for (spot in revealed) {
+            SpotRow(
+                route = route,
+                spot = spot,
+                onSelect = { selected ->
+                    vm.showPlace(selected)
+                    onReveal()
+                }
+            )
+        }
+    }
+}
