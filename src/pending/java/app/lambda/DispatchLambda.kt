@@ -15,7 +15,7 @@ import app.ui2.GlyphSetStore
 import app.ui2.InstallRequest
 import app.ui2.ItemInfo
 import app.ui2.LatLon
-import app.ui2.Localizer
+import app.ui2.LocalizedText
 import app.ui2.MedalInfo
 import app.ui2.PhotoEdit
 import app.ui2.Pile
@@ -33,6 +33,11 @@ import app.ui2.UpdateState
 import java.text.Collator
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.updateChangedFlags
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // Several two-argument lambdas sharing one class; `kind` selects the body.
 public class DispatchLambda(
@@ -102,14 +107,14 @@ public class DispatchLambda(
                 count
             }
             2 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 GameScreens.FeedbackRow(state as FeedbackItem, composer, changed)
                 Unit
             }
             3 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 GameScreens.MedalBadge(state as MedalInfo, composer, changed)
                 Unit
             }
@@ -121,8 +126,8 @@ public class DispatchLambda(
                 (state as Collator).compare(leftName, rightName)
             }
             5 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 GameScreens.PlayerCard(state as PublicPlayer, composer, changed)
                 Unit
             }
@@ -144,14 +149,14 @@ public class DispatchLambda(
                 }
             }
             7 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 ProfileScreens.SignalIndicator(state as SignalState, composer, changed)
                 Unit
             }
             8 -> {
                 val targetValue = arg1 as Float
-                (state as s0.Y_2).i(targetValue)
+                (state as MutableFloatState).floatValue = targetValue
                 Unit
             }
             9 -> {
@@ -165,7 +170,7 @@ public class DispatchLambda(
                 val scale = if (snapshot != null) snapshot.scale else null
                 val viewModel = controller.viewModel
                 val scope = S_2.g(viewModel)
-                val dispatcher = T4.G_2.a
+                val dispatcher = Dispatchers.IO
                 val block = BitmapProcessingBlock(bitmap, controller, frame, scale, null)
                 val start = T4.w_2.DEFAULT
                 val context = T4.x.r(scope, dispatcher)
@@ -174,7 +179,7 @@ public class DispatchLambda(
                 // The bitmap and its job are stored as one pair. The same bitmap and job are
                 // handed to the continuation launched next.
                 controller.pendingJob = Pair(bitmap, job)
-                T4.x.q(S_2.g(viewModel), null, null, PinUploadContinuation(controller, bitmap, job, null), 3)
+                S_2.g(viewModel).launch(block = PinUploadContinuation(controller, bitmap, job, null))
                 // These state resets run after both launches, without waiting for either to
                 // finish.
                 controller.setEdit(edit)
@@ -183,20 +188,20 @@ public class DispatchLambda(
                 Unit
             }
             10 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 StatusPanels.LimitsPanel(state as SubLimits, composer, changed)
                 Unit
             }
             11 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 StatusPanels.PileView(state as Pile, composer, changed)
                 Unit
             }
             12 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 AccountForms.EmailForm(state as EmailFormState, composer, changed)
                 Unit
             }
@@ -206,8 +211,8 @@ public class DispatchLambda(
                 Unit
             }
             14 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 GameComposables.GlyphPicker(state as GlyphSetStore, composer, changed)
                 Unit
             }
@@ -235,12 +240,12 @@ public class DispatchLambda(
                         nextState = Availability(release, forced)
                     } else {
                         val errorMessage = if (outOfSpace) {
-                            Localizer.tr(
+                            LocalizedText.localize(
                                 "Не хватает места на телефоне для обновления. Освободи немного памяти и повтори.",
                                 "Not enough space on your phone for the update. Free up some storage and try again."
                             )
                         } else {
-                            Localizer.tr(
+                            LocalizedText.localize(
                                 "Установка не удалась. Повтори или скачай игру с download.example.",
                                 "Couldn't install. Try again or get the game from download.example."
                             )

@@ -33,9 +33,10 @@ import app.ui2.Place
 import app.ui2.Strings
 import app.ui2.WebLauncher
 import S4.i_2
-import s0.U_2
-import s0.Y_2
+import MutableState<Any?>
+import MutableFloatState
 import y2.z_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * Runs one of several actions chosen by kind. arg1 and arg2 are cast per branch, so wrong types
@@ -111,7 +112,7 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
         (arg1 as (String) -> Unit).invoke(id)
         Unit
       }
-      10 -> !ListScreens.isTrue(arg2 as U_2<Boolean>) && (arg1 as C0.w_2<*>).isEmpty()
+      10 -> !ListScreens.isTrue(arg2 as U_2<Boolean>) && (arg1 as SnapshotStateList<*>).isEmpty()
       11 -> ((arg1 as U_2<*>).value as Number).toFloat() - (arg2 as Y_2).h()
       12 -> {
         val item = arg1 as IndexedItem?

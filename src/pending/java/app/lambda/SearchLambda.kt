@@ -3,6 +3,8 @@ package app.lambda
 import app.ui2.CycleStatsScreens
 import app.ui2.LabeledValueScreens
 import app.ui2.RouteScreens
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
 
 // Several two-argument lambdas over one list; `kind` selects the body.
 public class SearchLambda(
@@ -79,28 +81,28 @@ public class SearchLambda(
                 if (found != null) Pair(found.first, found.second.length) else null
             }
             1 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 // The list is passed on as given.
                 CycleStatsScreens.CycleStatsList(state, composer, changed)
                 Unit
             }
             2 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 // Kinds 2 and 3 render the same list with the same call.
                 RouteScreens.RouteList(state, composer, changed)
                 Unit
             }
             3 -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 RouteScreens.RouteList(state, composer, changed)
                 Unit
             }
             else -> {
-                val composer = arg1 as s0.o_2
-                val changed = s0.d_2.c0(1)
+                val composer = arg1 as Composer
+                val changed = updateChangedFlags(1)
                 LabeledValueScreens.LabeledValues(state, composer, changed)
                 Unit
             }

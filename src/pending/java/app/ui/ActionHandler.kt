@@ -39,6 +39,25 @@ import app.ui2.ToggleState
 import app.ui2.UriLoadContinuation
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.unit.dp
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.findRootCoordinates
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.customActions
+import androidx.lifecycle.Lifecycle
+import kotlinx.coroutines.launch
 
 // Callback whose behaviour is selected by [index]; [first] and [second] are the captured values.
 class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) -> Any? {
@@ -46,7 +65,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 	/**
 	 * Selects branch 4, the stream reader; scope is not kept.
 	 */
-	constructor(scope: T4.v_2, endReason: Ref.ObjectRef<CallEndReason>, viewModel: GameViewModel) : this(endReason, 4, viewModel)
+	constructor(scope: CoroutineScope, endReason: Ref.ObjectRef<CallEndReason>, viewModel: GameViewModel) : this(endReason, 4, viewModel)
 
 	override fun invoke(p1: Any?): Any? {
 			// Each branch casts first, second and p1 to fixed types; pairing an index with other
@@ -65,7 +84,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						if (focusState.a()) {
 							val requester = second as h0.c_2
 							val action = DelayedAction2(requester, null)
-							T4.x.q(first as Y4.d_2, null, null, action, 3)
+							(first as CoroutineScope).launch(block = action)
 						}
 						return (Unit)
 				}
@@ -153,7 +172,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				5 ->  { 
 						val progress = p1 as Float
 						// Progress is ignored while the flag in first is true.
-						if (!((first as s0.U_2<*>).value as Boolean)) {
+						if (!((first as MutableState<*>).value as Boolean)) {
 							val session = second as MapSessionState
 							// The stage is chosen on the first update and cached, so later changes
 							// to stateA do not switch it.
@@ -194,13 +213,13 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						return (Unit)
 				}
 				7 ->  { 
-						val layerScope = p1 as L0.S_2
-						val progress = first as W.c_2<*, *>
+						val layerScope = p1 as GraphicsLayerScope
+						val progress = first as Animatable<*, *>
 						layerScope.a((progress.d() as Number).toFloat())
-						// With progress 0.25, the shift is 0.75 times K0.f_2.c(layerScope.d0).
+						// With progress 0.25, the shift is 0.75 times layerScope.d0.height.
 						val remaining = 1.0F - (progress.d() as Number).toFloat()
-						val shift = K0.f_2.c(layerScope.d0) * remaining
-						val base = second as W.c_2<*, *>
+						val shift = layerScope.d0.height * remaining
+						val base = second as Animatable<*, *>
 						layerScope.O((base.d() as Number).toFloat() + shift)
 						return (Unit)
 				}
@@ -217,28 +236,28 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						if (fileUri != null) {
 							val store = second as GlyphSetStore
 							val job = UriLoadContinuation(store, fileUri, null)
-							T4.x.q(first as Y4.d_2, null, null, job, 3)
+							(first as CoroutineScope).launch(block = job)
 						}
 						return (Unit)
 				}
 				10 ->  { 
-						val coordinates = p1 as a1.p_2
+						val coordinates = p1 as LayoutCoordinates
 						// The width is the upper 32 bits of the packed value, raised to at least
 						// 1.
-						val width = (coordinates.Z().shr(32).toInt()).coerceAtLeast(1)
-						(first as s0.Z_2).i(width)
-						val bounds = a1.W_2.f(coordinates).a(coordinates, true)
-						(second as s0.Y_2).i(bounds.b)
+						val width = (coordinates.size.shr(32).toInt()).coerceAtLeast(1)
+						(first as MutableIntState).intValue = width
+						val bounds = coordinates.findRootCoordinates().a(coordinates, true)
+						(second as MutableFloatState).floatValue = bounds.b
 						return (Unit)
 				}
 				11 ->  { 
-						val semantics = p1 as j1.k_2
-						j1.t_2.f(semantics, first as String)
+						val semantics = p1 as SemanticsPropertyReceiver
+						semantics.contentDescription = first as String
 						val callback = second as (Any?) -> Any?
 						val actions = arrayOf(
-								j1.d_2(LocalizedText.localize("Следующая", "Next"), CallbackAction(4, callback)),
-								j1.d_2(LocalizedText.localize("Предыдущая", "Previous"), CallbackAction(5, callback)))
-						j1.t_2.g(semantics, U0.c_2.C(actions))
+								CustomAccessibilityAction(LocalizedText.localize("Следующая", "Next"), CallbackAction(4, callback)),
+								CustomAccessibilityAction(LocalizedText.localize("Предыдущая", "Previous"), CallbackAction(5, callback)))
+						semantics.customActions = listOf(actions)
 						return (Unit)
 				}
 				12 ->  { 
@@ -247,13 +266,13 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						// A negative stamp means there is no previous frame, so the first frame
 						// only records its time.
 						if (stamp.element >= 0L) {
-							val elapsed = second as s0.Y_2
-							val current = elapsed.h()
+							val elapsed = second as MutableFloatState
+							val current = elapsed.floatValue
 							// Nanoseconds are converted to seconds and clamped to [0, 1/30]. A 100
 							// ms stall adds only 1/30 s, and a backwards stamp adds nothing.
 							val delta = (frameStamp - stamp.element) / 1E9f
 							val clamped = delta.coerceIn(0f, 1f / 30f)
-							elapsed.i(clamped + current)
+							elapsed.floatValue = clamped + current
 						}
 						stamp.element = frameStamp
 						return (Unit)
@@ -262,19 +281,19 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						val flag = kotlin.jvm.internal.u_2()
 						val viewModel = second as GameViewModel
 						val observer = c.g_2(flag, 2, viewModel)
-						val lifecycle = first as androidx.lifecycle.p_2
+						val lifecycle = first as Lifecycle
 						lifecycle.a(observer)
 						return W.L_2(lifecycle, 12, observer)
 				}
 				14 ->  { 
 						val page = p1 as Int
 						val pageJob = ItemPageLoadJob(second as d0.x, page, null)
-						T4.x.q(first as Y4.d_2, null, null, pageJob, 3)
+						(first as CoroutineScope).launch(block = pageJob)
 						return (Unit)
 				}
 				15 ->  { 
 						val portalId = p1 as Int
-						val provider = (first as s0.U_2<*>).value as () -> Any?
+						val provider = (first as MutableState<*>).value as () -> Any?
 						val config = provider.invoke() as OverlayConfig
 						val portal = second as Portal
 						// For the portal's own id, the default offset is used. Otherwise the
@@ -285,33 +304,32 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 								val state = it as ToggleState
 								state.portal.id == portalId && !state.hidden
 							} as ToggleState?
-							return if (match != null) K0.c_2(match.offset) else null
+							return if (match != null) match.offset else null
 						}
 						return config.defaultOffset
 				}
 				16 ->  {
-						val coordinates = p1 as a1.p_2
+						val coordinates = p1 as LayoutCoordinates
 						val linkId = (second as LinkCandidate).linkId
-						val parent = coordinates.l()
+						val parent = coordinates.parentLayoutCoordinates
 						// The position is relative to the parent; it is 0 when there is no parent.
-						val position = M4.b_2.z(K0.c_2.g(if (parent != null) parent.O(coordinates, 0L) else 0L))
+						val position = ((if (parent != null) parent.O(coordinates, 0L) else 0L).y).roundToInt()
 						(first as HashMap<Any?, Any?>).put(linkId, position)
 						return (Unit)
 				}
 				17 ->  {
-						val draw = p1 as N0.d_2
-						val width = p2.a_2.b(draw, "\$this\$Canvas")
+						val draw = p1 as DrawScope
+						val width = draw.size.width
 						val two = 2f
-						val startX = draw.z(40) + width / two
-						val travel = draw.z(80)
-						val center = a.a_2.d(startX - ((first as W.F_2<*, *>).O.value as Number).toFloat() * travel,
-								K0.f_2.c(draw.d()) / two - draw.z(20))
-						val scale = draw.z(18)
+						val startX = with(draw) { 40.dp.toPx() } + width / two
+						val travel = with(draw) { 80.dp.toPx() }
+						val center = Offset(startX - ((first as W.F_2<*, *>).O.value as Number).toFloat() * travel, draw.size.height / two - with(draw) { 20.dp.toPx() })
+						val scale = with(draw) { 18.dp.toPx() }
 						val radius = ((second as W.F_2<*, *>).O.value as Number).toFloat() * scale
-						N0.d_2.D0(draw, L0.x.c(0.35F, ThemeColors.currentTheme().accent), radius, center, null, 120)
-						val strokeColor = L0.x.c(0.8F, ThemeColors.currentTheme().accent)
-						val strokeWidth = draw.z(two)
-						N0.d_2.D0(draw, strokeColor, radius, center, N0.g_2(strokeWidth, 0.0F, 0, 0, null, 30), 104)
+						draw.drawCircle(ThemeColors.currentTheme().accent.copy(alpha = 0.35F), radius, center)
+						val strokeColor = ThemeColors.currentTheme().accent.copy(alpha = 0.8F)
+						val strokeWidth = with(draw) { two.dp.toPx() }
+						draw.drawCircle(strokeColor, radius, center, style = Stroke(strokeWidth))
 						return (Unit)
 				}
 				18 ->  { 
@@ -319,21 +337,21 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						val actives = kotlin.jvm.internal.u_2()
 						val controller = second as MapOverlayController
 						val observer = MapLifecycleObserver(controller, lastResumed, actives)
-						val lifecycle = first as androidx.lifecycle.p_2
+						val lifecycle = first as Lifecycle
 						lifecycle.a(observer)
 						val listener = MemoryMonitor.addListener(PortalCallbacks(controller, 1))
 						return MapViewDisposer(listener, lifecycle, observer, actives, controller, lastResumed)
 				}
 				19 ->  {
 						val permitted = p1 as Boolean
-						val state = second as s0.U_2<Bitmap?>
+						val state = second as MutableState<Bitmap?>
 						val old = state.value
 						// The state is cleared before the permission check, so the bitmap is used
 						// at most once and is discarded if permission is refused.
 						state.value = null
 						if (permitted && old != null) {
 							val upload = BitmapUploadCoroutine(old, null)
-							T4.x.q(first as Y4.d_2, null, null, upload, 3)
+							(first as CoroutineScope).launch(block = upload)
 						}
 						return (Unit)
 				}
@@ -345,31 +363,31 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				21 ->  {
 						val holder = second as MapHolder
 						val observer = q2.c_2(1, holder)
-						val lifecycle = first as androidx.lifecycle.p_2
+						val lifecycle = first as Lifecycle
 						lifecycle.a(observer)
 						return B0.i_2(lifecycle, observer, holder, 3)
 				}
 				22 ->  {
-						val layerScope = p1 as L0.S_2
-						val fraction = ((first as W.c_2<*, *>).d() as Number).toFloat()
+						val layerScope = p1 as GraphicsLayerScope
+						val fraction = ((first as Animatable<*, *>).d() as Number).toFloat()
 						val props = second as FadeState
 						layerScope.a(props.computeAlpha(false) * fraction)
 						return (Unit)
 				}
 				23 ->  {
-						val layerScope = p1 as L0.S_2
-						val rotation = first as s0.Y_2
-						layerScope.C(rotation.h())
-						val divisor = second as s0.Y_2
+						val layerScope = p1 as GraphicsLayerScope
+						val rotation = first as MutableFloatState
+						layerScope.C(rotation.floatValue)
+						val divisor = second as MutableFloatState
 						// Example: rotation 90 with divisor 360 gives 1.0.
-						layerScope.l(rotation.h() / divisor.h() * 4f)
+						layerScope.l(rotation.floatValue / divisor.floatValue * 4f)
 						return (Unit)
 				}
 				24 ->  {
 						val path = p1 as String
 						// Paths starting with "/" get the service host prepended; any other string
 						// passes through as is.
-						val url = if (path.startsWith("/")) "https://api.service.example" + path else path
+						val url = if (path.startsWith("/")) app.ui2.EndpointRegistry.apiUrl + path else path
 						LinkOpener.openUrlInTab(first as Activity, second as GameViewModel, url)
 						return (Unit)
 				}
@@ -391,7 +409,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				}
 				27 ->  { 
 						val ctx = first as Context
-						val state = second as s0.Z_2
+						val state = second as MutableIntState
 						val rx = F2.d_2(2, state)
 						val filter = IntentFilter("android.location.PROVIDERS_CHANGED")
 						var registered = false

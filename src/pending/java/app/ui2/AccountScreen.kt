@@ -27,6 +27,7 @@ import links.LinkAction
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Composable content shared by two screens: mode 0 renders a settings section,
@@ -98,7 +99,7 @@ class AccountScreen : @Composable (Any) -> Unit {
      */
     constructor(
         holdState: TabHoldState,
-        launcher: Y4.d_2,
+        launcher: CoroutineScope,
         viewModel: GameViewModel,
         activity: Activity,
         counter: MutableIntState,
@@ -182,7 +183,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     // Locale.ROOT keeps the uppercasing the same on every device.
                                     // For example, "email" becomes "EMAIL" even where the default
                                     // locale would produce a dotted capital I.
-                                    val title = Lang.pick("\u041e\u0422\u0412\u042f\u0417\u0410\u0422\u042c ", "UNLINK ") +
+                                    val title = LocalizedText.localize("\u041e\u0422\u0412\u042f\u0417\u0410\u0422\u042c ", "UNLINK ") +
                                         Texts.providerName(provider).uppercase(Locale.ROOT) + "?"
                                     // Lists the sign-in methods left after removing the one being
                                     // unlinked. With methods [a, b] and target a, others is [b].
@@ -193,22 +194,22 @@ class AccountScreen : @Composable (Any) -> Unit {
                                         .map { it.provider }
                                         .filter { it != unlinkTarget.value as String? }
                                     val message = if (others.isEmpty()) {
-                                        Lang.pick(
+                                        LocalizedText.localize(
                                             "\u041f\u0440\u043e\u0433\u0440\u0435\u0441\u0441 \u043e\u0441\u0442\u0430\u043d\u0435\u0442\u0441\u044f \u0432 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0435.",
                                             "Your progress stays in your account.",
                                         )
                                     } else {
-                                        Lang.pick(
+                                        LocalizedText.localize(
                                             "\u0412\u0445\u043e\u0434\u0438\u0442\u044c \u043c\u043e\u0436\u043d\u043e \u0431\u0443\u0434\u0435\u0442 \u0447\u0435\u0440\u0435\u0437: ",
                                             "You can still sign in with: ",
                                         ) + others.joinToString(", ", transform = JoinLabel(22)) +
-                                            Lang.pick(
+                                            LocalizedText.localize(
                                                 ". \u041f\u0440\u043e\u0433\u0440\u0435\u0441\u0441 \u043e\u0441\u0442\u0430\u043d\u0435\u0442\u0441\u044f \u0432 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0435.",
                                                 ". Your progress stays in your account.",
                                             )
                                     }
                                     val cancelButton = DialogButton(Texts.cancelLabel(), ButtonStyle.CANCEL, CancelAction(20), 4)
-                                    val unlinkLabel = Lang.pick("\u041e\u0422\u0412\u042f\u0417\u0410\u0422\u042c", "UNLINK")
+                                    val unlinkLabel = LocalizedText.localize("\u041e\u0422\u0412\u042f\u0417\u0410\u0422\u042c", "UNLINK")
                                     // Keyed on viewModel, so a new view model rebuilds the unlink
                                     // action instead of calling the old one.
                                     val onUnlink = remember(viewModel) { UnlinkAction(viewModel, unlinkTarget, unlinkResult, 0) }
@@ -223,7 +224,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     // remains. With zero or with two or more it is hidden.
                                     if (viewModel.signInMethods().size == 1) {
                                         Ui.caption(
-                                            Lang.pick(
+                                            LocalizedText.localize(
                                                 "\u043f\u043e\u0441\u043b\u0435\u0434\u043d\u0438\u0439 \u2014 \u043e\u0442\u0432\u044f\u0437\u0430\u0442\u044c \u043d\u0435\u043b\u044c\u0437\u044f, \u043c\u043e\u0436\u043d\u043e \u0432\u044b\u0439\u0442\u0438",
                                                 "only sign-in: can't unlink, but you can sign out",
                                             ),
@@ -232,7 +233,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                         )
                                     }
                                     Ui.caption(
-                                        Lang.pick(
+                                        LocalizedText.localize(
                                             "\u041f\u0440\u043e\u0433\u0440\u0435\u0441\u0441 \u043f\u0440\u0438\u0432\u044f\u0437\u0430\u043d \u043a \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0443: \u043f\u0435\u0440\u0435\u0443\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0430 \u0438\u043b\u0438 \u043d\u043e\u0432\u044b\u0439 \u0442\u0435\u043b\u0435\u0444\u043e\u043d \u0435\u0433\u043e \u043d\u0435 \u0442\u0435\u0440\u044f\u044e\u0442.",
                                             "Your progress is tied to your account. Reinstalling or switching phones won't lose it.",
                                         ),
@@ -249,7 +250,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                         verticalArrangement = Arrangement.spacedBy(8.dp),
                                     ) {
                                         Ui.caption(
-                                            Lang.pick("\u041f\u0420\u0418\u0412\u042f\u0417\u0410\u0422\u042c \u0415\u0429\u0401", "LINK ANOTHER"),
+                                            LocalizedText.localize("\u041f\u0420\u0418\u0412\u042f\u0417\u0410\u0422\u042c \u0415\u0429\u0401", "LINK ANOTHER"),
                                             11,
                                             Palette.accent(),
                                             true,
@@ -260,7 +261,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                 // Sign out is disabled while busy is true. busy must hold a
                                 // non-null Boolean, or the cast throws.
                                 Ui.button(
-                                    Lang.pick("\u0412\u042b\u0419\u0422\u0418", "SIGN OUT"),
+                                    LocalizedText.localize("\u0412\u042b\u0419\u0422\u0418", "SIGN OUT"),
                                     Palette.danger(),
                                     enabled = !(busy.value as Boolean),
                                     modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
@@ -272,7 +273,7 @@ class AccountScreen : @Composable (Any) -> Unit {
 
                             2 -> {
                                 Box(Ui.card(Modifier.fillMaxWidth())) {
-                                    val label = Lang.pick("\u041e\u0411\u042a\u0401\u041c\u041d\u0410\u042f \u041a\u0410\u0420\u0422\u0410", "3D MAP")
+                                    val label = LocalizedText.localize("\u041e\u0411\u042a\u0401\u041c\u041d\u0410\u042f \u041a\u0410\u0420\u0422\u0410", "3D MAP")
                                     val checked = viewModel.isMap3d()
                                     // Each toggle is keyed on viewModel, so it always writes to
                                     // the current view model.
@@ -283,7 +284,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     Ui.card(Modifier.fillMaxWidth()),
                                     verticalArrangement = Arrangement.spacedBy(4.dp),
                                 ) {
-                                    val label = Lang.pick(
+                                    val label = LocalizedText.localize(
                                         "\u041f\u041e\u0412\u041e\u0420\u041e\u0422 \u041a\u0410\u0420\u0422\u042b \u041e\u0414\u041d\u0418\u041c \u041f\u0410\u041b\u042c\u0426\u0415\u041c",
                                         "ONE-FINGER ROTATION",
                                     )
@@ -291,7 +292,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     val onChange = remember(viewModel) { PrefToggle(2, viewModel) }
                                     Rows.switchRow(label, checked, onChange)
                                     Ui.caption(
-                                        Lang.pick(
+                                        LocalizedText.localize(
                                             "\u041e\u0434\u0438\u043d \u043f\u0430\u043b\u0435\u0446 \u043a\u0440\u0443\u0442\u0438\u0442 \u043a\u0430\u0440\u0442\u0443 \u0432\u043e\u043a\u0440\u0443\u0433 \u0446\u0435\u043d\u0442\u0440\u0430, \u0434\u0432\u0443\u043c\u044f \u2014 \u0441\u0434\u0432\u0438\u0433, \u0449\u0438\u043f\u043e\u043a \u0438 \u043d\u0430\u043a\u043b\u043e\u043d.",
                                             "One finger rotates the map around the center. Two fingers pan, zoom and tilt.",
                                         ),
@@ -300,7 +301,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     )
                                 }
                                 Box(Ui.card(Modifier.fillMaxWidth())) {
-                                    val label = Lang.pick(
+                                    val label = LocalizedText.localize(
                                         "\u041f\u041e\u041a\u0410\u0417\u042b\u0412\u0410\u0422\u042c \u0411\u041b\u0418\u0416\u0410\u0419\u0428\u0423\u042e \u0422\u041e\u0427\u041a\u0423",
                                         "SHOW NEAREST SPOT",
                                     )
@@ -315,12 +316,12 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     Ui.card(Modifier.fillMaxWidth()),
                                     verticalArrangement = Arrangement.spacedBy(4.dp),
                                 ) {
-                                    val label = Lang.pick("\u0412\u0418\u0411\u0420\u0410\u0426\u0418\u042f", "VIBRATION")
+                                    val label = LocalizedText.localize("\u0412\u0418\u0411\u0420\u0410\u0426\u0418\u042f", "VIBRATION")
                                     val options = listOf(
-                                        VibrationLevel.ALL to Lang.pick("\u0412\u0415\u0417\u0414\u0415", "ALL"),
-                                        VibrationLevel.IMPORTANT to Lang.pick("\u0412\u0410\u0416\u041d\u041e\u0415", "IMPORTANT"),
-                                        VibrationLevel.GLYPHS to Lang.pick("\u0422\u041e\u041b\u042c\u041a\u041e \u0413\u041b\u0418\u0424\u042b", "GLYPHS ONLY"),
-                                        VibrationLevel.OFF to Lang.pick("\u0412\u042b\u041a\u041b", "OFF"),
+                                        VibrationLevel.ALL to LocalizedText.localize("\u0412\u0415\u0417\u0414\u0415", "ALL"),
+                                        VibrationLevel.IMPORTANT to LocalizedText.localize("\u0412\u0410\u0416\u041d\u041e\u0415", "IMPORTANT"),
+                                        VibrationLevel.GLYPHS to LocalizedText.localize("\u0422\u041e\u041b\u042c\u041a\u041e \u0413\u041b\u0418\u0424\u042b", "GLYPHS ONLY"),
+                                        VibrationLevel.OFF to LocalizedText.localize("\u0412\u042b\u041a\u041b", "OFF"),
                                     )
                                     // The level value must be a non-null VibrationLevel. The
                                     // option list order here sets the order in which the choices
@@ -329,7 +330,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     val onSelect = remember { ChoiceSetter(14) }
                                     Rows.choiceRow(label, options, selected, onSelect)
                                     Ui.caption(
-                                        Lang.pick(
+                                        LocalizedText.localize(
                                             "\u0412\u0430\u0436\u043d\u043e\u0435 \u2014 \u0433\u043b\u0438\u0444\u044b, \u0438\u0442\u043e\u0433 \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u0439, \u043e\u0442\u043a\u0430\u0437\u044b, \u0443\u0434\u0430\u0440, \u0434\u043e\u0431\u044b\u0447\u0430, \u043a\u043d\u043e\u043f\u043a\u0438 \u0441 \u0443\u0434\u0435\u0440\u0436\u0430\u043d\u0438\u0435\u043c. \u0411\u0435\u0437 \u0442\u0438\u043a\u043e\u0432 \u043f\u0440\u043e\u043a\u0440\u0443\u0442\u043a\u0438, \u0431\u0430\u0440\u0430\u0431\u0430\u043d\u0430, \u0448\u043a\u0430\u043b\u044b \u0438 \u043e\u0431\u044b\u0447\u043d\u044b\u0445 \u043d\u0430\u0436\u0430\u0442\u0438\u0439.",
                                             "Important: glyphs, action results, refusals, strikes, items you get and hold buttons. No ticks for scrolling, dials, sliders or regular presses.",
                                         ),
@@ -341,7 +342,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     Ui.card(Modifier.fillMaxWidth()),
                                     verticalArrangement = Arrangement.spacedBy(4.dp),
                                 ) {
-                                    val label = Lang.pick(
+                                    val label = LocalizedText.localize(
                                         "\u042d\u043a\u043e\u043d\u043e\u043c\u0438\u044f \u0431\u0430\u0442\u0430\u0440\u0435\u0438",
                                         "Battery saver",
                                     )
@@ -350,12 +351,12 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     Rows.switchRow(label, checked, onChange)
                                     Ui.caption(
                                         if (GameViewModel.isSystemPowerSave() && !viewModel.isBatterySaver()) {
-                                            Lang.pick(
+                                            LocalizedText.localize(
                                                 "\u0412\u043a\u043b\u044e\u0447\u0435\u043d\u0430 \u044d\u043a\u043e\u043d\u043e\u043c\u0438\u044f \u0437\u0430\u0440\u044f\u0434\u0430 \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 \u2014 \u0438\u0433\u0440\u0430 \u0443\u0436\u0435 \u0431\u0435\u0440\u0435\u0436\u0451\u0442 \u0431\u0430\u0442\u0430\u0440\u0435\u044e.",
                                                 "Your phone's battery saver is on, so the game is already saving power.",
                                             )
                                         } else {
-                                            Lang.pick(
+                                            LocalizedText.localize(
                                                 "\u0420\u0435\u0436\u0435 GPS, \u043a\u043e\u0433\u0434\u0430 \u0442\u044b \u0441\u0442\u043e\u0438\u0448\u044c. \u0410\u043d\u0438\u043c\u0430\u0446\u0438\u044f \u043a\u0430\u0440\u0442\u044b \u043d\u0435 \u043c\u0435\u043d\u044f\u0435\u0442\u0441\u044f. \u0412 \u0434\u0432\u0438\u0436\u0435\u043d\u0438\u0438 \u0438 \u0443 \u0442\u043e\u0447\u043a\u0438 \u2014 \u043a\u0430\u043a \u043e\u0431\u044b\u0447\u043d\u043e.",
                                                 "Uses GPS less often while you're standing still. The map animates as usual. When you're moving or at a spot, nothing changes.",
                                             )
@@ -365,11 +366,11 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     )
                                 }
                                 Box(Ui.card(Modifier.fillMaxWidth())) {
-                                    val label = Lang.pick("\u0422\u0415\u041c\u0410", "THEME")
+                                    val label = LocalizedText.localize("\u0422\u0415\u041c\u0410", "THEME")
                                     val options = listOf(
-                                        ThemeMode.DARK to Lang.pick("\u0422\u0401\u041c\u041d\u0410\u042f", "DARK"),
-                                        ThemeMode.LIGHT to Lang.pick("\u0421\u0412\u0415\u0422\u041b\u0410\u042f", "LIGHT"),
-                                        ThemeMode.SYSTEM to Lang.pick("\u041a\u0410\u041a \u0412 \u0421\u0418\u0421\u0422\u0415\u041c\u0415", "SYSTEM"),
+                                        ThemeMode.DARK to LocalizedText.localize("\u0422\u0401\u041c\u041d\u0410\u042f", "DARK"),
+                                        ThemeMode.LIGHT to LocalizedText.localize("\u0421\u0412\u0415\u0422\u041b\u0410\u042f", "LIGHT"),
+                                        ThemeMode.SYSTEM to LocalizedText.localize("\u041a\u0410\u041a \u0412 \u0421\u0418\u0421\u0422\u0415\u041c\u0415", "SYSTEM"),
                                     )
                                     // ThemePrefs.mode must hold a non-null ThemeMode. Keyless
                                     // remember keeps the first ChoiceSetter.
@@ -383,7 +384,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                             4 -> {
                                 InfoBlocks.profile(viewModel)
                                 SettingsBlocks.accountActions(viewModel, activity)
-                                val label = Lang.pick("\u0414\u041e\u041a\u0423\u041c\u0415\u041d\u0422\u042b", "DOCUMENTS")
+                                val label = LocalizedText.localize("\u0414\u041e\u041a\u0423\u041c\u0415\u041d\u0422\u042b", "DOCUMENTS")
                                 Ui.sectionLabel(Modifier.padding(top = 6.dp), label)
                                 SettingsBlocks.documents(viewModel, activity)
                             }
@@ -394,8 +395,8 @@ class AccountScreen : @Composable (Any) -> Unit {
                                 // hint is null and the row uses the muted color. With 3, the hint
                                 // reads "new replies: 3" in highlight color.
                                 val unread = summary?.unreadReplies ?: 0
-                                val guideLabel = Lang.pick("\u0421\u041f\u0420\u0410\u0412\u041e\u0427\u041d\u0418\u041a", "GUIDE")
-                                val guideHint = Lang.pick(
+                                val guideLabel = LocalizedText.localize("\u0421\u041f\u0420\u0410\u0412\u041e\u0427\u041d\u0418\u041a", "GUIDE")
+                                val guideHint = LocalizedText.localize(
                                     "\u043f\u0440\u0430\u0432\u0438\u043b\u0430 \u0438\u0433\u0440\u044b \u043d\u0430 \u0441\u0430\u0439\u0442\u0435",
                                     "game rules on the website",
                                 )
@@ -404,22 +405,22 @@ class AccountScreen : @Composable (Any) -> Unit {
                                 val onGuide = remember(activity, viewModel) { LinkAction(activity, 1, viewModel) }
                                 SettingsBlocks.menuRow(a.a_2.r(), guideLabel, guideHint, onClick = onGuide)
 
-                                val howToPlayLabel = Lang.pick("\u041a\u0410\u041a \u0418\u0413\u0420\u0410\u0422\u042c", "HOW TO PLAY")
+                                val howToPlayLabel = LocalizedText.localize("\u041a\u0410\u041a \u0418\u0413\u0420\u0410\u0422\u042c", "HOW TO PLAY")
                                 // Mode 0 only. holder and launcher here are the howToPlay and
                                 // reportProblem states from the first constructor.
                                 val onHowToPlay = remember { StateAction(29, holder as MutableState<*>) }
                                 SettingsBlocks.menuRow(Icons.Filled.PlayCircleOutline, howToPlayLabel, null, onClick = onHowToPlay)
 
-                                val reportLabel = Lang.pick(
+                                val reportLabel = LocalizedText.localize(
                                     "\u0421\u041e\u041e\u0411\u0429\u0418\u0422\u042c \u041e \u041f\u0420\u041e\u0411\u041b\u0415\u041c\u0415",
                                     "REPORT A PROBLEM",
                                 )
                                 val onReport = remember { OpenAction(0, launcher as MutableState<*>) }
                                 SettingsBlocks.menuRow(C.p_2.A(), reportLabel, null, onClick = onReport)
 
-                                val myReportsLabel = Lang.pick("\u041c\u041e\u0418 \u041e\u0422\u0417\u042b\u0412\u042b", "MY REPORTS")
+                                val myReportsLabel = LocalizedText.localize("\u041c\u041e\u0418 \u041e\u0422\u0417\u042b\u0412\u042b", "MY REPORTS")
                                 val myReportsHint = if (unread > 0) {
-                                    Lang.pick("\u043d\u043e\u0432\u044b\u0445 \u043e\u0442\u0432\u0435\u0442\u043e\u0432: ", "new replies: ") + unread
+                                    LocalizedText.localize("\u043d\u043e\u0432\u044b\u0445 \u043e\u0442\u0432\u0435\u0442\u043e\u0432: ", "new replies: ") + unread
                                 } else {
                                     null
                                 }
@@ -435,18 +436,18 @@ class AccountScreen : @Composable (Any) -> Unit {
                                 val onTelegram = remember { OpenAction(2, navigation) }
                                 SettingsBlocks.menuRow(l5.d_2.y(), telegramLabel, null, onClick = onTelegram)
 
-                                val glyphSetsLabel = Lang.pick("\u041d\u0410\u0411\u041e\u0420\u042b \u0413\u041b\u0418\u0424\u041e\u0412", "GLYPH SETS")
+                                val glyphSetsLabel = LocalizedText.localize("\u041d\u0410\u0411\u041e\u0420\u042b \u0413\u041b\u0418\u0424\u041e\u0412", "GLYPH SETS")
                                 val onGlyphSets = remember { OpenAction(3, navigation) }
                                 SettingsBlocks.menuRow(l5.l_2.w(), glyphSetsLabel, null, onClick = onGlyphSets)
 
-                                val hiddenPlayersLabel = Lang.pick(
+                                val hiddenPlayersLabel = LocalizedText.localize(
                                     "\u0421\u041a\u0420\u042b\u0422\u042b\u0415 \u0418\u0413\u0420\u041e\u041a\u0418",
                                     "HIDDEN PLAYERS",
                                 )
                                 val onHiddenPlayers = remember { OpenAction(4, navigation) }
                                 SettingsBlocks.menuRow(D.h_2.A(), hiddenPlayersLabel, null, onClick = onHiddenPlayers)
 
-                                val sourcesLabel = Lang.pick("\u0418\u0421\u0422\u041e\u0427\u041d\u0418\u041a\u0418", "SOURCES")
+                                val sourcesLabel = LocalizedText.localize("\u0418\u0421\u0422\u041e\u0427\u041d\u0418\u041a\u0418", "SOURCES")
                                 Ui.sectionLabel(Modifier.padding(top = 6.dp), sourcesLabel)
                                 InfoBlocks.sources()
                                 // The whole debug card is hidden unless debug is available. Inside
@@ -457,7 +458,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                         Ui.card(Modifier.fillMaxWidth()).padding(top = 2.dp),
                                         verticalArrangement = Arrangement.spacedBy(6.dp),
                                     ) {
-                                        val debugLabel = Lang.pick("\u041e\u0422\u041b\u0410\u0414\u041a\u0410", "DEBUG")
+                                        val debugLabel = LocalizedText.localize("\u041e\u0422\u041b\u0410\u0414\u041a\u0410", "DEBUG")
                                         val debugOn = viewModel.isDebugEnabled()
                                         val onDebug = remember(viewModel) { PrefToggle(0, viewModel) }
                                         Rows.switchRow(debugLabel, debugOn, onDebug, Palette.danger())
@@ -485,7 +486,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                         }
                                         if (viewModel.isDebugEnabled()) {
                                             Ui.button(
-                                                Lang.pick("\u0422\u0415\u041b\u0415\u041c\u0415\u0422\u0420\u0418\u042f", "TELEMETRY"),
+                                                LocalizedText.localize("\u0422\u0415\u041b\u0415\u041c\u0415\u0422\u0420\u0418\u042f", "TELEMETRY"),
                                                 Palette.danger(),
                                                 modifier = Modifier.fillMaxWidth(),
                                                 height = 36.dp,
@@ -494,7 +495,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                         }
                                         if (viewModel.isDebugEnabled()) {
                                             Ui.button(
-                                                Lang.pick("\u041a\u0410\u0420\u0422\u0410", "MAP"),
+                                                LocalizedText.localize("\u041a\u0410\u0420\u0422\u0410", "MAP"),
                                                 Palette.danger(),
                                                 modifier = Modifier.fillMaxWidth(),
                                                 height = 36.dp,
@@ -529,7 +530,7 @@ class AccountScreen : @Composable (Any) -> Unit {
             else -> {
                 val columnScope = arg as ColumnScope
                 val holdState = holder as TabHoldState
-                val coroutines = launcher as Y4.d_2
+                val coroutines = launcher as CoroutineScope
                 val viewModel = viewModel
                 // Dispatches on the tab enum's ordinal. An ordinal above 5 throws
                 // NoWhenBranchMatchedException, so any new tab value needs its own branch here.

@@ -1,20 +1,24 @@
 package app.ui2;
 
-public final class ActionCallback implements K4.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ActionCallback implements Function0 {
     public final int kind;
-    public final s0.U_2 state;
+    public final MutableState state;
     public final GameViewModel viewModel;
 
     /**
      * The two constructors differ only in argument order and store the same fields.
      */
-    public ActionCallback(s0.U_2 mutableState, GameViewModel gameViewModel, int i) {
+    public ActionCallback(MutableState mutableState, GameViewModel gameViewModel, int i) {
         this.kind = i;
         this.state = mutableState;
         this.viewModel = gameViewModel;
     }
 
-    public ActionCallback(GameViewModel gameViewModel, s0.U_2 mutableState, int i) {
+    public ActionCallback(GameViewModel gameViewModel, MutableState mutableState, int i) {
         this.kind = i;
         this.viewModel = gameViewModel;
         this.state = mutableState;
@@ -36,27 +40,27 @@ public final class ActionCallback implements K4.a_2 {
                     AppContext.getPrefs().edit().putBoolean("onboarded", true).apply();
                     gameViewModel.initialize();
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Refreshes the data first, then removes MY_PROFILE from the state.
                 this.viewModel.refreshData();
                 SettingsItem settingsItem = SettingsItem.MY_PROFILE;
                 GameScreensKt.removeFromState(this.state, settingsItem);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 // Kinds 2, 3 and the default differ only in which StateCallback variant wraps the
                 // same state.
                 StateCallback stateCallback = new StateCallback(20, this.state);
                 ProfileScreens.loadPlayerAsync(this.viewModel, stateCallback);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 3:
                 StateCallback stateCallback2 = new StateCallback(21, this.state);
                 ProfileScreens.loadPlayerAsync(this.viewModel, stateCallback2);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
                 StateCallback stateCallback3 = new StateCallback(18, this.state);
                 ProfileScreens.loadPlayerAsync(this.viewModel, stateCallback3);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,7 @@ package app.ui2;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 
 public final class ActionContentLambda implements Function2 {
     public final GameViewModel viewModel;

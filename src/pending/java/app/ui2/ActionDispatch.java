@@ -4,6 +4,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 appends a hack step. Any other kind forwards input and extra to target.
@@ -29,7 +31,7 @@ public final class ActionDispatch implements Function0 {
         final Object obj = this.extra;
         switch (kind) {
             case 0: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 final GameViewModel viewModel = (GameViewModel) target;
                 MissionDraft draft2 = viewModel.getConfig();
@@ -41,7 +43,7 @@ public final class ActionDispatch implements Function0 {
                     final long l = MissionDraft.sequence;
                     Portal portal = (Portal) input;
                     MissionDraftStep step = new MissionDraftStep(l, portal.id, portal.name, "hack", "", "");
-                    MissionDraft draft = MissionDraft.copy(draft2, null, null, false, y4.m_2.q0(draft2.steps, step), 7);
+                    MissionDraft draft = MissionDraft.copy(draft2, null, null, false, CollectionsKt.plus(draft2.steps, step), 7);
                     viewModel.setSettings(draft);
                 }
                 ((Function0) obj).invoke();

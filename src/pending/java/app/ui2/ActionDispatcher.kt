@@ -12,6 +12,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import kotlin.jvm.functions.Function1
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.findRootCoordinates
+import androidx.compose.ui.semantics.contentDescription
 
 /**
  * Single Function1 that runs one of many small actions chosen by tag. The argument is cast to
@@ -37,8 +41,8 @@ class ActionDispatcher(private val tag: Int, private val argument: Any?) : Funct
             }
             6 -> {
                 val b = Unit
-                val it = o as a1.p_2
-                (argument as F0.g_2).b = a1.W_2.e(it)
+                val it = o as LayoutCoordinates
+                (argument as F0.g_2).b = it.boundsInWindow()
                 return b
             }
             9 -> {
@@ -106,9 +110,9 @@ class ActionDispatcher(private val tag: Int, private val argument: Any?) : Funct
                 return b
             }
             25 -> {
-                val s = o as a1.p_2
+                val s = o as LayoutCoordinates
                 val cb = argument as PortalCallbacks
-                val c = a1.W_2.f(s)
+                val c = s.findRootCoordinates()
                 cb.onPositioned.invoke(c.a(s, true).b)
 
                 return Unit
@@ -120,9 +124,8 @@ class ActionDispatcher(private val tag: Int, private val argument: Any?) : Funct
                 val have = t.have
                 val need = t.need
                 // The count is capped at need, so have 7 with need 5 reads "5 of 5".
-                j1.t_2.f(receiver,
-                    Localizer.localize("$n: ${minOf(have, need)} из $need",
-                        "${Strings.tierLabel(t.tier)}: ${minOf(have, need)} of $need"))
+                receiver.contentDescription = LocalizedText.localize("$n: ${minOf(have, need)} из $need",
+                        "${Strings.tierLabel(t.tier)}: ${minOf(have, need)} of $need")
                 return Unit
             }
             14 -> {
@@ -162,13 +165,10 @@ class ActionDispatcher(private val tag: Int, private val argument: Any?) : Funct
                 val t = call
                 val item = Strings.formatDetail(t.detail)
                 val pos = t.number
-                j1.t_2.f(
-                    receiver,
-                    Localizer.localize(
+                receiver.contentDescription = LocalizedText.localize(
                         "Вкладыш номер $pos, ${t.label}, $item",
                         "Insert #$pos, ${t.label}, ${Strings.formatDetail(t.detail)}"
                     )
-                )
                 return Unit
             }
             2 -> {
@@ -177,38 +177,29 @@ class ActionDispatcher(private val tag: Int, private val argument: Any?) : Funct
                 val t = call
                 // The code is read one character at a time, e.g. "123" becomes "Code: 1 2 3". An
                 // empty code gives just "Code: ".
-                j1.t_2.f(
-                    receiver,
-                    Localizer.localize("Код: ",
+                receiver.contentDescription = LocalizedText.localize("Код: ",
                         "Code: ") + (if (t.code.isEmpty()) emptyList<Char>() else if (t.code.length == 1) listOf(t.code[0]) else t.code.toList()).joinToString(
                         " "
                     )
-                )
                 return Unit
             }
             28 -> {
                 val receiver = o as SemanticsPropertyReceiver
                 val t = argument as MedalInfo
-                j1.t_2.f(receiver, Strings.medalDescription(t))
+                receiver.contentDescription = Strings.medalDescription(t)
                 return Unit
             }
             8 -> {
                 val b = Unit
                 val receiver = o as SemanticsPropertyReceiver
                 val t = argument as Sig
-                j1.t_2.f(
-                    receiver,
-                    t.text
-                )
+                receiver.contentDescription = t.text
                 return b
             }
             18 -> {
                 val receiver = o as SemanticsPropertyReceiver
                 val t = argument as BannerTile
-                j1.t_2.f(
-                    receiver,
-                    t.title ?: Localizer.localize("Маршрут", "Route")
-                )
+                receiver.contentDescription = t.title ?: LocalizedText.localize("Маршрут", "Route")
                 return Unit
             }
             7 -> {

@@ -1,15 +1,19 @@
 package app.ui2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Builds one of three coroutine objects for store and pack and hands it to callback.
  */
-public final class ActionDispatcher2 implements K4.a_2 {
+public final class ActionDispatcher2 implements Function0 {
     public final int kind;
-    public final K4.c_2 callback;
+    public final Function1 callback;
     public final GlyphSetStore store;
     public final UserPack pack;
 
-    public ActionDispatcher2(K4.c_2 function1, GlyphSetStore glyphSetStore, UserPack userPack, int index) {
+    public ActionDispatcher2(Function1 function1, GlyphSetStore glyphSetStore, UserPack userPack, int index) {
         this.kind = index;
         this.callback = function1;
         this.store = glyphSetStore;
@@ -24,17 +28,17 @@ public final class ActionDispatcher2 implements K4.a_2 {
             case 0: {
                 SaveTextCoroutine saveTextCoroutine = new SaveTextCoroutine(this.store, this.pack, null);
                 this.callback.invoke(saveTextCoroutine);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 StorePollJob storePollJob = new StorePollJob(this.store, this.pack, null);
                 this.callback.invoke(storePollJob);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ItemLoader itemLoader = new ItemLoader(this.store, this.pack, null);
                 this.callback.invoke(itemLoader);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,10 +1,14 @@
 package app.ui2;
 
-public final class ActionDispatcher6 implements K4.a_2 {
-   public final int kind;
-   public final K4.a_2 action;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-   public ActionDispatcher6(int kind, K4.a_2 action) {
+public final class ActionDispatcher6 implements Function0 {
+   public final int kind;
+   public final Function0 action;
+
+   public ActionDispatcher6(int kind, Function0 action) {
       this.kind = kind;
       this.action = action;
    }
@@ -12,8 +16,8 @@ public final class ActionDispatcher6 implements K4.a_2 {
    // Runs the wrapped action; some kinds play the ambient pulse first.
    @Override
    public final Object invoke() {
-      x4.n_2 unit = x4.n_2.a;
-      K4.a_2 action = this.action;
+      Unit unit = Unit.INSTANCE;
+      Function0 action = this.action;
       // Kinds 2, 9, 12, 13 and 14, and any value outside 0 to 24, play the ambient pulse before
       // the action.
       switch (this.kind) {
@@ -56,7 +60,7 @@ public final class ActionDispatcher6 implements K4.a_2 {
          return unit;
       }
       case 9: {
-         s0.c0_2 levelState = Haptics.levelState;
+         MutableState levelState = Haptics.levelState;
          Haptics.playAmbientPulse();
          action.invoke();
          return unit;
@@ -70,19 +74,19 @@ public final class ActionDispatcher6 implements K4.a_2 {
          return unit;
       }
       case 12: {
-         s0.c0_2 levelState = Haptics.levelState;
+         MutableState levelState = Haptics.levelState;
          Haptics.playAmbientPulse();
          action.invoke();
          return unit;
       }
       case 13: {
-         s0.c0_2 levelState = Haptics.levelState;
+         MutableState levelState = Haptics.levelState;
          Haptics.playAmbientPulse();
          action.invoke();
          return unit;
       }
       case 14: {
-         s0.c0_2 levelState = Haptics.levelState;
+         MutableState levelState = Haptics.levelState;
          Haptics.playAmbientPulse();
          action.invoke();
          return unit;
@@ -132,7 +136,7 @@ public final class ActionDispatcher6 implements K4.a_2 {
          return unit;
       }
       default: {
-         s0.c0_2 levelState = Haptics.levelState;
+         MutableState levelState = Haptics.levelState;
          Haptics.playAmbientPulse();
          action.invoke();
          return unit;

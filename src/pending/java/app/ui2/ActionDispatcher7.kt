@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import s0.a0_2
+import MutableLongState
 
 /** Runs one of several UI actions, chosen by [label], on [receiver] with [argument]. */
 class ActionDispatcher7(val receiver: Any?, val label: Int, val argument: Any?) : () -> Unit {
@@ -158,7 +158,7 @@ class ActionDispatcher7(val receiver: Any?, val label: Int, val argument: Any?) 
                 // When limitCounts leaves nothing to take, the full-backpack message goes to
                 // recordPlace with the warning colour and 2200L, and no sync is launched.
                 if (take.isEmpty()) model.recordPlace(
-                    Lang.pick("В РАНЦЕ НЕТ МЕСТА — ОСВОБОДИ", "BACKPACK IS FULL — MAKE ROOM"),
+                    LocalizedText.localize("В РАНЦЕ НЕТ МЕСТА — ОСВОБОДИ", "BACKPACK IS FULL — MAKE ROOM"),
                     ThemeColors.currentTheme().warningColor, 2200L)
                 else model.viewModelScope.launch { model.syncKind(kind.kind, take) }
             }
@@ -170,12 +170,12 @@ class ActionDispatcher7(val receiver: Any?, val label: Int, val argument: Any?) 
                 // which selects the "no spots" message.
                 val wait = blocked.map { it.secondsUntilRewrite() }.minOrNull()
                 (receiver as MutableState<Any?>).value = if (wait != null) {
-                    Lang.pick(
+                    LocalizedText.localize(
                         "Точку недавно перезаписали — снова через ${TextFormat.formatDuration(wait)}.",
                         "This spot was recorded over recently. Try again in ${TextFormat.formatDuration(wait)}."
                     )
                 } else {
-                    Lang.pick("Рядом нет точек другой стороны в эфире.", "No other side's spots on air nearby.")
+                    LocalizedText.localize("Рядом нет точек другой стороны в эфире.", "No other side's spots on air nearby.")
                 }
             }
             19 -> (receiver as (Portal) -> Unit)(argument as Portal)
@@ -213,14 +213,14 @@ class ActionDispatcher7(val receiver: Any?, val label: Int, val argument: Any?) 
                             // gives "+1 COPY".
                             val copies = (counts[card.id] ?: 1) - isNew
                             var label = if (copies > 0) {
-                                "+$copies " + TextFormat.plural(copies, Lang.pick("КОПИЯ", "COPY"),
-                                    Lang.pick("КОПИИ", "COPIES"), Lang.pick("КОПИЙ", "COPIES"))
+                                "+$copies " + TextFormat.plural(copies, LocalizedText.localize("КОПИЯ", "COPY"),
+                                    LocalizedText.localize("КОПИИ", "COPIES"), LocalizedText.localize("КОПИЙ", "COPIES"))
                             } else ""
                             if (isNew != 0) {
-                                label = if (label.isEmpty()) Lang.pick("НОВЫЙ", "NEW")
-                                    else Lang.pick("НОВЫЙ · " + label, "NEW · " + label)
+                                label = if (label.isEmpty()) LocalizedText.localize("НОВЫЙ", "NEW")
+                                    else LocalizedText.localize("НОВЫЙ · " + label, "NEW · " + label)
                             } else if (label.isEmpty()) {
-                                label = Lang.pick("+1 КОПИЯ", "+1 COPY")
+                                label = LocalizedText.localize("+1 КОПИЯ", "+1 COPY")
                             }
                             card.id to label
                         }

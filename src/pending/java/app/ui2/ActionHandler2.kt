@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One callback for two modes. Mode 0 takes a String command for an insert card, and mode 1 takes a
@@ -22,7 +23,7 @@ class ActionHandler2 : Function1<Any?, Unit> {
 
     constructor(
         card: InsertCard,
-        coroutineScope: Y4.d_2,
+        coroutineScope: CoroutineScope,
         firstState: MutableState<Boolean>,
         counter: MutableIntState,
         secondState: MutableState<Boolean>,
@@ -81,7 +82,7 @@ class ActionHandler2 : Function1<Any?, Unit> {
             0 -> {
                 val card = target as InsertCard
                 val command = str as String
-                val coroutineScope = scope as Y4.d_2
+                val coroutineScope = scope as CoroutineScope
                 val secondFlag = secondState as MutableState<Boolean>
                 val vm = viewModel
                 val extraState = thirdState as MutableState<*>

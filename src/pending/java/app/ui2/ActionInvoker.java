@@ -2,6 +2,9 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Re-invokes one of three composables with the captured arguments. classId decides which one, and
@@ -25,7 +28,7 @@ public final class ActionInvoker implements Function2 {
     /**
      * This form always selects case 0, the CheckMark call.
      */
-    public ActionInvoker(boolean granted, E0.o_2 modifier, int changed, int dirty1) {
+    public ActionInvoker(boolean granted, Modifier modifier, int changed, int dirty1) {
         this.$r8$classId = 0;
         this.$granted = granted;
         this.$action = modifier;
@@ -36,18 +39,18 @@ public final class ActionInvoker implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int classId = this.$r8$classId;
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (classId) {
             case 0:
                 // $$changed is passed on with its lowest bit set in every case.
-                GameScreens3.CheckMark(this.$granted, (E0.o_2) this.$action, composer, s0.d_2.c0(this.$$changed | 1), this.$$dirty1);
+                GameScreens3.CheckMark(this.$granted, (Modifier) this.$action, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$dirty1);
                 return Unit.INSTANCE;
             case 1:
-                GameScreens2.PermissionsSection((PermissionList) this.$action, this.$granted, composer, s0.d_2.c0(this.$$changed | 1), this.$$dirty1);
+                GameScreens2.PermissionsSection((PermissionList) this.$action, this.$granted, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$dirty1);
                 return Unit.INSTANCE;
             default:
-                GameScreens.PhotoPresenter((GameViewModel) this.$action, this.$granted, composer, s0.d_2.c0(this.$$changed | 1), this.$$dirty1);
+                GameScreens.PhotoPresenter((GameViewModel) this.$action, this.$granted, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$dirty1);
                 return Unit.INSTANCE;
         }
     }

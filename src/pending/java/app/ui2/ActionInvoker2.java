@@ -3,12 +3,18 @@ package app.ui2;
 import android.app.Activity;
 import java.util.List;
 import java.util.Set;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Single callback type for several screens; kind picks the screen and fixes how owner, first and
  * second are cast.
  */
-public final class ActionInvoker2 implements K4.e_2 {
+public final class ActionInvoker2 implements Function2 {
     public final int kind;
     public final int index;
     public final Object owner;
@@ -54,84 +60,84 @@ public final class ActionInvoker2 implements K4.e_2 {
         // second as Strings.
         switch (kind) {
             case 0: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Flags are fixed at 1 here; index goes to showActivityContent as its last
                 // argument instead.
-                int updatedFlags = s0.d_2.c0(1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 Activity activity = (Activity) first;
                 Set set = (Set) second;
                 int i = index;
                 ActivityScreens.showActivityContent((GameViewModel) owner, activity, set, composer, updatedFlags, i);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // index serves as the flag word here, with its low bit forced on.
-                int updatedFlags = s0.d_2.c0(index | 1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
                 EntryInfo entryInfo = (EntryInfo) first;
-                K4.a_2 function0 = (K4.a_2) second;
+                Function0 function0 = (Function0) second;
                 EntryScreens.showEntry((GameViewModel) owner, entryInfo, function0, composer, updatedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int updatedFlags = s0.d_2.c0(1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 List list = (List) first;
                 String str = (String) second;
                 ListScreens.showIndexedList((GameViewModel) owner, index, list, str, composer, updatedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int updatedFlags = s0.d_2.c0(1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 PortalConfig portalConfig = (PortalConfig) second;
                 int i = index;
                 PanelScreens.showPortalPanel((GameViewModel) owner, (Portal) first, portalConfig, composer, updatedFlags, i);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int updatedFlags = s0.d_2.c0(index | 1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
                 PanelScreens.showTitledList((String) owner, (List) first, (ListOptions) second, composer, updatedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int updatedFlags = s0.d_2.c0(index | 1);
-                PanelScreens.showItemPanel((GameViewModel) owner, (PanelItem) first, (K4.c_2) second, composer, updatedFlags);
-                return x4.n_2.a;
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
+                PanelScreens.showItemPanel((GameViewModel) owner, (PanelItem) first, (Function1) second, composer, updatedFlags);
+                return Unit.INSTANCE;
             }
             case 6: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Fixed flag value of 3073; index is passed to showPortalContent separately.
-                int updatedFlags = s0.d_2.c0(3073);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(3073);
                 Portal portal = (Portal) first;
-                K4.c_2 function1 = (K4.c_2) second;
+                Function1 function1 = (Function1) second;
                 PortalScreens.showPortalContent((GameViewModel) owner, index, portal, function1, composer, updatedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int updatedFlags = s0.d_2.c0(index | 1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
                 // In this branch owner is a List and first an Integer, not a GameViewModel.
-                GameScreens4.showSelection((List) owner, (Integer) first, (K4.c_2) second, composer, updatedFlags);
-                return x4.n_2.a;
+                GameScreens4.showSelection((List) owner, (Integer) first, (Function1) second, composer, updatedFlags);
+                return Unit.INSTANCE;
             }
             default: {
                 // A kind whose fields are not Strings throws ClassCastException here.
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int updatedFlags = s0.d_2.c0(index | 1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(index | 1);
                 GameScreens4.showTextTriple((String) owner, (String) first, (String) second, composer, updatedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

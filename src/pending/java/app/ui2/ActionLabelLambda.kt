@@ -6,6 +6,15 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.fillMaxSize
 
 /**
  * One class backs several composable lambdas. The index picks which content is drawn, and flag
@@ -60,28 +69,28 @@ class ActionLabelLambda(
                     return
                 } else {
                     // Box filling its parent around the toggled content
-                    val fill = androidx.compose.foundation.layout.d_2.c
-                    val alignment = E0.b_2.Q
-                    val measurePolicy = c0.p_2.e(alignment, false)
+                    val fill = Modifier.fillMaxSize()
+                    val alignment = Alignment.Center
+                    val measurePolicy = maybeCachedBoxMeasurePolicy(alignment, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val modifier = E0.a_2.c(fill, composer)
+                    val modifier = composer.materializeModifier(fill)
                     // The node is created on first composition and reused afterwards. The property
                     // setters must run between startReusableNode and endNode.
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(c1.j_2.b)
+                        composer.createNode(ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, localMap, composer)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     // The key hash is written only on insert or when it differs from the
                     // remembered one, so recompositions avoid redundant writes.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        B.d_2.u(keyHash, composer, keyHash, c1.j_2.g)
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, ComposeUiNode.SetCompositeKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, modifier, composer)
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     // flag is passed straight through, so the toggled child follows the same state
                     // as this lambda.
                     ActionHelper.renderToggled(flag, fill, alignment, ToggleContent.content, composer, 3504, 0)
@@ -95,26 +104,25 @@ class ActionLabelLambda(
                     return
                 } else {
                     // Box holding the label
-                    val boxModifier = androidx.compose.foundation.layout.a_2.m(
-                        androidx.compose.foundation.layout.d_2.g(Modifier, 44f, 0.0f, 2),
-                        10f, 0.0f, 0.0f, 0.0f, 14
+                    val boxModifier = Modifier.heightIn(44.dp).padding(
+                        start = 10.dp
                     )
-                    val measurePolicy = c0.p_2.e(E0.b_2.Q, false)
+                    val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val modifier = E0.a_2.c(boxModifier, composer)
+                    val modifier = composer.materializeModifier(boxModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(c1.j_2.b)
+                        composer.createNode(ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, localMap, composer)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        B.d_2.u(keyHash, composer, keyHash, c1.j_2.g)
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, ComposeUiNode.SetCompositeKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, modifier, composer)
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     // With flag set the label reads done, otherwise it offers reordering.
                     Widgets.label(
                         if (flag) {
@@ -136,23 +144,23 @@ class ActionLabelLambda(
                     composer.skipToGroupEnd()
                 } else {
                     // Box filling its parent around the icon
-                    val fill = androidx.compose.foundation.layout.d_2.c
-                    val measurePolicy = c0.p_2.e(E0.b_2.Q, false)
+                    val fill = Modifier.fillMaxSize()
+                    val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val modifier = E0.a_2.c(fill, composer)
+                    val modifier = composer.materializeModifier(fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
-                        composer.createNode(c1.j_2.b)
+                        composer.createNode(ComposeUiNode.Constructor)
                     } else {
                         composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, localMap, composer)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        B.d_2.u(keyHash, composer, keyHash, c1.j_2.g)
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, ComposeUiNode.SetCompositeKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, modifier, composer)
+                    Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     val icon: ImageVector
                     // flag pairs the back arrow with the normal text colour. Otherwise the other
                     // icon is drawn in the muted colour.

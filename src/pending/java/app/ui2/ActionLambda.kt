@@ -7,6 +7,13 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.layout.LayoutCoordinates
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches on kind; owner, extra and action hold different types per kind, so a mismatched
@@ -21,7 +28,7 @@ class ActionLambda(
   /**
    * This constructor sets kind 2 and puts ratio in extra and previewState in action.
    */
-  constructor(scope: Y4.d_2, previewState: MutableState<*>, ratio: Animatable<*, *>) : this(scope, ratio, previewState, 2)
+  constructor(scope: CoroutineScope, previewState: MutableState<*>, ratio: Animatable<*, *>) : this(scope, ratio, previewState, 2)
 
   override fun invoke(p1: Any?): Any? = when (kind) {
     0 -> {
@@ -52,7 +59,7 @@ class ActionLambda(
         @Suppress("UNCHECKED_CAST")
         val ratio = extra as Animatable<Float, *>
         val coroutine = AdjustValueCoroutine(ratio, target, null)
-        T4.x.q(owner as CoroutineScope, null, null, coroutine, 3)
+        (owner as CoroutineScope).launch(block = coroutine)
       }
       Unit
     }
@@ -64,20 +71,20 @@ class ActionLambda(
       B0.i_2(seconds, path, gesture, 2)
     }
     4 -> {
-      val scope = p1 as a1.p_2
+      val scope = p1 as LayoutCoordinates
       @Suppress("UNCHECKED_CAST")
-      val sizeState = extra as MutableState<x1.j_2>
-      // The anchor clears only when the stored value is not 0L and differs from scope.Z(), so the
+      val sizeState = extra as MutableState<IntSize>
+      // The anchor clears only when the stored value is not 0L and differs from scope.size, so the
       // first measurement never clears it.
-      if (!x1.j_2.a(sizeState.value.a, 0L) && !x1.j_2.a(scope.Z(), sizeState.value.a)) {
+      if (!IntSize.a(sizeState.value.a, 0L) && !IntSize.a(scope.size, sizeState.value.a)) {
         val seconds = owner as GameViewModel
         seconds.setAnchor(null)
       }
       @Suppress("UNCHECKED_CAST")
-      val offsetState = action as MutableState<K0.c_2>
-      val offset = scope.i(0L)
-      offsetState.value = K0.c_2(offset)
-      sizeState.value = x1.j_2(scope.Z())
+      val offsetState = action as MutableState<Offset>
+      val offset = scope.localToRoot(Offset.Zero)
+      offsetState.value = offset
+      sizeState.value = IntSize(scope.size)
       Unit
     }
     5 -> {
@@ -105,7 +112,7 @@ class ActionLambda(
       @Suppress("UNCHECKED_CAST")
       val save = action as (() -> Unit)
       val autosave = Autosave2(items, viewModel, save)
-      val composableContent = A0.c_2(autosave, true, -632812321)
+      val composableContent = composableLambdaInstance(-632812321, true, autosave)
       val scope = p1 as LazyListScope
       scope.items(items.size, itemKey, takePhotoAction, composableContent)
       Unit
@@ -119,43 +126,43 @@ class ActionLambda(
     }
     8 -> {
       @Suppress("UNCHECKED_CAST")
-      val target = action as MutableState<x1.h_2?>
+      val target = action as MutableState<IntOffset?>
       val offset = target.value
       if (offset != null) {
         val scope = extra as CoroutineScope
         val position = offset.a
         @Suppress("UNCHECKED_CAST")
-        val animationState = owner as MutableState<Animatable<x1.h_2, AnimationVector2D>?>
+        val animationState = owner as MutableState<Animatable<IntOffset, AnimationVector2D>?>
         // The Animatable is created on the first non-null target and kept in animationState for
         // reuse.
         val animatable = animationState.value ?: run {
-          val added = Animatable(x1.h_2(position), W.r0.g)
+          val added = Animatable(IntOffset(position), W.r0.g)
           animationState.value = added
           added
         }
-        val target = (animatable.e.value as x1.h_2).a
+        val target = (animatable.e.value as IntOffset).a
         // A new animation starts only when the position differs from the current target, so a
         // running one is not restarted for the same value.
-        if (!x1.h_2.a(target, position)) {
+        if (!IntOffset.a(target, position)) {
           val coroutine = SpringAnimationContinuation(animatable, position, null)
-          T4.x.q(scope, null, null, coroutine, 3)
+          scope.launch(block = coroutine)
         }
-        val current = animatable.d() as x1.h_2
-        val x = x1.h_2.b(current.a, position)
-        x1.h_2(x)
+        val current = animatable.d() as IntOffset
+        val x = IntOffset.b(current.a, position)
+        IntOffset(x)
       } else {
-        x1.h_2(0L)
+        IntOffset(0L)
       }
     }
     9 -> {
       @Suppress("UNCHECKED_CAST")
       val terminalRefs = owner as List<ArmyColumn>
       val qrEntryRow = QrEntryRow(terminalRefs, 5)
-      val listState = extra as s0.Z_2
+      val listState = extra as MutableIntState
       @Suppress("UNCHECKED_CAST")
       val scope = action as MutableState<Animatable<Float, AnimationVector1D>>
       val submissionsContent = SubmissionsContent(terminalRefs, listState, scope)
-      val composableContent = A0.c_2(submissionsContent, true, 1881025681)
+      val composableContent = composableLambdaInstance(1881025681, true, submissionsContent)
       val lazyScope = p1 as LazyListScope
       lazyScope.items(terminalRefs.size, qrEntryRow, itemContent = composableContent)
       Unit

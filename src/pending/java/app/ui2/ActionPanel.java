@@ -1,7 +1,9 @@
 package app.ui2;
 
-import K4.Function2;
-import x4.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ActionPanel implements Function2 {
     public final int kind;
@@ -21,17 +23,17 @@ public final class ActionPanel implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         switch (i) {
             case 0:
-                GameScreens3.setDetails(this.source, this.label, composer, s0.d_2.c0(1));
+                GameScreens3.setDetails(this.source, this.label, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 1:
-                GameScreens3.GlyphHackSection(this.source, this.label, composer, s0.d_2.c0(1));
+                GameScreens3.GlyphHackSection(this.source, this.label, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                GameScreens3.MatchingLabel(this.source, this.label, composer, s0.d_2.c0(1));
+                GameScreens3.MatchingLabel(this.source, this.label, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,9 +1,10 @@
 package app.ui2;
 
-import K4.Function0;
-import K4.Function1;
-import s0.MutableState;
-import x4.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.Lazy;
 
 /**
  * One Function0 whose behaviour is chosen by mode; first, second and flag mean different things
@@ -43,26 +44,26 @@ public final class ActionRunnable implements Function0 {
                 // The pulse and callback run only when flag is false; a true flag makes this case
                 // do nothing.
                 if (!z) {
-                    s0.c0_2 mutableState2 = Haptics.levelState;
+                    MutableState mutableState2 = Haptics.levelState;
                     Haptics.playAmbientPulse();
                     ((Function1) obj2).invoke(obj);
                 }
                 return unit;
             case 1:
-                s0.c0_2 mutableState22 = Haptics.levelState;
+                MutableState mutableState22 = Haptics.levelState;
                 Haptics.playAmbientPulse();
-                x4.k_2 lazyValue = EditSpotScreenKt.ContentLocal;
+                Lazy lazyValue = EditSpotScreenKt.ContentLocal;
                 ((MutableState) obj).setValue(z ? null : (String) obj2);
                 return unit;
             case 2:
                 if (!z) {
-                    s0.c0_2 mutableState23 = Haptics.levelState;
+                    MutableState mutableState23 = Haptics.levelState;
                     Haptics.playAmbientPulse();
                     ((Function1) obj2).invoke((String) obj);
                 }
                 return unit;
             case 3:
-                s0.c0_2 mutableState24 = Haptics.levelState;
+                MutableState mutableState24 = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 ((StateSetterLambda) ((Listener) obj2).stateSetter).invoke(z ? null : (String) obj);
                 return unit;
@@ -80,7 +81,7 @@ public final class ActionRunnable implements Function0 {
                 if (z) {
                     ((Function1) obj2).invoke(ItemAction.RECYCLE);
                 } else {
-                    s0.c0_2 mutableState25 = Haptics.levelState;
+                    MutableState mutableState25 = Haptics.levelState;
                     Haptics.playRejected();
                     String label = Messages.INSTANCE.echoReserveFullLabel();
                     long color = ThemeColors.currentTheme().errorColor;
@@ -90,7 +91,7 @@ public final class ActionRunnable implements Function0 {
                 return unit;
             default:
                 if (z) {
-                    s0.c0_2 mutableState26 = Haptics.levelState;
+                    MutableState mutableState26 = Haptics.levelState;
                     Haptics.playFire(0.5d);
                     ((Function1) obj2).invoke((Double) 0.5d);
                 } else {

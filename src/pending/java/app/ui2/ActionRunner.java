@@ -4,6 +4,8 @@ import app.sms.SmsFlow;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlinx.coroutines.Job;
 
 /**
  * No-argument callback whose caseId picks one action on the captured SmsFlow.
@@ -23,20 +25,20 @@ public final class ActionRunner implements Function0 {
         switch (caseId) {
             case 0:
                 SmsFlow smsFlow = owner;
-                if (((s0.c0_2) smsFlow.waitState).getValue() != null) {
-                    T4.g0_2 job = smsFlow.job;
+                if (((MutableState) smsFlow.waitState).getValue() != null) {
+                    Job job = smsFlow.job;
                     // Polling starts only when a wait state is set and either there is no job or
                     // job.c() returns false.
-                    if (job == null || !job.c()) {
+                    if (job == null || !job.isActive()) {
                         smsFlow.startPolling();
                     }
                 }
                 return Unit.INSTANCE;
             case 1:
                 SmsFlow smsFlow2 = owner;
-                T4.g0_2 job2 = smsFlow2.job;
+                Job job2 = smsFlow2.job;
                 if (job2 != null) {
-                    job2.e(null);
+                    job2.cancel(null);
                 }
                 // The job field is cleared after e(null), so a later case 0 check treats the job
                 // as absent.
@@ -48,9 +50,9 @@ public final class ActionRunner implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 SmsFlow smsFlow3 = owner;
-                T4.g0_2 job3 = smsFlow3.job;
+                Job job3 = smsFlow3.job;
                 if (job3 != null) {
-                    job3.e(null);
+                    job3.cancel(null);
                 }
                 smsFlow3.job = null;
                 smsFlow3.setWaitState(null);

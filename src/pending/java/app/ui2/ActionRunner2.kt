@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * Runs one of four actions chosen by kind. The fields hold that action's arguments untyped and
@@ -110,7 +111,7 @@ class ActionRunner2 : Function0<Unit> {
                 Haptics.playAmbientPulse()
                 val reset = flag
                 val keys = target as List<*>
-                val values = arg as C0.z_2<String, Int>
+                val values = arg as SnapshotStateMap<String, Int>
                 val counts = callback as LinkedHashMap<String, Int>
                 // Every key gets an entry: 0 when reset is set, otherwise its stored count, or 0
                 // if it has none. For example, keys [a, b] with counts {a=2} and no reset give

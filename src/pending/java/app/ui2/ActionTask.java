@@ -2,6 +2,7 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Runs the wrapped callback, sometimes after a side effect picked by mode. The callback always
@@ -35,14 +36,14 @@ public final class ActionTask implements Function0 {
                 return unit;
             }
             case 2: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 // The pulse plays before the callback, so it still plays if the callback throws.
                 Haptics.playAmbientPulse();
                 callback.invoke();
                 return unit;
             }
             case 3: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke();
                 return unit;
@@ -64,13 +65,13 @@ public final class ActionTask implements Function0 {
                 return unit;
             }
             case 8: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke();
                 return unit;
             }
             case 9: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke();
                 return unit;
@@ -111,13 +112,13 @@ public final class ActionTask implements Function0 {
                 return unit;
             }
             case 18: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke();
                 return unit;
             }
             case 19: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke();
                 return unit;
@@ -131,7 +132,7 @@ public final class ActionTask implements Function0 {
                 return unit;
             }
             case 22: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke();
                 return unit;
@@ -153,7 +154,7 @@ public final class ActionTask implements Function0 {
                 return unit;
             }
             case 27: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke();
                 return unit;
@@ -164,7 +165,7 @@ public final class ActionTask implements Function0 {
             }
             // Negative modes and any mode above 28 land here and get the pulse.
             default: {
-                s0.c0_2 level = Haptics.levelState;
+                MutableState level = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke();
                 return unit;

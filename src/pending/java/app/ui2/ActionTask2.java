@@ -6,13 +6,29 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.geometry.Offset;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Each constructor fixes taskId and spreads its arguments over four slots. invoke picks the branch
  * by taskId and casts each slot to the type that branch expects, so a slot holding another type
  * throws ClassCastException.
  */
-public final class ActionTask2 implements K4.a_2 {
+public final class ActionTask2 implements Function0 {
     public final int taskId;
     public final Object first;
     public final Object second;
@@ -23,7 +39,7 @@ public final class ActionTask2 implements K4.a_2 {
      * taskId 7: onDismiss runs first, then onSelect receives an ItemHolder built from itemId and
      * label.
      */
-    public ActionTask2(K4.a_2 onDismiss, K4.c_2 onSelect, Integer itemId, String label) {
+    public ActionTask2(Function0 onDismiss, Function1 onSelect, Integer itemId, String label) {
         this.taskId = 7;
         this.first = onDismiss;
         this.second = onSelect;
@@ -35,7 +51,7 @@ public final class ActionTask2 implements K4.a_2 {
      * taskId 8: visibleState goes in first, busyState in second, viewModel in third and scope in
      * fourth.
      */
-    public ActionTask2(T4.v_2 scope, s0.U_2 visibleState, s0.U_2 busyState, GameViewModel viewModel) {
+    public ActionTask2(CoroutineScope scope, MutableState visibleState, MutableState busyState, GameViewModel viewModel) {
         this.taskId = 8;
         this.fourth = scope;
         this.first = visibleState;
@@ -47,7 +63,7 @@ public final class ActionTask2 implements K4.a_2 {
      * taskId 5: frameState goes in first, errorState in second, bitmap in third and onCropped in
      * fourth.
      */
-    public ActionTask2(Bitmap bitmap, K4.e_2 onCropped, s0.U_2 frameState, s0.U_2 errorState) {
+    public ActionTask2(Bitmap bitmap, Function2 onCropped, MutableState frameState, MutableState errorState) {
         this.taskId = 5;
         this.third = bitmap;
         this.fourth = onCropped;
@@ -78,7 +94,7 @@ public final class ActionTask2 implements K4.a_2 {
     /**
      * taskId 9. onDone goes to the second slot, not the fourth.
      */
-    public ActionTask2(s0.U_2 textState, GameViewModel viewModel, ItemBox itemBox, K4.a_2 onDone) {
+    public ActionTask2(MutableState textState, GameViewModel viewModel, ItemBox itemBox, Function0 onDone) {
         this.taskId = 9;
         this.first = textState;
         this.third = viewModel;
@@ -89,7 +105,7 @@ public final class ActionTask2 implements K4.a_2 {
     /**
      * taskId 12, which invoke handles in its default branch.
      */
-    public ActionTask2(GameViewModel viewModel, CodeEntry codeEntry, K4.a_2 action, s0.U_2 state) {
+    public ActionTask2(GameViewModel viewModel, CodeEntry codeEntry, Function0 action, MutableState state) {
         this.taskId = 12;
         this.third = viewModel;
         this.second = codeEntry;
@@ -100,7 +116,7 @@ public final class ActionTask2 implements K4.a_2 {
     /**
      * taskId 11. busyState guards the FetchFlagCoroutine launch.
      */
-    public ActionTask2(CodeEntry codeEntry, ItemBox itemBox, GameViewModel viewModel, s0.U_2 busyState) {
+    public ActionTask2(CodeEntry codeEntry, ItemBox itemBox, GameViewModel viewModel, MutableState busyState) {
         this.taskId = 11;
         this.second = codeEntry;
         this.fourth = itemBox;
@@ -111,7 +127,7 @@ public final class ActionTask2 implements K4.a_2 {
     /**
      * taskId 4: pileState goes in first, pile in second.
      */
-    public ActionTask2(Pile pile, Y4.d_2 scope, s0.U_2 pileState, GameViewModel viewModel) {
+    public ActionTask2(Pile pile, CoroutineScope scope, MutableState pileState, GameViewModel viewModel) {
         this.taskId = 4;
         this.second = pile;
         this.fourth = scope;
@@ -122,7 +138,7 @@ public final class ActionTask2 implements K4.a_2 {
     @Override
     public final Object invoke() {
         Object found = null;
-        x4.n_2 unit = x4.n_2.a;
+        Unit unit = Unit.INSTANCE;
         Object objLabel = this.first;
         Object objFetchFlagCoroutine = this.fourth;
         Object objCapsuleCreate = this.second;
@@ -131,56 +147,56 @@ public final class ActionTask2 implements K4.a_2 {
             // The first flag is cleared unconditionally. The second is a busy flag set true before
             // the coroutine starts, so calls made while it is still true launch nothing.
             case 0: {
-                ((s0.U_2) objLabel).setValue(Boolean.FALSE);
-                s0.U_2 mutableState3 = (s0.U_2) objCapsuleCreate;
+                ((MutableState) objLabel).setValue(Boolean.FALSE);
+                MutableState mutableState3 = (MutableState) objCapsuleCreate;
                 if (!((Boolean) mutableState3.getValue())) {
                     mutableState3.setValue(Boolean.TRUE);
                     GameViewModel gameViewModel2 = (GameViewModel) objOwner;
-                    j2.a_2 viewModelScope = androidx.lifecycle.S_2.g(gameViewModel2);
+                    CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(gameViewModel2);
                     ItemBox itemBox = (ItemBox) objFetchFlagCoroutine;
-                    T4.x.q(viewModelScope, null, null, new ResetFlagCoroutine(gameViewModel2, itemBox, mutableState3, null), 3);
+                    BuildersKt.launch(viewModelScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetFlagCoroutine(gameViewModel2, itemBox, mutableState3, null));
                 }
                 return unit;
             }
             case 1: {
-                s0.U_2 mutableState = (s0.U_2) objCapsuleCreate;
-                GameScreens3.stop((s0.U_2) objLabel, (s0.a0_2) objOwner, mutableState, (s0.Z_2) objFetchFlagCoroutine, false);
+                MutableState mutableState = (MutableState) objCapsuleCreate;
+                GameScreens3.stop((MutableState) objLabel, (MutableLongState) objOwner, mutableState, (MutableIntState) objFetchFlagCoroutine, false);
                 // Unlike the other branches, this one returns Boolean.TRUE instead of the unit
                 // value.
                 return Boolean.TRUE;
             }
             case 2: {
-                if (LinkPlanner.isSelecting((s0.U_2) objLabel)) {
-                    ((s0.U_2) objCapsuleCreate).setValue(Boolean.TRUE);
+                if (LinkPlanner.isSelecting((MutableState) objLabel)) {
+                    ((MutableState) objCapsuleCreate).setValue(Boolean.TRUE);
                 }
                 // Any job held in the fourth state is cancelled, and the state is cleared even
                 // when it held nothing.
-                s0.U_2 mutableState5 = (s0.U_2) objFetchFlagCoroutine;
-                T4.Z_2 job = (T4.Z_2) mutableState5.getValue();
+                MutableState mutableState5 = (MutableState) objFetchFlagCoroutine;
+                Job job = (Job) mutableState5.getValue();
                 if (job != null) {
-                    job.e(null);
+                    job.cancel(null);
                 }
                 mutableState5.setValue(null);
                 PathState pathState = (PathState) objOwner;
                 // The start point is cancelled and the start layer dropped only when the path is
                 // not active.
                 if (!pathState.active) {
-                    T4.g0_2 startPoint = pathState.startPoint;
+                    Job startPoint = pathState.startPoint;
                     if (startPoint != null) {
-                        startPoint.e(null);
+                        startPoint.cancel(null);
                     }
                     pathState.startLayer = null;
                 }
                 return unit;
             }
             case 3: {
-                OverlayConfig overlayConfig = (OverlayConfig) ((K4.a_2) ((s0.U_2) objLabel).getValue()).invoke();
+                OverlayConfig overlayConfig = (OverlayConfig) ((Function0) ((MutableState) objLabel).getValue()).invoke();
                 Set specialTypes = LinkPlanner.specialPortalTypes;
                 // The id comes from the second state and falls back to the fourth when that is
                 // null. With both null, no selected tag is added.
-                Integer num = (Integer) ((s0.U_2) objCapsuleCreate).getValue();
+                Integer num = (Integer) ((MutableState) objCapsuleCreate).getValue();
                 if (num == null) {
-                    num = (Integer) ((s0.U_2) objFetchFlagCoroutine).getValue();
+                    num = (Integer) ((MutableState) objFetchFlagCoroutine).getValue();
                 }
                 ArrayList arrayList = new ArrayList<>();
                 if (num != null) {
@@ -200,7 +216,7 @@ public final class ActionTask2 implements K4.a_2 {
                         arrayList.add(new NameTag(num, toggleState2.candidate.name, true, 14.0f));
                     }
                 }
-                K0.c_2 origin = overlayConfig.origin;
+                Offset origin = overlayConfig.origin;
                 Portal portal = (Portal) objOwner;
                 if (origin != null) {
                     arrayList.add(new NameTag(portal.id, portal.name, true, 12.0f));
@@ -218,9 +234,9 @@ public final class ActionTask2 implements K4.a_2 {
                         arrayList2.add(next2);
                     }
                 }
-                // The other entries pass through y4.m_2.v0 with SortComparator2, anchored on the
-                // portal, then through y4.m_2.y0 with 6.
-                Iterator it3 = y4.m_2.y0(y4.m_2.v0(arrayList2, new SortComparator2(0, portal)), 6).iterator();
+                // The other entries pass through sortedWith with SortComparator2, anchored on the
+                // portal, then through take with 6.
+                Iterator it3 = CollectionsKt.take(CollectionsKt.sortedWith(arrayList2, new SortComparator2(0, portal)), 6).iterator();
                 while (it3.hasNext()) {
                     LinkCandidate linkCandidate = ((ToggleState) it3.next()).candidate;
                     arrayList.add(new NameTag(linkCandidate.linkId, linkCandidate.name, false, 9.0f));
@@ -228,7 +244,7 @@ public final class ActionTask2 implements K4.a_2 {
                 return arrayList;
             }
             case 4: {
-                s0.U_2 mutableState = (s0.U_2) objLabel;
+                MutableState mutableState = (MutableState) objLabel;
                 // ClearStateJob starts only when no pile id is stored. Storing the id first blocks
                 // a second launch until the id is cleared.
                 if ((Integer) mutableState.getValue() == null) {
@@ -236,12 +252,12 @@ public final class ActionTask2 implements K4.a_2 {
                     mutableState.setValue(pile.pileId);
                     GameViewModel gameViewModel3 = (GameViewModel) objOwner;
                     ClearStateJob clearStateJob = new ClearStateJob(gameViewModel3, pile, mutableState, null);
-                    T4.x.q((Y4.d_2) objFetchFlagCoroutine, null, null, clearStateJob, 3);
+                    BuildersKt.launch((CoroutineScope) objFetchFlagCoroutine, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, clearStateJob);
                 }
                 return unit;
             }
             case 5: {
-                s0.Q0_2 frameState = (s0.U_2) objLabel;
+                State frameState = (MutableState) objLabel;
                 CropFrame cropFrame = (CropFrame) frameState.getValue();
                 Bitmap bitmapCropIcon = GameScreens.cropIcon((Bitmap) objOwner, cropFrame);
                 // A null crop writes the localized message to the error state and skips onCropped.
@@ -249,45 +265,45 @@ public final class ActionTask2 implements K4.a_2 {
                     Messages messages = Messages.INSTANCE;
                     String message = LocalizedText.localize("Не получилось обрезать фото. Попробуй другое.",
                             "Couldn't crop the photo. Try another one.");
-                    ((s0.U_2) objCapsuleCreate).setValue(message);
+                    ((MutableState) objCapsuleCreate).setValue(message);
                 } else {
                     // The frame is read again after cropping and handed to onCropped together with
                     // the cropped bitmap.
                     CropFrame cropFrame2 = (CropFrame) frameState.getValue();
-                    ((K4.e_2) objFetchFlagCoroutine).invoke(bitmapCropIcon, cropFrame2);
+                    ((Function2) objFetchFlagCoroutine).invoke(bitmapCropIcon, cropFrame2);
                 }
                 return unit;
             }
             case 6: {
-                ((K4.c_2) objLabel).invoke(new SwitchAction((GameViewModel) objOwner, (Integer) objCapsuleCreate, (Owner) objFetchFlagCoroutine, 14));
+                ((Function1) objLabel).invoke(new SwitchAction((GameViewModel) objOwner, (Integer) objCapsuleCreate, (Owner) objFetchFlagCoroutine, 14));
                 return unit;
             }
             case 7: {
-                ((K4.a_2) objLabel).invoke();
-                ((K4.c_2) objCapsuleCreate).invoke(new ItemHolder((Integer) objOwner, 28, (String) objFetchFlagCoroutine, null, false));
+                ((Function0) objLabel).invoke();
+                ((Function1) objCapsuleCreate).invoke(new ItemHolder((Integer) objOwner, 28, (String) objFetchFlagCoroutine, null, false));
                 return unit;
             }
             case 8: {
-                ((s0.U_2) objLabel).setValue(Boolean.FALSE);
-                s0.U_2 mutableState7 = (s0.U_2) objCapsuleCreate;
+                ((MutableState) objLabel).setValue(Boolean.FALSE);
+                MutableState mutableState7 = (MutableState) objCapsuleCreate;
                 if (!((Boolean) mutableState7.getValue())) {
                     mutableState7.setValue(Boolean.TRUE);
                     ClearFlagCoroutine clearFlagCoroutine = new ClearFlagCoroutine((GameViewModel) objOwner, mutableState7, null);
-                    T4.x.q((T4.v_2) objFetchFlagCoroutine, null, null, clearFlagCoroutine, 3);
+                    BuildersKt.launch((CoroutineScope) objFetchFlagCoroutine, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, clearFlagCoroutine);
                 }
                 return unit;
             }
             case 9: {
-                String strParseUsername = GameScreens4.parseUsername((String) ((s0.U_2) objLabel).getValue());
+                String strParseUsername = GameScreens4.parseUsername((String) ((MutableState) objLabel).getValue());
                 ItemBox itemBox2 = (ItemBox) objFetchFlagCoroutine;
                 Integer num2 = itemBox2.id;
                 GameViewModel gameViewModel4 = (GameViewModel) objOwner;
                 // The item id is recorded as lastErrorCode before DropCapsuleCoroutine is
                 // launched.
                 gameViewModel4.lastErrorCode = num2;
-                j2.a_2 viewModelScope2 = androidx.lifecycle.S_2.g(gameViewModel4);
-                K4.a_2 function02 = (K4.a_2) objCapsuleCreate;
-                T4.x.q(viewModelScope2, null, null, new DropCapsuleCoroutine(gameViewModel4, itemBox2, strParseUsername, function02, null), 3);
+                CoroutineScope viewModelScope2 = ViewModelKt.getViewModelScope(gameViewModel4);
+                Function0 function02 = (Function0) objCapsuleCreate;
+                BuildersKt.launch(viewModelScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DropCapsuleCoroutine(gameViewModel4, itemBox2, strParseUsername, function02, null));
                 return unit;
             }
             case 10: {
@@ -295,16 +311,16 @@ public final class ActionTask2 implements K4.a_2 {
                 return unit;
             }
             case 11: {
-                s0.U_2 mutableState8 = (s0.U_2) objLabel;
+                MutableState mutableState8 = (MutableState) objLabel;
                 // This uses the same busy-flag guard as task 0, so repeated calls start at most
                 // one FetchFlagCoroutine.
                 if (!((Boolean) mutableState8.getValue())) {
                     mutableState8.setValue(Boolean.TRUE);
                     String str = ((CodeEntry) objCapsuleCreate).code;
                     GameViewModel gameViewModel5 = (GameViewModel) objOwner;
-                    j2.a_2 viewModelScope3 = androidx.lifecycle.S_2.g(gameViewModel5);
+                    CoroutineScope viewModelScope3 = ViewModelKt.getViewModelScope(gameViewModel5);
                     ItemBox itemBox3 = (ItemBox) objFetchFlagCoroutine;
-                    T4.x.q(viewModelScope3, null, null, new FetchFlagCoroutine(itemBox3, gameViewModel5, str, mutableState8, null), 3);
+                    BuildersKt.launch(viewModelScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchFlagCoroutine(itemBox3, gameViewModel5, str, mutableState8, null));
                 }
                 return unit;
             }
@@ -313,7 +329,7 @@ public final class ActionTask2 implements K4.a_2 {
                 GameViewModel gameViewModel6 = (GameViewModel) objOwner;
                 CodeEntry codeEntry = (CodeEntry) objCapsuleCreate;
                 CapsuleCreate capsuleCreate = new CapsuleCreate(gameViewModel6, codeEntry, null);
-                GameScreens.runOnce((K4.a_2) objFetchFlagCoroutine, gameViewModel6, (s0.U_2) objLabel, capsuleCreate);
+                GameScreens.runOnce((Function0) objFetchFlagCoroutine, gameViewModel6, (MutableState) objLabel, capsuleCreate);
                 return unit;
             }
         }

@@ -6,6 +6,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 // Shared by three click handlers; $r8$classId selects the one that runs.
 public final class ActionThunk implements Function0 {
@@ -22,7 +27,7 @@ public final class ActionThunk implements Function0 {
      * For id 2, $vm holds the tap count and $onActiveChange the View, so the casts in invoke hold
      * only for this id.
      */
-    public ActionThunk(CoroutineScope scope, MutableState shown, s0.Z_2 tapCount, MutableState lastTap, View view, int found, s0.Z_2 base) {
+    public ActionThunk(CoroutineScope scope, MutableState shown, MutableIntState tapCount, MutableState lastTap, View view, int found, MutableIntState base) {
         this.$r8$classId = 2;
         this.$this_Column = scope;
         this.$active$delegate = shown;
@@ -36,7 +41,7 @@ public final class ActionThunk implements Function0 {
     /**
      * For id 1, $vm is the GameViewModel and $onActiveChange the callback passed to the coroutine.
      */
-    public ActionThunk(Y4.d_2 scope, MutableState active, MutableState lastTap, GameViewModel gameViewModel, Function1 function1, int found, MutableState base) {
+    public ActionThunk(CoroutineScope scope, MutableState active, MutableState lastTap, GameViewModel gameViewModel, Function1 function1, int found, MutableState base) {
         this.$r8$classId = 1;
         this.$this_Column = scope;
         this.$active$delegate = active;
@@ -47,7 +52,7 @@ public final class ActionThunk implements Function0 {
         this.$base$delegate = base;
     }
 
-    public ActionThunk(Y4.d_2 scope, GameViewModel gameViewModel, int found, Function1 function1, MutableState active, MutableState lastTap, MutableState base) {
+    public ActionThunk(CoroutineScope scope, GameViewModel gameViewModel, int found, Function1 function1, MutableState active, MutableState lastTap, MutableState base) {
         this.$r8$classId = 0;
         this.$this_Column = scope;
         this.$vm = gameViewModel;
@@ -69,7 +74,7 @@ public final class ActionThunk implements Function0 {
                 // There is no guard here: each invoke hands a new MergeCoroutine to T4.x.q, so two
                 // quick taps give two.
                 MergeCoroutine lingerContinuation = new MergeCoroutine(this.$found, null, (Function1) second, this.$active$delegate, this.$lastTap$delegate, this.$base$delegate, (GameViewModel) first);
-                T4.x.q((Y4.d_2) scope, null, null, lingerContinuation, 3);
+                BuildersKt.launch((CoroutineScope) scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, lingerContinuation);
                 return unit;
             }
             case 1: {
@@ -85,13 +90,13 @@ public final class ActionThunk implements Function0 {
                     // GuardedActionCoroutine.
                     lastTap.setValue(null);
                     GuardedActionCoroutine action = new GuardedActionCoroutine(this.$found, null, (Function1) second, this.$base$delegate, lastTap, busy, (GameViewModel) first);
-                    T4.x.q((Y4.d_2) scope, null, null, action, 3);
+                    BuildersKt.launch((CoroutineScope) scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
                 }
                 return unit;
             }
             default: {
                 View view = (View) second;
-                s0.c0_2 feedbackState = TapFeedback.state;
+                MutableState feedbackState = TapFeedback.state;
                 // Feedback fires on every tap, whether this one hides or shows.
                 TapFeedback.trigger();
                 MutableState shown = this.$active$delegate;
@@ -99,8 +104,8 @@ public final class ActionThunk implements Function0 {
                 if ((Boolean) shown.getValue()) {
                     shown.setValue(Boolean.FALSE);
                 } else {
-                    s0.Z_2 tapCount = (s0.Z_2) first;
-                    tapCount.i(tapCount.h() + 1);
+                    MutableIntState tapCount = (MutableIntState) first;
+                    tapCount.setIntValue(tapCount.getIntValue() + 1);
                     this.$lastTap$delegate.setValue(null);
                     shown.setValue(Boolean.TRUE);
                     int found = this.$found;
@@ -112,23 +117,23 @@ public final class ActionThunk implements Function0 {
                         // give the same message.
                         if (found > 0) {
                             Strings strings = Strings.INSTANCE;
-                            s = Lang.pick("\u041c\u0430\u0440\u043a\u0430 \u043d\u0443\u0436\u043d\u0430, \u0447\u0442\u043e\u0431\u044b \u043f\u0440\u043e\u0442\u044f\u043d\u0443\u0442\u044c \u0441\u044e\u0434\u0430 \u0441\u0432\u044f\u0437\u044c \u0438 \u0437\u0430\u0440\u044f\u0434\u0438\u0442\u044c \u0442\u043e\u0447\u043a\u0443 \u0438\u0437\u0434\u0430\u043b\u0435\u043a\u0430. \u0425\u0430\u043a \u043c\u043e\u0436\u0435\u0442 \u043f\u0440\u0438\u043d\u0435\u0441\u0442\u0438 \u0435\u0449\u0451.",
+                            s = LocalizedText.localize("\u041c\u0430\u0440\u043a\u0430 \u043d\u0443\u0436\u043d\u0430, \u0447\u0442\u043e\u0431\u044b \u043f\u0440\u043e\u0442\u044f\u043d\u0443\u0442\u044c \u0441\u044e\u0434\u0430 \u0441\u0432\u044f\u0437\u044c \u0438 \u0437\u0430\u0440\u044f\u0434\u0438\u0442\u044c \u0442\u043e\u0447\u043a\u0443 \u0438\u0437\u0434\u0430\u043b\u0435\u043a\u0430. \u0425\u0430\u043a \u043c\u043e\u0436\u0435\u0442 \u043f\u0440\u0438\u043d\u0435\u0441\u0442\u0438 \u0435\u0449\u0451.",
                                     "A stamp lets you link to this spot and top it up from afar. Hacks can give more.");
                         } else {
                             Strings strings = Strings.INSTANCE;
-                            s = Lang.pick("\u041c\u0430\u0440\u043e\u043a \u044d\u0442\u043e\u0439 \u0442\u043e\u0447\u043a\u0438 \u043d\u0435\u0442. \u0425\u0430\u043a \u043c\u043e\u0436\u0435\u0442 \u043f\u0440\u0438\u043d\u0435\u0441\u0442\u0438 \u043c\u0430\u0440\u043a\u0443.",
+                            s = LocalizedText.localize("\u041c\u0430\u0440\u043e\u043a \u044d\u0442\u043e\u0439 \u0442\u043e\u0447\u043a\u0438 \u043d\u0435\u0442. \u0425\u0430\u043a \u043c\u043e\u0436\u0435\u0442 \u043f\u0440\u0438\u043d\u0435\u0441\u0442\u0438 \u043c\u0430\u0440\u043a\u0443.",
                                     "No stamps for this spot. A hack may give you one.");
                         }
                         view.announceForAccessibility(s);
                     } catch (Throwable e) {
-                        q3.a_2.s(e);
+                        ResultKt.createFailure(e);
                     }
-                    s0.Z_2 base = (s0.Z_2) this.$base$delegate;
-                    base.i(base.h() + 1);
+                    MutableIntState base = (MutableIntState) this.$base$delegate;
+                    base.setIntValue(base.getIntValue() + 1);
                     // current is base right after this tap's increment, for example 4 becomes 5.
                     // The coroutine gets both that snapshot and the live base.
-                    int current = base.h();
-                    T4.x.q(scope, null, null, new TapCounterCoroutine(current, base, shown, null), 3);
+                    int current = base.getIntValue();
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TapCounterCoroutine(current, base, shown, null));
                 }
                 return unit;
             }

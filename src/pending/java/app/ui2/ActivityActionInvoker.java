@@ -3,6 +3,8 @@ package app.ui2;
 import android.app.Activity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ActivityActionInvoker implements Function2 {
     public final int $r8$classId;
@@ -22,15 +24,15 @@ public final class ActivityActionInvoker implements Function2 {
         switch (this.$r8$classId) {
             case 0:
                 ((Number) obj2).intValue();
-                GameScreensKt.SignOutScreen(this.$vm, this.$act, (s0.o_2) obj, s0.d_2.c0(1));
+                GameScreensKt.SignOutScreen(this.$vm, this.$act, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 1:
                 ((Number) obj2).intValue();
-                GameScreensKt.legalLinksSection(this.$vm, this.$act, (s0.o_2) obj, s0.d_2.c0(1));
+                GameScreensKt.legalLinksSection(this.$vm, this.$act, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 ((Number) obj2).intValue();
-                GameScreensKt.AccountSettings(this.$vm, this.$act, (s0.o_2) obj, s0.d_2.c0(1));
+                GameScreensKt.AccountSettings(this.$vm, this.$act, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -4,6 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /**
  * Анимирует значение к нулю за 220 мс.
@@ -16,6 +17,6 @@ class AnimateAlphaJob(
     ) {
         // animateTo cancels any running animation on this Animatable and fades from its current
         // value.
-        animatable.animateTo(0.0f, tween(durationMillis = 220, easing = W.z_2.b))
+        animatable.animateTo(0.0f, tween(durationMillis = 220, easing = LinearOutSlowInEasing))
     }
 }

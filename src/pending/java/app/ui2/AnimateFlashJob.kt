@@ -1,6 +1,8 @@
 package app.ui2
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
 
 internal class AnimateFlashJob(
     private val viewModel: GameViewModel,
@@ -12,6 +14,6 @@ internal class AnimateFlashJob(
             return
         }
         this.animatable.snapTo(0.0f)
-        this.animatable.animateTo(1.0f, W.d_2.p(1200, 2, W.z_2.d))
+        this.animatable.animateTo(1.0f, tween(1200, easing = LinearEasing))
     }
 }

@@ -22,6 +22,6 @@ class AnimateFloatJob2(val animatable: Animatable<Float, AnimationVector1D>,
         // below rather than after it.
         scope.launch(block = AnimateToEndCoroutine(alphaAnimation))
         // A null result falls back to defaultValue.
-        animatable.animateTo(y4.m_2.f0(targetValues) as Float? ?: defaultValue, animationSpec)
+        animatable.animateTo(targetValues.firstOrNull() as Float? ?: defaultValue, animationSpec)
     }
 }

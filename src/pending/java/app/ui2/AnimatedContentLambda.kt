@@ -6,6 +6,11 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.foundation.background
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.ui.graphics.RectangleShape
 
 class AnimatedContentLambda(private val itemsState: MutableState<List<Any?>>, private val animatable: Animatable<*, *>, private val selected: MutableState<Any?>, private val content: ComposableLambda, private val selectionHandler: SelectionHandler, private val itemContent: ComposableLambda, private val counter: MutableIntState) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
@@ -23,125 +28,125 @@ class AnimatedContentLambda(private val itemsState: MutableState<List<Any?>>, pr
         // state takes the plain path at the end.
         if (previousRequestId == CollectionUtils.last(itemsState.value)) {
             val asi = AlignmentHorizontal.M
-            val vmol = L0.s_2.a_3
+            val vmol = RectangleShape
             // Here the last entry itself is null: the accented box shows only content and returns
             // before any selection UI.
             if (previousRequestId == null) {
-                composer.X(812808334)
+                composer.startReplaceGroup(812808334)
                 val emptyModifier = d_2.c
-                composer.X(812809615)
-                val chanSub = composer.i(extraProtos)
-                var next2 = composer.M()
+                composer.startReplaceGroup(812809615)
+                val chanSub = composer.changedInstance(extraProtos)
+                var next2 = composer.rememberedValue()
                 val emptyKey = ComposerEmpty.a
                 if (chanSub || next2 == emptyKey) {
                     next2 =
                         DrawModifier(extraProtos, 3)
-                    composer.h0(next2)
+                    composer.updateRememberedValue(next2)
                 }
                 var empty = next2 as Function1<Any?, Any?>
-                composer.q(false)
+                composer.endReplaceGroup()
                 val composed3 =
-                    androidx.compose.foundation.a_2.b(androidx.compose.ui.draw.a_2.c(emptyModifier, empty), ThemeColors.currentTheme().accent, vmol)
+                    androidx.compose.ui.draw.a_2.c(emptyModifier, empty).background(ThemeColors.currentTheme().accent, vmol)
                 val measurePolicy = BoxLayout2.e(asi, false)
-                val nextPlaceable = composer.P
-                val widestChar = composer.n()
+                val nextPlaceable = composer.compoundKeyHash
+                val widestChar = composer.currentCompositionLocalMap
                 val xPos = BoxLayout.c(composed3, composer)
                 val updater = ComposeNodeSetters.b
-                composer.b0()
-                if (composer.O) {
-                    composer.m(updater)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(updater)
                 } else {
-                    composer.k0()
+                    composer.useNode()
                 }
                 ComposeUpdater.Y(ComposeNodeSetters.f, measurePolicy, composer)
                 ComposeUpdater.Y(ComposeNodeSetters.e, widestChar, composer)
                 var setOffset = ComposeNodeSetters.g
-                if (composer.O || composer.M() != nextPlaceable) {
+                if (composer.inserting || composer.rememberedValue() != nextPlaceable) {
                     TextBuilder.u(nextPlaceable, composer, nextPlaceable, setOffset)
                 }
                 ComposeUpdater.Y(ComposeNodeSetters.d, xPos, composer)
                 val boxscopein = 0
                 content.invoke(composer, boxscopein)
-                composer.q(true)
-                composer.q(false)
+                composer.endNode()
+                composer.endReplaceGroup()
                 return Unit
             }
-            composer.X(812814767)
+            composer.startReplaceGroup(812814767)
             val emptyModifier2 = d_2.c
-            composer.X(812815629)
+            composer.startReplaceGroup(812815629)
             // changed-flag bits for the item parameter
             val flagBits = changedFlags and 0x70 xor 0x30
-            // or does not short-circuit, so composer.i(animatable) runs on every pass. Example:
+            // or does not short-circuit, so composer.changedInstance(animatable) runs on every pass. Example:
             // changedFlags 0 gives flagBits 48, so the item is checked; 0x20 gives 16 but passes
             // the 32 test; 0x10 gives 32 and leaves only the animatable check.
-            val spy2 = (flagBits > 32 && composer.i(previousRequestId) || (changedFlags and 0x30) == 32) or composer.i(animatable)
-            var next2 = composer.M()
+            val spy2 = (flagBits > 32 && composer.changedInstance(previousRequestId) || (changedFlags and 0x30) == 32) or composer.changedInstance(animatable)
+            var next2 = composer.rememberedValue()
             val emptyValue = ComposerEmpty.a
             if (spy2 || next2 == emptyValue) {
                 // Kind 1 here versus kind 0 in the non-last branch; both capture the same item,
                 // selection and animatable.
                 next2 = ActionDispatcher7(previousRequestId, selected, animatable, 1)
-                composer.h0(next2)
+                composer.updateRememberedValue(next2)
             }
             var empty = next2 as Function1<Any?, Any?>
-            composer.q(false)
-            val composed4 = androidx.compose.ui.graphics.a_2.a(emptyModifier2, empty)
-            composer.X(812819119)
-            val chanSub2 = composer.i(extraProtos)
-            var next3 = composer.M()
+            composer.endReplaceGroup()
+            val composed4 = emptyModifier2.graphicsLayer(empty)
+            composer.startReplaceGroup(812819119)
+            val chanSub2 = composer.changedInstance(extraProtos)
+            var next3 = composer.rememberedValue()
             if (chanSub2 || next3 == emptyValue) {
                 next3 = DrawModifier(extraProtos, 4)
-                composer.h0(next3)
+                composer.updateRememberedValue(next3)
             }
             empty = next3 as Function1<Any?, Any?>
-            composer.q(false)
+            composer.endReplaceGroup()
             val composed5 =
-                androidx.compose.foundation.a_2.b(androidx.compose.ui.draw.a_2.c(composed4, empty), ThemeColors.currentTheme().accent, vmol)
+                androidx.compose.ui.draw.a_2.c(composed4, empty).background(ThemeColors.currentTheme().accent, vmol)
             val measurePolicy2 = BoxLayout2.e(asi, false)
-            val nextPlaceable2 = composer.P
-            val widestChar2 = composer.n()
+            val nextPlaceable2 = composer.compoundKeyHash
+            val widestChar2 = composer.currentCompositionLocalMap
             val xPos2 = BoxLayout.c(composed5, composer)
             val slotAlias = ComposeNodeSetters.b
-            composer.b0()
-            if (composer.O) {
-                composer.m(slotAlias)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(slotAlias)
             } else {
-                composer.k0()
+                composer.useNode()
             }
             ComposeUpdater.Y(ComposeNodeSetters.f, measurePolicy2, composer)
             ComposeUpdater.Y(ComposeNodeSetters.e, widestChar2, composer)
             var slot = ComposeNodeSetters.g
-            if (composer.O || composer.M() != nextPlaceable2) {
+            if (composer.inserting || composer.rememberedValue() != nextPlaceable2) {
                 TextBuilder.u(nextPlaceable2, composer, nextPlaceable2, slot)
             }
             ComposeUpdater.Y(ComposeNodeSetters.d, xPos2, composer)
-            val columnscopein = androidx.compose.foundation.layout.b_2.a
-            composer.X(-1293245428)
-            val gstSpy3 = composer.g(itemsState)
-            // Same item test as spy2 but keyed on itemsState; composer.g(itemsState) has already
+            val columnscopein = BoxScopeInstance
+            composer.startReplaceGroup(-1293245428)
+            val gstSpy3 = composer.changed(itemsState)
+            // Same item test as spy2 but keyed on itemsState; composer.changed(itemsState) has already
             // run, so it is called regardless.
-            val spy3 = (flagBits > 32 && composer.i(previousRequestId) || (changedFlags and 0x30) == 32) or gstSpy3
-            var next4 = composer.M()
+            val spy3 = (flagBits > 32 && composer.changedInstance(previousRequestId) || (changedFlags and 0x30) == 32) or gstSpy3
+            var next4 = composer.rememberedValue()
             if (spy3 || next4 == emptyValue) {
                 next4 = ItemStateAction(itemsState, 0, previousRequestId)
-                composer.h0(next4)
+                composer.updateRememberedValue(next4)
             }
             var empty2 = next4 as Function0<Any?>
-            composer.q(false)
+            composer.endReplaceGroup()
             val lambda = ComposableLambda2.b(568866335, ContentLambda7(itemContent, previousRequestId, 1), composer)
             val jumpFn = ProfileActions.defaultSaver.a(empty2)
             ComposeUpdater.a(jumpFn, lambda, composer, 56)
             val sel = columnscopein.a(asi)
-            composer.X(-1293238934)
-            var diffStub2 = composer.M()
+            composer.startReplaceGroup(-1293238934)
+            var diffStub2 = composer.rememberedValue()
             // Built only when the slot holds ComposerEmpty.a, with no key, so the same instance is
             // reused afterwards.
             if (diffStub2 == emptyValue) {
                 diffStub2 = ActionLambda2(counter, 10)
-                composer.h0(diffStub2)
+                composer.updateRememberedValue(diffStub2)
             }
             val normalized = diffStub2 as Function0<Any?>
-            composer.q(false)
+            composer.endReplaceGroup()
             ProfileActions.showSuggestionHeader(
                 empty2,
                 sel,
@@ -150,45 +155,45 @@ class AnimatedContentLambda(private val itemsState: MutableState<List<Any?>>, pr
                 composer,
                 3072
             )
-            composer.q(true)
-            composer.q(false)
+            composer.endNode()
+            composer.endReplaceGroup()
             return Unit
         }
         // Non-last states: a box modified by dispatcher kind 0 and DrawModifier kind 2, drawn
         // through BoxLayout2.a with no content lambdas.
-        composer.X(812801495)
+        composer.startReplaceGroup(812801495)
         val off = d_2.c
-        composer.X(812802714)
+        composer.startReplaceGroup(812802714)
         val shiftCount = changedFlags and 0x70
         val hstInit = shiftCount xor 0x30
         val hstVst2 = hstInit > 32
         val shiftCount2 = changedFlags and 0x30
-        // Unlike spy2, composer.i(previousRequestId) runs only when hstVst2 is true, while hstSpy
+        // Unlike spy2, composer.changedInstance(previousRequestId) runs only when hstVst2 is true, while hstSpy
         // below is always evaluated.
-        val gstSpy = hstVst2 && composer.i(previousRequestId) || shiftCount2 == 32
-        val hstSpy = composer.i(animatable)
-        var next = composer.M()
+        val gstSpy = hstVst2 && composer.changedInstance(previousRequestId) || shiftCount2 == 32
+        val hstSpy = composer.changedInstance(animatable)
+        var next = composer.rememberedValue()
         val hstWvg = ComposerEmpty.a
         if (gstSpy or hstSpy || next == hstWvg) {
             next = ActionDispatcher7(previousRequestId, selected, animatable, 0)
-            composer.h0(next)
+            composer.updateRememberedValue(next)
         }
         var modata = next as Function1<Any?, Any?>
-        composer.q(false)
-        val composed = androidx.compose.ui.graphics.a_2.a(off, modata)
-        composer.X(812806392)
-        val chanSub = composer.i(extraProtos)
-        next = composer.M()
+        composer.endReplaceGroup()
+        val composed = off.graphicsLayer(modata)
+        composer.startReplaceGroup(812806392)
+        val chanSub = composer.changedInstance(extraProtos)
+        next = composer.rememberedValue()
         if (chanSub || next == hstWvg) {
             next = DrawModifier(extraProtos, 2)
-            composer.h0(next)
+            composer.updateRememberedValue(next)
         }
         modata = next as Function1<Any?, Any?>
-        composer.q(false)
-        val asi2 = androidx.compose.ui.draw.a_2.a(composed, modata)
+        composer.endReplaceGroup()
+        val asi2 = composed.drawBehind(modata)
         val vmv2 = 0
         BoxLayout2.a(asi2, composer, vmv2)
-        composer.q(false)
+        composer.endReplaceGroup()
         return Unit
     }
 }

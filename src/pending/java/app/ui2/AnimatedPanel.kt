@@ -1,24 +1,32 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
 class AnimatedPanel(
-    val visible: s0.U_2,
+    val visible: MutableState<Any?>,
     val offset: Float,
-    val chosen: s0.U_2,
+    val chosen: MutableState<Any?>,
     val item: GameViewModel,
     val enabled: Boolean,
-    val pressed: s0.U_2,
-    val focused: s0.U_2,
-    val anchor: s0.Z_2
+    val pressed: MutableState<Any?>,
+    val focused: MutableState<Any?>,
+    val anchor: MutableIntState
 ) :
-    K4.f_2 {
+    Function3<Any?, Any?, Any?, Any?> {
     override fun a(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
         val scope = scopeArg as V.z_2
-        val composer = composerArg as s0.o_2
+        val composer = composerArg as Composer
         (changedArg as Number).toInt()
         val value =
             visible
-                .getValue() as x4.g_2?
-        val done = x4.n_2.a
+                .getValue() as Pair?
+        val done = Unit
         // Nothing is drawn while visible holds null.
         if (value == null) {
             return done
@@ -35,11 +43,11 @@ class AnimatedPanel(
                 enabled,
                 mod
             )
-        composer.X(-332_143_967)
+        composer.startReplaceGroup(-332_143_967)
         val f = offset
-        val d = composer.d(f)
-        var o3 = composer.M()
-        val empty = s0.l_2.a
+        val d = composer.changed(f)
+        var o3 = composer.rememberedValue()
+        val empty = Composer.Empty
         // PanelCallbacks is rebuilt only when offset changes. pressed and focused are captured at
         // creation.
         if (d || o3 == empty) {
@@ -50,25 +58,21 @@ class AnimatedPanel(
                     focused,
                     0
                 )
-            composer.h0(o3)
+            composer.updateRememberedValue(o3)
         }
-        val onPlaced = o3 as K4.a_2
+        val onPlaced = o3 as Function0<Any?>
         var i = 0
-        composer.q(false)
+        composer.endReplaceGroup()
         val o1 =
-            androidx.compose.foundation.layout.d_2.c(
-                androidx.compose.foundation.layout.a_2.k(
-                    androidx.compose.ui.layout.a_2.a(E0.l_2.a, T4.g_2(2, onPlaced)),
-                    16f,
-                    0.0f,
-                    2
-                ),
+            (androidx.compose.ui.layout.a_2.a(Modifier, T4.g_2(2, onPlaced)).padding(
+                    horizontal = 16.dp
+                )).fillMaxWidth(
                 1.0f
             )
-        composer.X(-332_140_438)
+        composer.startReplaceGroup(-332_140_438)
         val u = chosen
-        val g = composer.g(u)
-        var o4 = composer.M()
+        val g = composer.changed(u)
+        var o4 = composer.rememberedValue()
         var owner: Owner? = null
         // The pointer handler is rebuilt only when chosen changes. A new anchor alone does not
         // replace it.
@@ -79,10 +83,10 @@ class AnimatedPanel(
                     u,
                     null
                 )
-            composer.h0(o4)
+            composer.updateRememberedValue(o4)
         }
-        val pointerBlock = o4 as K4.e_2
-        composer.q(false)
+        val pointerBlock = o4 as Function2<Any?, Any?, Any?>
+        composer.endReplaceGroup()
         val o3b = W0.y_2.a(o1, done, pointerBlock)
         val f1 = mod.owner
         // Rounds are shown only for an owner that is not flagged hidden, bot or tape, has an id,

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class AnimationLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class AnimationLambda implements Function2 {
     public final int kind;
     public final long color;
     public final float size;
@@ -26,21 +31,21 @@ public final class AnimationLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Both branches forward changed with bit 1 set. Reordering constructor arguments silently
         // switches which composable is drawn.
         switch (this.kind) {
             case 0:
-                int updateChangedFlags = s0.d_2.c0(this.changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 long j = this.color;
                 float f = this.size;
                 GameScreens3.loadingOverlay(f, updateChangedFlags, j, composer);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                int updateChangedFlags2 = s0.d_2.c0(this.changed | 1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GameScreens.drawSpinner(this.size, updateChangedFlags2, this.color, composer);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

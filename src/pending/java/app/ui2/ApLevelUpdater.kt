@@ -4,6 +4,8 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 import org.json.JSONObject
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 /**
  * peakLevelShown is a one-element array, so the new peak written here is visible to the caller.
@@ -32,7 +34,7 @@ private suspend fun updateApLevel(
     val peak = peakLevelShown[0]
     val levelGrowthTween = tween<Float>(
         durationMillis = 600,
-        easing = W.z_2.b,
+        easing = LinearOutSlowInEasing,
     )
     // Three cases:
     //  A) level below the shown peak → reset peak to the new baseline.
@@ -52,7 +54,7 @@ private suspend fun updateApLevel(
         }
         else -> {
             val fadeIn = tween<Float>(durationMillis = 250,
-                easing = W.z_2.c)
+                easing = FastOutLinearInEasing)
             levelAlpha.animateTo(1f, fadeIn)
             // Dropping to 0 makes the growth start from invisible.
             levelAlpha.snapTo(0f)

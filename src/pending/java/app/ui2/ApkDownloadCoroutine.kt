@@ -41,7 +41,7 @@ private suspend fun ApkUpdater.ApkDownloadCoroutine(
 
     val url =
 
-        "${"https://updates.example/apk/index.json".substringBeforeLast('/')}/${asset.file}"
+        "${EndpointRegistry.apiUrl}/apk/${asset.file}"
 
     var got = if (part.exists()) part.length() else 0L
 

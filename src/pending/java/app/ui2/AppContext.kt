@@ -17,5 +17,5 @@ object AppContext {
     val context: Context
         get() = ctx
 
-    val prefs: SharedPreferences by lazy(OffsetAction(17))
+    val prefs: SharedPreferences by lazy(LabelProvider(17))
 }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 /**
  * The instance and defaultValue are set at class load. entries and handler start null.
@@ -14,6 +15,6 @@ public final class AppGlobals {
     static {
         AppGlobals appGlobals = new AppGlobals();
         instance = appGlobals;
-        defaultValue = y4.u_2.M;
+        defaultValue = MapsKt.emptyMap();
     }
 }

@@ -7,36 +7,42 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.Locale
 import javax.net.ssl.SSLException
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * kind picks the header set: 0 routes to tile handling, 1 adds User-Agent and Accept-Language, 2
  * adds event-stream headers, 3 and 4 throw, and any other value adds User-Agent only.
  */
-class AppInterceptor(@JvmField val kind: Int) : d5.u_2 {
-    override fun a(chain: e0.u_2): d5.C_2 = when (kind) {
+class AppInterceptor(@JvmField val kind: Int) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response = when (kind) {
         1 -> {
-            val request = chain.i as s.j0_2
-            val newRequest = request.k()
-            newRequest.w("User-Agent", "Mapclient-Android/0.8.2239")
-            newRequest.w("Accept-Language", AppLocale.language2.tag)
-            chain.f(newRequest.i())
+            val request = chain.request()
+            val newRequest = request.newBuilder()
+            newRequest.header("User-Agent", "Mapclient-Android/0.8.2239")
+            newRequest.header("Accept-Language", AppLocale.current().code)
+            Session.token()?.let { newRequest.header("Authorization", "Bearer $it") }
+            chain.proceed(newRequest.build())
         }
         2 -> {
-            val request = chain.i as s.j0_2
-            val newRequest = request.k()
-            newRequest.w("Accept", "text/event-stream")
-            newRequest.w("Cache-Control", "no-cache")
-            chain.f(newRequest.i())
+            val request = chain.request()
+            val newRequest = request.newBuilder()
+            newRequest.header("Accept", "text/event-stream")
+            newRequest.header("Cache-Control", "no-cache")
+            chain.proceed(newRequest.build())
         }
         0 -> interceptTiles(chain)
         // Kinds 3 and 4 never reach the network.
-        3, 4 -> throw C3.Z_2()
-        else -> chain.f(
+        3, 4 -> throw UnsupportedOperationException()
+        else -> chain.proceed(
             run {
-                val newRequest = (chain.i as s.j0_2).k()
-                newRequest.w("User-Agent", "Mapclient-Android/0.8.2239")
+                val newRequest = (chain.request()).newBuilder()
+                newRequest.header("User-Agent", "Mapclient-Android/0.8.2239")
                 newRequest
-            }.i()
+            }.build()
         )
     }
 
@@ -47,29 +53,28 @@ class AppInterceptor(@JvmField val kind: Int) : d5.u_2 {
 }
 
 // Parses a URL string, returning null when it is not a valid HTTP(S) URL.
-private fun String.parseUrlOrNull(): d5.t_2? =
+private fun String.parseUrlOrNull(): HttpUrl? =
     try {
-        val builder = d5.s_2()
-        builder.d(null, this)
-        builder.b()
+        val builder = this.toHttpUrl().newBuilder()
+        builder.build()
     } catch (e: IllegalArgumentException) {
         null
     }
 
-private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
-    val request = chain.i as s.j0_2
-    val requestUrl = request.b as d5.t_2
+private fun AppInterceptor.interceptTiles(chain: Interceptor.Chain): Response {
+    val request = chain.request()
+    val requestUrl = request.url
     // Locale.ROOT keeps host comparisons independent of the device locale.
-    val host = requestUrl.d.lowercase(Locale.ROOT)
+    val host = requestUrl.host.lowercase(Locale.ROOT)
 
-    val req = request.k()
-    req.w("User-Agent", "Mapclient/0.8.2239 (Android; app.example.mapclient)")
+    val req = request.newBuilder()
+    req.header("User-Agent", "Mapclient/0.8.2239 (Android; app.example.mapclient)")
 
-    val request2 = req.i()
+    val request2 = req.build()
 
     // Non-GET requests skip every counter, cooldown and fallback.
-    if (request.c != "GET") {
-        return chain.f(request2)
+    if (request.method != "GET") {
+        return chain.proceed(request2)
     }
 
     var skipCoolingDown = false
@@ -80,8 +85,8 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
     // For allowed hosts, cooldown is never consulted; each result is only recorded.
     if (skipCoolingDown) {
         try {
-            val response = chain.f(request2)
-            val code = response.P
+            val response = chain.proceed(request2)
+            val code = response.code
             // 204 and 404 count as success here, so missing tiles do not register as failures.
             val success = code == 200 || code == 304 || code == 204 || code == 404
             MapNetworkConfig.recordTileResult(
@@ -106,10 +111,10 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
                     is SSLException -> "tls"
                     else -> "net:" + io::class.java.simpleName.take(24)
                 },
-                cancelled = (chain.g as h5.i_2).Y
+                cancelled = chain.call().isCanceled()
             )
             // Cancelled calls are recorded but not reported to the registry.
-            if (!(chain.g as h5.i_2).Y) {
+            if (!chain.call().isCanceled()) {
                 EndpointRegistry.onIoFailure(EndpointKind.TILES, io)
             }
             throw io
@@ -119,7 +124,7 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
     // Only the host matching lastRequestKey gets the fallback path; others pass straight through.
     val isConnectionRelated = host == MapNetworkConfig.lastRequestKey
     if (!isConnectionRelated) {
-        return chain.f(request2)
+        return chain.proceed(request2)
     }
 
     synchronized(MapNetworkConfig.lock) {
@@ -127,7 +132,7 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
     }
 
     // Tile coordinates are taken from the last three path segments: z, x and y(.ext).
-    val pathSegments = requestUrl.f
+    val pathSegments = requestUrl.pathSegments
     // For example, ".../7/64/42.jpg" gives (7, 64, 42); fewer than three segments or any
     // non-integer gives null.
     val parsed: Triple<Int, Int, Int>? = if (pathSegments.size >= 3) {
@@ -160,20 +165,20 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
 
         if (isRegistryHost) {
             val registryLinks = ArrayList<LinkInfo>()
-            for (element in EndpointRegistry.config.links) {
+            for (element in EndpointRegistry.config.tileLinks) {
                 val link = element as LinkInfo
                 if (EndpointRegistry.isKnownHost(link.url) && !link.secure) {
                     registryLinks.add(link)
                 }
             }
-            val sortedHttpLinks = registryLinks.sortedWith(SortComparator(4))
+            val sortedHttpLinks = registryLinks.sortedWith(compareBy<LinkInfo> { it.code })
             val hosts = ArrayList<String>()
             for (link in sortedHttpLinks) {
                 val parsedUrl = link.url.parseUrlOrNull()
                 val s = parsedUrl?.let {
-                    val sc = it.a
-                    val h = it.d
-                    val p = it.e
+                    val sc = it.scheme
+                    val h = it.host
+                    val p = it.port
 
                     sc + "://" + h + (if (p != 443) ":$p" else "")
                 }
@@ -184,7 +189,7 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
 
             for (hostStr in hosts.distinct()) {
                 val url = hostStr + key
-                val targetHost = url.parseUrlOrNull()?.d?.lowercase(Locale.ROOT)
+                val targetHost = url.parseUrlOrNull()?.host?.lowercase(Locale.ROOT)
                 // Skips a fallback that would hit the host being requested.
                 if (targetHost != host) {
                     fallbackEndpoints.add(Pair(url, true))
@@ -202,7 +207,7 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
             fallbackEndpoints.add(Pair(osmUrl, false))
         }
 
-        val request3 = requestUrl.i
+        val request3 = requestUrl.toString()
         // The original URL is always tried first.
         val allCooling = listOf(Pair(request3, isRegistryHost)) + fallbackEndpoints
 
@@ -210,7 +215,7 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
         // ignored.
         var allCoolingBool = true
         for (pair in allCooling) {
-            val candidateHost = pair.first.parseUrlOrNull()?.d?.lowercase(Locale.ROOT)
+            val candidateHost = pair.first.parseUrlOrNull()?.host?.lowercase(Locale.ROOT)
             if (candidateHost != null && !MapNetworkConfig.isCoolingDown(candidateHost)) {
                 allCoolingBool = false
                 break
@@ -231,12 +236,12 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
             val url = pair.first
             val isRegistryEndpoint = pair.second
 
-            if ((chain.g as h5.i_2).Y) {
+            if (chain.call().isCanceled()) {
                 throw IOException("canceled")
             }
 
             // An unparseable candidate is skipped but still uses up an index.
-            val targetHost = url.parseUrlOrNull()?.d?.lowercase(Locale.ROOT) ?: continue
+            val targetHost = url.parseUrlOrNull()?.host?.lowercase(Locale.ROOT) ?: continue
 
             // Hosts in cooldown are skipped unless every candidate is cooling down or this is the last one.
             if (!isLast && !allCoolingBool) {
@@ -257,28 +262,28 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
                 // Only the first attempt goes through the chain as is; other URLs get fresh
                 // requests.
                 var response = if (index == 1) {
-                    chain.f(request2)
+                    chain.proceed(request2)
                 } else if (isRegistryEndpoint) {
-                    val rb = A.o_2(8)
-                    rb.J(url)
-                    rb.w("User-Agent", "Mapclient/0.8.2239 (Android; app.example.mapclient)")
-                    chain.f(rb.i())
+                    val rb = Request.Builder()
+                    rb.url(url)
+                    rb.header("User-Agent", "Mapclient/0.8.2239 (Android; app.example.mapclient)")
+                    chain.proceed(rb.build())
                 } else {
                     val client = MapNetworkConfig.okHttpClient.value
-                    val rb = A.o_2(8)
-                    rb.J(url)
-                    rb.w("User-Agent", "Mapclient/0.8.2239 (Android; app.example.mapclient)")
+                    val rb = Request.Builder()
+                    rb.url(url)
+                    rb.header("User-Agent", "Mapclient/0.8.2239 (Android; app.example.mapclient)")
                     // Non-registry fallbacks run on a separate client, outside this chain.
-                    h5.i_2(client, rb.i()).f()
+                    client.newCall(rb.build()).execute()
                 }
 
                 val shouldRetry = if (isRegistryEndpoint) {
-                    val code = response.P
+                    val code = response.code
                     // For registry endpoints, 502 is not retried; it is mapped below together with
                     // 404.
                     code == 403 || code == 429 || code >= 500 && code != 502 || code == 0
                 } else {
-                    val code = response.P
+                    val code = response.code
                     code == 403 || code == 429 || code >= 500 || code == 0
                 }
 
@@ -291,7 +296,7 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
                         }
                     }
                     if (isRegistryEndpoint) {
-                        val code = response.P
+                        val code = response.code
                         if (code == 404 || code == 502) {
                             response.close()
                             response = MapNetworkConfig.notFoundResponse(response)
@@ -299,7 +304,7 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
                     }
 
                     synchronized(MapNetworkConfig.lock) {
-                        val code = response.P
+                        val code = response.code
                         if (code == 200 || code == 304) {
                             MapNetworkConfig.retryCount += 1
                         } else {
@@ -313,9 +318,9 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
 
                     // Fallback responses are rebuilt with the caller's original request set on
                     // them.
-                    val nb = response.e()
-                    nb.a = request
-                    return nb.a()
+                    val nb = response.newBuilder()
+                    nb.request(request)
+                    return nb.build()
                 }
 
                 // A retryable response puts its host in cooldown and is closed before the next
@@ -325,7 +330,7 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
             } catch (io: IOException) {
                 lastException = io
                 // Cancellation is rethrown without cooling the host.
-                if ((chain.g as h5.i_2).Y) {
+                if (chain.call().isCanceled()) {
                     throw io
                 }
                 MapNetworkConfig.markCooldown(targetHost)
@@ -340,9 +345,9 @@ private fun AppInterceptor.interceptTiles(chain: e0.u_2): d5.C_2 {
     }
 
     // Tile URLs that don't parse are sent once, with no fallback.
-    var result = chain.f(request2)
+    var result = chain.proceed(request2)
 
-    var code = result.P
+    var code = result.code
     var success = code == 200 || code == 304
     synchronized(MapNetworkConfig.lock) {
         if (success) {

@@ -1,30 +1,37 @@
 package app.ui2;
 
-public final class AppSettingsSync extends D4.j_2 implements K4.e_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class AppSettingsSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel owner;
 
-    public AppSettingsSync(GameViewModel gameViewModel, B4.d_2 continuation) {
+    public AppSettingsSync(GameViewModel gameViewModel, Continuation continuation) {
         super(2, continuation);
         this.owner = gameViewModel;
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AppSettingsSync(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AppSettingsSync) create((T4.v_2) obj, (B4.d_2) obj2)).invokeSuspend(x4.n_2.a);
+        return ((AppSettingsSync) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         SoundManager soundManager = SoundManager.INSTANCE;
         // daytime is a static set from isPremium before refresh, so refresh sees the new value.
         SoundManager.daytime = this.owner.isPremium();
         soundManager.refresh();
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

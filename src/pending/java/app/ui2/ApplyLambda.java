@@ -1,17 +1,22 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Callback that updates status flags from state and the two captured values. Both mode branches
  * make the identical call, so mode does not change behaviour.
  */
-public final class ApplyLambda implements K4.a_2 {
+public final class ApplyLambda implements Function0 {
     public final int mode;
-    public final C0.w_2 state;
+    public final SnapshotStateList state;
     public final GameViewModel listener;
-    public final s0.U_2 first;
-    public final s0.U_2 second;
+    public final MutableState first;
+    public final MutableState second;
 
-    public ApplyLambda(C0.w_2 state, GameViewModel gameViewModel, s0.U_2 first, s0.U_2 second, int mode) {
+    public ApplyLambda(SnapshotStateList state, GameViewModel gameViewModel, MutableState first, MutableState second, int mode) {
         this.mode = mode;
         this.state = state;
         this.listener = gameViewModel;
@@ -25,11 +30,11 @@ public final class ApplyLambda implements K4.a_2 {
         switch (i) {
             case 0: {
                 GameScreens3.updateStatusFlags(this.state, this.listener, this.first, this.second);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 GameScreens3.updateStatusFlags(this.state, this.listener, this.first, this.second);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,11 +7,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that copies the glyph into the state when it runs.
  */
-public final class ApplyValueJob extends SuspendLambda implements Function2 {
+public final class ApplyValueJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommandGlyph glyph;
     public final MutableState state;
 
@@ -34,7 +35,7 @@ public final class ApplyValueJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         CommandGlyph commandGlyph = this.glyph;
         // A null glyph leaves the state at its previous value rather than clearing it.
         if (commandGlyph != null) {

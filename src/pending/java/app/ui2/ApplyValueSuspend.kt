@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class ApplyValueSuspend(
     private val target: Int,
@@ -8,7 +9,7 @@ class ApplyValueSuspend(
     private val owner: GameViewModel,
     private val pending: MutableState<Boolean>,
     private val portal: Portal,
-    private val scope: C0.w_2<*>,
+    private val scope: SnapshotStateList<*>,
     private val stateA: MutableState<Boolean>,
     private val stateB: MutableState<Boolean>,
     private val stateC: MutableState<Boolean>

@@ -85,7 +85,7 @@ fun syncFiles() {
 /** Fetches the manifest (conditional on the stored ETag) and applies it when it changed. */
 fun fetchManifest(now: Long) {
     ApiClient.instance.session().httpClient.newCall(
-        Request.Builder().url("https://api.assets.example/v1/assets/manifest?platform=android").get().apply {
+        Request.Builder().url("${EndpointRegistry.apiUrl}/v1/assets/manifest?platform=android").get().apply {
             val tag = etag
             // The ETag is sent only while a manifest is held, so a 304 always has one to keep.
             if (tag != null && manifest != null) header("If-None-Match", tag)

@@ -1,10 +1,12 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumption frame for fetchMinimap. It carries the saved coordinates, the result and the state
  * bits across suspension.
  */
-public final class AsyncCalcContinuation extends D4.c_2 {
+public final class AsyncCalcContinuation extends ContinuationImpl {
     public double latitude;
     public double longitude;
     public double radiusM;
@@ -12,7 +14,7 @@ public final class AsyncCalcContinuation extends D4.c_2 {
     public int stateBits;
     public final MinimapRepository repository;
 
-    public AsyncCalcContinuation(MinimapRepository minimapRepository, D4.c_2 continuation) {
+    public AsyncCalcContinuation(MinimapRepository minimapRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = minimapRepository;
     }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.location.LocationScope
+import androidx.compose.runtime.MutableLongState
 
 class AtlasUpdater(
     val limit: Int,
@@ -21,7 +22,7 @@ class AtlasUpdater(
     val layerIndex: MutableIntState,
     val tickFlow: MutableIntState,
     val rateFlow: MutableIntState,
-    val flagFlow: s0.a0_2,
+    val flagFlow: MutableLongState,
     val scope: GlyphSession,
     val config: GameViewModel,
 ) : () -> Unit {

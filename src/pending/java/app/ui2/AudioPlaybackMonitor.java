@@ -4,6 +4,7 @@ import android.media.AudioManager;
 import android.media.AudioPlaybackConfiguration;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class AudioPlaybackMonitor extends AudioManager.AudioPlaybackCallback {
     public final AudioEngine owner;
@@ -17,7 +18,7 @@ public final class AudioPlaybackMonitor extends AudioManager.AudioPlaybackCallba
         List<AudioPlaybackConfiguration> list = configs;
         if (list == null) {
             // A null list is replaced before use, so the loop below never iterates over null.
-            list = (List) y4.t_2.M;
+            list = (List) CollectionsKt.emptyList();
         }
         boolean usingMedia = false;
         if (!list.isEmpty()) {

@@ -3,7 +3,7 @@ package app.ui2
 import org.json.JSONObject
 
 /** Sends one API request, keeps a returned nonce and endpoints, and refreshes the session after auth and faction calls. */
-internal class AuthRequestJob(private val callback: ((String) -> Unit)?, private val method: String, private val value: String, private val payload: JSONObject?) {
+internal class AuthRequestJob(private val callback: ((Float) -> Unit)?, private val method: String, private val value: String, private val payload: JSONObject?) {
     suspend fun run(): JSONObject {
         val response = ApiClient.call(method, callback == null) { ApiClient.send(method, value, payload, callback) } as String
         val payloadJson = ApiClient.parseBody(response)

@@ -21,7 +21,7 @@ private suspend fun uploadAvatar(
         viewModel.setCurrentPlace(viewModel.player?.copy(avatarUrl = resp.avatarUrl))
         Haptics.playAmbientPulse()
         viewModel.recordPlace(
-            Localizer.localize("АВАТАРКА ОБНОВЛЕНА", "AVATAR UPDATED"),
+            LocalizedText.localize("АВАТАРКА ОБНОВЛЕНА", "AVATAR UPDATED"),
             ThemeColors.currentTheme().k,
             2200L,
         )

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the glow bitmaps, sorted entries, badge lists and random particle layout for one backdrop.
@@ -38,7 +39,7 @@ public final class Backdrop {
         this.large = large;
         // entries holds list in SortComparator(26) order. pageNames and neutralNames are built
         // from it in the same order, so they line up with entries by index.
-        this.entries = y4.m_2.v0(list, new SortComparator(26));
+        this.entries = CollectionsKt.sortedWith(list, new SortComparator(26));
 
         Boolean sEnabled = PulseOverlayView.sEnabled;
         // -1 is opaque white in ARGB. The gradient stays white to 0.3, then color at alpha
@@ -73,12 +74,12 @@ public final class Backdrop {
 
         List entries = this.entries;
         // Each entry yields one badge named "lf-<side>-<start>-<end>".
-        ArrayList pages = new ArrayList(y4.n_2.Q(entries, 10));
+        ArrayList pages = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         Iterator it = entries.iterator();
         while (it.hasNext()) {
             SidedSpacing entry = (SidedSpacing) it.next();
             pages.add(BadgeDrawer.instance.createBadge(
-                    androidx.fragment.app.B0_2.n("lf-", entry.side, "-")
+                    "lf-" + entry.side + "-"
                             .append(entry.start)
                             .append("-")
                             .append(entry.end)
@@ -87,7 +88,7 @@ public final class Backdrop {
         this.pageNames = pages;
 
         List entries2 = this.entries;
-        ArrayList neutrals = new ArrayList(y4.n_2.Q(entries2, 10));
+        ArrayList neutrals = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries2, 10));
         Iterator it2 = entries2.iterator();
         while (it2.hasNext()) {
             SidedSpacing entry = (SidedSpacing) it2.next();

@@ -41,13 +41,13 @@ class BackpackPanel(private val used: Int, private val capacity: Int, private va
             // warning hides the list or disables the buttons here.
             if (used >= capacity) {
                 AppText(
-                    Lang.text("\u0421\u0432\u043e\u0431\u043e\u0434\u043d\u044b\u0445 \u043c\u0435\u0441\u0442 \u043d\u0435\u0442.", "No free slots."),
+                    LocalizedText.localize("\u0421\u0432\u043e\u0431\u043e\u0434\u043d\u044b\u0445 \u043c\u0435\u0441\u0442 \u043d\u0435\u0442.", "No free slots."),
                     12,
                     ThemeColors.currentTheme().warningText
                 )
             } else if (ownedHere >= perSpotLimit) {
                 AppText(
-                    Lang.text(
+                    LocalizedText.localize(
                         "\u041e\u0442 \u0442\u0435\u0431\u044f \u043d\u0430 \u0442\u043e\u0447\u043a\u0435 \u0443\u0436\u0435 $ownedHere \u2014 \u0431\u043e\u043b\u044c\u0448\u0435 \u043d\u0435\u043b\u044c\u0437\u044f.",
                         "You already have $ownedHere here. That's the limit."
                     ),
@@ -62,7 +62,7 @@ class BackpackPanel(private val used: Int, private val capacity: Int, private va
             val selectedItem = selected.value
             if (isEmpty) {
                 AppText(
-                    Lang.text(
+                    LocalizedText.localize(
                         "\u0412 \u0440\u0430\u043d\u0446\u0435 \u043d\u0435\u0442 \u043f\u0440\u0438\u043c\u043e\u0447\u0435\u043a. \u0418\u0445 \u0434\u0430\u044e\u0442 \u0445\u0430\u043a\u0438.",
                         "No gizmos in your backpack. Hack spots to find some."
                     ),
@@ -133,7 +133,7 @@ class BackpackPanel(private val used: Int, private val capacity: Int, private va
                     // dragState is set and the selection cleared at once. putOn runs in scope and
                     // is not awaited, so it may finish after this panel recomposes.
                     AppButton(
-                        Lang.text("\u041f\u041e\u0421\u0422\u0410\u0412\u0418\u0422\u042c", "PUT ON"),
+                        LocalizedText.localize("\u041f\u041e\u0421\u0422\u0410\u0412\u0418\u0422\u042c", "PUT ON"),
                         buttonColor,
                         true,
                         enabled,

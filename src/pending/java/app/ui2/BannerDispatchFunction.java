@@ -1,9 +1,14 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Every mode renders the same card; the mode only tells call sites apart.
  */
-public final class BannerDispatchFunction implements K4.e_2 {
+public final class BannerDispatchFunction implements Function2 {
     public final int mode;
     public final KeyInfo style;
     public final boolean enabled;
@@ -22,31 +27,31 @@ public final class BannerDispatchFunction implements K4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Sets the low bit of the stored flags before passing them on; for example, flags
                 // 6 become 7.
                 int changed = this.flags | 1;
-                GameScreens4.renderCardItem(this.style, this.enabled, this.alpha, composer, s0.d_2.c0(changed));
-                return x4.n_2.a;
+                GameScreens4.renderCardItem(this.style, this.enabled, this.alpha, composer, RecomposeScopeImplKt.updateChangedFlags(changed));
+                return Unit.INSTANCE;
             case 1:
-                s0.o_2 composer2 = (s0.o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed2 = this.flags | 1;
-                GameScreens4.renderCardItem(this.style, this.enabled, this.alpha, composer2, s0.d_2.c0(changed2));
-                return x4.n_2.a;
+                GameScreens4.renderCardItem(this.style, this.enabled, this.alpha, composer2, RecomposeScopeImplKt.updateChangedFlags(changed2));
+                return Unit.INSTANCE;
             case 2:
-                s0.o_2 composer3 = (s0.o_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed3 = this.flags | 1;
-                GameScreens4.renderCardItem(this.style, this.enabled, this.alpha, composer3, s0.d_2.c0(changed3));
-                return x4.n_2.a;
+                GameScreens4.renderCardItem(this.style, this.enabled, this.alpha, composer3, RecomposeScopeImplKt.updateChangedFlags(changed3));
+                return Unit.INSTANCE;
             default:
-                s0.o_2 composer4 = (s0.o_2) obj;
+                Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed4 = this.flags | 1;
-                GameScreens4.renderCardItem(this.style, this.enabled, this.alpha, composer4, s0.d_2.c0(changed4));
-                return x4.n_2.a;
+                GameScreens4.renderCardItem(this.style, this.enabled, this.alpha, composer4, RecomposeScopeImplKt.updateChangedFlags(changed4));
+                return Unit.INSTANCE;
         }
     }
 }

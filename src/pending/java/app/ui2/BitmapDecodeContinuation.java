@@ -1,11 +1,12 @@
 package app.ui2;
 
 import android.graphics.Bitmap;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended PinController.loadPhotoBytes call.
  */
-public final class BitmapDecodeContinuation extends D4.c_2 {
+public final class BitmapDecodeContinuation extends ContinuationImpl {
 
     public final PinController controller;
 
@@ -17,7 +18,7 @@ public final class BitmapDecodeContinuation extends D4.c_2 {
 
     public Bitmap RequestBody;
 
-    public BitmapDecodeContinuation(PinController bitmapUtils, D4.c_2 continuation) {
+    public BitmapDecodeContinuation(PinController bitmapUtils, ContinuationImpl continuation) {
         super(continuation);
         this.controller = bitmapUtils;
     }

@@ -1,18 +1,25 @@
 package app.ui2;
 
 import android.graphics.BitmapFactory;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class BitmapDecoder extends D4.j_2 implements K4.e_2 {
+public final class BitmapDecoder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
     public Object scope;
 
-    public BitmapDecoder(String str, B4.d_2 continuation) {
+    public BitmapDecoder(String str, Continuation continuation) {
         super(2, continuation);
         this.path = str;
     }
 
     @Override
-    public final B4.d_2 create(Object object, B4.d_2 continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         BitmapDecoder decoder = new BitmapDecoder(this.path, continuation);
         decoder.scope = object;
         return decoder;
@@ -20,13 +27,13 @@ public final class BitmapDecoder extends D4.j_2 implements K4.e_2 {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        return ((BitmapDecoder) create((T4.v_2) object, (B4.d_2) object2)).invokeSuspend(x4.n_2.a);
+        return ((BitmapDecoder) create((CoroutineScope) object, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object object) {
-        q3.a_2.W(object);
-        T4.v_2 coroutineScope = (T4.v_2) this.scope;
+        ResultKt.throwOnFailure(object);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         String str = this.path;
         Object obj;
         try {
@@ -39,8 +46,8 @@ public final class BitmapDecoder extends D4.j_2 implements K4.e_2 {
             // if the file cannot be decoded.
             obj = BitmapFactory.decodeFile(path, options);
         } catch (Throwable e) {
-            obj = q3.a_2.s(e);
+            obj = ResultKt.createFailure(e);
         }
-        return ((obj instanceof x4.i_2) ? null : obj);
+        return ((obj instanceof Result.Failure) ? null : obj);
     }
 }

@@ -8,12 +8,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
+import kotlin.ResultKt;
 
 /**
  * Compresses $bitmap using ImageCompressor2's fallback quality steps, with 1024 as the limit
  * argument.
  */
-public final class BitmapLoader2 extends SuspendLambda implements Function2 {
+public final class BitmapLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap $bitmap;
 
     public BitmapLoader2(Bitmap bitmap, Continuation continuation) {
@@ -34,7 +35,7 @@ public final class BitmapLoader2 extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         List steps = ImageCompressor2.fallbackQualitySteps;
         return ImageCompressor2.compressToLimit(this.$bitmap, 1024, null, null, steps, 28);
     }

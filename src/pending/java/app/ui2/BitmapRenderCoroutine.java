@@ -3,31 +3,37 @@ package app.ui2;
 import android.graphics.Bitmap;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class BitmapRenderCoroutine extends D4.j_2 implements K4.e_2 {
+public final class BitmapRenderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final PinController controller;
 
-    public BitmapRenderCoroutine(Bitmap bitmap, PinController controller, B4.d_2 continuation) {
+    public BitmapRenderCoroutine(Bitmap bitmap, PinController controller, Continuation continuation) {
         super(2, continuation);
         this.bitmap = bitmap;
         this.controller = controller;
     }
 
     @Override
-    public final B4.d_2 create(Object value, B4.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new BitmapRenderCoroutine(this.bitmap, this.controller, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Returns the body's own result, which is the compressed image rather than unit.
-        return ((BitmapRenderCoroutine) create((T4.v_2) obj, (B4.d_2) obj2)).invokeSuspend(x4.n_2.a);
+        return ((BitmapRenderCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        q3.a_2.W(value);
+        ResultKt.throwOnFailure(value);
         List qualitySteps = ImageCompressor2.qualitySteps;
         PinController pinController = this.controller;
         SubmitQueue queue = SubmitQueue.INSTANCE;

@@ -8,6 +8,10 @@ import android.graphics.Paint
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.functions.Function0
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.geometry.Offset
 
 /**
  * mode picks the action, and the shared fields are cast to match it. Modes 0 and 1 animate the
@@ -15,27 +19,27 @@ import kotlin.jvm.functions.Function0
  */
 class BitmapRenderTask private constructor(private val mode: Int,private val target: Any?, private val transform: Any?, private val source: MutableState<*>, private val size: Float, private val scale: Float,private val block: Any?) : Function0<Any?> {
 
-    constructor(size: Float, scale: Float, onDone: Function0<Unit>, animation: W.c_2, scope: CoroutineScope, state: MutableState<*>) :
+    constructor(size: Float, scale: Float, onDone: Function0<Unit>, animation: Animatable<Float, AnimationVector1D>, scope: CoroutineScope, state: MutableState<*>) :
         this(2, scope, animation, state, size, scale, onDone)
 
-    constructor(callback: (Bitmap?) -> Unit, bitmap: Bitmap, size: Float, scale: Float, zoom: s0.Y_2, offset: MutableState<*>) :
+    constructor(callback: (Bitmap?) -> Unit, bitmap: Bitmap, size: Float, scale: Float, zoom: MutableFloatState, offset: MutableState<*>) :
         this(3, callback, bitmap, offset, size, scale, zoom)
 
-    constructor(scope: CoroutineScope, state: MutableState<*>, animation: W.c_2, size: Float, scale: Float, onDone: Function0<Unit>, mode: Int) :
+    constructor(scope: CoroutineScope, state: MutableState<*>, animation: Animatable<Float, AnimationVector1D>, size: Float, scale: Float, onDone: Function0<Unit>, mode: Int) :
         this(mode, scope, animation, state, size, scale, onDone)
 
     override fun invoke(): Any? {
         return when(mode) {
             1 -> {
-                CameraContent.animateCamera(target as CoroutineScope,source,transform as W.c_2,size,scale,block as Function0<Unit>,true,0.0f)
+                CameraContent.animateCamera(target as CoroutineScope,source,transform as Animatable<Float, AnimationVector1D>,size,scale,block as Function0<Unit>,true,0.0f)
                 return Unit
             }
             0 -> {
-                CameraContent.animateCamera(target as CoroutineScope,source,transform as W.c_2,size,scale,block as Function0<Unit>,true,0.0f)
+                CameraContent.animateCamera(target as CoroutineScope,source,transform as Animatable<Float, AnimationVector1D>,size,scale,block as Function0<Unit>,true,0.0f)
                 return Unit
             }
             2 -> {
-                CameraContent.animateCameraTo(transform as W.c_2,size,scale,target as CoroutineScope,source,block as Function0<Unit>,0.0f)
+                CameraContent.animateCameraTo(transform as Animatable<Float, AnimationVector1D>,size,scale,target as CoroutineScope,source,block as Function0<Unit>,0.0f)
                 return Unit
             }
             else -> {
@@ -43,13 +47,13 @@ class BitmapRenderTask private constructor(private val mode: Int,private val tar
                 // pixels span the output, so with worldPx 512 the factor is 2.
                 var bmp: Bitmap? = null
                 val b = transform as Bitmap
-                val mapViewport = block as s0.Y_2
-                val base = mapViewport.h() * scale
+                val mapViewport = block as MutableFloatState
+                val base = mapViewport.floatValue * scale
                 val worldPx = size / base
-                val center = K0.c_2.c(scale * mapViewport.h(),(source.value as K0.c_2).a_3)
+                val center = (source.value as Offset) * (scale * mapViewport.floatValue)
                 try {
-                    val srcX = b.width / 2f - K0.c_2.f(center)
-                    val srcY = b.height / 2f - K0.c_2.g(center)
+                    val srcX = b.width / 2f - center.x
+                    val srcY = b.height / 2f - center.y
                     val outSize = 1024
                     val factor = outSize / worldPx.toFloat()
 

@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * Supplies the board's lazy list items when called with a LazyListScope. Item keys must stay
@@ -11,7 +12,7 @@ class BoardContent(
     val board: GameViewModel, val lamps: Map<String, Int>,
     val shelves: ArrayList<ItemGroup>, val compact: Boolean,
     val primaryTiles: MutableState<List<TileDef>>, val secondaryTiles: MutableState<List<TileDef>>,
-    val lampState: C0.z_2, val roundState: C0.z_2,
+    val lampState: SnapshotStateMap<Any?, Any?>, val roundState: SnapshotStateMap<Any?, Any?>,
     val selection: MutableState<Int?>, val pencilKey: MutableState<String?>,
     val albumKey: MutableState<String?>, val onShelfKey: (String) -> Unit,
     val roundSelection: MutableState<Set<String>?>, val pencilMap: HashMap<String, PencilInfo>,

@@ -49,7 +49,7 @@ internal class BoardLoadContinuation(
                 viewModel.isAttesting.value = true
             } else {
                 viewModel.localizedMessage(
-                    Localized.pick(
+                    LocalizedText.localize(
                         "\u041f\u041e\u0414\u041a\u041b\u042e\u0427\u0410\u0415\u041c\u0421\u042f\u2026",
                         "CONNECTING\u2026"
                     ),

@@ -3,9 +3,10 @@ package app.ui2
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun PointerInputScope.syncBoard(
-    context: Y4.d_2, completedItemsState: MutableState<Set<String>?>,
+    context: CoroutineScope, completedItemsState: MutableState<Set<String>?>,
     clearCounter: MutableState<Int>
 ) {
     // Every press is forwarded with its offset; this suspends until pointer input is cancelled.

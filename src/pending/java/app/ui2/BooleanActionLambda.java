@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class BooleanActionLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class BooleanActionLambda implements Function2 {
     public final boolean flag;
 
     public final int selector;
@@ -15,16 +20,16 @@ public final class BooleanActionLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Both cases make the same call, so selector does not change what is drawn.
         switch (selector) {
             case 0:
-                DialogUi.ObserveToggle(s0.d_2.c0(1), composer, flag);
-                return x4.n_2.a;
+                DialogUi.ObserveToggle(RecomposeScopeImplKt.updateChangedFlags(1), composer, flag);
+                return Unit.INSTANCE;
             default: {
-                DialogUi.ObserveToggle(s0.d_2.c0(1), composer, flag);
-                return x4.n_2.a;
+                DialogUi.ObserveToggle(RecomposeScopeImplKt.updateChangedFlags(1), composer, flag);
+                return Unit.INSTANCE;
             }
         }
     }

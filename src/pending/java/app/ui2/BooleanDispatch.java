@@ -1,11 +1,16 @@
 package app.ui2;
 
-public final class BooleanDispatch implements K4.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class BooleanDispatch implements Function0 {
     public final int kind;
-    public final K4.c_2 $onCheckedChange;
+    public final Function1 $onCheckedChange;
     public final boolean $checked;
 
-    public BooleanDispatch(K4.c_2 onCheckedChange, boolean checked, int kind) {
+    public BooleanDispatch(Function1 onCheckedChange, boolean checked, int kind) {
         this.kind = kind;
         this.$onCheckedChange = onCheckedChange;
         this.$checked = checked;
@@ -19,13 +24,13 @@ public final class BooleanDispatch implements K4.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.toggle();
                 this.$onCheckedChange.invoke(!this.$checked);
                 break;
             }
             case 1: {
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.toggle();
                 this.$onCheckedChange.invoke(!this.$checked);
                 break;
@@ -34,6 +39,6 @@ public final class BooleanDispatch implements K4.a_2 {
                 this.$onCheckedChange.invoke(!this.$checked);
                 break;
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,20 @@
 package app.ui2;
 
-public final class BooleanFlowContinuation extends D4.j_2 implements K4.e_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class BooleanFlowContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean value;
 
-    public BooleanFlowContinuation(int i, B4.d_2 continuation) {
+    public BooleanFlowContinuation(int i, Continuation continuation) {
         super(i, continuation);
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // create always passes 2 to the superclass, whatever this instance was built with. It
         // unboxes obj, so obj must be a non-null Boolean.
         BooleanFlowContinuation booleanFlowContinuation = new BooleanFlowContinuation(2, continuation);
@@ -19,13 +25,13 @@ public final class BooleanFlowContinuation extends D4.j_2 implements K4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Boolean bool = (Boolean) obj;
-        return ((BooleanFlowContinuation) create(Boolean.valueOf(bool.booleanValue()), (B4.d_2) obj2)).invokeSuspend(x4.n_2.a);
+        return ((BooleanFlowContinuation) create(Boolean.valueOf(bool.booleanValue()), (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Returns the captured boolean unchanged, after q3.a_2.W on the incoming result.
-        q3.a_2.W(obj);
+        // Returns the captured boolean unchanged, after throwOnFailure on the incoming result.
+        ResultKt.throwOnFailure(obj);
         return Boolean.valueOf(this.value);
     }
 }

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class BooleanPairAction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class BooleanPairAction implements Function2 {
     public final boolean $other;
     public final boolean $player;
 
@@ -11,15 +16,15 @@ public final class BooleanPairAction implements K4.e_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return invoke((s0.o_2) composer, ((Integer) changed).intValue());
+        return invoke((Composer) composer, ((Integer) changed).intValue());
     }
 
     /**
      * The incoming changed is ignored, and the flags are always 49. $other is passed before
      * $player.
      */
-    public final Object invoke(s0.o_2 composer, int changed) {
-        CycleStatsScreens.showTurnMark(this.$other, this.$player, composer, s0.d_2.c0(49));
-        return x4.n_2.a;
+    public final Object invoke(Composer composer, int changed) {
+        CycleStatsScreens.showTurnMark(this.$other, this.$player, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+        return Unit.INSTANCE;
     }
 }

@@ -2,31 +2,43 @@ package app.ui2
 
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.WithAlignmentLineElement
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.text.BasicText
 
 /** Composable lambda for a box label: mode, color and item. */
 class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
-    K4.f_2 {
+    Function3<Any?, Any?, Any?, Any?> {
     /**
      * Mode 0 draws item as a formatted Metric value. Any other mode draws item as a String title
      * followed by a chevron.
      */
     override fun a(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val boxScope = scopeArg as androidx.compose.foundation.layout.c_2
-        val composer = composerArg as s0.o_2
+        val boxScope = scopeArg as BoxScope
+        val composer = composerArg as Composer
         val flags = (changedArg as Number).toInt()
-        val unitValue = x4.n_2.a
+        val unitValue = Unit
         // Used only as the fallback value in the flag merge of mode 0.
         var bits = 2
         when (mode) {
             0 -> {
                 var changed = flags
                 // When the caller left the scope bits (mask 6) unset, they are filled with 4 or 2
-                // depending on composer.g(boxScope).
+                // depending on composer.changed(boxScope).
                 if (flags and 6 == 0) {
-                    changed = flags or if (composer.g(boxScope)) 4 else bits
+                    changed = flags or if (composer.changed(boxScope)) 4 else bits
                 }
-                if (changed and 0x13 == 18 && composer.D()) {
-                    composer.R()
+                if (changed and 0x13 == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // In mode 0, item must be a Metric; any other type throws ClassCastException.
                     val s = Formats.formatValue((item as Metric).value)
@@ -36,7 +48,7 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                             s,
                             boxScope.d(),
                             12.0f,
-                            (composer.l(d1.n0_2.f) as x1.b_2).q()
+                            (composer.consume(LocalDensity) as Density).q()
                         ),
                         color,
                         true,
@@ -54,36 +66,36 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
             else -> {
                 var changed = flags
                 if (flags and 6 == 0) {
-                    changed = flags or if (composer.g(boxScope)) 4 else 2
+                    changed = flags or if (composer.changed(boxScope)) 4 else 2
                 }
-                if (changed and 0x13 == 18 && composer.D()) {
-                    composer.R()
+                if (changed and 0x13 == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val measurer = D.h_2.N(composer)
                     val chevronStyle = TextKit.textStyle(12f, false)
-                    // This group key is closed by the composer.q(false) after the chevron width is
+                    // This group key is closed by the composer.endReplaceGroup() after the chevron width is
                     // read. Keep the pair together.
-                    composer.X(-1414424657)
-                    val styleChanged = composer.g(measurer) or composer.g(chevronStyle)
-                    var cachedWidth = composer.M()
-                    val empty = s0.l_2.a
+                    composer.startReplaceGroup(-1414424657)
+                    val styleChanged = composer.changed(measurer) or composer.changed(chevronStyle)
+                    var cachedWidth = composer.rememberedValue()
+                    val empty = Composer.Empty
                     // The chevron width is measured again only when the measurer or style differ,
                     // or nothing is cached yet.
                     if (styleChanged || cachedWidth == empty) {
                         // The width sits in the upper 32 bits of c. For example, c = (26L shl 32)
                         // or 16 gives 26.
                         cachedWidth = (l1.E_2.a(measurer, " \u203a", chevronStyle, 0L, 1020).c shr 32).toInt()
-                        composer.h0(cachedWidth)
+                        composer.updateRememberedValue(cachedWidth)
                     }
                     val chevronWidth = (cachedWidth as Number).toInt()
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val constraints = boxScope.b
                     // This is the room left for the title after the chevron. It can be zero or
                     // negative, and then the fit loop below is skipped.
                     val available = x1.a_2.h(constraints) - chevronWidth
-                    composer.X(-1414419887)
-                    val fitChanged = composer.g(item as String) or composer.e(available) or composer.g(measurer)
-                    var cachedSize = composer.M()
+                    composer.startReplaceGroup(-1414419887)
+                    val fitChanged = composer.changed(item as String) or composer.changed(available) or composer.changed(measurer)
+                    var cachedSize = composer.rememberedValue()
                     // The size is refitted only when the title, the available width or the
                     // measurer change, or no size is cached.
                     if (fitChanged || cachedSize == empty) {
@@ -116,31 +128,31 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                             size = found ?: 13.6f
                         }
                         cachedSize = size
-                        composer.h0(cachedSize)
+                        composer.updateRememberedValue(cachedSize)
                     }
                     // The cached value is read back on every pass, so skipped refits still use the
                     // last fitted size.
                     val fontSize = (cachedSize as Number).toFloat()
-                    composer.q(false)
-                    val modifierCompanion = E0.l_2.a
-                    val rowPolicy = c0.g0_2.b(c0.j_2.a, E0.b_2.V, composer, 0)
-                    val compoundKey = composer.P
-                    val locals = composer.n()
-                    val rowModifier = E0.a_2.c(modifierCompanion, composer)
-                    val nodeFactory = c1.j_2.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(nodeFactory)
+                    composer.endReplaceGroup()
+                    val modifierCompanion = Modifier
+                    val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
+                    val compoundKey = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
+                    val rowModifier = composer.materializeModifier(modifierCompanion)
+                    val nodeFactory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, rowPolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, locals, composer)
-                    val setCompoundHash = c1.j_2.g
-                    if (composer.O || composer.M() != compoundKey) {
-                        B.d_2.u(compoundKey, composer, compoundKey, setCompoundHash)
+                    Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setCompoundHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != compoundKey) {
+                        composer.updateRememberedValue(compoundKey); composer.apply(compoundKey, setCompoundHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, rowModifier, composer)
+                    Updater<ComposeUiNode>(composer).set(rowModifier, ComposeUiNode.SetModifier)
                     val weight = 1.0f
                     if (!(1.0f > 0.0)) {
                         val message = androidx.fragment.app.B0_2.i(
@@ -149,7 +161,7 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                         )
                         throw IllegalArgumentException(message.toString())
                     }
-                    val weighted: E0.o_2 =
+                    val weighted: Modifier =
                         LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else weight, false)
                     val alignmentLine = a1.c_2.b
                     // The title and the chevron use the same alignment line, so they line up with
@@ -158,15 +170,15 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                     val titleStyle = l1.G_2.a(
                         TextKit.textStyle(fontSize, true), color, null, 0L, null, null, 0, 16777214
                     )
-                    j0.a0_2.b(item as String, titleModifier, titleStyle, null, 2, false, 2, 0, composer, 1597440, 424)
-                    j0.a0_2.b(
+                    BasicText(item as String, titleModifier, titleStyle, null, 2, false, 2, 0, composer, 1597440, 424)
+                    BasicText(
                         " \u203a", WithAlignmentLineElement(alignmentLine),
                         l1.G_2.a(chevronStyle, Palette.current().muted, null, 0L, null, null, 0, 16777214),
                         null, 0, false, 1, 0, composer,
                         1572870, 440
                     )
-                    // Closes the node opened by composer.b0() for the row.
-                    composer.q(true)
+                    // Closes the node opened by composer.startReusableNode() for the row.
+                    composer.endNode()
                 }
             }
         }

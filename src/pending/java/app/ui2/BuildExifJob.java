@@ -7,8 +7,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class BuildExifJob extends SuspendLambda implements Function2 {
+public final class BuildExifJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final ExifData exifData;
     public final Double limit;
@@ -36,7 +37,7 @@ public final class BuildExifJob extends SuspendLambda implements Function2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         return ImageCompressor2.compressToLimit(this.bitmap, ImageCompressor2.maxDimension(SubmitQueue.getStatus()), this.exifData, this.limit, null, 40);
     }
 }

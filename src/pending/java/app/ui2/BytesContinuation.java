@@ -1,16 +1,19 @@
 package app.ui2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state for GameScreens4.loadGlyphSet. Resuming sets the top bit of state and re-enters with
  * null arguments.
  */
-public final class BytesContinuation extends D4.c_2 {
+public final class BytesContinuation extends ContinuationImpl {
     public GameViewModel client;
     public byte[] data;
     public Object result;
     public int state;
 
-    public BytesContinuation(B4.d_2 continuation) {
+    public BytesContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,13 +1,17 @@
 package app.ui2;
 
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Clears the given cache when invoked and always returns the unit value.
  */
-public final class CacheClearTask implements K4.a_2 {
+public final class CacheClearTask implements Function0 {
     public final int index;
-    public final C0.z_2 cache;
+    public final SnapshotStateMap cache;
 
-    public CacheClearTask(C0.z_2 cache, int i) {
+    public CacheClearTask(SnapshotStateMap cache, int i) {
         this.index = i;
         this.cache = cache;
     }
@@ -18,22 +22,22 @@ public final class CacheClearTask implements K4.a_2 {
         switch (this.index) {
             case 0:
                 this.cache.clear();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.cache.clear();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.cache.clear();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.cache.clear();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.cache.clear();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
                 this.cache.clear();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,12 +5,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that answers whether MedalCatalog.iconCache already holds an entry under the
  * icon's sha256.
  */
-public final class CacheContainsSuspend extends SuspendLambda implements Function2 {
+public final class CacheContainsSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final IconRef source;
 
@@ -33,7 +34,7 @@ public final class CacheContainsSuspend extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // The answer is boxed, because a suspend result travels as an Object.
         return Boolean.valueOf(MedalCatalog.iconCache.containsKey(this.source.sha256));
     }

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import K4.Function0;
-import q3.ResultKt;
-import s0.MutableLongState;
-import x4.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.ResultKt;
+import androidx.compose.runtime.MutableLongState;
+import kotlin.Unit;
 
 /**
  * Both kinds do the same thing: move timestamp to one day from now and persist it under key.

@@ -6,8 +6,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class CacheFillLambda extends SuspendLambda implements Function2 {
+public final class CacheFillLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HashMap values;
     public final ItemIndex state;
 
@@ -35,7 +36,7 @@ public final class CacheFillLambda extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // Icons go into the cache before the catalog is published. Anything reacting to the new
         // catalog then finds its icons already present. Existing keys are overwritten.
         MedalCatalog.iconCache.putAll(this.values);

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import java.util.HashMap;
+import androidx.compose.ui.geometry.Rect;
 
 /**
  * Plain HashMaps with no locking. cachedBounds starts null.
@@ -10,6 +11,6 @@ public final class CacheMaps {
     public final HashMap pathCache = new HashMap();
     public final HashMap tileCache = new HashMap();
     public final HashMap textCache = new HashMap();
-    public K0.d_2 cachedBounds;
+    public Rect cachedBounds;
     // This class has no methods
 }

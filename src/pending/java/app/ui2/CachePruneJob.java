@@ -2,17 +2,24 @@ package app.ui2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Removes every cache key whose lookup count is zero or negative.
  */
-public final class CachePruneJob extends D4.j_2 implements K4.e_2 {
-    public final C0.z_2 cache;
+public final class CachePruneJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SnapshotStateMap cache;
     public final ItemBox settings;
     public final GameViewModel owner;
     public final GameScreensKt group;
 
-    public CachePruneJob(C0.z_2 cache, ItemBox itemBox, GameViewModel gameViewModel, GameScreensKt gameScreensKt, B4.d_2 continuation) {
+    public CachePruneJob(SnapshotStateMap cache, ItemBox itemBox, GameViewModel gameViewModel, GameScreensKt gameScreensKt, Continuation continuation) {
         super(2, continuation);
         this.cache = cache;
         this.settings = itemBox;
@@ -21,28 +28,28 @@ public final class CachePruneJob extends D4.j_2 implements K4.e_2 {
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CachePruneJob(this.cache, this.settings, this.owner, this.group, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs a fresh copy to completion on the calling thread and returns unit whatever it did.
-        CachePruneJob job = (CachePruneJob) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        CachePruneJob job = (CachePruneJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         ArrayList arrayList = new ArrayList<>();
         // Keys are collected first and removed afterwards, so the cache is not modified while its
         // iterator is live.
-        Iterator it = this.cache.O.iterator();
-        while (((C0.G_2) it).hasNext()) {
-            Object next = ((C0.G_2) it).next();
+        Iterator it = this.cache.getKeys().iterator();
+        while (((Iterator) it).hasNext()) {
+            Object next = ((Iterator) it).next();
             String str = (String) next;
             if (GameScreens.lookupCount(this.settings, this.owner, this.group, str) <= 0) {
                 arrayList.add(next);
@@ -51,6 +58,6 @@ public final class CachePruneJob extends D4.j_2 implements K4.e_2 {
         for (String str : (ArrayList<String>) arrayList) {
             this.cache.remove(str);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

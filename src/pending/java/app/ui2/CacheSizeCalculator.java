@@ -1,27 +1,34 @@
 package app.ui2;
 
 import java.io.File;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class CacheSizeCalculator extends D4.j_2 implements K4.e_2 {
+public final class CacheSizeCalculator extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public CacheSizeCalculator(int i, B4.d_2 dVar) {
+    public CacheSizeCalculator(int i, Continuation dVar) {
         super(i, dVar);
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 dVar) {
+    public final Continuation create(Object obj, Continuation dVar) {
         // The new instance always receives 2, whatever value this one was built with.
         return new CacheSizeCalculator(2, dVar);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CacheSizeCalculator) create((T4.v_2) obj, (B4.d_2) obj2)).invokeSuspend(x4.n_2.a);
+        return ((CacheSizeCalculator) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         long cacheSize = GameScreensKt.getCacheDir();
         ImageCache imageCache = ImageCache.INSTANCE;
         Object objS;
@@ -42,11 +49,11 @@ public final class CacheSizeCalculator extends D4.j_2 implements K4.e_2 {
             }
             objS = j;
         } catch (Throwable th) {
-            objS = q3.a_2.s(th);
+            objS = ResultKt.createFailure(th);
         }
         Long zero = 0L;
         // On failure only the image cache part becomes 0 and cacheSize is still added. For
         // example, a failure with 1200 gives 1200.
-        return new Long(((Number) (objS instanceof x4.i_2 ? zero : objS)).longValue() + cacheSize);
+        return new Long(((Number) (objS instanceof Result.Failure ? zero : objS)).longValue() + cacheSize);
     }
 }

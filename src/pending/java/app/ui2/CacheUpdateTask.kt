@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 suspend fun CacheUpdateTask(
     viewModel: GameViewModel,
@@ -8,9 +9,9 @@ suspend fun CacheUpdateTask(
     step: MissionStep,
     portal: Portal,
     answer: String,
-    cache: C0.z_2<String, Any?>,
+    cache: SnapshotStateMap<String, Any?>,
     key: String,
-    pending: C0.z_2<String, *>,
+    pending: SnapshotStateMap<String, *>,
     pendingState: MutableState<Any?>
 ) {
     val result = GameScreens2.submitAnswer(viewModel, card, step, portal, answer) as Pair<*, *>

@@ -1,19 +1,21 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class CachedLambdas {
-    public static final A0.c_2 lambdaA;
-    public static final A0.c_2 lambdaB;
-    public static final A0.c_2 lambdaC;
-    public static final A0.c_2 lambdaD;
+    public static final androidx.compose.runtime.internal.ComposableLambda lambdaA;
+    public static final androidx.compose.runtime.internal.ComposableLambda lambdaB;
+    public static final androidx.compose.runtime.internal.ComposableLambda lambdaC;
+    public static final androidx.compose.runtime.internal.ComposableLambda lambdaD;
 
     static {
         GameMenuButtons gameMenuButtons = GameMenuButtons.reportRow;
-        lambdaA = new A0.c_2(gameMenuButtons, false, 309521736);
+        lambdaA = new ComposableLambdaImpl(309521736, false, gameMenuButtons);
         gameMenuButtons = GameMenuButtons.copyrightLabel;
-        lambdaB = new A0.c_2(gameMenuButtons, false, 1265399613);
+        lambdaB = new ComposableLambdaImpl(1265399613, false, gameMenuButtons);
         gameMenuButtons = GameMenuButtons.settingsIcon;
-        lambdaC = new A0.c_2(gameMenuButtons, false, -1717412003);
+        lambdaC = new ComposableLambdaImpl(-1717412003, false, gameMenuButtons);
         gameMenuButtons = GameMenuButtons.helpIcon;
-        lambdaD = new A0.c_2(gameMenuButtons, false, -1165821420);
+        lambdaD = new ComposableLambdaImpl(-1165821420, false, gameMenuButtons);
     }
 }

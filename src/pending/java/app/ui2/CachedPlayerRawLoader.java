@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Returns the cached "raw" JSON for playerId, or null on any miss.
  */
-public final class CachedPlayerRawLoader extends SuspendLambda implements Function2 {
+public final class CachedPlayerRawLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String cacheKey;
     public final Integer playerId;
 

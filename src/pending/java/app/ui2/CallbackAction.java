@@ -3,6 +3,7 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 public final class CallbackAction implements Function0 {
 
@@ -22,7 +23,7 @@ public final class CallbackAction implements Function0 {
         // Every other mode passes the ModMission itself.
         switch (this.mode) {
             case 0:
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke(new Mission(mission));
                 return Unit.INSTANCE;

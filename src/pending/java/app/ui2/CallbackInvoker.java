@@ -1,10 +1,13 @@
 package app.ui2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kinds 1, 3 and 6 run sheet. Every other kind, including values outside 0 to 7, runs owner. A
  * null callback throws NullPointerException.
  */
-public final class CallbackInvoker implements K4.a_2 {
+public final class CallbackInvoker implements Function0 {
     public final int kind;
     public final BusyHolder $widthAnimation;
 
@@ -41,6 +44,6 @@ public final class CallbackInvoker implements K4.a_2 {
                 this.$widthAnimation.owner.invoke();
                 break;
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,15 @@
 package app.ui2;
 
-import E0.Modifier;
-import K4.Function0;
-import K4.Function1;
-import K4.Function2;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
 import java.util.List;
-import s0.Composer;
-import x4.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Dispatches to one of five composables by mode; first, second and third hold different types per
@@ -37,20 +39,20 @@ public final class CallbackInvoker3 implements Function2 {
         ((Integer) obj2).intValue();
         switch (this.mode) {
             case 0:
-                FanScreens.FanCard((Fan) this.first, (Function1) this.second, (Function1) this.third, this.value, composer, s0.d_2.c0(1));
+                FanScreens.FanCard((Fan) this.first, (Function1) this.second, (Function1) this.third, this.value, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             case 1:
                 // Modes 1 and 2 pass 3073 to c0 where the other modes pass 1.
-                GameScreens2.ChoiceList((ArrayList) this.first, (Integer) this.third, this.value, (Function1) this.second, composer, s0.d_2.c0(3073));
+                GameScreens2.ChoiceList((ArrayList) this.first, (Integer) this.third, this.value, (Function1) this.second, composer, RecomposeScopeImplKt.updateChangedFlags(3073));
                 break;
             case 2:
-                GameScreens2.ActionButton((R0.f_2) this.first, (String) this.second, this.value, (Function0) this.third, composer, s0.d_2.c0(3073));
+                GameScreens2.ActionButton((ImageVector) this.first, (String) this.second, this.value, (Function0) this.third, composer, RecomposeScopeImplKt.updateChangedFlags(3073));
                 break;
             case 3:
-                GameScreens.renderTimerRow((GameViewModel) this.first, (Portal) this.second, this.value, (Function0) this.third, composer, s0.d_2.c0(1));
+                GameScreens.renderTimerRow((GameViewModel) this.first, (Portal) this.second, this.value, (Function0) this.third, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
             default:
-                GameScreens4.showItemList((String) this.first, (List) this.second, this.value, (Modifier) this.third, composer, s0.d_2.c0(1));
+                GameScreens4.showItemList((String) this.first, (List) this.second, this.value, (Modifier) this.third, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 break;
         }
         return Unit.INSTANCE;

@@ -4,6 +4,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.findRootCoordinates
 import effects.DisposeHandle
+import androidx.compose.ui.layout.boundsInWindow
 
 // Adapts a single callback to several call sites; kind selects the adaptation.
 class CallbackRouter(
@@ -55,7 +56,7 @@ class CallbackRouter(
             else -> {
                 // Every kind outside 0 to 4 lands here.
                 val scope = p1 as LayoutCoordinates
-                val result5 = a1.W_2.e(scope)
+                val result5 = scope.boundsInWindow()
                 callback!!.invoke(result5)
                 return Unit
             }

@@ -9,7 +9,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 /**
- * The mode picks the type of target: 0 expects a MapHolder, 1 a MapController, and any other value
+ * The mode picks the type of target: 0 expects a MapHolder, 1 a PinPickerMap, and any other value
  * a MapOverlayController. A mismatched target fails the cast with ClassCastException.
  */
 class CameraIdleHandler(private val target: Any, private val map: MapLibreMap, private val mode: Int) : MapLibreMap.OnCameraIdleListener {
@@ -22,7 +22,7 @@ class CameraIdleHandler(private val target: Any, private val map: MapLibreMap, p
                 helper.scheduleUpdate(map)
             }
             1 -> {
-                val overlay = (target as MapController).overlay ?: throw UninitializedPropertyAccessException("lateinit property sat has not been initialized")
+                val overlay = (target as PinPickerMap).overlay ?: throw UninitializedPropertyAccessException("lateinit property sat has not been initialized")
                 overlay.scheduleUpdate(map)
             }
             else -> {

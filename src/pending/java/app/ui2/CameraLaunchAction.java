@@ -1,20 +1,24 @@
 package app.ui2;
 
 import android.content.ActivityNotFoundException;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 plays a haptic pulse and stores the error text in errorState. Other modes expect
  * errorState to hold a callback instead.
  */
-public final class CameraLaunchAction implements K4.a_2 {
+public final class CameraLaunchAction implements Function0 {
 
     public final int mode;
 
-    public final d.h_2 AuthActivityResultLauncher;
+    public final androidx.activity.result.ActivityResultLauncher AuthActivityResultLauncher;
 
-    public final s0.U_2 errorState;
+    public final MutableState errorState;
 
-    public CameraLaunchAction(d.h_2 activityLauncher, s0.U_2 mutableState, int mode) {
+    public CameraLaunchAction(androidx.activity.result.ActivityResultLauncher activityLauncher, MutableState mutableState, int mode) {
         this.mode = mode;
         this.AuthActivityResultLauncher = activityLauncher;
         this.errorState = mutableState;
@@ -22,18 +26,18 @@ public final class CameraLaunchAction implements K4.a_2 {
 
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
-        s0.U_2 mutableState = this.errorState;
-        g.c_2 cameraRequest = g.c_2.a;
-        d.h_2 authActivityResultLauncher = this.AuthActivityResultLauncher;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = this.errorState;
+        androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly cameraRequest = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
+        androidx.activity.result.ActivityResultLauncher authActivityResultLauncher = this.AuthActivityResultLauncher;
         switch (this.mode) {
             case 0:
-                s0.c0_2 hapticsState = Haptics.state;
+                MutableState hapticsState = Haptics.state;
                 Haptics.playAmbientPulse();
                 try {
-                    f.l_2 launchIntent = new f.l_2();
-                    launchIntent.a = cameraRequest;
-                    authActivityResultLauncher.a(launchIntent);
+                    androidx.activity.result.PickVisualMediaRequest launchIntent = new androidx.activity.result.PickVisualMediaRequest();
+                    launchIntent = androidx.activity.result.PickVisualMediaRequestKt.PickVisualMediaRequest(cameraRequest);
+                    authActivityResultLauncher.launch(launchIntent);
                 } catch (ActivityNotFoundException e) {
                     Messages messages = Messages.INSTANCE;
                     mutableState.setValue(LocalizedText.localize("Камера недоступна на этом устройстве.", "This phone has no camera available."));
@@ -41,13 +45,13 @@ public final class CameraLaunchAction implements K4.a_2 {
                 return unit;
             default:
                 try {
-                    f.l_2 launchIntent2 = new f.l_2();
-                    launchIntent2.a = cameraRequest;
-                    authActivityResultLauncher.a(launchIntent2);
+                    androidx.activity.result.PickVisualMediaRequest launchIntent2 = new androidx.activity.result.PickVisualMediaRequest();
+                    launchIntent2 = androidx.activity.result.PickVisualMediaRequestKt.PickVisualMediaRequest(cameraRequest);
+                    authActivityResultLauncher.launch(launchIntent2);
                 } catch (ActivityNotFoundException e2) {
                     // In this mode the state holds a callback. A value of any other type fails
                     // this cast.
-                    K4.c_2 callback = (K4.c_2) mutableState.getValue();
+                    Function1 callback = (Function1) mutableState.getValue();
                     Messages messages2 = Messages.INSTANCE;
                     callback.invoke(LocalizedText.localize("Камера недоступна на этом устройстве.", "This phone has no camera available."));
                 }

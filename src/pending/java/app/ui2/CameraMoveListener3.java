@@ -1,12 +1,19 @@
 package app.ui2;
 
-public final class CameraMoveListener3 implements K4.c_2 {
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class CameraMoveListener3 implements Function1 {
     public final W0.E_2 mapView;
     public final ModSub projection;
     public final double metersPerPixel;
-    public final s0.U_2 callbackState;
+    public final MutableState callbackState;
 
-    public CameraMoveListener3(W0.E_2 mapView, ModSub projection, double metersPerPixel, s0.U_2 callbackState) {
+    public CameraMoveListener3(W0.E_2 mapView, ModSub projection, double metersPerPixel, MutableState callbackState) {
         this.mapView = mapView;
         this.projection = projection;
         this.metersPerPixel = metersPerPixel;
@@ -15,7 +22,7 @@ public final class CameraMoveListener3 implements K4.c_2 {
 
     @Override
     public final Object invoke(Object invoke) {
-        K0.c_2 offset = (K0.c_2) invoke;
+        Offset offset = (Offset) invoke;
         W0.E_2 mapView = this.mapView;
         long size = mapView.i0;
         // Half the smaller of the two 32-bit halves of i0, minus b()*10, over 300. For 1080 and
@@ -24,22 +31,22 @@ public final class CameraMoveListener3 implements K4.c_2 {
         ModSub projection = this.projection;
         // Latitude falls as g grows past half the low 32 bits of i0. Longitude rises as f grows
         // past half the high bits.
-        double dLat = projection.lat - (K0.c_2.g(offset.a_3) - (int) (0xffffffffL & mapView.i0) / 2) / zoomExp / 111320.0;
+        double dLat = projection.lat - (Float.intBitsToFloat((int) (offset.a_3 & 4294967295L)) - (int) (0xffffffffL & mapView.i0) / 2) / zoomExp / 111320.0;
         double metersPerPixel = this.metersPerPixel;
-        double dLon = (K0.c_2.f(offset.a_3) - (int) (mapView.i0 >> 32) / 2) / zoomExp / metersPerPixel + projection.lon;
+        double dLon = (Float.intBitsToFloat((int) (offset.a_3 >> 32)) - (int) (mapView.i0 >> 32) / 2) / zoomExp / metersPerPixel + projection.lon;
         // These checks fail for NaN and infinity, such as when zoomExp is 0, so the callback only
         // gets finite values.
         if (Math.abs(dLat) <= Double.MAX_VALUE) {
             if (Math.abs(dLon) <= Double.MAX_VALUE) {
-                s0.c0_2 feedbackLocal = Haptics.feedbackLocal;
+                MutableState feedbackLocal = Haptics.feedbackLocal;
                 Haptics.playAmbientPulse();
-                x4.k_2 lazyValue = ComposeCharts.queueLabels;
-                K4.c_2 callback = (K4.c_2) this.callbackState.getValue();
+                Lazy lazyValue = ComposeCharts.queueLabels;
+                Function1 callback = (Function1) this.callbackState.getValue();
                 Double latitude = dLat;
                 Double longitude = dLon;
-                callback.invoke(new x4.g_2(latitude, longitude));
+                callback.invoke(new Pair(latitude, longitude));
             }
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

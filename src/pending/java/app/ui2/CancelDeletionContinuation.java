@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class CancelDeletionContinuation extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CancelDeletionContinuation extends ContinuationImpl {
     public GameViewModel owner;
     public GameViewModel owner2;
     public Object result;
@@ -15,7 +18,7 @@ public final class CancelDeletionContinuation extends D4.c_2 {
         return LegalKt.cancelDeletion(null, this);
     }
 
-    public CancelDeletionContinuation(B4.d_2 continuation) {
+    public CancelDeletionContinuation(Continuation continuation) {
         super(continuation);
     }
 }

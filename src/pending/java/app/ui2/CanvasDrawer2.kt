@@ -91,7 +91,7 @@ class CanvasDrawer2(val _target: Any?, val baseValue: Long, val _kind: Int) : Fu
                         drawCircle(color, floatE * 3f, Offset(floatE * 12f, floatE * 12f))
                     }
                     Sentinel.ALTERNATE -> {
-                        val d = Color(androidx.fragment.app.B0_2.d(0.22f, baseValue, baseValue).toULong())
+                        val d = Color(baseValue.copy(alpha = 0.22f).toULong())
                         // Radius 9 units at the grid centre, in a colour derived from baseValue.
                         drawCircle(d, floatE * 9f, Offset(floatE * 12f, floatE * 12f))
                     }

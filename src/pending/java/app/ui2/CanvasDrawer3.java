@@ -1,6 +1,16 @@
 package app.ui2;
 
-public final class CanvasDrawer3 implements K4.c_2 {
+import androidx.compose.ui.geometry.CornerRadiusKt;
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.geometry.Size;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.compose.ui.graphics.AndroidPath;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class CanvasDrawer3 implements Function1 {
     public final float strokeWidth;
     public final long fillColor;
     public final long borderColor;
@@ -14,10 +24,10 @@ public final class CanvasDrawer3 implements K4.c_2 {
     @Override
     public final Object invoke(Object $this$Canvas) {
         long borderColor = this.borderColor;
-        N0.d_2 drawScope = (N0.d_2) $this$Canvas;
+        DrawScope drawScope = (DrawScope) $this$Canvas;
         // Ratio of the drawn size to DEFAULT_SIZE; for example, 96 over 24 gives 4.
-        float scale = p2.a_2.b(drawScope, "$this$Canvas") / K0.f_2.e(PercentClamp.DEFAULT_SIZE);
-        L0.M_2 lazyPath = (L0.M_2) PathParser.lazyStarPath.getValue();
+        float scale = p2.a_2.b(drawScope, "$this$Canvas") / Float.intBitsToFloat((int) (PercentClamp.DEFAULT_SIZE >> 32));
+        AndroidPath lazyPath = (AndroidPath) PathParser.lazyStarPath.getValue();
         // While the lazy path is null, no star is drawn, but the bar below still is.
         if (lazyPath != null) {
             H2.m_2 canvasState = drawScope.H();
@@ -35,14 +45,14 @@ public final class CanvasDrawer3 implements K4.c_2 {
         // strokeWidth scales only the width, so 0.5 draws half of DEFAULT_BOUNDS. Zero or less
         // draws no bar.
         if (((double) f) > 0.0d) {
-            K0.d_2 rect = PercentClamp.DEFAULT_BOUNDS;
-            long topLeft = a.a_2.d(rect.a_3 * scale, rect.b * scale);
-            long rectSize = q3.a_2.d(rect.g() * scale * f, rect.d() * scale);
+            Rect rect = PercentClamp.DEFAULT_BOUNDS;
+            long topLeft = OffsetKt.Offset(rect.a_3 * scale, rect.b * scale);
+            long rectSize = SizeKt.Size(rect.g() * scale * f, rect.d() * scale);
             DrawArgs: {
-                long radius = M4.b_2.c(scale, scale);
+                long radius = CornerRadiusKt.CornerRadius(scale, scale);
                 N0.d_2.M(drawScope, this.fillColor, topLeft, rectSize, radius, null, 240);
             }
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

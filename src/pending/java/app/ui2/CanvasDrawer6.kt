@@ -31,8 +31,8 @@ internal class CanvasDrawer6(
             // Marker coordinates are shifted by the offset held in colorState, the same offset
             // passed to wToPos below.
             val c = Offset(pulseMarker.x, pulseMarker.y) - colorState.value
-            drawCircle(L0.x.b.copy(alpha = 0.35f), radius = 34f * s, center = c)
-            drawCircle(L0.x.d.copy(alpha = 0.25f), radius = 30f * s, center = c, style = Stroke(width = 4f * s))
+            drawCircle(Color.Black.copy(alpha = 0.35f), radius = 34f * s, center = c)
+            drawCircle(Color.White.copy(alpha = 0.25f), radius = 30f * s, center = c, style = Stroke(width = 4f * s))
             drawArc(
                 color = color,
                 startAngle = -90f, sweepAngle = 360f * t, useCenter = false,
@@ -95,7 +95,7 @@ internal class CanvasDrawer6(
                         lineTo(c.x - 11f * s, c.y - 41f * s)
                         close()
                     }
-                    drawPath(pin, L0.x.b.copy(alpha = 0.85f))
+                    drawPath(pin, Color.Black.copy(alpha = 0.85f))
                     drawPath(pin, stroke, style = Stroke(width = 2.5f * s))
                     drawCircle(stroke, radius = 3f * s, center = c)
                 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose content lambda that draws the map from the stored buffer, scale and quality. The
@@ -23,7 +24,7 @@ public final class CaptureAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
-        EditSpotScreenKt.renderMap(this.buffer, this.scale, this.quality, (Composer) obj, s0.d_2.c0(1));
+        EditSpotScreenKt.renderMap(this.buffer, this.scale, this.quality, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -64,7 +64,7 @@ internal fun portalRow(accent: Color, portal: Portal, near: Boolean, game: GameV
         // Portals that are near get the highlighted NEAR label, while all others show only the
         // arrow.
         AppText(
-            if (near) tr("РЯДОМ ▶", "NEAR ▶") else "▶", 11,
+            if (near) LocalizedText.localize("РЯДОМ ▶", "NEAR ▶") else "▶", 11,
             if (near) appColors().highlight else appColors().muted, true,
         )
     }

@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * One class backs several composable bodies, chosen by kind. Each constructor fixes kind and packs
@@ -115,7 +116,7 @@ class CardContent2 : Function2<Composer, Int, Unit> {
                         if (text != null) {
                             app.ui2.Text(text, 13, tint, true, maxLines = 1)
                         } else {
-                            val icon = this@CardContent2.payload as R0.f_2?
+                            val icon = this@CardContent2.payload as ImageVector?
                             if (icon != null) {
                                 app.ui2.Icon(icon, tint, 22)
                             }

@@ -47,7 +47,7 @@ class CardHoldLambda : (Any?) -> Any? {
                 if (stateText != null) {
                     receiver.stateDescription = stateText
                 } else if (actionLabel == null) {
-                    receiver.stateDescription = localize("Нажми и держи", "Press and hold")
+                    receiver.stateDescription = LocalizedText.localize("Нажми и держи", "Press and hold")
                 }
                 val callback = GizmoPlacementAction(
                     flag, actionLabel, ninth,

@@ -1,13 +1,15 @@
 package app.ui2;
 
-public final class ChainContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ChainContinuation extends ContinuationImpl {
     public GameViewModel L$0;
     public GameViewModel L$1;
     public Object result;
     public int label;
     public final GameViewModel this$0;
 
-    public ChainContinuation(GameViewModel gameViewModel, D4.c_2 completion) {
+    public ChainContinuation(GameViewModel gameViewModel, ContinuationImpl completion) {
         super(completion);
         this.this$0 = gameViewModel;
     }

@@ -1,9 +1,16 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Holds every argument of ActionDialog so the dialog can be restarted with the same values.
  */
-public final class ChartComposer implements K4.e_2 {
+public final class ChartComposer implements Function2 {
     public final String title;
     public final String subtitle;
     public final long color;
@@ -15,31 +22,31 @@ public final class ChartComposer implements K4.e_2 {
     public final boolean enabled;
     public final String actionLabel;
     public final int iconRes;
-    public final E0.o_2 modifier;
+    public final Modifier modifier;
     public final String secondaryLabel;
     public final boolean showPrimary;
     public final boolean showSecondary;
     public final boolean showTertiary;
     public final boolean dismissible;
-    public final K4.a_2 onPrimary;
-    public final K4.a_2 onSecondary;
-    public final K4.a_2 onTertiary;
-    public final K4.a_2 onDismiss;
-    public final K4.a_2 onClose;
+    public final Function0 onPrimary;
+    public final Function0 onSecondary;
+    public final Function0 onTertiary;
+    public final Function0 onDismiss;
+    public final Function0 onClose;
     public final int changed;
     public final int changed1;
     public final int changed2;
     public final int defaults;
 
     /**
-     * Argument order must match ActionDialog exactly. Many neighbours share a type (five K4.a_2
+     * Argument order must match ActionDialog exactly. Many neighbours share a type (five Function0
      * callbacks, several booleans and strings), so swapping two of them still compiles.
      */
     public ChartComposer(String title, String subtitle, long color, boolean expanded, int count, float progress,
-            boolean loading, Integer badge, boolean enabled, String actionLabel, int iconRes, E0.o_2 modifier,
+            boolean loading, Integer badge, boolean enabled, String actionLabel, int iconRes, Modifier modifier,
             String secondaryLabel, boolean showPrimary, boolean showSecondary, boolean showTertiary,
-            boolean dismissible, K4.a_2 onPrimary, K4.a_2 onSecondary, K4.a_2 onTertiary, K4.a_2 onDismiss,
-            K4.a_2 onClose, int changed, int changed1, int changed2, int defaults) {
+            boolean dismissible, Function0 onPrimary, Function0 onSecondary, Function0 onTertiary, Function0 onDismiss,
+            Function0 onClose, int changed, int changed1, int changed2, int defaults) {
         this.title = title;
         this.subtitle = subtitle;
         this.color = color;
@@ -69,19 +76,19 @@ public final class ChartComposer implements K4.e_2 {
     }
 
     /**
-     * Only changed gets its low bit set. changed1 and changed2 pass through s0.d_2.c0 as stored,
+     * Only changed gets its low bit set. changed1 and changed2 pass through updateChangedFlags as stored,
      * and defaults is passed on untouched.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Three changed words are carried because the flags for this many parameters do not fit in
         // one int.
-        int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
-        int iUpdateChangedFlags2 = s0.d_2.c0(this.changed1);
-        int iUpdateChangedFlags3 = s0.d_2.c0(this.changed2);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
+        int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed2);
         DialogUi.ActionDialog(this.title, this.subtitle, this.color, this.expanded, this.count, this.progress, this.loading, this.badge, this.enabled, this.actionLabel, this.iconRes, this.modifier, this.secondaryLabel, this.showPrimary, this.showSecondary, this.showTertiary, this.dismissible, this.onPrimary, this.onSecondary, this.onTertiary, this.onDismiss, this.onClose, composer, iUpdateChangedFlags, iUpdateChangedFlags2, iUpdateChangedFlags3, this.defaults);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

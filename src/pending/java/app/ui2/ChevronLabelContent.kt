@@ -1,68 +1,79 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+
 class ChevronLabelContent(
     val maxLines: Int,
     val flags: Int,
     val color: Long,
     val label: String
 ) :
-    K4.e_2 {
+    Function2<Any?, Any?, Any?> {
     /**
      * Draws the label with a trailing chevron inside a box sized with 44, using a draw callback
      * built from color.
      */
     override fun invoke(composerArg: Any?, changedArg: Any?): Any {
-        val composer = composerArg as s0.o_2
-        if ((changedArg as Number).toInt() and 3 == 2 && composer.D()) {
-            composer.R()
+        val composer = composerArg as Composer
+        if ((changedArg as Number).toInt() and 3 == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val modifierCompanion = E0.l_2.a
-            val sized = androidx.compose.foundation.layout.d_2.g(modifierCompanion, 44f, 0.0f, 2)
-            val measurePolicy = c0.p_2.e(E0.b_2.P, false)
-            val compoundKey = composer.P
-            val locals = composer.n()
-            val materialized = E0.a_2.c(sized, composer)
-            val nodeFactory = c1.j_2.b
-            composer.b0()
-            if (composer.O) {
-                composer.m(nodeFactory)
+            val modifierCompanion = Modifier
+            val sized = modifierCompanion.heightIn(44.dp)
+            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
+            val compoundKey = composer.compoundKeyHash
+            val locals = composer.currentCompositionLocalMap
+            val materialized = composer.materializeModifier(sized)
+            val nodeFactory = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.k0()
+                composer.useNode()
             }
-            s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-            s0.d_2.Y(c1.j_2.e, locals, composer)
-            val setCompoundHash = c1.j_2.g
-            if (composer.O || composer.M() != compoundKey) {
-                B.d_2.u(compoundKey, composer, compoundKey, setCompoundHash)
+            Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+            val setCompoundHash = ComposeUiNode.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != compoundKey) {
+                composer.updateRememberedValue(compoundKey); composer.apply(compoundKey, setCompoundHash)
             }
-            s0.d_2.Y(c1.j_2.d, materialized, composer)
+            Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
             // The chevron is appended after a space, so it always follows the label text.
             val st = "$label \u203a"
-            composer.X(1_800_842_847)
+            composer.startReplaceGroup(1_800_842_847)
 
             val longColor = color
 
             // The draw callback is rebuilt only when the color changes or nothing is cached;
             // otherwise the stored instance is reused.
-            val changed = composer.f(longColor)
+            val changed = composer.changed(longColor)
 
-            var cached = composer.M()
+            var cached = composer.rememberedValue()
 
-            if (changed || cached == s0.l_2.a) {
+            if (changed || cached == Composer.Empty) {
                 cached = DrawCallbacks(longColor, 21)
-                composer.h0(cached)
+                composer.updateRememberedValue(cached)
             }
 
-            val onDraw = cached as K4.c_2
+            val onDraw = cached as Function1<Any?, Any?>
             // Closes the group keyed just above. It must follow the cache write.
-            composer.q(false)
+            composer.endReplaceGroup()
 
-            val drawModifier = androidx.compose.ui.draw.a_2.a(modifierCompanion, onDraw)
+            val drawModifier = modifierCompanion.drawBehind(onDraw)
 
             TextKit.AutoText(st, maxLines, longColor, false, drawModifier, flags, null, 0f, false, composer,
                 0, 456)
-            composer.q(true)
+            composer.endNode()
         }
-        return x4.n_2.a
+        return Unit
     }
 }

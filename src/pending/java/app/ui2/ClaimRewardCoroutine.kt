@@ -37,7 +37,7 @@ private suspend fun ClaimRewardCoroutine(
 
         claimError.value =
 
-            localize(
+            LocalizedText.localize(
 
                 ru = "Нет связи. Нажми «ЗАБРАТЬ» ещё раз — дважды не выдадим.",
 
@@ -117,7 +117,7 @@ private suspend fun ClaimRewardCoroutine(
 
             viewModel.showBanner(
 
-                localize(
+                LocalizedText.localize(
 
                     ru = "НАГРАДА ЗА УРОВЕНЬ $level В РАНЦЕ · $total $ruNoun",
 

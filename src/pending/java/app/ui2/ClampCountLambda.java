@@ -5,12 +5,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.ResultKt;
 
 public final class ClampCountLambda extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final int $maxCount;
-    public final s0.Z_2 $count$delegate;
+    public final MutableIntState $count$delegate;
 
-    public ClampCountLambda(int i, s0.Z_2 z, Continuation continuation) {
+    public ClampCountLambda(int i, MutableIntState z, Continuation continuation) {
         super(2, continuation);
         this.$maxCount = i;
         this.$count$delegate = z;
@@ -32,11 +34,11 @@ public final class ClampCountLambda extends SuspendLambda implements Function2<C
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
-        s0.Z_2 z = this.$count$delegate;
+        ResultKt.throwOnFailure(obj);
+        MutableIntState z = this.$count$delegate;
         // The value handed to z.i is z.h() clamped to 1..max(1, maxCount). For example, h() = 0
         // with maxCount = 5 gives 1, h() = 9 gives 5, and maxCount = 0 always gives 1.
-        z.i(Math.min(Math.max(1, z.h()), Math.max(1, this.$maxCount)));
+        z.setIntValue(Math.min(Math.max(1, z.getIntValue()), Math.max(1, this.$maxCount)));
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * This coroutine body has no suspension point, so it runs to completion on its first resume.
  */
-public final class ClampStepCoroutine extends SuspendLambda implements Function2 {
+public final class ClampStepCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int limit;
     public final MutableIntState counter;

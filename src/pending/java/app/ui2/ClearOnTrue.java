@@ -1,7 +1,8 @@
 package app.ui2;
 
-import K4.Function1;
-import x4.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
 
 /**
  * Clears the whole cache on true and does nothing on false, the same for both kinds. A non-Boolean
@@ -9,9 +10,9 @@ import x4.Unit;
  */
 public final class ClearOnTrue implements Function1 {
     public final int kind;
-    public final C0.z_2 cache;
+    public final SnapshotStateMap cache;
 
-    public ClearOnTrue(C0.z_2 cache, int kind) {
+    public ClearOnTrue(SnapshotStateMap cache, int kind) {
         this.kind = kind;
         this.cache = cache;
     }

@@ -1,22 +1,29 @@
 package app.ui2;
 
-public final class ClearStateSuspend extends D4.j_2 implements K4.e_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ClearStateSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel $gameViewModel;
 
-    public ClearStateSuspend(GameViewModel gameViewModel, B4.d_2 dVar) {
+    public ClearStateSuspend(GameViewModel gameViewModel, Continuation dVar) {
         super(2, dVar);
         this.$gameViewModel = gameViewModel;
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 dVar) {
+    public final Continuation create(Object obj, Continuation dVar) {
         return new ClearStateSuspend(this.$gameViewModel, dVar);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ClearStateSuspend clearStateSuspend = (ClearStateSuspend) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        ClearStateSuspend clearStateSuspend = (ClearStateSuspend) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The result of invokeSuspend is discarded; the body contains no suspending call.
         clearStateSuspend.invokeSuspend(unit);
         return unit;
@@ -24,7 +31,7 @@ public final class ClearStateSuspend extends D4.j_2 implements K4.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         GameViewModel gameViewModel = this.$gameViewModel;
         // Portal card, map state and fix are cleared to null, and the three flags are set to
         // false.
@@ -34,6 +41,6 @@ public final class ClearStateSuspend extends D4.j_2 implements K4.e_2 {
         gameViewModel.setBoardFlag(false);
         gameViewModel.setOnline(false);
         gameViewModel.setFix(null);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

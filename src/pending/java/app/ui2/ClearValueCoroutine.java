@@ -5,16 +5,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
 
 /**
  * Effect body that sets the state to null once per launch, only when shouldClear is true.
  * Otherwise it does nothing.
  */
-public final class ClearValueCoroutine extends SuspendLambda implements Function2 {
+public final class ClearValueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final boolean $shouldClear;
-   public final s0.U_2 $this_LaunchedEffect;
+   public final MutableState $this_LaunchedEffect;
 
-   public ClearValueCoroutine(Continuation completion, s0.U_2 state, boolean shouldClear) {
+   public ClearValueCoroutine(Continuation completion, MutableState state, boolean shouldClear) {
       super(2, completion);
       this.$shouldClear = shouldClear;
       this.$this_LaunchedEffect = state;
@@ -22,7 +24,7 @@ public final class ClearValueCoroutine extends SuspendLambda implements Function
 
    public final Continuation create(Object value, Continuation completion) {
       boolean shouldClear = this.$shouldClear;
-      s0.U_2 state = this.$this_LaunchedEffect;
+      MutableState state = this.$this_LaunchedEffect;
       // The constructor takes completion, then state, then shouldClear, which is a different order
       // from the fields.
       return (Continuation)(new ClearValueCoroutine(completion, state, shouldClear));
@@ -34,7 +36,7 @@ public final class ClearValueCoroutine extends SuspendLambda implements Function
 
    @Override
    public final Object invokeSuspend(Object result) {
-      q3.a_2.W(result);
+      ResultKt.throwOnFailure(result);
       if (this.$shouldClear) {
          this.$this_LaunchedEffect.setValue((Object)null);
       }

@@ -7,11 +7,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that resets the given state to null when the view model reports no connection.
  */
-public final class ClearWhenIdleJob extends SuspendLambda implements Function2 {
+public final class ClearWhenIdleJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel viewModel;
     public final MutableState state;
 
@@ -35,7 +36,7 @@ public final class ClearWhenIdleJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        q3.a_2.W(result);
+        ResultKt.throwOnFailure(result);
         // The connection is checked when the coroutine runs, not when it is created, so a
         // reconnect in between keeps the state.
         if (!this.viewModel.isConnected()) {

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import java.util.ArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class ClickHandlerAction : () -> Unit {
     val kind: Int
@@ -83,11 +85,11 @@ class ClickHandlerAction : () -> Unit {
                     } catch (t: Throwable) {
                         q3.a_2.s(t)
                     }
-                    T4.x.q(scope as Y4.d_2, null, null, DelayedReset3(token, counter, extra as MutableState<String>, null), 3)
+                    (scope as CoroutineScope).launch(block = DelayedReset3(token, counter, extra as MutableState<String>, null))
                 }
             }
             else -> {
-                val stamp = y4.m_2.f0(scope as ArrayList<Any?>) as ItemBox?
+                val stamp = (scope as ArrayList<Any?>).firstOrNull() as ItemBox?
                 if ((extra as ArrayList<Any?>).size == 1 && stamp != null) {
                     val counter = counterState as GameViewModel
                     GameScreens.runOnce(view as () -> Unit, counter, timeState!!, AssignCountCoroutine(counter, target as CodeEntry, stamp, handler!!, null))

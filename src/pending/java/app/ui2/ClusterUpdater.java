@@ -5,11 +5,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that calls maybeRefresh once for the captured view model.
  */
-public final class ClusterUpdater extends SuspendLambda implements Function2 {
+public final class ClusterUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel viewModel;
 
     public ClusterUpdater(final GameViewModel gameViewModel, final Continuation continuation) {
@@ -34,7 +35,7 @@ public final class ClusterUpdater extends SuspendLambda implements Function2 {
 
     @Override // BaseContinuationImpl
     public final Object invokeSuspend(final Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         GameScreens2.maybeRefresh(this.viewModel);
         return Unit.INSTANCE;
     }

@@ -47,7 +47,7 @@ class CodeResolver(
         val keyNumber = if (code.startsWith("key:")) code.drop(4).toIntOrNull() else null
         if (keyNumber != null) {
             // The return keeps key codes out of entryState.
-            resultState.value = KeyCardRequest(U0.c_2.B(keyNumber), 0, chat.payload)
+            resultState.value = KeyCardRequest(listOf(keyNumber), 0, chat.payload)
             return
         }
         entryState.value = chat

@@ -69,7 +69,7 @@ class CodeRowContent(
                             l5.d_2.u(),
                             Theme.currentTheme().textSecondary,
                             12,
-                            contentDescription = Localizer.localize("закрыто", "locked"),
+                            contentDescription = LocalizedText.localize("закрыто", "locked"),
                         )
                     }
                 }

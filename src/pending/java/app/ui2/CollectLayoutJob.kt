@@ -4,10 +4,11 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.CoroutineScope
 
 // Handles each gesture, with a distance of 20 scaled by the density.
 private suspend fun PointerInputScope.collectLayoutJob(
-    scope: Y4.d_2,
+    scope: CoroutineScope,
     state: Animatable<Float, AnimationVector1D>,
     sizeState: MutableState<Float>,
     targetState: MutableState<Float>,

@@ -1,14 +1,18 @@
 package app.ui2;
 
-public final class CollectorContinuation extends D4.c_2 {
-    public K4.c_2 collector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
+public final class CollectorContinuation extends ContinuationImpl {
+    public Function1 collector;
     public boolean flag;
     public Object input;
     public Object value;
     public final GameViewModel owner;
     public int labelBits;
 
-    public CollectorContinuation(GameViewModel gameViewModel, B4.d_2 continuation) {
+    public CollectorContinuation(GameViewModel gameViewModel, Continuation continuation) {
         super(continuation);
         this.owner = gameViewModel;
     }

@@ -8,12 +8,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
 
 /**
  * One-shot coroutine that checks whether the data read from item's photo file equals $bytes
  * exactly. create gives each run its own instance.
  */
-public final class CompareBytesJob extends SuspendLambda implements Function2 {
+public final class CompareBytesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte[] $bytes;
     public final SubDraft $item;
     public Object L$0;
@@ -38,7 +40,7 @@ public final class CompareBytesJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         SubDraft item = this.$item;
         byte[] bArr = this.$bytes;
@@ -46,9 +48,9 @@ public final class CompareBytesJob extends SuspendLambda implements Function2 {
         try {
             SubmitQueue queue = SubmitQueue.INSTANCE;
             // Arrays.equals needs the same length and the same bytes; two nulls compare equal.
-            outcome = Boolean.valueOf(Arrays.equals(I4.j_2.L(SubmitQueue.photoFile(item.id)), bArr));
+            outcome = Boolean.valueOf(Arrays.equals(FilesKt.readBytes(SubmitQueue.photoFile(item.id)), bArr));
         } catch (Throwable th) {
-            outcome = q3.a_2.s(th);
+            outcome = ResultKt.createFailure(th);
         }
         // A failure never reaches the caller: it becomes FALSE, so the result is always a Boolean.
         return outcome instanceof Result.Failure ? Boolean.FALSE : outcome;

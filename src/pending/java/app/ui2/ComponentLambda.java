@@ -1,15 +1,21 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Callback that draws progress for spec at index. All modes make the same call, and the flags
  * constructor argument is not stored.
  */
-public final class ComponentLambda implements K4.e_2 {
-    public final x4.g_2 spec;
+public final class ComponentLambda implements Function2 {
+    public final Pair spec;
     public final int index;
     public final int mode;
 
-    public ComponentLambda(x4.g_2 spec, int index, int flags, int mode) {
+    public ComponentLambda(Pair spec, int index, int flags, int mode) {
         this.mode = mode;
         this.spec = spec;
         this.index = index;
@@ -18,24 +24,24 @@ public final class ComponentLambda implements K4.e_2 {
     @Override
     public final Object invoke(Object c, Object i) {
         int mode = this.mode;
-        s0.o_2 composer = (s0.o_2) c;
+        Composer composer = (Composer) c;
         ((Integer) i).getClass();
         switch (mode) {
             case 0: {
-                // Always passes s0.d_2.c0(1), whatever flags were given.
-                int flags1 = s0.d_2.c0(1);
+                // Always passes updateChangedFlags(1), whatever flags were given.
+                int flags1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens.drawProgress(this.spec, this.index, composer, flags1);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                int flags1 = s0.d_2.c0(1);
+                int flags1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens.drawProgress(this.spec, this.index, composer, flags1);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                int flags1 = s0.d_2.c0(1);
+                int flags1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens.drawProgress(this.spec, this.index, composer, flags1);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,23 +1,30 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Redraw callback that stores every drawSheet argument so the same call can be repeated.
  */
-public final class ComponentPainter implements K4.e_2 {
+public final class ComponentPainter implements Function2 {
     public final boolean enabled;
-    public final E0.l_2 colors;
+    public final Modifier.Companion colors;
     public final ButtonStyle thumbParams;
     public final SeekDirection trackParams;
     public final float thumbWidth;
     public final float thumbHeight;
     public final E0.e_2 focusColor;
-    public final K4.a_2 interaction;
+    public final Function0 interaction;
     public final L0.x modifier;
-    public final A0.c_2 spec;
+    public final androidx.compose.runtime.internal.ComposableLambda spec;
     public final int flags;
     public final int changed;
 
-    public ComponentPainter(boolean z, E0.l_2 colors, ButtonStyle buttonStyle, SeekDirection seekDirection, float f, float f2, E0.e_2 focusColor, K4.a_2 function0, L0.x modifier, A0.c_2 spec, int i, int i2) {
+    public ComponentPainter(boolean z, Modifier.Companion colors, ButtonStyle buttonStyle, SeekDirection seekDirection, float f, float f2, E0.e_2 focusColor, Function0 function0, L0.x modifier, androidx.compose.runtime.internal.ComposableLambda spec, int i, int i2) {
         this.enabled = z;
         this.colors = colors;
         this.thumbParams = buttonStyle;
@@ -36,14 +43,14 @@ public final class ComponentPainter implements K4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         // The second argument must be a non-null Integer: the cast or getClass throws otherwise,
         // though its value is unused.
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // Forces the low bit on before s0.d_2.c0: flags 6 becomes 7, and 7 stays 7. changed passes
+        // Forces the low bit on before updateChangedFlags: flags 6 becomes 7, and 7 stays 7. changed passes
         // through untouched.
-        int updatedFlags = s0.d_2.c0(this.flags | 1);
-        A0.c_2 specVar = this.spec;
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        androidx.compose.runtime.internal.ComposableLambda specVar = this.spec;
         int i = this.changed;
         ActionHelper.drawSheet(this.enabled, this.colors, this.thumbParams, this.trackParams, this.thumbWidth, this.thumbHeight, this.focusColor, this.interaction, this.modifier, specVar, composer, updatedFlags, i);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,9 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Recomposition callback that redraws GameScreens.showPicker with the arguments captured at
@@ -11,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 public final class ComposableSection implements Function2 {
    public final String $title;
    public final long $timeoutMs;
-   public final E0.o_2 $modifier;
+   public final Modifier $modifier;
    public final boolean $enabled;
    public final boolean $expanded;
    public final boolean $highlighted;
@@ -21,7 +24,7 @@ public final class ComposableSection implements Function2 {
    public final Function0 $onAction;
    public final Function0 $onLongClick;
 
-   public ComposableSection(String title, long timeoutMs, E0.o_2 modifier, boolean enabled, boolean expanded, boolean highlighted, boolean visible, String label, String placeholder, Function0 onAction, Function0 onLongClick, int unused) {
+   public ComposableSection(String title, long timeoutMs, Modifier modifier, boolean enabled, boolean expanded, boolean highlighted, boolean visible, String label, String placeholder, Function0 onAction, Function0 onLongClick, int unused) {
       this.$title = title;
       this.$timeoutMs = timeoutMs;
       this.$modifier = modifier;
@@ -36,16 +39,16 @@ public final class ComposableSection implements Function2 {
    }
 
    /**
-    * The changed value is unboxed but not used. The flags come only from s0.d_2.c0(1), and
+    * The changed value is unboxed but not used. The flags come only from updateChangedFlags(1), and
     * arguments are passed in constructor order.
     */
    public final Object invoke(Object composerArg, Object changedArg) {
-      s0.o_2 composer = (s0.o_2)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      int flags = s0.d_2.c0(1);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(1);
       String title = this.$title;
       long timeoutMs = this.$timeoutMs;
-      E0.o_2 modifier = this.$modifier;
+      Modifier modifier = this.$modifier;
       boolean enabled = this.$enabled;
       boolean expanded = this.$expanded;
       boolean highlighted = this.$highlighted;

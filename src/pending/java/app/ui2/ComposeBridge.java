@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * When given a Composer, calls LinkPlanner.LinkTargetList again with the captured arguments.
@@ -35,7 +36,7 @@ public final class ComposeBridge implements Function2 {
     public Object invoke(Object p1, Object p2) {
         Composer $composer = (Composer)p1;
         // The constant 196609 is used on every call, and p2 is ignored.
-        int changed = s0.d_2.c0(196609);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(196609);
         LinkPlanner.LinkTargetList(this.viewModel, this.target, this.index, this.callback, this.list, this.predicate, this.onDone, $composer, changed);
         return Unit.INSTANCE;
     }

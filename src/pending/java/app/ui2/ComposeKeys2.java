@@ -1,21 +1,23 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Fixed holders, each pairing one content object with false and its own integer. All twelve
  * integers are distinct. keyJ to keyL use SCREEN_20 to SCREEN_22, which come before the screens
  * used by keyD to keyI.
  */
 public abstract class ComposeKeys2 {
-    public static final A0.c_2 keyA = new A0.c_2(StampScreen.SCREEN_19, false, -721510614);
-    public static final A0.c_2 keyB = new A0.c_2(ComposableContent.LAMBDA_7, false, -441807696);
-    public static final A0.c_2 keyC = new A0.c_2(ComposableContent.LAMBDA_8, false, 542793805);
-    public static final A0.c_2 keyD = new A0.c_2(StampScreen.SCREEN_23, false, 1578050236);
-    public static final A0.c_2 keyE = new A0.c_2(StampScreen.SCREEN_24, false, -761650942);
-    public static final A0.c_2 keyF = new A0.c_2(StampScreen.SCREEN_25, false, 807053674);
-    public static final A0.c_2 keyG = new A0.c_2(StampScreen.SCREEN_26, false, 1969856139);
-    public static final A0.c_2 keyH = new A0.c_2(StampScreen.SCREEN_27, false, -311825520);
-    public static final A0.c_2 keyI = new A0.c_2(StampScreen.SCREEN_28, false, -1780679708);
-    public static final A0.c_2 keyJ = new A0.c_2(StampScreen.SCREEN_20, false, -90143454);
-    public static final A0.c_2 keyK = new A0.c_2(StampScreen.SCREEN_21, false, 728192592);
-    public static final A0.c_2 keyL = new A0.c_2(StampScreen.SCREEN_22, false, -2094624633);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyA = new ComposableLambdaImpl(-721510614, false, StampScreen.SCREEN_19);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyB = new ComposableLambdaImpl(-441807696, false, ComposableContent.LAMBDA_7);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyC = new ComposableLambdaImpl(542793805, false, ComposableContent.LAMBDA_8);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyD = new ComposableLambdaImpl(1578050236, false, StampScreen.SCREEN_23);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyE = new ComposableLambdaImpl(-761650942, false, StampScreen.SCREEN_24);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyF = new ComposableLambdaImpl(807053674, false, StampScreen.SCREEN_25);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyG = new ComposableLambdaImpl(1969856139, false, StampScreen.SCREEN_26);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyH = new ComposableLambdaImpl(-311825520, false, StampScreen.SCREEN_27);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyI = new ComposableLambdaImpl(-1780679708, false, StampScreen.SCREEN_28);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyJ = new ComposableLambdaImpl(-90143454, false, StampScreen.SCREEN_20);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyK = new ComposableLambdaImpl(728192592, false, StampScreen.SCREEN_21);
+    public static final androidx.compose.runtime.internal.ComposableLambda keyL = new ComposableLambdaImpl(-2094624633, false, StampScreen.SCREEN_22);
 }

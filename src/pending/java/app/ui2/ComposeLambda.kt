@@ -2,6 +2,9 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import effects.DisposeAction
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.runtime.internal.ComposableLambda
 
 /**
  * One class serves several call sites. kind selects the branch in invoke, and each constructor
@@ -16,7 +19,7 @@ class ComposeLambda : (Any?) -> Any? {
     val onDispose: Any?
     val onRelease: Any?
 
-    constructor(target: Any?, enabled: Boolean, content: C0.z_2, extra: C0.z_2,
+    constructor(target: Any?, enabled: Boolean, content: SnapshotStateMap<Any?, Any?>, extra: SnapshotStateMap<Any?, Any?>,
                 onDispose: MutableState<*>, onRelease: MutableState<*>, kind: Int) {
         this.kind = kind
         this.target = target
@@ -39,7 +42,7 @@ class ComposeLambda : (Any?) -> Any? {
         this.onDispose = onDispose
     }
 
-    constructor(enabled: Boolean, target: RequestQueue, content: A0.c_2, extra: () -> Unit,
+    constructor(enabled: Boolean, target: RequestQueue, content: ComposableLambda, extra: () -> Unit,
                 onRelease: (Any?) -> Unit, onDispose: () -> Unit) {
         // This constructor always pairs with branch 0, whose casts rely on these field types.
         this.kind = 0
@@ -59,7 +62,7 @@ class ComposeLambda : (Any?) -> Any? {
                 // When disabled, nothing is registered, but a DisposeAction is still returned so
                 // the effect always gets a dispose result.
                 if (enabled) {
-                    queue.state.value = content as A0.c_2
+                    queue.state.value = content as ComposableLambda
                     queue.queue = extra as () -> Unit
                     queue.callback = onRelease as (Any?) -> Unit
                     queue.onDone = onDispose as () -> Unit
@@ -69,10 +72,9 @@ class ComposeLambda : (Any?) -> Any? {
                 }
                 return DisposeAction(13, queue)
             }
-            1 -> d0.g_2.E(it as d0.g_2, null, A0.c_2(
-                TileRow(target as Map<*, *>, content as GameViewModel,
+            1 -> d0.g_2.E(it as d0.g_2, null, composableLambdaInstance(-1596305919, true, TileRow(target as Map<*, *>, content as GameViewModel,
                 onRelease as (Any?) -> Unit, extra as (Any?) -> Unit,
-                enabled, onDispose as Map<*, *>), true, -1596305919), 3)
+                enabled, onDispose as Map<*, *>)), 3)
             // Branches 2 and else both need a String argument. A mismatch throws
             // ClassCastException.
             2 -> {
@@ -80,10 +82,10 @@ class ComposeLambda : (Any?) -> Any? {
                 // Keys missing from the map count as zero.
                 val map = target as Map<String, Int>
                 // Only the resources res1..res8 with a positive count are offered
-                unlockAndClose(enabled, content as C0.z_2, extra as C0.z_2,
+                unlockAndClose(enabled, content as SnapshotStateMap<Any?, Any?>, extra as SnapshotStateMap<Any?, Any?>,
                 onDispose as MutableState<*>, onRelease as MutableState<*>, choice, (1..8).map {  n -> "res$n" }.filter { (map[it] ?: 0) > 0 })
             }
-            else -> unlockAndClose(enabled, content as C0.z_2, extra as C0.z_2, onDispose as MutableState<*>, onRelease as MutableState<*>, it as String, target as List<*>)
+            else -> unlockAndClose(enabled, content as SnapshotStateMap<Any?, Any?>, extra as SnapshotStateMap<Any?, Any?>, onDispose as MutableState<*>, onRelease as MutableState<*>, it as String, target as List<*>)
         }
         // Only branch 0 returns a dispose action. Every other kind returns Unit.
         return Unit

@@ -1,23 +1,25 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Each holder wraps one content object with false and a distinct int constant. All four are built
  * once when the class loads.
  */
 public abstract class ComposeLambdas {
-    public static final A0.c_2 lambdaA;
-    public static final A0.c_2 lambdaB;
-    public static final A0.c_2 lambdaC;
-    public static final A0.c_2 lambdaD;
+    public static final androidx.compose.runtime.internal.ComposableLambda lambdaA;
+    public static final androidx.compose.runtime.internal.ComposableLambda lambdaB;
+    public static final androidx.compose.runtime.internal.ComposableLambda lambdaC;
+    public static final androidx.compose.runtime.internal.ComposableLambda lambdaD;
 
     static {
         GameMenuButtons titleContent = GameMenuButtons.appTitle;
-        lambdaA = new A0.c_2(titleContent, false, -638547583);
+        lambdaA = new ComposableLambdaImpl(-638547583, false, titleContent);
         ComposableContent firstContent = ComposableContent.LAMBDA_0;
-        lambdaB = new A0.c_2(firstContent, false, 1029178285);
+        lambdaB = new ComposableLambdaImpl(1029178285, false, firstContent);
         GameMenuButtons languageContent = GameMenuButtons.languageLabel;
-        lambdaC = new A0.c_2(languageContent, false, 1449294697);
+        lambdaC = new ComposableLambdaImpl(1449294697, false, languageContent);
         ComposableContent secondContent = ComposableContent.LAMBDA_1;
-        lambdaD = new A0.c_2(secondContent, false, -743198185);
+        lambdaD = new ComposableLambdaImpl(-743198185, false, secondContent);
     }
 }

@@ -1,6 +1,36 @@
 package app.ui2
 
 import kotlin.jvm.functions.Function2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.EmojiEvents
 
 /**
  * Picks one body by caseIndex and renders it with the same model. Cases 19, 21, 22, 24 and 25 are
@@ -9,53 +39,53 @@ import kotlin.jvm.functions.Function2
 class ComposeSwitchLambda(
     @JvmField val caseIndex: Int,
     @JvmField val model: GameViewModel,
-) : Function2<s0.o_2, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
     /**
      * Every case uses the same guard. Content is emitted unless the low two bits of flags equal 2
-     * and composer.D() returns true; only in that case does the body fall through to composer.R().
+     * and composer.skipping returns true; only in that case does the body fall through to composer.skipToGroupEnd().
      */
-    override fun invoke(composer: s0.o_2, flags: Int) {
+    override fun invoke(composer: Composer, flags: Int) {
         when (caseIndex) {
             0 -> {
                 // For example, flags = 6 gives 6 and 3 = 2, so D() decides; flags = 1 gives 1, so
                 // content is always emitted.
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreensKt.showAccountDeletion(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             1 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
-                    val alignment = E0.b_2.W
-                    val arrangement = c0.j_2.g(12)
-                    val modifier = E0.l_2.a
+                if ((flags and 3) != 2 || !composer.skipping) {
+                    val alignment = Alignment.CenterVertically
+                    val arrangement = Arrangement.spacedBy(12.dp)
+                    val modifier = Modifier
                     // The measure policy is built before the node is emitted because the first Y
                     // call below stores it on the node.
-                    val measurePolicy = c0.g0_2.b(arrangement, alignment, composer, 54)
-                    val keyHash = composer.P
-                    val localMap = composer.n()
-                    val materialized = E0.a_2.c(modifier, composer)
-                    val factory = c1.j_2.b
+                    val measurePolicy = rowMeasurePolicy(arrangement, alignment, composer, 54)
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materializeModifier(modifier)
+                    val factory = ComposeUiNode.Constructor
                     // emit the layout node
-                    composer.b0()
-                    // composer.m(factory) runs only when composer.O is true; otherwise k0() is
+                    composer.startReusableNode()
+                    // composer.createNode(factory) runs only when composer.inserting is true; otherwise k0() is
                     // called instead. Both paths then apply the same setters in the same order.
-                    if (composer.O) {
-                        composer.m(factory)
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, localMap, composer)
-                    val setKeyHash = c1.j_2.g
-                    // keyHash is passed to B.d_2.u only when composer.O is true or the value read
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    // keyHash is passed to B.d_2.u only when composer.inserting is true or the value read
                     // back from M() differs from it.
-                    if (composer.O || composer.M() != keyHash) {
-                        B.d_2.u(keyHash, composer, keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, materialized, composer)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     val url = model.player?.avatarUrl
                     val faction = model.player?.faction
                     val size = 52f
@@ -73,29 +103,29 @@ class ComposeSwitchLambda(
                     c0.c_2.a(
                         null,
                         null,
-                        A0.h_2.b(-105226478, ModelSwitchLambda(0, model), composer),
+                        composableLambda(composer, -105226478, true, ModelSwitchLambda(0, model)),
                         composer,
                         3072,
                         7
                     )
                     // Closes the node opened by b0() above. It must stay after the last child, or
                     // later siblings end up inside this row.
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             2 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens3.FeedbackForm(model, composer, 48)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             3 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     Theme.Text(
                         model.playerItems,
                         12,
@@ -111,63 +141,63 @@ class ComposeSwitchLambda(
                         504
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             4 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     // The cast throws if key.value is null or not a Boolean. The button is shown
                     // only when key is false and no refresh is due.
                     val visible = !(model.key.value as Boolean) && !GameScreensKt.isRefreshDue(model)
                     Widgets.ActionButton(
                         visible,
-                        androidx.compose.foundation.layout.d_2.c,
-                        E0.b_2.Q,
+                        Modifier.fillMaxSize(),
+                        Alignment.Center,
                         ActionButtonContent,
                         composer,
                         3504,
                         0
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             5 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens3.showMyReports(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             6 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens3.FeedbackForm(model, composer, 48)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             7 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens3.showMyReports(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             8 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens3.TelegramLinkScreen(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             9 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     // The Russian text comes first and the English second; localize chooses
                     // between them.
                     val text = Messages.localize("ПОНЯТНО", "GOT IT")
@@ -182,51 +212,51 @@ class ComposeSwitchLambda(
                         3120
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             10 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     val info = model.spotPanel
                     // When spotPanel is null nothing is emitted, and V/q are skipped as a pair, so
                     // the calls stay balanced.
                     if (info != null) {
                         // info is passed alongside the fixed key, so a different panel object is
                         // told apart from the previous one.
-                        composer.V(2059976232, info)
+                        composer.startMovableGroup(2059976232, info)
                         Widgets.SpotListPanel(model, info, composer, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             11 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
-                    val modifier = androidx.compose.foundation.layout.d_2.c(E0.l_2.a, 1.0f)
+                if ((flags and 3) != 2 || !composer.skipping) {
+                    val modifier = Modifier.fillMaxWidth(1.0f)
                     // Same node-emission sequence as case 1, with a full-width modifier and three
                     // stacked text lines.
-                    val measurePolicy = c0.u_2.a(c0.j_2.c, E0.b_2.Y, composer, 0)
-                    val keyHash = composer.P
-                    val localMap = composer.n()
-                    val materialized = E0.a_2.c(modifier, composer)
-                    val factory = c1.j_2.b
+                    val measurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materializeModifier(modifier)
+                    val factory = ComposeUiNode.Constructor
                     // emit the layout node
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, localMap, composer)
-                    val setKeyHash = c1.j_2.g
-                    if (composer.O || composer.M() != keyHash) {
-                        B.d_2.u(keyHash, composer, keyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, materialized, composer)
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     Theme.Text(
                         SpotIcons.label(),
                         11,
@@ -271,166 +301,157 @@ class ComposeSwitchLambda(
                         504
                     )
                     // Must follow the last Text so all three lines stay children of this node.
-                    composer.q(true)
+                    composer.endNode()
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             12 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens2.spotListScreen(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             13 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens2.EditRouteScreen(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             14 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens2.SubmissionsScreen(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             15 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreensKt.showKronaPrompt(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             16 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens3.showInserts(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             17 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
-                    val modifier = E0.l_2.a
-                    val measurePolicy = c0.p_2.e(E0.b_2.M, false)
-                    val keyHash = composer.P
-                    val localMap = composer.n()
-                    val materialized = E0.a_2.c(modifier, composer)
-                    val factory = c1.j_2.b
+                if ((flags and 3) != 2 || !composer.skipping) {
+                    val modifier = Modifier
+                    val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                    val keyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val materialized = composer.materializeModifier(modifier)
+                    val factory = ComposeUiNode.Constructor
                     // emit the layout node
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(factory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, localMap, composer)
-                    val setKeyHash = c1.j_2.g
-                    if (composer.O || composer.M() != keyHash) {
-                        B.d_2.u(keyHash, composer, keyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != keyHash) {
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, materialized, composer)
-                    val boxScope = androidx.compose.foundation.layout.b_2.a
+                    Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
+                    val boxScope = BoxScopeInstance
                     // lazily build and cache the backpack icon
                     var backpackIcon = C.p_2.c
                     // The vector is built only on the first call and stored in a static field.
                     // Later calls, including other screens reading C.p_2.c, reuse the same
                     // instance.
                     if (backpackIcon == null) {
-                        val builder = R0.e_2("Filled.Backpack", false)
-                        val fill = L0.X_2(L0.x.b)
-                        val path = R0.g_2(0)
-                        path.k(20.0f, 8.0f)
-                        path.q(12.0f)
-                        path.f(0.0f, 1.1f, -0.9f, 2.0f, -2.0f, 2.0f)
-                        path.g(6.0f)
-                        path.f(-1.1f, 0.0f, -2.0f, -0.9f, -2.0f, -2.0f)
-                        path.p(8.0f)
-                        path.f(0.0f, -1.86f, 1.28f, -3.41f, 3.0f, -3.86f)
-                        path.p(2.0f)
-                        path.h(3.0f)
-                        path.q(2.0f)
-                        path.h(4.0f)
-                        path.p(2.0f)
-                        path.h(3.0f)
-                        path.q(2.14f)
-                        path.e(18.72f, 4.59f, 20.0f, 6.14f, 20.0f, 8.0f)
-                        path.d()
-                        path.k(6.0f, 12.0f)
-                        path.q(2.0f)
-                        path.h(10.0f)
-                        path.q(2.0f)
-                        path.h(2.0f)
-                        path.q(-4.0f)
-                        path.g(6.0f)
-                        path.d()
-                        // The path must be complete before it is added. builder.b() is called only
+                        val builder = ImageVector.Builder("Filled.Backpack", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
+                        val fill = SolidColor(Color.Black)
+                        val path = PathBuilder()
+                        path.moveTo(20.0f, 8.0f)
+                        path.verticalLineToRelative(12.0f)
+                        path.curveToRelative(0.0f, 1.1f, -0.9f, 2.0f, -2.0f, 2.0f)
+                        path.horizontalLineTo(6.0f)
+                        path.curveToRelative(-1.1f, 0.0f, -2.0f, -0.9f, -2.0f, -2.0f)
+                        path.verticalLineTo(8.0f)
+                        path.curveToRelative(0.0f, -1.86f, 1.28f, -3.41f, 3.0f, -3.86f)
+                        path.verticalLineTo(2.0f)
+                        path.horizontalLineToRelative(3.0f)
+                        path.verticalLineToRelative(2.0f)
+                        path.horizontalLineToRelative(4.0f)
+                        path.verticalLineTo(2.0f)
+                        path.horizontalLineToRelative(3.0f)
+                        path.verticalLineToRelative(2.14f)
+                        path.curveTo(18.72f, 4.59f, 20.0f, 6.14f, 20.0f, 8.0f)
+                        path.close()
+                        path.moveTo(6.0f, 12.0f)
+                        path.verticalLineToRelative(2.0f)
+                        path.horizontalLineToRelative(10.0f)
+                        path.verticalLineToRelative(2.0f)
+                        path.horizontalLineToRelative(2.0f)
+                        path.verticalLineToRelative(-4.0f)
+                        path.horizontalLineTo(6.0f)
+                        path.close()
+                        // The path must be complete before it is added. builder.build() is called only
                         // after this, so the cached icon is never partial.
-                        R0.e_2.a(builder, path.a, fill)
-                        backpackIcon = builder.b()
+                        builder.addPath(path.nodes, fill = fill)
+                        backpackIcon = builder.build()
                         C.p_2.c = backpackIcon
                     }
                     val backpackTitle = Messages.localize("РАНЕЦ", "BACKPACK")
-                    composer.X(-876228751)
-                    // A new NavigateLambda is created only when composer.i(model) is true or M()
-                    // returns the s0.l_2.a marker. Otherwise the stored click handler is reused,
+                    composer.startReplaceGroup(-876228751)
+                    // A new NavigateLambda is created only when composer.changedInstance(model) is true or M()
+                    // returns the Composer.Empty marker. Otherwise the stored click handler is reused,
                     // so the callback keeps its identity between passes.
-                    val backpackChanged = composer.i(model)
-                    var backpackClick = composer.M()
-                    val empty = s0.l_2.a
+                    val backpackChanged = composer.changedInstance(model)
+                    var backpackClick = composer.rememberedValue()
+                    val empty = Composer.Empty
                     if (backpackChanged || backpackClick === empty) {
                         backpackClick = NavigateLambda(13, model)
-                        composer.h0(backpackClick)
+                        composer.updateRememberedValue(backpackClick)
                     }
                     // The cast holds because the only value stored under this key is a
                     // NavigateLambda.
                     val onBackpackClick = backpackClick as () -> Unit
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     Theme.menuItem(backpackIcon, backpackTitle, 0L, null, null, onBackpackClick, composer, 0, 28)
                     val recentEmpty = model.recentList.isEmpty()
-                    val badgeAlignment = E0.b_2.O
+                    val badgeAlignment = Alignment.TopEnd
                     // A non-empty recent list wins. It shows a plain 9-unit dot and hides the
                     // count even when badgeCount is above zero.
                     if (!recentEmpty) {
-                        composer.X(-1393066008)
-                        c0.p_2.a(
-                            androidx.compose.foundation.a_2.b(
-                                androidx.compose.foundation.layout.d_2.j(
-                                    androidx.compose.foundation.layout.a_2.g(boxScope.a(badgeAlignment), 4f, -4f),
-                                    9f
-                                ),
-                                Palettes.currentPalette().accent,
-                                i0.f_2.a
-                            ),
+                        composer.startReplaceGroup(-1393066008)
+                        Box(
+                            ((boxScope.a(badgeAlignment).offset(4.dp, (-4).dp)).size(
+                                    9.dp
+                                )).background(Palettes.currentPalette().accent, i0.f_2.a),
                             composer,
                             0
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else if (GameScreens3.badgeCount(model) > 0) {
-                        composer.X(-1392860044)
+                        composer.startReplaceGroup(-1392860044)
                         // badgeCount is evaluated again here, so the text matches the value
                         // checked above only if the model did not change in between.
                         val text = GameScreens3.badgeCount(model).toString()
-                        val textColor = L0.x.d
-                        val badgeBackground = androidx.compose.foundation.a_2.b(
-                            androidx.compose.foundation.layout.a_2.g(boxScope.a(badgeAlignment), 6f, -6f),
-                            Palettes.currentPalette().accent,
-                            i0.f_2.a(9f)
-                        )
+                        val textColor = Color.White
+                        val badgeBackground = (boxScope.a(badgeAlignment).offset(6.dp, (-6).dp)).background(Palettes.currentPalette().accent, RoundedCornerShape(9.dp))
                         val badgeSize = 18f
                         // The badge is an 18x18 box with 4 horizontal and 1 vertical padding,
                         // offset by 6/-6 from the top-end alignment.
                         val badgeModifier = androidx.compose.foundation.layout.a_2.j(
-                            androidx.compose.foundation.layout.d_2.a(badgeBackground, badgeSize, badgeSize),
+                            badgeBackground.size(badgeSize.dp, badgeSize.dp),
                             4f,
                             1f
                         )
@@ -441,248 +462,206 @@ class ComposeSwitchLambda(
                             true,
                             badgeModifier,
                             0,
-                            w1.g_2(3),
+                            TextAlign.Center,
                             0.0f,
                             true,
                             composer,
                             100666800,
                             160
                         )
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
                         // Keep this empty branch: like the other two, it pairs its own X key with
                         // q(false).
-                        composer.X(-1392466034)
-                        composer.q(false)
+                        composer.startReplaceGroup(-1392466034)
+                        composer.endReplaceGroup()
                     }
                     // Closes the box that holds the backpack item and its badge. The honor item
                     // below is therefore a sibling, not a child of the box.
-                    composer.q(true)
+                    composer.endNode()
                     // lazily build and cache the honor icon
-                    var honorIcon = U0.c_2.d_3
-                    if (honorIcon == null) {
-                        val builder = R0.e_2("Filled.EmojiEvents", false)
-                        val fill = L0.X_2(L0.x.b)
-                        val path = R0.g_2(0)
-                        path.k(19.0f, 5.0f)
-                        path.h(-2.0f)
-                        path.p(3.0f)
-                        path.g(7.0f)
-                        path.q(2.0f)
-                        path.g(5.0f)
-                        path.e(3.9f, 5.0f, 3.0f, 5.9f, 3.0f, 7.0f)
-                        path.q(1.0f)
-                        path.f(0.0f, 2.55f, 1.92f, 4.63f, 4.39f, 4.94f)
-                        path.f(0.63f, 1.5f, 1.98f, 2.63f, 3.61f, 2.96f)
-                        path.p(19.0f)
-                        path.g(7.0f)
-                        path.q(2.0f)
-                        path.h(10.0f)
-                        path.q(-2.0f)
-                        path.h(-4.0f)
-                        path.q(-3.1f)
-                        path.f(1.63f, -0.33f, 2.98f, -1.46f, 3.61f, -2.96f)
-                        path.e(19.08f, 12.63f, 21.0f, 10.55f, 21.0f, 8.0f)
-                        path.p(7.0f)
-                        path.e(21.0f, 5.9f, 20.1f, 5.0f, 19.0f, 5.0f)
-                        path.d()
-                        path.k(5.0f, 8.0f)
-                        path.p(7.0f)
-                        path.h(2.0f)
-                        path.q(3.82f)
-                        path.e(5.84f, 10.4f, 5.0f, 9.3f, 5.0f, 8.0f)
-                        path.d()
-                        path.k(19.0f, 8.0f)
-                        path.f(0.0f, 1.3f, -0.84f, 2.4f, -2.0f, 2.82f)
-                        path.p(7.0f)
-                        path.h(2.0f)
-                        path.p(8.0f)
-                        path.d()
-                        R0.e_2.a(builder, path.a, fill)
-                        honorIcon = builder.b()
-                        U0.c_2.d_3 = honorIcon
-                    }
+                    val honorIcon = Icons.Filled.EmojiEvents
                     val honorTitle = Messages.localize("ПОЧЁТ", "HONOR")
-                    composer.X(1999620128)
-                    val honorChanged = composer.i(model)
-                    var honorClick = composer.M()
+                    composer.startReplaceGroup(1999620128)
+                    val honorChanged = composer.changedInstance(model)
+                    var honorClick = composer.rememberedValue()
                     // Reuses the marker read for the backpack handler. The honor handler is cached
                     // the same way but under its own X key.
                     if (honorChanged || honorClick === empty) {
                         honorClick = NavigateLambda(14, model)
-                        composer.h0(honorClick)
+                        composer.updateRememberedValue(honorClick)
                     }
                     val onHonorClick = honorClick as () -> Unit
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     Theme.menuItem(honorIcon, honorTitle, 0L, null, null, onHonorClick, composer, 0, 28)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             18 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     val accountIcon = M4.b_2.q()
                     val accountTitle = Messages.localize("АККАУНТ", "ACCOUNT")
                     val endText = SubsBadge.badgeText(model.player?.id)
-                    composer.X(1999630733)
-                    val accountChanged = composer.i(model)
-                    var accountClick = composer.M()
+                    composer.startReplaceGroup(1999630733)
+                    val accountChanged = composer.changedInstance(model)
+                    var accountClick = composer.rememberedValue()
                     // endText is the subscription badge for the player id, and may be shown next
                     // to the title. menuItem gets a different last argument here (20 instead of
                     // 28), matching the non-null endText.
-                    if (accountChanged || accountClick === s0.l_2.a) {
+                    if (accountChanged || accountClick === Composer.Empty) {
                         accountClick = NavigateLambda(15, model)
-                        composer.h0(accountClick)
+                        composer.updateRememberedValue(accountClick)
                     }
                     val onAccountClick = accountClick as () -> Unit
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     // The game bar is drawn right after the account item, inside the same caller's
                     // layout.
                     Theme.menuItem(accountIcon, accountTitle, 0L, endText, null, onAccountClick, composer, 0, 20)
                     GameScreens.drawGameBar(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             19 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens.renderRanetsPanel(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             20 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     // Wraps case 19, the backpack panel, in the LIST layout.
                     Theme.responsiveLayout(
                         LayoutMode.LIST,
-                        A0.h_2.b(-498071097, ComposeSwitchLambda(19, model), composer),
+                        composableLambda(composer, -498071097, true, ComposeSwitchLambda(19, model)),
                         composer,
                         54
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             21 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens4.listContent(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             22 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     // Case 22 puts case 21 in the scaffold, and case 23 lays that out as LINE.
                     // Changing either index breaks that chain.
                     GameScreens.screenScaffold(
                         model,
-                        A0.h_2.b(-810091582, ComposeSwitchLambda(21, model), composer),
+                        composableLambda(composer, -810091582, true, ComposeSwitchLambda(21, model)),
                         composer,
                         48
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             23 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     Theme.responsiveLayout(
                         LayoutMode.LINE,
-                        A0.h_2.b(670036670, ComposeSwitchLambda(22, model), composer),
+                        composableLambda(composer, 670036670, true, ComposeSwitchLambda(22, model)),
                         composer,
                         54
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             24 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     ProfileScreens.renderProfileScreen(model, false, composer, 0, 2)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             25 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens.screenScaffold(
                         model,
-                        A0.h_2.b(-783025980, ComposeSwitchLambda(24, model), composer),
+                        composableLambda(composer, -783025980, true, ComposeSwitchLambda(24, model)),
                         composer,
                         48
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             26 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     // Case 26 wraps 25, which puts the profile screen (case 24) in the scaffold,
                     // in a LIST layout.
                     Theme.responsiveLayout(
                         LayoutMode.LIST,
-                        A0.h_2.b(697102272, ComposeSwitchLambda(25, model), composer),
+                        composableLambda(composer, 697102272, true, ComposeSwitchLambda(25, model)),
                         composer,
                         54
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             27 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     ComposeCharts.moderationScreen(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             28 -> {
-                if ((flags and 3) != 2 || !composer.D()) {
+                if ((flags and 3) != 2 || !composer.skipping) {
                     GameScreens4.mainContent(model, composer, 0)
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
 
             else -> {
-                if ((flags and 3) != 2 || !composer.D()) {
-                    composer.X(-1667274438)
-                    // The expand state is created only when M() returns the s0.l_2.a marker and is
+                if ((flags and 3) != 2 || !composer.skipping) {
+                    composer.startReplaceGroup(-1667274438)
+                    // The expand state is created only when M() returns the Composer.Empty marker and is
                     // then stored with h0. Later passes get the stored object back instead of a
                     // new one.
-                    var stateValue = composer.M()
-                    if (stateValue === s0.l_2.a) {
-                        stateValue = s0.d_2.O(y4.t_2.M, s0.O_2.R)
-                        composer.h0(stateValue)
+                    var stateValue = composer.rememberedValue()
+                    if (stateValue === Composer.Empty) {
+                        stateValue = mutableStateOf(y4.t_2.M, structuralEqualityPolicy())
+                        composer.updateRememberedValue(stateValue)
                     }
                     // The same packsState is handed to both the section and its header lambda, so
                     // they read and change one value.
-                    val packsState = stateValue as s0.U_2<*>
-                    composer.q(false)
+                    val packsState = stateValue as MutableState<*>
+                    composer.endReplaceGroup()
                     // Any caseIndex above 28, or a negative one, ends up here and renders the
                     // packs section.
                     ProfileActions.expandableSection(
                         packsState,
                         "packs",
-                        A0.h_2.b(-79960790, StatefulSwitchLambda(model, packsState, 6), composer),
-                        A0.h_2.b(91732922, ModelSwitchLambda(24, model), composer),
+                        composableLambda(composer, -79960790, true, StatefulSwitchLambda(model, packsState, 6)),
+                        composableLambda(composer, 91732922, true, ModelSwitchLambda(24, model)),
                         composer,
                         3510
                     )
                 } else {
-                    composer.R()
+                    composer.skipToGroupEnd()
                 }
             }
         }

@@ -1,25 +1,33 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Calls dismiss only while enabledState is false. When it is true, invoking this does nothing.
  */
-public final class ConditionalAction implements K4.a_2 {
-    public final s0.U_2 enabledState;
-    public final K4.c_2 onResult;
-    public final Y4.d_2 scope;
-    public final s0.U_2 valueA;
-    public final s0.U_2 valueB;
-    public final W.c_2 pointA;
-    public final W.c_2 pointB;
-    public final K4.a_2 onDismiss;
+public final class ConditionalAction implements Function0 {
+    public final MutableState enabledState;
+    public final Function1 onResult;
+    public final CoroutineScope scope;
+    public final MutableState valueA;
+    public final MutableState valueB;
+    public final Animatable pointA;
+    public final Animatable pointB;
+    public final Function0 onDismiss;
     public final List items;
     public final float radius;
-    public final W.U_2 shape;
-    public final s0.Z_2 state;
+    public final AnimationSpec shape;
+    public final MutableIntState state;
 
-    public ConditionalAction(s0.U_2 enabledState, K4.c_2 onResult, Y4.d_2 scope, s0.U_2 valueA, s0.U_2 valueB, W.c_2 pointA, W.c_2 pointB, K4.a_2 onDismiss, List items, float radius, W.U_2 shape, s0.Z_2 state) {
+    public ConditionalAction(MutableState enabledState, Function1 onResult, CoroutineScope scope, MutableState valueA, MutableState valueB, Animatable pointA, Animatable pointB, Function0 onDismiss, List items, float radius, AnimationSpec shape, MutableIntState state) {
         this.enabledState = enabledState;
         this.onResult = onResult;
         this.scope = scope;
@@ -42,6 +50,6 @@ public final class ConditionalAction implements K4.a_2 {
         if (!((Boolean) this.enabledState.getValue()).booleanValue()) {
             ConstrainedPanel.dismiss(this.onResult, this.scope, this.valueA, this.valueB, this.pointA, this.pointB, this.onDismiss, this.items, this.radius, this.shape, this.state, 0.0f);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

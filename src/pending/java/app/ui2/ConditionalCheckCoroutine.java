@@ -2,17 +2,25 @@ package app.ui2;
 
 import java.util.Iterator;
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs action once, unless flagState is set or a pile already carries pileId.
  */
-public final class ConditionalCheckCoroutine extends D4.j_2 implements K4.e_2 {
+public final class ConditionalCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel viewModel;
-    public final K4.a_2 action;
-    public final s0.U_2 flagState;
+    public final Function0 action;
+    public final MutableState flagState;
     public final int pileId;
 
-    public ConditionalCheckCoroutine(GameViewModel viewModel, K4.a_2 action, s0.U_2 flagState, int i, B4.d_2 continuation) {
+    public ConditionalCheckCoroutine(GameViewModel viewModel, Function0 action, MutableState flagState, int i, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
         this.action = action;
@@ -24,23 +32,23 @@ public final class ConditionalCheckCoroutine extends D4.j_2 implements K4.e_2 {
      * The copy keeps every field, so a restart checks the same pile id with the same action.
      */
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
-        s0.U_2 state = this.flagState;
+    public final Continuation create(Object obj, Continuation continuation) {
+        MutableState state = this.flagState;
         int i = this.pileId;
         return new ConditionalCheckCoroutine(this.viewModel, this.action, state, i, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ConditionalCheckCoroutine coroutine = (ConditionalCheckCoroutine) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        ConditionalCheckCoroutine coroutine = (ConditionalCheckCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // While flagState is true nothing is checked and action never runs.
         if (!((Boolean) this.flagState.getValue()).booleanValue()) {
             List piles = this.viewModel.getStaticObjectFlags();
@@ -55,11 +63,11 @@ public final class ConditionalCheckCoroutine extends D4.j_2 implements K4.e_2 {
                         }
                     } while (((Pile) it.next()).pileId != this.pileId);
                     // A matching pile ends the run here without calling action.
-                    return x4.n_2.a;
+                    return Unit.INSTANCE;
                 }
             }
             this.action.invoke();
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

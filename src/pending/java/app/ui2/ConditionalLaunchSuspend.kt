@@ -1,15 +1,17 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableFloatState
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun gestureLaunchSuspend(
     scope: W0.E_2,
     refreshToken: Boolean,
     viewModel: ModerationStore,
-    controllerState: Y4.d_2,
+    controllerState: CoroutineScope,
     subtitle: MutableState<String>,
-    progress: s0.Y_2,
-    action: s0.Y_2,
+    progress: MutableFloatState,
+    action: MutableFloatState,
     title: MutableState<String>,
     actionName: MutableState<String>,
     icon: MutableState<String>

@@ -1,25 +1,32 @@
 package app.ui2;
 
-public final class ConditionalRefreshCoroutine extends D4.j_2 implements K4.e_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ConditionalRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean shouldSync;
     public final GameViewModel viewModel;
 
-    public ConditionalRefreshCoroutine(B4.d_2 c, GameViewModel viewModel, boolean shouldSync) {
+    public ConditionalRefreshCoroutine(Continuation c, GameViewModel viewModel, boolean shouldSync) {
         super(2, c);
         this.shouldSync = shouldSync;
         this.viewModel = viewModel;
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         boolean z = this.shouldSync;
         return new ConditionalRefreshCoroutine(continuation, this.viewModel, z);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ConditionalRefreshCoroutine coroutine = (ConditionalRefreshCoroutine) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        ConditionalRefreshCoroutine coroutine = (ConditionalRefreshCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so invoke always returns unit.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -27,12 +34,12 @@ public final class ConditionalRefreshCoroutine extends D4.j_2 implements K4.e_2 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // Sync starts only when shouldSync was true at construction. create copies the flag, so
         // every copy behaves the same way.
         if (this.shouldSync) {
             this.viewModel.startSync();
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,19 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs action only when enabled is false. Every mode except 2 plays the ambient pulse before the
  * action; mode 2 runs the action alone.
  */
-public final class ConditionalRunnable implements K4.a_2 {
+public final class ConditionalRunnable implements Function0 {
     public final int mode;
     public final boolean enabled;
-    public final K4.a_2 action;
+    public final Function0 action;
 
-    public ConditionalRunnable(boolean enabled, K4.a_2 action, int mode) {
+    public ConditionalRunnable(boolean enabled, Function0 action, int mode) {
         this.mode = mode;
         this.enabled = enabled;
         this.action = action;
@@ -18,13 +22,13 @@ public final class ConditionalRunnable implements K4.a_2 {
     @Override
     public final Object invoke() {
         int mode = this.mode;
-        x4.n_2 unit = x4.n_2.a;
-        K4.a_2 fn = this.action;
+        Unit unit = Unit.INSTANCE;
+        Function0 fn = this.action;
         boolean enabled = this.enabled;
         switch (mode) {
             case 0: {
                 if (!enabled) {
-                    s0.c0_2 levelState = Haptics.levelState;
+                    MutableState levelState = Haptics.levelState;
                     // The pulse is started before the action runs.
                     Haptics.playAmbientPulse();
                     fn.invoke();
@@ -33,7 +37,7 @@ public final class ConditionalRunnable implements K4.a_2 {
             }
             case 1: {
                 if (!enabled) {
-                    s0.c0_2 levelState = Haptics.levelState;
+                    MutableState levelState = Haptics.levelState;
                     Haptics.playAmbientPulse();
                     fn.invoke();
                 }
@@ -47,7 +51,7 @@ public final class ConditionalRunnable implements K4.a_2 {
             }
             default: {
                 if (!enabled) {
-                    s0.c0_2 levelState = Haptics.levelState;
+                    MutableState levelState = Haptics.levelState;
                     Haptics.playAmbientPulse();
                     fn.invoke();
                 }

@@ -1,13 +1,19 @@
 package app.ui2;
 
-public final class ConfigAction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ConfigAction implements Function2 {
     public final GameViewModel $config;
     public final SubItem $owner;
-    public final K4.a_2 $onEnd;
-    public final K4.a_2 $onStart;
+    public final Function0 $onEnd;
+    public final Function0 $onStart;
     public final double $ratio;
 
-    public ConfigAction(GameViewModel gameViewModel, SubItem subItem, double ratio, K4.a_2 onStart, K4.a_2 onEnd, int changed) {
+    public ConfigAction(GameViewModel gameViewModel, SubItem subItem, double ratio, Function0 onStart, Function0 onEnd, int changed) {
         this.$config = gameViewModel;
         this.$owner = subItem;
         this.$ratio = ratio;
@@ -17,15 +23,15 @@ public final class ConfigAction implements K4.e_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return invoke((s0.o_2) composer, ((Integer) changed).intValue());
+        return invoke((Composer) composer, ((Integer) changed).intValue());
     }
 
     /**
      * The constructor's changed value is ignored, and the flags are always 27649. $config holds
      * the GameViewModel and $owner the SubItem, passed in that order.
      */
-    public final Object invoke(s0.o_2 composer, int changed) {
-        GameScreens.editSubmission(this.$config, this.$owner, this.$ratio, this.$onStart, this.$onEnd, composer, s0.d_2.c0(27649));
-        return x4.n_2.a;
+    public final Object invoke(Composer composer, int changed) {
+        GameScreens.editSubmission(this.$config, this.$owner, this.$ratio, this.$onStart, this.$onEnd, composer, RecomposeScopeImplKt.updateChangedFlags(27649));
+        return Unit.INSTANCE;
     }
 }

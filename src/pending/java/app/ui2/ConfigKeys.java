@@ -1,16 +1,18 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class ConfigKeys {
-    public static final A0.c_2 openSpec;
-    public static final A0.c_2 closedSpec;
-    public static final A0.c_2 errorSpec;
+    public static final androidx.compose.runtime.internal.ComposableLambda openSpec;
+    public static final androidx.compose.runtime.internal.ComposableLambda closedSpec;
+    public static final androidx.compose.runtime.internal.ComposableLambda errorSpec;
 
     static {
         GameMenuButtons open = GameMenuButtons.OPEN;
-        openSpec = new A0.c_2(open, false, 260107927);
+        openSpec = new ComposableLambdaImpl(260107927, false, open);
         GameMenuButtons closed = GameMenuButtons.CLOSED;
-        closedSpec = new A0.c_2(closed, false, -170229153);
+        closedSpec = new ComposableLambdaImpl(-170229153, false, closed);
         GameMenuButtons error = GameMenuButtons.ERROR;
-        errorSpec = new A0.c_2(error, false, -1411797651);
+        errorSpec = new ComposableLambdaImpl(-1411797651, false, error);
     }
 }

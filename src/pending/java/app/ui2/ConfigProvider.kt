@@ -8,6 +8,8 @@ import android.os.HandlerThread
 import androidx.compose.runtime.mutableStateOf
 import sound.SoundCurve
 import java.io.File
+import androidx.compose.runtime.structuralEqualityPolicy
+import okhttp3.OkHttpClient
 
 /**
  * Zero-argument counterpart of SemanticsLambda, with kind picking the branch. Several kinds build
@@ -59,7 +61,7 @@ class ConfigProvider(val kind: Int) : Function0<Any?> {
                 val b = d5.w_2()
                 b.b(15L)
                 b.a(EndpointRegistry.l)
-                return d5.x(b)
+                return OkHttpClient(b)
             }
 
             5 -> {
@@ -93,7 +95,7 @@ class ConfigProvider(val kind: Int) : Function0<Any?> {
             }
 
             10 -> {
-                return mutableStateOf(true, s0.O_2.R)
+                return mutableStateOf(true, structuralEqualityPolicy())
             }
 
             11 -> {
@@ -144,7 +146,7 @@ class ConfigProvider(val kind: Int) : Function0<Any?> {
             19 -> {
                 val b = d5.w_2()
                 b.b(20L)
-                return d5.x(b)
+                return OkHttpClient(b)
             }
 
             20 -> {

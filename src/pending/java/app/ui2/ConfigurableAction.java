@@ -4,6 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Captures every TextFieldRow argument so the row can be drawn again later with identical inputs.
@@ -13,7 +16,7 @@ public final class ConfigurableAction implements Function2 {
     public final Function1 onResult;
     public final String tag;
     public final long timeoutMs;
-    public final E0.o_2 options;
+    public final Modifier options;
     public final int elevation;
     public final boolean enabled;
     public final boolean active;
@@ -30,7 +33,7 @@ public final class ConfigurableAction implements Function2 {
      * Sixteen arguments are stored unchanged. Three ints share one type, so a transposed priority,
      * retryCount or retryDelay still compiles.
      */
-    public ConfigurableAction(String str, Function1 function1, String str2, long j, E0.o_2 modifier, int i, boolean z, boolean z2, boolean z3, boolean z4, int i2, ContactMethod contactMethod, Function0 function0, int i3, int i4, int i5) {
+    public ConfigurableAction(String str, Function1 function1, String str2, long j, Modifier modifier, int i, boolean z, boolean z2, boolean z3, boolean z4, int i2, ContactMethod contactMethod, Function0 function0, int i3, int i4, int i5) {
         this.name = str;
         this.onResult = function1;
         this.tag = str2;
@@ -51,12 +54,12 @@ public final class ConfigurableAction implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The second argument must be an Integer or the cast fails, but its value is ignored. Only
         // priority gets the low bit set before conversion; retryCount is converted as is, and
         // retryDelay is passed raw.
-        DialogUi.TextFieldRow(this.name, this.onResult, this.tag, this.timeoutMs, this.options, this.elevation, this.enabled, this.active, this.checked, this.selected, this.mode, this.state, this.onCancel, composer, s0.d_2.c0(this.priority | 1), s0.d_2.c0(this.retryCount), this.retryDelay);
+        DialogUi.TextFieldRow(this.name, this.onResult, this.tag, this.timeoutMs, this.options, this.elevation, this.enabled, this.active, this.checked, this.selected, this.mode, this.state, this.onCancel, composer, RecomposeScopeImplKt.updateChangedFlags(this.priority | 1), RecomposeScopeImplKt.updateChangedFlags(this.retryCount), this.retryDelay);
         return Unit.INSTANCE;
     }
 }

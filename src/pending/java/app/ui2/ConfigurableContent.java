@@ -2,6 +2,8 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ConfigurableContent implements Function2 {
    public final int $$dirty;
@@ -40,15 +42,15 @@ public final class ConfigurableContent implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       switch(this.id) {
       case 0:
-         s0.o_2 composer0 = (s0.o_2)composerArg;
+         Composer composer0 = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         int flags0 = s0.d_2.c0(this.$this_ViewHintsOpenButton | 1);
+         int flags0 = RecomposeScopeImplKt.updateChangedFlags(this.$this_ViewHintsOpenButton | 1);
          GameScreens.OpenProfileButton(this.$screen, this.$value, this.$variant, this.$label, this.$spans, this.$timeoutMs, this.$this_ViewHintsSpreadButton$inlined, composer0, flags0, this.$$dirty);
          return Unit.INSTANCE;
       default:
-         s0.o_2 composer = (s0.o_2)composerArg;
+         Composer composer = (Composer)composerArg;
          ((Number)changedArg).intValue();
-         int flags = s0.d_2.c0(this.$this_ViewHintsOpenButton | 1);
+         int flags = RecomposeScopeImplKt.updateChangedFlags(this.$this_ViewHintsOpenButton | 1);
          GameScreens.OpenProfileButton(this.$screen, this.$value, this.$variant, this.$label, this.$spans, this.$timeoutMs, this.$this_ViewHintsSpreadButton$inlined, composer, flags, this.$$dirty);
          return Unit.INSTANCE;
       }

@@ -1,9 +1,10 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 
 private suspend fun DensityScope.connectFlowJob(
-    flowSource: s0.Z_2,
+    flowSource: MutableIntState,
     state: MutableState<Boolean>
 ) {
     // The receiver scope is the context in which the flow is collected.

@@ -3,6 +3,8 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import ru.lanbeto.app.MainActivity;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 /**
  * Index 0 shows the sign-out screen. Any other index wraps an index-0 instance in a LIST
@@ -24,22 +26,22 @@ public final class ContentLambda3 implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        s0.o_2 composer = (s0.o_2) o;
+        Composer composer = (Composer) o;
         switch (this.index) {
             case 0:
-                if ((((Number) o1).intValue() & 3) != 2 || !composer.D()) {
+                if ((((Number) o1).intValue() & 3) != 2 || !composer.getSkipping()) {
                     GameScreensKt.SignOutScreen(this.$content, this.$activity, composer, 0);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
                 break;
             default:
-                if ((((Number) o1).intValue() & 3) != 2 || !composer.D()) {
+                if ((((Number) o1).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // Builds a fresh index-0 lambda with the same activity and view model on each
                     // call.
-                    Theme.responsiveLayout(PlaybackSpeed.LIST, A0.h_2.b(683569471, new ContentLambda3(0, this.$activity, this.$content), composer), composer, 54);
+                    Theme.responsiveLayout(PlaybackSpeed.LIST, ComposableLambdaKt.rememberComposableLambda(683569471, true, new ContentLambda3(0, this.$activity, this.$content), composer, 54), composer, 54);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
                 break;
         }

@@ -3,6 +3,8 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Four composable bodies chosen by mode: 0 is the spot panel, 1 wraps mode 0 in the LIST layout, 2
@@ -41,7 +43,7 @@ public final class ContentLambda5 implements Function2 {
                         composer.updateRememberedValue(objRememberedValue);
                     }
                     Function1 function1 = (Function1) objRememberedValue;
-                    composer.endReplaceableGroup(false);
+                    composer.endReplaceableGroup();
                     TapeScreens.showSpotPanel(this.viewModel, portal.id, portal, function1, composer, 3072);
                 }
                 return Unit.INSTANCE;
@@ -70,7 +72,7 @@ public final class ContentLambda5 implements Function2 {
                         composer3.updateRememberedValue(objRememberedValue2);
                     }
                     Function1 function12 = (Function1) objRememberedValue2;
-                    composer3.endReplaceableGroup(false);
+                    composer3.endReplaceableGroup();
                     Portal portal3 = this.arguments;
                     GameScreens2.PortalRow(this.viewModel, portal3, function12, composer3, 384);
                 }

@@ -3,6 +3,8 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ContentSlot implements Function2 {
 
@@ -27,14 +29,14 @@ public final class ContentSlot implements Function2 {
         Function0 content = this.content;
         switch (this.kind) {
             case 0: {
-                s0.o_2 composer = (s0.o_2) obj;
-                int flags = s0.d_2.c0(1);
+                Composer composer = (Composer) obj;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 NameScreens.showBackButton(content, composer, flags);
                 break;
             }
             case 1: {
-                s0.o_2 composer = (s0.o_2) obj;
-                int flags = s0.d_2.c0(7);
+                Composer composer = (Composer) obj;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(7);
                 GameScreens.drawAboutDialog(content, composer, flags);
                 break;
             }
@@ -46,8 +48,8 @@ public final class ContentSlot implements Function2 {
                 break;
             // Any kind other than 0, 1 or 2 shows the retry link.
             default: {
-                s0.o_2 composer = (s0.o_2) obj;
-                int flags = s0.d_2.c0(1);
+                Composer composer = (Composer) obj;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens4.showRetryLink(content, composer, flags);
                 break;
             }

@@ -7,11 +7,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Calls EventsNotifications.refreshNotificationsEnabled inside the launched scope.
  */
-public final class ContextInitCoroutine extends SuspendLambda implements Function2 {
+public final class ContextInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public ContextInitCoroutine(int arity, Continuation completion) {
       super(arity, completion);
    }
@@ -30,7 +31,7 @@ public final class ContextInitCoroutine extends SuspendLambda implements Functio
 
    @Override
    public final Object invokeSuspend(Object result) {
-      q3.a_2.W(result);
+      ResultKt.throwOnFailure(result);
       Context context = EventsNotifications.context;
       EventsNotifications.refreshNotificationsEnabled();
       return Unit.INSTANCE;

@@ -4,6 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Passes the captured values on to drawPastTotals for recomposition.
@@ -41,9 +43,9 @@ public final class ControlsContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         // Always passes c0(1), whatever values were captured.
-        int iUpdateChangedFlags = s0.d_2.c0(1);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         Portal portal = this.portal;
         Function0 onClick = this.onClick;
         Function1 onLongClick = this.onLongClick;

@@ -22,6 +22,8 @@ import androidx.compose.ui.unit.dp
 import kotlin.jvm.functions.Function3
 import kotlin.math.ceil
 import kotlin.math.max
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Composable body shared by three screens. The constructor used sets mode, which picks the render
@@ -45,7 +47,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
      * Mode 0 is the faction switch. data is the current FactionChange, handler any pending switch,
      * label the target name and subtitle its colour as hex text.
      */
-    constructor(faction: FactionChange?, pending: FactionPending?, vm: GameViewModel, scope: Y4.d_2, label: String, subtitle: String, enabledState: MutableState<Boolean>, sendingState: MutableState<Boolean>, callSignInput: MutableState<String>) {
+    constructor(faction: FactionChange?, pending: FactionPending?, vm: GameViewModel, scope: CoroutineScope, label: String, subtitle: String, enabledState: MutableState<Boolean>, sendingState: MutableState<Boolean>, callSignInput: MutableState<String>) {
         mode = 0
         data = faction
         handler = pending
@@ -61,7 +63,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
     /**
      * Mode 1 is the list. label carries the ItemBox and subtitle the second callback set.
      */
-    constructor(vm: GameViewModel, list: List<*>, actions: ComposeActions, callbacksA: C0.z_2, item: ItemBox, callbacksB: C0.z_2, enabledState: MutableState<Boolean>, sendingState: MutableState<Boolean>, callSignInput: MutableState<String>) {
+    constructor(vm: GameViewModel, list: List<*>, actions: ComposeActions, callbacksA: SnapshotStateMap<Any?, Any?>, item: ItemBox, callbacksB: SnapshotStateMap<Any?, Any?>, enabledState: MutableState<Boolean>, sendingState: MutableState<Boolean>, callSignInput: MutableState<String>) {
         mode = 1
         callbacks = vm
         data = list
@@ -79,7 +81,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
      * and subtitle a status code that is read only when there is neither a submission nor a
      * message.
      */
-    constructor(mod: ModSub?, name: String?, vm: GameViewModel, scope: Y4.d_2, enabledState: MutableState<Boolean>, sendingState: MutableState<Boolean>, callSignInput: MutableState<CouncilStatus?>, sendingState2: MutableState<Boolean>, flagState: MutableState<String?>) {
+    constructor(mod: ModSub?, name: String?, vm: GameViewModel, scope: CoroutineScope, enabledState: MutableState<Boolean>, sendingState: MutableState<Boolean>, callSignInput: MutableState<CouncilStatus?>, sendingState2: MutableState<Boolean>, flagState: MutableState<String?>) {
         mode = 2
         data = mod
         label = name
@@ -121,7 +123,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
             }
             return
         }
-        val target = secondCallbacks as Y4.d_2
+        val target = secondCallbacks as CoroutineScope
         val pending = handler as FactionPending?
         if (pending != null) {
             val sending = ComposeActions.isSending(enabledState)
@@ -181,12 +183,12 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
         // Rebuilt when the item, view model or actions change, so selections always go to the
         // current item.
         val cb = remember(item, callbacks, actions) {
-            SelectionUpdater(subtitle as C0.z_2, item, secondCallbacks as C0.z_2, callbacks, enabledState, actions, sendingState, callSignInput)
+            SelectionUpdater(subtitle as SnapshotStateMap<Any?, Any?>, item, secondCallbacks as SnapshotStateMap<Any?, Any?>, callbacks, enabledState, actions, sendingState, callSignInput)
         }
         // Remembered without keys, so it keeps the subtitle callbacks seen on first composition.
-        val noop = remember { ListAction(subtitle as C0.z_2, 5) }
+        val noop = remember { ListAction(subtitle as SnapshotStateMap<Any?, Any?>, 5) }
         val items = data as List<*>
-        GameScreens.show(callbacks, items, actions, secondCallbacks as C0.z_2, cb, noop)
+        GameScreens.show(callbacks, items, actions, secondCallbacks as SnapshotStateMap<Any?, Any?>, cb, noop)
     }
 
     @Composable
@@ -212,7 +214,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
                 styledText(msg, 12, currentTheme().warning, textAlign = TextAlign.Center)
                 val label2 = Messages.noSubmissionsYet()
                 val accent = currentTheme().accent
-                val target = secondCallbacks as Y4.d_2
+                val target = secondCallbacks as CoroutineScope
                 val onRetry = remember(target, callbacks) {
                     ReloadAction(target, callbacks, enabledState, sendingState, callSignInput, handler as MutableState<*>, subtitle as MutableState<*>, 1)
                 }

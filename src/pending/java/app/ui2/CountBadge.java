@@ -1,16 +1,20 @@
 package app.ui2;
 
 import java.util.LinkedHashMap;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 // Draws a player card with the count stored for its key.
-public final class CountBadge implements K4.e_2 {
+public final class CountBadge implements Function2 {
     public final LinkedHashMap counts;
     public final KeyInfo target;
     public final String key;
     public final boolean showBadge;
-    public final C0.z_2 present;
+    public final SnapshotStateMap present;
 
-    public CountBadge(KeyInfo target, LinkedHashMap counts, String key, boolean showBadge, C0.z_2 present) {
+    public CountBadge(KeyInfo target, LinkedHashMap counts, String key, boolean showBadge, SnapshotStateMap present) {
         this.target = target;
         this.counts = counts;
         this.key = key;
@@ -20,10 +24,10 @@ public final class CountBadge implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         int changed = ((Number) obj2).intValue();
-        if ((changed & 3) == 2 && composer.D()) {
-            composer.R();
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             Integer num = (Integer) this.counts.get(this.key);
             // A key missing from counts is drawn as 0.
@@ -33,6 +37,6 @@ public final class CountBadge implements K4.e_2 {
 
             GameScreens3.drawPlayerCard(this.target, count, null, false, badge, 100, composer, 196608, 12);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

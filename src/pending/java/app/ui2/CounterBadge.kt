@@ -28,7 +28,7 @@ class CounterBadge(val count: Int, val badgeColor: Color, val highlighted: Boole
         val border = baseModifier.border(1.dp, badgeColor, RectangleShape)
         val padding = border.padding(horizontal = 12.dp)
         Box(padding, contentAlignment = Alignment.Center) {
-            val localization = localize(
+            val localization = LocalizedText.localize(
                 "\u041a",
                 "K",
             )

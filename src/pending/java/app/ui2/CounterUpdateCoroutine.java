@@ -1,37 +1,45 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableIntState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One-shot coroutine that passes its held value to SubsBadge.markSeen.
  */
-public final class CounterUpdateCoroutine extends D4.j_2 implements K4.e_2 {
+public final class CounterUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Boxed, so it can be null; it is passed on as it is.
      */
     public final Integer value;
 
-    public CounterUpdateCoroutine(Integer num, B4.d_2 continuation) {
+    public CounterUpdateCoroutine(Integer num, Continuation continuation) {
         super(2, continuation);
         this.value = num;
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CounterUpdateCoroutine(this.value, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CounterUpdateCoroutine coroutine = (CounterUpdateCoroutine) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        CounterUpdateCoroutine coroutine = (CounterUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
-        s0.Z_2 badgeState = SubsBadge.state;
+        ResultKt.throwOnFailure(obj);
+        MutableIntState badgeState = SubsBadge.state;
         SubsBadge.markSeen(this.value);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,9 @@
 package app.ui2;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
 public abstract class Counters {
-    public static final C0.w_2 state = new C0.w_2();
+    public static final SnapshotStateList state = new SnapshotStateList();
     /**
      * Static, so one counter is shared across the whole process.
      */

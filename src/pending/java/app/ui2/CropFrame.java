@@ -51,9 +51,7 @@ public final class CropFrame {
     public final int hashCode() {
         // Hashes the same four fields equals compares, so equal frames hash alike.
         return Float.hashCode(v)
-                + B.d_2.c(u,
-                B.d_2.c(zoom, Integer.hashCode(rotation) * 31, 31),
-                31);
+                + ((Integer.hashCode(rotation) * 31 + Float.hashCode(zoom)) * 31 + Float.hashCode(u)) * 31;
     }
 
     @Override

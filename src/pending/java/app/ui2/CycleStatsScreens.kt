@@ -120,7 +120,7 @@ object CycleStatsScreens {
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
             val number = cycle.cycleNumber
             Widgets.AppText(
-                Lang.pick("ЦИКЛ $number", "CYCLE $number"), 11, Theme.colors().lightGrey, true,
+                LocalizedText.localize("ЦИКЛ $number", "CYCLE $number"), 11, Theme.colors().lightGrey, true,
                 letterSpacing = 0.8f,
             )
             // The cells are replaced by one spoken status, so numbers are not read cell by cell.
@@ -169,12 +169,12 @@ object CycleStatsScreens {
             // left is zero or less on the cycle's last turn.
             val left = cycle.cycleLength - cycle.turnInCycle
             val deadline = if (left <= 0) {
-                Lang.pick(
+                LocalizedText.localize(
                     "последний оборот цикла: итоги — через " + Messages.formatCountdown(cycle.secondsLeft()),
                     "last turn of the cycle: results in " + Messages.formatCountdown(cycle.secondsLeft()),
                 )
             } else {
-                Lang.pick(
+                LocalizedText.localize(
                     "до конца цикла — ещё " + left + " " +
                         Messages.plural(left, "оборот", "оборота", "оборотов") +
                         " и " + Messages.formatCountdown(cycle.secondsLeft()),
@@ -193,14 +193,14 @@ object CycleStatsScreens {
         val limit = CycleStore.limits().firstOrNull { l -> l.key == key } ?: return
         // Any key not listed here shows nothing.
         val noun = when (key) {
-            "likes" -> Lang.pick("«нравится»", "“likes”")
-            "reports" -> Lang.pick("жалоб", "reports")
-            "media_reports" -> Lang.pick("жалоб", "reports")
-            "avatar" -> Lang.pick("смен аватарки", "avatar changes")
-            "points" -> Lang.pick("заявок", "submissions")
-            "names" -> Lang.pick("названий", "names")
-            "photos" -> Lang.pick("фото", "photos")
-            "inserts" -> Lang.pick("из хаков", "from hacks")
+            "likes" -> LocalizedText.localize("«нравится»", "“likes”")
+            "reports" -> LocalizedText.localize("жалоб", "reports")
+            "media_reports" -> LocalizedText.localize("жалоб", "reports")
+            "avatar" -> LocalizedText.localize("смен аватарки", "avatar changes")
+            "points" -> LocalizedText.localize("заявок", "submissions")
+            "names" -> LocalizedText.localize("названий", "names")
+            "photos" -> LocalizedText.localize("фото", "photos")
+            "inserts" -> LocalizedText.localize("из хаков", "from hacks")
             else -> return
         }
         // A zero or negative limit shows nothing.
@@ -225,7 +225,7 @@ object CycleStatsScreens {
 
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Widgets.AppText(
-                Lang.pick("НА ОБОРОТ", "PER TURN"), 11, Theme.colors().lightGrey, true,
+                LocalizedText.localize("НА ОБОРОТ", "PER TURN"), 11, Theme.colors().lightGrey, true,
                 letterSpacing = 0.8f,
             )
             shown.forEach { limit ->
@@ -241,7 +241,7 @@ object CycleStatsScreens {
                         )
                         Spacer(Modifier.width(8.dp))
                         Widgets.AppText(
-                            Lang.pick("${limit.count} из ${limit.limit}", "${limit.count} of ${limit.limit}"), 14,
+                            LocalizedText.localize("${limit.count} из ${limit.limit}", "${limit.count} of ${limit.limit}"), 14,
                             if (done) Theme.colors().highlight else Theme.colors().accent, true,
                         )
                     }
@@ -257,7 +257,7 @@ object CycleStatsScreens {
             }
             val countdown = Messages.formatCountdown(turnState.secondsLeft())
             Widgets.AppText(
-                Lang.pick("Обновятся с новым оборотом, через $countdown.", "They reset with the next turn, in $countdown."),
+                LocalizedText.localize("Обновятся с новым оборотом, через $countdown.", "They reset with the next turn, in $countdown."),
                 12, Theme.colors().lightGrey,
             )
         }
@@ -293,7 +293,7 @@ object CycleStatsScreens {
             showProgressGauge(turn, 132f, active = true, progress)
             Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Widgets.AppText(
-                    Lang.pick("ДО НОВОГО ОБОРОТА", "UNTIL NEXT TURN"), 11, Theme.colors().lightGrey, true,
+                    LocalizedText.localize("ДО НОВОГО ОБОРОТА", "UNTIL NEXT TURN"), 11, Theme.colors().lightGrey, true,
                     letterSpacing = 0.8f,
                 )
                 Widgets.AppText(
@@ -312,14 +312,14 @@ object CycleStatsScreens {
                 val untilReading = (end - start) / readings * nextReading + start - turn.now
                 // With one reading left, the next one is the last of the turn.
                 val nextLabel = if (done == readings - 1) {
-                    Lang.pick(" · последний через ", " · last in ")
+                    LocalizedText.localize(" · последний через ", " · last in ")
                 } else {
-                    Lang.pick(" · следующий через ", " · next in ")
+                    LocalizedText.localize(" · следующий через ", " · next in ")
                 }
                 showLabeledValues(
                     listOf(
-                        Lang.pick("замеров прошло ", "readings: ") to false,
-                        Lang.pick("$done из $readings", "$done of $readings") to true,
+                        LocalizedText.localize("замеров прошло ", "readings: ") to false,
+                        LocalizedText.localize("$done из $readings", "$done of $readings") to true,
                         nextLabel to false,
                         Messages.formatCountdown(untilReading) to true,
                     )
@@ -336,7 +336,7 @@ object CycleStatsScreens {
                     // MSK is UTC+3. Example: an offset of 18000 s gives 5 − 3 = 2, shown as
                     // "MSK+2", and UTC+2 gives "MSK−1" with a true minus sign.
                     val shift = offsetSeconds / 3600 - 3
-                    var name = Lang.pick("МСК", "MSK")
+                    var name = LocalizedText.localize("МСК", "MSK")
                     if (shift != 0) {
                         name = name + (if (shift > 0) "+" else "−") + abs(shift)
                     }
@@ -347,7 +347,7 @@ object CycleStatsScreens {
                 }
                 showLabeledValues(
                     listOf(
-                        Lang.pick("новый оборот — в ", "next turn at ") to false,
+                        LocalizedText.localize("новый оборот — в ", "next turn at ") to false,
                         Messages.formatClock(end) to true,
                         " $zoneName" to false,
                     )
@@ -422,7 +422,7 @@ object CycleStatsScreens {
         val streak = CycleStore.hackStreak() ?: return
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Widgets.AppText(
-                Lang.pick("ОБОРОТОВ ПОДРЯД С ХАКОМ", "TURNS IN A ROW WITH A HACK"), 11, Theme.colors().lightGrey,
+                LocalizedText.localize("ОБОРОТОВ ПОДРЯД С ХАКОМ", "TURNS IN A ROW WITH A HACK"), 11, Theme.colors().lightGrey,
                 true, letterSpacing = 0.8f,
             )
             Row(
@@ -432,7 +432,7 @@ object CycleStatsScreens {
             ) {
                 Widgets.AppText(streak.current.toString(), 28, Theme.colors().accent, tabular = true)
                 Widgets.AppText(
-                    Lang.pick("рекорд ${streak.best}", "best ${streak.best}"), 12, Theme.colors().lightGrey,
+                    LocalizedText.localize("рекорд ${streak.best}", "best ${streak.best}"), 12, Theme.colors().lightGrey,
                     modifier = Modifier.padding(bottom = 5.dp),
                 )
             }
@@ -454,13 +454,13 @@ object CycleStatsScreens {
 
             Widgets.AppText(
                 if (streak.hackedThisTurn) {
-                    Lang.pick("В этом обороте хак уже есть.", "You've hacked this turn.")
+                    LocalizedText.localize("В этом обороте хак уже есть.", "You've hacked this turn.")
                 } else {
                     val deadline = Messages.formatClock(turn.turnEnd)
                     // Without a hack this turn, one more hack would extend the current series by
                     // one.
                     val next = streak.current + 1
-                    Lang.pick(
+                    LocalizedText.localize(
                         "В этом обороте хака ещё нет. Хакни до $deadline, и серия станет $next.",
                         "No hack this turn yet. Hack before $deadline to make it a $next-turn streak.",
                     )
@@ -490,7 +490,7 @@ object CycleStatsScreens {
         LaunchedEffect(Unit) { CycleStore.refresh() }
         Column(Modifier.fillMaxSize().background(Theme.colors().background, RectangleShape)) {
             val number = cycle.turnNumber
-            ScreenParts.ScreenTitle(Lang.pick("ОБОРОТ $number", "TURN $number"))
+            ScreenParts.ScreenTitle(LocalizedText.localize("ОБОРОТ $number", "TURN $number"))
             Widgets.AppText(
                 Messages.turnSubtitle(cycle), 12, Theme.colors().lightGrey,
                 modifier = Modifier.padding(horizontal = 16.dp),
@@ -515,7 +515,7 @@ object CycleStatsScreens {
                 ) {
                     Box(Modifier.width(2.dp).fillMaxHeight().background(Theme.colors().border, RectangleShape))
                     Widgets.AppText(
-                        Lang.pick(
+                        LocalizedText.localize(
                             "Лента крутится чуть медленнее настоящего времени: оборот длится 25 часов, и каждый новый начинается на час позже.",
                             "Time on the tape runs a little slow: a turn lasts 25 hours, so each new one starts an hour later.",
                         ),

@@ -1,14 +1,22 @@
 package app.ui2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One-shot coroutine that sends the localized echo message through onMessage, but only when
  * enabled.
  */
-public final class DebugLogCoroutine extends D4.j_2 implements K4.e_2 {
+public final class DebugLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
-    public final K4.c_2 onMessage;
+    public final Function1 onMessage;
 
-    public DebugLogCoroutine(B4.d_2 continuation, K4.c_2 onMessage, boolean enabled) {
+    public DebugLogCoroutine(Continuation continuation, Function1 onMessage, boolean enabled) {
         super(2, continuation);
         this.enabled = enabled;
         this.onMessage = onMessage;
@@ -18,29 +26,29 @@ public final class DebugLogCoroutine extends D4.j_2 implements K4.e_2 {
      * The copy keeps enabled and onMessage, so it behaves like the original.
      */
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         boolean z2 = this.enabled;
         return new DebugLogCoroutine(continuation, this.onMessage, z2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DebugLogCoroutine coroutine = (DebugLogCoroutine) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        DebugLogCoroutine coroutine = (DebugLogCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // When disabled nothing is sent and the run still completes.
         if (this.enabled) {
             Strings strings = Strings.INSTANCE;
             // localize is given both language variants of the message.
-            String strLocalize = Localizer.localize("ЭХО НА НУЛЕ", "OUT OF ECHO");
+            String strLocalize = LocalizedText.localize("ЭХО НА НУЛЕ", "OUT OF ECHO");
             this.onMessage.invoke(strLocalize);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

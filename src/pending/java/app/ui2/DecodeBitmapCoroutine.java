@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Decodes the whole byte array at full size. Returns null when the bytes are not an image or
  * decoding throws.
  */
-public final class DecodeBitmapCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation, Object> {
+public final class DecodeBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final byte[] fileBytes;
 

@@ -1,11 +1,13 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class DefaultStyles {
-    public static final A0.c_2 DEFAULT_STYLE;
+    public static final androidx.compose.runtime.internal.ComposableLambda DEFAULT_STYLE;
 
     static {
         final GameMenuButtons game_menu_buttons = GameMenuButtons.DEFAULT;
         // Built once at class load, so every user shares this single instance.
-        DEFAULT_STYLE = new A0.c_2(game_menu_buttons, false, -1923945272);
+        DEFAULT_STYLE = new ComposableLambdaImpl(-1923945272, false, game_menu_buttons);
     }
 }

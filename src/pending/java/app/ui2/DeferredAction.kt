@@ -26,7 +26,7 @@ class DeferredAction(
         }
 
 }
-class DeferredAction2(
+class EnergyRefreshAction(
     private val enabled: Boolean,
     private val first: Ref.ObjectRef<String?>,
     private val third: GameViewModel,

@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Calls one of three render functions, chosen by kind. Payload must match that kind: GameViewModel
  * for 0, PlayerRef for 1, String for any other kind.
  */
-public final class DeferredAction3 implements K4.e_2 {
+public final class DeferredAction3 implements Function2 {
     public final int kind;
     public final boolean enabled;
     public final Object payload;
@@ -32,27 +37,27 @@ public final class DeferredAction3 implements K4.e_2 {
         int intValue;
         switch (this.kind) {
             case 0:
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                intValue = s0.d_2.c0(this.flags | 1);
+                intValue = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ProfileScreens.renderProfileHeader((GameViewModel) this.payload, this.enabled, composer, intValue);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
-                s0.o_2 composer2 = (s0.o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                intValue = s0.d_2.c0(this.flags | 1);
+                intValue = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ProfileScreens.renderPlayerRow((PlayerRef) this.payload, this.enabled, composer2, intValue);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                s0.o_2 composer3 = (s0.o_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // This branch passes flags as its own argument, so c0 gets only 1 rather than
                 // flags | 1.
-                intValue = s0.d_2.c0(1);
+                intValue = RecomposeScopeImplKt.updateChangedFlags(1);
                 int i = this.flags;
                 boolean z = this.enabled;
                 GameScreens.drawMaskedText((String) this.payload, i, z, composer3, intValue);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

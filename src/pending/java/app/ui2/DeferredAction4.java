@@ -1,12 +1,19 @@
 package app.ui2;
 
-public final class DeferredAction4 implements K4.a_2 {
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class DeferredAction4 implements Function0 {
     public final int variant;
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final GlyphSetStore glyphSetStore;
     public final UserPack userPack;
 
-    public DeferredAction4(Y4.d_2 scope, GlyphSetStore glyphSetStore, UserPack userPack, int variant) {
+    public DeferredAction4(CoroutineScope scope, GlyphSetStore glyphSetStore, UserPack userPack, int variant) {
         this.variant = variant;
         this.scope = scope;
         this.glyphSetStore = glyphSetStore;
@@ -19,11 +26,11 @@ public final class DeferredAction4 implements K4.a_2 {
         // go through T4.x.q with the same scope and do not wait.
         switch (this.variant) {
             case 0:
-                T4.x.q(this.scope, null, null, new ItemSaveCoroutine(this.glyphSetStore, this.userPack, null), 3);
-                return x4.n_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ItemSaveCoroutine(this.glyphSetStore, this.userPack, null));
+                return Unit.INSTANCE;
             default:
-                T4.x.q(this.scope, null, null, new NameLookupTask(this.glyphSetStore, this.userPack, null), 3);
-                return x4.n_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NameLookupTask(this.glyphSetStore, this.userPack, null));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,15 @@
 package app.ui2;
 
-public final class DeferredCall implements K4.Function0 {
-    public final int mode;
-    public final K4.Function0 action;
-    public final s0.MutableState state;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-    public DeferredCall(K4.Function0 action, s0.MutableState state, int mode) {
+public final class DeferredCall implements Function0 {
+    public final int mode;
+    public final Function0 action;
+    public final MutableState state;
+
+    public DeferredCall(Function0 action, MutableState state, int mode) {
         this.mode = mode;
         this.action = action;
         this.state = state;
@@ -18,10 +22,10 @@ public final class DeferredCall implements K4.Function0 {
         switch (this.mode) {
             case 0:
                 ActionHelper.invokeOnce(this.action, this.state);
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ActionHelper.invokeOnce(this.action, this.state);
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

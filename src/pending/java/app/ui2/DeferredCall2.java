@@ -5,6 +5,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Deferred draw call. Which field holds which argument depends on kind, so kind and constructor
@@ -67,7 +70,7 @@ public final class DeferredCall2 implements Function2 {
     /**
      * Kind 5: the style goes in third and the tone in second.
      */
-    public DeferredCall2(final boolean z, final E0.l_2 modifierCompanion, final ButtonStyle buttonStyle, final ButtonTone buttonTone, final int i) {
+    public DeferredCall2(final boolean z, final Modifier.Companion modifierCompanion, final ButtonStyle buttonStyle, final ButtonTone buttonTone, final int i) {
         this.kind = 5;
         this.flag = z;
         this.first = modifierCompanion;
@@ -89,14 +92,14 @@ public final class DeferredCall2 implements Function2 {
     @Override // Function2
     public final Object invoke(final Object composerObj, Object flagsObj) {
         final int mode = this.kind;
-        final s0.o_2 composer = (s0.o_2) composerObj;
+        final Composer composer = (Composer) composerObj;
         // The argument must be an Integer or this throws; its value is not used.
         flagsObj = ((Integer) flagsObj).intValue();
         // If a kind does not match its constructor's layout, the casts below fail with
         // ClassCastException.
         switch (mode) {
             case 0: {
-                final int changedFlags = s0.d_2.c0(385);
+                final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(385);
                 final GameViewModel gameViewModel = (GameViewModel) this.first;
                 final boolean z = this.flag;
                 final Function0 function0 = (Function0) this.third;
@@ -105,7 +108,7 @@ public final class DeferredCall2 implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                final int changedFlags = s0.d_2.c0(49);
+                final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(49);
                 final String title = (String) this.first;
                 final String body = (String) this.second;
                 final boolean darkMode = this.flag;
@@ -114,7 +117,7 @@ public final class DeferredCall2 implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                final int changedFlags = s0.d_2.c0(1);
+                final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 final GameViewModel vm = (GameViewModel) this.first;
                 final FactionPending pending = (FactionPending) this.second;
                 final boolean darkMode = this.flag;
@@ -123,7 +126,7 @@ public final class DeferredCall2 implements Function2 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                final int changedFlags = s0.d_2.c0(49);
+                final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(49);
                 final String title = (String) this.first;
                 final List choices = (List) this.second;
                 final boolean selected = this.flag;
@@ -133,7 +136,7 @@ public final class DeferredCall2 implements Function2 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                final int changedFlags = s0.d_2.c0(1);
+                final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 final InsertCard card = (InsertCard) this.third;
                 final String scannedPayload = (String) this.second;
                 final boolean darkMode = this.flag;
@@ -142,16 +145,16 @@ public final class DeferredCall2 implements Function2 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                final int changedFlags = s0.d_2.c0(1);
+                final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 final boolean accent = this.flag;
-                final E0.l_2 companion = (E0.l_2) this.first;
+                final Modifier.Companion companion = (Modifier.Companion) this.first;
                 final ButtonStyle style = (ButtonStyle) this.third;
                 final ButtonTone tone = (ButtonTone) this.second;
                 GameComposables.drawIndicator(accent, companion, style, tone, composer, changedFlags);
                 return Unit.INSTANCE;
             }
             default: {
-                final int changedFlags = s0.d_2.c0(1);
+                final int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 final String text = (String) this.first;
                 final String buttonText = (String) this.third;
                 final boolean darkMode = this.flag;

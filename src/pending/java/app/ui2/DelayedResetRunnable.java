@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.os.SystemClock;
+import kotlin.ResultKt;
 
 /**
  * One Runnable type for three main-thread timers. Index 0 hides the splash, 1 repeats telemetry
@@ -35,12 +36,12 @@ public final class DelayedResetRunnable implements Runnable {
                 if (!PerfTelemetry.enabled) {
                     return;
                 }
-                // A throwing tick goes to q3.a_2.s and the 5 s loop still reposts. Setting
+                // A throwing tick goes to createFailure and the 5 s loop still reposts. Setting
                 // PerfTelemetry.enabled to false stops the loop on its next run.
                 try {
                     PerfTelemetry.tick();
                 } catch (Throwable e) {
-                    q3.a_2.s(e);
+                    ResultKt.createFailure(e);
                 }
                 PerfTelemetry.mainHandler.postDelayed(this, 5000L);
                 return;

@@ -2,11 +2,12 @@ package app.ui2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import androidx.compose.runtime.MutableState
 
 class DelayedValueCheck(
     private val step: Int,
     private val pageId: PageEntry,
-    private val item: s0.U_2<Int?>,
+    private val item: MutableState<Int?>,
     private val store: MainViewModel,
     private val flow: EntryFlow,
 ) : suspend CoroutineScope.() -> Unit {

@@ -1,19 +1,25 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Defers a speedPicker call with the three captured floats and the action.
  */
-public final class DelegateLambda implements K4.e_2 {
+public final class DelegateLambda implements Function2 {
     public final int kind;
     public final float valueA;
     public final float valueB;
     public final float valueC;
-    public final K4.c_2 action;
+    public final Function1 action;
 
     /**
      * index is accepted but never stored.
      */
-    public DelegateLambda(float valueA, float valueB, float valueC, K4.c_2 action, int index, int kind) {
+    public DelegateLambda(float valueA, float valueB, float valueC, Function1 action, int index, int kind) {
         this.kind = kind;
         this.valueA = valueA;
         this.valueB = valueB;
@@ -27,22 +33,22 @@ public final class DelegateLambda implements K4.e_2 {
         // change the output.
         switch (this.kind) {
             case 0: {
-                s0.o_2 composer = (s0.o_2) composerArg;
-                int flags = s0.d_2.c0(3073);
+                Composer composer = (Composer) composerArg;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(3073);
                 GameScreensKt.speedPicker(this.valueA, this.valueB, this.valueC, this.action, composer, flags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                s0.o_2 composer = (s0.o_2) composerArg;
-                int flags = s0.d_2.c0(3073);
+                Composer composer = (Composer) composerArg;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(3073);
                 GameScreensKt.speedPicker(this.valueA, this.valueB, this.valueC, this.action, composer, flags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                s0.o_2 composer = (s0.o_2) composerArg;
-                int flags = s0.d_2.c0(3073);
+                Composer composer = (Composer) composerArg;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(3073);
                 GameScreensKt.speedPicker(this.valueA, this.valueB, this.valueC, this.action, composer, flags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

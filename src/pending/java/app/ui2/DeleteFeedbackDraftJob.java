@@ -7,21 +7,23 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
 
-public final class DeleteFeedbackDraftJob extends SuspendLambda implements Function2 {
+public final class DeleteFeedbackDraftJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public DeleteFeedbackDraftJob(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // Removes feedback_draft from the app cache directory. Any Throwable thrown here is
-            // caught and passed to q3.a_2.s rather than escaping this try block.
-            I4.j_2.J(new File(AppContext.getContext().getCacheDir(), "feedback_draft"));
+            // caught and passed to createFailure rather than escaping this try block.
+            FilesKt.deleteRecursively(new File(AppContext.getContext().getCacheDir(), "feedback_draft"));
         } catch (Throwable th) {
-            q3.a_2.s(th);
+            ResultKt.createFailure(th);
         }
         return Unit.INSTANCE;
     }

@@ -5,12 +5,13 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableIntState
 
 /**
  * Sends a deploy or upgrade for one portal and announces any refusal. item and head are always
  * cleared at the end, whatever the outcome.
  */
-internal suspend fun deployLamp(slotRequest: LightTarget, viewModel: GameViewModel, p: Portal, targetLevel: Int, lockLevel: Int, scope: CoroutineScope, tv: View, command: MutableState<Placeholder2?>, visual: MutableState<String?>, element: s0.Z_2<Int>, queueItem: MutableState<Int>, item: MutableState<LightTarget?>, head: MutableState<Boolean>) {
+internal suspend fun deployLamp(slotRequest: LightTarget, viewModel: GameViewModel, p: Portal, targetLevel: Int, lockLevel: Int, scope: CoroutineScope, tv: View, command: MutableState<Placeholder2?>, visual: MutableState<String?>, element: MutableIntState, queueItem: MutableState<Int>, item: MutableState<LightTarget?>, head: MutableState<Boolean>) {
     val portalId = p.id
     val upgrading = slotRequest.kind == FlowMode.UPGRADE
     // If no slot was picked, the body carries no "slot" key.
@@ -32,7 +33,7 @@ internal suspend fun deployLamp(slotRequest: LightTarget, viewModel: GameViewMod
         if (code != null && code == portalId) {
             announceText(
                 scope, tv, command, visual, element,
-                body = localized(
+                body = LocalizedText.localize(
                     "Это место только что заняли — карточка обновлена, выбери снова",
                     "Someone just took this slot. The card is updated — pick again.",
                 ),
@@ -46,7 +47,7 @@ internal suspend fun deployLamp(slotRequest: LightTarget, viewModel: GameViewMod
     if (result?.result == "slot_taken") {
         announceText(
             scope, tv, command, visual, element,
-            body = localized(
+            body = LocalizedText.localize(
                 "Это место только что заняли — карточка обновлена, выбери снова",
                 "Someone just took this slot. The card is updated — pick again.",
             ),
@@ -80,28 +81,28 @@ internal suspend fun deployLamp(slotRequest: LightTarget, viewModel: GameViewMod
             val raw = result.raw
             val tail = when (code) {
                 "deploy_limit" -> raw.limit?.let { Msg.maxOwnedMessage(targetLevel, it) }
-                    ?: localized(
+                    ?: LocalizedText.localize(
                         "Л$targetLevel больше нельзя — на этой точке уже максимум твоих Л$targetLevel",
                         "No more L$targetLevel — you already have the most L$targetLevel allowed here",
                     )
-                "full" -> localized(
+                "full" -> LocalizedText.localize(
                     "Все 8 мест заняты — выбери в кольце лампу слабее, чтобы заменить",
                     "All 8 slots taken — pick a weaker lamp in the ring to replace",
                 )
-                "slot_taken" -> localized(
+                "slot_taken" -> LocalizedText.localize(
                     "Это место только что заняли — карточка обновлена, выбери снова",
                     "Someone just took this slot. The card is updated — pick again.",
                 )
-                "enemy_portal" -> localized(
+                "enemy_portal" -> LocalizedText.localize(
                     "Точка чужая — сначала погаси её лампы",
                     "Other side's spot — put out its lamps first",
                 )
                 "level_too_high" -> Msg.levelLockMessage(targetLevel, lockLevel)
-                "nothing_to_upgrade" -> localized(
+                "nothing_to_upgrade" -> LocalizedText.localize(
                     "Л$targetLevel: заменить нечего — все лампы здесь не слабее",
                     "L$targetLevel: nothing to replace — every lamp here is as strong or stronger",
                 )
-                "no_item" -> Msg.noItemInBackpack(targetLevel) + localized(
+                "no_item" -> Msg.noItemInBackpack(targetLevel) + LocalizedText.localize(
                     " — лампы выпадают при хаке",
                     " — hack spots to find some",
                 )

@@ -2,11 +2,15 @@ package app.ui2;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deferred action that installs a new OverlayHandler on host each time it runs.
  */
-public final class DetailLayoutFactory implements K4.a_2 {
+public final class DetailLayoutFactory implements Function0 {
     public final ArrayList children;
     public final List items;
     public final LinkMode layoutInfo;
@@ -14,23 +18,23 @@ public final class DetailLayoutFactory implements K4.a_2 {
     public final float radius;
     public final float strokeWidth;
     public final PathState animator;
-    public final s0.U_2 expandedState;
-    public final s0.U_2 checkedState;
-    public final s0.U_2 errorState;
-    public final s0.U_2 dragState;
-    public final T4.v_2 scope;
-    public final s0.U_2 offsetState;
-    public final s0.U_2 highlightState;
-    public final s0.U_2 colorState;
-    public final s0.U_2 sizeState;
-    public final s0.U_2 progressState;
+    public final MutableState expandedState;
+    public final MutableState checkedState;
+    public final MutableState errorState;
+    public final MutableState dragState;
+    public final CoroutineScope scope;
+    public final MutableState offsetState;
+    public final MutableState highlightState;
+    public final MutableState colorState;
+    public final MutableState sizeState;
+    public final MutableState progressState;
     public final GameViewModel host;
-    public final s0.U_2 visibleState;
-    public final s0.U_2 hoverState;
-    public final s0.U_2 pressedState;
-    public final s0.U_2 enabledState;
-    public final s0.U_2 focusState;
-    public final s0.U_2 selectedState;
+    public final MutableState visibleState;
+    public final MutableState hoverState;
+    public final MutableState pressedState;
+    public final MutableState enabledState;
+    public final MutableState focusState;
+    public final MutableState selectedState;
 
     /**
      * Parameter order differs from field order. f is strokeWidth and f2 is radius. mutableState to
@@ -38,7 +42,7 @@ public final class DetailLayoutFactory implements K4.a_2 {
      * visible, hover, pressed, enabled, focus, selected, drag, expanded, checked and error.
      * Callers must keep this order.
      */
-    public DetailLayoutFactory(float f, float f2, T4.v_2 coroutineScope, ArrayList arrayList, List list, s0.U_2 mutableState, s0.U_2 mutableState2, s0.U_2 mutableState3, s0.U_2 mutableState4, s0.U_2 mutableState5, s0.U_2 mutableState6, s0.U_2 mutableState7, s0.U_2 mutableState8, s0.U_2 mutableState9, s0.U_2 mutableState10, s0.U_2 mutableState11, s0.U_2 mutableState12, s0.U_2 mutableState13, s0.U_2 mutableState14, s0.U_2 mutableState15, GameViewModel gameViewModel, PathState pathState, LinkMode linkMode, Portal portal) {
+    public DetailLayoutFactory(float f, float f2, CoroutineScope coroutineScope, ArrayList arrayList, List list, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, MutableState mutableState13, MutableState mutableState14, MutableState mutableState15, GameViewModel gameViewModel, PathState pathState, LinkMode linkMode, Portal portal) {
         this.host = gameViewModel;
         this.strokeWidth = f;
         this.scope = coroutineScope;
@@ -70,6 +74,6 @@ public final class DetailLayoutFactory implements K4.a_2 {
         // Replaces any previous overlayHandler. host is also passed as an argument, after all the
         // state holders.
         this.host.overlayHandler = new OverlayHandler(this.strokeWidth, this.radius, this.scope, this.children, this.items, this.offsetState, this.highlightState, this.colorState, this.sizeState, this.progressState, this.visibleState, this.hoverState, this.pressedState, this.enabledState, this.focusState, this.selectedState, this.dragState, this.expandedState, this.checkedState, this.errorState, this.host, this.animator, this.layoutInfo, this.pointerHandler);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1045,7 +1045,7 @@ fun describeItem(title: String, items: ArrayList<ItemState>, index: Int): String
     // gives an empty string.
     if (item != null) {
         if (item.locked) return Strings.lockedItem(index, title)
-        if (item.count <= 0) return Strings.itemPrefix(title) + index + " — " + localized("нет в ранце", "none in backpack")
+        if (item.count <= 0) return Strings.itemPrefix(title) + index + " — " + LocalizedText.localize("нет в ранце", "none in backpack")
         item.unavailable?.let { return it }
     }
     return ""

@@ -1,14 +1,18 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Hides the sheet, then runs holder.sheet in mode 0 or holder.owner in any other mode.
  */
-public final class DismissAction implements K4.a_2 {
+public final class DismissAction implements Function0 {
     public final int mode;
     public final BusyHolder holder;
-    public final s0.U_2 visibleState;
+    public final MutableState visibleState;
 
-    public DismissAction(BusyHolder busyHolder, s0.U_2 visibleState, int mode) {
+    public DismissAction(BusyHolder busyHolder, MutableState visibleState, int mode) {
         this.mode = mode;
         this.holder = busyHolder;
         this.visibleState = visibleState;
@@ -23,12 +27,12 @@ public final class DismissAction implements K4.a_2 {
                 // sees it as false.
                 this.visibleState.setValue(Boolean.FALSE);
                 this.holder.sheet.invoke();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 this.visibleState.setValue(Boolean.FALSE);
                 this.holder.owner.invoke();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

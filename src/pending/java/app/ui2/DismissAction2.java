@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class DismissAction2 implements K4.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DismissAction2 implements Function0 {
     public final GoogleAuthController host;
     public final int kind;
 
@@ -15,7 +18,7 @@ public final class DismissAction2 implements K4.a_2 {
         switch (this.kind) {
             case 0:
                 this.host.smsFlow.setLoading(false);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 EmailFormState emailFormState = this.host.phoneVerifier;
                 GoogleAuthController googleAuthController2 = emailFormState.flow;
@@ -26,26 +29,26 @@ public final class DismissAction2 implements K4.a_2 {
                     emailFormState.setError(null);
                     emailFormState.isVerified.setValue(Boolean.TRUE);
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 // Endpoints are reset even when busy. The retry runs only when the controller is
                 // idle and retryAction is non-null.
                 EndpointRegistry.INSTANCE.resetAll();
                 GoogleAuthController controller = this.host;
-                K4.a_2 function0 = controller.retryAction;
+                Function0 function0 = controller.retryAction;
                 if (!controller.isBusy() && function0 != null) {
                     function0.invoke();
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             // Clears the pending step and callback without running the callback, then resets the
             // phone verifier.
             case 3:
                 googleAuthController = this.host;
-                K4.a_2 function02 = googleAuthController.pendingCallback;
+                Function0 function02 = googleAuthController.pendingCallback;
                 googleAuthController.pendingStep.setValue(null);
                 googleAuthController.pendingCallback = null;
                 googleAuthController.phoneVerifier.reset();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
                 googleAuthController = this.host;
                 // The callback is taken and cleared before it runs, so a nested dismiss reads null
@@ -56,7 +59,7 @@ public final class DismissAction2 implements K4.a_2 {
                 if (function02 != null) {
                     function02.invoke();
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

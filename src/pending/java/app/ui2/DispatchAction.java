@@ -1,9 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Restarts one of two composables, chosen by which constructor built it.
  */
-public final class DispatchAction implements K4.e_2 {
+public final class DispatchAction implements Function2 {
     public final int variant;
     public final Object subject;
     public final Object extra;
@@ -15,7 +21,7 @@ public final class DispatchAction implements K4.e_2 {
      * Variant 0: subject is the view model, extra is a modifier, and param holds the changed
      * flags.
      */
-    public DispatchAction(GameViewModel viewModel, E0.o_2 modifier, boolean z2, int i, int i2) {
+    public DispatchAction(GameViewModel viewModel, Modifier modifier, boolean z2, int i, int i2) {
         this.variant = 0;
         this.subject = viewModel;
         this.extra = modifier;
@@ -41,24 +47,24 @@ public final class DispatchAction implements K4.e_2 {
         // The casts of subject and extra hold only for the variant that built this object.
         switch (this.variant) {
             case 0: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int iUpdateChangedFlags = s0.d_2.c0(this.param | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.param | 1);
                 boolean z = this.flag;
                 int d = this.defaults;
-                ActionHelper.MapAttribution((GameViewModel) this.subject, (E0.o_2) this.extra, z, composer, iUpdateChangedFlags, d);
-                return x4.n_2.a;
+                ActionHelper.MapAttribution((GameViewModel) this.subject, (Modifier) this.extra, z, composer, iUpdateChangedFlags, d);
+                return Unit.INSTANCE;
             }
             default: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // This branch builds its flags from the constant 1 alone.
-                int iUpdateChangedFlags = s0.d_2.c0(1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ItemInfo item = (ItemInfo) this.subject;
                 Boolean b = (Boolean) this.extra;
                 int d = this.defaults;
                 GameScreens.renderPlayBlock(item, this.param, this.flag, b, composer, iUpdateChangedFlags, d);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

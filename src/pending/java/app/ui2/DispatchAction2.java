@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * One composable entry per caseIndex. Indices 3 to 6, 7 to 10, and 16 and 17 each draw the same
@@ -42,98 +43,98 @@ public final class DispatchAction2 implements Function2 {
                 // Most cases pass flags with its lowest bit forced on. Cases 11, 14 and 18 instead
                 // pass flags unchanged as an ordinary argument and build the last argument from 1
                 // alone.
-                GameScreensKt.LegalInfoScreen(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreensKt.LegalInfoScreen(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 1:
                 ((Number) obj2).intValue();
-                GameScreensKt.renderCallSignButtons(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreensKt.renderCallSignButtons(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 2:
                 ((Number) obj2).intValue();
-                GameScreens3.showIntegrityDialogs(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens3.showIntegrityDialogs(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 3:
                 ((Number) obj2).intValue();
-                GameScreens3.showIntegrityWarning(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens3.showIntegrityWarning(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 4:
                 ((Number) obj2).intValue();
-                GameScreens3.showIntegrityWarning(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens3.showIntegrityWarning(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 5:
                 ((Number) obj2).intValue();
-                GameScreens3.showIntegrityWarning(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens3.showIntegrityWarning(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 6:
                 ((Number) obj2).intValue();
-                GameScreens3.showIntegrityWarning(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens3.showIntegrityWarning(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 7:
                 ((Number) obj2).intValue();
-                GameScreens3.showLocationWarning(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens3.showLocationWarning(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 8:
                 ((Number) obj2).intValue();
-                GameScreens3.showLocationWarning(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens3.showLocationWarning(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 9:
                 ((Number) obj2).intValue();
-                GameScreens3.showLocationWarning(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens3.showLocationWarning(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 10:
                 ((Number) obj2).intValue();
-                GameScreens3.showLocationWarning(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens3.showLocationWarning(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 11:
                 ((Number) obj2).intValue();
                 // flags goes through here as plain data, unmodified, unlike the cases that set its
                 // lowest bit.
-                GameScreens2.routeScreen(this.viewModel, this.flags, composer, s0.d_2.c0(1));
+                GameScreens2.routeScreen(this.viewModel, this.flags, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 12:
                 ((Number) obj2).intValue();
-                GameScreens2.drawNotificationBadge(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens2.drawNotificationBadge(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 13:
                 ((Number) obj2).intValue();
-                ProfileScreens.renderAirSettings(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                ProfileScreens.renderAirSettings(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 14:
                 ((Number) obj2).intValue();
-                ProfileScreens.renderAchievementSection(this.viewModel, this.flags, composer, s0.d_2.c0(1));
+                ProfileScreens.renderAchievementSection(this.viewModel, this.flags, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 15:
                 ((Number) obj2).intValue();
-                GameScreens.ShowTopBar(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens.ShowTopBar(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 16:
                 ((Number) obj2).intValue();
-                GameScreens.LocationPermissionPrompt(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens.LocationPermissionPrompt(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 17:
                 ((Number) obj2).intValue();
-                GameScreens.LocationPermissionPrompt(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens.LocationPermissionPrompt(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 18:
                 ((Number) obj2).intValue();
-                StampUi.showNewStamp(this.viewModel, this.flags, composer, s0.d_2.c0(1));
+                StampUi.showNewStamp(this.viewModel, this.flags, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 19:
                 ((Number) obj2).intValue();
-                GameScreens4.GameOverlay(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens4.GameOverlay(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 20:
                 ((Number) obj2).intValue();
-                GameScreens4.showToggleButton(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                GameScreens4.showToggleButton(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             case 21:
                 ((Number) obj2).intValue();
-                CycleStatsScreens.showCycleSection(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                CycleStatsScreens.showCycleSection(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             // Any caseIndex above 21, or any negative one, lands here and repeats case 21.
             default:
                 ((Number) obj2).intValue();
-                CycleStatsScreens.showCycleSection(this.viewModel, composer, s0.d_2.c0(this.flags | 1));
+                CycleStatsScreens.showCycleSection(this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,11 +1,14 @@
 package app.ui2;
 
-import K4.Function0;
-import K4.Function1;
-import K4.Function2;
-import s0.Composer;
-import x4.Function;
-import x4.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Function;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class DispatchAction4 implements Function2 {
     public final int kind;
@@ -39,7 +42,7 @@ public final class DispatchAction4 implements Function2 {
         this.defaults = defaults;
     }
 
-    public DispatchAction4(boolean flag, Function0 action, Function1 update, Function0 secondAction, A0.c_2 content, int changed, int defaults) {
+    public DispatchAction4(boolean flag, Function0 action, Function1 update, Function0 secondAction, androidx.compose.runtime.internal.ComposableLambda content, int changed, int defaults) {
         this.kind = 1;
         this.flag = flag;
         this.callback = action;
@@ -56,20 +59,20 @@ public final class DispatchAction4 implements Function2 {
         ((Integer) obj2).intValue();
         switch (i) {
             case 0:
-                int c0 = s0.d_2.c0(this.changed | 1);
+                int c0 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GameScreensKt.CallSignContent((GameViewModel) this.first, (String) this.second, this.flag, (String) this.third, (Function0) this.callback, composer, c0, this.defaults);
                 return Unit.INSTANCE;
             case 1:
-                int c02 = s0.d_2.c0(this.changed | 1);
-                DialogUi.SheetContainer(this.flag, (Function0) this.callback, (Function1) this.first, (Function0) this.second, (A0.c_2) this.third, composer, c02, this.defaults);
+                int c02 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                DialogUi.SheetContainer(this.flag, (Function0) this.callback, (Function1) this.first, (Function0) this.second, (androidx.compose.runtime.internal.ComposableLambda) this.third, composer, c02, this.defaults);
                 return Unit.INSTANCE;
             case 2:
-                int c03 = s0.d_2.c0(this.changed | 1);
-                GameComposables.renderAnimated(this.first, this.flag, (E0.o_2) this.second, (E0.c_2) this.third, (A0.c_2) this.callback, composer, c03, this.defaults);
+                int c03 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                GameComposables.renderAnimated(this.first, this.flag, (Modifier) this.second, (E0.c_2) this.third, (androidx.compose.runtime.internal.ComposableLambda) this.callback, composer, c03, this.defaults);
                 return Unit.INSTANCE;
             default:
-                int c04 = s0.d_2.c0(this.changed | 1);
-                GameComposables.LabeledToggleRow((R0.f_2) this.first, this.flag, (String) this.second, (String) this.third, (Function0) this.callback, composer, c04, this.defaults);
+                int c04 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                GameComposables.LabeledToggleRow((ImageVector) this.first, this.flag, (String) this.second, (String) this.third, (Function0) this.callback, composer, c04, this.defaults);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,12 @@
 package app.ui2;
 
-public final class DispatchAction5 implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class DispatchAction5 implements Function2 {
     public final int kind;
     public final int rows;
     public final int columns;
@@ -20,7 +26,7 @@ public final class DispatchAction5 implements K4.e_2 {
         this.duration = j;
     }
 
-    public DispatchAction5(A0.c_2 composableLambda, String str, long j, E0.o_2 modifier, int i, int i2) {
+    public DispatchAction5(androidx.compose.runtime.internal.ComposableLambda composableLambda, String str, long j, Modifier modifier, int i, int i2) {
         // kind 1 reuses rows as the flag word and columns as the trailing int; extra holds the
         // modifier.
         this.kind = 1;
@@ -37,24 +43,24 @@ public final class DispatchAction5 implements K4.e_2 {
         // Only 0 is matched; kind 1 takes the default branch.
         switch (this.kind) {
             case 0: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int updatedFlags = s0.d_2.c0(1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 Integer num = (Integer) this.extra;
                 long j = this.duration;
                 ProfileScreens.renderLevelInfo(this.rows, this.columns, (NextLevel) this.source, (Integer) this.label, num, j, composer, updatedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                s0.o_2 composer2 = (s0.o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // rows is the flag word here, so its low bit is forced on: 4 becomes 5. columns
                 // goes last.
-                int updatedFlags2 = s0.d_2.c0(this.rows | 1);
-                E0.o_2 modifier = (E0.o_2) this.extra;
+                int updatedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.rows | 1);
+                Modifier modifier = (Modifier) this.extra;
                 int i = this.columns;
-                GameScreens4.showWeightedLabel((A0.c_2) this.source, (String) this.label, this.duration, modifier, composer2, updatedFlags2, i);
-                return x4.n_2.a;
+                GameScreens4.showWeightedLabel((androidx.compose.runtime.internal.ComposableLambda) this.source, (String) this.label, this.duration, modifier, composer2, updatedFlags2, i);
+                return Unit.INSTANCE;
             }
         }
     }

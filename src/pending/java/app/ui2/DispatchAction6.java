@@ -1,18 +1,25 @@
 package app.ui2;
 
 import java.util.ArrayList;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * kind is fixed by the constructor used, and the meaning of argA, argB and count changes with it.
  */
-public final class DispatchAction6 implements K4.a_2 {
+public final class DispatchAction6 implements Function0 {
     public final int kind;
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final Object argA;
     public final int count;
     public final Object argB;
 
-    public DispatchAction6(int iconColor, Y4.d_2 scope, s0.U_2 submittingState, GameViewModel repository) {
+    public DispatchAction6(int iconColor, CoroutineScope scope, MutableState submittingState, GameViewModel repository) {
         this.kind = 0;
         this.scope = scope;
         this.argA = repository;
@@ -21,7 +28,7 @@ public final class DispatchAction6 implements K4.a_2 {
         this.argB = submittingState;
     }
 
-    public DispatchAction6(int count, Y4.d_2 scope, GameViewModel repository, ItemBox item) {
+    public DispatchAction6(int count, CoroutineScope scope, GameViewModel repository, ItemBox item) {
         this.kind = 1;
         this.count = count;
         this.scope = scope;
@@ -29,7 +36,7 @@ public final class DispatchAction6 implements K4.a_2 {
         this.argB = item;
     }
 
-    public DispatchAction6(Y4.d_2 scope, g0.d_2 runBitmap, ArrayList glyphOffsets, int fontSize) {
+    public DispatchAction6(CoroutineScope scope, g0.d_2 runBitmap, ArrayList glyphOffsets, int fontSize) {
         this.kind = 2;
         this.scope = scope;
         this.argA = runBitmap;
@@ -41,9 +48,9 @@ public final class DispatchAction6 implements K4.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                LoadStringStateSuspend loadTask = new LoadStringStateSuspend((GameViewModel) this.argA, this.count, (s0.U_2) this.argB, null);
-                T4.x.q(this.scope, null, null, loadTask, 3);
-                return x4.n_2.a;
+                LoadStringStateSuspend loadTask = new LoadStringStateSuspend((GameViewModel) this.argA, this.count, (MutableState) this.argB, null);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadTask);
+                return Unit.INSTANCE;
             case 1:
                 boolean submitted;
                 int i = this.count;
@@ -52,7 +59,7 @@ public final class DispatchAction6 implements K4.a_2 {
                 if (i <= 0) {
                     submitted = false;
                 } else {
-                    Y4.d_2 scope = this.scope;
+                    CoroutineScope scope = this.scope;
                     GameViewModel repository = (GameViewModel) this.argA;
                     ItemBox item = (ItemBox) this.argB;
                     GameScreens.startPickerJob(scope, repository, item, -1);
@@ -65,8 +72,8 @@ public final class DispatchAction6 implements K4.a_2 {
                 ArrayList glyphOffsets = (ArrayList) this.argB;
                 int fontSize = this.count;
                 PrefetchTask prefetchTask = new PrefetchTask(runBitmap, glyphOffsets, fontSize, null);
-                T4.x.q(this.scope, null, null, prefetchTask, 3);
-                return x4.n_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, prefetchTask);
+                return Unit.INSTANCE;
         }
     }
 }

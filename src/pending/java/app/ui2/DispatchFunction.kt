@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * One Function2 whose behaviour is chosen by kind. Each constructor fixes kind and what first to
@@ -36,7 +37,7 @@ class DispatchFunction : Function2<Any?, Any?, Any?>{
         kind = 3; flag = enabled; first = modifier; second = label; third = start; fourth = end
     }
 
-    constructor(enabled: Boolean, firstSelection: C0.z_2, secondSelection: C0.z_2,
+    constructor(enabled: Boolean, firstSelection: SnapshotStateMap<Any?, Any?>, secondSelection: SnapshotStateMap<Any?, Any?>,
                 pending: MutableState<Any?>, result: MutableState<Any?>) {
         kind = 2; flag = enabled; first = firstSelection; second = secondSelection; third = pending; fourth = result
     }
@@ -59,7 +60,7 @@ class DispatchFunction : Function2<Any?, Any?, Any?>{
             2 -> { val c = p1 as String; val codes = p2 as List<*>
                 val pending = third as MutableState<Any?>
                 if (flag) {
-                    toggleSelectionAndReset(first as C0.z_2, second as C0.z_2, pending, c)
+                    toggleSelectionAndReset(first as SnapshotStateMap<Any?, Any?>, second as SnapshotStateMap<Any?, Any?>, pending, c)
                 } else if (!ThrottleGate.tryAcquire()) {
                     // A null parse result leaves both states untouched. A non-null request clears
                     // pending before result is set.

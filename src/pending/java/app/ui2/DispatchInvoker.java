@@ -5,6 +5,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Picks one composable by kind. owner, extra, arg and onDone change type with kind, so each kind
@@ -22,7 +24,7 @@ public final class DispatchInvoker implements Function2 {
      * Always kind 0. Note the remapping: count goes to arg, defaultFlags to index and defaultMask
      * to count.
      */
-    public DispatchInvoker(GameViewModel vx, Integer index, E0.l_2 draftStep, Integer count, int defaultFlags, int defaultMask) {
+    public DispatchInvoker(GameViewModel vx, Integer index, Modifier.Companion draftStep, Integer count, int defaultFlags, int defaultMask) {
         this.kind = 0;
         this.owner = vx;
         this.extra = index;
@@ -66,7 +68,7 @@ public final class DispatchInvoker implements Function2 {
                 Composer $composer = (Composer)p1;
                 // The default branch uses the constant 1, not index | 1, because index here is
                 // ordinary data.
-                int changed = s0.d_2.c0(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 MissionDraftStep draftStep = (MissionDraftStep)this.owner;
                 Function0 predicate = (Function0)this.arg;
                 Function1 done = (Function1)this.onDone;
@@ -77,33 +79,33 @@ public final class DispatchInvoker implements Function2 {
             case 3: {
                 Composer $composer = (Composer)p1;
                 // index | 1 forces the low bit on: 6 gives 7, and 7 stays 7.
-                int changed = s0.d_2.c0(this.index | 1);
-                A0.c_2 content = (A0.c_2)this.onDone;
-                GameScreens2.animatedContainer(this.owner, (E0.o_2)this.extra, (Function1)this.arg, content, $composer, changed, this.count);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
+                androidx.compose.runtime.internal.ComposableLambda content = (androidx.compose.runtime.internal.ComposableLambda)this.onDone;
+                GameScreens2.animatedContainer(this.owner, (Modifier)this.extra, (Function1)this.arg, content, $composer, changed, this.count);
                 return Unit.INSTANCE;
             }
             
             case 2: {
                 Composer $composer = (Composer)p1;
-                int changed = s0.d_2.c0(this.index | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
                 Function1 done = (Function1)this.onDone;
-                GameScreens2.titledSection((String)this.owner, (E0.o_2)this.extra, (String)this.arg, done, $composer, changed, this.count);
+                GameScreens2.titledSection((String)this.owner, (Modifier)this.extra, (String)this.arg, done, $composer, changed, this.count);
                 return Unit.INSTANCE;
             }
             
             case 1: {
                 Composer $composer = (Composer)p1;
-                int changed = s0.d_2.c0(this.index | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
                 L0.x color = (L0.x)this.onDone;
-                GameComposables.drawLoading((ButtonStyle)this.owner, (ButtonTone)this.extra, (E0.o_2)this.arg, color, $composer, changed, this.count);
+                GameComposables.drawLoading((ButtonStyle)this.owner, (ButtonTone)this.extra, (Modifier)this.arg, color, $composer, changed, this.count);
                 return Unit.INSTANCE;
             }
             
             case 0: {
                 Composer $composer = (Composer)p1;
-                int changed = s0.d_2.c0(this.index | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
                 Integer second = (Integer)this.arg;
-                GameScreensKt.EchoPanel((GameViewModel)this.owner, (Integer)this.extra, (E0.l_2)this.onDone, second, $composer, changed, this.count);
+                GameScreensKt.EchoPanel((GameViewModel)this.owner, (Integer)this.extra, (Modifier.Companion)this.onDone, second, $composer, changed, this.count);
                 return Unit.INSTANCE;
             }
         }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Modifier
 import kotlin.jvm.functions.Function2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 // The first constructor argument is not used
 class DispatchLambda(
@@ -77,7 +78,7 @@ class DispatchLambda(
                 updateChangedFlags(385)
             )
             6 -> IconActionButton(
-                target as R0.f_2,
+                target as ImageVector,
                 payload as String,
                 extra as () -> Unit,
                 p1 as Composer,

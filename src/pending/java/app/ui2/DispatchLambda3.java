@@ -3,6 +3,8 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose callback that uses which to pick a screen rendered with owner and action.
@@ -20,54 +22,54 @@ public final class DispatchLambda3 implements Function2 {
 
     @Override
     public final Object invoke(Object obj1, Object obj2) {
-        s0.o_2 composer;
+        Composer composer;
         // Cases 0 and 1 both render PhotoSendingStatus. Any value outside 0–6, including
         // negatives, falls to showHonorBoard.
         switch (which) {
             case 0:
-                composer = (s0.o_2) obj1;
+                composer = (Composer) obj1;
                 ((Number) obj2).intValue();
                 // Every case passes the same c0(49) argument; keep it in step when adding a case.
                 GameScreensKt.PhotoSendingStatus(owner, action, composer,
-                        s0.d_2.c0(49));
+                        RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             case 1:
-                composer = (s0.o_2) obj1;
+                composer = (Composer) obj1;
                 ((Number) obj2).intValue();
                 GameScreensKt.PhotoSendingStatus(owner, action, composer,
-                        s0.d_2.c0(49));
+                        RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             case 2:
-                composer = (s0.o_2) obj1;
+                composer = (Composer) obj1;
                 ((Number) obj2).intValue();
-                GameScreensKt.FeedScreen(owner, action, composer, s0.d_2.c0(49));
+                GameScreensKt.FeedScreen(owner, action, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             case 3:
-                composer = (s0.o_2) obj1;
+                composer = (Composer) obj1;
                 ((Number) obj2).intValue();
-                GameScreens3.showInbox(owner, action, composer, s0.d_2.c0(49));
+                GameScreens3.showInbox(owner, action, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             case 4:
-                composer = (s0.o_2) obj1;
+                composer = (Composer) obj1;
                 ((Number) obj2).intValue();
                 GameScreens2.RoundResultScreen(owner, action, composer,
-                        s0.d_2.c0(49));
+                        RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             case 5:
-                composer = (s0.o_2) obj1;
+                composer = (Composer) obj1;
                 ((Number) obj2).intValue();
-                GameScreens.GameOverlay(owner, action, composer, s0.d_2.c0(49));
+                GameScreens.GameOverlay(owner, action, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             case 6:
-                composer = (s0.o_2) obj1;
+                composer = (Composer) obj1;
                 ((Number) obj2).intValue();
-                GameScreens.openButton(owner, action, composer, s0.d_2.c0(49));
+                GameScreens.openButton(owner, action, composer, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             default:
-                composer = (s0.o_2) obj1;
+                composer = (Composer) obj1;
                 ((Number) obj2).intValue();
                 GameScreens4.showHonorBoard(owner, action, composer,
-                        s0.d_2.c0(49));
+                        RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
         }
     }

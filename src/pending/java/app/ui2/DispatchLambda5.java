@@ -5,6 +5,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose callback that calls VotePage again with the captured column scope, store and five
@@ -19,10 +21,10 @@ public final class DispatchLambda5 implements Function2 {
     public final Function0 onFourth;
     public final Function1 onFifth;
     public final int flags;
-    public final c0.w_2 context;
+    public final ColumnScope context;
     public final ModerationStore target;
 
-    public DispatchLambda5(c0.w_2 columnScope, ModerationStore modStoreVar, Function1 function1, Function1 function12, Function1 function13, Function0 function0, Function1 function14, int i, int i2) {
+    public DispatchLambda5(ColumnScope columnScope, ModerationStore modStoreVar, Function1 function1, Function1 function12, Function1 function13, Function0 function0, Function1 function14, int i, int i2) {
         this.mode = i2;
         this.context = columnScope;
         this.target = modStoreVar;
@@ -46,12 +48,12 @@ public final class DispatchLambda5 implements Function2 {
                 ((Integer) obj2).intValue();
                 // The low bit of flags is forced on before it goes through c0. The incoming
                 // Integer is only unboxed.
-                iIntValue = s0.d_2.c0(this.flags | 1);
+                iIntValue = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EditSpotScreenKt.VotePage(this.context, this.target, this.onFirst, this.onSecond, this.onThird, this.onFourth, this.onFifth, composer, iIntValue);
                 break;
             default:
                 ((Integer) obj2).intValue();
-                iIntValue = s0.d_2.c0(this.flags | 1);
+                iIntValue = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EditSpotScreenKt.VotePage(this.context, this.target, this.onFirst, this.onSecond, this.onThird, this.onFourth, this.onFifth, composer, iIntValue);
                 break;
         }

@@ -1,6 +1,12 @@
 package app.ui2;
 
-public final class DispatchingComposable implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class DispatchingComposable implements Function2 {
     public final int kind;
     public final boolean flag;
     public final Object target;
@@ -12,9 +18,9 @@ public final class DispatchingComposable implements K4.e_2 {
     }
 
     /**
-     * Kind is fixed at 1, so the target must be a K4.a_2.
+     * Kind is fixed at 1, so the target must be a Function0.
      */
-    public DispatchingComposable(boolean z, K4.a_2 function0, int i) {
+    public DispatchingComposable(boolean z, Function0 function0, int i) {
         this.kind = 1;
         this.flag = z;
         this.target = function0;
@@ -24,20 +30,20 @@ public final class DispatchingComposable implements K4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Kind 0 needs a String target, and any kind other than 0 or 1 needs a GameViewModel. A
         // mismatched target throws ClassCastException.
         switch (i) {
             case 0:
-                GameScreens3.renderLoadingRow((String) this.target, this.flag, composer, s0.d_2.c0(1));
-                return x4.n_2.a;
+                GameScreens3.renderLoadingRow((String) this.target, this.flag, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             case 1:
-                GameComposables.showSplashScreen(this.flag, (K4.a_2) this.target, composer, s0.d_2.c0(1));
-                return x4.n_2.a;
+                GameComposables.showSplashScreen(this.flag, (Function0) this.target, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             default:
-                GameScreens4.GameContent((GameViewModel) this.target, this.flag, composer, s0.d_2.c0(49));
-                return x4.n_2.a;
+                GameScreens4.GameContent((GameViewModel) this.target, this.flag, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.ui2;
 
 import java.util.Comparator;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.comparisons.ComparisonsKt;
 
 // Orders samples by the distance of their anchor from the origin; samples without anchor count as 0.
 public final class DistanceComparator2 implements Comparator {
@@ -13,14 +15,14 @@ public final class DistanceComparator2 implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         float f = 0.0f;
-        K0.c_2 floatPair = ((SensorSample) obj).anchor;
+        Offset floatPair = ((SensorSample) obj).anchor;
         // Euclidean distance via hypot: an anchor at (3,4) against an origin at (0,0) gives 5. A
         // missing anchor counts as 0 and sorts with samples on the origin.
-        Float valueOf = Float.valueOf(floatPair != null ? (float) Math.hypot((double) (K0.c_2.f(floatPair.a_3) - K0.c_2.f(this.origin)), (double) (K0.c_2.g(floatPair.a_3) - K0.c_2.g(this.origin))) : 0.0f);
+        Float valueOf = Float.valueOf(floatPair != null ? (float) Math.hypot((double) (Float.intBitsToFloat((int) (floatPair.a_3 >> 32)) - Float.intBitsToFloat((int) (this.origin >> 32))), (double) (Float.intBitsToFloat((int) (floatPair.a_3 & 4294967295L)) - Float.intBitsToFloat((int) (this.origin & 4294967295L)))) : 0.0f);
         floatPair = ((SensorSample) obj2).anchor;
         if (floatPair != null) {
-            f = (float) Math.hypot((double) (K0.c_2.f(floatPair.a_3) - K0.c_2.f(this.origin)), (double) (K0.c_2.g(floatPair.a_3) - K0.c_2.g(this.origin)));
+            f = (float) Math.hypot((double) (Float.intBitsToFloat((int) (floatPair.a_3 >> 32)) - Float.intBitsToFloat((int) (this.origin >> 32))), (double) (Float.intBitsToFloat((int) (floatPair.a_3 & 4294967295L)) - Float.intBitsToFloat((int) (this.origin & 4294967295L))));
         }
-        return C.p_2.q(valueOf, f);
+        return ComparisonsKt.compareValues(valueOf, f);
     }
 }

@@ -3,6 +3,7 @@ package app.ui2;
 import java.util.Comparator;
 
 import org.maplibre.android.geometry.LatLng;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders items by their distance from latLng, computed with the same scale for both sides. Mode 0
@@ -27,13 +28,13 @@ public final class DistanceComparator3 implements Comparator {
                 LatLon geo = ((TerrainPalette) obj).geo;
                 LatLng latLng = this.latLng;
                 double d = this.scale;
-                return C.p_2.q(MapEffectsController.distance(latLng, d, geo), MapEffectsController.distance(latLng, d, ((TerrainPalette) obj2).geo));
+                return ComparisonsKt.compareValues(MapEffectsController.distance(latLng, d, geo), MapEffectsController.distance(latLng, d, ((TerrainPalette) obj2).geo));
             // Every mode other than 0 lands here.
             default:
                 LatLon point = ((MapPoint) obj).point;
                 LatLng latLng2 = this.latLng;
                 double d2 = this.scale;
-                return C.p_2.q(MapEffectsController.distance(latLng2, d2, point), MapEffectsController.distance(latLng2, d2, ((MapPoint) obj2).point));
+                return ComparisonsKt.compareValues(MapEffectsController.distance(latLng2, d2, point), MapEffectsController.distance(latLng2, d2, ((MapPoint) obj2).point));
         }
     }
 }

@@ -2,6 +2,8 @@ package app.ui2;
 
 import java.util.Comparator;
 import java.util.List;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders indexes into points by straight-line distance from origin. Elements must be Number
@@ -19,9 +21,9 @@ public final class DistanceComparator4 implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         int indexA = ((Number) a).intValue();
-        double distA = Math.hypot(K0.c_2.f(((K0.c_2) this.points.get(indexA)).a_3) - K0.c_2.f(this.origin), K0.c_2.g(((K0.c_2) this.points.get(indexA)).a_3) - K0.c_2.g(this.origin));
+        double distA = Math.hypot(Float.intBitsToFloat((int) ((((Offset) this.points.get(indexA)).a_3) >> 32)) - Float.intBitsToFloat((int) (this.origin >> 32)), Float.intBitsToFloat((int) ((((Offset) this.points.get(indexA)).a_3) & 4294967295L)) - Float.intBitsToFloat((int) (this.origin & 4294967295L)));
         int indexB = ((Number) b).intValue();
-        double distB = Math.hypot(K0.c_2.f(((K0.c_2) this.points.get(indexB)).a_3) - K0.c_2.f(this.origin), K0.c_2.g(((K0.c_2) this.points.get(indexB)).a_3) - K0.c_2.g(this.origin));
-        return C.p_2.q(Double.valueOf(distA), Double.valueOf(distB));
+        double distB = Math.hypot(Float.intBitsToFloat((int) ((((Offset) this.points.get(indexB)).a_3) >> 32)) - Float.intBitsToFloat((int) (this.origin >> 32)), Float.intBitsToFloat((int) ((((Offset) this.points.get(indexB)).a_3) & 4294967295L)) - Float.intBitsToFloat((int) (this.origin & 4294967295L)));
+        return ComparisonsKt.compareValues(Double.valueOf(distA), Double.valueOf(distB));
     }
 }

@@ -40,7 +40,7 @@ fun ItemEditorContent(
     text: MutableState<String>,
 ) {
     val label = Messages.labelForIndex(index)
-    val lines = U0.c_2.B(mapId)
+    val lines = listOf(mapId)
     // One callback instance is reused across recompositions until one of these keys changes.
     val onTextChange = remember(getSelected, vm, mapId, index) {
         SaveOnTextChange(mapId, vm, getSelected, text)

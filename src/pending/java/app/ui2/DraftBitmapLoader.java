@@ -5,31 +5,41 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads the feedback draft images from the "feedback_draft" folder in the cache dir, one file per
  * index, and returns only the ones that decode.
  */
-public final class DraftBitmapLoader extends D4.j_2 implements K4.e_2 {
+public final class DraftBitmapLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DraftBitmapLoader(2, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((DraftBitmapLoader) create((T4.v_2) coroutineScope, (B4.d_2) continuation)).invokeSuspend(x4.n_2.a);
+        return ((DraftBitmapLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
-        P4.b_2 range = H2.f_2.M(0, 3);
+        ResultKt.throwOnFailure(obj);
+        IntRange range = RangesKt.until(0, 3);
         ArrayList arrayList = new ArrayList<>();
-        P4.c_2 it = range.iterator();
-        while (it.O) {
-            int index = it.a();
-            File file = new File(new File(AppContext.getContext().getCacheDir(), "feedback_draft"), androidx.fragment.app.B0_2.h(index, ".jpg"));
+        IntIterator it = range.iterator();
+        while (it.hasNext()) {
+            int index = it.nextInt();
+            File file = new File(new File(AppContext.getContext().getCacheDir(), "feedback_draft"), index + ".jpg");
             Object decoded = null;
             // A missing index is skipped and the loop continues, so gaps in the numbering are
             // fine.
@@ -38,10 +48,10 @@ public final class DraftBitmapLoader extends D4.j_2 implements K4.e_2 {
                 try {
                     result = BitmapFactory.decodeFile(file.getPath());
                 } catch (Throwable e) {
-                    result = q3.a_2.s(e);
+                    result = ResultKt.createFailure(e);
                 }
                 // A failed decode leaves the bitmap null
-                if (!(result instanceof x4.i_2)) {
+                if (!(result instanceof Result.Failure)) {
                     decoded = result;
                 }
             }
@@ -55,7 +65,7 @@ public final class DraftBitmapLoader extends D4.j_2 implements K4.e_2 {
         return arrayList;
     }
 
-    public DraftBitmapLoader(int arity, B4.d_2 continuation) {
+    public DraftBitmapLoader(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -28,7 +28,7 @@ public final class DrawAction implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Mode 0 needs a Bitmap content and a Function0 block. Every other mode needs a String
-        // content and an A0.c_2 block.
+        // content and an ComposableLambda block.
         switch (this.mode) {
             case 0:
                 Composer composer = (Composer) obj;
@@ -50,7 +50,7 @@ public final class DrawAction implements Function2 {
         GameScreens.drawTitledPanel(
                 (String) this.content,
                 this.lockA,
-                (A0.c_2) this.block,
+                (androidx.compose.runtime.internal.ComposableLambda) this.block,
                 composer,
                 n
         );

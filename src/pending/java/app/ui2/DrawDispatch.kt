@@ -2,6 +2,19 @@ package app.ui2
 
 import android.graphics.DashPathEffect
 import java.io.File
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.Brush
 
 /**
  * Single function object whose behaviour is picked by [selector].
@@ -34,7 +47,7 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
       }
 
       2 -> {
-        val ctx = p1 as N0.d_2
+        val ctx = p1 as DrawScope
         val cloudCache = CloudScene.layoutCache
         val cloudSeed = now
         // The nested DrawDispatch uses selector 7 with the same now, so the cached render under
@@ -45,84 +58,76 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
       }
 
       3 -> {
-        val ctx = p1 as N0.d_2
-        // Case 27 computes the same radius (half the size plus ctx.z(0.75f)) and the same stroke,
+        val ctx = p1 as DrawScope
+        // Case 27 computes the same radius (half the size plus with(ctx) { 0.75f.dp.toPx() }) and the same stroke,
         // so the two cases draw identical rings. Keep them in step.
-        val radius = K0.f_2.d(ctx.d()) / 2
-        val ringRadius = ctx.z(0.75f) + radius
-        val stroke = N0.g_2(ctx.z(1.5f), 0f, 0, 0, null, 30)
+        val radius = ctx.size.minDimension / 2
+        val ringRadius = with(ctx) { 0.75f.dp.toPx() } + radius
+        val stroke = Stroke(with(ctx) { 1.5f.dp.toPx() })
         val satCyc = now
-        N0.d_2.D0(ctx, satCyc, ringRadius, 0L, stroke, 108)
+        ctx.drawCircle(satCyc, ringRadius, style = stroke)
         return Unit
       }
 
       4 -> {
-        val ctx = p1 as N0.d_2
+        val ctx = p1 as DrawScope
         val timeNow = now
-        val left = K0.f_2.e(ctx.d()) * 0.30f
-        val top = K0.f_2.c(ctx.d()) * 0.20f
-        val right = K0.f_2.e(ctx.d()) * 0.70f
-        val bottom = K0.f_2.c(ctx.d()) * 0.90f
-        val heroRect = K0.d_2(left, top, right, bottom)
+        val left = ctx.size.width * 0.30f
+        val top = ctx.size.height * 0.20f
+        val right = ctx.size.width * 0.70f
+        val bottom = ctx.size.height * 0.90f
+        val heroRect = Rect(left, top, right, bottom)
         val sunCentre =
-          a.a_2.d(K0.c_2.f(heroRect.c()) - K0.f_2.e(ctx.d()) * 0.07f, top - K0.f_2.c(ctx.d()) * 0.07f)
-        N0.d_2.K(
-          ctx,
+          Offset(heroRect.center.x - ctx.size.width * 0.07f, top - ctx.size.height * 0.07f)
+        ctx.drawRect(
           timeNow,
           sunCentre,
-          q3.a_2.d(K0.f_2.e(ctx.d()) * 0.14f, K0.f_2.c(ctx.d()) * 0.08f),
-          0f,
-          null,
-          120
+          Size(ctx.size.width * 0.14f, ctx.size.height * 0.08f)
         )
-        val corner = ctx.z(3f)
-        N0.d_2.M(
-          ctx,
+        val corner = with(ctx) { 3f.dp.toPx() }
+        ctx.drawRoundRect(
           timeNow,
-          heroRect.f(),
-          heroRect.e(),
-          M4.b_2.c(corner, corner),
-          N0.g_2(ctx.z(2f), 0f, 0, 0, null, 30),
-          224
+          heroRect.topLeft,
+          heroRect.size,
+          CornerRadius(corner, corner),
+          Stroke(with(ctx) { 2f.dp.toPx() })
         )
-        val towerUnit = ctx.z(1f)
-        val peak = heroRect.c()
+        val towerUnit = with(ctx) { 1f.dp.toPx() }
+        val peak = heroRect.center
         // Lightning-bolt shaped polygon around the rectangle's centre.
-        val mast = L0.s_2.h()
-        mast.h(K0.c_2.f(peak) + 3 * towerUnit, top + 5 * towerUnit)
-        mast.g(K0.c_2.f(peak) - 4 * towerUnit, K0.c_2.g(peak) + 2 * towerUnit)
-        mast.g(towerUnit + K0.c_2.f(peak), K0.c_2.g(peak) + 2 * towerUnit)
-        mast.g(K0.c_2.f(peak) - 3 * towerUnit, bottom - 5 * towerUnit)
-        mast.g(K0.c_2.f(peak) + 5 * towerUnit, K0.c_2.g(peak) - 2 * towerUnit)
-        mast.g(K0.c_2.f(peak), K0.c_2.g(peak) - 2 * towerUnit)
+        val mast = Path()
+        mast.moveTo(peak.x + 3 * towerUnit, top + 5 * towerUnit)
+        mast.lineTo(peak.x - 4 * towerUnit, peak.y + 2 * towerUnit)
+        mast.lineTo(towerUnit + peak.x, peak.y + 2 * towerUnit)
+        mast.lineTo(peak.x - 3 * towerUnit, bottom - 5 * towerUnit)
+        mast.lineTo(peak.x + 5 * towerUnit, peak.y - 2 * towerUnit)
+        mast.lineTo(peak.x, peak.y - 2 * towerUnit)
         mast.d()
-        N0.d_2.G(ctx, mast, timeNow, 0f, null, 60)
+        ctx.drawPath(mast, timeNow)
         return Unit
       }
 
       5 -> {
-        val ctx = p1 as N0.d_2
-        val ringCentre = ctx.b0()
-        val radius = Math.min(K0.f_2.e(ctx.d()), K0.f_2.c(ctx.d())) / 2
+        val ctx = p1 as DrawScope
+        val ringCentre = ctx.center
+        val radius = Math.min(ctx.size.width, ctx.size.height) / 2
         val timeNowR = now
         for (ring in 1..3) {
           val rr = B.d_2.w(ring.toFloat(), 0.19f, 0.42f, radius)
           // This gives alpha 0.48, 0.31 and 0.14 for rings 1, 2 and 3, so each outer ring is
           // fainter. A fourth ring would go negative.
           val alpha = 0.65f - ring * 0.17f
-          N0.d_2.D0(
-            ctx,
-            L0.x.c(alpha * L0.x.e(timeNowR), timeNowR),
+          ctx.drawCircle(
+            timeNowR.copy(alpha = alpha * timeNowR.alpha),
             rr,
             ringCentre,
-            N0.g_2(ctx.z(1.4f), 0f, 0, 0,
-              L0.l_2(DashPathEffect(floatArrayOf(ctx.z(3f), ctx.z(3f)), 0f)), 14),
-            104
+            style = Stroke(with(ctx) { 1.4f.dp.toPx() },
+              pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 3f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).asComposePathEffect())
           )
         }
         val n = 8
         // Star with alternating outer and inner points.
-        val path = L0.s_2.h()
+        val path = Path()
         for (i in 0 until n * 2) {
           // There are 2n = 16 vertices 22.5 degrees apart, covering one full turn. The -π/2 offset
           // puts vertex 0 straight up on a y-down canvas.
@@ -130,81 +135,76 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
           // Even vertices sit at 0.55 × radius and odd ones at 0.16 × radius, which produces the
           // star's points.
           val amt = if (i % 2 == 0) 0.55f * radius else radius * 0.16f
-          val x = Math.cos(ang.toDouble()).toFloat() * amt + K0.c_2.f(ringCentre)
-          val p = p2.a_2.d(amt, Math.sin(ang.toDouble()).toFloat(), K0.c_2.g(ringCentre), x)
-          if (i == 0) path.h(K0.c_2.f(p), K0.c_2.g(p)) else path.g(K0.c_2.f(p), K0.c_2.g(p))
+          val x = Math.cos(ang.toDouble()).toFloat() * amt + ringCentre.x
+          val p = Offset(x, Math.sin(ang.toDouble()).toFloat() * amt + ringCentre.y)
+          if (i == 0) path.moveTo(p.x, p.y) else path.lineTo(p.x, p.y)
         }
         path.d()
-        N0.d_2.G(ctx, path, timeNowR, 0f, null, 60)
-        N0.d_2.D0(ctx, L0.x.c(0.90f, L0.x.d), radius * 0.12f, ringCentre, null, 120)
+        ctx.drawPath(path, timeNowR)
+        ctx.drawCircle(Color.White.copy(alpha = 0.90f), radius * 0.12f, ringCentre)
         return Unit
       }
 
       6 -> {
-        val ctx = p1 as N0.d_2
+        val ctx = p1 as DrawScope
         GameScreens3.drawSymbol(ctx, now)
         return Unit
       }
 
       7 -> {
-        val ctx = p1 as N0.d_2
+        val ctx = p1 as DrawScope
         GameScreens3.drawAntenna(ctx, now)
         return Unit
       }
 
       8 -> {
-        val ctx = p1 as N0.d_2
-        val corner = ctx.z(4f)
-        N0.d_2.M(
-          ctx,
+        val ctx = p1 as DrawScope
+        val corner = with(ctx) { 4f.dp.toPx() }
+        ctx.drawRoundRect(
           now,
-          0L,
-          0L,
-          M4.b_2.c(corner, corner),
-          N0.g_2(ctx.z(1.5f), 0f, 0, 0,
-            L0.l_2(DashPathEffect(floatArrayOf(ctx.z(4f), ctx.z(3f)), 0f)), 14),
-          230
+          cornerRadius = CornerRadius(corner, corner),
+          style = Stroke(with(ctx) { 1.5f.dp.toPx() },
+            pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 4f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).asComposePathEffect())
         )
         return Unit
       }
 
       9 -> {
-        val ctx = p1 as N0.d_2
-        val c = ctx.b0()
-        val r = Math.min(K0.f_2.e(ctx.d()), K0.f_2.c(ctx.d())) / 2
+        val ctx = p1 as DrawScope
+        val c = ctx.center
+        val r = Math.min(ctx.size.width, ctx.size.height) / 2
         val timeNowFp = now
-        N0.d_2.D0(ctx, timeNowFp, r * 0.62f, c, N0.g_2(ctx.z(1.6f), 0f, 0, 0, null, 30), 104)
-        N0.d_2.D0(ctx, androidx.fragment.app.B0_2.d(0.7f, timeNowFp, timeNowFp), 0.32f * r, c,
-          N0.g_2(ctx.z(1.2f), 0f, 0, 0, null, 30), 104)
-        N0.d_2.D0(ctx, L0.x.c(0.95f, L0.x.d), r * 0.09f, c, null, 120)
+        ctx.drawCircle(timeNowFp, r * 0.62f, c, style = Stroke(with(ctx) { 1.6f.dp.toPx() }))
+        ctx.drawCircle(timeNowFp.copy(alpha = 0.7f), 0.32f * r, c,
+          style = Stroke(with(ctx) { 1.2f.dp.toPx() }))
+        ctx.drawCircle(Color.White.copy(alpha = 0.95f), r * 0.09f, c)
         val arm = 0.92f * r
         val thickness = r * 0.58f
         // Four corner brackets, one per quadrant.
-        val plus = L0.s_2.h()
+        val plus = Path()
         // The pairs run through the corners (-1,-1), (1,-1), (1,1), (-1,1) relative to c. Each
         // bracket bends at (±arm, ±arm), and its legs reach inward to ±thickness. That makes each
         // leg 0.34 × r long (0.92 − 0.58).
         for ((sx, sy) in listOf(-1f to -1f, 1f to -1f, 1f to 1f, -1f to 1f)) {
-          plus.h(K0.c_2.f(c) + sx * arm, sy * thickness + K0.c_2.g(c))
-          plus.g(K0.c_2.f(c) + sx * arm, K0.c_2.g(c) + sy * arm)
-          plus.g(sx * thickness + K0.c_2.f(c), K0.c_2.g(c) + sy * arm)
+          plus.moveTo(c.x + sx * arm, sy * thickness + c.y)
+          plus.lineTo(c.x + sx * arm, c.y + sy * arm)
+          plus.lineTo(sx * thickness + c.x, c.y + sy * arm)
         }
-        N0.d_2.G(ctx, plus, timeNowFp,
-          0f, N0.g_2(ctx.z(1.6f), 0f, 1, 1, null, 18), 52)
+        ctx.drawPath(plus, timeNowFp, style = Stroke(with(ctx) { 1.6f.dp.toPx() }, cap = StrokeCap.Round, join = StrokeJoin.Round))
         return Unit
       }
 
       10 -> {
-        val ctx = p1 as N0.d_2
-        val hullL = p2.a_2.b(ctx, "\$this\$Canvas")
-        val hullR = K0.f_2.c(ctx.d())
-        val outline = L0.x.c(0.55f, L0.x.b)
+        val ctx = p1 as DrawScope
+        val hullL = ctx.size.width
+        val hullR = ctx.size.height
+        val outline = Color.Black.copy(alpha = 0.55f)
         val x0 = hullL * 0.16f
         val waterline = 0.4f * hullR
         val x1 = 0.8f * hullL
         val hull = 0.88f * hullR
         val keelOffset = 0.08f * hullR
-        val hullPath = L0.s_2.h().apply {
+        val hullPath = Path().apply {
           h(x0, waterline)
           g(x1, waterline)
           g(x1, hull - keelOffset)
@@ -214,292 +214,250 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
           d()
         }
         val hullColors = listOf(
-          L0.x(L0.x.c(0.92f, L0.x.d)), L0.x(ThemeColors.lightGrey),
-          L0.x(ThemeColors.grey)
+          Color.White.copy(alpha = 0.92f), ThemeColors.lightGrey,
+          ThemeColors.grey
         )
-        N0.d_2.q0(ctx, hullPath,
-          b4.b_2.q(hullColors, x0, x1, 8), 0f, null, 60)
-        N0.d_2.G(ctx, hullPath, outline,
-          0f, N0.g_2(ctx.z(0.9f), 0f, 0, 0, null, 30), 52)
+        ctx.drawPath(hullPath,
+          Brush.horizontalGradient(hullColors, x0, x1))
+        ctx.drawPath(hullPath, outline, style = Stroke(with(ctx) { 0.9f.dp.toPx() }))
         val windowX = B.d_2.a(x1, x0, 0.18f, x0)
-        N0.d_2.B0(
-          ctx,
-          L0.x.c(0.7f, L0.x.d),
-          a.a_2.d(windowX, ctx.z(4f) + waterline),
-          a.a_2.d(windowX, hull - ctx.z(4f)),
-          Math.max(ctx.z(1f), 0.04f * hullL),
-          480
+        ctx.drawLine(
+          Color.White.copy(alpha = 0.7f),
+          Offset(windowX, with(ctx) { 4f.dp.toPx() } + waterline),
+          Offset(windowX, hull - with(ctx) { 4f.dp.toPx() }),
+          Math.max(with(ctx) { 1f.dp.toPx() }, 0.04f * hullL), cap = StrokeCap.Round
         )
         val badgeHeight = 0.07f * hullR
-        val badgeCorner = ctx.z(1.5f)
-        N0.d_2.M(
-          ctx,
+        val badgeCorner = with(ctx) { 1.5f.dp.toPx() }
+        ctx.drawRoundRect(
           ThemeColors.highlight,
-          a.a_2.d(hullL * 0.06f, 0.5f * hullR),
-          q3.a_2.d(0.11f * hullL, badgeHeight),
-          M4.b_2.c(badgeCorner, badgeCorner),
-          null,
-          240
+          Offset(hullL * 0.06f, 0.5f * hullR),
+          Size(0.11f * hullL, badgeHeight),
+          CornerRadius(badgeCorner, badgeCorner)
         )
-        val deckCorner = ctx.z(1.5f)
-        N0.d_2.M(
-          ctx,
+        val deckCorner = with(ctx) { 1.5f.dp.toPx() }
+        ctx.drawRoundRect(
           ThemeColors.grey,
-          a.a_2.d(0.13f * hullL, hullR * 0.35f),
-          q3.a_2.d(hullL * 0.70f, hullR * 0.06f),
-          M4.b_2.c(deckCorner, deckCorner),
-          null,
-          240
+          Offset(0.13f * hullL, hullR * 0.35f),
+          Size(hullL * 0.70f, hullR * 0.06f),
+          CornerRadius(deckCorner, deckCorner)
         )
         val cabinBase = 0.36f * hullR
-        val cabin = L0.s_2.h().apply {
+        val cabin = Path().apply {
           h(x0, cabinBase)
           j(0.48f * hullL, hullR * 0.12f, x1, cabinBase)
           d()
         }
-        N0.d_2.q0(ctx, cabin, b4.b_2.t(
-          listOf(L0.x(L0.x.c(0.95f, L0.x.d)), L0.x(ThemeColors.lightGrey)),
-          0.2f * hullR, cabinBase, 8), 0f, null, 60)
-        N0.d_2.G(ctx, cabin, outline,
-          0f, N0.g_2(ctx.z(0.9f), 0f, 0, 0, null, 30), 52)
-        N0.d_2.B0(
-          ctx,
+        ctx.drawPath(cabin, Brush.verticalGradient(
+          listOf(Color.White.copy(alpha = 0.95f), ThemeColors.lightGrey),
+          0.2f * hullR, cabinBase))
+        ctx.drawPath(cabin, outline, style = Stroke(with(ctx) { 0.9f.dp.toPx() }))
+        ctx.drawLine(
           ThemeColors.highlight,
-          a.a_2.d(hullL * 0.74f, hullR * 0.33f),
-          a.a_2.d(hullL * 0.97f, hullR * 0.27f),
-          Math.max(ctx.z(2f), badgeHeight),
-          480
+          Offset(hullL * 0.74f, hullR * 0.33f),
+          Offset(hullL * 0.97f, hullR * 0.27f),
+          Math.max(with(ctx) { 2f.dp.toPx() }, badgeHeight), cap = StrokeCap.Round
         )
-        N0.d_2.K(
-          ctx,
+        ctx.drawRect(
           ThemeColors.grey,
-          a.a_2.d(hullL * 0.45f, hullR * 0.14f),
-          q3.a_2.d(hullL * 0.06f, keelOffset),
-          0f,
-          null,
-          120
+          Offset(hullL * 0.45f, hullR * 0.14f),
+          Size(hullL * 0.06f, keelOffset)
         )
-        N0.d_2.x(
-          ctx,
+        ctx.drawOval(
           now,
-          a.a_2.d(hullL * 0.42f, keelOffset),
-          q3.a_2.d(hullL * 0.12f, 0.09f * hullR),
-          null,
-          120
+          Offset(hullL * 0.42f, keelOffset),
+          Size(hullL * 0.12f, 0.09f * hullR)
         )
-        N0.d_2.x(
-          ctx,
+        ctx.drawOval(
           outline,
-          a.a_2.d(hullL * 0.42f, keelOffset),
-          q3.a_2.d(hullL * 0.12f, 0.09f * hullR),
-          N0.g_2(ctx.z(0.7f), 0f, 0, 0, null, 30),
-          104
+          Offset(hullL * 0.42f, keelOffset),
+          Size(hullL * 0.12f, 0.09f * hullR),
+          style = Stroke(with(ctx) { 0.7f.dp.toPx() })
         )
         return Unit
       }
 
       11 -> {
-        val ctx = p1 as N0.d_2
-        val safeR = Math.min(p2.a_2.b(ctx, "\$this\$Canvas"), K0.f_2.c(ctx.d()))
+        val ctx = p1 as DrawScope
+        val safeR = Math.min(ctx.size.width, ctx.size.height)
         // This is a square of side safeR, centred on the midpoints of both extents. safeR is the
         // smaller of the two, so the square fits both ways.
-        val cornerRect = K0.d_2((K0.f_2.e(ctx.d()) - safeR) / 2f,
-          (K0.f_2.c(ctx.d()) - safeR) / 2f, (K0.f_2.e(ctx.d()) + safeR) / 2f,
-          (K0.f_2.c(ctx.d()) + safeR) / 2f)
+        val cornerRect = Rect((ctx.size.width - safeR) / 2f,
+          (ctx.size.height - safeR) / 2f, (ctx.size.width + safeR) / 2f,
+          (ctx.size.height + safeR) / 2f)
         val ringR = safeR / 2f
         val ringTimeNow = now
-        val ringGap = ringR - ctx.z(1f)
-        N0.d_2.D0(
-          ctx,
+        val ringGap = ringR - with(ctx) { 1f.dp.toPx() }
+        ctx.drawCircle(
           ringTimeNow,
           ringGap,
-          cornerRect.c(),
-          N0.g_2(ctx.z(1.5f), 0f, 0, 0, null, 30),
-          104
+          cornerRect.center,
+          style = Stroke(with(ctx) { 1.5f.dp.toPx() })
         )
-        N0.d_2.D0(
-          ctx,
+        ctx.drawCircle(
           ringTimeNow,
           ringR - safeR * 0.16f,
-          cornerRect.c(),
-          N0.g_2(ctx.z(1f), 0f, 0, 0, null, 30),
-          104
+          cornerRect.center,
+          style = Stroke(with(ctx) { 1f.dp.toPx() })
         )
         // Three wavy lines across the inner ring.
         repeat(3) { i ->
           val dash = ringTimeNow
           // The three lines sit at -0.17, 0 and +0.17 × safeR from the square's centre.
-          val lineY = (i - 1) * safeR * 0.17f + K0.c_2.g(cornerRect.c())
+          val lineY = (i - 1) * safeR * 0.17f + cornerRect.center.y
           val lineX = cornerRect.a_3 + 0.52f * safeR
-          val eq = L0.s_2.h().apply {
+          val eq = Path().apply {
             h(lineX, lineY)
             // There are seven segments, each 0.065 × safeR wide, so a line spans 0.455 × safeR.
-            // The control point alternates between ±3 × ctx.b() around lineY.
+            // The control point alternates between ±3 × ctx.density around lineY.
             repeat(7) { k ->
               val x = (k + 1) * safeR * 0.065f + lineX
-              j(x - 0.032f * safeR, ctx.b() * (if ((k + 1) % 2 == 0) 3f else -3f) + lineY,
+              j(x - 0.032f * safeR, ctx.density * (if ((k + 1) % 2 == 0) 3f else -3f) + lineY,
                 x,
                 lineY)
             }
           }
-          N0.d_2.G(ctx, eq, dash, 0f, N0.g_2(ctx.z(1f), 0f, 0, 0, null, 30), 52)
+          ctx.drawPath(eq, dash, style = Stroke(with(ctx) { 1f.dp.toPx() }))
         }
         return Unit
       }
 
       12 -> {
-        val ctx = p1 as N0.d_2
-        val r = l5.d_2.e(0L, ctx.d())
+        val ctx = p1 as DrawScope
+        val r = l5.d_2.e(0L, ctx.size)
         val p = r.c()
         // Four-pointed star made of quadratic curves through the centre.
-        val tree = L0.s_2.h().apply {
-          h(K0.c_2.f(p), r.b)
-          j(K0.c_2.f(p), K0.c_2.g(p), r.c, K0.c_2.g(p))
-          j(K0.c_2.f(p), K0.c_2.g(p), K0.c_2.f(p), r.d)
-          j(K0.c_2.f(p), K0.c_2.g(p), r.a_3, K0.c_2.g(p))
-          j(K0.c_2.f(p), K0.c_2.g(p), K0.c_2.f(p), r.b)
+        val tree = Path().apply {
+          h(p.x, r.b)
+          j(p.x, p.y, r.c, p.y)
+          j(p.x, p.y, p.x, r.d)
+          j(p.x, p.y, r.a_3, p.y)
+          j(p.x, p.y, p.x, r.b)
           d()
         }
         val timeNowTree = now
-        N0.d_2.G(ctx, tree, timeNowTree, 0f, null, 60)
+        ctx.drawPath(tree, timeNowTree)
         return Unit
       }
 
       13 -> {
-        val ctx = p1 as N0.d_2
+        val ctx = p1 as DrawScope
         val timeNowGrid = now
-        val lineColor = L0.x.c(0.6f, timeNowGrid)
-        val top = a.a_2.d(0f, 0f)
-        N0.d_2.B0(
-          ctx,
+        val lineColor = timeNowGrid.copy(alpha = 0.6f)
+        val top = Offset(0f, 0f)
+        ctx.drawLine(
           lineColor,
           top,
-          a.a_2.d(K0.f_2.e(ctx.d()), 0f),
-          ctx.z(1f),
-          496
+          Offset(ctx.size.width, 0f),
+          with(ctx) { 1f.dp.toPx() }
         )
-        N0.d_2.B0(
-          ctx,
+        ctx.drawLine(
           lineColor,
-          a.a_2.d(0f, K0.f_2.c(ctx.d())),
-          a.a_2.d(K0.f_2.e(ctx.d()), K0.f_2.c(ctx.d())),
-          ctx.z(1f),
-          496
+          Offset(0f, ctx.size.height),
+          Offset(ctx.size.width, ctx.size.height),
+          with(ctx) { 1f.dp.toPx() }
         )
         return Unit
       }
 
       14 -> {
         val state = p1 as ToggleState
-        return K0.c_2.e(K0.c_2.i(state.position, now))
+        return (state.position + now).getDistance()
       }
 
       15 -> {
-        val ctx = p1 as N0.d_2
-        val dogRadius = ctx.b() * 1.4f
+        val ctx = p1 as DrawScope
+        val dogRadius = ctx.density * 1.4f
         val timeNowDog = now
         GameScreens2.drawMarker(ctx, timeNowDog, dogRadius)
         return Unit
       }
 
       16 -> {
-        val ctx = p1 as N0.d_2
-        val groundLeft = ctx.z(5f)
-        val groundTop = K0.f_2.c(ctx.d()) - ctx.z(8f)
-        val ground = L0.s_2.h()
-        ground.h(groundLeft, groundTop)
+        val ctx = p1 as DrawScope
+        val groundLeft = with(ctx) { 5f.dp.toPx() }
+        val groundTop = ctx.size.height - with(ctx) { 8f.dp.toPx() }
+        val ground = Path()
+        ground.moveTo(groundLeft, groundTop)
         ground.j(
-          K0.f_2.e(ctx.d()) / 2f, -K0.f_2.c(ctx.d()) * 0.35f,
-          K0.f_2.e(ctx.d()) - groundLeft,
+          ctx.size.width / 2f, -ctx.size.height * 0.35f,
+          ctx.size.width - groundLeft,
           groundTop
         )
         val timeNowGround = now
-        N0.d_2.G(ctx, ground, timeNowGround,
-          0f, N0.g_2(ctx.z(2f), 0f, 0, 0, null, 30), 52)
+        ctx.drawPath(ground, timeNowGround, style = Stroke(with(ctx) { 2f.dp.toPx() }))
         // One dot is drawn at each end of the ground curve, both groundLeft in from the sides.
-        for (p in listOf(groundLeft, K0.f_2.e(ctx.d()) - groundLeft)) {
-          N0.d_2.D0(
-            ctx,
+        for (p in listOf(groundLeft, ctx.size.width - groundLeft)) {
+          ctx.drawCircle(
             timeNowGround,
-            ctx.z(4f),
-            a.a_2.d(p, groundTop),
-            null,
-            120
+            with(ctx) { 4f.dp.toPx() },
+            Offset(p, groundTop)
           )
         }
         return Unit
       }
 
       17 -> {
-        val ctx = p1 as N0.d_2
-        val shoreLeft = ctx.z(4f)
-        val shoreTop = K0.f_2.c(ctx.d()) - ctx.z(6f)
-        val shore = L0.s_2.h()
-        shore.h(K0.f_2.e(ctx.d()) / 2f, shoreLeft)
-        shore.g(K0.f_2.e(ctx.d()) - shoreLeft, shoreTop)
-        shore.g(shoreLeft, shoreTop)
+        val ctx = p1 as DrawScope
+        val shoreLeft = with(ctx) { 4f.dp.toPx() }
+        val shoreTop = ctx.size.height - with(ctx) { 6f.dp.toPx() }
+        val shore = Path()
+        shore.moveTo(ctx.size.width / 2f, shoreLeft)
+        shore.lineTo(ctx.size.width - shoreLeft, shoreTop)
+        shore.lineTo(shoreLeft, shoreTop)
         shore.d()
         val timeNowShore = now
-        N0.d_2.G(
-          ctx, shore, L0.x.c(0.25f, timeNowShore), 0f, null, 60
+        ctx.drawPath(shore, timeNowShore.copy(alpha = 0.25f)
         )
-        N0.d_2.G(ctx, shore, timeNowShore,
-          0f, N0.g_2(ctx.z(2f), 0f, 0, 0, null, 30), 52)
+        ctx.drawPath(shore, timeNowShore, style = Stroke(with(ctx) { 2f.dp.toPx() }))
         return Unit
       }
 
       18 -> {
-        val ctx = p1 as N0.d_2
-        val mapR = K0.f_2.d(ctx.d()) / 2 - ctx.z(5f)
+        val ctx = p1 as DrawScope
+        val mapR = ctx.size.minDimension / 2 - with(ctx) { 5f.dp.toPx() }
         val timeNowCompass = now
         // Eight dots on a circle, starting at the top.
         repeat(8) { i ->
           val tick = i * Math.PI / 4.0 - Math.PI / 2.0
-          val dotX = Math.cos(tick).toFloat() * mapR + K0.c_2.f(ctx.b0())
-          N0.d_2.D0(
-            ctx,
+          val dotX = Math.cos(tick).toFloat() * mapR + ctx.center.x
+          ctx.drawCircle(
             timeNowCompass,
-            ctx.z(3.5f),
-            p2.a_2.d(mapR, Math.sin(tick).toFloat(), K0.c_2.g(ctx.b0()), dotX),
-            null,
-            120
+            with(ctx) { 3.5f.dp.toPx() },
+            Offset(dotX, Math.sin(tick).toFloat() * mapR + ctx.center.y)
           )
         }
-        val star = ctx.z(7f)
-        val compassPoly = L0.s_2.h().apply {
-          h(K0.c_2.f(ctx.b0()), K0.c_2.g(ctx.b0()) - star)
-          g(K0.c_2.f(ctx.b0()) + star, K0.c_2.g(ctx.b0()))
-          g(K0.c_2.f(ctx.b0()), K0.c_2.g(ctx.b0()) + star)
-          g(K0.c_2.f(ctx.b0()) - star, K0.c_2.g(ctx.b0()))
+        val star = with(ctx) { 7f.dp.toPx() }
+        val compassPoly = Path().apply {
+          h(ctx.center.x, ctx.center.y - star)
+          g(ctx.center.x + star, ctx.center.y)
+          g(ctx.center.x, ctx.center.y + star)
+          g(ctx.center.x - star, ctx.center.y)
           d()
         }
-        N0.d_2.G(ctx, compassPoly, timeNowCompass, 0f, null, 60)
+        ctx.drawPath(compassPoly, timeNowCompass)
         return Unit
       }
 
       19 -> {
-        val ctx = p1 as N0.d_2
+        val ctx = p1 as DrawScope
         val cinTimeNow = now
-        N0.d_2.D0(
-          ctx,
-          L0.x.c(0.7f, cinTimeNow),
-          K0.f_2.d(ctx.d()) / 2f - 1f,
-          0L,
-          N0.g_2(ctx.z(1f), 0f, 0, 0,
-            L0.l_2(DashPathEffect(floatArrayOf(ctx.z(3f), ctx.z(3f)), 0f)), 14),
-          108
+        ctx.drawCircle(
+          cinTimeNow.copy(alpha = 0.7f),
+          ctx.size.minDimension / 2f - 1f,
+          style = Stroke(with(ctx) { 1f.dp.toPx() },
+            pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 3f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).asComposePathEffect())
         )
-        val unit = ctx.z(13f)
-        val diamond = L0.s_2.h().apply {
-          h(K0.f_2.e(ctx.d()) / 2f, unit)
-          g(K0.f_2.e(ctx.d()) - unit, K0.f_2.c(ctx.d()) / 2f)
-          g(K0.f_2.e(ctx.d()) / 2f, K0.f_2.c(ctx.d()) - unit)
-          g(unit, K0.f_2.c(ctx.d()) / 2f)
+        val unit = with(ctx) { 13f.dp.toPx() }
+        val diamond = Path().apply {
+          h(ctx.size.width / 2f, unit)
+          g(ctx.size.width - unit, ctx.size.height / 2f)
+          g(ctx.size.width / 2f, ctx.size.height - unit)
+          g(unit, ctx.size.height / 2f)
           d()
         }
         val timeNowDiamond = now
-        N0.d_2.G(ctx, diamond, timeNowDiamond,
-          0f, N0.g_2(ctx.z(2f), 0f, 0, 0, null, 30), 52)
+        ctx.drawPath(diamond, timeNowDiamond, style = Stroke(with(ctx) { 2f.dp.toPx() }))
         return Unit
       }
 
@@ -519,130 +477,106 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
       }
 
       21 -> {
-        val ctx = p1 as N0.d_2
-        val lineY = K0.f_2.c(ctx.d()) - 1f
-        N0.d_2.B0(
-          ctx,
-          L0.x.c(0.6f, now),
-          a.a_2.d(0f, lineY),
-          a.a_2.d(K0.f_2.e(ctx.d()), lineY),
-          1f,
-          496
+        val ctx = p1 as DrawScope
+        val lineY = ctx.size.height - 1f
+        ctx.drawLine(
+          now.copy(alpha = 0.6f),
+          Offset(0f, lineY),
+          Offset(ctx.size.width, lineY),
+          1f
         )
         return Unit
       }
 
       22 -> {
-        val ctx = p1 as N0.d_2
+        val ctx = p1 as DrawScope
         val timeNowVignette = now
-        N0.d_2.F(
-          ctx,
-          b4.b_2.r(
+        ctx.drawRect(
+          Brush.radialGradient(
             listOf(
-              L0.x(L0.x.c(0.30f, timeNowVignette)),
-              L0.x(L0.x.c(0.18f, timeNowVignette)),
-              L0.x(L0.x.c(0f, timeNowVignette))
+              timeNowVignette.copy(alpha = 0.30f),
+              timeNowVignette.copy(alpha = 0.18f),
+              timeNowVignette.copy(alpha = 0f)
             ),
-            a.a_2.d(
-              K0.f_2.e(ctx.d()) * 0.5f,
-              K0.f_2.c(ctx.d()) * 0.36f
-            ), Math.max(1f, K0.f_2.e(ctx.d()) * 0.62f)
-          ),
-          0L,
-          0L,
-          0f,
-          null,
-          0,
-          126
+            Offset(ctx.size.width * 0.5f, ctx.size.height * 0.36f), Math.max(1f, ctx.size.width * 0.62f)
+          )
         )
         return Unit
       }
 
       23 -> {
-        val ctx = p1 as N0.d_2
-        val skyLineY = K0.f_2.c(ctx.d()) - 1f
-        val horizon = a.a_2.d(0f, skyLineY)
-        val skyEnd = a.a_2.d(K0.f_2.e(ctx.d()), skyLineY)
+        val ctx = p1 as DrawScope
+        val skyLineY = ctx.size.height - 1f
+        val horizon = Offset(0f, skyLineY)
+        val skyEnd = Offset(ctx.size.width, skyLineY)
         val skyLineTime = now
-        N0.d_2.B0(ctx, skyLineTime, horizon, skyEnd, 1f, 496)
+        ctx.drawLine(skyLineTime, horizon, skyEnd, 1f)
         return Unit
       }
 
       24 -> {
-        val ctx = p1 as N0.d_2
-        val tri = L0.s_2.h().apply {
+        val ctx = p1 as DrawScope
+        val tri = Path().apply {
           h(0f, 0f)
-          g(K0.f_2.e(ctx.d()) / 2, K0.f_2.c(ctx.d()))
-          g(K0.f_2.e(ctx.d()), 0f)
+          g(ctx.size.width / 2, ctx.size.height)
+          g(ctx.size.width, 0f)
           d()
         }
         val triTime = now
-        N0.d_2.G(ctx, tri, triTime, 0f, null, 60)
+        ctx.drawPath(tri, triTime)
         return Unit
       }
 
       25 -> {
-        val ctx = p1 as N0.d_2
-        val corner = ctx.z(DefaultSizes.defaultSize)
-        N0.d_2.M(
-          ctx,
+        val ctx = p1 as DrawScope
+        val corner = with(ctx) { DefaultSizes.defaultSize.dp.toPx() }
+        ctx.drawRoundRect(
           now,
-          0L,
-          0L,
-          M4.b_2.c(corner, corner),
-          N0.g_2(ctx.z(1f), 0f, 0, 0,
-            L0.l_2(DashPathEffect(floatArrayOf(ctx.z(4f), ctx.z(3f)), 0f)), 14),
-          230
+          cornerRadius = CornerRadius(corner, corner),
+          style = Stroke(with(ctx) { 1f.dp.toPx() },
+            pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 4f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).asComposePathEffect())
         )
         return Unit
       }
 
       26 -> {
-        val ctx = p1 as N0.d_2
-        val centre = ctx.b0()
-        N0.d_2.D0(ctx, L0.s_2.d(0xFF8C8C8C),
-          K0.f_2.d(ctx.d()) / 2f - ctx.z(1.5f),
+        val ctx = p1 as DrawScope
+        val centre = ctx.center
+        ctx.drawCircle(Color(0xFF8C8C8C),
+          ctx.size.minDimension / 2f - with(ctx) { 1.5f.dp.toPx() },
           centre,
-          N0.g_2(ctx.z(3f), 0f, 0, 0, null, 30), 104)
-        N0.d_2.D0(ctx, L0.s_2.d(0xFF1F1F1F),
-          K0.f_2.d(ctx.d()) / 2f - ctx.z(10f),
-          centre, null, 120)
+          style = Stroke(with(ctx) { 3f.dp.toPx() }))
+        ctx.drawCircle(Color(0xFF1F1F1F),
+          ctx.size.minDimension / 2f - with(ctx) { 10f.dp.toPx() },
+          centre)
         // Three spokes 120 degrees apart, the first pointing up.
         repeat(3) { i ->
           val a = Math.toRadians(i * 120.0 - 90)
-          val endX = ctx.z(23f) * Math.cos(a).toFloat() + K0.c_2.f(centre)
-          val end = p2.a_2.d(ctx.z(23f), Math.sin(a).toFloat(), K0.c_2.g(centre), endX)
-          N0.d_2.B0(
-            ctx,
-            L0.s_2.d(0xFF999999),
+          val endX = with(ctx) { 23f.dp.toPx() } * Math.cos(a).toFloat() + centre.x
+          val end = Offset(endX, Math.sin(a).toFloat() * (with(ctx) { 23f.dp.toPx() }) + centre.y)
+          ctx.drawLine(
+            Color(0xFF999999),
             centre,
             end,
-            ctx.z(3f),
-            496
+            with(ctx) { 3f.dp.toPx() }
           )
         }
         val timeNowRadar = now
-        N0.d_2.D0(
-          ctx,
+        ctx.drawCircle(
           timeNowRadar,
-          ctx.z(5f),
-          centre,
-          null,
-          120
+          with(ctx) { 5f.dp.toPx() },
+          centre
         )
         return Unit
       }
 
       27 -> {
-        val ctx = p1 as N0.d_2
+        val ctx = p1 as DrawScope
         val ambientCyc = now
-        N0.d_2.D0(
-          ctx,
+        ctx.drawCircle(
           ambientCyc,
-          ctx.z(0.75f) + K0.f_2.d(ctx.d()) / 2,
-          0L,
-          N0.g_2(ctx.z(1.5f), 0f, 0, 0, null, 30),
-          108
+          with(ctx) { 0.75f.dp.toPx() } + ctx.size.minDimension / 2,
+          style = Stroke(with(ctx) { 1.5f.dp.toPx() })
         )
         return Unit
       }

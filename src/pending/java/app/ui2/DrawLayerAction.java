@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class DrawLayerAction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class DrawLayerAction implements Function2 {
     public final GameViewModel repository;
     public final KeyInfo config;
     public final boolean enabled;
@@ -19,11 +24,11 @@ public final class DrawLayerAction implements K4.e_2 {
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        s0.o_2 composer = (s0.o_2) p0;
+        Composer composer = (Composer) p0;
         ((Integer) p1).intValue();
         // Bit 0 of startValue is forced on before conversion. flags, taken from the last
         // constructor argument, is passed through unchanged.
-        CardBuilder.LinkStatusPanel(this.repository, this.config, this.enabled, this.flag, composer, s0.d_2.c0(this.startValue | 1), this.flags);
-        return x4.n_2.a;
+        CardBuilder.LinkStatusPanel(this.repository, this.config, this.enabled, this.flag, composer, RecomposeScopeImplKt.updateChangedFlags(this.startValue | 1), this.flags);
+        return Unit.INSTANCE;
     }
 }

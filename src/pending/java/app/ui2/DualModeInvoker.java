@@ -2,6 +2,8 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class DualModeInvoker implements Function2 {
     public final int kind;
@@ -34,17 +36,17 @@ public final class DualModeInvoker implements Function2 {
         // The second argument must be an Integer, but both kinds ignore its value.
         switch (this.kind) {
             case 0:
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Kind 0 sets the low bit of level before conversion.
-                int iC0 = s0.d_2.c0(this.level | 1);
+                int iC0 = RecomposeScopeImplKt.updateChangedFlags(this.level | 1);
                 GameScreens2.ColoredLabel(this.name, this.timeoutMs, composer, iC0);
                 return Unit.INSTANCE;
             default:
-                s0.o_2 composer2 = (s0.o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Kind 1 passes level as plain data and always converts a fixed 1.
-                int changed = s0.d_2.c0(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens4.showLabeledValue(this.name, this.level, this.timeoutMs, composer2, changed);
                 return Unit.INSTANCE;
         }

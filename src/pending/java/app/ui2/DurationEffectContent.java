@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Replays one loading-ring call with the captured arguments. The second invoke argument is
  * ignored.
  */
-public final class DurationEffectContent implements K4.e_2 {
+public final class DurationEffectContent implements Function2 {
     public final long colorValue;
     public final boolean enabled;
     public final float progress;
@@ -19,12 +24,12 @@ public final class DurationEffectContent implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         // Bit 0 is forced on in the captured flags before they are converted and passed on.
-        int updateChangedFlags = s0.d_2.c0(this.changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         boolean z = this.enabled;
         float f = this.progress;
         GameScreens2.showLoadingRing(this.colorValue, z, f, composer, updateChangedFlags);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

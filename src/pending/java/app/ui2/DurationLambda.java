@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class DurationLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class DurationLambda implements Function2 {
    public final double value;
    public final long first;
    public final long second;
@@ -18,7 +23,7 @@ public final class DurationLambda implements K4.e_2 {
     */
    @Override
    public final Object invoke(Object composer, Object changed) {
-      GameScreens4.PercentIndicator(this.value, this.first, this.second, this.third, (s0.o_2) composer, s0.d_2.c0(3073));
-      return x4.n_2.a;
+      GameScreens4.PercentIndicator(this.value, this.first, this.second, this.third, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(3073));
+      return Unit.INSTANCE;
    }
 }

@@ -4,6 +4,9 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Each time the effect runs, a new MarkerAnimation built from the captured arguments replaces the
@@ -11,16 +14,16 @@ import androidx.compose.runtime.MutableState
  */
 fun effectDisposer(
     holder: MapSessionState,
-    scope: Y4.d_2,
+    scope: CoroutineScope,
     enabledState: MutableState<Boolean>,
     keys: List<*>,
     shape: MutableIntState,
     scale: Float,
-    color: W.c_2,
+    color: Animatable<Float, AnimationVector1D>,
     brush: W.U_2,
     content: (Any?) -> Unit,
     visibleState: MutableState<Boolean>,
-    tint: W.c_2,
+    tint: Animatable<Float, AnimationVector1D>,
     onDispose: () -> Unit
 ): (DisposableEffectScope) -> DisposableEffectResult = { _: DisposableEffectScope ->
     val current = MarkerAnimation(scale, onDispose, content, color, tint, brush, scope, keys, enabledState, visibleState, shape)

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class EffectDrawAction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class EffectDrawAction implements Function2 {
     public final double amplitude;
     public final long seed;
     public final float strength;
@@ -15,15 +20,15 @@ public final class EffectDrawAction implements K4.e_2 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final s0.o_2 composer = (s0.o_2) o;
+        final Composer composer = (Composer) o;
         ((Integer) o2).getClass();
         final double amplitude = this.amplitude;
         final long seed = this.seed;
         final float strength = this.strength;
         final int flags = this.flags;
         // Bit 0 is always set in the value passed on, whatever flags holds.
-        final int c0 = s0.d_2.c0(flags | 1);
+        final int c0 = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
         GameScreens3.drawProgressBar(amplitude, seed, strength, composer, c0);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -36,15 +36,17 @@ import okhttp3.Response
 import org.json.JSONArray
 import org.json.JSONObject
 import org.maplibre.android.module.http.HttpRequestUtil
+import org.maplibre.android.offline.OfflineManager
+import ru.lanbeto.app.R
 
 object EndpointRegistry {
     fun setCurrentUrl(url: String, kind: EndpointKind) {
         // An unchanged URL skips the prefs write and, for tiles, the cache clear.
         if (url == if (kind == EndpointKind.API) apiUrl else tilesUrl) return
         if (kind == EndpointKind.API) apiUrl = url else tilesUrl = url
-        AppContext.getPrefs().edit().putString("endpoints.win." + kind.kind, url).apply()
+        AppContext.prefs.edit().putString("endpoints.win." + kind.kind, url).apply()
         if (kind == EndpointKind.TILES) {
-            mainHandler.post(DelayTask(TaskKind.CLEAR_CACHE, 0L))
+            if (MapNetworkConfig.initialized) scope.launch(Dispatchers.Main) { suspendCancellableCoroutine<Unit> { OfflineManager.getInstance(AppContext.context).clearAmbientCache(TileClearCallback(it)) } }
         }
     }
 
@@ -53,7 +55,7 @@ object EndpointRegistry {
     @Volatile
     lateinit var tilesUrl: String
     @Volatile
-    var ioListener: Callback? = null
+    var ioListener: okhttp3.Callback? = null
     val probeFirst = TileCacheInterceptor(0)
     val probeSecond = TileCacheInterceptor(1)
     val probeThird = TileCacheInterceptor(2)
@@ -64,20 +66,20 @@ object EndpointRegistry {
     private val failStats = HashMap<LoadFailure, Int>()
     private val okUrls = arrayOfNulls<String>(EndpointKind.entries.size)
     @Volatile
-    lateinit var config: NameCollector
+    lateinit var config: EndpointConfig
     @Volatile
     lateinit var knownHosts: Set<String>
     private val mainHandler = Handler(Looper.getMainLooper())
     private val lock = Any()
     /** Cooldown deadline (elapsedRealtime) per failed domain. */
-    private val cooldowns = HashMap<String, Long>()
+    val cooldowns = HashMap<String, Long>()
     /** Failure count per domain since its last good response or failover. */
     private val failCounts = HashMap<String, Int>()
     /** Domains that answered properly since their last failover; they get one extra failure before failover. */
     private val suspectUrls = HashSet<String>()
 
     init {
-        val c = lazy(ResourceProvider(R.raw.snap))
+        val c = lazy { ResourceProvider(R.raw.snap)() as EndpointConfig }
         val saved = loadSavedConfig()
         // A saved config is used only when its version is strictly newer than the bundled one.
         config = if (saved != null && saved.version > c.value.version) saved else c.value
@@ -85,18 +87,18 @@ object EndpointRegistry {
         // The hard-coded fallback hosts are always known, so defaultUrl and extraUrls fallbacks
         // pass isKnownHost.
         knownHosts = wired + listOfNotNull("api.mapapp.example", hostOf("https://map.mapapp.example/tiles"))
-        val savedApi = AppContext.getPrefs().getString("endpoints.win." + EndpointKind.API.kind, null)
+        val savedApi = AppContext.prefs.getString("endpoints.win." + EndpointKind.API.kind, null)
         // A saved winner is reused only while it is still a candidate of the loaded config.
         apiUrl = if (savedApi != null && savedApi in candidateUrls(EndpointKind.API)) savedApi
         else defaultUrl(EndpointKind.API)
-        val savedTiles = AppContext.getPrefs().getString("endpoints.win." + EndpointKind.TILES.kind, null)
+        val savedTiles = AppContext.prefs.getString("endpoints.win." + EndpointKind.TILES.kind, null)
         tilesUrl = if (savedTiles != null && savedTiles in candidateUrls(EndpointKind.TILES)) savedTiles
         else defaultUrl(EndpointKind.TILES)
     }
 
     /** Config saved by the last accepted update, if it still parses. */
-    private fun loadSavedConfig(): NameCollector? =
-        AppContext.getPrefs().getString("endpoints.list", null)?.let {
+    private fun loadSavedConfig(): EndpointConfig? =
+        AppContext.prefs.getString("endpoints.list", null)?.let {
             runCatching { parseConfig(JSONObject(it)) }.getOrNull()
         }
 
@@ -115,7 +117,7 @@ object EndpointRegistry {
         // Known hosts grow before the config is replaced, so the new links are never filtered out
         // as unknown.
         config = next
-        AppContext.getPrefs().edit().putString("endpoints.list", json.toString()).apply()
+        AppContext.prefs.edit().putString("endpoints.list", json.toString()).apply()
         EndpointKind.entries.forEach { kind ->
             synchronized(lock) {
                 // A current URL that the new config dropped is replaced by the new default.
@@ -248,7 +250,7 @@ object EndpointRegistry {
             // Unflagged entries lead, the current URL first, then by priority;
             // flagged entries, extra names and cooling-down domains follow without duplicates.
             val plain = ArrayList<LinkInfo>(base.filter { !it.secure }
-                .sortedWith(compareBy<LinkInfo>({ it.url != current }, { it.prio })))
+                .sortedWith(compareBy<LinkInfo>({ it.url != current }, { it.code })))
             // Every entry added through addIfAbsent is flagged, so flagged links, extra names and
             // cooling-down domains all fall into the second race in selectUrl and are never raced
             // alongside the unflagged ones.
@@ -256,7 +258,7 @@ object EndpointRegistry {
             extraUrls(kind).forEach { addIfAbsent(it, plain) }
             (if (kind == EndpointKind.API) config.apiLinks else config.tileLinks)
                 .filter { isKnownHost(it.url) && isCoolingDown(now, it.url) }
-                .sortedBy { it.prio }.forEach { addIfAbsent(it.url, plain) }
+                .sortedBy { it.code }.forEach { addIfAbsent(it.url, plain) }
             return plain
         }
     }
@@ -268,12 +270,12 @@ object EndpointRegistry {
         else config.extraNames.filter { fb -> config.tileLinks.any { it.url == fb } })
             .filter { isKnownHost(it) }
 
-    private fun parseConfig(json: JSONObject): NameCollector? {
+    fun parseConfig(json: JSONObject): EndpointConfig? {
         val api = parseEndpoints(json.optJSONArray("api"))
         // A config without at least one valid API link is rejected.
         if (api.isEmpty()) return null   // the essential section is missing
         val canon = json.optJSONObject("canon")
-        return NameCollector(json.optInt("ver", 0), api, parseEndpoints(json.optJSONArray("tiles")),
+        return EndpointConfig(json.optInt("ver", 0), api, parseEndpoints(json.optJSONArray("tiles")),
             parseUrlStrings(canon?.optJSONArray("api")), parseUrlStrings(canon?.optJSONArray("tiles")))
     }
 
@@ -310,7 +312,7 @@ object EndpointRegistry {
      * A server error (5xx) or an HTML page in place of content counts as a failed domain;
      * HTML answers with 413 or 429 do not.
      */
-    private fun isBadResponse(r: Response): Boolean = when {
+    fun isBadResponse(r: Response): Boolean = when {
         r.code >= 500 -> true
         r.header("Content-Type")?.lowercase(Locale.ROOT)?.contains("text/html") == true ->
             r.code != 413 && r.code != 429
@@ -318,7 +320,7 @@ object EndpointRegistry {
     }
 
     /** Whether an I/O error counts against the domain. */
-    private fun shouldFailover(call: Call, e: IOException): Boolean = NetworkState.enabled &&
+    fun shouldFailover(call: Call, e: IOException): Boolean = NetworkState.enabled &&
         when (call.isCanceled()) {
             // A canceled call counts only when it was ended by its timeout.
             true -> e is InterruptedIOException && e.message == "timeout"
@@ -337,7 +339,7 @@ object EndpointRegistry {
     }
 
     /** Records a good response from the domain serving [url]. */
-    private fun markSuspect(url: String, kind: EndpointKind) {
+    fun markSuspect(url: String, kind: EndpointKind) {
         // A good answer clears the domain's count and lets it absorb one more failure before
         // failover.
         synchronized(lock) { longestMatch(url, kind)?.let { failCounts.remove(it); suspectUrls.add(it) } }
@@ -347,7 +349,7 @@ object EndpointRegistry {
      * The longest matching candidate wins, so a link with a path beats a bare domain on the same
      * host.
      */
-    private fun longestMatch(url: String, kind: EndpointKind): String? =
+    fun longestMatch(url: String, kind: EndpointKind): String? =
         candidateUrls(kind).filter { url.isUrlPrefix(it) }.maxByOrNull { it.length }
 
     /** Proceeds with [request], retrying on another API domain after a failure, at most three times. */
@@ -376,7 +378,7 @@ object EndpointRegistry {
         return proceedWithFailover(chain, retry, attempt + 1)
     }
 
-    private fun classifyError(e: IOException): String = when (e) {
+    fun classifyError(e: IOException): String = when (e) {
         is UnknownHostException -> "dns"
         is SSLException -> "tls"
         is SocketTimeoutException, is InterruptedIOException -> "timeout"
@@ -385,14 +387,14 @@ object EndpointRegistry {
     }
 
     /** True when [prefix] starts this URL and ends at a path or query boundary. */
-    private fun String.isUrlPrefix(prefix: String): Boolean =
+    fun String.isUrlPrefix(prefix: String): Boolean =
         startsWith(prefix) && (length == prefix.length || this[prefix.length] == '/' || this[prefix.length] == '?')
 
     /**
      * Counts a failure of the domain serving [url]; past the threshold the domain cools down for
      * 10 minutes and the current URL moves on. Returns the failed prefix and the URL to use instead.
      */
-    private fun reportFailure(url: String, kind: EndpointKind, stage: String, code: Int): Pair<String, String>? {
+    fun reportFailure(url: String, kind: EndpointKind, stage: String, code: Int): Pair<String, String>? {
         var swap: Pair<String, String>? = null
         var event: LinkedHashMap<String, Any>? = null
         synchronized(lock) {
@@ -435,7 +437,7 @@ object EndpointRegistry {
             }
         }
         // Reported outside the lock so logging never holds it.
-        event?.let { EventLog.report("net_fail", it, false) }
+        event?.let { Telemetry.track("net_fail", it, false) }
         return swap
     }
 
@@ -447,27 +449,27 @@ object EndpointRegistry {
         if (snapshot.isEmpty()) return
         val net = networkType()
         for ((key, count) in snapshot) {
-            EventLog.report("net_fail", mapOf(
-                "url" to key.url,
-                "kind" to key.kind.kind,
-                "stage" to key.stage,
+            Telemetry.track("net_fail", mapOf(
+                "url" to key.attemptedUrl,
+                "kind" to key.endpointKind.kind,
+                "stage" to key.loadStage,
                 "n" to count,
-                "code" to key.code,
-                "ok_url" to okUrls[key.kind.ordinal],
+                "code" to key.errorCode,
+                "ok_url" to okUrls[key.endpointKind.ordinal],
                 "net" to net,
                 "via" to "race"
             ), false)
         }
     }
 
-    private fun hostOf(url: String): String? = url.toHttpUrlOrNull()?.host?.lowercase(Locale.ROOT)
+    fun hostOf(url: String): String? = url.toHttpUrlOrNull()?.host?.lowercase(Locale.ROOT)
 
     /**
      * A domain with no entry reads as deadline 0 and is never cooling down.
      */
     private fun isCoolingDown(now: Long, url: String): Boolean = (cooldowns[url] ?: 0L) > now
 
-    private fun candidateUrls(kind: EndpointKind): List<String> =
+    fun candidateUrls(kind: EndpointKind): List<String> =
         (if (kind == EndpointKind.API) config.apiLinks else config.tileLinks)
             .filter { isKnownHost(it.url) }
             .map { it.url } + extraUrls(kind)
@@ -483,7 +485,7 @@ object EndpointRegistry {
     }
 
     private fun networkType(): String {
-        val type = NetworkState.transport
+        val type = NetworkState.status
         return when {
             type == "none" -> "none"
             // "wifi" is checked before "cell", so a transport containing both reports "wifi".
@@ -494,7 +496,7 @@ object EndpointRegistry {
         }
     }
 
-    private fun isKnownHost(url: String): Boolean {
+    fun isKnownHost(url: String): Boolean {
         val host = hostOf(url)
         return host != null && host in knownHosts
     }

@@ -4,6 +4,8 @@ import app.stream.StreamReader
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import okhttp3.OkHttpClient
+import okhttp3.internal.connection.RealCall
 
 class EventStreamCollector(
     val token: String,
@@ -20,7 +22,7 @@ class EventStreamCollector(
         val bInt: Number? = StreamSession.lastRevision
         val reader = StreamReader(context, result, this.eventHandler)
         val event = d5.s_2()
-        event.d(null, "https://api.cartly.example${StreamSession.path}")
+        event.d(null, "${EndpointRegistry.apiUrl}${StreamSession.path}")
         val url = event.b().f()
         url.a("token", this.token)
         // The last revision is truncated to Int and sent both here and as the Last-Event-ID
@@ -32,7 +34,7 @@ class EventStreamCollector(
             o()
             bInt?.let { w("Last-Event-ID", it.toInt().toString()) }
         }
-        val call = h5.i_2(ApiClient.clients().streamClient as d5.x, builder.i())
+        val call = RealCall(ApiClient.clients().streamClient as OkHttpClient, builder.i())
         // The call is published before it executes, so the caller can reach it while it blocks.
         resultRef.element = call
         // If the coroutine's job is already inactive, the call is not stored as the session

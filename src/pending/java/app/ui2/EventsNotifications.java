@@ -3,6 +3,10 @@ package app.ui2;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Events notification channel and the state of whether its notifications can be shown.
@@ -13,15 +17,15 @@ public final class EventsNotifications {
     /**
      * Both states start false until refreshNotificationsEnabled runs.
      */
-    public static final s0.c0_2 notificationsEnabledState;
+    public static final MutableState notificationsEnabledState;
 
-    public static final s0.c0_2 notificationsPromptState;
+    public static final MutableState notificationsPromptState;
 
     static {
         Boolean initial = Boolean.FALSE;
-        s0.O_2 policy = s0.O_2.R;
-        notificationsEnabledState = s0.d_2.O(initial, policy);
-        notificationsPromptState = s0.d_2.O(initial, policy);
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+        notificationsEnabledState = SnapshotStateKt.mutableStateOf(initial, policy);
+        notificationsPromptState = SnapshotStateKt.mutableStateOf(initial, policy);
     }
 
     // Creates the "Events" notification channel (importance HIGH).
@@ -52,10 +56,10 @@ public final class EventsNotifications {
         boolean granted;
         try {
             Context context = AppContext.getContext();
-            E1.s_2 manager = new E1.s_2(context);
-            boolean allowed = manager.b.areNotificationsEnabled();
+            NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+            boolean allowed = manager.areNotificationsEnabled();
             if (allowed) {
-                NotificationChannel channel = manager.b.getNotificationChannel("degress_events");
+                NotificationChannel channel = manager.getNotificationChannel("degress_events");
                 // A channel that does not exist yet counts as allowed; only IMPORTANCE_NONE (0),
                 // meaning the channel is blocked, turns it off.
                 boolean channelOk = channel == null || channel.getImportance() != 0;

@@ -7,10 +7,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class ExifData {
 
-    public static final List<String> exifTags = U0.c_2.C(new String[]{
+    public static final List<String> exifTags = CollectionsKt.listOf(new String[]{
             "DateTime",
             "DateTimeOriginal",
             "DateTimeDigitized",
@@ -57,7 +59,7 @@ public final class ExifData {
 
     // Returns a copy with GPS position, capture time and device make/model filled in where missing.
     public final ExifData withLocationAndDate(Double latitude, Double longitude, Long date) {
-        Map<String, String> newTags = y4.x.W(tags);
+        Map<String, String> newTags = MapsKt.toMutableMap(tags);
 
         // GPS is written only when the original tags have no latitude and both coordinates are
         // given. An existing position is never overwritten.

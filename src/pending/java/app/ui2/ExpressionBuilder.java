@@ -9,7 +9,7 @@ import org.json.JSONArray;
 
 public abstract class ExpressionBuilder {
 
-    public static final List divisors = U0.c_2.C(new Integer[]{4, 6, 9, 13});
+    public static final List divisors = CollectionsKt.listOf(new Integer[]{4, 6, 9, 13});
 
     static {
         // Frequencies derived from the divisors; the list is built but not kept.

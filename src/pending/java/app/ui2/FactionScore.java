@@ -47,7 +47,7 @@ public final class FactionScore {
      * a field.
      */
     public final int hashCode() {
-        return Integer.hashCode(this.portalCount) + B.d_2.d(this.linkCount, B.d_2.d(this.fieldCount, B.d_2.g(this.muAllTimeScore, Long.hashCode(this.muScore) * 31, 31), 31), 31);
+        return Integer.hashCode(this.portalCount) + (((Long.hashCode(this.muScore) * 31 + Long.hashCode(this.muAllTimeScore)) * 31 + Integer.hashCode(this.fieldCount)) * 31 + Integer.hashCode(this.linkCount)) * 31;
     }
 
     public final String toString() {

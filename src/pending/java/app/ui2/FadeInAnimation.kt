@@ -1,17 +1,21 @@
 package app.ui2
 
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.spring
+import kotlinx.coroutines.CoroutineScope
 
-class FadeInAnimation(val animatable: W.c_2) : suspend (T4.v_2) -> Unit {
+class FadeInAnimation(val animatable: Animatable<Float, AnimationVector1D>) : suspend (CoroutineScope) -> Unit {
     /**
      * Returns once the animation call finishes, either directly or after resuming; its result is
      * discarded.
      */
-    override suspend operator fun invoke(scope: T4.v_2) {
-        val spec = W.d_2.o(0.7f, 1500f, 4, null)
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        val spec = spring(0.7f, 1500f)
         // Springs the value back to 0.
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            W.c_2.c(animatable, 0f, spec, null, continuation, 12)
+            Animatable<Float, AnimationVector1D>.c(animatable, 0f, spec, null, continuation, 12)
         }
     }
 }

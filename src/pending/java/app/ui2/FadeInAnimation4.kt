@@ -1,7 +1,12 @@
 package app.ui2
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+
 // Animates the value to 1f with a 250 ms spec.
-internal suspend fun fadeIn(animatable: W.c_2<Float, *>, value: Any?) {
+internal suspend fun fadeIn(animatable: Animatable<Float, *>, value: Any?) {
     val f = androidx.fragment.app.B0_2.f(value, 1.0f)
-    W.c_2.c(animatable, f, W.d_2.p(250, 2, W.z_2.a), null, 12)
+    Animatable<Float, AnimationVector1D>.c(animatable, f, tween(250, easing = FastOutSlowInEasing), null, 12)
 }

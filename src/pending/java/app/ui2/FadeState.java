@@ -1,18 +1,23 @@
 package app.ui2;
 
-import s0.MutableFloatState;
-import s0.MutableIntState;
-import s0.MutableLongState;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotLongStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public final class FadeState {
     /**
      * -1 means not started; computeAlpha and hasStarted test only for a negative value.
      */
-    public final MutableLongState startedAt = s0.d_2.N(-1L);
-    public final s0.c0_2 visible = s0.d_2.O(Boolean.FALSE, s0.O_2.R);
-    public final MutableFloatState alpha = s0.d_2.L(0.0f);
-    public final s0.c0_2 expanded = s0.d_2.O(Boolean.FALSE, s0.O_2.R);
-    public final MutableIntState index = s0.d_2.M(0);
+    public final MutableLongState startedAt = SnapshotLongStateKt.mutableLongStateOf(-1L);
+    public final MutableState visible = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableFloatState alpha = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0f);
+    public final MutableState expanded = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    public final MutableIntState index = SnapshotIntStateKt.mutableIntStateOf(0);
 
     /**
      * Returns 1 before any start, the current alpha while visible, and 0 when expanded or hidden.

@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class FailureRetryListener implements K3.e_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+public final class FailureRetryListener implements OnFailureListener {
    public final int kind;
    public final UpdateTracker tracker;
 

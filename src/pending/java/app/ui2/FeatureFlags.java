@@ -1,14 +1,15 @@
 package app.ui2;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class FeatureFlags {
    public static final Lazy reduceMotionFlag;
    public static final Lazy tabletFlag;
 
    static {
-      tabletFlag = l5.l_2.F(new ConfigProvider(6));
-      reduceMotionFlag = l5.l_2.F(new ConfigProvider(7));
+      tabletFlag = LazyKt.lazy(new ConfigProvider(6));
+      reduceMotionFlag = LazyKt.lazy(new ConfigProvider(7));
    }
 
    /**

@@ -3,6 +3,6 @@ package app.ui2
 /**
  * An outcome that carries only the text of the refusal.
  */
-data class Refused(
+data class FeedbackRefused(
     val text: String,
 ) : Outcome()

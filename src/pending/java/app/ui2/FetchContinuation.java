@@ -1,13 +1,15 @@
 package app.ui2;
 
-public final class FetchContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FetchContinuation extends ContinuationImpl {
     public Object L$0;
     public b5.d_2 L$1;
     public Object result;
     public int label;
     public final ApiClient this$0;
 
-    public FetchContinuation(ApiClient apiClient, D4.c_2 continuation) {
+    public FetchContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }

@@ -1,19 +1,21 @@
 package app.ui2;
 
 import org.json.JSONException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Frame that keeps fetchData's state across a suspension.
  */
-public final class FetchContinuation2 extends D4.c_2 {
+public final class FetchContinuation2 extends ContinuationImpl {
     public ApiClient repo;
     public String url;
-    public K4.c_2 callback;
+    public Function1 callback;
     public Object result;
     public int label;
     public final ApiClient owner;
 
-    public FetchContinuation2(ApiClient owner, D4.c_2 continuation) {
+    public FetchContinuation2(ApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

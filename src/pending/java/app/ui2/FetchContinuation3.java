@@ -1,12 +1,14 @@
 package app.ui2;
 
 import org.json.JSONObject;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved locals of GameScreensKt.pollRewriteResult across suspensions. Resuming sets the top bit of
  * state and re-enters with null arguments, while these fields carry the values.
  */
-public final class FetchContinuation3 extends D4.c_2 {
+public final class FetchContinuation3 extends ContinuationImpl {
     public GameViewModel client;
     public Portal request;
     public String url;
@@ -17,7 +19,7 @@ public final class FetchContinuation3 extends D4.c_2 {
     public Object result;
     public int state;
 
-    public FetchContinuation3(B4.d_2 continuation) {
+    public FetchContinuation3(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,9 +1,15 @@
 package app.ui2;
 
-public final class FetchCoroutine3 extends D4.j_2 implements K4.c_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
+public final class FetchCoroutine3 extends SuspendLambda implements Function1<Object, Object> {
    public final s.j0_2 holder;
 
-   public FetchCoroutine3(s.j0_2 holder, B4.d_2 completion) {
+   public FetchCoroutine3(s.j0_2 holder, Continuation completion) {
       super(1, completion);
       this.holder = holder;
    }
@@ -13,18 +19,18 @@ public final class FetchCoroutine3 extends D4.j_2 implements K4.c_2 {
     * instance.
     */
    @Override
-   public final B4.d_2 create(B4.d_2 completion) {
+   public final Continuation create(Continuation completion) {
       return new FetchCoroutine3(this.holder, completion);
    }
 
    @Override
    public final Object invoke(Object completion) {
-      return ((FetchCoroutine3) this.create((B4.d_2) completion)).invokeSuspend(x4.n_2.a);
+      return ((FetchCoroutine3) this.create((Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      q3.a_2.W(result);
+      ResultKt.throwOnFailure(result);
       ApiClient apiClient = ApiClient.INSTANCE;
       return ApiClient.fetchFor(this.holder);
    }

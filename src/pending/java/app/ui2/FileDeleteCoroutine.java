@@ -7,11 +7,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine whose result is File.delete's boolean.
  */
-public final class FileDeleteCoroutine extends SuspendLambda implements Function2 {
+public final class FileDeleteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final File $file;
 
    public FileDeleteCoroutine(File file, Continuation completion) {
@@ -29,7 +30,7 @@ public final class FileDeleteCoroutine extends SuspendLambda implements Function
 
    @Override
    public final Object invokeSuspend(Object result) {
-      q3.a_2.W(result);
+      ResultKt.throwOnFailure(result);
       // Returns false rather than throwing when the file is absent or cannot be removed.
       return this.$file.delete();
    }

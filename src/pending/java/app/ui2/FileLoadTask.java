@@ -3,6 +3,8 @@ package app.ui2;
 import java.io.File;
 import java.util.HashMap;
 import kotlin.jvm.functions.Function1;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public final class FileLoadTask implements Runnable {
     public final String name;
@@ -31,15 +33,15 @@ public final class FileLoadTask implements Runnable {
         // flag selects the channel count: true gives 2, false gives 1.
         int channels = stereo ? 2 : 1;
         Object result;
-        // Any Throwable from decoding is caught, so run() goes on. A result that is an x4.i_2 then
+        // Any Throwable from decoding is caught, so run() goes on. A result that is an Result.Failure then
         // counts as no data.
         try {
             result = SoundManager.decodeFile(source, info, channels);
         } catch (Throwable e) {
-            result = q3.a_2.s(e);
+            result = ResultKt.createFailure(e);
         }
         
-        ChannelData data = (ChannelData)(result instanceof x4.i_2 ? null : result);
+        ChannelData data = (ChannelData)(result instanceof Result.Failure ? null : result);
         // With no data, the name goes into loadingFiles and callback is never called.
         if (data == null) {
             SoundManager.loadingFiles.add(key);

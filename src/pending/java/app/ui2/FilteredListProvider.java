@@ -3,12 +3,13 @@ package app.ui2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 returns the glyph set's node points. Any other mode returns only the glyphs whose paths
  * are usable.
  */
-public final class FilteredListProvider implements K4.Function0 {
+public final class FilteredListProvider implements Function0 {
     public final int mode;
     public final GlyphSetFile glyphSet;
 

@@ -9,13 +9,15 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Coroutine body that calls onFound only when the target slot is not actionable for the stage. An
  * actionable target produces no callback, and if no candidate qualifies either, onFound is not
  * called.
  */
-public final class FirstMissingSlotFlow extends SuspendLambda implements Function2 {
+public final class FirstMissingSlotFlow extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Function1 $onFound;
    public final ArrayList $stage;
    public final int $target;
@@ -37,11 +39,11 @@ public final class FirstMissingSlotFlow extends SuspendLambda implements Functio
 
    @Override
    public final Object invokeSuspend(Object result) {
-      q3.a_2.W(result);
+      ResultKt.throwOnFailure(result);
 
       if (!DialogUi.isActionable(this.$stage, this.$target)) {
          // The target slot is not usable, so report the first usable slot of the range instead.
-         Iterator iterator = H2.f_2.o(8, 1).iterator();
+         Iterator iterator = RangesKt.downTo(8, 1).iterator();
 
          Object found;
          while(true) {

@@ -1,6 +1,10 @@
 package app.ui2;
 
-public final class FlagCallback implements K4.c_2 {
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class FlagCallback implements Function1 {
     public final int variant;
     public final SoundSettings soundSettings;
 
@@ -21,9 +25,9 @@ public final class FlagCallback implements K4.c_2 {
                 // Turning the sound on while volume is 0 resets the volume to setting.value, so
                 // enabling never leaves it at zero.
                 if (zBooleanValue) {
-                    s0.Z_2 volumeState = soundSettings.volumeState;
-                    if (volumeState.h() == 0) {
-                        volumeState.i(setting.value);
+                    MutableIntState volumeState = soundSettings.volumeState;
+                    if (volumeState.getIntValue() == 0) {
+                        volumeState.setIntValue(setting.value);
                     }
                 }
                 soundSettings.save();
@@ -31,7 +35,7 @@ public final class FlagCallback implements K4.c_2 {
                 if (zBooleanValue) {
                     SoundManager.INSTANCE.playCategory(setting);
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 int volume = (Integer) obj;
@@ -42,7 +46,7 @@ public final class FlagCallback implements K4.c_2 {
                 Boolean audible = volume > 0;
                 soundSettings2.enabledState.setValue(audible);
                 soundSettings2.save();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

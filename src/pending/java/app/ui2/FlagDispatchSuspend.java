@@ -1,20 +1,27 @@
 package app.ui2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Suspend block that passes the stored flag to the stored callback once per run and returns Unit.
  */
-public final class FlagDispatchSuspend extends D4.j_2 implements K4.e_2 {
-    public final K4.c_2 callback;
+public final class FlagDispatchSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 callback;
     public final boolean flag;
 
-    public FlagDispatchSuspend(B4.d_2 continuation, K4.c_2 callback, boolean flag) {
+    public FlagDispatchSuspend(Continuation continuation, Function1 callback, boolean flag) {
         super(2, continuation);
         this.callback = callback;
         this.flag = flag;
     }
 
     @Override
-    public final B4.d_2 create(Object value, B4.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FlagDispatchSuspend(continuation, callback, flag);
     }
 
@@ -22,15 +29,15 @@ public final class FlagDispatchSuspend extends D4.j_2 implements K4.e_2 {
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each invoke builds a fresh instance through create, so runs share only the captured
         // callback and flag.
-        return ((FlagDispatchSuspend) create(coroutineScope, (B4.d_2) continuation)).invokeSuspend(x4.n_2.a);
+        return ((FlagDispatchSuspend) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
-        final K4.c_2 callback = this.callback;
+        ResultKt.throwOnFailure(obj);
+        final Function1 callback = this.callback;
         final boolean flag = this.flag;
         callback.invoke(flag);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

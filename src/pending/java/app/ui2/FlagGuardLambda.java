@@ -1,16 +1,21 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Both modes behave the same way.
  */
-public final class FlagGuardLambda implements K4.a_2 {
+public final class FlagGuardLambda implements Function0 {
     public final int mode;
     public final boolean guarded;
-    public final K4.a_2 action;
-    public final s0.U_2 confirmedState;
-    public final s0.U_2 promptState;
+    public final Function0 action;
+    public final MutableState confirmedState;
+    public final MutableState promptState;
 
-    public FlagGuardLambda(boolean guarded, K4.a_2 action, s0.U_2 confirmedState, s0.U_2 promptState, int mode) {
+    public FlagGuardLambda(boolean guarded, Function0 action, MutableState confirmedState, MutableState promptState, int mode) {
         this.mode = mode;
         this.guarded = guarded;
         this.action = action;
@@ -22,8 +27,8 @@ public final class FlagGuardLambda implements K4.a_2 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                s0.Q0_2 confirmed = this.confirmedState;
-                s0.U_2 prompt = this.promptState;
+                State confirmed = this.confirmedState;
+                MutableState prompt = this.promptState;
                 // When guarded and not yet confirmed, only the prompt is raised and action does
                 // not run. When unguarded or already confirmed, action runs immediately.
                 if (this.guarded && !(Boolean) confirmed.getValue()) {
@@ -31,17 +36,17 @@ public final class FlagGuardLambda implements K4.a_2 {
                 } else {
                     this.action.invoke();
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                s0.Q0_2 confirmed = this.confirmedState;
+                State confirmed = this.confirmedState;
                 if (this.guarded && !(Boolean) confirmed.getValue()) {
                     Boolean b = Boolean.TRUE;
                     this.promptState.setValue(b);
                 } else {
                     this.action.invoke();
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -12,17 +12,18 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.internal.ContextScope;
+import androidx.compose.animation.core.Animatable;
 
 /**
  * Turns the flag off once and starts the fade, unless keepFlag is set.
  */
-public final class FlagResetCoroutine extends SuspendLambda implements Function2 {
+public final class FlagResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean keepFlag;
     public final MutableState flag;
     public final ContextScope scope;
-    public final W.c_2 animation;
+    public final Animatable animation;
 
-    public FlagResetCoroutine(boolean keep, MutableState flag, ContextScope scope, W.c_2 animation, Continuation continuation) {
+    public FlagResetCoroutine(boolean keep, MutableState flag, ContextScope scope, Animatable animation, Continuation continuation) {
         super(2, continuation);
         this.keepFlag = keep;
         this.flag = flag;

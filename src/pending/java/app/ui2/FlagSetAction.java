@@ -1,22 +1,27 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Writes state by kind. Most kinds write TRUE or FALSE, but kind 1 writes the string "discard" and
  * kind 21 a wrapped unit, so state must accept those types.
  */
-public final class FlagSetAction implements K4.a_2 {
+public final class FlagSetAction implements Function0 {
     public final int kind;
-    public final s0.U_2 state;
+    public final MutableState state;
 
-    public FlagSetAction(int i, s0.U_2 mutableState) {
+    public FlagSetAction(int i, MutableState mutableState) {
         this.kind = i;
         this.state = mutableState;
     }
 
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
-        s0.U_2 mutableState = this.state;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = this.state;
         switch (this.kind) {
             case 0:
                 mutableState.setValue(Boolean.TRUE);
@@ -89,10 +94,10 @@ public final class FlagSetAction implements K4.a_2 {
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 21:
-                mutableState.setValue(U0.c_2.B(unit));
+                mutableState.setValue(CollectionsKt.listOf(unit));
                 return unit;
             case 22:
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 // Toggles the value, then persists what is read back from state, so the stored
                 // preference equals what the UI shows.
@@ -100,7 +105,7 @@ public final class FlagSetAction implements K4.a_2 {
                 AppContext.getPrefs().edit().putBoolean("sound.expanded", ((Boolean) mutableState.getValue()).booleanValue()).apply();
                 return unit;
             case 23:
-                s0.c0_2 levelState2 = Haptics.levelState;
+                MutableState levelState2 = Haptics.levelState;
                 // Plays the pulse before setting TRUE, the same order as kind 22.
                 Haptics.playAmbientPulse();
                 mutableState.setValue(Boolean.TRUE);

@@ -1,7 +1,9 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
+
 @Suppress("unused")
-internal suspend fun FlagUpdater(repository: GameState, loadingState: s0.U_2<Boolean>) {
+internal suspend fun FlagUpdater(repository: GameState, loadingState: MutableState<Boolean>) {
     // The refresh is awaited before loadingState is set to true.
     LinkPlanner.refresh(repository)
     val specialTypeSet = LinkPlanner.specialPortalTypes

@@ -6,6 +6,7 @@ import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 suspend fun FlashSequence2(
     scale: Animatable<Float, AnimationVector1D>,
@@ -15,7 +16,7 @@ suspend fun FlashSequence2(
     flashing: MutableState<Boolean>
 ) {
     // Scale shrinks to zero before the trigger and flash callbacks run.
-    scale.animateTo(0f, tween(durationMillis = 160, easing = W.z_2.a))
+    scale.animateTo(0f, tween(durationMillis = 160, easing = FastOutSlowInEasing))
     onTrigger.value()
     onFlash?.invoke()
     // The offset snap below happens while scale is still zero, after this pause.

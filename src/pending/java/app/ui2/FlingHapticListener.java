@@ -27,7 +27,7 @@ public final class FlingHapticListener implements V0.a_2 {
             accumulated = 0;
             return 0L;
         }
-        accumulated += Math.abs(K0.c_2.g(available));
+        accumulated += Math.abs(Float.intBitsToFloat((int) (available & 4294967295L)));
         if (accumulated >= strengthThreshold) {
             // Only the remainder is kept: with threshold 50 and 130 accumulated, one tick fires
             // and 30 carries over.

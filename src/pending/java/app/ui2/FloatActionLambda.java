@@ -1,7 +1,12 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 // Recomposes AvatarEditor with the stored arguments.
-public final class FloatActionLambda implements K4.e_2 {
+public final class FloatActionLambda implements Function2 {
     public final int flags;
     public final GameViewModel model;
     public final float alpha;
@@ -14,11 +19,11 @@ public final class FloatActionLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // flags with its low bit forced on is what gets passed.
-        int changed = s0.d_2.c0(this.flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         AvatarEditorScreen.AvatarEditor(this.model, this.alpha, composer, changed);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

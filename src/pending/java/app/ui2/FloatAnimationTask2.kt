@@ -20,7 +20,7 @@ suspend fun FloatAnimationTask2(
     // animations run side by side.
     counter.intValue = 0
     scope.launch { ScaleTask(second) }
-    // If y4.m_2.f0(items) yields null, the animation targets fallback.
-    val f: Float = y4.m_2.f0(items) as Float? ?: fallback
+    // If items.firstOrNull() yields null, the animation targets fallback.
+    val f: Float = items.firstOrNull() as Float? ?: fallback
     animatable.animateTo(f, spec)
 }

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class FloatArgLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class FloatArgLambda implements Function2 {
     public final String text;
     public final int count;
     public final float progress;
@@ -19,12 +24,12 @@ public final class FloatArgLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         // The low bit of changed is forced on before the call. For example, 4 becomes 5 and 5
         // stays 5.
-        int iC0 = s0.d_2.c0(this.changed | 1);
+        int iC0 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         boolean z6 = this.highlighted;
         GameScreens2.drawProgressItem(this.text, this.count, this.progress, z6, composer, iC0, this.defaults);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

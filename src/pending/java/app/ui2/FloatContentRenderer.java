@@ -2,6 +2,8 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Redraws GameScreens3.drawPlaceholder at the captured size. The second constructor argument is
@@ -15,9 +17,9 @@ public final class FloatContentRenderer implements Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      s0.o_2 composer = (s0.o_2)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      int flags = s0.d_2.c0(7);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(7);
       GameScreens3.drawPlaceholder(this.$size, composer, flags);
       return Unit.INSTANCE;
    }

@@ -1,6 +1,8 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.findRootCoordinates
 
 class FloatStateUpdater(
   val first: MutableState<Float>,
@@ -10,7 +12,7 @@ class FloatStateUpdater(
   val kind: Int,
 ) : (Any?) -> Unit {
   override fun invoke(p1: Any?) {
-    // Kind 0 expects a Float amount; any other kind expects a1.p_2 and stores differences from
+    // Kind 0 expects a Float amount; any other kind expects LayoutCoordinates and stores differences from
     // first and third.
     when (kind) {
       0 -> {
@@ -18,8 +20,8 @@ class FloatStateUpdater(
         interpolateAndApply(first, second, third, fourth, amount)
       }
       else -> {
-        val scope = p1 as a1.p_2
-        val layoutCoordinates = a1.W_2.f(scope)
+        val scope = p1 as LayoutCoordinates
+        val layoutCoordinates = scope.findRootCoordinates()
         val coords = layoutCoordinates.a(scope, true)
         second.value = coords.d - first.value
         fourth.value = coords.a_3 - third.value

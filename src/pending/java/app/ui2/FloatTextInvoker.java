@@ -2,17 +2,20 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 public final class FloatTextInvoker implements Function2 {
     public final int $r8$classId;
     public final String $t;
     public final float $btn;
     public final long $emoji;
-    public final E0.o_2 $art;
+    public final Modifier $art;
     public final int $mode;
     public final int $label;
 
-    public FloatTextInvoker(String str, float f, long j, E0.o_2 modifier, int i, int i2, int i3) {
+    public FloatTextInvoker(String str, float f, long j, Modifier modifier, int i, int i2, int i3) {
         this.$r8$classId = i3;
         this.$t = str;
         this.$btn = f;
@@ -29,11 +32,11 @@ public final class FloatTextInvoker implements Function2 {
         switch (this.$r8$classId) {
             case 0:
                 ((Number) obj2).intValue();
-                GameScreens3.RarityBadge(this.$t, this.$btn, this.$emoji, this.$art, (s0.o_2) obj, s0.d_2.c0(this.$mode | 1), this.$label);
+                GameScreens3.RarityBadge(this.$t, this.$btn, this.$emoji, this.$art, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$mode | 1), this.$label);
                 return Unit.INSTANCE;
             default:
                 ((Number) obj2).intValue();
-                GameScreens3.RarityBadge(this.$t, this.$btn, this.$emoji, this.$art, (s0.o_2) obj, s0.d_2.c0(this.$mode | 1), this.$label);
+                GameScreens3.RarityBadge(this.$t, this.$btn, this.$emoji, this.$art, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$mode | 1), this.$label);
                 return Unit.INSTANCE;
         }
     }

@@ -2,10 +2,11 @@ package app.ui2
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableLongState
 
 suspend fun W0.E_2.FlowCollectTask(
     state: MutableState<*>,
-    elapsed: s0.a0_2,
+    elapsed: MutableLongState,
     second: MutableState<*>,
     third: MutableIntState,
 ) {

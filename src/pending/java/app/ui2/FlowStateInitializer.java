@@ -1,15 +1,19 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Variants 0 and 3 set a flow that starts empty and ends at the item's BoxedId. Every other
  * variant starts at the item and ends empty. Any previous value is overwritten.
  */
-public final class FlowStateInitializer implements K4.a_2 {
+public final class FlowStateInitializer implements Function0 {
 	public final int variant;
 	public final ItemBox item;
-	public final s0.U_2 flowState;
+	public final MutableState flowState;
 
-	public FlowStateInitializer(ItemBox item, s0.U_2 flowState, int variant) {
+	public FlowStateInitializer(ItemBox item, MutableState flowState, int variant) {
 		this.variant = variant;
 		this.item = item;
 		this.flowState = flowState;
@@ -30,6 +34,6 @@ public final class FlowStateInitializer implements K4.a_2 {
 				break;
 			}
 		}
-		return x4.n_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,10 +1,13 @@
 package app.ui2;
 
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
+
 public abstract class FrameRateMonitor {
     public static boolean jankDetected;
     public static long lastFrameNanos;
-    public static final y4.k_2 recentDeltas = new y4.k_2();
-    public static final y4.k_2 recentValues = new y4.k_2();
+    public static final ArrayDeque recentDeltas = new ArrayDeque();
+    public static final ArrayDeque recentValues = new ArrayDeque();
 
     // Keeps the frame intervals of the last half second; between 0.0167 s and 0.02 s average the previous state is kept.
     public static void recordFrame(long frameNanos) {
@@ -20,8 +23,8 @@ public abstract class FrameRateMonitor {
         // counts toward the next interval.
         if (!(seconds <= 0.001)) {
             FrameRateMonitor.lastFrameNanos = frameNanos;
-            y4.k_2 times = FrameRateMonitor.recentDeltas;
-            y4.k_2 intervals = FrameRateMonitor.recentValues;
+            ArrayDeque times = FrameRateMonitor.recentDeltas;
+            ArrayDeque intervals = FrameRateMonitor.recentValues;
             // A gap of 0.5 s or more empties both windows and leaves jankDetected as it was.
             if (seconds >= 0.5) {
                 times.clear();
@@ -37,8 +40,8 @@ public abstract class FrameRateMonitor {
             }
             // No verdict is given until intervals.O reaches 8. An average of 0.025 s (40 fps) sets
             // jankDetected, and 0.016 s (about 62 fps) clears it.
-            if (intervals.O >= 8) {
-                double average = y4.m_2.w0(intervals) / intervals.O;
+            if (intervals.size() >= 8) {
+                double average = CollectionsKt.sumOfDouble(intervals) / intervals.size();
                 if (average > 0.02) {
                     FrameRateMonitor.jankDetected = true;
                     return;

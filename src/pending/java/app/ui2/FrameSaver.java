@@ -5,12 +5,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Publishes one DownloadProgress to the update manager. The release, forced flag, done and total
  * are fixed when this is built.
  */
-public final class FrameSaver extends SuspendLambda implements Function2 {
+public final class FrameSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UpdateManager manager;
     public final ApkRelease release;
     public final boolean forced;
@@ -45,7 +46,7 @@ public final class FrameSaver extends SuspendLambda implements Function2 {
 
     @Override // BaseContinuationImpl
     public final Object invokeSuspend(final Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         DownloadProgress progress = new DownloadProgress(this.release, this.forced, this.done, this.total);
         // Each run builds a new progress object from the captured values and hands it to setState.
         this.manager.setState(progress);

@@ -4,6 +4,7 @@ import android.view.ViewTreeObserver;
 
 import java.util.Arrays;
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 /**
  * Holds a draw until the overlay catches up, and keeps per-second and overall counts of held
@@ -128,7 +129,7 @@ public final class FrameTimingListener implements ViewTreeObserver.OnPreDrawList
                                 "held %d, avg %.1f, max %.0f, late %d, map avg %.1f, stall %.0f, busy %.0f (%s)%s; ms",
                                 Arrays.copyOf(new Object[]{Long.valueOf(PerfStats.heldCount), Double.valueOf(PerfStats.heldTotalMs / PerfStats.heldCount),
                                 Double.valueOf(PerfStats.heldMaxMs), Integer.valueOf(PerfStats.lateCount), Double.valueOf(PerfStats.mapAvgMs), Double.valueOf(PerfStats.maxStallMs),
-                                busyMs, S4.i_2.u0(120, busyTag), watch.describe()}, 9));
+                                busyMs, StringsKt.take(busyTag, 120), watch.describe()}, 9));
                         layerReport = String.format(locale, "frame %.1f (%s), first %.1f, >33 %d, pass %.1f (atlas %.1f); ms",
                                 Arrays.copyOf(new Object[]{Double.valueOf(PerfStats.frameMs), PerfStats.frameSource, Double.valueOf(PerfStats.firstFrameMs),
                                 Integer.valueOf(PerfStats.slowFrames), Double.valueOf(PerfStats.passMs), Double.valueOf(PerfStats.atlasMs)}, 6));

@@ -19,6 +19,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Toolbar with two toggles and, when the view model offers it, a full-width action button below.
@@ -59,7 +61,7 @@ fun reportPhotoDialog(
 ): @Composable () -> Unit = {
     val value = reported.value
     if (value != null) {
-        val title = localized(
+        val title = LocalizedText.localize(
             "\u041f\u041e\u0416\u0410\u041b\u041e\u0412\u0410\u0422\u042c\u0421\u042f \u041d\u0410 \u0424\u041e\u0422\u041e",
             "REPORT PHOTO"
         )
@@ -99,19 +101,19 @@ fun notificationsScreen(
             // weight(1f) gives the title the width left over after both buttons, pushing the
             // settings button to the row's end.
             AppText(
-                localized("\u0423\u0412\u0415\u0414\u041e\u041c\u041b\u0415\u041d\u0418\u042f", "NOTIFICATIONS"),
+                LocalizedText.localize("\u0423\u0412\u0415\u0414\u041e\u041c\u041b\u0415\u041d\u0418\u042f", "NOTIFICATIONS"),
                 15,
                 appColors().title,
                 true,
                 Modifier.weight(1f),
-                align = w1.g_2(3)
+                align = TextAlign.Center
             )
             // Remembered without keys, so the toggle stays bound to the settingsVisible state
             // passed on first composition.
             val onSettingsClick = remember { StateToggle(22, settingsVisible) }
             IconTextButton(
                 Icons.Filled.Settings,
-                localized(
+                LocalizedText.localize(
                     "\u041d\u0410\u0421\u0422\u0420\u041e\u0419\u041a\u0418 \u0423\u0412\u0415\u0414\u041e\u041c\u041b\u0415\u041d\u0418\u0419",
                     "NOTIFICATION SETTINGS"
                 ),
@@ -130,7 +132,7 @@ fun notificationsScreen(
             // and the loop below draws nothing.
             if (notifications.isEmpty()) {
                 EmptyHint(
-                    localized(
+                    LocalizedText.localize(
                         "\u041f\u043e\u043a\u0430 \u0442\u0438\u0445\u043e. \u0415\u0441\u043b\u0438 \u0431\u0435\u0437 \u0442\u0435\u0431\u044f \u0443\u0434\u0430\u0440\u044f\u0442 \u043f\u043e \u0442\u0432\u043e\u0438\u043c \u0442\u043e\u0447\u043a\u0430\u043c \u0438 \u043b\u0430\u043c\u043f\u0430\u043c \u0438\u043b\u0438 \u043f\u043e\u0440\u0432\u0443\u0442 \u0442\u0432\u043e\u0438 \u0441\u0432\u044f\u0437\u0438 \u0438 \u043f\u043e\u043b\u044f \u2014 \u044d\u0442\u043e \u043f\u043e\u044f\u0432\u0438\u0442\u0441\u044f \u0437\u0434\u0435\u0441\u044c.",
                         "All quiet. If someone hits your spots or lamps, or cuts your links and fields while you're away, you'll see it here."
                     ),
@@ -154,7 +156,7 @@ fun valueDialogContent(
     target: EditTarget,
     value: MutableState<Double>,
     visible: MutableState<Boolean>,
-    counter: s0.a0_2
+    counter: MutableLongState
 ): @Composable () -> Unit = {
     val current = value.value
     val onDismiss = remember { StateCallback(13, visible) }

@@ -17,22 +17,30 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Saves the bitmap as a JPEG under Pictures/Degress. Every exception is logged by class name and
  * swallowed, so the caller never sees a failure.
  */
-public final class GallerySaveContinuation extends D4.j_2 implements K4.e_2 {
+public final class GallerySaveContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Bitmap bitmap;
 
-    public GallerySaveContinuation(Bitmap bitmap, B4.d_2 continuation) {
+    public GallerySaveContinuation(Bitmap bitmap, Continuation continuation) {
         super(2, continuation);
         this.bitmap = bitmap;
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         GallerySaveContinuation gallerySaveContinuation = new GallerySaveContinuation(this.bitmap, continuation);
         gallerySaveContinuation.scope = obj;
         return gallerySaveContinuation;
@@ -41,17 +49,17 @@ public final class GallerySaveContinuation extends D4.j_2 implements K4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The value from invokeSuspend is dropped, and Unit is always returned.
-        GallerySaveContinuation gallerySaveContinuation = (GallerySaveContinuation) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        GallerySaveContinuation gallerySaveContinuation = (GallerySaveContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         gallerySaveContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x4.n_2 unit = x4.n_2.a;
-        q3.a_2.W(obj);
-        T4.v_2 coroutineScope = (T4.v_2) this.scope;
+        Unit unit = Unit.INSTANCE;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         try {
             List presets = ImageCompressor2.presets;
             // Compresses at quality 92. A null result skips the save without logging anything.
@@ -69,7 +77,7 @@ public final class GallerySaveContinuation extends D4.j_2 implements K4.e_2 {
                 // mkdirs is a no-op when the folder already exists, and its result is not checked.
                 file.mkdirs();
                 File file2 = new File(file, str);
-                I4.j_2.N(file2, bytes);
+                FilesKt.writeBytes(file2, bytes);
                 MediaScannerConnection.scanFile(AppContext.getContext(), new String[]{file2.getPath()}, new String[]{"image/jpeg"}, null);
                 return unit;
             }
@@ -95,7 +103,7 @@ public final class GallerySaveContinuation extends D4.j_2 implements K4.e_2 {
                     outputStreamOpenOutputStream.write(bytes);
                 } catch (Throwable th) {
                     // close the stream, keeping the write failure as the primary cause
-                    y2.z_2.x(outputStreamOpenOutputStream, th);
+                    CloseableKt.closeFinally(outputStreamOpenOutputStream, th);
                     throw th;
                 }
                 // Closing before clearing is_pending ensures the image is complete when it becomes
@@ -113,7 +121,7 @@ public final class GallerySaveContinuation extends D4.j_2 implements K4.e_2 {
                     int delete = contentResolver.delete(uriInsert, null, null);
                     new Integer(delete);
                 } catch (Throwable th2) {
-                    q3.a_2.s(th2);
+                    ResultKt.createFailure(th2);
                 }
                 throw e2;
             }

@@ -125,7 +125,7 @@ class GameMenuButtons(val index: Int) {
     private fun retakeButton() {
         Box(modifier = Modifier.height(54.dp), contentAlignment = Alignment.Center) {
             AppText(
-                Localizer.localize("\u041f\u0415\u0420\u0415\u0421\u041d\u042f\u0422\u042c", "RETAKE"),
+                LocalizedText.localize("\u041f\u0415\u0420\u0415\u0421\u041d\u042f\u0422\u042c", "RETAKE"),
                 13,
                 Color.White,
                 true
@@ -159,7 +159,7 @@ class GameMenuButtons(val index: Int) {
             ) {
                 AppIcon(Icons.Filled.AddPhotoAlternate, ThemeColors.currentTheme().primary, 20)
                 AppText(
-                    Localizer.localize("\u0424\u041e\u0422\u041e", "PHOTO"),
+                    LocalizedText.localize("\u0424\u041e\u0422\u041e", "PHOTO"),
                     11,
                     ThemeColors.currentTheme().primary,
                     true
@@ -194,7 +194,7 @@ class GameMenuButtons(val index: Int) {
     @Composable
     private fun againButton() {
         ButtonLabel(
-            Localizer.localize("\u0417\u0410\u041d\u041e\u0412\u041e", "AGAIN"),
+            LocalizedText.localize("\u0417\u0410\u041d\u041e\u0412\u041e", "AGAIN"),
             null,
             ThemeColors.currentTheme().accent,
             false,
@@ -287,7 +287,7 @@ class GameMenuButtons(val index: Int) {
     @Composable
     private fun applyText() {
         AppText(
-            Localizer.localize("\u041f\u0420\u0418\u041c\u0415\u041d\u0418\u0422\u042c", "APPLY"),
+            LocalizedText.localize("\u041f\u0420\u0418\u041c\u0415\u041d\u0418\u0422\u042c", "APPLY"),
             12,
             ThemeColors.currentTheme().highlight,
             true
@@ -297,8 +297,8 @@ class GameMenuButtons(val index: Int) {
     @Composable
     private fun addPhotoButton() {
         ButtonLabel(
-            Localizer.localize("\u0414\u041e\u0411\u0410\u0412\u0418\u0422\u042c \u0424\u041e\u0422\u041e", "ADD PHOTO"),
-            Localizer.localize(
+            LocalizedText.localize("\u0414\u041e\u0411\u0410\u0412\u0418\u0422\u042c \u0424\u041e\u0422\u041e", "ADD PHOTO"),
+            LocalizedText.localize(
                 "\u0441\u043d\u044f\u0442\u044c \u0438\u043b\u0438 \u0432\u044b\u0431\u0440\u0430\u0442\u044c",
                 "take or pick one"
             ),
@@ -326,7 +326,7 @@ class GameMenuButtons(val index: Int) {
             contentAlignment = Alignment.Center
         ) {
             AppText(
-                Localizer.localize("\u0423\u0414\u0410\u041b\u0418\u0422\u042c", "DELETE"),
+                LocalizedText.localize("\u0423\u0414\u0410\u041b\u0418\u0422\u042c", "DELETE"),
                 11,
                 ThemeColors.currentTheme().danger,
                 true
@@ -344,7 +344,7 @@ class GameMenuButtons(val index: Int) {
             contentAlignment = Alignment.Center
         ) {
             AppText(
-                Localizer.localize("\u041f\u041e\u0416\u0410\u041b\u041e\u0412\u0410\u0422\u042c\u0421\u042f", "REPORT"),
+                LocalizedText.localize("\u041f\u041e\u0416\u0410\u041b\u041e\u0412\u0410\u0422\u042c\u0421\u042f", "REPORT"),
                 11,
                 ThemeColors.currentTheme().accent,
                 true
@@ -355,7 +355,7 @@ class GameMenuButtons(val index: Int) {
     @Composable
     private fun drawQuitDialog() {
         ButtonLabel(
-            Localizer.localize("\u0411\u0420\u041e\u0421\u0418\u0422\u042c", "QUIT"),
+            LocalizedText.localize("\u0411\u0420\u041e\u0421\u0418\u0422\u042c", "QUIT"),
             null,
             ThemeColors.currentTheme().accent,
             false,
@@ -392,8 +392,8 @@ class GameMenuButtons(val index: Int) {
     @Composable
     private fun drawKeepButton() {
         ButtonLabel(
-            Localizer.localize("\u041e\u0421\u0422\u0410\u0412\u0418\u0422\u042c", "KEEP"),
-            Localizer.localize(
+            LocalizedText.localize("\u041e\u0421\u0422\u0410\u0412\u0418\u0422\u042c", "KEEP"),
+            LocalizedText.localize(
                 "\u0432\u0435\u0440\u043d\u0443\u0442\u044c \u0438\u0433\u0440\u043e\u043a\u0430\u043c",
                 "return to players"
             ),
@@ -407,8 +407,8 @@ class GameMenuButtons(val index: Int) {
     @Composable
     private fun removeButton() {
         ButtonLabel(
-            Localizer.localize("\u0423\u0411\u0420\u0410\u0422\u042c", "REMOVE"),
-            Localizer.localize(
+            LocalizedText.localize("\u0423\u0411\u0420\u0410\u0422\u042c", "REMOVE"),
+            LocalizedText.localize(
                 "\u0444\u0430\u0439\u043b \u0443\u0434\u0430\u043b\u0438\u0442\u0441\u044f",
                 "the file will be deleted"
             ),

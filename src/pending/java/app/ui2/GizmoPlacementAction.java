@@ -1,26 +1,32 @@
 package app.ui2;
 
 import android.view.View;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The constructor sets the mode. The state-only form gives mode 0 and the scope-and-view form
  * gives mode 1. The types held in first and second change with the mode.
  */
-public final class GizmoPlacementAction implements K4.Function0 {
+public final class GizmoPlacementAction implements Function0 {
     public final int mode;
     public final boolean active;
     public final String message;
     public final Object first;
     public final Object second;
-    public final s0.U_2 firstState;
-    public final s0.U_2 secondState;
-    public final s0.U_2 thirdState;
+    public final MutableState firstState;
+    public final MutableState secondState;
+    public final MutableState thirdState;
 
     /**
-     * Mode 1 announces a placement message in scope on view. intState must be an s0.Z_2, because
+     * Mode 1 announces a placement message in scope on view. intState must be an MutableIntState, because
      * invoke casts thirdState back to that type.
      */
-    public GizmoPlacementAction(boolean z, String str, T4.CoroutineScope coroutineScope, View view, s0.U_2 mutableState, s0.U_2 mutableState2, s0.Z_2 intState) {
+    public GizmoPlacementAction(boolean z, String str, CoroutineScope coroutineScope, View view, MutableState mutableState, MutableState mutableState2, MutableIntState intState) {
         this.mode = 1;
         this.active = z;
         this.message = str;
@@ -35,7 +41,7 @@ public final class GizmoPlacementAction implements K4.Function0 {
      * Mode 0 chooses which stored callback to run. first must be a state holding the flag and
      * second a state holding a callback.
      */
-    public GizmoPlacementAction(boolean z, String str, s0.U_2 mutableState, s0.U_2 mutableState2, s0.U_2 mutableState3, s0.U_2 mutableState4, s0.U_2 mutableState5) {
+    public GizmoPlacementAction(boolean z, String str, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.mode = 0;
         this.active = z;
         this.message = str;
@@ -46,10 +52,10 @@ public final class GizmoPlacementAction implements K4.Function0 {
         this.thirdState = mutableState5;
     }
 
-    @Override // K4.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // These shared reads mean different things depending on the mode; see the constructors.
-        s0.Q0_2 lastState = this.thirdState;
+        State lastState = this.thirdState;
         Object obj = this.second;
         Object obj2 = this.first;
         String str = this.message;
@@ -60,29 +66,29 @@ public final class GizmoPlacementAction implements K4.Function0 {
                 // the call.
                 boolean z2 = true;
                 if (!z) {
-                    s0.Q0_2 state = this.firstState;
-                    K4.Function0 function0 = (K4.Function0) state.getValue();
+                    State state = this.firstState;
+                    Function0 function0 = (Function0) state.getValue();
                     if (function0 != null) {
                         function0.invoke();
                     }
                     // firstState is read again after the callback runs, so the result reflects the
                     // state afterwards, not before.
-                    if ((K4.Function0) state.getValue() == null) {
+                    if ((Function0) state.getValue() == null) {
                         z2 = false;
                     }
                 } else {
-                    K4.Function0 function0 = (K4.Function0) this.secondState.getValue();
+                    Function0 function0 = (Function0) this.secondState.getValue();
                     // A message together with a secondState callback takes priority. After that,
                     // the flag in first picks second's callback, and otherwise thirdState's.
                     if (str != null && function0 != null) {
                         function0.invoke();
                     } else {
-                        K4.Function0 function02;
-                        if (DialogUi.readFlag((s0.U_2) obj2)) {
-                            function02 = (K4.Function0) ((s0.U_2) obj).getValue();
+                        Function0 function02;
+                        if (DialogUi.readFlag((MutableState) obj2)) {
+                            function02 = (Function0) ((MutableState) obj).getValue();
                             function02.invoke();
                         } else {
-                            function02 = (K4.Function0) lastState.getValue();
+                            function02 = (Function0) lastState.getValue();
                             if (function02 != null) {
                                 function02.invoke();
                             }
@@ -96,7 +102,7 @@ public final class GizmoPlacementAction implements K4.Function0 {
                     // falls back to the come-to-the-spot text.
                     if (str == null) {
                         AppLocale appLocale = AppLocale.INSTANCE;
-                        str = Strings.getString(
+                        str = LocalizedText.localize(
                                 "Подойди к точке, чтобы поставить примочку",
                                 "Come to the spot to add a gizmo"
                         );
@@ -104,13 +110,13 @@ public final class GizmoPlacementAction implements K4.Function0 {
                 } else {
                     // When inactive, any supplied message is replaced by the own-side-only rule.
                     AppLocale appLocale = AppLocale.INSTANCE;
-                    str = Strings.getString(
+                    str = LocalizedText.localize(
                             "Примочки ставят на свою точку",
                             "Gizmos go only on your own side's spots"
                     );
                 }
-                GameScreens.announceMessage((T4.CoroutineScope) obj2, (View) obj, str, this.firstState, this.secondState, (s0.Z_2) lastState);
-                return x4.Unit.INSTANCE;
+                GameScreens.announceMessage((CoroutineScope) obj2, (View) obj, str, this.firstState, this.secondState, (MutableIntState) lastState);
+                return Unit.INSTANCE;
         }
     }
 }

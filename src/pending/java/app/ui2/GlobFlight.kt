@@ -1,12 +1,14 @@
 package app.ui2
 
+import androidx.compose.ui.geometry.Offset
+
 /**
  * Value type compared on all four fields. equals and hashCode must keep covering the same fields.
  */
 class GlobFlight(
         val id: Long,
         val from: Long,
-        val via: K0.c_2?,
+        val via: Offset?,
         val delay: Double
 ) {
     override fun equals(other: Any?): Boolean {
@@ -18,7 +20,7 @@ class GlobFlight(
                 if (thisId == otherId) {
                     val thisFrom = from
                     val otherFrom = that.from
-                    if (K0.c_2.d(thisFrom, otherFrom)) {
+                    if (thisFrom == otherFrom) {
                         // delay uses compareTo, so NaN equals NaN and 0.0 differs from -0.0,
                         // matching Double.hashCode.
                         if (via == that.via && delay.compareTo(that.delay) == 0) return true
@@ -32,7 +34,7 @@ class GlobFlight(
 
     override fun hashCode(): Int {
         val i = id.hashCode() * 31
-        val g = B.d_2.g(from, i, 31)
+        val g = (i + from.hashCode()) * 31
         val viaValue = via
         // A null via adds 0 to the hash.
         val i1 = (g + (if (viaValue == null) 0 else viaValue.a_3.hashCode())) * 31 + delay.hashCode()
@@ -40,7 +42,7 @@ class GlobFlight(
     }
 
     override fun toString(): String {
-        val s = K0.c_2.l(from)
+        val s = -from
         return "GlobFlight(id=$id, from=$s, via=$via, delay=$delay)"
     }
 }

@@ -24,6 +24,9 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.min
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.CoroutineScope
 
 @Composable
 fun BoxWithConstraintsScope.GlyphBoxContent(
@@ -33,16 +36,16 @@ fun BoxWithConstraintsScope.GlyphBoxContent(
     scale: Float,
     path: SnapshotStateList<Any?>,
     view: View,
-    scope: Y4.d_2,
+    scope: CoroutineScope,
     viewModel: GameViewModel,
     enabled: Boolean,
     sequence: List<Any?>,
     trail: SnapshotStateList<Any?>,
     trailState: MutableState<Any?>,
-    pointer: MutableState<K0.c_2?>,
+    pointer: MutableState<Offset?>,
     overlay: MutableState<OverlayInfo?>,
     lastInputTime: MutableLongState,
-    progress: s0.Z_2,
+    progress: MutableIntState,
     submitted: MutableState<Any?>,
     history: SnapshotStateList<Any?>,
     startedAt: Long,

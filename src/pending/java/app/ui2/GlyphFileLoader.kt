@@ -25,7 +25,7 @@ class GlyphFileLoader(private val uris: List<Uri>, private val owner: GameViewMo
             }
             if (bytes.size > 131072) {  // anything over 128 KB isn't a glyph set
                 owner.recordPlace(
-                    Localizer.localize(
+                    LocalizedText.localize(
                         "Файл больше 128 КБ — это не набор глифов.",
                         "The file is over 128 KB — this isn't a glyph set.",
                     ),

@@ -37,13 +37,13 @@ class GlyphLambda : (Any?) -> Unit {
                 // In kind 0, index holds the glyph total, and the position shown is one-based.
                 val total = index
                 val position = state.index + 1
-                semantics.contentDescription = Localizer.localize("Глиф $position из $total: ", "Glyph $position of $total: ") + label
+                semantics.contentDescription = LocalizedText.localize("Глиф $position из $total: ", "Glyph $position of $total: ") + label
                 return
             }
             1 -> {
                 val option = receiver as String
                 val cycle = index
-                val glyphs = S4.i_2.u0(cycle, option)
+                val glyphs = option.take(cycle)
                 val selectedGlyph = first as MutableState<Any?>
                 val selectedColor = second as MutableState<Any?>
                 selectedGlyph.value = glyphs

@@ -33,7 +33,7 @@ import org.json.JSONObject
  *   3. Удаляет из кэша файлы, которые больше не нужны.
  */
 object GlyphManager {
-    private const val DEFAULT_BASE = "https://api.glyph-host.example"
+    private val DEFAULT_BASE get() = EndpointRegistry.apiUrl
 
     private const val MAX_GLYPH_JSON_BYTES = 2 * 1024 * 1024
 

@@ -49,9 +49,9 @@ class GlyphResult(
         // This is the usual 31-multiplier fold. Each null field contributes 0, and the last field
         // is added without a final multiply.
         val i = correct.hashCode() * 31
-        val d = B.d_2.d(total, i, 31)
-        val b = B.d_2.b(elapsed, d, 31)
-        val b1 = B.d_2.b(mult, b, 31)
+        val d = (i + total.hashCode()) * 31
+        val b = (d + elapsed.hashCode()) * 31
+        val b1 = (b + mult.hashCode()) * 31
         val e = input
         val i1 = (b1 + (e?.hashCode() ?: 0)) * 31
         val f = commands

@@ -87,7 +87,7 @@ class GoogleAuthController(
             // With no browser, busy is cleared and a hint to install one is shown; loading is not
             // reset. Other launch failures go through reportError.
             setBusy(false); app.addLog("auth: no browser")
-            statusMessage.value = Lang.pick(
+            statusMessage.value = LocalizedText.localize(
                 "\u041d\u0435\u0442 \u0431\u0440\u0430\u0443\u0437\u0435\u0440\u0430 \u0434\u043b\u044f \u0432\u0445\u043e\u0434\u0430. \u0423\u0441\u0442\u0430\u043d\u043e\u0432\u0438 \u0431\u0440\u0430\u0443\u0437\u0435\u0440 \u0438 \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439 \u0435\u0449\u0451 \u0440\u0430\u0437.",
                 "You need a browser to sign in. Install one and try again.",
             )
@@ -114,14 +114,10 @@ class GoogleAuthController(
             }
             is AuthError -> {
                 statusMessage.value = r.message
-                loading.value = S4.p_2.T(
-                    r.message,
-                    Lang.pick(
+                loading.value = r.message.startsWith(LocalizedText.localize(
                         "\u041d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0434\u0438\u0442\u044c \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u043e.",
                         "Couldn't verify this phone.",
-                    ),
-                    false,
-                )
+                    ), false)
             }
         }
     }

@@ -3,6 +3,7 @@ package app.ui2
 import android.content.Context
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Kind 0 is a disposable effect that requests the provider once the state is STARTING or READY;
@@ -27,7 +28,7 @@ class GpsInitEffect private constructor(
      * model.
      */
     constructor(
-        scope: Y4.d_2,
+        scope: CoroutineScope,
         statusState: MutableState<Any?>,
         sessionState: MutableState<Any?>,
         thirdState: MutableState<Any?>,
@@ -108,7 +109,7 @@ class GpsInitEffect private constructor(
                 val value = session.value as SessionInfo?
                 if (value != null) {
                     SessionActions.end(
-                        source as Y4.d_2, model as GameViewModel, thirdState, fourthState, fifthState, session,
+                        source as CoroutineScope, model as GameViewModel, thirdState, fourthState, fifthState, session,
                         owner as MutableState<Any?>, binder as MutableState<Any?>, controller as MutableState<Any?>,
                         value, false, reason
                     )

@@ -2,14 +2,15 @@ package app.ui2
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 class GraphicsLayerAlpha(
         val expected: Any?,
         val state: MutableState<*>,
         val factor: Animatable<*, *>,
         val mode: Int
-) : Function1<L0.S_2, Unit> {
-    override fun invoke(layer: L0.S_2) {
+) : Function1<GraphicsLayerScope, Unit> {
+    override fun invoke(layer: GraphicsLayerScope) {
         when (mode) {
             0 -> {
                 val key = expected
@@ -21,7 +22,7 @@ class GraphicsLayerAlpha(
                     val value = (animatable.value as Number).toFloat()
                     // The width from layer.d0 is scaled by the animated value, so 200 and 0.5 give
                     // 100. Any mismatch gives 0.
-                    K0.f_2.e(layer.d0) * value
+                    layer.d0.width * value
                 } else {
                     0.0f
                 }
@@ -33,7 +34,7 @@ class GraphicsLayerAlpha(
                 val animatable = factor
                 val f = if (key == current.value) {
                     val value = (animatable.value as Number).toFloat()
-                    K0.f_2.e(layer.d0) * value
+                    layer.d0.width * value
                 } else {
                     0.0f
                 }

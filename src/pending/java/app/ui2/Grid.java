@@ -39,7 +39,7 @@ public final class Grid {
     @Override // java.lang.Object
     public final int hashCode() {
         final int hash = Integer.hashCode(this.cols) * 31;
-        final int combined = B.d_2.d(this.rows, hash, 31);
+        final int combined = (hash + Integer.hashCode(this.rows)) * 31;
         return Float.hashCode(this.side) + combined;
     }
 

@@ -5,15 +5,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Rewrites the int state once from its current value, with bounds 1 and limit.
  */
-public final class GridLayoutUpdate extends SuspendLambda implements Function2 {
+public final class GridLayoutUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int limit;
-    public final s0.Z_2 state;
+    public final MutableIntState state;
 
-    public GridLayoutUpdate(final int i, final s0.Z_2 mutableIntState, final Continuation continuation) {
+    public GridLayoutUpdate(final int i, final MutableIntState mutableIntState, final Continuation continuation) {
         super(2, continuation);
         this.limit = i;
         this.state = mutableIntState;
@@ -34,11 +37,11 @@ public final class GridLayoutUpdate extends SuspendLambda implements Function2 {
 
     @Override // BaseContinuationImpl
     public final Object invokeSuspend(final Object obj) {
-        q3.a_2.W(obj);
-        final s0.Z_2 intState = this.state;
+        ResultKt.throwOnFailure(obj);
+        final MutableIntState intState = this.state;
         // Math.max keeps the upper bound at 1 or more, never below the lower bound 1. A limit of 0
         // or -3 therefore becomes 1.
-        intState.i(H2.f_2.l(intState.h(), 1, Math.max(1, this.limit)));
+        intState.setIntValue(RangesKt.coerceIn(intState.getIntValue(), 1, Math.max(1, this.limit)));
         return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,21 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Zero-argument callback that runs action on target only while enabled is false. Mode 0 plays the
  * ambient pulse first; other modes skip it.
  */
-public final class GuardedAction implements K4.a_2 {
+public final class GuardedAction implements Function0 {
     public final int mode;
     public final boolean enabled;
-    public final K4.c_2 action;
+    public final Function1 action;
     public final ModSub target;
 
-    public GuardedAction(boolean enabled, K4.c_2 action, ModSub target, int mode) {
+    public GuardedAction(boolean enabled, Function1 action, ModSub target, int mode) {
         this.mode = mode;
         this.enabled = enabled;
         this.action = action;
@@ -20,15 +25,15 @@ public final class GuardedAction implements K4.a_2 {
     @Override
     public final Object invoke() {
         int i = this.mode;
-        x4.n_2 unit = x4.n_2.a;
+        Unit unit = Unit.INSTANCE;
         ModSub arg = this.target;
-        K4.c_2 fn = this.action;
+        Function1 fn = this.action;
         boolean enabled = this.enabled;
         switch (i) {
             case 0: {
                 // When enabled is true, nothing runs, but unit is still returned.
                 if (!enabled) {
-                    s0.c0_2 levelState = Haptics.levelState;
+                    MutableState levelState = Haptics.levelState;
                     Haptics.playAmbientPulse();
                     fn.invoke(arg);
                 }

@@ -3,6 +3,7 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Both kinds act only when the flag is false; with true, invoking does nothing.
@@ -31,7 +32,7 @@ public final class GuardedAction2 implements Function0 {
             // raw photo with no pulse.
             case 0:
                 if (!z) {
-                    s0.c0_2 levelState = Haptics.levelState;
+                    MutableState levelState = Haptics.levelState;
                     Haptics.playAmbientPulse();
                     function1.invoke(new Photo(modPhoto));
                 }

@@ -17,14 +17,14 @@ fun HackStatusContent(phase: HackPhase, portal: Portal) {
             // Russian needs three plural forms; English repeats "hacks" for the last two.
             val hacksWord = Formatting.pluralForm(count, "хака", "хаков", "хаков")
             val hackWord = Formatting.pluralForm(count, "hack", "hacks", "hacks")
-            val prefix = localize("Хак остывает ", "Hack ready in ")
+            val prefix = LocalizedText.localize("Хак остывает ", "Hack ready in ")
             // The rewrite part appears only while time remains; zero or negative drops it.
             val tail = if (remaining > 0.0) {
-                localize(" · перезапись через ", " · record over in ") + Formatting.formatDuration2(remaining)
+                LocalizedText.localize(" · перезапись через ", " · record over in ") + Formatting.formatDuration2(remaining)
             } else ""
             // Cooldown text shows the cooldown length, not the time left on it.
             val text = prefix + Formatting.formatDuration4(portal.hackCooldownSeconds) +
-                    localize(
+                    LocalizedText.localize(
                         " · перегрев после $count $hacksWord подряд",
                         " · overheats after $count $hackWord in a row"
                     ) + tail
@@ -43,7 +43,7 @@ fun HackStatusContent(phase: HackPhase, portal: Portal) {
             ) {
                 // The label offers copying, but the row itself attaches no click handler.
                 Theme.styledText(
-                    text = "№ ${portal.id}" + " · " + localize("скопировать", "copy"),
+                    text = "№ ${portal.id}" + " · " + LocalizedText.localize("скопировать", "copy"),
                     fontSize = 12,
                     color = ThemeColors.currentTheme().lightGrey,
                 )

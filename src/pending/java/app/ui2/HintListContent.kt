@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.input.Lists
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 internal class HintListContent(
     private val items: List<FoundReport>?,
@@ -24,7 +25,7 @@ internal class HintListContent(
     private val viewModel: GameViewModel,
     private val actions: InsertCard,
     private val selection: MutableState<Int?>,
-    private val expandedSet: C0.w_2,
+    private val expandedSet: SnapshotStateList<Any?>,
 ) {
 
     @Composable

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class IconAction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class IconAction implements Function2 {
     public final int variant;
     public final Object payload;
     public final int index;
@@ -25,19 +30,19 @@ public final class IconAction implements K4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int c0 = s0.d_2.c0(49);
+                int c0 = RecomposeScopeImplKt.updateChangedFlags(49);
                 GameScreens2.renderCreditLinks((Credit) this.payload, this.index, composer, c0);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                s0.o_2 composer2 = (s0.o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // The LatLon variant sets bit 0 of index and passes the result as the changed
                 // flags.
-                int c02 = s0.d_2.c0(this.index | 1);
+                int c02 = RecomposeScopeImplKt.updateChangedFlags(this.index | 1);
                 MapLinkButtons.render((LatLon) this.payload, composer2, c02);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

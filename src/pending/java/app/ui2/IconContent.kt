@@ -7,9 +7,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.vector.ImageVector
 
 class IconContent(
-    private val painter: R0.f_2?,
+    private val painter: ImageVector?,
     private val label: String,
     private val size: Int,
     private val tint: Color,

@@ -8,6 +8,9 @@ import android.graphics.RectF;
 import android.os.Build;
 
 import java.util.Arrays;
+import androidx.compose.ui.graphics.AndroidPath;
+import kotlin.Pair;
+import kotlin.ranges.RangesKt;
 
 /**
  * Shared paints for drawing small icons, plus the tone-scheme choice for a region.
@@ -57,11 +60,11 @@ public final class IconPainter {
     // Samples the cells of the 32x32 grid under the given region and picks a scheme
     // from their median and standard deviation.
     public static PairWeight computeTone(ScaledMatrix matrix, float width, float height, float x, float y, float w, float h) {
-        x4.g_2 result;
+        Pair result;
         // A zero or negative size gives median 0 and deviation 0, which ends in the light scheme
         // with weight 0.3.
         if (width <= 0.0f || height <= 0.0f) {
-            result = new x4.g_2(0.0f, 0.0f);
+            result = new Pair(0.0f, 0.0f);
         } else {
             float aspect = width / height;
             // Fits the grid to the region's aspect. With matrix.scale 2 and aspect 1, scaleX is
@@ -75,10 +78,10 @@ public final class IconPainter {
             int rawTop = (int) ((y / height * scaleY + offsetY) * 32);
             int rawBottom = (int) (((y + h) / height * scaleY + offsetY) * 32);
             // Clamping to 0..31 keeps every index inside the 32x32 grid.
-            int left = H2.f_2.l(rawLeft, 0, 31);
-            int right = H2.f_2.l(rawRight, 0, 31);
-            int top = H2.f_2.l(rawTop, 0, 31);
-            int bottom = H2.f_2.l(rawBottom, 0, 31);
+            int left = RangesKt.coerceIn(rawLeft, 0, 31);
+            int right = RangesKt.coerceIn(rawRight, 0, 31);
+            int top = RangesKt.coerceIn(rawTop, 0, 31);
+            int bottom = RangesKt.coerceIn(rawBottom, 0, 31);
             int cellCount = (bottom - top + 1) * (right - left + 1);
             float[] values = new float[cellCount];
             double sum = 0.0;
@@ -120,11 +123,11 @@ public final class IconPainter {
             // Variance is E[x²] minus mean², floored at 0 because rounding can push it slightly
             // negative.
             double variance = Math.max(0.0, sumSquares / total - mean * mean);
-            result = new x4.g_2(median, (float) Math.sqrt(variance));
+            result = new Pair(median, (float) Math.sqrt(variance));
         }
 
-        float median = ((Number) result.M).floatValue();
-        float deviation = ((Number) result.N).floatValue();
+        float median = ((Number) result.getFirst()).floatValue();
+        float deviation = ((Number) result.getSecond()).floatValue();
         ToneScheme scheme;
         // Deviation above 0.12 always gives the dark scheme with weight 0.25 and the flag set.
         if (deviation > 0.12f) {
@@ -143,13 +146,13 @@ public final class IconPainter {
 
     /**
      * Draws icon at (x, y), scaled from a 24-unit viewport to 11 pixels. A null icon draws
-     * nothing; any type other than L0.k_2 throws.
+     * nothing; any type other than Path throws.
      */
-    public final void drawIcon(Canvas c, L0.M_2 icon, float x, float y, Paint fill, boolean outline, int color, float stroke) {
+    public final void drawIcon(Canvas c, AndroidPath icon, float x, float y, Paint fill, boolean outline, int color, float stroke) {
         if (icon != null) {
             Path nativePath;
-            if (icon instanceof L0.k_2) {
-                nativePath = ((L0.k_2) icon).a;
+            if (icon instanceof androidx.compose.ui.graphics.Path) {
+                nativePath = ((androidx.compose.ui.graphics.Path) icon).a;
             } else {
                 throw new UnsupportedOperationException("Unable to obtain android.graphics.Path");
             }

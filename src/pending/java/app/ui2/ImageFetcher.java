@@ -1,24 +1,27 @@
 package app.ui2;
 
-import B4.Continuation;
-import D4.SuspendLambda;
-import K4.Function2;
-import T4.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import d5.Response;
-import d5.ResponseBody;
-import q3.ResultKt;
-import x4.Pair;
-import x4.Result;
-import x4.Unit;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.ResultKt;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Fetches url with the client from ContentLocal and returns a Pair of HTTP status and a
  * downsampled Bitmap. The bitmap is null for a non-2xx code, a missing body, or bytes that do not
  * decode.
  */
-public final class ImageFetcher extends SuspendLambda implements Function2 {
+public final class ImageFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object receiver;
     public final String url;
 
@@ -45,22 +48,22 @@ public final class ImageFetcher extends SuspendLambda implements Function2 {
         String url = this.url;
         Object result;
         try {
-            d5.x client = (d5.x) EditSpotScreenKt.ContentLocal.getValue();
-            A.o_2 builder = new A.o_2(8);
-            builder.J(url);
-            builder.w("Accept", "image/*");
-            s.j0_2 request = builder.i();
-            Response response = new h5.i_2(client, request).f();
+            OkHttpClient client = (OkHttpClient) EditSpotScreenKt.ContentLocal.getValue();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.header("Accept", "image/*");
+            Request request = builder.build();
+            Response response = client.newCall(request).execute();
             try {
                 int sampleSize = 1;
-                int code = response.P;
+                int code = response.code();
                 // Only a 2xx body is read; any other code comes back with its status and a null
                 // bitmap.
                 boolean successful = 200 <= code && code < 300;
                 ResponseBody body;
                 byte[] bytes;
-                if (successful && (body = response.S) != null) {
-                    bytes = body.c();
+                if (successful && (body = response.body()) != null) {
+                    bytes = body.bytes();
                 } else {
                     bytes = null;
                 }
@@ -92,7 +95,7 @@ public final class ImageFetcher extends SuspendLambda implements Function2 {
                 }
                 result = new Pair(status, bitmap);
             } catch (Throwable th) {
-                y2.z_2.x(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
             // This close runs only on the success path.
@@ -102,7 +105,7 @@ public final class ImageFetcher extends SuspendLambda implements Function2 {
         }
         // Any failure, network errors included, becomes status 0 with no bitmap, so callers never
         // see an exception.
-        if (Result.exceptionOrNull(result) != null) {
+        if ((result instanceof Result.Failure ? ((Result.Failure) result).exception : null) != null) {
             result = new Pair(new Integer(0), null);
         }
         return result;

@@ -5,6 +5,8 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable lambda for one DialogUi.CardRow. Each field is forwarded in declaration order.
@@ -21,7 +23,7 @@ public final class ImageSaveAction implements Function2 {
     public final boolean dismissible;
     public final String subtitle;
     public final int iconRes;
-    public final E0.o_2 modifier;
+    public final Modifier modifier;
     public final String tag;
     public final boolean expanded;
     public final boolean highlighted;
@@ -38,7 +40,7 @@ public final class ImageSaveAction implements Function2 {
      * neighbouring parameters share a type, so swapping two Strings, two booleans or two Function0
      * callbacks still compiles and silently misroutes values.
      */
-    public ImageSaveAction(String str, String str2, long j, boolean z, int i, float f, boolean z2, Integer num, boolean z3, String str3, int i2, E0.o_2 modifier, String str4, boolean z4, boolean z5, boolean z6, boolean z7, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, int i3) {
+    public ImageSaveAction(String str, String str2, long j, boolean z, int i, float f, boolean z2, Integer num, boolean z3, String str3, int i2, Modifier modifier, String str4, boolean z4, boolean z5, boolean z6, boolean z7, Function0 function0, Function0 function02, Function0 function03, Function0 function04, Function0 function05, int i3) {
         this.name = str;
         this.path = str2;
         this.size = j;
@@ -67,7 +69,7 @@ public final class ImageSaveAction implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         // obj must be the Composer. The int in obj2 is only cast to Number and then dropped.
-        DialogUi.CardRow(this.name, this.path, this.size, this.checked, this.maxLines, this.weight, this.selected, this.badge, this.dismissible, this.subtitle, this.iconRes, this.modifier, this.tag, this.expanded, this.highlighted, this.important, this.dimmed, this.onClick, this.onLongClick, this.onDismiss, this.onMore, this.onRetry, (Composer) obj, s0.d_2.c0(1));
+        DialogUi.CardRow(this.name, this.path, this.size, this.checked, this.maxLines, this.weight, this.selected, this.badge, this.dismissible, this.subtitle, this.iconRes, this.modifier, this.tag, this.expanded, this.highlighted, this.important, this.dimmed, this.onClick, this.onLongClick, this.onDismiss, this.onMore, this.onRetry, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,16 @@
 package app.ui2;
 
-public final class IndexAction implements K4.a_2 {
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class IndexAction implements Function0 {
     public final int kind;
     public final int $index;
     public final C0.H_2 $list;
 
-    public IndexAction(int index, C0.w_2 list) {
+    public IndexAction(int index, SnapshotStateList list) {
         this.kind = 0;
         this.$index = index;
         this.$list = list;
@@ -21,20 +26,20 @@ public final class IndexAction implements K4.a_2 {
             case 0:
                 int index = this.$index;
                 if (index >= 0) {
-                    C0.w_2 list = (C0.w_2) this.$list;
+                    SnapshotStateList list = (SnapshotStateList) this.$list;
                     if (index < list.size()) {
                         list.remove(index);
                     }
                 }
                 break;
             default:
-                ((s0.Z_2) this.$list).i(this.$index);
+                ((MutableIntState) this.$list).setIntValue(this.$index);
                 break;
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 
-    public IndexAction(s0.Z_2 intState, int index) {
+    public IndexAction(MutableIntState intState, int index) {
         this.kind = 1;
         this.$list = intState;
         this.$index = index;

@@ -1,16 +1,25 @@
 package app.ui2;
 
 import java.util.ArrayList;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 /**
  * Moves size off a position whose distance is zero or negative to the nearest position with a
  * positive distance.
  */
-public final class IndexAdjuster extends D4.j_2 implements K4.e_2 {
+public final class IndexAdjuster extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final ArrayList distances;
 	public final int focusedIndex;
-	public final s0.Z_2 size;
-	public IndexAdjuster(ArrayList distances, int focusedIndex, s0.Z_2 size, B4.d_2 continuation) {
+	public final MutableIntState size;
+	public IndexAdjuster(ArrayList distances, int focusedIndex, MutableIntState size, Continuation continuation) {
 		super(2, continuation);
 		this.distances = distances;
 		this.focusedIndex = focusedIndex;
@@ -18,7 +27,7 @@ public final class IndexAdjuster extends D4.j_2 implements K4.e_2 {
 	}
 
 	@Override
-	public final B4.d_2 create(Object object, B4.d_2 continuation) {
+	public final Continuation create(Object object, Continuation continuation) {
 		return new IndexAdjuster(this.distances, this.focusedIndex, this.size, continuation);
 	}
 
@@ -27,23 +36,23 @@ public final class IndexAdjuster extends D4.j_2 implements K4.e_2 {
 	 */
 	@Override
 	public final Object invoke(Object object, Object object2) {
-		IndexAdjuster adjuster = (IndexAdjuster) this.create(object, (B4.d_2) object2);
-		x4.n_2 unit = x4.n_2.a;
+		IndexAdjuster adjuster = (IndexAdjuster) this.create(object, (Continuation) object2);
+		Unit unit = Unit.INSTANCE;
 		adjuster.invokeSuspend(unit);
 		return unit;
 	}
 
 	@Override
 	public final Object invokeSuspend(Object object) {
-		q3.a_2.W(object);
-		s0.Z_2 size = this.size;
+		ResultKt.throwOnFailure(object);
+		MutableIntState size = this.size;
 		ArrayList distances = this.distances;
 		// Move to the nearest position with a positive distance, first forward, then backward.
-		if (((Number) distances.get(size.h() - 1)).intValue() <= 0) {
+		if (((Number) distances.get(size.getIntValue() - 1)).intValue() <= 0) {
 			int focusedIndex = this.focusedIndex;
-			P4.c_2 forward = new P4.d_2(size.h(), focusedIndex, 1).iterator();
+			IntIterator forward = IntProgression.Companion.fromClosedRange(size.getIntValue(), focusedIndex, 1).iterator();
 			Object found = null;
-			while (forward.O) {
+			while (forward.hasNext()) {
 				Object candidate = forward.next();
 				if (((Number) distances.get(((Number) candidate).intValue() - 1)).intValue() <= 0) continue;
 				found = candidate;
@@ -51,9 +60,9 @@ public final class IndexAdjuster extends D4.j_2 implements K4.e_2 {
 			}
 			Integer target = (Integer) found;
 			if (target == null) {
-				P4.c_2 backward = H2.f_2.o(Math.min(size.h() - 1, focusedIndex), 1).iterator();
+				IntIterator backward = RangesKt.downTo(Math.min(size.getIntValue() - 1, focusedIndex), 1).iterator();
 				Object foundBackward = null;
-				while (backward.O) {
+				while (backward.hasNext()) {
 					Object candidate = backward.next();
 					if (((Number) distances.get(((Number) candidate).intValue() - 1)).intValue() <= 0) continue;
 					foundBackward = candidate;
@@ -63,9 +72,9 @@ public final class IndexAdjuster extends D4.j_2 implements K4.e_2 {
 			}
 			// If neither search finds a positive distance, size is left unchanged.
 			if (target != null) {
-				size.i(target.intValue());
+				size.setIntValue(target.intValue());
 			}
 		}
-		return x4.n_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Callback for item: mode 0 draws the stats section, and every other mode draws the inventory
  * summary.
  */
-public final class IndexLambda implements K4.e_2 {
+public final class IndexLambda implements Function2 {
     public final int mode;
     public final RecursionPreview item;
 
@@ -16,19 +21,19 @@ public final class IndexLambda implements K4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.mode;
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         switch (i) {
             case 0: {
-                // Flags are always s0.d_2.c0(1), whatever flags were given to the constructor.
-                int flags1 = s0.d_2.c0(1);
+                // Flags are always updateChangedFlags(1), whatever flags were given to the constructor.
+                int flags1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens2.StatsSection(this.item, composer, flags1);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                int flags1 = s0.d_2.c0(1);
+                int flags1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens2.showInventorySummary(this.item, composer, flags1);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,6 +3,8 @@ package app.ui2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.ui.geometry.Offset
 
 /** Обработка нажатия на ячейку с заданным индексом. */
 class IndexSelectionHandler(
@@ -11,14 +13,14 @@ class IndexSelectionHandler(
     private val cells: SnapshotStateList<Any?>,
     private val occupiedIndices: SnapshotStateList<Any?>,
     private val selectionState: MutableState<Any?>,
-    private val pendingPair: MutableState<K0.c_2?>,
+    private val pendingPair: MutableState<Offset?>,
     private val filterState: MutableState<Any?>,
     private val levelState: MutableState<Any?>,
     private val rangeState: MutableState<Any?>,
     private val scrollIndex: MutableIntState,
     private val indexState: MutableIntState,
     private val countState: MutableIntState,
-    private val elapsedClock: s0.a0_2,
+    private val elapsedClock: MutableLongState,
 ) : Function1<Int, Unit> {
     /**
      * Does nothing unless the selection is medium or small, i lies in 0 until size, the cell is

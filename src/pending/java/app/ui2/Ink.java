@@ -28,7 +28,7 @@ public final class Ink {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.core) + B.d_2.d(this.glow, Integer.hashCode(this.col) * 31, 31);
+        return Integer.hashCode(this.core) + (Integer.hashCode(this.col) * 31 + Integer.hashCode(this.glow)) * 31;
     }
 
     public final String toString() {

@@ -1,19 +1,25 @@
 package app.ui2;
 
 import android.view.View;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
 
-public final class IntArgLambda implements K4.c_2 {
+public final class IntArgLambda implements Function1 {
     public final int variant;
     public final int first;
     public final int second;
     public final long[] values;
     public final View view;
-    public final K4.c_2 onChange;
+    public final Function1 onChange;
     public final long[] otherValues;
-    public final K4.a_2 onDone;
-    public final s0.U_2 levelState;
+    public final Function0 onDone;
+    public final MutableState levelState;
 
-    public IntArgLambda(int first, int second, long[] values, View view, K4.c_2 onChange, long[] otherValues, K4.a_2 onDone, s0.U_2 levelState, int variant) {
+    public IntArgLambda(int first, int second, long[] values, View view, Function1 onChange, long[] otherValues, Function0 onDone, MutableState levelState, int variant) {
         this.variant = variant;
         this.first = first;
         this.second = second;
@@ -25,7 +31,7 @@ public final class IntArgLambda implements K4.c_2 {
         this.levelState = levelState;
     }
 
-    public IntArgLambda(s0.U_2 levelState, int first, int second, long[] values, View view, K4.c_2 onChange, long[] otherValues, K4.a_2 onDone, int variant) {
+    public IntArgLambda(MutableState levelState, int first, int second, long[] values, View view, Function1 onChange, long[] otherValues, Function0 onDone, int variant) {
         this.variant = variant;
         this.levelState = levelState;
         this.first = first;
@@ -43,30 +49,30 @@ public final class IntArgLambda implements K4.c_2 {
             case 0: {
                 // A null argument throws NullPointerException when unboxed.
                 int intValue = (Integer) obj;
-                s0.Q0_2 state = this.levelState;
+                State state = this.levelState;
                 // Variant 0 steps the level down. State 5 with an argument of 2 gives level 3.
                 int level = ((Number) state.getValue()).intValue() - intValue;
                 GameScreens.onLevelChanged(this.first, this.second, this.values, this.view, this.onChange, this.otherValues, this.onDone, state, level);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 int intValue = (Integer) obj;
                 // Variant 1 takes the argument as the new absolute level.
                 GameScreens.onLevelChanged(this.first, this.second, this.values, this.view, this.onChange, this.otherValues, this.onDone, this.levelState, intValue);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int intValue = (Integer) obj;
-                s0.Q0_2 state = this.levelState;
+                State state = this.levelState;
                 // Variant 2 steps the level up. State 5 with an argument of 2 gives 7.
                 int level = ((Number) state.getValue()).intValue() + intValue;
                 GameScreens.onLevelChanged(this.first, this.second, this.values, this.view, this.onChange, this.otherValues, this.onDone, state, level);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                // Any other variant expects a Float, converts it with M4.b_2.z, and returns
+                // Any other variant expects a Float, converts it with roundToInt, and returns
                 // Boolean.TRUE instead of the usual result.
-                int iInt = M4.b_2.z((Float) obj);
+                int iInt = MathKt.roundToInt((Float) obj);
                 GameScreens.onLevelChanged(this.first, this.second, this.values, this.view, this.onChange, this.otherValues, this.onDone, this.levelState, iInt);
                 return Boolean.TRUE;
             }

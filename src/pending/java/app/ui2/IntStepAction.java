@@ -1,20 +1,24 @@
 package app.ui2;
 
-public final class IntStepAction implements K4.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class IntStepAction implements Function0 {
     public final int kind;
-    public final K4.c_2 callback;
+    public final Function1 callback;
     public final int value;
 
     /**
      * kind picks the branch in invoke; the two-argument constructor below always uses kind 2.
      */
-    public IntStepAction(final int value, final int kind, final K4.c_2 function1) {
+    public IntStepAction(final int value, final int kind, final Function1 function1) {
         this.kind = kind;
         this.callback = function1;
         this.value = value;
     }
 
-    public IntStepAction(final int value, final K4.c_2 function1) {
+    public IntStepAction(final int value, final Function1 function1) {
         this.kind = 2;
         this.value = value;
         this.callback = function1;
@@ -26,7 +30,7 @@ public final class IntStepAction implements K4.a_2 {
         switch (kind) {
             case 0: {
                 this.callback.invoke(this.value);
-                o = x4.n_2.a;
+                o = Unit.INSTANCE;
             }
             break;
             case 1: {
@@ -51,12 +55,12 @@ public final class IntStepAction implements K4.a_2 {
             // Cases 3 and 4 step by one with no bounds, unlike case 2.
             case 3: {
                 this.callback.invoke(this.value - 1);
-                o = x4.n_2.a;
+                o = Unit.INSTANCE;
             }
             break;
             case 4: {
                 this.callback.invoke(this.value + 1);
-                o = x4.n_2.a;
+                o = Unit.INSTANCE;
             }
             break;
             // Input should be 0..23: (0 + 23) % 24 gives 23, but a value below -23 gives a
@@ -64,19 +68,19 @@ public final class IntStepAction implements K4.a_2 {
             case 5: {
                 // previous hour, wrapping around the 24-hour clock
                 this.callback.invoke((this.value + 23) % 24);
-                o = x4.n_2.a;
+                o = Unit.INSTANCE;
             }
             break;
             // For example (23 + 1) % 24 gives 0.
             case 6: {
                 // next hour, wrapping around the 24-hour clock
                 this.callback.invoke((this.value + 1) % 24);
-                o = x4.n_2.a;
+                o = Unit.INSTANCE;
             }
             break;
             default: {
                 this.callback.invoke(value);
-                o = x4.n_2.a;
+                o = Unit.INSTANCE;
             }
         }
         return o;

@@ -643,7 +643,7 @@ class IntegrityHelper : V0.a_2 {
         available: Long,
         source: Int,
     ): Long {
-        if (!K0.c_2.d(consumed, 0L)) {
+        if (!consumed == Offset.Zero) {
             ScrollTracker.lastScrollMillis = SystemClock.uptimeMillis()
             // Only the first call of a burst sets pending and posts resetTask. Later calls within
             // the burst only refresh lastScrollMillis.

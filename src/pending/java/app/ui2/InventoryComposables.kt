@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 object InventoryComposables {
   // Button that scrolls the list to the next newly arrived insert.
@@ -32,7 +33,7 @@ object InventoryComposables {
     {
       val label =
         UiStrings.newInsertsCount(counter.intValue) + ". " +
-          Localized.text(
+          LocalizedText.localize(
             "\u041f\u0440\u043e\u043a\u0440\u0443\u0442\u0438\u0442 \u043a \u0441\u043b\u0435\u0434\u0443\u044e\u0449\u0435\u043c\u0443 \u043d\u043e\u0432\u043e\u043c\u0443 \u0432\u043a\u043b\u0430\u0434\u044b\u0448\u0443",
             "Scrolls to the next new insert",
           )
@@ -72,7 +73,7 @@ object InventoryComposables {
           val title = selected[0].title
           // Localized.text takes two language variants, and each one embeds the title in its own
           // quotation marks.
-          Localized.text(
+          LocalizedText.localize(
             "\u0423\u0431\u0440\u0430\u0442\u044c \u0432 \u00ab$title\u00bb",
             "Put in \u201c$title\u201d",
           )
@@ -98,8 +99,8 @@ object InventoryComposables {
     model: InventoryModel,
     items: List<*>,
     item: ItemBox,
-    firstField: C0.z_2,
-    secondField: C0.z_2,
+    firstField: SnapshotStateMap<Any?, Any?>,
+    secondField: SnapshotStateMap<Any?, Any?>,
     firstState: MutableState<*>,
     secondState: MutableState<*>,
     thirdState: MutableState<*>,

@@ -1,32 +1,40 @@
 package app.ui2;
 
-public final class InvokeActionCoroutine extends D4.j_2
-        implements K4.e_2 {
-    public final K4.a_2 action;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-    public InvokeActionCoroutine(K4.a_2 function0,
-            B4.d_2 continuation) {
+public final class InvokeActionCoroutine extends SuspendLambda
+        implements Function2<Object, Object, Object> {
+    public final Function0 action;
+
+    public InvokeActionCoroutine(Function0 function0,
+            Continuation continuation) {
         this.action = function0;
         super(2, continuation);
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new InvokeActionCoroutine(this.action, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((InvokeActionCoroutine) create((T4.v_2) obj, (B4.d_2) obj2))
-                .invokeSuspend(x4.n_2.a);
+        return ((InvokeActionCoroutine) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // The action runs inside the coroutine and its return value is discarded, so the coroutine
         // always completes with Unit.
         this.action.invoke();
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

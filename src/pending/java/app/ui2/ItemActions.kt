@@ -79,7 +79,7 @@ class ItemActions : (Any?) -> Any? {
 
             else -> {
                 val receiver = obj as SemanticsPropertyReceiver
-                val copyLabel = Localizer.localize("Скопировать", "Copy")
+                val copyLabel = LocalizedText.localize("Скопировать", "Copy")
                 val onClick = CopyAction(gameViewModel, i2, 2)
                 // Exposes copying of this entry as an accessibility action.
                 receiver.customActions = listOf(CustomAccessibilityAction(copyLabel, onClick))

@@ -33,7 +33,7 @@ fun ItemCard(
         if (recipe.isCooker()) {
             val description =
                 Messages.recipeTitle(recipe, index, badge) + ". " +
-                    LocalizedText.pick("Нажми, чтобы переименовать", "Press to rename")
+                    LocalizedText.localize("Нажми, чтобы переименовать", "Press to rename")
             // Without a key, remember keeps the action built on first composition, even if
             // renameState changes later.
             val renameClick = remember { RenameStateAction(renameState, 19) }
@@ -52,7 +52,7 @@ fun ItemCard(
                     // and ", …" follows.
                     val namesText = counts.entries.take(5).joinToString(", ", transform = EntryLabel(24))
                     val overflowSuffix = if (counts.size > 5) ", …" else ""
-                    val prefix = LocalizedText.pick("НАВАРИЛОСЬ: ", "COOKED: ")
+                    val prefix = LocalizedText.localize("НАВАРИЛОСЬ: ", "COOKED: ")
                     // cookedAt is read as seconds: 1.5 becomes 1500 ms. Month names follow the app
                     // language. A null cookedAt adds nothing.
                     val timestamp = historyText.cookedAt?.let { value ->
@@ -70,7 +70,7 @@ fun ItemCard(
                     )
                 } else {
                     Theme.BodyText(
-                        text = LocalizedText.pick("Пока ничего не наварилось.", "Nothing has cooked yet."),
+                        text = LocalizedText.localize("Пока ничего не наварилось.", "Nothing has cooked yet."),
                         fontSize = 11,
                         color = ThemeColors.currentTheme().secondaryText,
                     )
@@ -79,7 +79,7 @@ fun ItemCard(
         } else {
             val description =
                 Messages.recipeTitle(recipe, index, badge) + ". " +
-                    LocalizedText.pick("Нажми, чтобы переименовать", "Press to rename")
+                    LocalizedText.localize("Нажми, чтобы переименовать", "Press to rename")
             val renameClick = remember { RenameStateAction(renameState, 20) }
             Theme.ClickableCard(
                 contentDescription = description,

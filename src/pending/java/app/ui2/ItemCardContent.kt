@@ -15,6 +15,14 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.BoxScopeInstance
 
 /**
  * Card body as a composable lambda. The progress fraction drives the elevation, the border width
@@ -25,7 +33,7 @@ class ItemCardContent(
     val progress: State<Float>,
     val selected: Boolean,
     val item: ItemBox,
-    val style: b0.g_2,
+    val style: MutableInteractionSource,
     val title: String,
     val detail: Listener,
     val onClick: Function0<Unit>,
@@ -43,9 +51,8 @@ class ItemCardContent(
             val weight = 1.0f
             // The weight is fixed at 1, so this check and the clamp below always pass.
             require(weight > 0.0) { "invalid weight $weight; must be greater than zero" }
-            val weighted = androidx.compose.foundation.layout.d_2.e(
-                LayoutWeightElement(if (weight > Float.MAX_VALUE) Float.MAX_VALUE else weight, true),
-                62
+            val weighted = LayoutWeightElement(if (weight > Float.MAX_VALUE) Float.MAX_VALUE else weight, true).height(
+                62.dp
             )
 
             composer.startReplaceGroup(904063449)
@@ -65,11 +72,11 @@ class ItemCardContent(
             val elevation = progress.value * 4 + 4
             val shape = RoundedCornerShape(cardCornerRadius)
             // Both shadow colours use the accent only while the card is selected.
-            val ambientColor = if (selected) Theme.colors().accent else L0.x.b
+            val ambientColor = if (selected) Theme.colors().accent else Color.Black
             val spotColor = if (selected) {
                 Theme.colors().accent
             } else {
-                L0.x.b
+                Color.Black
             }
             val shadowed = layered.shadow(
                 elevation = elevation.dp,
@@ -119,15 +126,15 @@ class ItemCardContent(
             val accent = Theme.colors().accent
             val bordered = described.border(
                 borderWidth.dp,
-                L0.x.c(progress.value, accent),
+                accent.copy(alpha = progress.value),
                 RoundedCornerShape(cardCornerRadius)
             )
 
             // Box node that hosts the footer content
-            val measurePolicy = c0.p_2.e(E0.b_2.M, false)
+            val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val compositeKeyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
-            val materialized = E0.a_2.c(bordered, composer)
+            val materialized = composer.materializeModifier(bordered)
             val factory = ComposeUiNode.Constructor
             composer.startReusableNode()
             // A new node is created only on first insertion. Later passes reuse the existing node.
@@ -136,8 +143,8 @@ class ItemCardContent(
             } else {
                 composer.useNode()
             }
-            s0.d_2.Y(ComposeUiNode.SetMeasurePolicy, measurePolicy, composer)
-            s0.d_2.Y(ComposeUiNode.SetResolvedCompositionLocals, localMap, composer)
+            Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
             val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is pushed to the node only on insert or when it differs from the
             // remembered value.
@@ -145,8 +152,8 @@ class ItemCardContent(
                 composer.updateRememberedValue(compositeKeyHash)
                 composer.apply(compositeKeyHash, setKeyHash)
             }
-            s0.d_2.Y(ComposeUiNode.SetModifier, materialized, composer)
-            footer.invoke(androidx.compose.foundation.layout.b_2.a, composer, 6)
+            Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
+            footer.invoke(BoxScopeInstance, composer, 6)
             composer.endNode()
         }
     }

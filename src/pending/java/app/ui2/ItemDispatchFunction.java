@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class ItemDispatchFunction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ItemDispatchFunction implements Function2 {
     public final int mode;
     public final GameViewModel state;
     public final Portal item;
@@ -17,17 +22,17 @@ public final class ItemDispatchFunction implements K4.e_2 {
         // for the same item.
         switch (this.mode) {
             case 0:
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changed = s0.d_2.c0(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.GlyphCommandPanel(this.state, this.item, composer, changed);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                s0.o_2 composer2 = (s0.o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changed2 = s0.d_2.c0(1);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens.lampSlotRow(this.state, this.item, composer2, changed2);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

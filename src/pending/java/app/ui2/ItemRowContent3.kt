@@ -1,5 +1,21 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxScopeInstance
+
 class ItemRowContent3(
     val selected: Boolean,
     val expanded: Boolean,
@@ -9,70 +25,70 @@ class ItemRowContent3(
     val sheen: Boolean,
     val caption: String?
 ) :
-    K4.f_2 {
+    Function3<Any?, Any?, Any?, Any?> {
     /**
      * Draws the title, an optional caption, a pulse indicator and, when both expanded and
      * selected, a selection mark.
      */
     override fun a(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val boxScope = scopeArg as androidx.compose.foundation.layout.c_2
-        val composer = composerArg as s0.o_2
+        val boxScope = scopeArg as BoxScope
+        val composer = composerArg as Composer
         val flags = (changedArg as Number).toInt()
         var changed = flags
-        val unitValue = x4.n_2.a
+        val unitValue = Unit
         if (flags and 6 == 0) {
-            changed = flags or if (composer.g(boxScope)) 4 else 2
+            changed = flags or if (composer.changed(boxScope)) 4 else 2
         }
-        if (changed and 0x13 == 18 && composer.D()) {
-            composer.R()
+        if (changed and 0x13 == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val isExpanded = expanded
             val isSelected = selected
             // Dimmed when not selected, highlighted when also expanded, otherwise the given color.
-            val c = if (!isSelected) L0.x.c(0.38f, Palette.current().content)
+            val c = if (!isSelected) Palette.current().content.copy(alpha = 0.38f)
             else if (isExpanded) Palette.current().highlight else color
             // The fit width is the box width minus 8. For example, a 120-wide box gives 112.
             val f = boxScope.d() - 8
-            val scale = (composer.l(d1.n0_2.f) as x1.b_2).q()
+            val scale = (composer.consume(LocalDensity) as Density).q()
             val st = title
             val titleSize = FontFit.fitSize(st, f, 14.0f, scale)
             val isEnabled = enabled
             // The pulse is keyed to enabled, and both the layer callback and the indicator read
             // it.
             val pulse = PulseEffects.rememberPulse(0, composer, isEnabled)
-            val modifierCompanion = E0.l_2.a
-            composer.X(1418194982)
+            val modifierCompanion = Modifier
+            composer.startReplaceGroup(1418194982)
             // The layer callback is rebuilt only when the pulse or enabled change, or nothing is
             // cached.
-            val layerChanged = composer.g(pulse) or composer.h(isEnabled)
-            var cached = composer.M()
-            if (layerChanged || cached == s0.l_2.a) {
+            val layerChanged = composer.changed(pulse) or composer.changed(isEnabled)
+            var cached = composer.rememberedValue()
+            if (layerChanged || cached == Composer.Empty) {
                 cached = LayerCallbacks(pulse, isEnabled, 5)
-                composer.h0(cached)
+                composer.updateRememberedValue(cached)
             }
-            val layerBlock = cached as K4.c_2
-            composer.q(false)
-            val layered = androidx.compose.ui.graphics.a_2.a(modifierCompanion, layerBlock)
-            val centered = E0.b_2.Z
-            val measurePolicy = c0.u_2.a(c0.j_2.g(1f), centered, composer, 54)
-            val compoundKey = composer.P
-            val locals = composer.n()
-            val materialized = E0.a_2.c(layered, composer)
-            val nodeFactory = c1.j_2.b
-            composer.b0()
-            if (composer.O) {
-                composer.m(nodeFactory)
+            val layerBlock = cached as Function1<Any?, Any?>
+            composer.endReplaceGroup()
+            val layered = modifierCompanion.graphicsLayer(layerBlock)
+            val centered = Alignment.CenterHorizontally
+            val measurePolicy = columnMeasurePolicy(Arrangement.spacedBy(1.dp), centered, composer, 54)
+            val compoundKey = composer.compoundKeyHash
+            val locals = composer.currentCompositionLocalMap
+            val materialized = composer.materializeModifier(layered)
+            val nodeFactory = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.k0()
+                composer.useNode()
             }
-            s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-            s0.d_2.Y(c1.j_2.e, locals, composer)
-            val setCompoundHash = c1.j_2.g
-            if (composer.O || composer.M() != compoundKey) {
-                B.d_2.u(compoundKey, composer, compoundKey, setCompoundHash)
+            Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+            val setCompoundHash = ComposeUiNode.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != compoundKey) {
+                composer.updateRememberedValue(compoundKey); composer.apply(compoundKey, setCompoundHash)
             }
-            s0.d_2.Y(c1.j_2.d, materialized, composer)
-            val padded = androidx.compose.foundation.layout.a_2.k(modifierCompanion, 4f, 0.0f, 2)
+            Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
+            val padded = modifierCompanion.padding(horizontal = 4.dp)
             TextKit.AutoText(
                 st,
                 titleSize,
@@ -88,8 +104,8 @@ class ItemRowContent3(
                 64
             )
             // This group is opened whether or not a caption exists, and it is closed by the
-            // composer.q(false) below in both cases.
-            composer.X(-663_893_295)
+            // composer.endReplaceGroup() below in both cases.
+            composer.startReplaceGroup(-663_893_295)
             val st2 = caption
 
             // A null caption draws nothing. Otherwise it uses size 11 and the title color at 0.85
@@ -98,7 +114,7 @@ class ItemRowContent3(
                 TextKit.AutoText(
                     st2,
                     11,
-                    L0.x.c(0.85f, c),
+                    c.copy(alpha = 0.85f),
                     true,
                     null,
                     1,
@@ -110,18 +126,18 @@ class ItemRowContent3(
                     464
                 )
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             // Closes the inner layout node. The indicator and the mark that follow are emitted
             // after it, directly in the box scope.
-            composer.q(true)
+            composer.endNode()
             val style = IndicatorStyle.COMPACT
             // The tint comes from the same color as the title, so dimming and highlight carry over
             // to the indicator.
-            val tint = L0.x(c)
+            val tint = c
             PulseEffects.PulseIndicator(pulse, enabled, null, style, null, tint, null, composer, 3072, 84)
             // The mark needs both flags. A selected row that is not expanded shows no mark.
             if (isExpanded && isSelected) {
-                val markModifier = androidx.compose.foundation.layout.b_2.a.b()
+                val markModifier = BoxScopeInstance.b()
                 PortalUi.SelectionMark(sheen, markModifier, composer, 0)
             }
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class JobCancelGuard {
     suspend fun run(progress: Flow<Any?>) {
-        val handler = y4.m_2.l0(HandlerRegistry.handlers) as CancelableHandler?
+        val handler = HandlerRegistry.handlers.lastOrNull() as CancelableHandler?
         try {
             progress.collect(ProgressCollector(2, handler))
             // Runs only when collection finishes without cancellation; a null handler skips both

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import D4.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.json.JSONObject;
 
 /**

@@ -4,9 +4,10 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
+import kotlin.collections.SetsKt;
 
 public abstract class JsonExpressions {
-    public static final Set keywords = y4.A_2.L(new String[]{"hack", "glyph_start", "deploy", "link", "recharge", "recharge_remote", "mod", "fire", "rewrite", "upgrade"});
+    public static final Set keywords = SetsKt.setOf(new String[]{"hack", "glyph_start", "deploy", "link", "recharge", "recharge_remote", "mod", "fire", "rewrite", "upgrade"});
 
     /**
      * Scales an expression by factor d, and only downward. With d >= 1 the expression is returned

@@ -1,8 +1,9 @@
 package app.ui2;
 
 import org.json.JSONObject;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class JsonProcessContinuation extends D4.c_2 {
+public final class JsonProcessContinuation extends ContinuationImpl {
     public ModerationStore store;
     public ModSub modSub;
     public JSONObject json;
@@ -11,7 +12,7 @@ public final class JsonProcessContinuation extends D4.c_2 {
     public int label;
     public final ModerationStore this$0;
 
-    public JsonProcessContinuation(ModerationStore moderationStore, D4.c_2 continuation) {
+    public JsonProcessContinuation(ModerationStore moderationStore, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = moderationStore;
     }

@@ -1,8 +1,9 @@
 package app.ui2;
 
 import org.json.JSONObject;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class JsonStateContinuation extends D4.c_2 {
+public final class JsonStateContinuation extends ContinuationImpl {
     public GameViewModel L$0;
     public GlyphSession L$1;
     public GlyphPhases L$2;
@@ -16,7 +17,7 @@ public final class JsonStateContinuation extends D4.c_2 {
     public int label;
     public final GameViewModel this$0;
 
-    public JsonStateContinuation(GameViewModel gameViewModel, D4.c_2 continuation) {
+    public JsonStateContinuation(GameViewModel gameViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = gameViewModel;
     }

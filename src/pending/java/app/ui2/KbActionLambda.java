@@ -1,14 +1,20 @@
 package app.ui2;
 
-public final class KbActionLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.geometry.Rect;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class KbActionLambda implements Function2 {
     public final int selector;
-    public final K0.d_2 bounds;
+    public final Rect bounds;
     public final GameViewModel model;
 
     /**
      * The int argument is not stored.
      */
-    public KbActionLambda(GameViewModel model, K0.d_2 bounds, int i, int selector) {
+    public KbActionLambda(GameViewModel model, Rect bounds, int i, int selector) {
         this.selector = selector;
         this.model = model;
         this.bounds = bounds;
@@ -16,19 +22,19 @@ public final class KbActionLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Both cases make the same call, so selector does not change what is drawn.
         switch (selector) {
             case 0: {
-                int changed = s0.d_2.c0(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameComposables.showTargetPoints(model, bounds, composer, changed);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                int changed = s0.d_2.c0(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameComposables.showTargetPoints(model, bounds, composer, changed);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,12 +1,16 @@
 package app.ui2;
 
-public final class KeyMoveAction implements K4.a_2 {
-    public final int mode;
-    public final C0.z_2 keysToActions;
-    public final String laneKey;
-    public final C0.z_2 dispatched;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-    public KeyMoveAction(C0.z_2 keysToActions, String str, C0.z_2 dispatched, int i) {
+public final class KeyMoveAction implements Function0 {
+    public final int mode;
+    public final SnapshotStateMap keysToActions;
+    public final String laneKey;
+    public final SnapshotStateMap dispatched;
+
+    public KeyMoveAction(SnapshotStateMap keysToActions, String str, SnapshotStateMap dispatched, int i) {
         this.mode = i;
         this.keysToActions = keysToActions;
         this.laneKey = str;
@@ -21,15 +25,15 @@ public final class KeyMoveAction implements K4.a_2 {
             case 0:
                 this.keysToActions.remove(this.laneKey);
                 this.dispatched.put(this.laneKey, true);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.keysToActions.remove(this.laneKey);
                 this.dispatched.put(this.laneKey, true);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
                 this.keysToActions.remove(this.laneKey);
                 this.dispatched.put(this.laneKey, true);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,15 @@
 package app.ui2;
 
-public final class KeyResumeContinuation extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class KeyResumeContinuation extends ContinuationImpl {
     public GameViewModel owner;
     public String key;
     public Object result;
     public int state;
 
-    public KeyResumeContinuation(B4.d_2 continuation) {
+    public KeyResumeContinuation(Continuation continuation) {
         super(continuation);
     }
 

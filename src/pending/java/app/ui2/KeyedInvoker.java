@@ -2,6 +2,9 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * $r8$classId 0 draws tintedBox and any other value draws timedSection. $t must match the type
@@ -25,10 +28,10 @@ public final class KeyedInvoker implements Function2 {
         // always gets 1.
         switch (this.$r8$classId) {
             case 0:
-                GameScreens3.tintedBox((E0.o_2) this.$t, this.$scope, (s0.o_2) obj, s0.d_2.c0(1));
+                GameScreens3.tintedBox((Modifier) this.$t, this.$scope, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                GameScreens.timedSection((GameViewModel) this.$t, this.$scope, (s0.o_2) obj, s0.d_2.c0(1));
+                GameScreens.timedSection((GameViewModel) this.$t, this.$scope, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

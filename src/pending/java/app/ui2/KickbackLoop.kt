@@ -6,7 +6,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
-import app.lang.Lang
+import app.ui2.LocalizedText
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class KickbackLoop(
             // Hits older than 1400 ms are skipped entirely.
             if (elapsed >= 1400) break
             flashState.value = first
-            onMessage(Lang.pick(first.charge, "Kickback: lost ", " Echo", "Отдача: минус ${first.charge} Эха"))
+            onMessage(LocalizedText.localize("Отдача: минус ${first.charge} Эха", "Kickback: lost ${first.charge} Echo"))
             sendFirst.snapTo(0f)
             sendSecond.snapTo(0f)
             sendThird.snapTo(0f)

@@ -81,7 +81,7 @@ class LambdaContent(
                     val f = shrinkFontSize(displayName, maxWidth, 15f, composer.consume(LocalDensity).density)
                     AppText(displayName, f, accentColor(viewModel.player?.faction), true, null, 1, null, 0f, false, composer, 199680, 464)
                     AppText(Labels.directionLabel(viewModel.player?.faction), 12, currentTheme().lightGrey, false, null, 0, null, 0f, false, composer, 48, 504)
-                    AppText(Localizer.localize("МОЙ ПРОФИЛЬ ›", "MY PROFILE ›"), 12, currentTheme().accent, true, null, 0, null, 0f, false, composer, 3120, 496)
+                    AppText(LocalizedText.localize("МОЙ ПРОФИЛЬ ›", "MY PROFILE ›"), 12, currentTheme().accent, true, null, 0, null, 0f, false, composer, 3120, 496)
                     composer.endNode()
                 }
             }
@@ -119,7 +119,7 @@ class LambdaContent(
                 }
                 AppIcon(otherDeviceIcon(), currentTheme().alert, 15.dp, null, null, composer, 384, 24)
                 AppText(
-                    Localizer.localize("Играешь на другом телефоне", "Playing on another phone"),
+                    LocalizedText.localize("Играешь на другом телефоне", "Playing on another phone"),
                     11,
                     currentTheme().text,
                     true,
@@ -134,7 +134,7 @@ class LambdaContent(
                 )
                 // While missions are enabled, the button shows an ellipsis and is disabled. Both
                 // values read the same state, so they always agree.
-                val label = if (viewModel.missionsEnabled.value) "…" else Localizer.localize("ИГРАТЬ ЗДЕСЬ", "PLAY HERE")
+                val label = if (viewModel.missionsEnabled.value) "…" else LocalizedText.localize("ИГРАТЬ ЗДЕСЬ", "PLAY HERE")
                 val color = currentTheme().alert
                 val enabled = !viewModel.missionsEnabled.value
                 // Each replace group key must be unique within this node, and every start needs
@@ -179,7 +179,7 @@ class LambdaContent(
                 }
                 AppIcon(mapIcon(), currentTheme().accent, 14.dp, null, null, composer, 384, 24)
                 AppText(
-                    Localizer.localize("Просмотр карты", "Map view"),
+                    LocalizedText.localize("Просмотр карты", "Map view"),
                     11,
                     currentTheme().text,
                     true,
@@ -192,7 +192,7 @@ class LambdaContent(
                     199728,
                     448
                 )
-                val label = Localizer.localize("ВЕРНУТЬСЯ", "BACK")
+                val label = LocalizedText.localize("ВЕРНУТЬСЯ", "BACK")
                 val color = currentTheme().accent
                 composer.startReplaceGroup(-250784206)
                 val invalid = composer.changedInstance(viewModel)
@@ -261,7 +261,7 @@ class LambdaContent(
                             throw NoWhenBranchMatchedException()
                         }
                         composer.startReplaceGroup(1350549842)
-                        val title = Localizer.localize("МАРКИ", "STAMPS")
+                        val title = LocalizedText.localize("МАРКИ", "STAMPS")
                         composer.startReplaceGroup(1350551392)
                         val invalid = composer.changed(thenStampsMap)
                         var onStampsAction = composer.rememberedValue()

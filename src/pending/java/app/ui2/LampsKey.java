@@ -39,7 +39,7 @@ public final class LampsKey {
      */
     public final int hashCode() {
         int i = Boolean.hashCode(this.on) * 31;
-        int result = B.d_2.f(i, this.light, 31);
+        int result = (i + Boolean.hashCode(this.light)) * 31;
         result = this.looks.hashCode() + result;
         return result;
     }

@@ -4,6 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 public final class LargeContentRenderer implements Function2 {
    public final GameViewModel $screen;
@@ -16,7 +19,7 @@ public final class LargeContentRenderer implements Function2 {
    public final Function0 $onFocus;
    public final Function1 $onValueChange;
    public final String $placeholder;
-   public final E0.o_2 $variant;
+   public final Modifier $variant;
    public final String $value;
    public final boolean $enabled;
    public final boolean $expanded;
@@ -32,7 +35,7 @@ public final class LargeContentRenderer implements Function2 {
     * $this_ViewHintsOpenButton$inlined, modifier goes to $variant, spreadButton goes to
     * $this_ViewHintsSpreadButton$inlined, and changed goes to $this_Toggle$inlined.
     */
-   public LargeContentRenderer(GameViewModel screen, Portal stage, long timeoutMs, boolean enabled, boolean hasError, boolean expanded, boolean openButton, boolean focused, String value, E0.o_2 modifier, String placeholder, boolean spreadButton, String caption, boolean visible, Function1 onValueChange, Function0 onConfirm, Function0 onDismiss, Function0 onCancel, Function0 onFocus, int changed) {
+   public LargeContentRenderer(GameViewModel screen, Portal stage, long timeoutMs, boolean enabled, boolean hasError, boolean expanded, boolean openButton, boolean focused, String value, Modifier modifier, String placeholder, boolean spreadButton, String caption, boolean visible, Function1 onValueChange, Function0 onConfirm, Function0 onDismiss, Function0 onCancel, Function0 onFocus, int changed) {
       this.$screen = screen;
       this.$stage = stage;
       this.$timeoutMs = timeoutMs;
@@ -61,9 +64,9 @@ public final class LargeContentRenderer implements Function2 {
     * flags come from the stored changed value with 1 ORed in.
     */
    public final Object invoke(Object composerArg, Object changedArg) {
-      s0.o_2 composer = (s0.o_2)composerArg;
+      Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      int flags = s0.d_2.c0(this.$this_Toggle$inlined | 1);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(this.$this_Toggle$inlined | 1);
       GameScreens.drawTileButton(this.$screen, this.$stage, this.$timeoutMs, this.$enabled, this.$hasError, this.$expanded, this.$this_ViewHintsOpenButton$inlined, this.$focused, this.$value, this.$variant, this.$placeholder, this.$this_ViewHintsSpreadButton$inlined, this.$caption, this.$visible, this.$onValueChange, this.$onConfirm, this.$onDismiss, this.$onCancel, this.$onFocus, composer, flags);
       return Unit.INSTANCE;
    }

@@ -6,12 +6,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * lastStates is a shared two-slot array: [0] holds the last target value and [1] the last counter;
  * it must have length at least 2.
  */
-public final class LastValueTracker extends SuspendLambda implements Function2 {
+public final class LastValueTracker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int counter;
     public final Function0 onFinished;
     public final int targetValue;

@@ -1,14 +1,18 @@
 package app.ui2;
 
-import K4.Function0;
-import x4.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LaunchAction2 implements Function0 {
     public final int mode;
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final ModerationStore store;
 
-    public LaunchAction2(Y4.d_2 scope, ModerationStore store, int mode) {
+    public LaunchAction2(CoroutineScope scope, ModerationStore store, int mode) {
         this.mode = mode;
         this.scope = scope;
         this.store = store;
@@ -17,10 +21,10 @@ public final class LaunchAction2 implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                T4.x.q(this.scope, null, null, new PhotoSyncCheck(this.store, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhotoSyncCheck(this.store, null));
                 return Unit.INSTANCE;
             default:
-                T4.x.q(this.scope, null, null, new MediaPollJob(this.store, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaPollJob(this.store, null));
                 return Unit.INSTANCE;
         }
     }

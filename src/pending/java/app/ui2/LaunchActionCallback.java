@@ -1,15 +1,22 @@
 package app.ui2;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * No-argument action that launches work in scope for viewModel. Index 0 starts GameSyncTask, and
  * any other index starts RunAutoCheckAction.
  */
-public final class LaunchActionCallback implements K4.a_2 {
+public final class LaunchActionCallback implements Function0 {
     public final int switchIndex;
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final GameViewModel viewModel;
 
-    public LaunchActionCallback(Y4.d_2 coroutineScope, GameViewModel viewModel, int i) {
+    public LaunchActionCallback(CoroutineScope coroutineScope, GameViewModel viewModel, int i) {
         this.switchIndex = i;
         this.scope = coroutineScope;
         this.viewModel = viewModel;
@@ -19,12 +26,12 @@ public final class LaunchActionCallback implements K4.a_2 {
     public final Object invoke() {
         switch (this.switchIndex) {
             case 0:
-                T4.x.q(this.scope, null, null, new GameSyncTask(this.viewModel, null), 3);
-                return x4.n_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GameSyncTask(this.viewModel, null));
+                return Unit.INSTANCE;
 
             default:
-                T4.x.q(this.scope, null, null, new RunAutoCheckAction(this.viewModel, null), 3);
-                return x4.n_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunAutoCheckAction(this.viewModel, null));
+                return Unit.INSTANCE;
         }
     }
 }

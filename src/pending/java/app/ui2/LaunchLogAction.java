@@ -1,14 +1,22 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.platform.AndroidClipboardManager;
+import androidx.compose.ui.platform.ClipboardManager;
+import androidx.compose.ui.text.AnnotatedString;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Copies the session token to the clipboard and plays the ambient pulse.
  */
-public final class LaunchLogAction implements K4.a_2 {
+public final class LaunchLogAction implements Function0 {
     public final int variant;
-    public final d1.j0_2 clipboard;
+    public final ClipboardManager clipboard;
     public final GameViewModel viewModel;
 
-    public LaunchLogAction(d1.j0_2 clipboard, GameViewModel viewModel, int variant) {
+    public LaunchLogAction(ClipboardManager clipboard, GameViewModel viewModel, int variant) {
         this.variant = variant;
         this.clipboard = clipboard;
         this.viewModel = viewModel;
@@ -16,23 +24,23 @@ public final class LaunchLogAction implements K4.a_2 {
 
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
-        d1.j0_2 target = this.clipboard;
+        Unit unit = Unit.INSTANCE;
+        ClipboardManager target = this.clipboard;
         GameViewModel model = this.viewModel;
         // Both branches do the same thing, so variant has no effect on the result.
         switch (this.variant) {
             case 0: {
                 // The token is wrapped as text before it is handed to the clipboard.
-                l1.f_2 text = new l1.f_2(model.getSessionToken(), null, 6);
-                ((d1.h_2) target).b(text);
-                s0.c0_2 hapticsState = Haptics.state;
+                AnnotatedString text = new AnnotatedString(model.getSessionToken(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
+                ((AndroidClipboardManager) target).setText(text);
+                MutableState hapticsState = Haptics.state;
                 Haptics.playAmbientPulse();
                 return unit;
             }
             default: {
-                l1.f_2 text = new l1.f_2(model.getSessionToken(), null, 6);
-                ((d1.h_2) target).b(text);
-                s0.c0_2 hapticsState = Haptics.state;
+                AnnotatedString text = new AnnotatedString(model.getSessionToken(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
+                ((AndroidClipboardManager) target).setText(text);
+                MutableState hapticsState = Haptics.state;
                 Haptics.playAmbientPulse();
                 return unit;
             }

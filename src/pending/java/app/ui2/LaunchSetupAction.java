@@ -1,19 +1,27 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Launches one of two jobs in scope, each sharing the same six pieces of report state.
  */
-public final class LaunchSetupAction implements K4.a_2 {
+public final class LaunchSetupAction implements Function0 {
     public final int variant;
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final GameViewModel viewModel;
-    public final s0.U_2 reportState;
-    public final s0.U_2 reportDropdownVisible;
-    public final s0.U_2 reportReason;
-    public final s0.U_2 reportStatus;
-    public final s0.U_2 reportTempItemRef;
+    public final MutableState reportState;
+    public final MutableState reportDropdownVisible;
+    public final MutableState reportReason;
+    public final MutableState reportStatus;
+    public final MutableState reportTempItemRef;
 
-    public LaunchSetupAction(Y4.d_2 coroutineScope, GameViewModel viewModel, s0.U_2 reportState, s0.U_2 reportDropdownVisible, s0.U_2 reportReason, s0.U_2 reportStatus, s0.U_2 reportTempItemRef, int i) {
+    public LaunchSetupAction(CoroutineScope coroutineScope, GameViewModel viewModel, MutableState reportState, MutableState reportDropdownVisible, MutableState reportReason, MutableState reportStatus, MutableState reportTempItemRef, int i) {
         this.variant = i;
         this.scope = coroutineScope;
         this.viewModel = viewModel;
@@ -29,29 +37,29 @@ public final class LaunchSetupAction implements K4.a_2 {
         // Variant 0 starts ItemBatchUpdateJob; every other value takes the default branch.
         switch (this.variant) {
             case 0: {
-                s0.U_2 dropdownVisible = this.reportDropdownVisible;
-                s0.U_2 status = this.reportStatus;
-                s0.U_2 tempItemRef = this.reportTempItemRef;
+                MutableState dropdownVisible = this.reportDropdownVisible;
+                MutableState status = this.reportStatus;
+                MutableState tempItemRef = this.reportTempItemRef;
                 GameViewModel model = this.viewModel;
-                s0.U_2 state = this.reportState;
-                s0.U_2 reason = this.reportReason;
+                MutableState state = this.reportState;
+                MutableState reason = this.reportReason;
                 // The argument order differs from the field order: the dropdown comes before the
                 // reason.
                 ItemBatchUpdateJob job = new ItemBatchUpdateJob(model, state, dropdownVisible, reason, status, tempItemRef, null);
-                T4.x.q(this.scope, null, null, job, 3);
-                return x4.n_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
+                return Unit.INSTANCE;
             }
             // Any non-zero variant starts a StateCollector with the same arguments.
             default: {
-                s0.U_2 dropdownVisible = this.reportDropdownVisible;
-                s0.U_2 status = this.reportStatus;
-                s0.U_2 tempItemRef = this.reportTempItemRef;
+                MutableState dropdownVisible = this.reportDropdownVisible;
+                MutableState status = this.reportStatus;
+                MutableState tempItemRef = this.reportTempItemRef;
                 GameViewModel model = this.viewModel;
-                s0.U_2 state = this.reportState;
-                s0.U_2 reason = this.reportReason;
+                MutableState state = this.reportState;
+                MutableState reason = this.reportReason;
                 StateCollector collector = new StateCollector(model, state, dropdownVisible, reason, status, tempItemRef, null);
-                T4.x.q(this.scope, null, null, collector, 3);
-                return x4.n_2.a;
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, collector);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,16 +1,24 @@
 package app.ui2;
 
-public final class LaunchUserAction implements K4.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class LaunchUserAction implements Function0 {
 
     public final int mode;
 
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
 
     public final GlyphSetStore repo;
 
     public final String query;
 
-    public LaunchUserAction(Y4.d_2 scope, GlyphSetStore repo, String str, int i) {
+    public LaunchUserAction(CoroutineScope scope, GlyphSetStore repo, String str, int i) {
         this.mode = i;
         this.scope = scope;
         this.repo = repo;
@@ -19,20 +27,20 @@ public final class LaunchUserAction implements K4.a_2 {
 
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
-        Y4.d_2 scope = this.scope;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope scope = this.scope;
         GlyphSetStore repo = this.repo;
         String query = this.query;
         // Mode 0 saves the query, and any other mode plays a haptic pulse and looks it up. Both
         // launch in scope and return at once.
         switch (this.mode) {
             case 0:
-                T4.x.q(scope, null, null, new SaveStringJob(null, query, repo), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveStringJob(null, query, repo));
                 return unit;
             default:
-                s0.c0_2 hapticsState = Haptics.state;
+                MutableState hapticsState = Haptics.state;
                 Haptics.playAmbientPulse();
-                T4.x.q(scope, null, null, new LookupCoroutine(null, query, repo), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LookupCoroutine(null, query, repo));
                 return unit;
         }
     }

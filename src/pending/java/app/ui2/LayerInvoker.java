@@ -3,6 +3,8 @@ package app.ui2;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class LayerInvoker implements Function2 {
     public final int $r8$classId;
@@ -24,9 +26,9 @@ public final class LayerInvoker implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.$r8$classId) {
             case 0: {
-                s0.o_2 composer = (s0.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-                    composer.R();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     NameMode mode = this.$mode;
                     // An explicit mode wins. The state is read only when mode is null, and then
@@ -39,24 +41,24 @@ public final class LayerInvoker implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                s0.o_2 composer = (s0.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-                    composer.R();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     NameMode mode2 = this.$mode;
                     MutableState modeDelegate = this.$mode$delegate;
                     // An id-0 copy goes to drawLayoutWithContent as its content, with flags 48.
-                    GameScreens.drawLayoutWithContent(this.$vm, A0.h_2.b(1035630080, new LayerInvoker(this.$vm, mode2, modeDelegate, 0), composer), composer, 48);
+                    GameScreens.drawLayoutWithContent(this.$vm, ComposableLambdaKt.rememberComposableLambda(1035630080, true, new LayerInvoker(this.$vm, mode2, modeDelegate, 0), composer, 54), composer, 48);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                s0.o_2 composer = (s0.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-                    composer.R();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // An id-1 copy is wrapped in responsiveLayout with flags 54.
-                    Theme.responsiveLayout(PlaybackSpeed.LIST, A0.h_2.b(-325034364, new LayerInvoker(this.$vm, this.$mode, this.$mode$delegate, 1), composer), composer, 54);
+                    Theme.responsiveLayout(PlaybackSpeed.LIST, ComposableLambdaKt.rememberComposableLambda(-325034364, true, new LayerInvoker(this.$vm, this.$mode, this.$mode$delegate, 1), composer, 54), composer, 54);
                 }
                 return Unit.INSTANCE;
             }

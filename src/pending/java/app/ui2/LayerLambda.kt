@@ -30,7 +30,7 @@ class LayerLambda : (Any?) -> Any {
                 // pixel.
                 val size = ((glyphs.sizeFor(glyph).second.toFloat() * scale) + 0.5f).toInt()
                 // When the check passes, the height is divided by 2^zoomLevel.
-                val perAxis = if (S4.p_2.T(glyph, "pg", false)) 1 shl glyphs.zoomLevel else 1
+                val perAxis = if (glyph.startsWith("pg", false)) 1 shl glyphs.zoomLevel else 1
                 return -size / perAxis
             }
             else -> {

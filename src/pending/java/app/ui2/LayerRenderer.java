@@ -2,17 +2,20 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 public final class LayerRenderer implements Function2 {
     public final int kind;
     public final int value;
     public final String label;
-    public final E0.o_2 modifier;
+    public final Modifier modifier;
 
     /**
      * Kind 0: value is the item passed to ItemIcon, and the last int is ignored.
      */
-    public LayerRenderer(final int i, final String str, final E0.o_2 modifier, final int i2) {
+    public LayerRenderer(final int i, final String str, final Modifier modifier, final int i2) {
         this.kind = 0;
         this.value = i;
         this.label = str;
@@ -22,7 +25,7 @@ public final class LayerRenderer implements Function2 {
     /**
      * Kind 1: value holds changed flags, which get the low bit forced on at draw time.
      */
-    public LayerRenderer(final String str, final E0.o_2 modifier, final int i) {
+    public LayerRenderer(final String str, final Modifier modifier, final int i) {
         this.kind = 1;
         this.label = str;
         this.modifier = modifier;
@@ -34,18 +37,18 @@ public final class LayerRenderer implements Function2 {
         // The second argument must be a non-null Integer or the call throws, but its value is
         // unused.
         final int mode = this.kind;
-        final s0.o_2 composer = (s0.o_2) c;
+        final Composer composer = (Composer) c;
         ((Integer) flags).getClass();
         switch (mode) {
             case 0: {
-                int changedFlags = s0.d_2.c0(1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 final String text = this.label;
-                final E0.o_2 mod = this.modifier;
+                final Modifier mod = this.modifier;
                 GameScreens.ItemIcon(this.value, changedFlags, mod, text, composer);
                 return Unit.INSTANCE;
             }
             default: {
-                int changedFlags = s0.d_2.c0(this.value | 1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
                 final String text = this.label;
                 Theme.caption(text, this.modifier, composer, changedFlags);
                 return Unit.INSTANCE;

@@ -1,16 +1,23 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Both kinds make the same FadeButton call with the same arguments, so kind does not change what
  * is drawn.
  */
-public final class LayoutAction3 implements K4.e_2 {
-    public final E0.o_2 modifier;
+public final class LayoutAction3 implements Function2 {
+    public final Modifier modifier;
     public final ButtonStyle style;
     public final L0.x icon;
     public final int kind;
     public final FadeState owner;
-    public final K4.a_2 action;
+    public final Function0 action;
     public final ButtonTone tone;
     public final boolean enabled;
     public final int flags;
@@ -19,7 +26,7 @@ public final class LayoutAction3 implements K4.e_2 {
     /**
      * The last int is the kind; flags and flags2 are the two ints before it.
      */
-    public LayoutAction3(FadeState fadeState, boolean z, E0.o_2 modifier, ButtonStyle buttonStyle, ButtonTone buttonTone, L0.x icon, K4.a_2 function0, int i, int i2, int i3) {
+    public LayoutAction3(FadeState fadeState, boolean z, Modifier modifier, ButtonStyle buttonStyle, ButtonTone buttonTone, L0.x icon, Function0 function0, int i, int i2, int i3) {
         this.kind = i3;
         this.owner = fadeState;
         this.enabled = z;
@@ -34,27 +41,27 @@ public final class LayoutAction3 implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer;
+        Composer composer;
         int intValue;
         switch (this.kind) {
             case 0:
-                composer = (s0.o_2) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // flags goes to c0 with its lowest bit set, and flags2 is passed through unchanged
                 // as the last argument.
-                intValue = s0.d_2.c0(this.flags | 1);
+                intValue = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 FadeState fadeState = this.owner;
                 int i = this.flags2;
                 GameComposables.FadeButton(fadeState, this.enabled, this.modifier, this.style, this.tone, this.icon, this.action, composer, intValue, i);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                composer = (s0.o_2) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                intValue = s0.d_2.c0(this.flags | 1);
+                intValue = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 FadeState fadeState2 = this.owner;
                 int i2 = this.flags2;
                 GameComposables.FadeButton(fadeState2, this.enabled, this.modifier, this.style, this.tone, this.icon, this.action, composer, intValue, i2);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,14 +1,18 @@
 package app.ui2;
 
-public final class LayoutContinuation extends D4.c_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LayoutContinuation extends ContinuationImpl {
     public Object L$0;
-    public s0.U_2 L$1;
-    public s0.U_2 L$2;
-    public s0.U_2 L$3;
-    public s0.U_2 L$4;
-    public s0.U_2 L$5;
-    public s0.U_2 L$6;
-    public s0.U_2 L$7;
+    public MutableState L$1;
+    public MutableState L$2;
+    public MutableState L$3;
+    public MutableState L$4;
+    public MutableState L$5;
+    public MutableState L$6;
+    public MutableState L$7;
     public String label;
     public IntegrityHelper source;
     public Object result;
@@ -23,7 +27,7 @@ public final class LayoutContinuation extends D4.c_2 {
         return GameScreens4.submitRequest(null, null, null, null, null, null, null, null, null, null, this);
     }
 
-    public LayoutContinuation(B4.d_2 continuation) {
+    public LayoutContinuation(Continuation continuation) {
         super(continuation);
     }
 }

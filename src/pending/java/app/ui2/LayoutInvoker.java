@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Passes every captured value unchanged to showLabeledText on each call. Only changed is adjusted,
  * by setting its low bit.
  */
-public final class LayoutInvoker implements K4.e_2 {
+public final class LayoutInvoker implements Function2 {
 	public final String dateText;
 	public final String timeText;
 	public final long color;
@@ -25,9 +30,9 @@ public final class LayoutInvoker implements K4.e_2 {
 
 	@Override
 	public final Object invoke(Object object, Object object2) {
-		s0.o_2 composer = (s0.o_2) object;
-		int updatedChanged = s0.d_2.c0(this.changed | 1);
+		Composer composer = (Composer) object;
+		int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
 		GameScreens.showLabeledText(this.dateText, this.timeText, this.color, this.enabled, this.bottomPadding, this.topPadding, composer, updatedChanged);
-		return x4.n_2.a;
+		return Unit.INSTANCE;
 	}
 }

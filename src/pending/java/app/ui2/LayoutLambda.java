@@ -3,6 +3,9 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart callback for two composables: kind 0 re-runs renderReward, kind 1 IndexedSlider. x, y,
@@ -17,7 +20,7 @@ public final class LayoutLambda implements Function2 {
     public final Object extra;
     public final Object content;
 
-    public LayoutLambda(ItemInfo itemInfo, float f, L0.x color, E0.o_2 modifier, int i, int i2) {
+    public LayoutLambda(ItemInfo itemInfo, float f, L0.x color, Modifier modifier, int i, int i2) {
         this.kind = 0;
         this.subject = itemInfo;
         this.w = f;
@@ -30,7 +33,7 @@ public final class LayoutLambda implements Function2 {
     /**
      * extraFlags is not stored, so kind 1 always passes a fixed mask.
      */
-    public LayoutLambda(int i, int i2, Function1 function1, float f, Function2 function2, A0.c_2 composableLambda, int extraFlags) {
+    public LayoutLambda(int i, int i2, Function1 function1, float f, Function2 function2, androidx.compose.runtime.internal.ComposableLambda composableLambda, int extraFlags) {
         this.kind = 1;
         this.x = i;
         this.y = i2;
@@ -46,16 +49,16 @@ public final class LayoutLambda implements Function2 {
             case 0:
                 ((Number) obj2).intValue();
                 ItemInfo itemInfo = (ItemInfo) this.subject;
-                E0.o_2 modifier = (E0.o_2) this.content;
+                Modifier modifier = (Modifier) this.content;
                 int i = this.y;
                 // For kind 0, x is the changed mask and y is passed as the last argument.
-                GameScreens3.renderReward(itemInfo, this.w, (L0.x) this.extra, modifier, (s0.o_2) obj, s0.d_2.c0(this.x | 1), i);
+                GameScreens3.renderReward(itemInfo, this.w, (L0.x) this.extra, modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.x | 1), i);
                 return Unit.INSTANCE;
             default:
                 ((Number) obj2).intValue();
-                s0.o_2 composer = (s0.o_2) obj;
-                int changedFlags = s0.d_2.c0(196993);
-                A0.c_2 lambda = (A0.c_2) this.content;
+                Composer composer = (Composer) obj;
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(196993);
+                androidx.compose.runtime.internal.ComposableLambda lambda = (androidx.compose.runtime.internal.ComposableLambda) this.content;
                 GameComposables.IndexedSlider(this.x, this.y, (Function1) this.subject, this.w, (Function2) this.extra, lambda, composer, changedFlags);
                 return Unit.INSTANCE;
         }

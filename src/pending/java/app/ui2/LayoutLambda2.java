@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose callback that calls drawCellRow again with the captured size, fill, modifier, colour,
@@ -37,7 +38,7 @@ public final class LayoutLambda2 implements Function2 {
         ((Integer) obj2).intValue();
         // The low bit of flags is forced on before c0. The Integer argument is only unboxed, and
         // its value does not reach drawCellRow.
-        int i = s0.d_2.c0(this.flags | 1);
+        int i = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         int i2 = this.extra;
         float f = this.radius;
         GameScreens.drawCellRow(this.width, this.height, this.filled, this.paint, this.color, i2, f, composer, i);

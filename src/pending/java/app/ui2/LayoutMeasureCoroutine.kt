@@ -1,11 +1,13 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
+
 // Пороги жеста (60, 140 и 40 dp) переводятся в пиксели и вместе с touch slop
 // передаются в обработчик жестов.
 suspend fun W0.E_2.measureLayout(
-    coolingLevel: s0.U_2,
-    statusError: s0.U_2,
-    restartDelaySec: s0.U_2,
+    coolingLevel: MutableState<Any?>,
+    statusError: MutableState<Any?>,
+    restartDelaySec: MutableState<Any?>,
 ) {
     // The thresholds scale with b(). For example, b() = 2 gives 120, 280 and 80.
     val whiteMaxMs = b() * 60

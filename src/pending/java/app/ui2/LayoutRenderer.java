@@ -1,10 +1,11 @@
 package app.ui2;
 
-import E0.Modifier;
-import K4.Function2;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
-import s0.Composer;
-import x4.Unit;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes renderSection with the captured arguments; the Integer argument is unboxed but its
@@ -30,7 +31,7 @@ public final class LayoutRenderer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The low bit of changed is always forced on before it is passed on.
-        int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         GameScreens3.renderSection(this.shape, this.items, this.size, this.modifier, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }

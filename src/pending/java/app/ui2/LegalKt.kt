@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
  * even in English.
  */
 fun GameViewModel.getPageUrl(page: String): String =
-    if (AppLocale.isEnglish && page in legalPages)
+    if (AppLocale.isEnglish() && page in legalPages)
         "${getLegalBaseUrl()}en/$page"
     else
         getLegalBaseUrl() + page
@@ -56,7 +56,7 @@ suspend fun GameViewModel.acceptConsent(): String? {
                 } catch (e2: CancellationException) {
                     throw e2
                 } catch (e2: Exception) { log("me: ${describeError(e2)}") }
-                localize(
+                LocalizedText.localize(
                     "Документы только что обновились — прочитайте новую версию и нажмите «Принимаю» ещё раз.",
                     "The documents have just been updated. Read the new version and press I ACCEPT again.",
                 )
@@ -87,11 +87,11 @@ fun GameViewModel.handleDeletedAccount(player: Profile): Boolean {
     }
     Telemetry.clearQueue()
     messages.clear()
-    messages.add(localize("ПРИЁМНИК ВКЛЮЧАЕТСЯ…", "RECEIVER STARTING…"))
+    messages.add(LocalizedText.localize("ПРИЁМНИК ВКЛЮЧАЕТСЯ…", "RECEIVER STARTING…"))
     bonusFlow.value = false
     resetSession()
     recordPlace(
-        localize("Аккаунт удалён. Можно начать заново.", "Account deleted. You can start over."),
+        LocalizedText.localize("Аккаунт удалён. Можно начать заново.", "Account deleted. You can start over."),
         ThemeColors.currentTheme.successColor, 2200,
     )
     return true
@@ -104,7 +104,7 @@ suspend fun GameViewModel.cancelDeletion(): String? {
         applyState(response.me, false)
         prefs.edit().remove("account_deleting_id").apply()
         recordPlace(
-            localize("Удаление отменено", "Deletion canceled"),
+            LocalizedText.localize("Удаление отменено", "Deletion canceled"),
             ThemeColors.currentTheme.successColor, 2200,
         )
         null
@@ -148,7 +148,7 @@ suspend fun GameViewModel.deleteAccount(): String? {
             prefs.edit().putInt("account_deleting_id", response.me.id).putLong("account_deleting_at", at.toLong()).apply()
             val date = Messages.formatDayMonth(at)
             recordPlace(
-                localize("Аккаунт будет удалён ", "The account will be deleted on ") + date,
+                LocalizedText.localize("Аккаунт будет удалён ", "The account will be deleted on ") + date,
                 ThemeColors.currentTheme.warningColor, 2200
             )
         }

@@ -1,11 +1,15 @@
 package app.ui2
 
-class LevelScaleTask(private val animatable: W.c_2<Float, *>,
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.MutableIntState
+import kotlinx.coroutines.CoroutineScope
+
+class LevelScaleTask(private val animatable: Animatable<Float, *>,
         private val spec: W.U_2<Float>,
         private val capsules: List<Capsule>,
-        private val maxRange: s0.Z_2,
-        private val containerHeightPx: Float) : suspend (T4.v_2) -> Unit {
-    override suspend operator fun invoke(scope: T4.v_2) {
+        private val maxRange: MutableIntState,
+        private val containerHeightPx: Float) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // The target is recomputed from capsules, maxRange and containerHeightPx each time the
         // task runs.
         animatable.c(ConstrainedPanel.targetOffset(capsules, maxRange, containerHeightPx),

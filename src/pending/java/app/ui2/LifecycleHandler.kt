@@ -18,6 +18,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import ru.lanbeto.app.BgUploadWorker
 import ru.lanbeto.app.MainActivity
+import kotlin.ranges.coerceIn
 
 class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
     override fun onResume(owner: LifecycleOwner) {
@@ -129,12 +130,12 @@ class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
                 // collected but not sent.
                 if (stored != null && since > 0) {
                     val org = JSONObject()
-                        .put("app_version", S4.i_2.u0(0x18, "0.8.2239"))
-                        .put("os", S4.i_2.u0(0x20, "Android ${Build.VERSION.RELEASE ?: ""}"))
-                        .put("device_model", S4.i_2.u0(0x3c, Build.MODEL ?: ""))
-                        .put("period_s", EnergyTracker.roundToTenth(H2.f_2.j(now2 - since, 0.0, 691200.0)))
-                        .put("foreground_s", EnergyTracker.roundToTenth(H2.f_2.j(prefs.getFloat("energy_daily_fg", 0f).toDouble(), 0.0, 1e7)))
-                        .put("cpu_s", EnergyTracker.roundToTenth(H2.f_2.j(prefs.getFloat("energy_daily_cpu", 0f).toDouble(), 0.0, 1e7)))
+                        .put("app_version", ("0.8.2239").take(0x18))
+                        .put("os", ("Android ${Build.VERSION.RELEASE ?: ""}").take(0x20))
+                        .put("device_model", (Build.MODEL ?: "").take(0x3c))
+                        .put("period_s", EnergyTracker.roundToTenth((now2 - since).coerceIn(0.0, 691200.0)))
+                        .put("foreground_s", EnergyTracker.roundToTenth(prefs.getFloat("energy_daily_fg", 0f).toDouble().coerceIn(0.0, 1e7)))
+                        .put("cpu_s", EnergyTracker.roundToTenth(prefs.getFloat("energy_daily_cpu", 0f).toDouble().coerceIn(0.0, 1e7)))
                     val exits = ExitInfo.collectExitReasons()
                     if (exits != null && exits.length() > 0) org.put("exits", exits)
                     Telemetry.logEvent("energy_daily", org, now2)
@@ -182,7 +183,7 @@ class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
                     tmp.renameTo(file)
                 }
                 val worker = n2.e_2(BgUploadWorker::class.java)
-                val constraints = y2.d_2(2, false, false, false, false, -1L, -1L, y4.m_2.I0(LinkedHashSet()))
+                val constraints = y2.d_2(2, false, false, false, false, -1L, -1L, LinkedHashSet().toSet())
                 (worker.c as H2.p_2).j = constraints
                 worker.d()
                 val dataMap = mapOf(

@@ -5,12 +5,13 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.compose.runtime.MutableLongState
 
 internal class LifecycleObserverEffect(
     private val kind: Int,
     private val lifecycle: Lifecycle,
     private val firstState: MutableState<*>,
-    private val secondState: s0.a0_2,
+    private val secondState: MutableLongState,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
 
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {

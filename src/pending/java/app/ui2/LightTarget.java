@@ -36,7 +36,7 @@ public final class LightTarget {
     }
 
     public final int hashCode() {
-        return Boolean.hashCode(this.picked) + B.d_2.d(this.from, B.d_2.d(this.slot, this.kind.hashCode() * 31, 31), 31);
+        return Boolean.hashCode(this.picked) + ((this.kind.hashCode() * 31 + Integer.hashCode(this.slot)) * 31 + Integer.hashCode(this.from)) * 31;
     }
 
     public final String toString() {

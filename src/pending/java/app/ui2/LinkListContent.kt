@@ -52,7 +52,7 @@ internal class LinkListContent(
                 // The hint is drawn before the loop, which then draws nothing.
                 if (items.isEmpty()) {
                     Theme.styledText(
-                        localize(
+                        LocalizedText.localize(
                             ru = "Связей нет. Связь тянут с точки, где горят все восемь ламп одной стороны.",
                             en = "No links. A link starts from a spot with all eight lamps of one side lit.",
                         ),
@@ -77,7 +77,7 @@ internal class LinkListContent(
                                 // This is reached when the far end's id matches neither a tile nor
                                 // an entry in items2.
                                 name =
-                                    localize(
+                                    LocalizedText.localize(
                                         ru = "точка за краем карты",
                                         en = "spot off the edge of the map",
                                     )
@@ -91,7 +91,7 @@ internal class LinkListContent(
             else -> {
                 if (items.isEmpty()) {
                     Theme.styledText(
-                        localize(
+                        LocalizedText.localize(
                             ru = "Полей нет. Поле — треугольник из трёх связанных точек.",
                             en = "No fields. A field is a triangle of three linked spots.",
                         ),
@@ -136,7 +136,7 @@ internal class LinkListContent(
                                     }
                                 names.add(
                                     name ?: (
-                                        localize(
+                                        LocalizedText.localize(
                                             ru = "точка за краем карты",
                                             en = "spot off the edge of the map",
                                         )
@@ -146,7 +146,7 @@ internal class LinkListContent(
                             val joined: String = names.joinToString(" · ")
                             drawLabeledRow(
                                 joined,
-                                localize(ru = "масса ", en = "mass ") + formatLongWithSpaces(field.mu),
+                                LocalizedText.localize(ru = "масса ", en = "mass ") + formatLongWithSpaces(field.mu),
                                 Theme.accentColor(field.faction),
                             )
                             OwnerRow(board, field.owner)

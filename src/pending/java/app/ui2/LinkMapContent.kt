@@ -186,7 +186,7 @@ class LinkMapContent(
             derivedStateOf(structuralEqualityPolicy(), ViewportVisibility(anchorState, density, 2))
         }
         if (reachLabelVisible.value as Boolean) {
-            val text = tr("\u0414\u0410\u041b\u042c\u041d\u041e\u0421\u0422\u042c ", "REACH ") + Fmt.distance(scale)
+            val text = LocalizedText.localize("\u0414\u0410\u041b\u042c\u041d\u041e\u0421\u0422\u042c ", "REACH ") + Fmt.distance(scale)
             val labelOffset = remember(anchorState, density) { ViewportOffsetLambda(anchorState, density, 1) }
             HudText(
                 text,
@@ -297,12 +297,12 @@ class LinkMapContent(
                 // gives "Release to pick", and any other status gives no instruction.
                 val instruction: String? = if (!released) {
                     if (needsMove) {
-                        tr(
+                        LocalizedText.localize(
                             "\u0421\u0434\u0432\u0438\u043d\u044c \u043f\u0430\u043b\u0435\u0446 \u2014 \u0434\u0440\u0443\u0433\u0430\u044f \u0442\u043e\u0447\u043a\u0430",
                             "Slide to another spot"
                         )
                     } else if (verdict.status == 0) {
-                        tr(
+                        LocalizedText.localize(
                             "\u041e\u0442\u043f\u0443\u0441\u0442\u0438 \u2014 \u0432\u044b\u0431\u0440\u0430\u0442\u044c",
                             "Release to pick"
                         )
@@ -353,9 +353,9 @@ class LinkMapContent(
                     // any other status is read out with its reason.
                     val description = if (status != 0) {
                         if (status != 1) {
-                            name + tr(", \u043d\u0435\u043b\u044c\u0437\u044f: ", ", can't link: ") + reason
+                            name + LocalizedText.localize(", \u043d\u0435\u043b\u044c\u0437\u044f: ", ", can't link: ") + reason
                         } else {
-                            name + tr(
+                            name + LocalizedText.localize(
                                 ", \u0441\u0432\u044f\u0437\u044c \u0443\u0436\u0435 \u0435\u0441\u0442\u044c",
                                 ", already linked"
                             )
@@ -367,10 +367,10 @@ class LinkMapContent(
                         val gain = linkState.portalStates[id]?.fieldInfo
                             ?.takeIf { (it.fields?.size ?: 0) > 0 }
                             ?.gain
-                        val prefix = tr(", \u043c\u043e\u0436\u043d\u043e, ", ", can link, ")
+                        val prefix = LocalizedText.localize(", \u043c\u043e\u0436\u043d\u043e, ", ", can link, ")
                         val reachText = Fmt.distance(reach)
                         val gainText = if (gain != null && gain > 0L) {
-                            tr(", \u043f\u043e\u043b\u0435 \u043f\u043b\u044e\u0441 ", ", field plus ") + Fmt.amount(gain)
+                            LocalizedText.localize(", \u043f\u043e\u043b\u0435 \u043f\u043b\u044e\u0441 ", ", field plus ") + Fmt.amount(gain)
                         } else {
                             ""
                         }

@@ -61,10 +61,8 @@ public final class LinkMoment {
     public final int hashCode() {
         // Combines the fields with multiplier 31 in the same order that equals checks them. A null
         // from, to or fields throws here.
-        return Boolean.hashCode(this.tiny) + B.d_2.f(androidx.fragment.app.B0_2.c(B.d_2.d(this.distM,
-                B.d_2.d(this.ap, (this.fields.hashCode() +
-                (to.hashCode() + (from.hashCode() + Integer.hashCode(this.seq) * 31) * 31) * 31) * 31, 31), 31)
-                , 31, this.side), this.plate, 31);
+        return Boolean.hashCode(this.tiny) + (((((this.fields.hashCode() +
+                (to.hashCode() + (from.hashCode() + Integer.hashCode(this.seq) * 31) * 31) * 31) * 31 + Integer.hashCode(this.ap)) * 31 + Integer.hashCode(this.distM)) * 31 + this.side.hashCode()) * 31 + Boolean.hashCode(this.plate)) * 31;
     }
 
     public final String toString() {
@@ -86,6 +84,6 @@ public final class LinkMoment {
         sb.append(", plate=");
         sb.append(this.plate);
         sb.append(", tiny=");
-        return androidx.fragment.app.B0_2.l(sb, this.tiny, ")");
+        return sb.append(this.tiny).append(")").toString();
     }
 }

@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.graphics.Color
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shows one of four states: loading, link allowed, link refused with a reason, or a button to
@@ -14,7 +15,7 @@ class LinkStatusContent(
     private val origin: Portal,
     private val source: KeyInfo,
     private val state: GameViewModel,
-    private val scope: Y4.d_2,
+    private val scope: CoroutineScope,
     private val allowLink: Boolean,
     private val tag: String
 ) : Function3<Boolean, Composer, Int, Unit> {

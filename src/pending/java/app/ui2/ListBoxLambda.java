@@ -1,8 +1,12 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ListBoxLambda implements K4.e_2 {
+public final class ListBoxLambda implements Function2 {
     public final CommandGlyph commandGlyph;
     public final List items;
     public final float size;
@@ -15,10 +19,10 @@ public final class ListBoxLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         // The list is passed as held rather than copied, so any change made to it is seen when
         // rendering happens.
-        GameScreens3.renderItems(this.commandGlyph, this.items, this.size, composer, s0.d_2.c0(1));
-        return x4.n_2.a;
+        GameScreens3.renderItems(this.commandGlyph, this.items, this.size, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,15 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restarts showItemList with the captured items, color, enabled state and weight.
  */
-public final class ListComposer implements K4.e_2 {
+public final class ListComposer implements Function2 {
     public final List items;
     public final long color;
     public final boolean enabled;
@@ -22,12 +26,12 @@ public final class ListComposer implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        // The stored changed flags get their low bit set and pass through s0.d_2.c0 before they
+        // The stored changed flags get their low bit set and pass through updateChangedFlags before they
         // are handed on.
-        int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         GameScreens.showItemList(this.items, this.color, this.enabled, this.weight, composer, iUpdateChangedFlags);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

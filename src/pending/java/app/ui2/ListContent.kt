@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 internal class ListContent(
     val params: LinkedHashMap<String, Any?>,
@@ -23,8 +24,8 @@ internal class ListContent(
     val selectedState: MutableState<Any?>,
     val width: Float,
     val flag: Boolean,
-    val inputA: C0.z_2,
-    val inputB: C0.z_2,
+    val inputA: SnapshotStateMap<Any?, Any?>,
+    val inputB: SnapshotStateMap<Any?, Any?>,
     val stateA: MutableState<Any?>,
     val searchState: MutableState<Any?>,
     val keyState: MutableState<Any?>,

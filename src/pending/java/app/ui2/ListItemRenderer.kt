@@ -13,6 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.semantics.clearAndSetSemantics
 
 class ListItemRenderer(private val item: Any, private val color: Color, private val index: Int) {
     @Composable
@@ -27,7 +30,7 @@ class ListItemRenderer(private val item: Any, private val color: Color, private 
                     modifier = d_2.a(Modifier.fillMaxWidth(), Float.NaN, 44f)
                         .alpha(if (entry.enabled) 1f else 0.35f),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
-                    verticalAlignment = E0.b_2.W
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     val icon = entry.icon
                     // The icon and the trailing arrow are optional. The label takes the remaining
@@ -41,8 +44,8 @@ class ListItemRenderer(private val item: Any, private val color: Color, private 
                     }
                 }
             }
-            1 -> Box(modifier = d_2.j(Modifier, 44f), contentAlignment = E0.b_2.Q) {
-                AppIcon(item as R0.f_2, color, 18)
+            1 -> Box(modifier = d_2.j(Modifier, 44f), contentAlignment = Alignment.Center) {
+                AppIcon(item as ImageVector, color, 18)
             }
             2 -> {
                 val shape = item as L0.h_2
@@ -53,9 +56,9 @@ class ListItemRenderer(private val item: Any, private val color: Color, private 
                 val goal = item as ProgressItem
                 // The ItemLambda instance is kept across recompositions until goal changes.
                 Column(
-                    modifier = j1.m_2.a(Modifier.fillMaxWidth(), remember(goal) { ItemLambda(28, goal) }),
+                    modifier = Modifier.fillMaxWidth().clearAndSetSemantics(remember(goal) { ItemLambda(28, goal) }),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
-                    horizontalAlignment = E0.b_2.Z
+                    horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     ItemIcon(goal.iconKey, goal.kind)
                     AppText(goal.title, 11, appColors().secondary, true, maxLines = 1)

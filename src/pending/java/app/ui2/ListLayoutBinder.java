@@ -2,41 +2,45 @@ package app.ui2;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deferred action that wires two handlers onto host. Each call replaces host.profile and
  * host.cache2 with new instances.
  */
-public final class ListLayoutBinder implements K4.a_2 {
+public final class ListLayoutBinder implements Function0 {
     public final ArrayList items;
     public final List points;
     public final LinkMode layoutInfo;
     public final Portal pointerHandler;
-    public final s0.U_2 selectedState;
-    public final s0.U_2 errorState;
-    public final s0.U_2 animationState;
+    public final MutableState selectedState;
+    public final MutableState errorState;
+    public final MutableState animationState;
     public final float strokeWidth;
-    public final T4.v_2 scope;
-    public final s0.U_2 offsetState;
-    public final s0.U_2 highlightState;
-    public final s0.U_2 colorState;
-    public final s0.U_2 sizeState;
-    public final s0.U_2 progressState;
+    public final CoroutineScope scope;
+    public final MutableState offsetState;
+    public final MutableState highlightState;
+    public final MutableState colorState;
+    public final MutableState sizeState;
+    public final MutableState progressState;
     public final GameViewModel host;
     public final ItemInfo2 gestureHandler;
     public final double ratio;
-    public final s0.U_2 visibleState;
-    public final s0.U_2 enabledState;
+    public final MutableState visibleState;
+    public final MutableState enabledState;
     public final List children;
     public final float radius;
-    public final s0.U_2 hoverState;
-    public final s0.U_2 pressedState;
-    public final s0.U_2 focusState;
-    public final s0.U_2 dragState;
-    public final s0.U_2 expandedState;
-    public final s0.U_2 checkedState;
+    public final MutableState hoverState;
+    public final MutableState pressedState;
+    public final MutableState focusState;
+    public final MutableState dragState;
+    public final MutableState expandedState;
+    public final MutableState checkedState;
     public final PathState animator;
-    public final s0.U_2 labelState;
+    public final MutableState labelState;
 
     /**
      * Parameter order differs from field order. mutableState to mutableState5 map to offset,
@@ -44,7 +48,7 @@ public final class ListLayoutBinder implements K4.a_2 {
      * 16 map to hover, pressed, focus, selected, drag, expanded, checked, error and animation.
      * State 17 maps to label. Callers must keep this order.
      */
-    public ListLayoutBinder(GameViewModel gameViewModel, float f, ArrayList arrayList, T4.v_2 coroutineScope, s0.U_2 mutableState, s0.U_2 mutableState2, s0.U_2 mutableState3, s0.U_2 mutableState4, s0.U_2 mutableState5, ItemInfo2 itemInfo2, List list, double d, LinkMode linkMode, s0.U_2 mutableState6, s0.U_2 mutableState7, Portal portal, List list2, float f2, s0.U_2 mutableState8, s0.U_2 mutableState9, s0.U_2 mutableState10, s0.U_2 mutableState11, s0.U_2 mutableState12, s0.U_2 mutableState13, s0.U_2 mutableState14, s0.U_2 mutableState15, s0.U_2 mutableState16, PathState pathState, s0.U_2 mutableState17) {
+    public ListLayoutBinder(GameViewModel gameViewModel, float f, ArrayList arrayList, CoroutineScope coroutineScope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, ItemInfo2 itemInfo2, List list, double d, LinkMode linkMode, MutableState mutableState6, MutableState mutableState7, Portal portal, List list2, float f2, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12, MutableState mutableState13, MutableState mutableState14, MutableState mutableState15, MutableState mutableState16, PathState pathState, MutableState mutableState17) {
         this.host = gameViewModel;
         this.strokeWidth = f;
         this.items = arrayList;
@@ -84,6 +88,6 @@ public final class ListLayoutBinder implements K4.a_2 {
         // offsetState and highlightState are the same holder objects handed to SpotTapHandler
         // above, so both handlers share them.
         this.host.cache2 = new ActionTask2(this.animator, this.highlightState, this.labelState, this.offsetState, 2, false);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,12 +3,16 @@ package app.ui2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 moves the photo with a matching id to the end of the list. Any other mode removes every
  * photo with that id.
  */
-public final class ListRemoveLambda implements K4.a_2 {
+public final class ListRemoveLambda implements Function0 {
     public final int mode;
     public final ModerationStore state;
     public final ModPhoto item;
@@ -21,13 +25,13 @@ public final class ListRemoveLambda implements K4.a_2 {
 
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
+        Unit unit = Unit.INSTANCE;
         Object result = null;
         ModPhoto photo = this.item;
         ModerationStore store = this.state;
         switch (this.mode) {
             case 0:
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 // The pulse plays even when the list ends up unchanged.
                 Haptics.playAmbientPulse();
                 List current = (List) store.photos.getValue();
@@ -63,7 +67,7 @@ public final class ListRemoveLambda implements K4.a_2 {
                             arrayList.add(element);
                         }
                     }
-                    List reordered = y4.m_2.q0(arrayList, target);
+                    List reordered = CollectionsKt.plus(arrayList, target);
                     store.photos.setValue(reordered);
                     break;
                 }

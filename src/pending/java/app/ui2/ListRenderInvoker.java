@@ -2,12 +2,16 @@ package app.ui2;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls renderRows with the stored rows, items and owner value; both variants make the identical
  * call.
  */
-public final class ListRenderInvoker implements K4.e_2 {
+public final class ListRenderInvoker implements Function2 {
     public final ArrayList rows;
     public final List items;
     public final float owner;
@@ -26,18 +30,18 @@ public final class ListRenderInvoker implements K4.e_2 {
     public final Object invoke(final Object obj, final Object obj2) {
         switch (this.variant) {
             case 0:
-                final s0.o_2 composer = (s0.o_2) obj;
+                final Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // changed is passed with bit 0 set, e.g. 6 becomes 7.
-                final int i = s0.d_2.c0(this.changed | 1);
+                final int i = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GameScreens3.renderRows(this.rows, this.items, this.owner, composer, i);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                final s0.o_2 composer2 = (s0.o_2) obj;
+                final Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                final int i2 = s0.d_2.c0(this.changed | 1);
+                final int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GameScreens3.renderRows(this.rows, this.items, this.owner, composer2, i2);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

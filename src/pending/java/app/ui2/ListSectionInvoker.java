@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public final class ListSectionInvoker implements Function2 {
     public final int $r8$classId;
@@ -28,11 +30,11 @@ public final class ListSectionInvoker implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.$r8$classId) {
             case 0: {
-                s0.o_2 composer = (s0.o_2) obj;
-                // Low two bits equal to 2 with D() true means only R() runs. Both ids use this
+                Composer composer = (Composer) obj;
+                // Low two bits equal to 2 with D() true means only skipToGroupEnd() runs. Both ids use this
                 // check.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-                    composer.R();
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // actionSlot is read on each pass, so the section follows its current value.
                     String value = (String) this.$actionSlot.getValue();
@@ -41,13 +43,13 @@ public final class ListSectionInvoker implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                s0.o_2 composer = (s0.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-                    composer.R();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Id 1 wraps an id-0 copy sharing every captured value and hands it to
                     // responsiveLayout with flags 54.
-                    Theme.responsiveLayout(PlaybackSpeed.LIST, A0.h_2.b(-1869912276, new ListSectionInvoker(this.$vm, this.$core, this.$lang, this.$snapshot, this.$links, this.$actionSlot, 0), composer), composer, 54);
+                    Theme.responsiveLayout(PlaybackSpeed.LIST, ComposableLambdaKt.rememberComposableLambda(-1869912276, true, new ListSectionInvoker(this.$vm, this.$core, this.$lang, this.$snapshot, this.$links, this.$actionSlot, 0), composer, 54), composer, 54);
                 }
                 return Unit.INSTANCE;
             }

@@ -1,18 +1,23 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class ListSelectionCallback implements K4.e_2 {
-    public final A0.c_2 content;
+public final class ListSelectionCallback implements Function2 {
+    public final androidx.compose.runtime.internal.ComposableLambda content;
     public final boolean enabled;
-    public final K4.a_2 action;
+    public final Function0 action;
     public final List items;
     public final int maxValue;
     public final boolean multiSelect;
     public final int minValue;
     public final boolean searchable;
 
-    public ListSelectionCallback(boolean z, K4.a_2 function0, List list, boolean z2, boolean z3, A0.c_2 composableLambda, int i, int i2) {
+    public ListSelectionCallback(boolean z, Function0 function0, List list, boolean z2, boolean z3, androidx.compose.runtime.internal.ComposableLambda composableLambda, int i, int i2) {
         this.enabled = z;
         this.action = function0;
         this.items = list;
@@ -25,11 +30,11 @@ public final class ListSelectionCallback implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // The low bit is always set on minValue before it passes through s0.d_2.c0. maxValue is
+        // The low bit is always set on minValue before it passes through updateChangedFlags. maxValue is
         // passed unchanged.
-        DialogUi.OptionsDialog(this.enabled, this.action, this.items, this.multiSelect, this.searchable, this.content, composer, s0.d_2.c0(this.minValue | 1), this.maxValue);
-        return x4.n_2.a;
+        DialogUi.OptionsDialog(this.enabled, this.action, this.items, this.multiSelect, this.searchable, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.minValue | 1), this.maxValue);
+        return Unit.INSTANCE;
     }
 }

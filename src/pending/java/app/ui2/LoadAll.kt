@@ -1,12 +1,13 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 private suspend fun LoadAll(
   store: GameViewModel,
   state: MutableState<HomeTab>,
   request: Portal,
-  cache: C0.w_2<Message>,
+  cache: SnapshotStateList<Message>,
   first: MutableState<Thread?>,
   second: MutableState<IDs?>,
   third: MutableState<Boolean>,

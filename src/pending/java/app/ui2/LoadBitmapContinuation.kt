@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 suspend fun loadBitmapInto(
     bitmap: MutableState<ImageBitmap?>,
@@ -15,7 +16,7 @@ suspend fun loadBitmapInto(
         return
     }
     // A null load leaves the state null, so a later call tries again.
-    bitmap.value = withContext(T4.G_2.a, TextFetchCoroutine(size, null, url)).let { loaded ->
+    bitmap.value = withContext(Dispatchers.IO, TextFetchCoroutine(size, null, url)).let { loaded ->
         loaded?.let { it.asImageBitmap() }
     }
 }

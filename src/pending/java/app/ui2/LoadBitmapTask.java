@@ -1,15 +1,21 @@
 package app.ui2;
 
 import android.graphics.Bitmap;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class LoadBitmapTask extends D4.j_2 implements K4.e_2 {
+public final class LoadBitmapTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap $bitmap;
     public final String $fallbackKey;
     public final String $key;
     public final String $name;
     public final int $size;
 
-    public LoadBitmapTask(Bitmap bitmap, String key, String fallbackKey, int size, String name, B4.d_2 continuation) {
+    public LoadBitmapTask(Bitmap bitmap, String key, String fallbackKey, int size, String name, Continuation continuation) {
         super(2, continuation);
         this.$bitmap = bitmap;
         this.$key = key;
@@ -19,17 +25,17 @@ public final class LoadBitmapTask extends D4.j_2 implements K4.e_2 {
     }
 
     @Override
-    public final B4.d_2 create(Object value, B4.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadBitmapTask(this.$bitmap, this.$key, this.$fallbackKey, this.$size, this.$name, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return invoke((T4.v_2) scope, (B4.d_2) continuation);
+        return invoke((CoroutineScope) scope, (Continuation) continuation);
     }
 
-    public final Object invoke(T4.v_2 scope, B4.d_2 continuation) {
-        return ((LoadBitmapTask) create(scope, continuation)).invokeSuspend(x4.n_2.a);
+    public final Object invoke(CoroutineScope scope, Continuation continuation) {
+        return ((LoadBitmapTask) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -38,7 +44,7 @@ public final class LoadBitmapTask extends D4.j_2 implements K4.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        q3.a_2.W(result);
+        ResultKt.throwOnFailure(result);
         Bitmap bitmap = this.$bitmap;
         if (bitmap != null) {
             String key = this.$key;

@@ -1,13 +1,15 @@
 package app.ui2;
 
-public final class LoadContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation extends ContinuationImpl {
     public GameViewModel L$0;
     public GameViewModel L$1;
     public Object result;
     public int label;
     public final GameViewModel this$0;
 
-    public LoadContinuation(GameViewModel kb, D4.c_2 continuation) {
+    public LoadContinuation(GameViewModel kb, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = kb;
     }

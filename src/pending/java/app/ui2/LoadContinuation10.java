@@ -1,8 +1,9 @@
 package app.ui2;
 
-import D4.ContinuationImpl;
-import s0.MutableLongState;
-import s0.MutableState;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds pollUntilExpired's state across suspension. On resume it is called with null and zero
@@ -17,7 +18,7 @@ public final class LoadContinuation10 extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public LoadContinuation10(B4.Continuation continuation) {
+    public LoadContinuation10(Continuation continuation) {
         super(continuation);
     }
 

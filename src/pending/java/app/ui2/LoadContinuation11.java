@@ -1,12 +1,15 @@
 package app.ui2;
 
-public final class LoadContinuation11 extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation11 extends ContinuationImpl {
     public GameViewModel L$0;
     public int I$0;
     public Object result;
     public int label;
 
-    public LoadContinuation11(B4.d_2 dVar) {
+    public LoadContinuation11(Continuation dVar) {
         super(dVar);
     }
 

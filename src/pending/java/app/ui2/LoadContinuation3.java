@@ -1,15 +1,18 @@
 package app.ui2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Frame that keeps hidePlayer's state across a suspension.
  */
-public final class LoadContinuation3 extends D4.c_2 {
+public final class LoadContinuation3 extends ContinuationImpl {
     public GameViewModel viewModel;
     public boolean flag;
     public Object result;
     public int label;
 
-    public LoadContinuation3(B4.d_2 continuation) {
+    public LoadContinuation3(Continuation continuation) {
         super(continuation);
     }
 

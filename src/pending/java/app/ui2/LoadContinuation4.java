@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class LoadContinuation4 extends D4.ContinuationImpl {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation4 extends ContinuationImpl {
     public GameViewModel savedModel;
     public Object data;
     public int result;
     public final GameViewModel viewModel;
 
-    public LoadContinuation4(GameViewModel viewModel, D4.ContinuationImpl continuation) {
+    public LoadContinuation4(GameViewModel viewModel, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }

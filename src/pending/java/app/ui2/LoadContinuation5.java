@@ -1,22 +1,26 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for GameScreens4.fetchCard. invokeSuspend stores the result, flags label and
  * re-enters fetchCard with null for every other argument.
  */
-public final class LoadContinuation5 extends D4.ContinuationImpl {
+public final class LoadContinuation5 extends ContinuationImpl {
     public GameViewModel viewModel;
-    public s0.U_2 firstState;
-    public s0.U_2 secondState;
+    public MutableState firstState;
+    public MutableState secondState;
     public GameViewModel otherViewModel;
-    public s0.U_2 thirdState;
-    public s0.U_2 fourthState;
-    public s0.U_2 fifthState;
+    public MutableState thirdState;
+    public MutableState fourthState;
+    public MutableState fifthState;
     public IntegrityHelper helper;
     public Object result;
     public int label;
 
-    public LoadContinuation5(B4.Continuation continuation) {
+    public LoadContinuation5(Continuation continuation) {
         super(continuation);
     }
 

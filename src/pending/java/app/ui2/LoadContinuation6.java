@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class LoadContinuation6 extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation6 extends ContinuationImpl {
     public Telemetry source;
     public Object pending;
     public final ApiClient owner;
@@ -15,7 +17,7 @@ public final class LoadContinuation6 extends D4.c_2 {
         return this.owner.load(this);
     }
 
-    public LoadContinuation6(ApiClient apiClient, D4.c_2 continuation) {
+    public LoadContinuation6(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.owner = apiClient;
     }

@@ -1,11 +1,14 @@
 package app.ui2;
 
 import java.util.Iterator;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation8 extends D4.c_2 {
+public final class LoadContinuation8 extends ContinuationImpl {
    public KeyCardRequest request;
-   public C0.z_2 first;
-   public C0.z_2 second;
+   public SnapshotStateMap first;
+   public SnapshotStateMap second;
    public GameViewModel game;
    public boolean[] flags;
    public Iterator iterator;
@@ -13,7 +16,7 @@ public final class LoadContinuation8 extends D4.c_2 {
    public Object result;
    public int state;
 
-   public LoadContinuation8(B4.d_2 completion) {
+   public LoadContinuation8(Continuation completion) {
       super(completion);
    }
 

@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class LoadContinuation9 extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation9 extends ContinuationImpl {
     public IntegrityHelper L$0;
     public Object result;
     public int label;
     public final ApiClient repository;
 
-    public LoadContinuation9(ApiClient apiClient, D4.c_2 continuation) {
+    public LoadContinuation9(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.repository = apiClient;
     }

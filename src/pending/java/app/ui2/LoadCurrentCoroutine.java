@@ -6,12 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Runs three steps in a single pass: refresh notification settings, start pending work, mark
  * notices read.
  */
-public final class LoadCurrentCoroutine extends SuspendLambda implements Function2 {
+public final class LoadCurrentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel session;
     public LoadCurrentCoroutine(GameViewModel session, Continuation d) {
         super(2, d);
@@ -33,7 +34,7 @@ public final class LoadCurrentCoroutine extends SuspendLambda implements Functio
 
     @Override
     public Object invokeSuspend(Object $result) {
-        q3.a_2.W($result);
+        ResultKt.throwOnFailure($result);
         Context appContext = EventsNotifications.appContext;
         // The order is fixed here: the refresh runs before launchPendingWork, and markRead runs
         // last.

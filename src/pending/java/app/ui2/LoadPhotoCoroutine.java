@@ -21,7 +21,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** Фото по адресу: сначала из дискового кэша, иначе загрузка, уменьшение и запись в кэш. */
-public final class LoadPhotoCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation, Object> {
+public final class LoadPhotoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String url;
     public final String cacheKey;
@@ -87,7 +87,7 @@ public final class LoadPhotoCoroutine extends SuspendLambda implements Function2
                 if (!StringsKt.startsWith(path2, "/", false)) {
                     path2 = "/".concat(path2);
                 }
-                fullUrl = "https://api.server.example".concat(path2);
+                fullUrl = EndpointRegistry.INSTANCE.getApiUrl().concat(path2);
             }
             OkHttpClient client = (OkHttpClient) ImageCache.httpClient.getValue();
             Request.Builder builder = new Request.Builder();

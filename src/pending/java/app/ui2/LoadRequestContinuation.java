@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class LoadRequestContinuation extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadRequestContinuation extends ContinuationImpl {
     public Object result;
 
     public SubmitQueue source;
@@ -8,7 +11,7 @@ public final class LoadRequestContinuation extends D4.c_2 {
     public SubDraft request;
     public int resumeState;
 
-    public LoadRequestContinuation(B4.d_2 continuation) {
+    public LoadRequestContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 public final class LoadTask implements Function0 {
 
@@ -16,13 +17,13 @@ public final class LoadTask implements Function0 {
     public final GameViewModel child;
     public final MutableState lockA;
     public final Portal me;
-    public final C0.w_2 alpha;
+    public final SnapshotStateList alpha;
     public final MutableState lockB;
     public final MutableState lockC;
     public final MutableState lockD;
 
     public LoadTask(CoroutineScope scope, GameViewModel child, MutableState lockA,
-             Portal me, C0.w_2 alpha, MutableState lockB, MutableState lockC,
+             Portal me, SnapshotStateList alpha, MutableState lockB, MutableState lockC,
              MutableState lockD, int mode) {
         this.mode = mode;
         this.scope = scope;

@@ -3,17 +3,20 @@ package app.ui2
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * This pointer-input body wires the four drag callbacks to the shared layout, view state, offset
  * bounds and rotation state.
  */
 class LoadTilesSuspendLambda(
-    val layoutCallback: W.c_2,
+    val layoutCallback: Animatable<Float, AnimationVector1D>,
     val viewState: X0.c_2,
     val minOffset: Float,
     val maxOffset: Float,
-    val afterImplementation: Y4.d_2,
+    val afterImplementation: CoroutineScope,
     val rotationDegrees: MutableState<*>,
     val afterClick: () -> Unit,
 ) : suspend (PointerInputScope) -> Unit {

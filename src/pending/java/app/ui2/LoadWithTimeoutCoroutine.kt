@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.MutableIntState
 
 class LoadWithTimeoutCoroutine(
     private val pageId: SnapshotStateMap<Int, PageResult>,
@@ -13,7 +14,7 @@ class LoadWithTimeoutCoroutine(
     private val loadingFlags: SnapshotStateMap<Int, Boolean>,
     private val pendingFlags: SnapshotStateMap<Int, Boolean>,
     private val store: MainViewModel,
-    private val settings: s0.Z_2,
+    private val settings: MutableIntState,
     private val config: LoadConfig,
     private val flags: BooleanArray,
 ) : suspend CoroutineScope.() -> Unit {
@@ -24,7 +25,7 @@ class LoadWithTimeoutCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // Read once, so both refresh calls get the value from before loading.
-        val current = settings.h()
+        val current = settings.intValue
         val cached = pageId[pageIndex]
         if (cached != null && cached.complete) {
             Utils.refresh(config, pageId, loadingFlags, store, flags, current)

@@ -2,6 +2,8 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 /**
  * Draws a 12-size label for one loading step, colour chosen by comparing indicator with the
@@ -23,10 +25,10 @@ public final class LoadingIndicatorContent implements Function2 {
    }
 
    public final Object invoke(Object composerArg, Object changedArg) {
-      s0.o_2 composer = (s0.o_2)composerArg;
+      Composer composer = (Composer)composerArg;
       // Skip when nothing changed and the composer allows skipping.
-      if ((((Number)changedArg).intValue() & 3) == 2 && composer.D()) {
-         composer.R();
+      if ((((Number)changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
       } else {
          // Example: indicator 3 with values 5 and 3 gives lowest 3, so the given colour is used.
          // Indicator 5 would get light grey.
@@ -38,7 +40,7 @@ public final class LoadingIndicatorContent implements Function2 {
             color = ThemeColors.currentTheme().lightGrey;
          }
 
-         E0.o_2 modifier = androidx.compose.foundation.layout.a_2.j(E0.l_2.a, 8, 6);
+         Modifier modifier = androidx.compose.foundation.layout.a_2.j(Modifier.Companion, 8, 6);
          Integer textSize = 12;
          Theme.styledText(this.$text, textSize, color, true, modifier, 1, null, 0.0F, false, composer, 224304, 448);
       }

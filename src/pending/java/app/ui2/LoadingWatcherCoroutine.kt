@@ -1,7 +1,9 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
+
 @Suppress("UNCHECKED_CAST")
-internal suspend fun loadingWatcherCoroutine(scope: W0.C_2, pressed: s0.U_2, onPressChange: s0.U_2) {
+internal suspend fun loadingWatcherCoroutine(scope: W0.C_2, pressed: MutableState<Any?>, onPressChange: MutableState<Any?>) {
   val down = Z.r1_2.c(scope) as W0.s_2
   // The callback is read from onPressChange at every call, so a replaced callback still receives
   // the release.

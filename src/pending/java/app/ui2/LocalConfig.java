@@ -1,12 +1,14 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 public abstract class LocalConfig {
 
 
-	public static final A0.c_2 DEFAULT;
+	public static final androidx.compose.runtime.internal.ComposableLambda DEFAULT;
 
 	static {
 		// Built once when the class loads, from ComposableContent.LAMBDA_6 and false.
-		DEFAULT = new A0.c_2(ComposableContent.LAMBDA_6, false, -1768352364);
+		DEFAULT = new ComposableLambdaImpl(-1768352364, false, ComposableContent.LAMBDA_6);
 	}
 }

@@ -6,13 +6,14 @@ import kotlinx.coroutines.delay
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToLong
+import androidx.compose.runtime.MutableLongState
 
 /**
  * Runs until cancelled, re-checking the location signal once per second.
  */
-suspend fun pollLocationAccuracy(viewModel: GameViewModel, lastFix: s0.a0_2) {
+suspend fun pollLocationAccuracy(viewModel: GameViewModel, lastFix: MutableLongState) {
   while (true) {
-    val fixNanos = lastFix.h()
+    val fixNanos = lastFix.longValue
     val nowNanos = SystemClock.elapsedRealtimeNanos()
     // The single-pass loop lets break@loop skip the reset at the bottom.
     loop@ do {

@@ -1,15 +1,17 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for IntegrityHelper.requestTokenWithTimeout. invokeSuspend re-enters that method
  * with this object, passing 0L and null for the other arguments.
  */
-public final class LocationContinuation extends D4.ContinuationImpl {
+public final class LocationContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final IntegrityHelper helper;
 
-    public LocationContinuation(IntegrityHelper integrityHelper, D4.ContinuationImpl continuation) {
+    public LocationContinuation(IntegrityHelper integrityHelper, ContinuationImpl continuation) {
         super(continuation);
         this.helper = integrityHelper;
     }

@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class LocationContinuation2 extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LocationContinuation2 extends ContinuationImpl {
     public IntegrityHelper L$0;
     public Object result;
     public int state;
@@ -15,7 +17,7 @@ public final class LocationContinuation2 extends D4.c_2 {
         return this.owner.requestLocation(null, null, this);
     }
 
-    public LocationContinuation2(ApiClient apiClient, D4.c_2 continuation) {
+    public LocationContinuation2(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.owner = apiClient;
     }

@@ -5,12 +5,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that seeds the controller's fallback point from a known location. It returns Unit
  * from every path.
  */
-public final class LocationSeedAction extends SuspendLambda implements Function2 {
+public final class LocationSeedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LatLon $location;
     public final PinController $state;
 
@@ -21,7 +23,7 @@ public final class LocationSeedAction extends SuspendLambda implements Function2
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LocationSeedAction(this.$state, this.$location, continuation);
     }
 
@@ -37,13 +39,13 @@ public final class LocationSeedAction extends SuspendLambda implements Function2
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         PinController pinController = this.$state;
         // Seed the fallback point only while nothing else is shown and no fix is known yet
         if (pinController.getDisplayPoint() == null) {
             LatLon latLon = this.$location;
             if (latLon != null) {
-                s0.c0_2 fallbackState = pinController.fallbackPoint;
+                MutableState fallbackState = pinController.fallbackPoint;
                 // Once fallbackPoint holds a value or a fix exists, later runs change nothing.
                 if ((LatLon) fallbackState.getValue() == null && (LocationFix) pinController.currentFix.getValue() == null) {
                     // The point is stored before applyFallbackPoint is called, so the state is

@@ -15,6 +15,14 @@ import com.google.android.gms.location.LocationRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Tracks device location and publishes the last location, permission denial, provider name and fix
@@ -30,7 +38,7 @@ public final class LocationTracker2 {
 	 * Each entry holds the time it was added (elapsedRealtime millis), a LatLon and the speed.
 	 * There are at most 80 entries, and isStable drops those older than 40 seconds.
 	 */
-	public final y4.k_2 samples;
+	public final ArrayDeque samples;
 	public long intervalMillis;
 	public boolean active;
 	public long lastUpdateMillis;
@@ -38,23 +46,23 @@ public final class LocationTracker2 {
 	 * Guarded by synchronizing on the list itself. It holds at most 60 fixes, oldest first.
 	 */
 	public final ArrayList recentFixes;
-	public final s0.c0_2 lastLocation;
-	public final s0.c0_2 permissionDenied;
-	public final s0.c0_2 providerName;
+	public final MutableState lastLocation;
+	public final MutableState permissionDenied;
+	public final MutableState providerName;
 	public boolean usingPlatformFallback;
-	public final s0.c0_2 hasFix;
+	public final MutableState hasFix;
 
 	public LocationTracker2() {
-		s0.O_2 policy = s0.O_2.R;
-		this.lastLocation = s0.d_2.O(null, policy);
+		SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+		this.lastLocation = SnapshotStateKt.mutableStateOf(null, policy);
 		Boolean boolFalse = Boolean.FALSE;
-		this.permissionDenied = s0.d_2.O(boolFalse, policy);
-		this.providerName = s0.d_2.O("—", policy);
-		this.hasFix = s0.d_2.O(boolFalse, policy);
+		this.permissionDenied = SnapshotStateKt.mutableStateOf(boolFalse, policy);
+		this.providerName = SnapshotStateKt.mutableStateOf("—", policy);
+		this.hasFix = SnapshotStateKt.mutableStateOf(boolFalse, policy);
 		this.recentFixes = new ArrayList();
 		// Used by both fused and platform requests until setIntervalMillis changes it.
 		this.intervalMillis = 1000L;
-		this.samples = new y4.k_2();
+		this.samples = new ArrayDeque();
 		this.handler = new Handler(Looper.getMainLooper());
 		this.fusedCallback = new LocationCallbackImpl(this);
 		this.platformListener = new LocationCallback(this);
@@ -95,26 +103,26 @@ public final class LocationTracker2 {
 	 */
 	public final boolean isStable() {
 		long now = SystemClock.elapsedRealtime();
-		y4.k_2 samples = this.samples;
+		ArrayDeque samples = this.samples;
 		// Drop samples older than 40 seconds.
 		while (true) {
-			if (samples.isEmpty() || now - ((Number) ((x4.l_2) samples.first()).M).longValue() <= 40000L) break;
+			if (samples.isEmpty() || now - ((Number) ((Triple) samples.first()).M).longValue() <= 40000L) break;
 			samples.removeFirst();
 		}
-		if (samples.O >= 2) {
+		if (samples.size() >= 2) {
 			if (!samples.isEmpty()) {
 				Iterator iterator = samples.iterator();
 				while (iterator.hasNext()) {
-					if (!(((Number) ((x4.l_2) iterator.next()).O).floatValue() > 0.8f)) continue;
+					if (!(((Number) ((Triple) iterator.next()).O).floatValue() > 0.8f)) continue;
 					return true;
 				}
 			}
 			// For example, 25 m between the oldest and newest kept samples returns true.
-			return GameScreens3.distanceMeters((LatLon) ((x4.l_2) samples.first()).N, (LatLon) ((x4.l_2) samples.last()).N) > 20.0;
+			return GameScreens3.distanceMeters((LatLon) ((Triple) samples.first()).N, (LatLon) ((Triple) samples.last()).N) > 20.0;
 		} else if (!samples.isEmpty()) {
 			Iterator iterator = samples.iterator();
 			while (iterator.hasNext()) {
-				if (!(((Number) ((x4.l_2) iterator.next()).O).floatValue() > 0.8f)) continue;
+				if (!(((Number) ((Triple) iterator.next()).O).floatValue() > 0.8f)) continue;
 				return true;
 			}
 		}
@@ -138,9 +146,9 @@ public final class LocationTracker2 {
 		}
 		double latitude = location.getLatitude();
 		double longitude = location.getLongitude();
-		this.samples.addLast(new x4.l_2(SystemClock.elapsedRealtime(), new LatLon(latitude, longitude), Float.valueOf(location.hasSpeed() ? location.getSpeed() : 0.0f)));
+		this.samples.addLast(new Triple(SystemClock.elapsedRealtime(), new LatLon(latitude, longitude), Float.valueOf(location.hasSpeed() ? location.getSpeed() : 0.0f)));
 		// One sample is added per call, so removing one keeps the count at 80 or below.
-		if (this.samples.O > 80) {
+		if (this.samples.size() > 80) {
 			this.samples.removeFirst();
 		}
 		// isMock needs API 31. Older releases use isFromMockProvider.
@@ -198,7 +206,7 @@ public final class LocationTracker2 {
 		if (Build.VERSION.SDK_INT >= 30) {
 			LocationManager locationManager = LocationTracker2.getLocationManager();
 			if (locationManager != null) {
-				Iterator iterator = U0.c_2.C(new String[]{"gps", "network"}).iterator();
+				Iterator iterator = CollectionsKt.listOf(new String[]{"gps", "network"}).iterator();
 				while (iterator.hasNext()) {
 					String provider = (String) iterator.next();
 					// A provider whose state cannot be read counts as disabled.
@@ -207,9 +215,9 @@ public final class LocationTracker2 {
 						enabled = locationManager.isProviderEnabled(provider);
 					}
 					catch (Throwable throwable) {
-						enabled = q3.a_2.s(throwable);
+						enabled = ResultKt.createFailure(throwable);
 					}
-					if (enabled instanceof x4.i_2) {
+					if (enabled instanceof Result.Failure) {
 						enabled = false;
 					}
 					if (!((Boolean) enabled).booleanValue()) continue;
@@ -266,7 +274,7 @@ public final class LocationTracker2 {
 					if (!this.usingPlatformFallback) return;
 					LocationManager locationManager = LocationTracker2.getLocationManager();
 					if (locationManager == null) return;
-					Iterator iterator = U0.c_2.C(new String[]{"gps", "network"}).iterator();
+					Iterator iterator = CollectionsKt.listOf(new String[]{"gps", "network"}).iterator();
 					while (iterator.hasNext()) {
 						String provider = (String) iterator.next();
 						Object enabled;
@@ -274,9 +282,9 @@ public final class LocationTracker2 {
 							enabled = locationManager.isProviderEnabled(provider);
 						}
 						catch (Throwable throwable) {
-							enabled = q3.a_2.s(throwable);
+							enabled = ResultKt.createFailure(throwable);
 						}
-						if (enabled instanceof x4.i_2) {
+						if (enabled instanceof Result.Failure) {
 							enabled = false;
 						}
 						if (!((Boolean) enabled).booleanValue()) continue;
@@ -367,7 +375,7 @@ public final class LocationTracker2 {
 		if (locationManager == null || this.usingPlatformFallback) {
 			return;
 		}
-		Iterator iterator = U0.c_2.C(new String[]{"gps", "network"}).iterator();
+		Iterator iterator = CollectionsKt.listOf(new String[]{"gps", "network"}).iterator();
 		boolean requested = false;
 		while (iterator.hasNext()) {
 			String provider = (String) iterator.next();
@@ -376,9 +384,9 @@ public final class LocationTracker2 {
 				enabled = locationManager.isProviderEnabled(provider);
 			}
 			catch (Throwable throwable) {
-				enabled = q3.a_2.s(throwable);
+				enabled = ResultKt.createFailure(throwable);
 			}
-			if (enabled instanceof x4.i_2) {
+			if (enabled instanceof Result.Failure) {
 				enabled = false;
 			}
 			if (!((Boolean) enabled).booleanValue()) continue;
@@ -420,7 +428,7 @@ public final class LocationTracker2 {
 				}
 			}
 			catch (Throwable throwable) {
-				q3.a_2.s(throwable);
+				ResultKt.createFailure(throwable);
 			}
 		}
 	}
@@ -439,7 +447,7 @@ public final class LocationTracker2 {
 				client.b(new i3.j_2(callback, listenerType), 2418).e(D.a_2.O, b4.b_2.N);
 			}
 			catch (Throwable throwable) {
-				q3.a_2.s(throwable);
+				ResultKt.createFailure(throwable);
 			}
 		}
 		this.fusedClient = null;

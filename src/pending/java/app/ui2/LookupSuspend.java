@@ -5,11 +5,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Suspend block that returns whatever MapStyle.loadStyleForUrl gives for key.
  */
-public final class LookupSuspend extends SuspendLambda implements Function2 {
+public final class LookupSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String key;
 
@@ -31,7 +32,7 @@ public final class LookupSuspend extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         MapStyleState state = MapStyle.state;
         return MapStyle.loadStyleForUrl(this.key);
     }

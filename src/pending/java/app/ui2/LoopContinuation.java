@@ -1,11 +1,13 @@
 package app.ui2;
 
-public final class LoopContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoopContinuation extends ContinuationImpl {
     public final ApiClient owner;
     public Object result;
     public int labelBits;
 
-    public LoopContinuation(final ApiClient owner, final D4.c_2 completion) {
+    public LoopContinuation(final ApiClient owner, final ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,54 +1,70 @@
 package app.ui2
 
-class LowEchoLabel(val sz: Float, val clearBtnC: Long) : (V.z_2, s0.o_2, Int) -> Unit {
-    override fun invoke(scope: V.z_2, composer: s0.o_2, changed: Int) {
-        val modifier = E0.l_2.a
-        val modifier1 = androidx.compose.foundation.layout.d_2.c(modifier, 1f)
-        val modifier2 = androidx.compose.foundation.layout.a_2.m(modifier1, 0f, 6f, 0f, 0f, 13) // top padding only
-        val measurePolicy = c0.p_2.e(E0.b_2.Q, false)
-        val compositeKeyHash = composer.P
-        val localMap = composer.n()
-        val modifier3 = E0.a_2.c(modifier2, composer)
-        val constructor1 = c1.j_2.b
-        composer.b0()
-        if (composer.O) {
-            composer.m(constructor1)
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.ui.graphics.RectangleShape
+
+class LowEchoLabel(val sz: Float, val clearBtnC: Long) : (V.z_2, Composer, Int) -> Unit {
+    override fun invoke(scope: V.z_2, composer: Composer, changed: Int) {
+        val modifier = Modifier
+        val modifier1 = modifier.fillMaxWidth(1f)
+        val modifier2 = modifier1.padding(top = 6.dp) // top padding only
+        val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+        val compositeKeyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
+        val modifier3 = composer.materializeModifier(modifier2)
+        val constructor1 = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor1)
         } else {
-            composer.k0()
+            composer.useNode()
         }
-        s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-        s0.d_2.Y(c1.j_2.e, localMap, composer)
-        val setCompositeKeyHash = c1.j_2.g
-        if (composer.O || composer.M() != compositeKeyHash) {
-            B.d_2.u(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+        Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+        if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+            composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, setCompositeKeyHash)
         }
-        s0.d_2.Y(c1.j_2.d, modifier3, composer)
-        val s1 = Localizer.text("\u041c\u0410\u041b\u041e \u042d\u0425\u0410", "LOW ECHO")
-        val background = L0.x.c(0.7f, ThemeColors.current().primary)
-        val shape = L0.s_2.a_3
+        Updater<ComposeUiNode>(composer).set(modifier3, ComposeUiNode.SetModifier)
+        val s1 = LocalizedText.localize("\u041c\u0410\u041b\u041e \u042d\u0425\u0410", "LOW ECHO")
+        val background = ThemeColors.current().primary.copy(alpha = 0.7f)
+        val shape = RectangleShape
         // Built from the bare modifier, not modifier2, so the padding above does not carry into
         // this chain.
-        val backgroundModifier = androidx.compose.foundation.a_2.b(modifier, background, shape)
-        val borderedModifier = q3.a_2.j(backgroundModifier, 1f, L0.x.c(0.5f, clearBtnC), shape)
+        val backgroundModifier = modifier.background(background, shape)
+        val borderedModifier = backgroundModifier.border(1.dp, clearBtnC.copy(alpha = 0.5f), shape)
         val modifier4 = androidx.compose.foundation.layout.a_2.j(borderedModifier, 12f, 5f)
-        composer.X(-1510775368)
-        var semantics = composer.M()
-        // The lambda is built only when the slot read returns s0.l_2.a, then stored with h0, so
+        composer.startReplaceGroup(-1510775368)
+        var semantics = composer.rememberedValue()
+        // The lambda is built only when the slot read returns Composer.Empty, then stored with h0, so
         // later passes reuse the same instance.
-        if (semantics == s0.l_2.a) {
+        if (semantics == Composer.Empty) {
             semantics = R4.n_2(27)
-            composer.h0(semantics)
+            composer.updateRememberedValue(semantics)
         }
         @Suppress("UNCHECKED_CAST")
         val semanticsBlock = semantics as (Any?) -> Unit
-        composer.q(false)
-        val modifier5 = j1.m_2.b(modifier4, false, semanticsBlock)
+        composer.endReplaceGroup()
+        val modifier5 = modifier4.semantics(false, semanticsBlock)
         // The 6f * sz argument scales with sz: sz = 1.5 gives 9f.
         val style = l1.G_2.a(
             TextStyles.of(11, true), clearBtnC, q1.t_2.U, U0.c_2.w(2), null,
-            L0.U_2(6f * sz, L0.x.c(0.6f, clearBtnC), 0L), 0, 16768890
+            L0.U_2(6f * sz, clearBtnC.copy(alpha = 0.6f), 0L), 0, 16768890
         )
-        j0.a0_2.b(s1, modifier5, style, null, 0, false, 0, 0, composer, 0, 504)
-        composer.q(true)
+        BasicText(s1, modifier5, style, null, 0, false, 0, 0, composer, 0, 504)
+        composer.endNode()
     }
 }

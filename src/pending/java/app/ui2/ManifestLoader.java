@@ -4,14 +4,15 @@ import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ManifestLoader extends D4.ContinuationImpl {
+public final class ManifestLoader extends ContinuationImpl {
     public IntegrityHelper helper;
     public Object data;
     public int result;
     public final ApiClient client;
 
-    public ManifestLoader(ApiClient client, D4.ContinuationImpl continuation) {
+    public ManifestLoader(ApiClient client, ContinuationImpl continuation) {
         super(continuation);
         this.client = client;
     }

@@ -10,11 +10,11 @@ class MapClickListener(
   private val kind: Int,
 ) : MapLibreMap.OnMapClickListener {
   /**
-   * Kind 0 needs a MapController owner, any other kind a MapOverlayController, or the cast throws.
+   * Kind 0 needs a PinPickerMap owner, any other kind a MapOverlayController, or the cast throws.
    */
   override fun onMapClick(point: LatLng): Boolean = when (kind) {
     0 -> {
-      val mapController = owner as MapController
+      val mapController = owner as PinPickerMap
       val config = mapController.state
       if (config != null && config.enabled && !mapController.initialized) {
         Haptics.playAmbientPulse()

@@ -3,11 +3,18 @@ package app.ui2;
 import androidx.compose.foundation.layout.FillElement;
 
 import java.util.ArrayList;
+import androidx.compose.foundation.CanvasKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fills its space with a canvas that draws points and mission through a RoutePolylineDraw.
  */
-public final class MapComposable implements K4.e_2 {
+public final class MapComposable implements Function2 {
     public final double minLat;
     public final ArrayList points;
     public final double maxLat;
@@ -26,41 +33,41 @@ public final class MapComposable implements K4.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        s0.o_2 composer = (s0.o_2) composerArg;
-        // When changed & 3 equals 2 and composer.D() is true, this pass only calls composer.R()
+        Composer composer = (Composer) composerArg;
+        // When changed & 3 equals 2 and composer.getSkipping() is true, this pass only calls composer.skipToGroupEnd()
         // and builds no modifier or drawer.
-        if ((((Number) changedArg).intValue() & 3) == 2 && composer.D()) {
-            composer.R();
+        if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         }
         else {
-            FillElement fillElement = androidx.compose.foundation.layout.d_2.c;
-            composer.X(1598232975);
-            Object semantics = composer.M();
-            s0.O_2 empty = s0.l_2.a;
+            FillElement fillElement = FillElement.Companion.size(1.0f);
+            composer.startReplaceGroup(1598232975);
+            Object semantics = composer.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             // The semantics callback is built on first composition and reused from the slot
             // afterwards.
             if (semantics == empty) {
                 semantics = new SemanticsCallbacks(3);
-                composer.h0(semantics);
+                composer.updateRememberedValue(semantics);
             }
-            K4.c_2 semanticsBlock = (K4.c_2) semantics;
-            composer.q(false);
-            E0.o_2 modifier = j1.m_2.b(fillElement, false, semanticsBlock);
-            composer.X(1598235225);
+            Function1 semanticsBlock = (Function1) semantics;
+            composer.endReplaceGroup();
+            Modifier modifier = SemanticsModifierKt.semantics(fillElement, false, semanticsBlock);
+            composer.startReplaceGroup(1598235225);
             // Bitwise | makes every comparison call run. Any true result, or an empty slot,
             // rebuilds the drawer.
-            boolean z = composer.c(this.minLat) | composer.i(this.points) | composer.c(this.maxLat) | composer.c(this.minLon) | composer.c(this.maxLon) | composer.i(this.mission);
-            Object drawer = composer.M();
+            boolean z = composer.changed(this.minLat) | composer.changedInstance(this.points) | composer.changed(this.maxLat) | composer.changed(this.minLon) | composer.changed(this.maxLon) | composer.changedInstance(this.mission);
+            Object drawer = composer.rememberedValue();
             if (z || drawer == empty) {
                 // The four doubles map by position to the drawer's metersPerPixel, originLon,
                 // originLat and refLat, in this order.
                 drawer = new RoutePolylineDraw(this.minLat, this.maxLat, this.minLon, this.maxLon, this.points, this.mission);
-                composer.h0(drawer);
+                composer.updateRememberedValue(drawer);
             }
-            K4.c_2 onDraw = (K4.c_2) drawer;
-            composer.q(false);
-            y2.z_2.e(modifier, onDraw, composer, 0);
+            Function1 onDraw = (Function1) drawer;
+            composer.endReplaceGroup();
+            CanvasKt.Canvas(modifier, onDraw, composer, 0);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -39,6 +39,48 @@ import org.maplibre.android.maps.MapLibreMapOptions
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.maps.Style
 import org.maplibre.android.style.layers.Layer
+import android.view.MotionEvent
+import gesture.GestureTracker
+import graphics.Colors
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.Locale
+import org.maplibre.android.camera.CameraPosition
+import org.maplibre.android.style.expressions.Expression
+import util.Json
+import worker.TaskRunner
+import android.view.Choreographer
+import kotlin.math.PI
+import kotlin.math.hypot
+import diagnostics.ErrorReporter
+import kotlin.math.asin
+import kotlin.math.atan
+import kotlin.math.atan2
+import kotlin.math.exp
+import kotlin.math.sin
+import kotlin.math.tan
+import org.maplibre.android.style.layers.PropertyFactory
+import org.maplibre.android.style.sources.GeoJsonSource
+import android.graphics.RectF
+import android.location.Location
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import app.tasks.OrbitHintTask
+import java.util.HashSet
+import android.os.Build
+import android.os.PowerManager
+import android.provider.Settings
+import org.maplibre.android.style.layers.PropertyValue
+import s0.X_2
+import android.graphics.Bitmap
+import androidx.compose.ui.geometry.Offset
+import java.util.concurrent.RejectedExecutionException
+import kotlin.math.ln
+import kotlin.math.log2
+import app.tasks.MapTask
+import android.view.View
 
 // Drives the MapLibre map view, the overlay views stacked on it and the GeoJSON features drawn on the map.
 class MapController(ctx: Context, game: GameViewModel) {
@@ -526,5 +568,3037 @@ class MapController(ctx: Context, game: GameViewModel) {
     @JvmStatic
     fun isValidLatLng(lat: Double, lng: Double): Boolean =
       abs(lat) <= Double.MAX_VALUE && abs(lng) <= Double.MAX_VALUE && abs(lat) <= 90.0 && abs(lng) <= 180.0
+
+        fun expressionOf(value: Any?): Expression {
+            if (value is JSONArray) {
+                return rawExpression(value)
+            }
+            if (value is Number) {
+                return Expression.literal(value.toFloat())
+            }
+            // Anything that is neither an array nor a number falls back to 1.0.
+            return Expression.literal(1.0f)
+        }
+
+        fun rotation(event: MotionEvent): Float {
+            // Needs at least two pointers; the result is the angle in radians from pointer 0 to
+            // pointer 1.
+            return Math.atan2(
+                (event.getY(1) - event.getY(0)).toDouble(),
+                (event.getX(1) - event.getX(0)).toDouble()
+            ).toFloat()
+        }
+
+        fun pointFeature(lat: Double, lng: Double, properties: JSONObject?, id: String?): JSONObject? {
+            if (!isValidLatLng(lat, lng)) {
+                return null
+            }
+            // GeoJSON order is longitude first.
+            val geometry = Json.obj("type", "Point").put("coordinates", JSONArray().put(lng).put(lat))
+            val feature = feature(geometry, properties)
+            if (id != null) {
+                feature.put("id", id)
+            }
+            return feature
+        }
+
+        fun colorInt(value: String): Int {
+            return Colors.toArgb(ColorParser.parse(value))
+        }
+
+        // Skips null values and non-finite doubles
+        fun jsonOf(vararg pairs: Pair<String, Any?>): JSONObject {
+            val json = JSONObject()
+            for ((key, value) in pairs) {
+                // org.json rejects NaN and infinite doubles, so such values are dropped instead;
+                // only Double is checked, not Float.
+                if (value != null && (value !is Double || Math.abs(value) <= Double.MAX_VALUE)) {
+                    json.put(key, value)
+                }
+            }
+            return json
+        }
+
+        fun toPoints(list: List<List<Number>>): ArrayList<GeoPoint> {
+            val points = ArrayList<GeoPoint>()
+            for (pair in list) {
+                // Entries with fewer than two numbers are dropped and extra elements are ignored;
+                // index 0 is latitude, unlike GeoJSON.
+                val point = if (pair.size >= 2) {
+                    GeoPoint(pair[0].toDouble(), pair[1].toDouble())
+                } else {
+                    null
+                }
+                if (point != null) {
+                    points.add(point)
+                }
+            }
+            return points
+        }
+
+        fun jsonArrayOf(vararg values: Any?): JSONArray {
+            val array = JSONArray()
+            for (value in values) {
+                array.put(value)
+            }
+            return array
+        }
+
+        fun rawExpression(array: JSONArray): Expression {
+            return Expression.raw(array.toString())
+        }
+
+        fun normalizeFaction(faction: String?): String? {
+            // Any other value, null included, maps to "neu".
+            return if (faction != "res" && faction != "enl") "neu" else faction
+        }
+
+        fun feature(geometry: JSONObject, properties: JSONObject?): JSONObject {
+            // A null properties value leaves the key out, since org.json's put with null removes
+            // the mapping.
+            return JSONObject().put("type", "Feature").put("geometry", geometry).put("properties", properties)
+        }
+
+        fun featureCollection(features: ArrayList<JSONObject>): String {
+            val array = JSONArray()
+            for (feature in features) {
+                array.put(feature)
+            }
+            return JSONObject().put("type", "FeatureCollection").put("features", array).toString()
+        }
   }
+
+    var cameraMode: CameraEase? = null
+    var interaction: MapInteraction? = null
+    var query: MapQuery? = null
+    var badgeVisible = false
+    var fitAll = false
+    var fogVisible: Boolean? = null
+    var hasQueryResult: Boolean? = null
+    var animating = false
+    var moving = false
+    var dirty = false
+    var pulseBudget = 0                       // max active fx
+    lateinit var eventSource: EventSource
+    var lastFields: Any? = null
+    var lastValue: Any? = null
+    var activeLinkIds: Any? = null
+    lateinit var taskRunner: TaskRunner
+    var activeIds: Any? = null
+    lateinit var gestureHandler: GestureTracker
+    val featureLayers = HashMap<Any?, Any?>()
+    var lastSnapshot: Any? = null
+    val eventsById = HashMap<Any?, Any?>()
+    val fxValues = HashMap<String, ActiveEffect>()  // id → active pulse/ray effect
+    lateinit var bridge: MapBridge
+    lateinit var animationHost: ParticleHost
+    lateinit var updateTask: BackgroundTimer
+    lateinit var fogTask: BackgroundTimer
+
+    fun applyMapStyle(style: MapStyle) {
+        // With no map, neither the host cache nor the style is touched.
+        if (map == null) {
+            return
+        }
+        val sources = style.json.optJSONObject("sources")
+        val hosts: Iterable<String>
+        if (sources == null) {
+            hosts = emptyList()
+        } else {
+            val result = ArrayList<String>()
+            val keys = sources.keys()
+            while (keys.hasNext()) {
+                val source = sources.optJSONObject(keys.next())
+                // Only vector sources add hosts, from both the tiles array and the url; optString
+                // yields "" for missing entries, which are skipped.
+                if (source == null || source.optString("type") != "vector") {
+                    continue
+                }
+                val urls = ArrayList<String>()
+                val tiles = source.optJSONArray("tiles")
+                if (tiles != null) {
+                    for (i in 0 until tiles.length()) {
+                        val tile = tiles.optString(i).takeIf { it.isNotEmpty() }
+                        if (tile != null) {
+                            urls.add(tile)
+                        }
+                    }
+                }
+                val url = source.optString("url").takeIf { it.isNotEmpty() }
+                if (url != null) {
+                    urls.add(url)
+                }
+                for (tileUrl in urls) {
+                    val host = TileUrls.hostOf(tileUrl)
+                    if (host != null) {
+                        result.add(host)
+                    }
+                }
+            }
+            hosts = result
+        }
+        // Counters and the blocked flag reset on every applied style; hosts only accumulate here
+        // and are never removed.
+        synchronized(TileHostCache.lock) {
+            // Locale.ROOT keeps lowercasing independent of the device locale.
+            TileHostCache.hosts.addAll(hosts.map { it.lowercase(Locale.ROOT) })
+            TileHostCache.failureCount = 0
+            TileHostCache.retryCount = 0
+            TileHostCache.blocked = false
+        }
+        styleName = style.id
+        applyStyle(style.json, false, false)
+    }
+
+    // True when the point lies within [radius] of the tap, directly or at its wrapped screen position.
+    fun isNearTap(
+        map: MapLibreMap,
+        tap: PointF,
+        radius: Float,
+        wrap: WorldWrap?,
+        offset: Double,
+        lat: Double,
+        lng: Double,
+        checkWrapped: Boolean,
+    ): Boolean {
+        if (isValidLatLng(lat, lng)) {
+            val screen = map.projection.toScreenLocation(LatLng(lat, lng))
+            // A finiteness test: it is false for NaN or infinite projected coordinates, so such
+            // points never count as near.
+            if (Math.abs(screen.x) <= Float.MAX_VALUE && Math.abs(screen.y) <= Float.MAX_VALUE) {
+                // Written as a negated <= so that a NaN distance counts as outside the radius.
+                if (!(Math.hypot((screen.x - tap.x).toDouble(), (screen.y - tap.y).toDouble()).toFloat() <= radius)) {
+                    var wrapped: PointF? = null
+                    if (checkWrapped && wrap != null) {
+                        wrapped = wrap.alternatePoint(offset, screen.x, screen.y)
+                    }
+                    // With no wrapped position (wrapping unchecked, no wrap, or null from
+                    // alternatePoint) only the direct distance decides.
+                    if (wrapped == null ||
+                        !(Math.hypot((wrapped.x - tap.x).toDouble(), (wrapped.y - tap.y).toDouble()).toFloat() <= radius)
+                    ) {
+                        return false
+                    }
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+    fun addEffect(
+        id: String,
+        kind: EffectKind,
+        color: String?,
+        delay: Double = 0.0,
+        build: (JSONObject) -> JSONObject?,
+    ) {
+        // Each stored effect uses one unit of pulseBudget; when build returns null, nothing is
+        // stored and no budget is used.
+        if (pulseBudget > 0) {
+            val start = nowSeconds() + delay
+            val duration = kind.duration
+            // "c2" is null, so jsonOf leaves it out, as it does a null color.
+            val json = build(
+                jsonOf(
+                    "k" to kind.key,
+                    "t0" to start,
+                    "d" to duration,
+                    "c" to color,
+                    "c2" to null,
+                    "r" to (kind == EffectKind.CAP || kind == EffectKind.JAM || kind == EffectKind.OUT),
+                )
+            )
+            if (json != null) {
+                // Expiry is stored as start + duration in seconds; a repeated id replaces the
+                // earlier effect but still costs budget.
+                fxValues[id] = ActiveEffect(json, start + duration)
+                pulseBudget--
+                dirty = true
+                return
+            }
+        }
+    }
+
+    fun pointFeatureNoId(lat: Double, lng: Double, properties: JSONObject?): JSONObject? {
+        return pointFeature(lat, lng, properties, null)
+    }
+
+    fun flyTo(map: MapLibreMap, target: GeoPoint, zoom: Double) {
+        val lat = target.lat
+        val lng = target.lng
+        if (isValidLatLng(lat, lng) && Math.abs(zoom) <= Double.MAX_VALUE) {
+            val cameraPosition = map.cameraPosition
+            val center = cameraPosition.target
+            val start = if (center != null) {
+                GeoPoint(center.latitude, center.longitude)
+            } else {
+                null
+            }
+            val distance = if (start != null) {
+                screenDistance(map, start, target)
+            } else {
+                0.0
+            }
+            // Zoom out on the way for long jumps
+            val zoomOut = if (Math.abs(distance) <= Double.MAX_VALUE && distance > 1.5) {
+                // log2 of the distance plus 0.5, capped at 12; a distance of 8 gives 3.5.
+                // Distances of 1.5 or less give 0 and take the plain ease below.
+                Math.min(12.0, Math.log(distance) / Math.log(2.0) + 0.5)
+            } else {
+                0.0
+            }
+            // Without a current center there is no start point, so even a long jump uses the plain
+            // ease.
+            if (start != null && !(zoomOut <= 0.0)) {
+                // Failure to cancel is ignored so the new ease still starts.
+                runCatching { map.cancelTransitions() }
+                val startZoom = cameraPosition.zoom
+                val now = nowSeconds()
+                val duration = if (Math.abs(distance) <= Double.MAX_VALUE && distance > 1.0) {
+                    // A distance of 7 gives log2(8) * 0.2 + 0.45 = 1.05 s; from a distance of
+                    // about 28 the result reaches the 1.4 s cap.
+                    Math.min(1.4, Math.log(distance + 1) / Math.log(2.0) * 0.2 + 0.45)
+                } else {
+                    0.45
+                }
+                cameraMode = CameraEase(start, target, startZoom, zoom, zoomOut, now, duration)
+                startCameraEase()
+            } else {
+                // Clears any earlier CameraEase before the map's own 600 ms ease takes over.
+                cameraMode = null
+                map.easeCamera(
+                    CameraUpdateFactory.newCameraPosition(
+                        CameraPosition.Builder(cameraPosition).target(LatLng(lat, lng)).zoom(zoom).build()
+                    ),
+                    600
+                )
+            }
+        }
+    }
+
+
+
+
+    var ready = false
+    var detached = false
+    var followBearing = false
+    var autoFollow = false
+
+    val animator: Lazy<FadeAnimator>
+    val renderer: MarkLayer
+    val animation: ViewPulseController
+
+    var markerSheets: Any? = null
+    var fieldSheets: Any? = null
+
+    var lampCount: Int? = null
+    var cameraTiltTarget: Double? = null
+
+
+    val featureCache: HashMap<Long, Double>
+    val pouredFields: HashSet<Int>
+    val fieldIds: HashSet<Int>
+    var fieldStates: HashMap<Int, PointSet>? = null
+
+    var pendingEvent: Pair<*, *>? = null
+
+    var tiltAnimation: PitchAnim? = null
+
+    var baseScale = 0.0
+
+    fun refresh() {
+        val game = settings
+        val mapLibreMap = map ?: return
+        if (detached) return
+        RenderStats.recordEvent(StatKind.UPDATE)
+        val scale = if (game.sensorData() == CacheStatus.EMPTY) 0.3 else 1.0
+
+        val animationScale = scale.toFloat()
+        // Fade only when the target changes. The running frame is removed first so two frames
+        // never drive the opacity at once. The new fade starts from the current opacity and lasts
+        // 600 ms.
+        if (animationScale != lastScale) {
+            lastScale = animationScale
+            val fader = animator.value
+            val from = animation.opacity
+            val to = lastScale
+            val callback = ControllerCallback(this, 6)
+            val running = fader.frame
+            val view = fader.view
+            if (running != null) {
+                view.removeCallbacks(running)
+            }
+            fader.frame = null
+            val uptimeMillis = SystemClock.uptimeMillis()
+            val frame = FadeFrame(600L, uptimeMillis, callback, from, to, fader)
+            fader.frame = frame
+            view.postOnAnimation(frame)
+        }
+
+        if (scale != baseScale && style != null) {
+            baseScale = scale
+            applyLayerOpacities()
+            refreshIfReady()
+
+            // Clearing the flag makes addLayers rebuild the layers with the new scale.
+            layersAdded = false
+            addLayers()
+            refreshLayers()
+        }
+
+        if (game.isAttesting() != followBearing) {
+            followBearing = game.isAttesting()
+        }
+
+        val liveRev = game.getSpots()?.seq ?: 0
+
+        val fr = lampCount
+        // The first revision seen is only recorded, so a spot that already exists does not move
+        // the camera.
+        if (fr == null) {
+            lampCount = liveRev
+        } else {
+            val spots = game.getSpots()
+            if (spots != null && liveRev != fr) {
+                val zapLat = spots.lat
+                val zapLon = spots.lon
+                if (isValidCoordinate(zapLat, zapLon)) {
+                    // The revision is taken only for valid coordinates, so an invalid spot is
+                    // checked again on the next refresh.
+                    lampCount = liveRev
+                    val fLat = spots.fromLat
+                    val fLon = spots.fromLon
+                    val isLink = fLat != null && fLon != null
+                    // A spot with both from-coordinates moves the camera only when there is a
+                    // player. Its revision is already stored, so it is not tried again.
+                    if (!isLink || game.getPlayer() != null) {
+                        setCameraMode(CameraMode.FREE)
+
+                        if (isLink) {
+                            autoFollow = false
+                        }
+
+                        lastPoint = null
+                        pendingEvent = null
+                        cameraMode = null
+                        visible = false
+
+                        // With both ends valid, the camera fits both. Otherwise it eases to the
+                        // spot over 600 ms and keeps zoom, tilt and bearing.
+                        if (fLat != null && fLon != null && isValidCoordinate(fLat, fLon)) {
+                            val a = LatLon(fLat, fLon)
+                            val b = LatLon(zapLat, zapLon)
+                            fitCameraTo(mapLibreMap, a, b, spots.inset)
+                        } else {
+                            val pos = mapLibreMap.cameraPosition
+                            val target = LatLng(zapLat, zapLon)
+                            val update = CameraUpdateFactory.newCameraPosition(
+                                CameraPosition.Builder(pos).target(target).build(),
+                            )
+                            mapLibreMap.easeCamera(update, 600)
+                        }
+                    }
+                }
+            }
+        }
+
+        val subscribed = game.isSubscribed()
+        val ready4 = game.isReady4()
+
+        val pitched = mapLibreMap.cameraPosition.tilt > 8.0
+
+        val stats = game.getStats()
+        val view = game.getMap()
+        val items = game.getVisibleItems()
+        val nodes = game.getVisibleNodes()
+        val routes = game.getVisibleRoutes()
+        val tags = game.getTags()
+        val targetedId = game.getPortal()?.id
+
+        val loc = game.locationTracker.lastLocation()
+        // Visible item ids, a -1 separator, then the 40 nearest non-neutral item ids
+        val fadeUntil: List<Int> = if (loc == null) emptyList() else {
+            val allItems = game.getVisibleItems()
+            val siegePending = allItems
+                .filter { game.isVisible(it) }.map { it.id }.sorted()
+            val mine = allItems
+                .filter { normalizeFaction(it.faction) != "neu" }
+                .sortedWith(GameComparator(3, game))
+                .take(40)
+                .map { it.id }.sorted()
+            // The -1 keeps the two id lists apart in the equality check. Sorting makes order
+            // changes compare equal.
+            siegePending + -1 + mine
+        }
+
+        val markers = game.getMarkers()
+        val reach = game.getItems()
+        val effects = game.pulseEffects
+        val effectIds = effects.map { it.id }
+        val charge = collectKeyLevels()
+        val next = MapInputs(
+            subscribed,
+            ready4,
+            pitched,
+            stats,
+            view,
+            items,
+            nodes,
+            routes,
+            tags,
+            targetedId,
+            fadeUntil,
+            markers,
+            reach,
+            effectIds,
+            charge,
+        )
+        // Everything below runs only when these inputs differ from the last refresh. Effects are
+        // compared by id alone, so an effect whose other fields change under the same id is not
+        // re-read.
+        if (next == gestureHandler) return
+        gestureHandler = next
+
+        RenderStats.recordEvent(StatKind.SYNC)
+
+        // Animate camera tilt when the wanted pitch changes
+        val wantTilt = if (game.isReady4()) 50.0 else 0.0
+        if (ready && cameraTiltTarget != wantTilt) {
+            cameraTiltTarget = wantTilt
+            val tilt = mapLibreMap.cameraPosition.tilt
+            val diff = abs(tilt - wantTilt)
+            // Within 0.5 degrees no animation is started.
+            if (diff <= 0.5) {
+                tiltAnimation = null
+            } else if (detached || paused) {
+                tiltAnimation = null
+                mapLibreMap.moveCamera(CameraUpdateFactory.tiltTo(wantTilt))
+            } else {
+                tiltAnimation = PitchAnim(tilt, wantTilt, elapsedSeconds())
+                resetRotation()
+            }
+        }
+
+        // Manage transient effects (ring + shockwave) from the event queue.
+        val spotEffects = effects.filter {
+            it.kind == EffectKind.RING ||
+                it.kind == EffectKind.SHOCKWAVE
+        }
+        val lastTime = elapsedSeconds()
+
+        val currentEffectIds = spotEffects.map { it.id }.toSet()
+        // Start times of effects no longer queued are dropped, so a reused id starts fresh.
+        featureCache.keys.retainAll(currentEffectIds)
+
+        val pulseFeatures = spotEffects.mapNotNullTo(ArrayList()) { fx ->
+            if (!isValidCoordinate(fx.lat, fx.lon)) return@mapNotNullTo null
+            if (fx.meters <= 0.0) return@mapNotNullTo null
+            // The start time is kept from the first sighting, so repeated refreshes do not restart
+            // a running pulse.
+            val t0 = featureCache.getOrPut(fx.id) { lastTime }
+            // Radius scaled by 1/cos(lat), with cos clamped to 0.01 to avoid dividing by zero near
+            // the poles. For example, 1000 m gives 1000/78271.517 ≈ 0.0128 at the equator and ≈
+            // 0.0256 at latitude 60.
+            val maxRad = fx.meters / (cos(fx.lat * PI / 180).coerceAtLeast(0.01) * 78271.517)
+            val fxProps = jsonOf(
+                "k" to maxRad,
+                "t0" to t0,
+                "d" to fx.kind.durationMs / 1000.0,
+                "s" to (if (fx.kind == EffectKind.SHOCKWAVE) 1 else 0),
+                "c" to fx.color.toArgb().toRgbaString(),
+            )
+            pointFeature(fx.lat, fx.lon, fxProps, null)
+        }
+        // Sent even when empty, so finished pulses are cleared.
+        submitSourceData("pulses", pulseFeatures)
+        if (spotEffects.isNotEmpty()) refreshLayers()
+        if (style == null) return
+
+        updateTiltState(mapLibreMap)
+
+        syncLayerVisibility()
+
+        // At most 12 REC pulses per refresh.
+        pulseBudget = 12
+
+        // Null when the projection throws.
+        visibleBounds = runCatching {
+            mapLibreMap.projection.visibleRegion.latLngBounds
+        }.getOrNull()
+
+        val fieldsOn = game.getStats().on
+        val fieldsLayout = FieldsKey(
+            fieldsOn,
+            game.getVisibleRoutes(),
+            game.getTags(),
+        )
+
+        // Fields are rebuilt only when the on flag, routes or tags change.
+        val layoutChanged = fieldsLayout != lastFields
+        if (layoutChanged) {
+            this.lastFields = fieldsLayout
+
+            var currentFields = if (fieldsOn) game.getVisibleRoutes() else emptyList()
+
+            // Pour when a tagged field shows up for the first time
+            val focus = fieldsOn && style != null
+            val taggedIds = fieldsLayout.tagged
+            for (fi in currentFields) {
+                if (fi.id !in taggedIds) continue
+                if (fi.id !in pouredFields) {
+                    if (focus) {
+                        val pts = fi.pts
+                        if (pts.size == 3) {
+                            val sd = normalizeFaction(fi.faction)
+                            val poly = toLatLons(pts)
+                            animation.schedulePulse(AnimationPreset.POUR, fi.id, sd, poly, 0.3)
+                        }
+                    }
+                    // Marked as poured even when focus is off, so a field already present at that
+                    // time never pours later.
+                    pouredFields.add(fi.id)
+                }
+            }
+            // Dropping untagged ids lets a field pour again if it is tagged again.
+            pouredFields.retainAll(taggedIds)
+
+            // Keeps at most 1000 fields, chosen by FieldComparator order.
+            if (currentFields.size > 1000) {
+                currentFields = currentFields.sortedWith(FieldComparator(4)).take(1000)
+            }
+            // Build polygon features for field regions
+            val fieldFeatures = currentFields.mapNotNullTo(ArrayList()) { fi ->
+                val phase = (fi.id and 0xFFFF) * 0.618 % (2 * PI)
+                val ring = game.fieldPoints(fi)
+                val fillProps = jsonOf(
+                    "id" to fi.id,
+                    "c" to factionColor(fi.faction).toRgbaString(),
+                    "fr" to (fi.id in game.getTags()),
+                    "ph" to phase,
+                    "t" to fi.test,
+                    "f" to normalizeFaction(fi.faction),
+                    "md" to (if (fi.mu < 1000L) 0 else if (fi.mu < 20000L) 1 else if (fi.mu < 200000L) 2 else 3),
+                )
+                // Rings with fewer than 3 points make no polygon.
+                if (ring.size < 3) return@mapNotNullTo null
+                // Reject the ring entirely if any point is invalid
+                if (!ring.all { isValidCoordinate(it.lat, it.lon) }) return@mapNotNullTo null
+
+                val coordArray = JSONArray().apply {
+                    ring.forEach { ll -> put(JSONArray().put(ll.lon).put(ll.lat)) }
+                    // Close the ring if not already closed
+                    val first = ring.first()
+                    val last = ring.last()
+                    if (first.lat != last.lat || first.lon != last.lon) {
+                        put(JSONArray().put(first.lon).put(first.lat))
+                    }
+                }
+
+                val geometry = JSONObject()
+                    .put("type", "Polygon")
+                    .put("coordinates", JSONArray().put(coordArray))
+
+                toFeature(geometry, fillProps)
+            }
+
+            val fxLevels = currentFields.map { fi ->
+                normalizeFaction(fi.faction) to
+                    (if (fi.mu < 1000L) 0 else if (fi.mu < 20000L) 1 else if (fi.mu < 200000L) 2 else 3)
+            }.toSet()
+            // Eight image variants per faction and tier. Two factions at two tiers need 32 ids.
+            val neededIds = fxLevels.flatMap { (side, level) -> (0 until 8).map { p -> "fs-$side-$level-$p" } }
+
+            addImages(neededIds.toSet())
+
+            submitSourceData("fields", fieldFeatures)
+
+            val shown = fieldsLayout.on
+            val activeFields = if (shown) {
+                game.getVisibleRoutes()
+            } else {
+                emptyList()
+            }
+
+            val builtLines = ArrayList<Sheet>()
+            for (lk in activeFields) {
+                // Only three-vertex fields with at least two numbers per vertex become sheets.
+                if (lk.pts.size != 3) continue
+                val pts = lk.pts
+                if (!pts.all { it.size >= 2 }) continue
+                val side = normalizeFaction(lk.faction)
+                val points = pts.map { pt -> LatLon((pt[0] as Number).toDouble(), (pt[1] as Number).toDouble()) }
+                val tagged = game.getTags().contains(lk.id)
+                builtLines.add(Sheet(lk.id, side, points, tagged, lk.test))
+            }
+            fieldSheets = builtLines
+            renderer.render(markerSheets as List<*>, builtLines, updateTask.pending as Set<*>)
+
+            val groups = HashMap<Int, PointSet>()
+            for (field in activeFields) {
+                val points = game.fieldPoints(field)
+                val side = normalizeFaction(field.faction)
+                groups[field.id] = PointSet(points, field.pts, side)
+            }
+            val previousGroups = fieldStates
+            fieldStates = groups
+            // Ids of fields that left are forgotten, so a field that returns can pulse again.
+            fieldIds.retainAll(groups.keys)
+
+            // REC pulse for tagged fields that newly appear inside the visible area
+            for (field in activeFields) {
+                if (!game.getTags().contains(field.id)) continue
+                if (field.id in fieldIds) continue
+                // The id is recorded before the bounds and budget checks, so a field that is off
+                // screen or over budget now is never pulsed later while it stays present.
+                fieldIds.add(field.id)
+                val group = groups[field.id] ?: continue
+                val dot = group.items.firstOrNull() ?: continue
+                if (!isInBounds(dot)) continue
+                val recPts = toLatLons(field.pts)
+                // The budget is spent only on pulses that pass every other check.
+                if (pulseBudget <= 0) continue
+                pulseBudget--
+                animation.schedulePulse(AnimationPreset.REC, field.id, group.side, recPts, 1.0)
+            }
+
+            if (previousGroups != null && shown) {
+                val liveAnchors = game.getVisibleItems().map { item -> LatLon(item.lat, item.lon) }
+
+                for ((id, prev) in previousGroups) {
+                    if (groups.containsKey(id)) continue
+
+                    // Only fields whose every vertex still sits on a visible item fade out
+                    val covered = prev.points.all { p ->
+                        p.size >= 2 && liveAnchors.any { v ->
+                            abs(v.lat - (p[0] as Number).toDouble()) < 1e-05 &&
+                                abs(v.lon - (p[1] as Number).toDouble()) < 1e-05
+                        }
+                    }
+                    val dot = prev.items.firstOrNull()
+                    if (dot == null || !covered || !isInBounds(dot)) continue
+
+                    // Index of the first vertex lying on a neutral item
+                    val neutralIdx = prev.points.indexOfFirst { pt ->
+                        if (pt.size >= 2) {
+                            val plat = (pt[0] as Number).toDouble()
+                            val plon = (pt[1] as Number).toDouble()
+                            game.getVisibleItems().any { item ->
+                                normalizeFaction(item.faction) == "neu" &&
+                                    abs(item.lat - plat) < 1e-05 &&
+                                    abs(item.lon - plon) < 1e-05
+                            }
+                        } else {
+                            false
+                        }
+                    }
+                    var recPts0: List<LatLon> = toLatLons(prev.points)
+                    if (neutralIdx >= 0 && neutralIdx < recPts0.size) {
+                        // Rotates so the first neutral vertex leads. Index 1 of [A, B, C] gives
+                        // [B, C, A].
+                        recPts0 = recPts0.drop(neutralIdx) + recPts0.take(neutralIdx)
+                    }
+                    val fadeKey = "f:$id"
+                    val color = factionColor(prev.side)
+                    // The offset is applied only when a neutral vertex was found.
+                    val offset = if (neutralIdx >= 0) 0.15 else 0.0
+                    val distance = distanceFromUser(dot)
+                    val fade = RouteData(LayerKind.FIELD, fadeKey, recPts0, color, offset, distance)
+                    // Queued here and started in the particle pass below.
+                    animationHost.plasmaRoutes.add(fade)
+                }
+            }
+
+            scheduleIdleCallback()
+        }
+
+        rebuildPortals()
+        refreshLamps()
+
+        val currentMarkerIds = HashSet<Int>()
+        for (marker in game.getVisibleItems()) {
+            currentMarkerIds.add(marker.id)
+        }
+
+        if (currentMarkerIds != updateTask.pending) {
+            updateTask.pending = currentMarkerIds
+            if (renderer.isAttached()) {
+                renderer.render(markerSheets as List<*>, fieldSheets as List<*>, updateTask.pending as Set<*>)
+                refreshIfReady()
+            }
+        }
+
+        rebuildLinks()
+
+        refreshOverlays()
+        updateFxSource()
+        val baseLayers = animationHost.plasmaRoutes
+        if (baseLayers.isNotEmpty()) {
+            val lowMem = hasLowMemory(animationHost.context)
+            val jank = FrameRateMonitor.jankDetected
+            // Count dense effects per kind currently running
+            val denseCountByClass = HashMap<LayerKind, Int>()
+            val effectMap = animationHost.effectMap
+            for (v in effectMap.values) {
+                if (!v.dense) continue
+                val kind = v.route.kind
+                denseCountByClass[kind] = (denseCountByClass[kind] ?: 0) + 1
+            }
+            var totalRunning = effectMap.size + (animationHost.plasma?.running ?: 0)
+            val liveTime = SystemClock.uptimeMillis()
+
+            for (route in baseLayers.sortedWith(RouteComparator(1))) {
+                // At most 20 effects run on low memory, otherwise 40. Plasma runs count toward
+                // this.
+                if (totalRunning >= (if (lowMem) 20 else 40)) break
+                // Replacing an effect with the same key frees its slot first.
+                if (effectMap.remove(route.key) != null) {
+                    totalRunning--
+                }
+
+                val kind = route.kind
+                var burst = false
+                // While jank is detected, no route gets a dense burst.
+                if (!jank) {
+                    val used = denseCountByClass[kind] ?: 0
+                    // Dense caps per kind. A kind with ordinal above 2 throws.
+                    val cap = when (kind.ordinal) {
+                        0 -> if (lowMem) 8 else 16
+                        1 -> if (lowMem) 4 else 8
+                        2 -> if (lowMem) 1 else 3
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                    burst = used < cap
+                }
+                if (burst) {
+                    denseCountByClass[kind] = (denseCountByClass[kind] ?: 0) + 1
+                }
+
+                // Route delay is in seconds and is added in milliseconds.
+                val startUptime = liveTime + (route.delay * 1000.0).toLong()
+                val wl = animationHost.map
+                var amb = 8
+                if (kind == LayerKind.LINK) {
+                    val pp = route.points
+                    if (pp.size == 2 && wl != null) {
+                        val p = runCatching { wl.projection.toScreenLocation(LatLng(pp[0].lat, pp[0].lon)) }.getOrNull()
+                        if (p != null) {
+                            val q = runCatching { wl.projection.toScreenLocation(LatLng(pp[1].lat, pp[1].lon)) }.getOrNull()
+                            if (q != null &&
+                                p.x.isFinite() && q.x.isFinite() &&
+                                p.y.isFinite() && q.y.isFinite()
+                            ) {
+                                val dist = hypot(
+                                    (q.x - p.x).toDouble(),
+                                    (q.y - p.y).toDouble(),
+                                ).toFloat()
+                                val denom = (6 * animationHost.density)
+                                // Particle count is screen length over 6 dp, clamped to 8..40. At
+                                // density 2, a 480 px link gives 40, and 100 px gives 8.
+                                amb = (dist / denom).toInt().coerceIn(8, 40)
+                            }
+                        }
+                    }
+                }
+                val field = ParticleField(route, startUptime, burst, amb)
+                effectMap[route.key] = field
+                totalRunning++
+            }
+            // The whole queue is cleared, including routes skipped by the running cap, so those
+            // are dropped rather than deferred.
+            baseLayers.clear()
+            if (effectMap.isNotEmpty()) {
+                // The frame callback is posted only once while animating is already set.
+                if (!animationHost.isAnimating) {
+                    animationHost.isAnimating = true
+                    Choreographer.getInstance().postFrameCallback(animationHost.frameTick)
+                }
+                animationHost.invalidate()
+            }
+        }
+
+        refreshLayers()
+    }
+
+
+    // Drives the map's frame loop, gesture locks, sky/fog tint with the sun position,
+    // icon layer opacities and the player marker.
+    val settings: GameViewModel = game
+    val skyOverlay: SkyOverlay
+    val skyLayer: SkyLayer
+    val sunUpdateTask: MapGestureTask
+    val headingSmoothing: Double
+
+    var active = false
+    var showPulse = false
+    var showFilter = false
+    // True while the frame loop is scheduled
+    var showBadges = false
+
+    val activeLayers = HashMap<Any, Any>()
+    val featureEvents = HashMap<Any, Any>()
+    val dirtyTiles = HashMap<Any, Any>()
+    val routeSources = HashMap<Any, Any>()
+    val timedEvents = HashMap<Any, Any>()
+
+    var cameraListener: Pair<Any?, Any?>? = null
+    var gesturesLocked = false
+    var panLocked = false
+    var tiltToggleEnabled = false
+
+    // Whether the background layer is hidden behind the fog
+    var fogActive = false
+    var backgroundLayerId: String? = null
+    var backgroundOpacity = 0.0f
+    var lastLodZoomShift: Boolean? = null
+    var sunUpdateScheduled = false
+    var sunAltitude: Double? = null
+    var sunAzimuth = 0.0
+    var sunTime = 0L
+    var darkMode = false
+    var fogColor = 0
+
+    var opacityScale = 0.0
+
+    var smoothedHeading: Double? = null
+    var lastHeadingTime = 0.0
+    var lastPlayerPosition: LatLon? = null
+    var lastHeading: Double? = null
+    var rangeLatitude: Double? = null
+    var lastRangeRadius = 0.0
+    var lastQuality = 0
+
+    fun refreshLayers() {
+        if (!destroyed) {
+            refreshRenderedState(false)
+            val wantActive = !active && (showGlobs || showPulse || showFields || showFilter)
+            val hasAny = activeLayers.isNotEmpty() || featureEvents.isNotEmpty() ||
+                    dirtyTiles.isNotEmpty() || routeSources.isNotEmpty() || timedEvents.isNotEmpty()
+            // With nothing to draw, or no style yet, the frame loop stops and the dirty count
+            // resets.
+            if (!wantActive && !hasAny || style == null) {
+                showBadges = false
+                PerfStats.dirtyCount = 0
+                addLayers()
+                return
+            }
+            // The flag check keeps the frame loop from being scheduled twice.
+            if (!showBadges) {
+                showBadges = true
+                scheduleFrame(0L)
+            }
+        }
+    }
+
+    // Locks panning as requested and, when enabled, toggles the 3D map as the tilt crosses the flat threshold
+    fun applyGestureLock(map: MapLibreMap) {
+        cameraListener = null
+        map.uiSettings.isScrollGesturesEnabled = !gesturesLocked && !panLocked
+
+        if (tiltToggleEnabled) {
+            val tilt = map.cameraPosition.tilt
+            // Tilt below 8 degrees counts as flat. When this disagrees with the stored 3D mode,
+            // the mode flips and the tilt target is kept: the current tilt when going flat, 50
+            // when going 3D.
+            val goingFlat = tilt < 8.0
+            val nowAtFlat = !settings.isMap3d()
+            if (goingFlat != nowAtFlat) {
+                cameraTiltTarget = if (goingFlat) tilt else 50.0
+                settings.setMap3d(!goingFlat)
+                Haptics.playAmbientPulse()
+                return
+            }
+            // Already in flat mode, a leftover tilt above 0.05 is snapped to 0.
+            if (goingFlat && tilt > 0.05) {
+                map.moveCamera(CameraUpdateFactory.tiltTo(0.0))
+            }
+        }
+    }
+
+    fun updateFogAndSun(map: MapLibreMap) {
+        val cameraPosition = map.cameraPosition
+        val target = cameraPosition.target ?: return
+        val height = mapView.height
+        if (height <= 0) return
+        val heightPx = height.toDouble()
+        val heightDp = heightPx / density
+        if (MapCameraMath.settingsChanged) {
+            MapCameraMath.applySettings(map)
+        }
+        val maxPitch = MapCameraMath.maxPitch(heightDp, target.latitude, cameraPosition.zoom)
+        val tilt = cameraPosition.tilt
+        // Clamps tilt to the pitch allowed for this view height, latitude and zoom, except while a
+        // tilt animation runs. The rest of this pass is skipped after clamping.
+        if (tilt > 0.05 + maxPitch && tiltAnimation == null) {
+            map.moveCamera(CameraUpdateFactory.tiltTo(maxPitch))
+            return
+        }
+        val fogAmount: Double
+        if (!MapCameraMath.fogEnabled) {
+            fogAmount = 0.0
+        } else {
+            val pitchFrom = AppPrefs.get().getFloat("map_fog_pitch_from", 65.0f).toDouble().coerceIn(55.0, 75.0)
+            // The fog ramps in over the 7 degrees of tilt above pitchFrom. With pitchFrom 65, a
+            // tilt of 68.5 gives progress 0.5 and fogAmount 0.5.
+            val progress = ((tilt - pitchFrom) /
+                    (AppPrefs.get().getFloat("map_fog_pitch_from", 65.0f).toDouble().coerceIn(55.0, 75.0) + 7.0 - pitchFrom))
+                .coerceIn(0.0, 1.0)
+            // smoothstep
+            fogAmount = (3 - 2 * progress) * (progress * progress)
+        }
+        val fogVisible = fogAmount > 0.0 && style != null
+        if (fogVisible != fogActive) {
+            val layerId = backgroundLayerId
+            // fogActive changes only once the background layer id is known, so the change is
+            // retried on a later pass.
+            if (layerId != null) {
+                fogActive = fogVisible
+                setLayerProperties(layerId, PropertyFactory.backgroundOpacity(if (fogVisible) 0.0f else backgroundOpacity))
+            }
+        }
+        val reduceDetail = fogAmount > 0.0
+        // LOD settings are pushed only when fog turns on or off. Failures are reported and do not
+        // stop the frame.
+        if (lastLodZoomShift != reduceDetail) {
+            lastLodZoomShift = reduceDetail
+            try {
+                map.setTileLodScale(1.5)
+                map.setTileLodZoomShift(if (reduceDetail) -1.0 else 0.0)
+            } catch (e: Throwable) {
+                ErrorReporter.report(e)
+            }
+        }
+        // Without fog the sky is cleared and the periodic sun refresh is cancelled. The flag is
+        // reset so it can be rescheduled.
+        if (!fogVisible) {
+            skyOverlay.set(null)
+            skyLayer.set(null)
+            handler.removeCallbacks(sunUpdateTask)
+            sunUpdateScheduled = false
+            return
+        }
+        val latitude = target.latitude
+        val longitude = target.longitude
+        val now = System.currentTimeMillis()
+        val cachedAltitude = sunAltitude
+        val altitude: Double
+        // The sun position is recomputed at most every 30 s. abs() also forces a refresh if the
+        // clock moves backwards.
+        if (cachedAltitude != null && abs(now - sunTime) < 30000L) {
+            altitude = cachedAltitude
+        } else {
+            // Sun altitude and azimuth for the player's (or the camera's) position
+            val location = settings.locationSource.lastLocation()
+            // Falls back to the camera target when there is no known location.
+            val lat = location?.latitude ?: latitude
+            val lon = location?.longitude ?: longitude
+            // Days since the J2000 epoch: milliseconds per day is 8.64E07, and 10957.5 shifts the
+            // Unix epoch to that reference. The lines below follow the standard low-precision
+            // solar position formulas, with 0.017453292519943295 converting degrees to radians.
+            val days = now / 8.64E07 - 10957.5
+            val meanAnomaly = (0.98560028 * days + 357.529) * 0.017453292519943295
+            val meanLongitude = 0.98564736 * days + 280.459
+            val centered = sin(meanAnomaly) * 1.915 + meanLongitude
+            val eclipticLongitude = (sin(2 * meanAnomaly) * 0.02 + centered) * 0.017453292519943295
+            val obliquity = (23.439 - days * 3.6e-07) * 0.017453292519943295
+            val cosObliquity = cos(obliquity)
+            val rightAscension = atan2(sin(eclipticLongitude) * cosObliquity, cos(eclipticLongitude))
+            val sinObliquity = sin(obliquity)
+            val declination = asin(sin(eclipticLongitude) * sinObliquity)
+            val hourAngle = (days * 360.98564736629 + 280.46061837 + lon) * 0.017453292519943295 - rightAscension
+            val latRad = lat * 0.017453292519943295
+            val sinLat = sin(latRad)
+            val sinPart = sin(declination) * sinLat
+            val cosLat = cos(latRad)
+            val cosPart = cos(declination) * cosLat
+            val altitudeRad = asin((cos(hourAngle) * cosPart + sinPart).coerceIn(-1.0, 1.0))
+            val azimuthY = -sin(hourAngle)
+            val tanDeclination = tan(declination)
+            val azimuthX = cos(latRad) * tanDeclination
+            val sinLat2 = sin(latRad)
+            val azimuthRad = atan2(azimuthY, azimuthX - cos(hourAngle) * sinLat2)
+            altitude = altitudeRad / 0.017453292519943295
+            val fullCircle = 360.0
+            sunAltitude = altitude
+            sunAzimuth = (azimuthRad / 0.017453292519943295 % fullCircle + fullCircle) % fullCircle
+            sunTime = now
+        }
+        val stops: List<SkyStop> = if (darkMode) MapCameraMath.darkSkyStops else MapCameraMath.lightSkyStops
+        // Stops are read as ascending in altitude. Below the first stop its colours are used with
+        // alpha forced opaque. Above the last stop the sky weight is 0.
+        val sky: SkyColors = if (!(altitude <= stops.first().altitude)) {
+            val upperIndex = (1 until stops.size).firstOrNull { altitude <= stops[it].altitude }
+            if (upperIndex == null) {
+                val zenith = stops.last().zenithColor or 0xff000000.toInt()
+                val horizon = stops.last().horizonColor or 0xff000000.toInt()
+                SkyColors(0.0, zenith, horizon)
+            } else {
+                val lower = stops[upperIndex - 1]
+                val upper = stops[upperIndex]
+                val lowerAltitude = lower.altitude
+                // Linear blend between neighbouring stops. With stops at -6 and 0, an altitude of
+                // -3 gives t = 0.5.
+                val t = (altitude - lowerAltitude) / (upper.altitude - lowerAltitude)
+                val zenith = MapCameraMath.lerpColor(t, lower.zenithColor, upper.zenithColor)
+                val horizon = MapCameraMath.lerpColor(t, lower.horizonColor, upper.horizonColor)
+                val lowerWeight = lower.weight
+                val weight = (upper.weight - lowerWeight) * t + lowerWeight
+                SkyColors(weight, zenith, horizon)
+            }
+        } else {
+            val zenith = stops.first().zenithColor or 0xff000000.toInt()
+            val horizon = 0xff000000.toInt() or stops.first().horizonColor
+            val weight = stops.first().weight
+            SkyColors(weight, zenith, horizon)
+        }
+        val two = 2.0
+        val halfHeight = heightPx / two
+        val distance = MapCameraMath.cameraDistance(heightDp, target.latitude, cameraPosition.zoom)
+        val halfCircle = 180.0
+        val cameraHeight = cos(tilt * PI / halfCircle) * distance
+        val range = MapCameraMath.fogRange(distance)
+        val fogNear = (range.first as Number).toDouble()
+        val fogFar = (range.second as Number).toDouble()
+        val nearAngle = atan(cameraHeight / max(1.0, fogNear)) * halfCircle / PI
+        val viewSpan = heightPx * 1.5
+        val elevation = 90 - tilt
+        val nearY = halfHeight - tan((elevation - nearAngle) * PI / halfCircle) * viewSpan
+        val farY = halfHeight - tan((elevation - atan(cameraHeight / max(1.0, fogFar)) * halfCircle / PI)
+                * PI / halfCircle) * viewSpan
+        val fogPositions = FloatArray(9)
+        val fogStops = FloatArray(9)
+        // Samples 9 evenly spaced rows from farY (t = 0) to nearY (t = 1) as fog gradient stops.
+        for (i in 0 until 9) {
+            val t = i.toDouble() / 8
+            val y = (nearY - farY) * t + farY
+            fogPositions[i] = t.toFloat()
+            val angle = elevation - atan((halfHeight - y) / viewSpan) * halfCircle / PI
+            // Each screen row's view ray meets the ground at cameraHeight / tan(angle). Rows at or
+            // above the horizon get infinite distance, so full fog. The distance is mapped into
+            // the near..far range and smoothstepped.
+            val fog = (((if (angle > 0.0) cameraHeight / tan(angle * PI / halfCircle)
+                    else Double.POSITIVE_INFINITY) - fogNear) / (fogFar - fogNear)).coerceIn(0.0, 1.0)
+            fogStops[i] = ((3 - two * fog) * (fog * fog)).toFloat()
+        }
+        val horizonY = asFloat(halfHeight - tan((elevation - 0.0) * PI / halfCircle) * viewSpan)
+        // A horizon at or above the top edge means no sky is on screen, so glow and sky weight
+        // drop to 0.
+        val horizonVisible = horizonY > 0.0f
+        val sunGlow = if (horizonVisible && abs(altitude) <= 10.0) {
+            ((1 - abs(altitude) / 10) * 100).roundToInt() / 100.0f
+        } else {
+            0.0f
+        }
+        val skyWeight = if (horizonVisible) {
+            (sky.weight * 100).roundToInt() / 100.0f
+        } else {
+            0.0f
+        }
+        val bearing = if (skyWeight > 0.0f) {
+            val cameraBearing = cameraPosition.bearing
+            val fullCircle = 360.0
+            ((cameraBearing % fullCircle + fullCircle) % fullCircle * 4).roundToInt() / 4.0f
+        } else {
+            0.0f
+        }
+        val sunBearing = if (sunGlow > 0.0f) {
+            (((sunAzimuth - cameraPosition.bearing + 540) % 360 - halfCircle) * 4).roundToInt() / 4.0f
+        } else {
+            0.0f
+        }
+        val width = mapView.width
+        val zenithColor = sky.zenithColor
+        val horizonColor = sky.horizonColor
+        val groundColor = fogColor
+        val fogOpacity = (200 * fogAmount).roundToInt() / 200.0f
+        val nearFogY = asFloat(nearY)
+        val farFogY = asFloat(farY)
+        val sunColor = if (darkMode) -5876992 else -25032
+        val frame = SkyFrame(
+            horizonY, height, width, zenithColor, horizonColor, groundColor, fogOpacity, nearFogY, farFogY,
+            fogPositions, fogStops, sunGlow, sunColor, sunBearing, skyWeight, bearing
+        )
+        skyOverlay.set(frame)
+        skyLayer.set(frame)
+        // The flag keeps at most one 30 s sun refresh pending.
+        if (!sunUpdateScheduled && !paused && !destroyed) {
+            sunUpdateScheduled = true
+            handler.postDelayed(sunUpdateTask, 30000L)
+        }
+    }
+
+    fun applyLayerOpacities() {
+        // Two fixed entries are added to the icon layer opacities. A null result from
+        // OpacityMath.scale keeps the unscaled value.
+        val opacities = IconLayers.opacities + mapOf<String, Any?>("portals-key" to 1, "portals-test" to 0.95)
+        for ((key, entryValue) in opacities) {
+            var value = entryValue
+            val scaled = OpacityMath.scale(value, opacityScale)
+            if (scaled != null) {
+                value = scaled
+            }
+            setLayerProperties(key, PropertyFactory.iconOpacity(toExpression(value)))
+        }
+        setLayerProperties("lamps-tether", PropertyFactory.lineOpacity(buildRadiusExpression()))
+    }
+
+    fun updatePlayerLayer(position: LatLon?) {
+        if (map == null) return
+        val now = elapsedSeconds()
+        val tracker = this.tracker
+        val current = position ?: tracker.positionAt(now)
+        val rawHeading = settings.compass.heading
+        val heading: Double?
+        if (rawHeading != null) {
+            var value: Double = rawHeading
+            val previous = smoothedHeading
+            val dt = (now - lastHeadingTime).coerceIn(0.0, 0.1)
+            lastHeadingTime = now
+            if (previous == null) {
+                smoothedHeading = rawHeading
+                heading = rawHeading
+            } else {
+                val fullCircle = 360.0
+                // Wraps the change into -180..180 so crossing north takes the short way. Previous
+                // 350 and raw 10 give delta 20, not -340.
+                var delta = (value - previous) % fullCircle
+                if (delta > 180.0) {
+                    delta -= fullCircle
+                } else if (delta < -180.0) {
+                    delta += fullCircle
+                }
+                // Exponential smoothing of the compass heading, ignoring jitter below half a degree
+                if (!(abs(delta) <= 0.5)) {
+                    // dt is capped at 0.1 s, so after a long gap one update moves at most 1 -
+                    // exp(-0.1 / headingSmoothing) of the way. Adding 360 before the modulo keeps
+                    // the result in 0..360.
+                    value = ((1 - exp(-dt / headingSmoothing)) * delta + previous + fullCircle) % fullCircle
+                }
+                smoothedHeading = value
+                heading = value
+            }
+        } else {
+            smoothedHeading = null
+            heading = null
+        }
+        // 0: good fix, 1: coarse or inaccurate fix, 2: no recent fix
+        val fixTime = tracker.lastFixTime
+        // A fix older than 30 s counts as no fix. A coarse fix, or accuracy above 50 m, gives
+        // quality 1.
+        val quality = if (tracker.lastFix != null && fixTime != null && !(now - fixTime > 30.0)) {
+            if (!tracker.coarse) {
+                val accuracy = tracker.accuracy
+                if (!((accuracy ?: 0.0) > 50.0)) 0 else 1
+            } else {
+                1
+            }
+        } else {
+            2
+        }
+        min(5000.0, tracker.accuracy ?: 0.0)
+        val currentStyle = style ?: return
+        val source = currentStyle.getSourceAs<GeoJsonSource>("player") ?: return
+        if (current != null) {
+            val lat = current.latitude
+            val lon = current.longitude
+            if (isValidLatLon(lat, lon)) {
+                var finiteHeading = heading
+                // abs(x) <= Double.MAX_VALUE is false for NaN and both infinities, so those
+                // headings are dropped.
+                if (finiteHeading != null && !(abs(finiteHeading) <= Double.MAX_VALUE)) {
+                    finiteHeading = null
+                }
+                val markerHeading = if (finiteHeading != null) {
+                    val fullCircle = 360.0
+                    (finiteHeading % fullCircle + fullCircle) % fullCircle
+                } else {
+                    null
+                }
+                val previousHeading = lastHeading
+                // Two missing headings count as the same. Otherwise both must exist and differ by
+                // under 1 degree.
+                val headingSame = if (previousHeading != null || markerHeading != null) {
+                    if (previousHeading != null && markerHeading != null) {
+                        val fullCircle = 360.0
+                        var delta = (markerHeading - previousHeading) % fullCircle
+                        if (delta > 180.0) {
+                            delta -= fullCircle
+                        } else if (delta < -180.0) {
+                            delta += fullCircle
+                        }
+                        abs(delta) < 1.0
+                    } else {
+                        false
+                    }
+                } else {
+                    true
+                }
+                val radiusMeters = settings.currentRange()?.radiusMeters ?: run {
+                    val stored = AppPrefs.get().getFloat(settings.rangePrefKey, -1.0f).toDouble()
+                    // The stored value defaults to -1, so an unset, non-finite or non-positive
+                    // value falls back to 40 m.
+                    if (!(abs(stored) <= Double.MAX_VALUE) || !(stored > 0.0)) 40.0 else stored
+                }
+                val anchorLatitude = rangeLatitude
+                // The range radius is recomputed only when the radius changes or latitude drifts
+                // more than 0.05 degrees from the anchor. Small moves keep the old anchor.
+                val sameLatitude = anchorLatitude != null && !(abs(anchorLatitude - lat) > 0.05)
+                if (!sameLatitude) {
+                    rangeLatitude = lat
+                }
+                if (radiusMeters != lastRangeRadius || !sameLatitude) {
+                    lastRangeRadius = radiusMeters
+                    val referenceLatitude = rangeLatitude ?: lat
+                    // Circle radius in pixels at zoom 0, doubling with every zoom level
+                    val zoom0Radius = radiusMeters / (max(0.01, cos(referenceLatitude * PI / 180)) * 78271.517)
+                    setLayerProperties(
+                        "player-range",
+                        PropertyFactory.circleRadius(
+                            rawExpression(
+                                jsonArrayOf(
+                                    "interpolate",
+                                    jsonArrayOf("exponential", 2),
+                                    jsonArrayOf("zoom"),
+                                    0,
+                                    zoom0Radius,
+                                    24,
+                                    zoom0Radius * 16777216
+                                )
+                            )
+                        )
+                    )
+                }
+                val last = lastPlayerPosition
+                // The GeoJSON is left untouched when position (within 1e-08 degrees), heading and
+                // quality are unchanged.
+                if (last != null && abs(last.latitude - lat) < 1e-08 && abs(last.longitude - lon) < 1e-08 &&
+                    headingSame && quality == lastQuality
+                ) {
+                    return
+                }
+                val properties = if (markerHeading != null) {
+                    toJsonObject("h" to markerHeading, "q" to quality)
+                } else {
+                    toJsonObject("q" to quality)
+                }
+                val feature = createFeature(current.latitude, current.longitude, properties, null) ?: return
+                source.setGeoJson(feature.toString())
+                lastPlayerPosition = current
+                lastHeading = markerHeading
+                lastQuality = quality
+                return
+            }
+        }
+        // A missing or invalid position clears the marker once. Later calls do nothing while it
+        // stays cleared.
+        if (lastPlayerPosition != null) {
+            source.setGeoJson("{\"type\":\"FeatureCollection\",\"features\":[]}")
+            lastPlayerPosition = null
+        }
+    }
+
+    // This file shows part of the class MapController. This part holds the camera,
+    // location-following and layer-data code: it places the camera on the player,
+    // smooths the reported position, works out the visible bounds and map scale,
+    // and parses map feature data into layer tables.
+    // Fields without an initializer here are assigned in the class's initializer,
+    // which lives in another part of the class.
+    // Members used here and declared in other parts of the class:
+    //   fun isValidCoordinate(d2: Double, d3: Double): Boolean
+    //   fun notifyUpdate(controller: MapController, obj: JSONObject?, i: Int)
+    //   fun scheduleFrame()
+    //   fun resetRotation()
+    //   fun updateAnimatorState()
+    //   fun stopAnimations()
+    //   fun cancelRotationFrames()
+    //   fun computeVisibleBounds(map: MapLibreMap): MapViewport?
+    //   fun refreshLayers()
+    //   fun applyGestureLock(map: MapLibreMap)
+    //   fun updatePlayerLayer(point: GeoPoint?)
+    //   fun syncLayerVisibility()
+    //   fun setSourceGeoJson(s1: String, s2: String)
+    //   fun clearGestureLock(map: MapLibreMap)
+    //   fun setStyleKey(s1: String?)
+    //   fun refreshIfReady()
+    val overlayRect: MutableState<RectF?>
+    var cacheMap: HashMap<Any?, Any?>? = null
+    var smoothedPosition: GeoPoint? = null
+    var lastSmoothTime: Double = 0.0
+    var overlayState: OverlayState? = null
+    var targetTilt: Double? = null
+    var tilted: Boolean = false
+    var layersSet: Boolean = false
+    var cameraLocked: Boolean = false
+    var currentKind: SourceType? = null
+    var layerFilter: JSONObject? = null
+    var styleKey: String? = null
+    var hadPiles: Boolean = false
+    var styleReady: Boolean = false
+    var updPending: Boolean = false
+    var pilesShown: Boolean = false
+    var frameStartNanos: Long = 0L
+    var animating4: Boolean = false
+    var lastUpdateTime2: Long = 0L
+    var smoothingMode: Boolean = false
+    var followPending: Boolean = false
+    var cameraCallback: x4.g_2? = null
+    var lastBounds: LatLngBounds? = null
+    var lastPiles: Any? = null
+    val clock: LocationTracker
+    var pendingPayload: Any? = null
+    val featureProps: HashMap<Any?, Any?>
+    val layerSnapshots: HashMap<Any?, Any?>
+    val loadedLayers: HashSet<Any?>
+    val listeners: List<Any?>
+    val appliedGeoJson: HashMap<String, String>
+    val deferrableLayers: HashSet<String>
+    val deferredValues: HashMap<String, String>
+    val activeSet: HashSet<Any?>
+    var lastPulsePopupCheck: Long = 0L
+    val frameAction: MapGestureTask
+    val sourceCache: HashMap<Any?, Any?>
+    val frameCallback2: MapFrameCallback
+    val cameraController: PulseOverlayView
+    val gestureFix: GestureFix
+    val particle: MapParticleView
+    val updRun: MapGestureTask
+    val sizes: IntArray
+    val lowerLimit: Double
+    val upperLimit: Double
+    val zoomFraction: MutableFloatState
+
+    fun updateRenderMode() {
+        if (!MapStyle.isCustomStyleSource()) {
+            if (currentKind != SourceType.VECTOR) {
+                // With a non-custom style source, 2 is sent unless the source is already vector.
+                notifyUpdate(this, null, 2)
+            }
+        } else if (currentKind != SourceType.VECTOR || !MapStyle.loading || MapStyle.retryCount >= 2) {
+            handler.removeCallbacks(frameAction)
+            notifyUpdate(this, null, 6)
+        }
+    }
+
+    fun updateLayoutBounds(map: MapLibreMap) {
+        val view = mapView
+        val w = view.width.toFloat()
+        val h = view.height.toFloat()
+        // Top inset of the status bar, 0 when the view has no window insets yet.
+        val top = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
+        val contentTop = top.toFloat() + 120.0f * density
+        val contentBottom = h - 270.0f * density
+        // A 44 dp strip along the right edge, from 120 dp below the status bar to 270 dp above the
+        // bottom; e.g. density 2, height 1600, inset 50 gives 290..1060 px. Null when the view has
+        // no width or the strip is under 40 dp tall.
+        val bounds = if (w > 0.0f && contentBottom - contentTop > 40 * density) {
+            RectF(
+                w - 44.0f * density,
+                contentTop,
+                w,
+                contentBottom
+            )
+        } else {
+            null
+        }
+        // Writes only on change so an equal rect does not notify observers.
+        if (bounds != overlayRect.value) {
+            overlayRect.value = bounds
+        }
+        val minZ = map.minZoomLevel
+        val maxZ = map.maxZoomLevel
+        // Maps the zoom onto 0..1 between the map's zoom limits, e.g. min 0, max 22, zoom 16.6
+        // gives about 0.755; equal or inverted limits give 0 instead of dividing by zero.
+        val fraction = if (maxZ <= minZ) 0.0f else ((map.cameraPosition.zoom - minZ) / (maxZ - minZ)).toFloat().coerceIn(0.0f, 1.0f)
+        // Ignores changes under 0.001 to avoid state writes on tiny camera moves.
+        if (kotlin.math.abs(fraction - zoomFraction.floatValue) > 0.001f) {
+            zoomFraction.floatValue = fraction
+        }
+    }
+
+    fun elapsedSeconds(): Double {
+        // Monotonic seconds since startNanos, not affected by wall-clock changes.
+        return (System.nanoTime() - startNanos) / 1_000_000_000.0
+    }
+
+    fun updateTiltState(map: MapLibreMap) {
+        val shouldTilt = settings.stats.perspectiveMode && map.cameraPosition.tilt > 8.0
+        // Nothing is rebuilt unless the tilt state flips; tilt counts only above 8 degrees with
+        // perspective mode on.
+        if (shouldTilt == tilted) return
+        tilted = shouldTilt
+        // Cleared so the layers are set again for the new tilt state.
+        layersSet = false
+        syncLayerVisibility()
+        refreshIfReady()
+        refreshLayers()
+    }
+
+    fun onLocationChanged(loc: Location) {
+        val map = map ?: return
+        if (!loc.hasAccuracy()) return
+        if (!isValidCoordinate(loc.latitude, loc.longitude)) return
+        val accuracy = loc.accuracy.toDouble()
+        synchronized(PerfStats.lock) {
+            PerfStats.lastAccuracy = accuracy
+            val now = System.currentTimeMillis()
+            PerfStats.timestamps.addLast(now)
+            // Keeps only fix times from the last 10 s.
+            while (PerfStats.timestamps.isNotEmpty() && now - PerfStats.timestamps.first() > 10_000L) PerfStats.timestamps.removeFirst()
+        }
+        val now = elapsedSeconds()
+        // Age of the fix in seconds, clamped so it is never negative.
+        val ageSeconds = kotlin.math.max(0.0, (SystemClock.elapsedRealtimeNanos() - loc.elapsedRealtimeNanos) / 1_000_000_000.0)
+        val speed = if (loc.hasSpeed()) loc.speed.toDouble() else -1.0
+        val lat = loc.latitude
+        val lon = loc.longitude
+        val point = GeoPoint(lat, lon)
+        // The first accepted fix centres the camera at zoom 16.6 within the map's zoom limits,
+        // north up, and disables tilt gestures.
+        if (!ready) {
+            ready = true
+            settings.markFirstRun("camera_on_player", "")
+            targetTilt = if (this.settings.isReady4()) 50.0 else 0.0
+            map.uiSettings.setTiltGesturesEnabled(false)
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.Builder()
+                .target(LatLng(lat, lon))
+                .zoom(kotlin.math.max(map.minZoomLevel, kotlin.math.min(map.maxZoomLevel, 16.6)))
+                .bearing(0.0)
+                .tilt(if (this.settings.isReady4()) 50.0 else 0.0)
+                .build()))
+            clock.accept(point, speed, accuracy, ageSeconds, now)
+            updatePlayerLayer(null)
+            if (!fitAll) {
+                fitAll = true
+                val n = AppContext.getPrefs().getInt("orbit_hint_n", 0)
+                // The hint is posted after 1.5 s while the stored count is below 3, at most once
+                // per controller because fitAll stays set.
+                if (n < 3) handler.postDelayed(OrbitHintTask(n, 4, this), 1500L)
+            }
+        } else if (detached) {
+            clock.accept(point, speed, accuracy, ageSeconds, now)
+        } else if (clock.accept(point, speed, accuracy, ageSeconds, now)) {
+            resetRotation()
+        } else {
+            updatePlayerLayer(null)
+        }
+    }
+
+    fun onPause() {
+        if (destroyed) return
+        mapView.onPause()
+        paused = true
+        updateAnimatorState()
+        handler.removeCallbacks(updateTask)
+        // Cleared because the posted update task was just removed and will not run.
+        updPending = false
+        val pulseHost = cameraController
+        if (pulseHost.pulses.isNotEmpty()) {
+            pulseHost.pulses.clear()
+            pulseHost.onChanged?.invoke()
+        }
+        this.settings.alertHistory.clear()
+        cancelRotationFrames()
+        handler.removeCallbacks(frameCallback)
+        stopAnimations()
+        anchor = null
+        frameCount = 0
+        animating4 = false
+        // The gesture lock is cleared, then put back if a camera callback is still set.
+        map?.let { clearGestureLock(it); if (cameraCallback != null) applyGestureLock(it) }
+        setStyleKey(null)
+        gestureFix.clear()
+        particle.reset()
+        val tracker = clock
+        val last = tracker.last
+        // The latest fix survives as lastKnown; all other tracker state is cleared so sampling
+        // restarts after resume.
+        tracker.lastKnown = last ?: tracker.lastKnown
+        tracker.previous = null
+        tracker.last = null
+        tracker.predicted = null
+        tracker.moving = false
+        tracker.pendingFix = null
+        tracker.hasPendingFix = false
+        tracker.sampleCount = 0
+    }
+
+    fun getVisibleBounds(map: MapLibreMap): DoubleArray? {
+        val visible = runCatching { map.projection.visibleRegion.latLngBounds }.getOrNull()
+        if (visible != null) {
+            var south = min(visible.latitudeSouth, visible.latitudeNorth)
+            var north = max(visible.latitudeSouth, visible.latitudeNorth)
+            var west = visible.longitudeWest
+            var east = visible.longitudeEast
+            val gl = computeVisibleBounds(map)
+            // Intersects the projection's bounds with the computed viewport; if that leaves an
+            // empty box, the computed viewport is used alone.
+            if (gl != null) {
+                south = max(south, gl.south)
+                north = min(north, gl.north)
+                west = max(west, gl.west)
+                east = min(east, gl.east)
+                if (north <= south || east <= west) {
+                    south = gl.south
+                    north = gl.north
+                    west = gl.west
+                    east = gl.east
+                }
+            }
+            // Order is south, west, north, east; null if the projection throws or any edge is not
+            // finite.
+            if (south.isFinite() && north.isFinite() && west.isFinite() && east.isFinite()) return doubleArrayOf(south, west, north, east)
+        }
+        return null
+    }
+
+    fun getSmoothedLocation(): GeoPoint? {
+        val currentTime = elapsedSeconds()
+        // No position without a fix, or once the tracker's anchor is more than 30 s old; the
+        // negated comparison also rejects a NaN age.
+        if (clock.last == null || !(currentTime - clock.anchorTime <= 30.0)) return null
+        var extrapolated = clock.extrapolate(currentTime) ?: return null
+        val previous = smoothedPosition
+        // In this mode the previous smoothed point is returned unchanged and neither it nor the
+        // smoothing time is updated.
+        if (smoothingMode) return previous ?: extrapolated
+        // Jumps of more than 150 m are taken at once, without smoothing.
+        if (previous != null && !(MapUtils.distanceMeters(previous, extrapolated) > 150.0)) {
+            // Exponential smoothing with a 6 s time constant: alpha = 1 - exp(-dt/6), so 1 s since
+            // the last call moves about 15% of the way to the new point and 6 s about 63%.
+            val alpha = 1.0 - kotlin.math.exp(-kotlin.math.max(0.0, currentTime - lastSmoothTime) / 6.0)
+            extrapolated = GeoPoint(
+                previous.lat + (extrapolated.lat - previous.lat) * alpha,
+                previous.lon + (extrapolated.lon - previous.lon) * alpha
+            )
+        }
+        smoothedPosition = extrapolated
+        lastSmoothTime = currentTime
+        return extrapolated
+    }
+
+    fun getMetersPerPixel(map: MapLibreMap): Double {
+        val camera = map.cameraPosition
+        // 60 m per pixel is used when the camera has no target; the height is passed in dp.
+        val latitude = camera.target?.latitude ?: return 60.0
+        return MapScale.metersPerPixel(mapView.height.toDouble() / density, latitude, camera.zoom)
+    }
+
+    fun setLayerData(layerId: String, geoJson: String, features: ArrayList<*>) {
+        val ids = GlyphAtlas.layerIds
+        // Parsing is skipped when this layer already holds the same GeoJSON; the source update
+        // below still runs.
+        if (ids.contains(layerId) && appliedGeoJson[layerId] != geoJson) {
+            appliedGeoJson[layerId] = geoJson
+            val atlas = renderer.atlas
+            val idx = ids.indexOf(layerId)
+            if (idx >= 0) {
+                val feats = ArrayList<TableData?>()
+                for (item in features) {
+                    val feat = item as JSONObject
+                    val props = feat.optJSONObject("properties")
+                    var sp: TableData? = null
+                    if (props != null) {
+                        val geom = feat.optJSONObject("geometry")
+                        val coords = geom?.optJSONArray("coordinates")
+                        if (geom != null && coords != null) run parse@{
+                            // Slots not set for a layer keep 0, except ints[1..3], which default
+                            // to -1.
+                            val nums = DoubleArray(10)
+                            val strs = arrayOfNulls<String>(3)
+                            val ints = IntArray(8)
+                            ints[1] = -1
+                            ints[2] = -1
+                            ints[3] = -1
+                            // GeoJSON coordinates are [lon, lat], so index 1 is read as latitude
+                            // into nums[0].
+                            if (geom.optString("type") == "Point") {
+                                nums[0] = coords.optDouble(1)
+                                nums[1] = coords.optDouble(0)
+                            } else {
+                                // Geometry types other than Point and LineString are dropped.
+                                if (geom.optString("type") != "LineString") return@parse
+                                val first = coords.optJSONArray(0) ?: return@parse
+                                val last = coords.optJSONArray(coords.length() - 1) ?: return@parse
+                                nums[0] = first.optDouble(1)
+                                nums[1] = first.optDouble(0)
+                                nums[2] = last.optDouble(1)
+                                nums[3] = last.optDouble(0)
+                            }
+                            // optDouble yields NaN for a missing value, so features without a
+                            // finite start point are dropped.
+                            if (!nums[0].isFinite() || !nums[1].isFinite()) return@parse
+                            val filterProp = props.optString("f", "neu")
+                            ints[6] = MapUtils.parseIntOrNull(props.optString("c", "")) ?: -1
+                            var col2: String? = null
+                            if (props.has("c2") && !props.isNull("c2")) col2 = props.optString("c2")
+                            // Falls back to the "c" value when "c2" is absent, null or not an
+                            // integer.
+                            ints[7] = MapUtils.parseIntOrNull(col2) ?: ints[6]
+                            when (ids[idx]) {
+                                "fx" -> {
+                                    // Only Point features are kept for this layer.
+                                    if (geom.optString("type") != "Point") return@parse
+                                    ints[0] = if (props.optBoolean("r")) 1 else 0
+                                    // -1 when the kind is not in the list.
+                                    nums[4] = GlyphAtlas.fxKinds.indexOf(props.optString("k")).toDouble()
+                                    nums[5] = GlyphAtlas.readDouble("t0", props)
+                                    nums[6] = GlyphAtlas.readDouble("d", props)
+                                }
+                                "piles" -> {
+                                    val tag = "pile-" + (if (props.optBoolean("m")) 1 else 0) + "-" + props.optString("n")
+                                    strs[0] = tag
+                                    // NaN marks a missing time.
+                                    nums[4] = if (props.has("t0")) GlyphAtlas.readDouble("t0", props) else Double.NaN
+                                    nums[5] = if (props.has("t1")) GlyphAtlas.readDouble("t1", props) else Double.NaN
+                                }
+                                "portals" -> {
+                                    val b1 = if (props.optBoolean("a")) 1 else 0
+                                    val hp = props.optString("hp")
+                                    strs[0] = "pg-" + filterProp + "-" + hp + "-" + b1
+                                    strs[1] = "pg3-" + filterProp + "-" + hp + "-" + b1
+                                    strs[2] = "pc-" + filterProp + "-" + props.optInt("lvl") + "-" + b1
+                                    val b2 = if (b1 == 1) 1 else 0
+                                    // Bit flags: 1 for "a", 2 for the "neu" side, 4 for "k" above
+                                    // 0, 8 for "t"; e.g. "a" true, side "neu", "k" 0, "t" false
+                                    // gives 3.
+                                    ints[4] = b2 or (if (filterProp == "neu") 2 else 0) or (if (props.optInt("k") > 0) 4 else 0) or (if (props.optBoolean("t")) 8 else 0)
+                                    ints[5] = props.optInt("id")
+                                }
+                                "lamps" -> {
+                                    // Lamp kinds other than these three are dropped.
+                                    when (props.optString("k")) {
+                                        "lamp" -> {
+                                            ints[0] = 0
+                                            strs[0] = "lf-" + filterProp + "-" + props.optInt("lvl") + "-" + props.optInt("fl")
+                                            ints[5] = props.optInt("pid")
+                                            nums[4] = GlyphAtlas.readDouble("s", props)
+                                            nums[5] = GlyphAtlas.readDouble("ph", props)
+                                            nums[6] = GlyphAtlas.readDouble("w", props)
+                                            nums[7] = GlyphAtlas.readDouble("fd", props)
+                                            nums[8] = GlyphAtlas.readDouble("fl", props)
+                                        }
+                                        "lampring" -> {
+                                            ints[0] = 1
+                                            strs[0] = "ld-" + filterProp + "-" + props.optInt("fl")
+                                            ints[5] = props.optInt("pid")
+                                            nums[5] = GlyphAtlas.readDouble("ph", props)
+                                            nums[6] = GlyphAtlas.readDouble("w", props)
+                                            nums[7] = GlyphAtlas.readDouble("fd", props)
+                                            nums[8] = GlyphAtlas.readDouble("fl", props)
+                                            nums[9] = GlyphAtlas.readDouble("bear", props)
+                                        }
+                                        "tether" -> ints[0] = 2
+                                        else -> return@parse
+                                    }
+                                }
+                                "waves" -> {
+                                    ints[4] = if (filterProp == "neu") 2 else 0
+                                    nums[4] = GlyphAtlas.readDouble("wT", props)
+                                    nums[5] = GlyphAtlas.readDouble("wn", props)
+                                    nums[6] = GlyphAtlas.readDouble("wR", props)
+                                    nums[7] = GlyphAtlas.readDouble("ws", props)
+                                    nums[8] = GlyphAtlas.readDouble("wph", props)
+                                }
+                                "globs" -> {
+                                    strs[0] = "glob"
+                                    nums[4] = GlyphAtlas.readDouble("sz", props)
+                                    nums[5] = GlyphAtlas.readDouble("ph", props)
+                                    // "w" defaults to 1.0 when absent.
+                                    nums[6] = if (props.has("w")) props.optDouble("w", 1.0) else 1.0
+                                    nums[7] = if (props.has("t1")) GlyphAtlas.readDouble("t1", props) else Double.NaN
+                                }
+                            }
+                            sp = TableData(ints, nums, strs)
+                        }
+                    }
+                    if (sp != null) {
+                        feats.add(sp)
+                    }
+                }
+                // The whole feature list for the layer is replaced, then flagged so the renderer
+                // uploads it again.
+                atlas.features[idx] = feats
+                atlas.dirty[idx] = true
+                atlas.needsUpload = true
+            }
+            scheduleFrame()
+        }
+        // While active, deferrable layers only keep their latest GeoJSON, overwriting any older
+        // one; otherwise a stashed value is discarded and the source is set at once.
+        if (active && deferrableLayers.contains(layerId)) deferredValues[layerId] = geoJson
+        else {
+            deferredValues.remove(layerId)
+            setSourceGeoJson(layerId, geoJson)
+        }
+    }
+
+    val context: Context = ctx
+
+    // ── Состояние ─────────────────────────────────────────────────────────────
+
+    var bindings: HashMap<Int, Tag>? = null
+
+    var thermalStatus: Int? = null
+
+
+
+    /** Последнее состояние «снимка» тумблеров — чтобы не дёргать setLayerVisible
+     *  на каждом вызове без нужды. */
+    var cachedStats:          MapLayers?      = null
+    var cachedBusy:        Boolean?  = null
+    var cachedReady:       Boolean?                = null
+    var cachedGlobsReady:  Boolean? = null
+
+    var pendingValue: Int? = null
+    var fieldsMode = false
+    var staticStyleApplied = false
+    var pulsePhase: Double? = null
+    var cameraSynced = false
+    var activeStyleName: String? = null
+    var styleReloading = false
+    var lastUpdate = 0L
+    var layersHidden = false
+    var lastFrameAt = 0L
+    var tracking = false
+    var hudState: MapHudState? = null
+    var effectBudget = 0
+    var layerStates: HashMap<String, SegmentStyle>? = null
+    var lastLinks: Any? = null
+    lateinit var bearingState: X_2
+    lateinit var prefs: MapPrefs
+    var pendingUpdate: Any? = null
+    val toggleableLayerIds = ArrayList<String>()
+    val layerCache = HashMap<String, Any>()
+    var pulseOpacityScale = 1.0
+    lateinit var currentStyleKind: SourceType
+    lateinit var frameThrottle: FrameThrottle
+    lateinit var frameTicker: FrameTicker
+    lateinit var audio: MapAudio
+    val effectLimit = 0
+    val pendingTiles = ConcurrentHashMap<Any, Any>()
+    val colorPalette = IntArray(0)
+    val fieldsOffIds = ArrayList<String>()
+    val fieldsOnIds = ArrayList<String>()
+    val staticLayerIds = ArrayList<String>()
+    val hiddenLayerIds = ArrayList<String>()
+    lateinit var hudThrottle: FrameThrottle
+
+    fun applyStaticStyle() {
+        // The flag is set first so the style is applied once per style, even if a step below
+        // fails.
+        if (style != null && !staticStyleApplied) {
+            staticStyleApplied = true
+            pulsePhase = null
+            setLayerProperties("portals-pulse", PropertyFactory.circleRadius(buildScaleExpression(20.0)),
+                PropertyFactory.circleStrokeOpacity(0.0f))
+            setLayerProperties("piles", PropertyFactory.iconOpacity(1.0f))
+            updateLampOpacity(1)
+            setLayerProperties("globs", PropertyFactory.iconOpacity(0.7f))
+            setLayerProperties("fields-fill",
+                PropertyFactory.fillOpacity(rawExpression(jsonArrayOf("case",
+                    jsonArrayOf("==", jsonArrayOf("get", "fr"), true), 0.5, 0.28))))
+            pulsePhase = null
+            for (i in 0 until 3) {
+                val layerId = "portals-wave-$i"
+                val radius: PropertyValue<Expression> =
+                    PropertyFactory.circleRadius(rawExpression(ExpressionArrays.waveRadius(i)))
+                // Wave i is drawn only while i < "wn", with opacity 0.6 × "ws", so with wn = 2
+                // only waves 0 and 1 show.
+                var opacity: Any = ExpressionArrays.of("case",
+                    ExpressionArrays.of("<", i.toDouble(), ExpressionArrays.of("get", "wn")),
+                    ExpressionArrays.of("*", 0.6, ExpressionArrays.of("get", "ws")), 0)
+                val scaled = ExpressionScaler.scale(opacity, pulseOpacityScale)
+                // A null from the scaler leaves the unscaled expression in place.
+                if (scaled != null) {
+                    opacity = scaled
+                }
+                setLayerProperties(layerId, radius, PropertyFactory.circleStrokeOpacity(toExpression(opacity)))
+            }
+            for (id in listOf("links-spark-res", "links-spark-enl")) setLayerVisible(id, false)
+            setLayerVisible("fields-stripes", false)
+            updateLampOpacity(1)
+        }
+    }
+
+    fun syncLayerVisibility() {
+        if (style == null) return
+        val stats = settings.stats()
+        val buildings3d = settings.buildings3dEnabled()
+        val hidden = layersHidden
+        // The four cached values make repeated calls cheap: the layers are touched again only when
+        // stats, fields mode, 3D or the hidden flag changed.
+        if (stats == cachedStats && cachedBusy == fieldsMode &&
+            cachedReady == buildings3d && cachedGlobsReady == hidden) return
+        val previous3d = cachedReady
+        // Only a real flip of the 3D buildings setting resets the network failure counters. The
+        // first call has no previous value and leaves them alone.
+        if (previous3d != null && previous3d != buildings3d) {
+            synchronized(MapNetworkConfig.lock) {
+                MapNetworkConfig.failureCount = 0
+                MapNetworkConfig.lastFailureAt = 0L
+            }
+        }
+        cachedStats  = stats
+        cachedBusy = fieldsMode
+        cachedReady = buildings3d
+        cachedGlobsReady  = hidden
+
+        for ((layerId, enabled) in listeners) {
+            // "building" and "building-3d" are mutually exclusive, and both stay off when
+            // stats.buildings is false.
+            setLayerVisible(layerId, when (layerId) {
+                "building"    -> stats.buildings && !buildings3d
+                "building-3d" -> stats.buildings &&  buildings3d
+                else          -> enabled && stats.buildings
+            })
+        }
+
+        for (id in fieldsOffIds) setLayerVisible(id, !fieldsMode && !hidden)
+        for (id in fieldsOnIds)  setLayerVisible(id,  fieldsMode && !hidden)
+
+        for (layerId in toggleableLayerIds) {
+            // Fields layers were already set above from fieldsMode, and overwriting them here
+            // would undo that.
+            if (layerId in fieldsOffIds || layerId in fieldsOnIds) continue
+            setLayerVisible(layerId, !hidden)
+        }
+
+        // These run last so that they win over any earlier setting of the same layer ids.
+        for (id in staticLayerIds) setLayerVisible(id, false)
+        for (id in hiddenLayerIds) setLayerVisible(id, false)
+        for (id in listOf("links-arc", "fields-film")) setLayerVisible(id, false)
+        setLayerVisible("lamps-dot", false)
+    }
+
+    fun updatePortals() {
+        val settings2 = settings
+
+        val newVis = HashMap<Int, Tag>().apply {
+            for (vl in settings2.visibleItems()) put(vl.id, Tag(
+                faction = normalizeFaction(vl.faction),
+                level = vl.level,
+                location = LatLon(vl.lat, vl.lon),
+                color = UiUtils.colorToRgbaString(hashKey(vl.faction))))
+        }
+        val old = bindings
+        val now   = SystemClock.elapsedRealtime()
+        // Shockwaves for neutralized portals only start when the previous refresh was recent.
+        val recentRefresh = (now - lastUpdate) / 1000.0 < 20.0
+        // lastUpdate must be read for recentRefresh before it is overwritten here.
+        bindings   = newVis
+        lastUpdate    = now
+
+        // Cleared on every refresh, so it holds only ids neutralized in this pass.
+        activeIds = emptySet()
+
+        // The first call only records a baseline, since there is nothing to compare against yet.
+        if (old == null || !settings2.stats().portals) return
+
+        val dying = HashMap<Int, LatLon>()
+
+        for ((id, t) in newVis) {
+            val o = old[id] ?: continue
+            if (!isInBounds(t.location)) continue
+            val location = t.location
+
+            // A portal that changed to a non-neutral faction gets three staggered CAP events,
+            // delayed 0, 0.12 and 0.24.
+            if (t.faction != "neu" && t.faction != o.faction) {
+                repeat(3) { i ->
+                    queueEvent(this, "p:$id:$i", WaveformMode.CAP, t.color, i * 0.12,
+                        { isInBounds(t.location) }, 8)
+                }
+                continue
+            }
+
+            if (o.faction != "neu" && t.faction == "neu") {
+                if (recentRefresh) {
+                    // Each effect spends one unit of the budget.
+                    val budget = effectBudget
+                    if (budget <= 0) continue
+                    effectBudget = budget - 1
+                    activeIds = activeIds + id
+                    val prefix = "$id:"
+                    val states: Map<String, SegmentStyle> = layerStates ?: emptyMap()
+                    val fragments = ArrayList<LinkFragment>()
+                    var linkFragments: List<LinkFragment> = fragments
+                    for ((key, state) in states) {
+                        // Keys look like "<id>:<index>". For id 7, "7:3" gives index 3. "17:3"
+                        // does not match because the prefix includes the colon, and "7:x" gives
+                        // null and is skipped.
+                        val index = if (key.startsWith(prefix)) {
+                            key.substring(prefix.length).toIntOrNull()
+                        } else {
+                            null
+                        }
+                        val fragment = if (index != null) {
+                            // Weight is scaled by 10 and rounded, so 0.46 becomes 5.
+                            LinkFragment(index, state.location, state.kind,
+                                Math.round(state.weight * 10).toInt(), o.faction)
+                        } else {
+                            null
+                        }
+                        if (fragment != null) {
+                            fragments.add(fragment)
+                        }
+                    }
+                    val actionAt = settings2.accountDeletingAt
+                    val recentAction = actionAt != null &&
+                            (SystemClock.elapsedRealtime() - actionAt) / 1000.0 < 8.0
+                    val colorKey = hashKey(o.faction)
+                    if (!settings2.stats().links) {
+                        linkFragments = emptyList()
+                    }
+                    val view = particleView
+                    val shockwaves = view.shockwaves
+                    // Any earlier shockwave for the same portal is disposed first, so each id has
+                    // at most one.
+                    shockwaves.remove(id)?.dispose()
+                    val lowPerformance = UiUtils.isLowPerformance(view.context)
+                    val detailedCount = shockwaves.values.count { it.detailed }
+                    val uptime = SystemClock.uptimeMillis()
+                    // Counted after the removal above. At most 2 detailed shockwaves are allowed,
+                    // or 1 on low-performance devices.
+                    val detailed = detailedCount < (if (lowPerformance) 1 else 2)
+                    shockwaves[id] = Shockwave(id, location, colorKey, uptime, detailed,
+                        recentAction, lowPerformance, linkFragments)
+                    // The boost is applied at most once per 400 ms.
+                    if (recentAction && uptime - view.lastBoostAt >= 400L) {
+                        view.lastBoostAt = uptime
+                        view.boost = if (PerformanceMode.isLow()) 0.08 else 0.14
+                    }
+                    // frameScheduled keeps more than one frame callback from being queued at a
+                    // time.
+                    if (!view.frameScheduled) {
+                        view.frameScheduled = true
+                        Choreographer.getInstance().postFrameCallback(view.frameCallback)
+                    }
+                    view.invalidate()
+                }
+                continue
+            }
+
+            if (t.faction != "neu") {
+                val oldLv = o.level
+                val newLv = t.level
+                // Fires only when the level falls by at least 2 and either the drop is large or an
+                // attack is pending. For example, 80 → 63 is a drop of 17, and 17 / 100.0 = 0.17
+                // clears the threshold, so no recent attack is needed.
+                if (newLv < oldLv - 1 &&
+                    ((oldLv - newLv) / 100.0 > 0.16999999999999998 || hasPendingAttack(id))) {
+                    queueEvent(this, "p:$id:0", WaveformMode.JAM, t.color, 0.0,
+                        { isInBounds(t.location) }, 24)
+                    // Dying portals are collected so that links and fields attached to them can
+                    // shatter below.
+                    dying[id] = location
+                }
+            }
+        }
+
+        if (dying.isEmpty()) return
+        for ((linkId, link) in (animations ?: emptyMap())) {
+            // A link qualifies if either end is a dying portal.
+            if (dying[link.fromPortalId] == null && dying[link.toPortalId] == null) continue
+            val kind = EffectKind.HUM
+            val points = listOf(link.from, link.to)
+            val budget = effectBudget
+            // The budget is shared with the fields loop. Once it reaches zero, remaining links and
+            // fields get no effect.
+            if (budget <= 0) continue
+            effectBudget = budget - 1
+            animationHost.shatterShard(kind, linkId, link.color, points, 0.0)
+        }
+
+        for ((fieldId, field) in (fieldStates ?: emptyMap())) {
+            // Field vertices are matched to dying portals by coordinates within 1e-05 degrees.
+            // Points with fewer than two values are ignored.
+            val hit = field.points.any { point ->
+                point.size >= 2 && dying.values.any { ll ->
+                    Math.abs(ll.lat - point[0].toDouble()) < 1e-05 &&
+                        Math.abs(ll.lon - point[1].toDouble()) < 1e-05
+                }
+            }
+            if (!hit) continue
+            val kind = EffectKind.WOW
+            val coords = toCoordinates(field.points)
+            val budget = effectBudget
+            if (budget <= 0) continue
+            effectBudget = budget - 1
+            animationHost.shatterShard(kind, fieldId, field.color, coords, 0.0)
+        }
+    }
+
+    /**
+     * Проверяет, есть ли недавняя атака на портал portalId в текущих игровых событиях.
+     */
+    fun hasPendingAttack(portalId: Int): Boolean {
+        val deletingPostAt = settings.accountDeletingAt
+        val stillDeleting = deletingPostAt != null &&
+                (SystemClock.elapsedRealtime() - deletingPostAt) / 1000.0 < 8.0
+        // An account deletion within the last 8 seconds counts as an attack for every portal.
+        if (stillDeleting) return true
+        val now = GameScreens3.clockSeconds(settings)
+        val events = settings.cellState.value
+        for (e in events) {
+            if ((e.kind == "destroy" || e.kind == "neutralize") &&
+                e.portal?.id == portalId) {
+                val evtTs = e.ts ?: 0.0
+                // An event without ts is treated as time 0, so it only matches while the clock
+                // reads under 180 seconds.
+                if (now - evtTs < 180.0) return true
+            }
+        }
+        return false
+    }
+
+    public fun reportPowerState(thermalHint: Int?) {
+        // An animator duration scale of exactly 0 means reduce motion. Any failure to read it
+        // reports false.
+        val reduceMotion = runCatching {
+            Settings.Global.getFloat(
+                context.contentResolver,
+                Settings.Global.ANIMATOR_DURATION_SCALE, 1f
+            ) == 0f
+        }.getOrDefault(false)
+
+        // An explicit hint takes precedence. The platform thermal status exists only on Android Q
+        // and later, and is null otherwise.
+        val thermal = thermalHint ?: run {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                runCatching {
+                    (context.getSystemService(Context.POWER_SERVICE) as? PowerManager)
+                        ?.currentThermalStatus
+                }.getOrNull()
+            } else null
+        }
+        thermalStatus = thermal
+        // LIGHT and MODERATE both map to "fair". Any status above SEVERE is "critical".
+        val thermalName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) when (thermal) {
+            PowerManager.THERMAL_STATUS_NONE     -> "nominal"
+            PowerManager.THERMAL_STATUS_LIGHT,
+            PowerManager.THERMAL_STATUS_MODERATE -> "fair"
+            PowerManager.THERMAL_STATUS_SEVERE   -> "serious"
+            null -> "other"
+            else -> "critical"
+        } else "other"
+        Telemetry.instance.track(
+            "power_state", mapOf(
+            "lpm"            to settings.isPowerSaveOn(),
+            "thermal"        to thermalName,
+            "app_saver"      to settings.isAttesting(),
+            "reduce_motion"  to reduceMotion,
+            "map_hz"         to 20,
+        ),
+            false
+        )
+    }
+
+    fun updateHud(map: MapLibreMap) {
+        val bearing = map.cameraPosition.bearing
+        bearingState.i(bearing)
+        updateLayoutBounds(map)
+
+        if (settings.isSubscribed()) {
+            val camPos = map.cameraPosition
+            val centerLat   = camPos.target?.latitude  ?: 0.0
+            val zoom        = camPos.zoom
+            val tiltDeg     = camPos.tilt
+            val zoomSpan = StringBuilder().apply {
+                // Locale.US keeps a dot as the decimal separator. Zoom levels are shown offset by
+                // +1.
+                append(String.format(Locale.US,
+                    LocalizedText.localize(
+                        "Z %.1f · %.2f м/dp · наклон %.0f°",
+                        "Z %.1f · %.2f m/dp · tilt %.0f°"),
+                    zoom + 1, metersPerDp(centerLat, zoom), tiltDeg))
+                append(String.format(Locale.US,
+                    LocalizedText.localize("\nпределы Z %.1f…%.1f · ", "\nZ limits %.1f…%.1f · "),
+                    map.minZoomLevel + 1, map.maxZoomLevel + 1))
+                when (currentStyleKind) {
+                    SourceType.VECTOR -> append(LocalizedText.localize("вектор", "vector"))
+                    SourceType.RASTER -> append(LocalizedText.localize("растр", "raster"))
+                    SourceType.EMPTY  -> append(LocalizedText.localize("пусто", "empty"))
+                }
+            }.toString()
+
+            // The newline is flattened so the text fits on a single line.
+            val cleanZoom = zoomSpan.replace("\n", " · ")
+            RenderStats.hudText = cleanZoom
+            // The state is written only on change, to avoid redundant updates to observers.
+            if (cleanZoom != RenderStats.statsState.value) {
+                RenderStats.statsState.value = cleanZoom
+            }
+        }
+
+        // Tilt handling needs a loaded style. Fog and sun are updated regardless.
+        if (style != null) {
+            updateTiltState(map)
+        }
+
+        updateFogAndSun(map)
+
+        cameraSynced = true
+    }
+
+    // Excerpt: this part of the map controller handles map source updates, gesture locks,
+    // frame scheduling, camera fitting and lamp layer sizing and opacity.
+    // Members used here that are declared elsewhere in the class:
+    //   fun scheduleFrame()
+    //   fun buildInterpolateJson(value: Any?, ring: Boolean): JSONArray
+    //   fun zoomForResolution(value: Double): Double
+    //   fun setLayerProperties(layerId: String, vararg values: PropertyValue<*>)
+    //   fun elapsedSeconds(): Double
+    //   fun setLayerData(sourceId: String, geoJson: String, list: ArrayList<*>)
+    //   fun getMatchingSnapshot(): CachedProjection?
+    //   companion: isValidLatLng(lat: Double, lon: Double): Boolean
+    //   companion: jsonArrayOf(vararg values: Any?): JSONArray
+    //   companion: rawExpression(array: JSONArray): Expression
+    //   companion: easeToPoint(controller: MapController, map: MapLibreMap, point: LatLon, zoom: Double)
+    //   companion: toFeatureCollection(list: ArrayList<*>): String
+    //   properties: sourceJson, gesturesDisabled, gesturesLocked, gestureLockState, active,
+    //   lastTestBadge, lastTestBadgeMode, renderer, fxSet, lampIds, frameInterval, frameMillis,
+    //   fogVisible, fieldsVisible, hasQueryResult, globsAll, globsVisible, lampsVisible,
+    //   portalsVisible, layersAdded, baseLatitude, minZoom, paused, detached, destroyed,
+    //   frameCallbackActive, frameDelayed, frameCallback, handler, idleTask, cameraModeState,
+    //   gestureMode, navigatorActive, fxDirty, fxValues, lampSize, lastBearing, featureLookup,
+    //   batchSize, executor
+
+    var gestureLock: Pair<CameraMode?, Long>? = null
+    var lastTarget: CameraMode? = null
+    var lastQueryValue: Double = 0.0
+
+    fun screenOffsetOf(lat: Double, lon: Double): Offset? {
+        val map = map
+        if (map != null && mapView.isAttachedToWindow && isValidLatLng(lat, lon)) {
+            val location = IntArray(2)
+            val snapshot = getMatchingSnapshot()
+            if (snapshot != null) {
+                // Web Mercator world coordinates, longitude wrapped next to the snapshot's center
+                val mercatorY = ln(tan(lat * PI / 360 + PI / 4))
+                val projection = snapshot.projection
+                // The wrap picks the copy of lon within 180° of centerLon, then maps it to a 0..1
+                // world fraction. Example: centerLon 170, lon -175 gives rint(0.958) = 1, so lon
+                // becomes 185 and x = 365/360 ≈ 1.014, just right of the antimeridian.
+                val x = (Math.rint((projection.centerLon - lon) / 360.0) * 360.0 + lon + 180.0) / 360.0
+                val worldSize = projection.worldSize
+                // Clamping mercatorY to [-PI, PI] keeps y within 0..worldSize; latitudes near the
+                // poles pin to the top or bottom edge.
+                val point = projection.project(
+                    x * worldSize,
+                    (PI - max(-PI, min(PI, mercatorY))) / (2 * PI) * worldSize, 0.0
+                )
+                if (point != null) {
+                    mapView.getLocationInWindow(location)
+                    return Offset(
+                        point.x + location[0], point.y + location[1]
+                    )
+                }
+            } else {
+                val projection = map.projection.toScreenLocation(
+                    LatLng(
+                        lat, lon
+                    )
+                )
+                // This comparison is false for NaN and infinite coordinates, so an unprojectable
+                // point returns null.
+                if (abs(projection.x) <= Float.MAX_VALUE && abs(projection.y) <= Float.MAX_VALUE) {
+                    mapView.getLocationInWindow(location)
+                    return Offset(
+                        projection.x + location[0], projection.y + location[1]
+                    )
+                }
+            }
+        }
+        return null
+    }
+
+    fun setSourceGeoJson(sourceId: String, geoJson: String) {
+        val style = style ?: return
+        val source = style.getSourceAs<GeoJsonSource>(sourceId)
+        // Identical JSON is skipped. The cache is written only after setGeoJson succeeds, so a
+        // failed update is retried on the next call.
+        if (source != null && sourceJson[sourceId] != geoJson) {
+        try {
+            source.setGeoJson(geoJson)
+            sourceJson[sourceId] = geoJson
+            RenderStats.recordEvent(StatKind.SOURCE_SET)
+            PerfStats.requestCount++
+            PerfStats.addFlags(64)
+        } catch (e: Exception) {
+            Telemetry.instance.recordException(e, "map source")
+            settings.logMessage("map source $sourceId: ${e.message}")
+        }
+        }
+    }
+
+    fun distanceFromUser(point: LatLon): Double {
+        val location: Location = settings.locationProvider.lastLocation() ?: return 0.0
+        return GeoMath.distance(
+            LatLon(location.latitude, location.longitude), point
+        )
+    }
+
+    fun releaseGestureLock(map: MapLibreMap) {
+        if (gestureLock == null) return
+        gestureLock = null
+        if (gesturesDisabled) {
+            // Scrolling is restored to the inverse of gesturesLocked, not simply re-enabled.
+            map.uiSettings.isScrollGesturesEnabled = !gesturesLocked
+            gesturesDisabled = false
+        }
+        gestureLockState.value = false
+    }
+
+    fun addImages(ids: Set<String>) {
+        val style = style ?: return
+        for (id in ids) {
+            // While active, these ids are not added to the style but collected in fxSet. A locale
+            // change on testbadge invalidates its cached badge.
+            if (active && (id.startsWith("pg-") || id.startsWith("pg3-") || id.startsWith("pc-") || id.startsWith(
+                    "lf-"
+                ) || id.startsWith("ld-") || id == "glob" || id.startsWith("pile-") || id == "keybadge" || id == "testbadge")
+            ) {
+                if (id == "testbadge" && lastTestBadge !== AppLocale.current()) {
+                    lastTestBadge = AppLocale.current()
+                    val cache = renderer.badgeCache
+                    cache.dirty = true
+                    cache.sizes.remove(id)
+                    cache.bitmaps.remove(id)
+                    scheduleFrame()
+                }
+                fxSet.add(id)
+                continue
+            }
+            // Images already added are skipped, except testbadge after a locale change.
+            if (id in lampIds && (id != "testbadge" || lastTestBadgeMode === AppLocale.current())) continue
+            // Images that fail to load are not recorded in lampIds, so a later call tries again.
+            val bitmap: Bitmap = ImageLoader.load(id) ?: continue
+            style.addImage(id, bitmap)
+            if (id == "testbadge") {
+                lastTestBadgeMode = AppLocale.current()
+                lastTestBadge = AppLocale.current()
+                val cache = renderer.badgeCache
+                cache.dirty = true
+                cache.sizes.remove(id)
+                cache.bitmaps.remove(id)
+                scheduleFrame()
+            }
+            lampIds.add(id)
+            PerfStats.imageCount++
+            RenderStats.recordEvent(StatKind.IMAGE)
+        }
+    }
+
+
+    fun updateFrameTiming() {
+        val hz = runCatching { mapView.display?.refreshRate }.getOrNull() ?: 0f
+        // At 100 Hz or more the interval is 1.5 frames. Example: 120 Hz gives 8.33 ms * 1.5 = 12
+        // ms. Below 100 Hz it is 0.
+        frameInterval = if (hz >= 100f) {
+            val perframe = 1000f / hz
+            (perframe * 1.5f).toLong()
+        } else {
+            0L
+        }
+        // An unknown (0) or very low refresh rate falls back to a 60 Hz frame time.
+        frameMillis = if (hz >= 30f) 1000.0 / hz else 16.666666666666668
+    }
+
+    fun updateVisibleLayers(force: Boolean) {
+        val map = map ?: return
+        if (style == null) return
+        val now = elapsedSeconds()
+        // Unforced queries are throttled to one per 0.5 s.
+        if (!force && fogVisible != null && fieldsVisible != null && now - lastQueryValue <= 0.5) return
+        if (!force && hasQueryResult && fogVisible != null) return
+        lastQueryValue = now
+        val bounds = RectF(
+            0f, 0f, mapView.width.toFloat(), mapView.height.toFloat()
+        )
+        fogVisible = false
+        fieldsVisible = false
+        val globs =
+            if (!active && globsAll.isNotEmpty()) (runCatching {
+                !map.queryRenderedFeatures(
+                    bounds, "globs"
+                ).isEmpty()
+            }.getOrDefault(false)) else false
+        // A failing query counts as not visible.
+        val lamps = if (!active) (runCatching {
+            !map.queryRenderedFeatures(
+                bounds, "lamps-flat", "lamps-ring"
+            ).isEmpty()
+        }.getOrDefault(false)) else false
+        val portals =
+            if (!active && map.cameraPosition.zoom >= 15.0) (runCatching {
+                !map.queryRenderedFeatures(
+                    bounds,
+                    "portals-crystal",
+                    "portals-ground-3d",
+                    "portals-ground"
+                ).isEmpty()
+            }.getOrDefault(false)
+                    ) else false
+        // Any visibility change clears layersAdded.
+        if (lamps != lampsVisible || portals != portalsVisible || globs != globsVisible) layersAdded = false
+        globsVisible = globs
+        lampsVisible = lamps
+        portalsVisible = portals
+    }
+
+    /**
+     * Base-2 exponential interpolation doubles the value per zoom level. At zoom z it equals 2^(z
+     * - baseLatitude) * size. Example: baseLatitude 16, size 1 gives 1 at zoom 16 and 2 at zoom
+     * 17.
+     */
+    fun scaledSizeExpression(size: Double): Expression {
+        return rawExpression(
+            jsonArrayOf(
+                "interpolate",
+                jsonArrayOf("exponential", 2),
+                jsonArrayOf("zoom"),
+                0,
+                2.0.pow(-baseLatitude) * size,
+                24,
+                2.0.pow(24 - baseLatitude) * size
+            )
+        )
+    }
+
+    fun requestFrame(delayMillis: Long) {
+        if (paused || detached || destroyed) return
+        // A pending immediate callback absorbs all further requests. A pending delayed one is
+        // replaced only by an immediate request.
+        if (frameCallbackActive) {
+            if (delayMillis > 0 || !frameDelayed) return
+            Choreographer.getInstance().removeFrameCallback(frameCallback)
+        }
+        frameCallbackActive = true
+        frameDelayed = delayMillis > 0L
+        if (delayMillis > 0L) Choreographer.getInstance().postFrameCallbackDelayed(frameCallback, delayMillis)
+        else Choreographer.getInstance().postFrameCallback(frameCallback)
+    }
+
+    fun scheduleIdle() {
+        // Repeated calls restart the wait, so idleTask runs 600 ms after the last call.
+        handler.removeCallbacks(idleTask)
+        handler.postDelayed(idleTask, 600L)
+    }
+
+    fun fitCamera(map: MapLibreMap, from: LatLon, to: LatLon, bottomPadding: Float) {
+        val cameraPosition = map.cameraPosition
+        val minDim = min(
+            mapView.width / density - 2 * 48f,
+            mapView.height / density - 110f - bottomPadding - 40
+        )
+        val dist = GeoMath.distance(from, to)
+        val metersPerEdge =
+            runCatching { map.projection.getMetersPerPixelAtLatitude((from.lat + to.lat) / 2) }.getOrNull() ?: Double.NaN
+        val metersPerDp = metersPerEdge * density
+        // Falls back to plain centering when the usable area is 40 dp or less, the distance is
+        // infinite, or meters per dp is NaN, infinite or non-positive.
+        if (!(minDim <= 40f) && abs(dist) <= Double.MAX_VALUE && abs(metersPerDp) <= Double.MAX_VALUE && !(metersPerDp <= 0.0)) {
+            // This is the zoom at which dist spans minDim dp. Example: minDim 300, metersPerDp 2,
+            // dist 1200 gives log2(0.5) = -1, one level out. max(1, dist) keeps the log finite for
+            // identical points.
+            val targetZoom = log2(
+                minDim * metersPerDp / max(
+                    1.0, dist
+                )
+            ) + cameraPosition.zoom
+            // The center is shifted opposite the bearing by half of (bottomPadding - 110) dp,
+            // converted to meters at the chosen zoom.
+            val mapHeightDp = (bottomPadding - 110f) / 2.0
+            // When the fit needs less than the minimum zoom, the camera eases to the min zoom
+            // instead, offset from the destination point.
+            if (targetZoom < map.minZoomLevel) {
+                val minZoomLevel = map.minZoomLevel
+                val minZoomResolution = 2.0.pow(cameraPosition.zoom - minZoomLevel) * metersPerDp
+                easeToPoint(
+                    this, map,
+                    GeoMath.destination(to, minZoomResolution * mapHeightDp, cameraPosition.bearing + 180),
+                    minZoomLevel
+                )
+                return
+            }
+            // Fitting never zooms past maxZoomLevel, and never past 16.6 unless the camera is
+            // already deeper.
+            val zoom = min(
+                targetZoom, min(
+                    map.maxZoomLevel, max(
+                        cameraPosition.zoom, 16.6
+                    )
+                )
+            )
+            val targetZoomDelta = 2.0.pow(cameraPosition.zoom - zoom) * metersPerDp
+            easeToPoint(
+                this, map,
+                GeoMath.destination(
+                    LatLon(
+                        (from.lat + to.lat) / 2, (from.lon + to.lon) / 2
+                    ), mapHeightDp * targetZoomDelta, cameraPosition.bearing + 180
+                ),
+                zoom
+            )
+            return
+        }
+        // Without usable metrics the zoom is kept and the camera only centers on the destination.
+        easeToPoint(this, map, to, cameraPosition.zoom)
+    }
+
+    fun distanceRatio(map: MapLibreMap, from: LatLon, to: LatLon): Double {
+        val dist = GeoMath.distance(from, to)
+        val metersPerSourcePx =
+            runCatching { map.projection.getMetersPerPixelAtLatitude(from.lat) }.getOrNull() ?: Double.NaN
+        val scale = if (metersPerSourcePx.isFinite() && abs(
+                metersPerSourcePx
+            ) <= Double.MAX_VALUE
+        ) metersPerSourcePx else 1.0
+        // max(1.0, ...) avoids division by zero. The result is distance over the view's longer
+        // side in meters.
+        val mapSize = max(1.0, scale * max(mapView.width, mapView.height))
+        return if (abs(dist) <= Double.MAX_VALUE) dist / mapSize else 0.0
+    }
+
+    fun setCameraMode(mode: CameraMode) {
+        cameraModeState.value = mode
+        // FREE keeps the previous gestureMode and navigator state.
+        if (mode != CameraMode.FREE) {
+            gestureMode = mode
+            navigatorActive = false
+        }
+        if (mode == CameraMode.NAVIGATOR) lastTarget = null
+    }
+
+    fun flushFx() {
+        if (!fxDirty) return
+        fxDirty = false
+        submitSourceData("fx", ArrayList(fxValues.values.map { it.json }))
+    }
+
+    fun updateLampSize(value: Double) {
+        // Rounding to 0.05 steps stops tiny resolution changes from rebuilding the layer. Example:
+        // 15.537 becomes 15.55.
+        val targetSize = Math.round(zoomForResolution(value) * 20) / 20.0
+        if (targetSize == lampSize) return
+        val style = style ?: return
+        // lampSize is only stored once the layer exists, so a call made before the layer exists is
+        // redone later.
+        style.getLayer("lamps-flat") ?: return
+        lampSize = targetSize
+        setLayerProperties(
+            "lamps-flat",
+            PropertyFactory.iconSize(
+                rawExpression(
+                    jsonArrayOf(
+                        "interpolate",
+                        jsonArrayOf("exponential", 2),
+                        jsonArrayOf("zoom"),
+                        targetSize,
+                        minZoom,
+                        24,
+                        jsonArrayOf("*", jsonArrayOf("get", "s"), 16777216)
+                    ),
+                ),
+            ),
+        )
+    }
+
+    fun setLampOpacity(value: Any?) {
+        setLayerProperties("lamps-flat", PropertyFactory.iconOpacity(rawExpression(buildInterpolateJson(value, false))))
+        setLayerProperties(
+            "lamps-ring", PropertyFactory.iconOpacity(rawExpression(buildInterpolateJson(value, true))),
+        )
+    }
+
+    fun headingChanged(): Boolean {
+        val heading = settings.compassSensor.heading ?: return false
+        // No stored bearing yet counts as changed.
+        val bearing = lastBearing ?: return true
+        // Wraps the difference into [-180, 180]. Example: heading 359, bearing 1 gives 358, then
+        // -2, which counts as changed.
+        var delta = (heading - bearing) % 360.0
+        if (delta > 180.0) delta -= 360.0
+        else if (delta < -180.0) delta += 360.0
+        return abs(delta) > 0.5
+    }
+
+    fun submitSourceData(sourceId: String, list: ArrayList<*>) {
+        // Each submission bumps the per-source generation, so a later call always carries a higher
+        // number than an earlier queued task.
+        val generation = (featureLookup[sourceId] ?: 0) + 1
+        featureLookup[sourceId] = generation
+        // Lists below batchSize are applied synchronously on the calling thread.
+        if (list.size < batchSize) {
+            setLayerData(sourceId, toFeatureCollection(list), list)
+            return
+        }
+        // The task gets its own copy, so the caller may keep mutating list.
+        val copy = ArrayList(list)
+        try {
+            executor.execute(MapTask(generation, 1, this, sourceId, copy))
+        } catch (e: RejectedExecutionException) {
+            // Executor is shut down; the update is dropped.
+        }
+    }
+
+    fun cameraMode(): CameraMode {
+        return cameraModeState.value
+    }
+
+    val viewModel: MapViewModel = game
+    val scope: CoroutineScope
+    val lampIndex: LampIndex
+    val globLayerData: GlobLayerData
+    val retryTask: RetryTask
+    var wrapWorld: Boolean = false
+    var lastGlobInputs: Triple<Boolean, List<Glob>, List<Glob>>? = null
+    var useLampIndex: Boolean = false
+    var pilesLoaded: Boolean = false
+    var sessionLoading: Boolean = false
+    var scrollLocked: Boolean = false
+    var dragGesture: DragGesture? = null
+    var zoomOffset: Double = 0.0
+
+    var currentGlobs: Map<String, Glob> = emptyMap()
+    val fadingGlobs = HashMap<String, Pair<Glob, Double>>()
+    var currentPiles: Map<Int, Pile> = emptyMap()
+    val fadingPiles = HashMap<Int, Pair<Pile, Double>>()
+    val pileAppearTimes = HashMap<Int, Double>()
+    val appliedProperties = HashMap<String, String>()
+    val indexedLayers = HashSet<String>()
+
+    // Interpolates between the value and 0 over the fade zoom range; visibleAtStart picks the direction.
+    fun zoomFade(value: Any, visibleAtStart: Boolean): JSONArray {
+        var target = value
+        // A null from shift means the value is used unshifted.
+        val shifted = ZoomExpr.shift(value, zoomOffset)
+        if (shifted != null) {
+            target = shifted
+        }
+        return jsonArrayOf(
+            "interpolate",
+            jsonArrayOf("linear"),
+            jsonArrayOf("zoom"),
+            fadeStartZoom,
+            if (visibleAtStart) target else 0,
+            fadeEndZoom,
+            if (visibleAtStart) 0 else target
+        )
+    }
+
+    fun refreshGlobsAndPiles() {
+        val now = animationTime()
+        val viewModel = this.viewModel
+        val showGlobs = viewModel.layerSettings().showGlobs
+        val last = lastGlobInputs
+        val globs = viewModel.globs()
+        val extraGlobs = viewModel.extraGlobs.value
+        val fading = fadingGlobs
+        // Rebuild whenever any input changed, and also while any glob is still fading, so expired
+        // fades get dropped on later calls even if nothing else changed.
+        if (last == null || last.first != showGlobs || last.second != globs
+            || last.third != extraGlobs || fading.isNotEmpty()
+        ) {
+            lastGlobInputs = Triple(showGlobs, globs, extraGlobs)
+            val current = LinkedHashMap<String, Glob>()
+            if (showGlobs) {
+                for (glob in globs) {
+                    // The first entry for a key wins, so a glob from globs() takes precedence over
+                    // an extraGlobs entry with the same key.
+                    if (!current.containsKey(glob.key)) {
+                        current[glob.key] = glob
+                    }
+                }
+                for (glob in extraGlobs) {
+                    if (!current.containsKey(glob.key)) {
+                        current[glob.key] = glob
+                    }
+                }
+            }
+            if (showGlobs) {
+                // Globs that just disappeared keep fading out for a short while.
+                for ((key, glob) in currentGlobs) {
+                    if (current[key] == null && fading[key] == null) {
+                        // The fade ends GLOB_GRACE after now, e.g. now = 10.0 gives 10.30.
+                        fading[key] = Pair(glob, GLOB_GRACE + now)
+                    }
+                }
+            } else {
+                // Hiding globs drops fading ones at once instead of fading them out.
+                fading.clear()
+            }
+            // A glob that is current again stops fading and is drawn as current.
+            for (key in current.keys) {
+                fading.remove(key)
+            }
+            fading.entries.removeAll(FadeExpiry(2, now))
+            currentGlobs = current
+            val globFeatures = ArrayList<JSONObject>()
+            val globPoints = ArrayList<Any>()
+            for (glob in current.values) {
+                addGlobFeatures(this, globFeatures, globPoints, glob, null)
+            }
+            for ((glob, fadeEnd) in fading.values) {
+                addGlobFeatures(this, globFeatures, globPoints, glob, fadeEnd)
+            }
+            if (globFeatures.isNotEmpty()) {
+                // The glob icon is loaded only when there is a feature to draw with it.
+                loadIcons(setOf("glob"))
+            }
+            setSourceFeatures("globs", globFeatures)
+            val data = globLayerData
+            // The points changed, so the layer data is marked dirty and its cache is emptied.
+            data.points = globPoints
+            data.dirty = true
+            data.cache.clear()
+        }
+
+        val showPiles = viewModel.layerSettings().showPiles
+        val current = LinkedHashMap<Int, Pile>()
+        for (pile in if (showPiles) viewModel.piles() else emptyList()) {
+            if (!current.containsKey(pile.id)) {
+                current[pile.id] = pile
+            }
+        }
+        val fadingPiles = this.fadingPiles
+        if (showPiles) {
+            for ((id, pile) in currentPiles) {
+                if (current[id] == null && fadingPiles[id] == null) {
+                    // Removed piles fade for PILE_APPEAR, e.g. now = 4.0 gives a fade end of 4.35.
+                    fadingPiles[id] = Pair(pile, PILE_APPEAR + now)
+                }
+            }
+        } else {
+            fadingPiles.clear()
+        }
+        val appearTimes = pileAppearTimes
+        // New piles only animate in after the first load.
+        for (id in current.keys) {
+            // pilesLoaded stays false until a non-empty pile list has been seen, so the first
+            // batch of piles (even after empty results) appears without an appear time.
+            if (currentPiles[id] == null && pilesLoaded) {
+                appearTimes[id] = now
+            }
+        }
+        for (id in current.keys) {
+            fadingPiles.remove(id)
+        }
+        fadingPiles.entries.removeAll(FadeExpiry(1, now))
+        appearTimes.entries.removeAll(AppearExpiry(now, current, 1))
+        if (current.isNotEmpty()) {
+            pilesLoaded = true
+        }
+        currentPiles = current
+        val icons = HashSet<String>()
+        val features = ArrayList<JSONObject>()
+        for (pile in current.values) {
+            val properties = pileProperties(icons, this, pile)
+            val appearedAt: Number? = appearTimes[pile.id]
+            if (appearedAt != null) {
+                // The feature carries its appear time as t0 only while an entry for it is kept in
+                // pileAppearTimes.
+                properties.put("t0", appearedAt.toDouble())
+            }
+            val feature = pointFeature(pile.lat, pile.lon, properties, null)
+            if (feature != null) {
+                features.add(feature)
+            }
+        }
+        for ((pile, fadeEnd) in fadingPiles.values) {
+            val lat = pile.lat
+            // Fading piles carry their fade end as t1.
+            val properties = pileProperties(icons, this, pile).put("t1", fadeEnd)
+            val feature = pointFeature(lat, pile.lon, properties, null)
+            if (feature != null) {
+                features.add(feature)
+            }
+        }
+        loadIcons(icons)
+        setSourceFeatures("piles", features)
+    }
+
+    fun zoomForScale(size: Double): Double {
+        // Sizes below 0.01 count as 0.01, so the divisor is never zero. Span is inversely
+        // proportional to size, so doubling size adds 1 to the zoom.
+        val span = 7.0 / (max(0.01, size) * 78271.517 * 50.0f)
+        // The zoom is log2(zoomScale / span), clamped to 0..23.
+        return max(0.0, min(23.0, ln(zoomScale / span) / ln(2.0)))
+    }
+
+    fun handleMapClick(map: MapLibreMap, point: PointF): Boolean {
+        val viewModel = this.viewModel
+        if (!viewModel.hasInteracted()) {
+            viewModel.interacted.value = true
+        }
+        if (style != null) {
+            val density = this.density
+            // The tap radius is 24 density units, e.g. 48 px at density 2.
+            val radius = 24 * density
+            val view: View = mapView
+            val wrap: WorldWrap? = if (wrapWorld) {
+                MapUtils.worldWrap(map, view.width, view.height)
+            } else {
+                null
+            }
+            // The world width is only needed when a wrapped copy can be tested.
+            val worldWidth = if (wrap == null) 0.0 else MapUtils.worldWidth(map)
+            // With a tool active, the tap always goes to the tool callback and never selects. The
+            // flag passed is true only when no lamp marker and no lamp layer feature is near.
+            if (viewModel.activeTool() != null) {
+                val lamps = viewModel.lamps()
+                val hitLamp = lamps.any { lamp ->
+                    val screen = projectToScreen(this, map, lamp.lat, lamp.lon)
+                    if (screen != null) {
+                        var distance = hypot((screen.x - point.x).toDouble(), (screen.y - point.y).toDouble()).toFloat()
+                        if (wrap != null) {
+                            // The closer of the direct point and its wrapped world copy counts, so
+                            // taps on a repeated world still hit.
+                            val wrapped = wrap.wrapPoint(worldWidth, screen.x, screen.y)
+                            if (wrapped != null) {
+                                distance = min(distance, hypot((wrapped.x - point.x).toDouble(), (wrapped.y - point.y).toDouble()).toFloat())
+                            }
+                        }
+                        distance <= radius
+                    } else {
+                        false
+                    }
+                }
+                // The layer query is skipped once a marker is already hit.
+                val hitLayer = !hitLamp && hitsLampLayer(
+                    map,
+                    RectF(point.x - radius, point.y - radius, point.x + radius, point.y + radius)
+                )
+                val location = IntArray(2)
+                view.getLocationInWindow(location)
+                val onTap = viewModel.onToolTap
+                if (onTap != null) {
+                    // The callback gets window coordinates, so the view's window offset is added.
+                    onTap(Offset(point.x + location[0], point.y + location[1]), !hitLamp && !hitLayer)
+                }
+                return true
+            }
+            val hits = HashMap<Int, Triple<Float, Lamp, PointF?>>()
+            if (viewModel.layerSettings().showLampMarkers) {
+                for (lamp in viewModel.lamps()) {
+                    val screen = projectToScreen(this, map, lamp.lat, lamp.lon) ?: continue
+                    var distance = hypot((screen.x - point.x).toDouble(), (screen.y - point.y).toDouble()).toFloat()
+                    if (wrap != null) {
+                        val wrapped = wrap.wrapPoint(worldWidth, screen.x, screen.y)
+                        if (wrapped != null) {
+                            distance = min(distance, hypot((wrapped.x - point.x).toDouble(), (wrapped.y - point.y).toDouble()).toFloat())
+                        }
+                    }
+                    if (distance <= radius) {
+                        hits[lamp.id] = Triple(distance, lamp, screen)
+                    }
+                }
+            }
+            if (viewModel.layerSettings().showLampLayer) {
+                val rect = RectF(point.x - radius, point.y - radius, point.x + radius, point.y + radius)
+                // With the lamp index, the grid answers the query instead of the rendered lamp
+                // layers. A failed rendered query counts as no hits.
+                val ids: List<Int> = if (useLampIndex) {
+                    lampIndex.grid.query(rect.left, rect.top, rect.right, rect.bottom)
+                } else {
+                    val features = runCatching {
+                        map.queryRenderedFeatures(rect, "lamps-flat", "lamps-ring")
+                    }.getOrDefault(emptyList())
+                    val found = ArrayList<Int>()
+                    for (feature in features) {
+                        // Features without a readable numeric pid are ignored.
+                        val pid = runCatching { feature.getNumberProperty("pid")?.toInt() }.getOrNull()
+                        if (pid != null) {
+                            found.add(pid)
+                        }
+                    }
+                    found
+                }
+                for (id in ids) {
+                    // Lamps already hit as markers keep their exact marker distance.
+                    if (!hits.containsKey(id)) {
+                        val lamp = viewModel.lamps().firstOrNull { it.id == id }
+                        if (lamp != null) {
+                            val screen = projectToScreen(this, map, lamp.lat, lamp.lon)
+                            var distance = if (screen == null) {
+                                // A lamp that can't be projected still counts as a hit, ranked as
+                                // if at the tap radius.
+                                Float.MAX_VALUE
+                            } else {
+                                hypot((screen.x - point.x).toDouble(), (screen.y - point.y).toDouble()).toFloat()
+                            }
+                            if (screen != null && wrap != null) {
+                                val wrapped = wrap.wrapPoint(worldWidth, screen.x, screen.y)
+                                if (wrapped != null) {
+                                    distance = min(distance, hypot((wrapped.x - point.x).toDouble(), (wrapped.y - point.y).toDouble()).toFloat())
+                                }
+                            }
+                            // Lamps found only through the rendered layer rank no closer than the tap radius.
+                            hits[id] = Triple(max(radius, distance), lamp, screen)
+                        }
+                    }
+                }
+            }
+            val candidates = ArrayList<Triple<Float, MapTarget, PointF?>>()
+            for ((distance, lamp, screen) in hits.values) {
+                candidates.add(Triple(distance, LampTarget(lamp), screen))
+            }
+            if (viewModel.layerSettings().showPiles) {
+                for (pile in viewModel.piles()) {
+                    val screen = projectToScreen(this, map, pile.lat, pile.lon) ?: continue
+                    val distance = hypot((screen.x - point.x).toDouble(), (screen.y - point.y).toDouble()).toFloat()
+                    if (distance <= radius) {
+                        candidates.add(Triple(distance, PileTarget(pile), screen))
+                    }
+                }
+            }
+            if (candidates.isNotEmpty()) {
+                val sorted = candidates.sortedWith(
+                    compareBy<Triple<Float, MapTarget, PointF?>>({ it.first }, { it.second !is LampTarget })
+                )
+                val nearest = sorted[0]
+                // Targets within 4 density units of the nearest distance count as the same spot. A
+                // lamp and a pile whose screen points are closer than 16 units count as
+                // overlapping.
+                val sameSpot = density * 4.0f
+                val overlap = 16.0f * density
+                // Keep targets about as close as the nearest one, or a lamp and a pile drawn on top of each other.
+                val nearby = sorted.filter { candidate ->
+                    if (candidate === nearest || candidate.first - nearest.first < sameSpot) {
+                        true
+                    } else {
+                        val mixedKinds = (nearest.second is LampTarget) != (candidate.second is LampTarget)
+                        val first = nearest.third
+                        val second = candidate.third
+                        mixedKinds && first != null && second != null &&
+                            hypot((first.x - second.x).toDouble(), (first.y - second.y).toDouble()).toFloat() < overlap
+                    }
+                }
+                val targets = nearby.map { it.second }
+                val mixed = targets.any { it is LampTarget } && targets.any { it !is LampTarget }
+                // The chooser appears only when more than one target remains and both lamps and
+                // non-lamps are among them. It lists at most 6 targets.
+                if (targets.size != 1 && mixed) {
+                    TapFeedback.perform()
+                    val location = IntArray(2)
+                    view.getLocationInWindow(location)
+                    viewModel.showChooser(
+                        TargetChooser(Offset(point.x + location[0], point.y + location[1]), targets.take(6))
+                    )
+                    return true
+                }
+                MapUtils.select(viewModel, nearest.second)
+                return true
+            }
+        }
+        // False when there is no style or nothing was near, which leaves the click unhandled.
+        return false
+    }
+
+    fun hitsLampLayer(map: MapLibreMap, rect: RectF): Boolean {
+        if (useLampIndex) {
+            return lampIndex.grid.query(rect.left, rect.top, rect.right, rect.bottom).isNotEmpty()
+        }
+        return runCatching {
+            map.queryRenderedFeatures(rect, "lamps-flat", "lamps-ring").isNotEmpty()
+        }.getOrDefault(false)
+    }
+
+    // Applies only the properties whose value changed since the last call for this layer.
+    fun setLayerProperties(layerId: String, vararg values: PropertyValue<*>) {
+        val style = this.style
+        // While the lamp index is used, layers listed in indexedLayers are skipped entirely.
+        if (style != null && (!useLampIndex || !indexedLayers.contains(layerId))) {
+            val changed = ArrayList<PropertyValue<*>>()
+            for (value in values) {
+                val key = layerId + "/" + value.name
+                // Values are compared by their string form, with a null value stored as "null".
+                val text = value.value?.toString() ?: "null"
+                val applied = this.appliedProperties
+                if (applied[key] != text) {
+                    applied[key] = text
+                    changed.add(value)
+                }
+            }
+            if (changed.isNotEmpty()) {
+                val layer: Layer? = style.getLayer(layerId)
+                if (layer != null) {
+                    layer.setProperties(*changed.toTypedArray())
+                }
+            }
+        }
+    }
+
+    fun dimOpacityExpression(): Expression {
+        // Opacity goes from 0 at fadeStartZoom to 0.55 at fadeEndZoom, shifted by zoomOffset when
+        // ZoomExpr.shift returns a result.
+        val expression = jsonArrayOf("interpolate", jsonArrayOf("linear"), jsonArrayOf("zoom"), fadeStartZoom, 0, fadeEndZoom, 0.55)
+        val shifted = ZoomExpr.shift(expression, zoomOffset)
+        return toExpression(shifted ?: expression)
+    }
+
+    fun endDrag(map: MapLibreMap) {
+        // Scrolling is re-enabled only if this controller disabled it.
+        if (scrollLocked) {
+            map.uiSettings.isScrollGesturesEnabled = true
+        }
+        scrollLocked = false
+        dragGesture = null
+    }
+
+    fun bumpToolCounter() {
+        val viewModel = this.viewModel
+        if (viewModel.activeTool() != null) {
+            val counter = viewModel.toolCounter
+            // The counter only advances while a tool is active.
+            counter.longValue = counter.longValue + 1L
+        }
+    }
+
+    fun geoPointAt(windowX: Float, windowY: Float): GeoPoint? {
+        val map = this.map
+        if (map != null) {
+            val view: View = mapView
+            if (view.isAttachedToWindow) {
+                val location = IntArray(2)
+                view.getLocationInWindow(location)
+                val latLng = runCatching {
+                    // Window coordinates are made view-local by subtracting the view's window
+                    // offset. A throwing projection yields null.
+                    map.projection.fromScreenLocation(PointF(windowX - location[0], windowY - location[1]))
+                }.getOrNull()
+                if (latLng != null) {
+                    // Coordinates that fail isValidLatLng give null rather than a point.
+                    return if (isValidLatLng(latLng.latitude, latLng.longitude)) {
+                        GeoPoint(latLng.latitude, latLng.longitude)
+                    } else {
+                        null
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    fun startSession() {
+        val token = Session.token()
+        // Without a token no load starts, and onSessionMissing runs instead.
+        if (token == null) {
+            onSessionMissing()
+            return
+        }
+        // Only one session load is started while sessionLoading is set.
+        if (sessionLoading) {
+            return
+        }
+        sessionLoading = true
+        // A pending retry is cancelled before the new load is launched.
+        handler.removeCallbacks(retryTask)
+        scope.launch { loadSession(token) }
+    }
 }
+
+private const val GLOB_GRACE = 0.30
+
+private const val PILE_APPEAR = 0.35
+

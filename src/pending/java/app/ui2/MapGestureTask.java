@@ -4,6 +4,8 @@ import android.graphics.PointF;
 import android.location.Location;
 
 import org.maplibre.android.maps.MapLibreMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
 
 public final class MapGestureTask implements Runnable {
     public final int variant;
@@ -49,12 +51,12 @@ public final class MapGestureTask implements Runnable {
                     LatLon latLonScreenToGeo = mapController.screenToGeo(f, f2);
                     // The reprojected point must fall within 24 * density pixels of the touch, for
                     // example under 72 px at density 3.
-                    K0.c_2 screenOffset = latLonScreenToGeo != null ? mapController.latLngToScreen(latLonScreenToGeo.lat, latLonScreenToGeo.lon) : null;
+                    Offset screenOffset = latLonScreenToGeo != null ? mapController.latLngToScreen(latLonScreenToGeo.lat, latLonScreenToGeo.lon) : null;
                     // Reject taps whose projected ground point is far from the touch (e.g. on the sky)
                     if (latLonScreenToGeo == null || screenOffset == null
-                            || ((float) Math.hypot(K0.c_2.f(screenOffset.a_3) - f,
-                                    K0.c_2.g(screenOffset.a_3) - f2)) >= 24 * mapController.density) {
-                        s0.c0_2 levelState = Haptics.levelState;
+                            || ((float) Math.hypot(Float.intBitsToFloat((int) (screenOffset.a_3 >> 32)) - f,
+                                    Float.intBitsToFloat((int) (screenOffset.a_3 & 4294967295L)) - f2)) >= 24 * mapController.density) {
+                        MutableState levelState = Haptics.levelState;
                         Haptics.playRejected();
                         Messages messages = Messages.INSTANCE;
                         String strLocalize = LocalizedText.localize(

@@ -1,42 +1,45 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Takes a K0.c_2, uses its a_3 value as the drag end, builds a link preview and returns the
+ * Takes a Offset, uses its a_3 value as the drag end, builds a link preview and returns the
  * nearest link target.
  */
-public final class MapLayerLambda implements K4.c_2 {
-    public final s0.U_2 source;
+public final class MapLayerLambda implements Function1 {
+    public final MutableState source;
     public final GameViewModel host;
     public final ItemInfo2 region;
     public final List points;
     public final double zoom;
     public final LinkMode linkMode;
-    public final s0.U_2 sourceA;
-    public final s0.U_2 sourceB;
-    public final s0.U_2 sourceC;
+    public final MutableState sourceA;
+    public final MutableState sourceB;
+    public final MutableState sourceC;
     public final Portal feature;
     public final List overlays;
-    public final s0.U_2 fallback;
+    public final MutableState fallback;
     public final float width;
     public final float opacity;
 
     public MapLayerLambda(
-            s0.U_2 state,
+            MutableState state,
             GameViewModel viewModel,
             ItemInfo2 region,
             List links,
             double radius,
             LinkMode mode,
-            s0.U_2 startA,
-            s0.U_2 startB,
-            s0.U_2 startC,
+            MutableState startA,
+            MutableState startB,
+            MutableState startC,
             float zero,
             Portal feature,
             List overlays,
             float scale,
-            s0.U_2 startValue
+            MutableState startValue
     ) {
         // Fields do not match parameter names: zoom keeps radius, opacity keeps zero, width keeps
         // scale, fallback keeps startValue.
@@ -58,7 +61,7 @@ public final class MapLayerLambda implements K4.c_2 {
 
     @Override
     public final Object invoke(Object dragPreview) {
-        long dragEnd = ((K0.c_2) dragPreview).a_3;
+        long dragEnd = ((Offset) dragPreview).a_3;
         // Read from source on every call rather than at construction, so the preview follows the
         // current state.
         long pair1 = LinkPlanner.readZoom(source);
@@ -69,13 +72,13 @@ public final class MapLayerLambda implements K4.c_2 {
         Portal feature = this.feature;
         List overlays = this.overlays;
         float zero = opacity;
-        s0.U_2 startA = sourceA;
-        s0.U_2 startB = sourceB;
-        s0.U_2 startC = sourceC;
+        MutableState startA = sourceA;
+        MutableState startB = sourceB;
+        MutableState startC = sourceC;
         GameViewModel viewModel = host;
         float scale = width;
         ItemInfo2 region = this.region;
-        s0.U_2 startValue = fallback;
+        MutableState startValue = fallback;
 
         // zero is passed twice: first to findNearestLinkTarget and again inside the preview
         // arguments.

@@ -62,7 +62,7 @@ public final class MapLayers {
     public int hashCode() {
         // Starts from tiles times 31 and adds effects3D last without a multiplier. Keep it in step
         // with equals, which compares all eight fields.
-        return Boolean.hashCode(this.effects3D) + B.d_2.f(B.d_2.f(B.d_2.f(B.d_2.f(B.d_2.f(B.d_2.f(Boolean.hashCode(this.tiles) * 31, this.fields, 31), this.links, 31), this.lamps, 31), this.portals, 31), this.globs, 31), this.piles, 31);
+        return Boolean.hashCode(this.effects3D) + ((((((Boolean.hashCode(this.tiles) * 31 + Boolean.hashCode(this.fields)) * 31 + Boolean.hashCode(this.links)) * 31 + Boolean.hashCode(this.lamps)) * 31 + Boolean.hashCode(this.portals)) * 31 + Boolean.hashCode(this.globs)) * 31 + Boolean.hashCode(this.piles)) * 31;
     }
 
     @Override

@@ -6,6 +6,12 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 
 /**
  * Composables that open coordinates through MapLaunchAction.
@@ -15,33 +21,33 @@ public abstract class MapLinkButtons {
      * Draws the map-link chip, enabled only when isValidLatLng passes. Recomposition reruns it
      * through IconAction with the original changed value.
      */
-    public static final void showOpenInYandexMaps(LatLon latLon, s0.o_2 composer, int changed) {
-        composer.Z(-445181949);
+    public static final void showOpenInYandexMaps(LatLon latLon, Composer composer, int changed) {
+        composer.startRestartGroup(-445181949);
         int dirty;
         // If the caller gave no change state for latLon (bits 6 clear), it is compared here: 4
         // means changed, 2 means unchanged.
         if ((changed & 6) == 0) {
-            dirty = (composer.g(latLon) ? 4 : 2) | changed;
+            dirty = (composer.changed(latLon) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         // The body is skipped when nothing changed and the composer allows skipping.
-        if ((dirty & 3) == 2 && composer.D()) {
-            composer.R();
+        if ((dirty & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            Context context = (Context) composer.l(AndroidCompositionLocals_androidKt.b);
+            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Messages messages = Messages.INSTANCE;
             String label = LocalizedText.localize("В ЯНДЕКС КАРТАХ · СПУТНИК", "OPEN IN YANDEX MAPS · SATELLITE");
             long colorLightGrey = ThemeColors.currentTheme().colorLightGrey;
             boolean isValid = isValidLatLng(latLon);
-            R0.f_2 icon = H2.f_2.U;
+            ImageVector icon = H2.f_2.U;
             // The globe icon is built only when the static cache is empty, then stored so later
             // calls reuse it.
             if (icon == null) {
                 // builds and caches the "Outlined.Public" globe icon
-                R0.e_2 builder = new R0.e_2("Outlined.Public", false);
+                ImageVector.Builder builder = new ImageVector.Builder("Outlined.Public", false);
                 int defaultFill = R0.I_2.a;
-                L0.X_2 fill = new L0.X_2(L0.x.b);
+                SolidColor fill = new SolidColor(L0.x.b);
                 R0.g_2 path = androidx.fragment.app.B0_2.e(12.0F, 2.0F);
                 path.e(6.48F, 2.0F, 2.0F, 6.48F, 2.0F, 12.0F);
                 path.m(4.48F, 10.0F, 10.0F, 10.0F);
@@ -72,39 +78,39 @@ public abstract class MapLinkButtons {
                 path.e(17.92F, 5.77F, 20.0F, 8.65F, 20.0F, 12.0F);
                 path.f(0.0F, 2.08F, -0.81F, 3.98F, -2.11F, 5.4F);
                 path.d();
-                R0.e_2.a(builder, path.a, fill);
+                ImageVector.Builder.a(builder, path.a, fill);
                 icon = builder.b();
                 H2.f_2.U = icon;
             }
             float height = 32;
-            E0.o_2 fillModifier = androidx.compose.foundation.layout.d_2.c(E0.l_2.a, 1.0F);
-            composer.X(1989074338);
-            Object properties = composer.M();
-            s0.O_2 empty = s0.l_2.a;
+            Modifier fillModifier = androidx.compose.foundation.layout.d_2.c(Modifier.Companion, 1.0F);
+            composer.startReplaceGroup(1989074338);
+            Object properties = composer.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             // The properties callback is created on first composition and reused afterwards.
             if (properties == empty) {
                 properties = new UiCallbacks(24);
-                composer.h0(properties);
+                composer.updateRememberedValue(properties);
             }
             Function1 propertiesBlock = (Function1) properties;
-            composer.q(false);
-            E0.o_2 modifier = j1.m_2.b(fillModifier, false, propertiesBlock);
-            composer.X(1989075709);
+            composer.endReplaceGroup();
+            Modifier modifier = SemanticsModifierKt.semantics(fillModifier, false, propertiesBlock);
+            composer.startReplaceGroup(1989075709);
             // The click action is rebuilt when the context changes or latLon changed (dirty & 0xe
             // equals 4). Otherwise the stored one is kept.
-            boolean invalid = composer.i(context) | (dirty & 0xe) == 4;
-            Object onClick = composer.M();
+            boolean invalid = composer.changedInstance(context) | (dirty & 0xe) == 4;
+            Object onClick = composer.rememberedValue();
             if (invalid || onClick == empty) {
                 onClick = new MapLaunchAction(context, 0, latLon);
-                composer.h0(onClick);
+                composer.updateRememberedValue(onClick);
             }
             Function0 onClickAction = (Function0) onClick;
-            composer.q(false);
+            composer.endReplaceGroup();
             Theme.chip(label, colorLightGrey, false, isValid, modifier, height, 12, icon, onClickAction, composer, 1769472, 4);
         }
-        s0.j0_2 restartScope = composer.v();
+        ScopeUpdateScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.d = new IconAction(latLon, changed);
+            restartScope.updateScope(new IconAction(latLon, changed));
         }
     }
 

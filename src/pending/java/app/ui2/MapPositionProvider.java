@@ -3,8 +3,9 @@ package app.ui2;
 import android.view.View;
 
 import org.maplibre.android.maps.MapLibreMap;
+import kotlin.jvm.functions.Function0;
 
-public final class MapPositionProvider implements K4.Function0 {
+public final class MapPositionProvider implements Function0 {
     public final MapOverlayController controller;
     public final MapLibreMap map;
     public final int mode;
@@ -15,7 +16,7 @@ public final class MapPositionProvider implements K4.Function0 {
         this.map = maplibreMap;
     }
 
-    @Override // K4.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.mode) {
             case 0:

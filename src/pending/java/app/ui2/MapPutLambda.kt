@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
 
 /** Records a value of a laid-out item's bounds under the item's id. */
 class MapPutLambda(
@@ -14,11 +15,11 @@ class MapPutLambda(
         // other.
         when (mode) {
             0 -> {
-                target[key.id] = a1.W_2.e(p1).b
+                target[key.id] = p1.boundsInWindow().b
             }
 
             else -> {
-                target[key.id] = a1.W_2.e(p1).b
+                target[key.id] = p1.boundsInWindow().b
             }
         }
     }

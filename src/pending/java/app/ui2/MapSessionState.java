@@ -1,15 +1,19 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+
 public final class MapSessionState {
     public MarkerAnimation markerAnimation;
-    public final s0.c0_2 stateA;
-    public final s0.c0_2 stateB;
+    public final MutableState stateA;
+    public final MutableState stateB;
     public ProgressSink progressSink;
 
     public MapSessionState() {
-        s0.O_2 policy = s0.O_2.R;
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
         // Both states start null and share one policy object.
-        this.stateA = s0.d_2.O(null, policy);
-        this.stateB = s0.d_2.O(null, policy);
+        this.stateA = SnapshotStateKt.mutableStateOf(null, policy);
+        this.stateB = SnapshotStateKt.mutableStateOf(null, policy);
     }
 }

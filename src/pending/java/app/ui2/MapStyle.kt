@@ -7,6 +7,8 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import okhttp3.OkHttpClient
+import okhttp3.internal.connection.RealCall
 
 object MapStyle {
 
@@ -70,14 +72,14 @@ object MapStyle {
         // A network failure, a read failure or a non-200 status gives null and leaves both disk
         // and memory untouched.
         val file = runCatching {
-            val builder = (HttpClients.client.value as d5.x).a()
+            val builder = (HttpClients.client.value as OkHttpClient).a()
             builder.b(8L)
-            val client = d5.x(builder)
+            val client = OkHttpClient(builder)
             val requestBuilder = A.o_2(8)
             requestBuilder.J(url)
             requestBuilder.w("User-Agent", USER_AGENT)
             requestBuilder.w("Cache-Control", "no-cache")
-            h5.i_2(client, requestBuilder.i()).f()
+            RealCall(client, requestBuilder.i()).f()
                 .use { response ->
                     if (response.P != 200) return@use null
                     response.S?.k()
@@ -115,7 +117,7 @@ object MapStyle {
      */
     fun resolveRasterUrl(): String = (AppGlobals.prefs().getString("map_raster_url", null) ?: "")
         .takeIf { "{z}" in it && "{x}" in it && "{y}" in it && validateHttpUrl(it) != null }
-        ?: "https://map.mapclient.example/raster/{z}/{x}/{y}.png"
+        ?: EndpointRegistry.tilesUrl + "/raster/{z}/{x}/{y}.png"
 
     /**
      * True only when no valid debug style URL is set and map_source is present and is not

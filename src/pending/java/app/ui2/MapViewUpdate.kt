@@ -6,7 +6,7 @@ import org.maplibre.android.maps.MapLibreMap
 
 /** Applies the map state to the controller. */
 internal class MapViewUpdate(
-    private val view: MapController,
+    private val view: PinPickerMap,
     private val followUser: Boolean,
     private val center: LatLon,
     private val zoom: Double,

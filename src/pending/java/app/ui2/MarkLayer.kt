@@ -9,6 +9,8 @@ import android.util.Log
 import org.maplibre.android.maps.Style
 import org.maplibre.android.style.layers.CustomLayer
 import ru.lanbeto.app.MarkNative
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 
 /**
  * Only the most recently constructed MarkLayer is kept in instance.
@@ -20,7 +22,7 @@ class MarkLayer(val density: Float) {
         // Whether marks may draw on their own GL surface instead of in the map's frame.
         @Volatile var glAllowed = false
 
-        val layerState = s0.d_2.O(null, s0.O_2.R)
+        val layerState = mutableStateOf(null, structuralEqualityPolicy())
 
         // Why the GL path is off, for the status line. Null = no reason reported.
         @Volatile var offReason: String? = null
@@ -213,8 +215,8 @@ class MarkLayer(val density: Float) {
     fun updateStatus() {
         statusText = when {
             surfaceLive -> "GL ✓"
-            renderGate && surfaceFailed -> "${Lang.pick("КАРТА", "MAP")} ✓ · GL ✗ ${offReason ?: "?"}"
-            renderGate -> "${Lang.pick("КАРТА", "MAP")} ✓"
+            renderGate && surfaceFailed -> "${LocalizedText.localize("КАРТА", "MAP")} ✓ · GL ✗ ${offReason ?: "?"}"
+            renderGate -> "${LocalizedText.localize("КАРТА", "MAP")} ✓"
             // The layer is bound and waiting, or not yet attached but not failed.
             layerLive || !failed -> "GL …"
             else -> "GL ✗ ${offReason ?: "?"}"

@@ -62,7 +62,7 @@ class MarkSeenCoroutine(
             val kq = Json.objectOf("action", "seen")
             val report = viewText
             val obj = kq.put("player_id", report.playerId)
-            val localeRes: String = Localizer.localize("Отмечено: проверено.", "Marked as checked.")
+            val localeRes: String = LocalizedText.localize("Отмечено: проверено.", "Marked as checked.")
 
             // If performAction suspends, the marker is returned and the result arrives later as
             // value in state 1.

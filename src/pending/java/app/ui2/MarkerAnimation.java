@@ -1,25 +1,35 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Animation listener for a marker. Progress and cancel are gated by stateFlag, while finish always
  * hands everything to ConstrainedPanel.dismissNow.
  */
 public final class MarkerAnimation implements ListChangeListener {
-    public final Y4.d_2 onProgress;
-    public final s0.U_2 stateFlag;
+    public final CoroutineScope onProgress;
+    public final MutableState stateFlag;
     public final List points;
-    public final s0.Z_2 route;
+    public final MutableIntState route;
     public final float scale;
-    public final W.c_2 paint;
-    public final W.U_2 pathData;
-    public final K4.c_2 onFinish;
-    public final s0.U_2 isVisible;
-    public final W.c_2 highlight;
-    public final K4.a_2 onDone;
+    public final Animatable paint;
+    public final AnimationSpec pathData;
+    public final Function1 onFinish;
+    public final MutableState isVisible;
+    public final Animatable highlight;
+    public final Function0 onDone;
 
-    public MarkerAnimation(float scale, K4.a_2 onDone, K4.c_2 onFinish, W.c_2 paint, W.c_2 highlight, W.U_2 pathData, Y4.d_2 onProgress, List points, s0.U_2 stateFlag, s0.U_2 isVisible, s0.Z_2 route) {
+    public MarkerAnimation(float scale, Function0 onDone, Function1 onFinish, Animatable paint, Animatable highlight, AnimationSpec pathData, CoroutineScope onProgress, List points, MutableState stateFlag, MutableState isVisible, MutableIntState route) {
         this.onProgress = onProgress;
         this.stateFlag = stateFlag;
         this.points = points;
@@ -43,22 +53,22 @@ public final class MarkerAnimation implements ListChangeListener {
         // changes mid-drag are picked up.
         float target = ConstrainedPanel.targetOffset(this.points, this.route, this.scale);
         BounceAnimation2 rc = new BounceAnimation2(this.paint, target, value, null);
-        T4.x.q(this.onProgress, null, null, rc, 3);
+        BuildersKt.launch(this.onProgress, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, rc);
     }
 
     @Override
     public final void finish() {
-        Y4.d_2 scope = this.onProgress;
-        s0.U_2 visible = this.isVisible;
+        CoroutineScope scope = this.onProgress;
+        MutableState visible = this.isVisible;
         List list = this.points;
         float f = this.scale;
-        W.U_2 animationSpec = this.pathData;
-        s0.Z_2 routeState = this.route;
-        K4.c_2 function1 = this.onFinish;
-        s0.U_2 flag = this.stateFlag;
-        W.c_2 animatable = this.paint;
-        W.c_2 animatable2 = this.highlight;
-        K4.a_2 function0 = this.onDone;
+        AnimationSpec animationSpec = this.pathData;
+        MutableIntState routeState = this.route;
+        Function1 function1 = this.onFinish;
+        MutableState flag = this.stateFlag;
+        Animatable animatable = this.paint;
+        Animatable animatable2 = this.highlight;
+        Function0 function0 = this.onDone;
         // Not gated by stateFlag, unlike setProgress and cancel.
         ConstrainedPanel.dismissNow(f, function0, function1, animatable, animatable2, animationSpec, scope, list, flag, visible, routeState);
     }
@@ -67,12 +77,12 @@ public final class MarkerAnimation implements ListChangeListener {
     public final void cancel() {
         // Cancel starts a LevelScaleTask only while stateFlag is clear.
         if (!ConstrainedPanel.isFlagSet(this.stateFlag)) {
-            W.U_2 animationSpec = this.pathData;
+            AnimationSpec animationSpec = this.pathData;
             List list = this.points;
-            s0.Z_2 routeState = this.route;
-            W.c_2 animatable = this.paint;
+            MutableIntState routeState = this.route;
+            Animatable animatable = this.paint;
             LevelScaleTask qc = new LevelScaleTask(animatable, animationSpec, list, routeState, this.scale, null);
-            T4.x.q(this.onProgress, null, null, qc, 3);
+            BuildersKt.launch(this.onProgress, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, qc);
         }
     }
 }

@@ -1,7 +1,13 @@
 package app.ui2;
 
-public final class MarkerCoroutine extends D4.j_2 implements K4.e_2 {
-   public MarkerCoroutine(int arity, B4.d_2 completion) {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class MarkerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public MarkerCoroutine(int arity, Continuation completion) {
       super(arity, completion);
    }
 
@@ -9,7 +15,7 @@ public final class MarkerCoroutine extends D4.j_2 implements K4.e_2 {
     * The value argument is ignored, and the copy is always built with arity 2.
     */
    @Override
-   public final B4.d_2 create(Object value, B4.d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new MarkerCoroutine(2, completion);
    }
 
@@ -18,15 +24,15 @@ public final class MarkerCoroutine extends D4.j_2 implements K4.e_2 {
     */
    @Override
    public final Object invoke(Object value, Object completion) {
-      MarkerCoroutine coroutine = (MarkerCoroutine) this.create(value, (B4.d_2) completion);
-      x4.n_2 unit = x4.n_2.a;
+      MarkerCoroutine coroutine = (MarkerCoroutine) this.create(value, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      q3.a_2.W(result);
-      return x4.n_2.a;
+      ResultKt.throwOnFailure(result);
+      return Unit.INSTANCE;
    }
 }

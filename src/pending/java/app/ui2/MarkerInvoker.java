@@ -2,6 +2,8 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Forwards the stored arguments to OpenFullScreenMapButton.
@@ -28,7 +30,7 @@ public final class MarkerInvoker implements Function2 {
         ((Number) obj2).intValue();
         // $$changed is ORed with 1, so the low bit passed to c0 is always set. For example, 6
         // becomes 7 and 7 stays 7.
-        GameScreens2.OpenFullScreenMapButton(this.$point, this.$modSub, this.$timeMs, this.$zoom, this.$payload, (s0.o_2) obj, s0.d_2.c0(this.$$changed | 1));
+        GameScreens2.OpenFullScreenMapButton(this.$point, this.$modSub, this.$timeMs, this.$zoom, this.$payload, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -19,6 +19,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.ui.graphics.Color
 
 /** Placement (kind 0) and drawing (kind 1) callbacks for a stamp marker. */
 class MarkerLayoutLambda private constructor(
@@ -42,7 +44,7 @@ class MarkerLayoutLambda private constructor(
         position: Offset,
         image: ImageBitmap,
         size: Float,
-        anim: s0.Y_2,
+        anim: MutableFloatState,
         posState: MutableState<Offset>,
     ) : this(1, canvasSize, position, size,
         imageBitmap, image, anim, posState)
@@ -96,7 +98,7 @@ class MarkerLayoutLambda private constructor(
             else -> {
                 val drawScope = p1 as DrawScope
                 // Pixel size is the bitmap's size times h() times canvasSize.
-                val drawScale = (sizeProvider as s0.Y_2).h() * scale
+                val drawScale = (sizeProvider as MutableFloatState).floatValue * scale
                 val bitmap = source as Bitmap
                 val w = bitmap.width * drawScale
                 val h = bitmap.height * drawScale
@@ -122,7 +124,7 @@ class MarkerLayoutLambda private constructor(
                 // The difference clip dims everything except the square; the ring drawn next is
                 // outside this clip, so it is never dimmed.
                 drawScope.clipPath(cutout, ClipOp.Difference) {
-                    drawRect(L0.x.c(0.6f, L0.x.b))
+                    drawRect(Color.Black.copy(alpha = 0.6f))
                 }
                 drawScope.drawRect(
                     StampColors.ring,
@@ -131,7 +133,7 @@ class MarkerLayoutLambda private constructor(
                     style = Stroke(width = with(drawScope) { 2.dp.toPx() }),
                 )
                 // Dashed circle inside the square
-                val dashColor = L0.x.c(0.35f, L0.x.d)
+                val dashColor = Color.White.copy(alpha = 0.35f)
                 val dashWidth = with(drawScope) { 1.dp.toPx() }
                 val dash = DashPathEffect(
                     floatArrayOf(with(drawScope) { 4.dp.toPx() }, with(drawScope) { 4.dp.toPx() }),

@@ -9,12 +9,13 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 import java.util.ArrayList
+import androidx.compose.runtime.MutableLongState
 
 /**
  * Fills the full max width and height of the incoming constraints, whatever size the children
  * measure to.
  */
-class MarkerLayoutPolicy(val startPadding: Function0<*>, val endPadding: Function0<*>, val alignment: CacheMaps, val items: ArrayList<*>, val spacing: Function1<*, *>, val wrap: Boolean, val scrollState: s0.a0_2, val layoutDirection: MutableState<*>) : MeasurePolicy {
+class MarkerLayoutPolicy(val startPadding: Function0<*>, val endPadding: Function0<*>, val alignment: CacheMaps, val items: ArrayList<*>, val spacing: Function1<*, *>, val wrap: Boolean, val scrollState: MutableLongState, val layoutDirection: MutableState<*>) : MeasurePolicy {
     // Every child is measured without constraints; the placement block positions them.
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
             layout(constraints.maxWidth, constraints.maxHeight, emptyMap(), CardHoldLambda(startPadding, endPadding, alignment, items, measurables.map { it.measure(Constraints()) }, spacing, this, wrap, scrollState, layoutDirection))

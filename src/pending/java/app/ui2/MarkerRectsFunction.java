@@ -3,17 +3,21 @@ package app.ui2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.geometry.Rect;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds hit rectangles, scaled by density, for the visible markers and the origin.
  */
-public final class MarkerRectsFunction implements K4.a_2 {
-    public final s0.U_2 stateProvider;
+public final class MarkerRectsFunction implements Function0 {
+    public final MutableState stateProvider;
     public final float density;
-    public final s0.U_2 selectedId;
-    public final s0.U_2 fallbackId;
+    public final MutableState selectedId;
+    public final MutableState fallbackId;
 
-    public MarkerRectsFunction(s0.U_2 stateProvider, float f, s0.U_2 selectedId, s0.U_2 fallbackId) {
+    public MarkerRectsFunction(MutableState stateProvider, float f, MutableState selectedId, MutableState fallbackId) {
         this.stateProvider = stateProvider;
         this.density = f;
         this.selectedId = selectedId;
@@ -22,7 +26,7 @@ public final class MarkerRectsFunction implements K4.a_2 {
 
     @Override
     public final Object invoke() {
-        OverlayConfig config = (OverlayConfig) ((K4.a_2) this.stateProvider.getValue()).invoke();
+        OverlayConfig config = (OverlayConfig) ((Function0) this.stateProvider.getValue()).invoke();
         Set typeNames = LinkPlanner.specialPortalTypes;
         Integer storedId = (Integer) this.selectedId.getValue();
         // fallbackId is used only when no selection is stored.
@@ -39,18 +43,18 @@ public final class MarkerRectsFunction implements K4.a_2 {
                 float baseSize = (validSelected != null && candidate.linkId == validSelected.intValue()) ? 14.0f : 9.0f;
                 float halfSizePx = (baseSize + 4.0f) * scale;
                 long point = marker.point;
-                result.add(new K0.d_2(K0.c_2.f(point) - halfSizePx, K0.c_2.g(point) - halfSizePx, K0.c_2.f(point) + halfSizePx, K0.c_2.g(point) + halfSizePx));
+                result.add(new Rect(Float.intBitsToFloat((int) (point >> 32)) - halfSizePx, Float.intBitsToFloat((int) (point & 4294967295L)) - halfSizePx, Float.intBitsToFloat((int) (point >> 32)) + halfSizePx, Float.intBitsToFloat((int) (point & 4294967295L)) + halfSizePx));
             }
         }
-        K0.c_2 origin = config.origin;
+        Offset origin = config.origin;
         if (origin != null) {
             long pt = origin.a_3;
             float outer = 16.0f * scale;
-            result.add(new K0.d_2(K0.c_2.f(pt) - outer, K0.c_2.g(pt) - outer, K0.c_2.f(pt) + outer, K0.c_2.g(pt) + outer));
+            result.add(new Rect(Float.intBitsToFloat((int) (pt >> 32)) - outer, Float.intBitsToFloat((int) (pt & 4294967295L)) - outer, Float.intBitsToFloat((int) (pt >> 32)) + outer, Float.intBitsToFloat((int) (pt & 4294967295L)) + outer));
             // Hit area above the origin marker.
             float inner = (16 - 4) * scale;
             // At scale 1 this spans 12 to either side, from 44 to 20 above the origin.
-            result.add(new K0.d_2(K0.c_2.f(pt) - inner, K0.c_2.g(pt) - (16 + 28) * scale, K0.c_2.f(pt) + inner, K0.c_2.g(pt) - (16 + 4) * scale));
+            result.add(new Rect(Float.intBitsToFloat((int) (pt >> 32)) - inner, Float.intBitsToFloat((int) (pt & 4294967295L)) - (16 + 28) * scale, Float.intBitsToFloat((int) (pt >> 32)) + inner, Float.intBitsToFloat((int) (pt & 4294967295L)) - (16 + 4) * scale));
         }
         return result;
     }

@@ -18,6 +18,10 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableLongState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One of three actions picked by the constructor. mode chooses the branch in invoke, and each
@@ -35,7 +39,7 @@ public final class MarkerSeekAction implements Function0 {
     public final MutableState selectedIndex;
     public final MutableState activeState;
 
-    public MarkerSeekAction(MutableState markerActive, s0.a0_2 timerState, MutableState playerMoving, MutableIntState counterState, MutableState userLocation, MutableState cloakAura, MutableIntState tickState) {
+    public MarkerSeekAction(MutableState markerActive, MutableLongState timerState, MutableState playerMoving, MutableIntState counterState, MutableState userLocation, MutableState cloakAura, MutableIntState tickState) {
         this.mode = 0;
         this.selectedIndex = markerActive;
         this.target = timerState;
@@ -46,7 +50,7 @@ public final class MarkerSeekAction implements Function0 {
         this.nextIndex = tickState;
     }
 
-    public MarkerSeekAction(List list, List list2, e0.y_2 sessionState, HashMap hashMap, Y4.d_2 scope, MutableState markerActive, MutableState playerMoving) {
+    public MarkerSeekAction(List list, List list2, androidx.compose.foundation.lazy.grid.LazyGridState sessionState, HashMap hashMap, CoroutineScope scope, MutableState markerActive, MutableState playerMoving) {
         this.mode = 1;
         this.items = list;
         this.entries = list2;
@@ -75,7 +79,7 @@ public final class MarkerSeekAction implements Function0 {
             case 0: {
                 MutableState active = this.activeState;
                 MutableState selected = this.selectedIndex;
-                s0.a0_2 timer = (s0.a0_2) this.target;
+                MutableLongState timer = (MutableLongState) this.target;
                 // Elapsed time is flushed, passing false, before the pending timer is finished.
                 // Both calls get the same selected, active and timer states.
                 GameScreens3.flushElapsedTime(selected, timer, active, (MutableIntState) this.pageStates, false);
@@ -99,17 +103,17 @@ public final class MarkerSeekAction implements Function0 {
                         MarkerRef ref = (MarkerRef) obj4;
                         linkedHashMap.put(ref.number, ref.position);
                     }
-                    e0.y_2 sessionState = (e0.y_2) this.target;
+                    androidx.compose.foundation.lazy.grid.LazyGridState sessionState = (androidx.compose.foundation.lazy.grid.LazyGridState) this.target;
                     // Positions of the visible items whose keys look like "c<number>".
                     ArrayList arrayList = new ArrayList();
-                    for (Object obj5 : (Iterable) sessionState.g().i) {
-                        Object key = ((e0.p_2) obj5).b;
+                    for (Object obj5 : (Iterable) sessionState.getLayoutInfo().getVisibleItemsInfo()) {
+                        Object key = ((androidx.compose.foundation.lazy.grid.LazyGridItemInfo) obj5).getKey();
                         String str = key instanceof String ? (String) key : null;
                         Integer numValueOf = null;
                         // Only string keys starting with "c" count. If the parse step gives null,
                         // or the number has no marker, nothing is added.
                         if (str != null && StringsKt.startsWith(str, "c", false)) {
-                            Number number = S4.p_2.U(S4.i_2.Z(1, str));
+                            Number number = StringsKt.toIntOrNull(StringsKt.drop(str, 1));
                             if (number != null) {
                                 numValueOf = (Integer) linkedHashMap.get(number.intValue());
                             }
@@ -120,7 +124,7 @@ public final class MarkerSeekAction implements Function0 {
                     }
                     Set set = CollectionsKt.toSet(arrayList);
                     // The current selection stays the reference only while its position is still
-                    // visible. Otherwise the reference is the y4.m_2.n0 value of the visible set
+                    // visible. Otherwise the reference is the minOrNull value of the visible set
                     // minus one (-1 if that is null). For example, 5 gives 4, so a marker at
                     // position 5 counts as past it.
                     Integer numValueOf2 = (Integer) this.selectedIndex.getValue();
@@ -128,7 +132,7 @@ public final class MarkerSeekAction implements Function0 {
                     if (numValueOf2 != null && set.contains(numValueOf2.intValue())) {
                         intValue = numValueOf2;
                     } else {
-                        Integer numValueOf3 = (Integer) y4.m_2.n0((Iterable) set);
+                        Integer numValueOf3 = (Integer) CollectionsKt.minOrNull((Iterable<Integer>) set);
                         intValue = (numValueOf3 != null ? numValueOf3.intValue() : 0) - 1;
                     }
                     // First marker past the current position, or the first one if none follows.
@@ -158,7 +162,7 @@ public final class MarkerSeekAction implements Function0 {
                     // number. Otherwise only the selection and counter change.
                     Integer num = (Integer) ((HashMap) this.pageStates).get(markerNumber);
                     if (num != null) {
-                        T4.x.q((Y4.d_2) this.nextIndex, null, null, new ScrollToItemTask(sessionState, num.intValue(), null), 3);
+                        BuildersKt.launch((CoroutineScope) this.nextIndex, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScrollToItemTask(sessionState, num.intValue(), null));
                     }
                 }
                 break;

@@ -12,7 +12,7 @@ import kotlin.math.hypot
  *
  * A drag is only grabbed when the finger goes down within 36 dp of the marker.
  */
-class MarkerTouchLayout(val controller: MapController, ctx: Context) :
+class MarkerTouchLayout(val controller: PinPickerMap, ctx: Context) :
   FrameLayout(ctx) {
 
   override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {

@@ -54,9 +54,9 @@ object MedalCatalog {
 
     private const val RETRY_LIMIT = 60_000L
 
-    private const val CATALOG_URL = "https://api.medals.example/v1/medals"
+    private val CATALOG_URL get() = EndpointRegistry.apiUrl + "/v1/medals"
 
-    private const val ICON_BASE = "https://api.medals.example/v1/medals/icon/"
+    private val ICON_BASE get() = EndpointRegistry.apiUrl + "/v1/medals/icon/"
 
     /**
      * Files are named by content hash; every kind other than png is stored as json.

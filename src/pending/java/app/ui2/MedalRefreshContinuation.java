@@ -1,8 +1,10 @@
 package app.ui2;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MedalRefreshContinuation extends D4.c_2 {
+public final class MedalRefreshContinuation extends ContinuationImpl {
     public MedalCatalog L$0;
     public Iterator L$1;
     public MedalRecord L$2;
@@ -10,7 +12,7 @@ public final class MedalRefreshContinuation extends D4.c_2 {
     public Object result;
     public int label;
 
-    public MedalRefreshContinuation(B4.d_2 continuation) {
+    public MedalRefreshContinuation(Continuation continuation) {
         super(continuation);
     }
 

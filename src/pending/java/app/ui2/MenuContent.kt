@@ -11,6 +11,11 @@ import androidx.compose.ui.semantics.progressBarRangeInfo
 import androidx.compose.ui.semantics.setProgress
 import androidx.compose.ui.semantics.stateDescription
 import app.ui2.GameViewModel
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import kotlinx.coroutines.CoroutineScope
 
 // One body for three callbacks: a level slider's semantics (0), its value change (1) and a list's items (2).
 internal class MenuContent : (Any?) -> Unit {
@@ -32,13 +37,13 @@ internal class MenuContent : (Any?) -> Unit {
 
     constructor(
         level: Int,
-        scope: Y4.d_2,
+        scope: CoroutineScope,
         state: MutableState<*>,
         selected: MutableState<*>,
         view: View,
         onChange: Function2<*, *, *>,
-        focus: W.c_2,
-        counter: s0.Z_2,
+        focus: Animatable<Float, AnimationVector1D>,
+        counter: MutableIntState,
         pending: MutableState<*>
     ) {
         // Value-change variant: invoke expects an Int index.
@@ -59,11 +64,11 @@ internal class MenuContent : (Any?) -> Unit {
         level: Int,
         items: ArrayList<*>,
         state: MutableState<*>,
-        scope: Y4.d_2,
+        scope: CoroutineScope,
         onChange: Function1<*, *>,
         selected: MutableState<*>,
         pending: MutableState<*>,
-        focus: W.c_2
+        focus: Animatable<Float, AnimationVector1D>
     ) {
         // Semantics variant: invoke expects a SemanticsPropertyReceiver, and subject holds the
         // code that picks the labels.
@@ -81,7 +86,7 @@ internal class MenuContent : (Any?) -> Unit {
 
     constructor(
         rows: List<*>,
-        expanded: C0.z_2,
+        expanded: SnapshotStateMap<Any?, Any?>,
         host: RowHost,
         app: GameViewModel,
         group: RowGroup,
@@ -130,14 +135,14 @@ internal class MenuContent : (Any?) -> Unit {
                         en = "Level"
                     }
                 }
-                receiver.contentDescription = localized(ru, en)
+                receiver.contentDescription = LocalizedText.localize(ru, en)
                 val items = payload as ArrayList<*>
                 val entry = findEntry(items, level)
                 // A level with no matching entry reports a count of 0.
                 val count = if (entry != null) entry.count else 0
                 receiver.stateDescription = LevelLabels.prefixFor(code) + level + p2.a_2.y(
                     count, ", ", " in backpack",
-                    androidx.fragment.app.B0_2.j(", \u0432 \u0440\u0430\u043d\u0446\u0435 ", count)
+                    ", \u0432 \u0440\u0430\u043d\u0446\u0435 " + count
                 )
                 // The range 1..8 with 6 steps between its ends gives 8 discrete positions, one per
                 // level.
@@ -148,12 +153,12 @@ internal class MenuContent : (Any?) -> Unit {
                     action = LevelAdjuster(
                         state,
                         items,
-                        owner as Y4.d_2,
+                        owner as CoroutineScope,
                         listener as Function1<*, *>,
                         holder as MutableState<*>,
                         code,
                         extra as MutableState<*>,
-                        handle as W.c_2
+                        handle as Animatable<Float, AnimationVector1D>
                     )
                 )
             }
@@ -161,13 +166,13 @@ internal class MenuContent : (Any?) -> Unit {
                 val index = arg as Int
                 selectLevel(
                     level,
-                    owner as Y4.d_2,
+                    owner as CoroutineScope,
                     state,
                     holder as MutableState<*>,
                     subject as View,
                     payload as Function2<*, *, *>,
-                    handle as W.c_2,
-                    listener as s0.Z_2,
+                    handle as Animatable<Float, AnimationVector1D>,
+                    listener as MutableIntState,
                     extra as MutableState<*>,
                     index
                 )
@@ -185,7 +190,7 @@ internal class MenuContent : (Any?) -> Unit {
                 // cast back to the type that constructor stored.
                 val row = ItemRow(
                     rows,
-                    payload as C0.z_2,
+                    payload as SnapshotStateMap<Any?, Any?>,
                     holder as RowHost,
                     extra as GameViewModel,
                     owner as RowGroup,

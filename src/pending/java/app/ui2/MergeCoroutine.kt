@@ -1,13 +1,14 @@
 package app.ui2
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableState
 
 class MergeCoroutine(
     private val index: Int,
     private val action: Function1<*, *>,
-    private val first: s0.U_2<*>,
-    private val third: s0.U_2<*>,
-    private val fourth: s0.U_2<*>,
+    private val first: MutableState<*>,
+    private val third: MutableState<*>,
+    private val fourth: MutableState<*>,
     private val step: MainViewModel,
 ) : suspend CoroutineScope.() -> Unit {
 

@@ -1,14 +1,15 @@
 package app.ui2;
 
 import org.json.JSONException;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MethodContinuation extends D4.c_2 {
+public final class MethodContinuation extends ContinuationImpl {
     public IntegrityHelper helper;
     public Object varargs;
     public int label;
     public final ApiClient this$0;
 
-    public MethodContinuation(ApiClient apiClient, D4.c_2 continuation) {
+    public MethodContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }

@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * All three kinds make the identical ZoomMassLabel call, so kind never changes the output. start
  * and end are passed in that order after value.
  */
-public final class MetricsAction implements K4.e_2 {
+public final class MetricsAction implements Function2 {
     public final long start;
     public final long end;
     public final int kind;
@@ -23,28 +28,28 @@ public final class MetricsAction implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer;
+        Composer composer;
         int intValue;
         switch (this.kind) {
             case 0:
-                composer = (s0.o_2) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Passes 1 to c0 whatever the captured values are.
-                intValue = s0.d_2.c0(1);
+                intValue = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.ZoomMassLabel(this.owner, this.source, this.value, this.start, this.end, composer, intValue);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
-                composer = (s0.o_2) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                intValue = s0.d_2.c0(1);
+                intValue = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.ZoomMassLabel(this.owner, this.source, this.value, this.start, this.end, composer, intValue);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                composer = (s0.o_2) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                intValue = s0.d_2.c0(1);
+                intValue = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.ZoomMassLabel(this.owner, this.source, this.value, this.start, this.end, composer, intValue);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.ui2;
 
-import K4.Function2;
-import s0.Composer;
-import x4.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class MetricsRecorder implements Function2 {
     public final double value;
@@ -11,7 +12,7 @@ public final class MetricsRecorder implements Function2 {
     public final GameViewModel viewModel;
 
     /**
-     * The int argument is not stored; showItemStats always receives s0.d_2.c0(1) instead of a
+     * The int argument is not stored; showItemStats always receives updateChangedFlags(1) instead of a
      * caller-supplied value.
      */
     public MetricsRecorder(GameViewModel gameViewModel, ActionResponse actionResponse, double d, long j, int i) {
@@ -25,7 +26,7 @@ public final class MetricsRecorder implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        GameScreens3.showItemStats(this.viewModel, this.response, this.value, this.time, composer, s0.d_2.c0(1));
+        GameScreens3.showItemStats(this.viewModel, this.response, this.value, this.time, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

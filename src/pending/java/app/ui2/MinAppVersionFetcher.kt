@@ -4,7 +4,7 @@ import okhttp3.Request
 
 // Минимальная поддерживаемая версия приложения из ответа /health; null при ошибке или пустом значении.
 suspend fun fetchMinAppVersion(): String? {
-  val request = Request.Builder().url("https://api.app.example/health").get().build()
+  val request = Request.Builder().url("${EndpointRegistry.apiUrl}/health").get().build()
   // use closes the response. A non-2xx status returns null from the whole function without reading
   // the body.
   val resp = ApiClient.execute("/health", true) { request }.use { r ->

@@ -32,7 +32,7 @@ object MinimapRepository {
         val base = cfg.url ?: return null
         // A relative url is joined to the fixed host and gains a leading slash if it lacks one, so
         // "minimap" becomes host + "/minimap".
-        val absUrl = if (base.startsWith("http")) base else "https://api.game.example" + (if (base.startsWith("/")) base else "/$base")
+        val absUrl = if (base.startsWith("http")) base else EndpointRegistry.apiUrl + (if (base.startsWith("/")) base else "/$base")
         // Locale.US keeps a decimal point in the coordinates whatever the device locale, and the
         // token is URL-encoded.
         val qs = String.format(

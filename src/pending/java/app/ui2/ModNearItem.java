@@ -41,9 +41,7 @@ public final class ModNearItem {
     @Override
     public final int hashCode() {
         // Must use the same six fields as equals so that equal items hash alike.
-        return Boolean.hashCode(sub) + B.d_2.b(dist,
-                B.d_2.b(lon, B.d_2.b(lat,
-                        androidx.fragment.app.B0_2.c(Integer.hashCode(id) * 31, 31, name), 31), 31), 31);
+        return Boolean.hashCode(sub) + ((((Integer.hashCode(id) * 31 + name.hashCode()) * 31 + Double.hashCode(lat)) * 31 + Double.hashCode(lon)) * 31 + Double.hashCode(dist)) * 31;
     }
 
     @Override
@@ -60,6 +58,6 @@ public final class ModNearItem {
         sb.append(", dist=");
         sb.append(dist);
         sb.append(", sub=");
-        return androidx.fragment.app.B0_2.l(sb, sub, ")");
+        return sb.append(sub).append(")").toString();
     }
 }

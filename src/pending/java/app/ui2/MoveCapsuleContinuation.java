@@ -1,17 +1,20 @@
 package app.ui2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for GameScreens.moveCapsule. invokeSuspend re-enters it with null, null and 0 for
  * the other arguments.
  */
-public final class MoveCapsuleContinuation extends D4.ContinuationImpl {
+public final class MoveCapsuleContinuation extends ContinuationImpl {
     public GameViewModel viewModel;
 
     public ItemBox itemBox;
     public Object result;
     public int label;
 
-    public MoveCapsuleContinuation(B4.Continuation continuation) {
+    public MoveCapsuleContinuation(Continuation continuation) {
         super(continuation);
     }
 

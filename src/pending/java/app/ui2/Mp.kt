@@ -105,9 +105,9 @@ internal class AvatarHintBox(
             Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            styledText(localize("АВАТАРКА", "AVATAR"), 13, PDark.accent, true, Modifier.padding(top = 12.dp))
+            styledText(LocalizedText.localize("АВАТАРКА", "AVATAR"), 13, PDark.accent, true, Modifier.padding(top = 12.dp))
             styledText(
-                localize("двумя пальцами — масштаб, одним — сдвиг", "pinch to zoom, drag to move"),
+                LocalizedText.localize("двумя пальцами — масштаб, одним — сдвиг", "pinch to zoom, drag to move"),
                 12,
                 PDark.secondary,
             )

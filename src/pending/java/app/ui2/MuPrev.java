@@ -25,7 +25,7 @@ public final class MuPrev {
     @Override
     public final int hashCode() {
         // Must stay consistent with equals: it combines the same three fields.
-        return p2.a_2.c(Integer.hashCode(this.id) * 31, 31, this.res) + this.enl.hashCode();
+        return (Integer.hashCode(this.id) * 31 + this.res.hashCode()) * 31 + this.enl.hashCode();
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class MuPrev {
         sb.append(", res=");
         sb.append(this.res);
         sb.append(", enl=");
-        return B.d_2.q(sb, this.enl, ")");
+        return sb.append(this.enl).append(")").toString();
     }
 }

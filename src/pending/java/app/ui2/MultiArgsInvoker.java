@@ -1,12 +1,19 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One invoker for six composable calls. mode picks the call and how first, second, third, action
  * and value are read.
  */
-public final class MultiArgsInvoker implements K4.Function2 {
+public final class MultiArgsInvoker implements Function2 {
     public final int mode;
     public final Object first;
     public final Object action;
@@ -18,7 +25,7 @@ public final class MultiArgsInvoker implements K4.Function2 {
      * Modes 0 and 1 only. i2 must be one of these, because other modes cast the fields to
      * different types.
      */
-    public MultiArgsInvoker(Object obj, K4.Function0 function0, Object obj2, x4.c_2 content, int i, int i2) {
+    public MultiArgsInvoker(Object obj, Function0 function0, Object obj2, Function content, int i, int i2) {
         this.mode = i2;
         this.first = obj;
         this.action = function0;
@@ -31,7 +38,7 @@ public final class MultiArgsInvoker implements K4.Function2 {
      * Mode 5. list and list2 are stored crosswise but are passed back to drawListSection in
      * constructor order.
      */
-    public MultiArgsInvoker(List list, List list2, E0.Modifier modifier, List list3, int i) {
+    public MultiArgsInvoker(List list, List list2, Modifier modifier, List list3, int i) {
         this.mode = 5;
         this.second = list;
         this.first = list2;
@@ -40,7 +47,7 @@ public final class MultiArgsInvoker implements K4.Function2 {
         this.value = i;
     }
 
-    public MultiArgsInvoker(GameViewModel gameViewModel, GameScreensKt screens, String str, K4.Function0 function0, int i) {
+    public MultiArgsInvoker(GameViewModel gameViewModel, GameScreensKt screens, String str, Function0 function0, int i) {
         this.mode = 4;
         this.first = gameViewModel;
         this.second = screens;
@@ -52,7 +59,7 @@ public final class MultiArgsInvoker implements K4.Function2 {
     /**
      * Mode 3. value holds an item argument, not flags. The last int is not stored.
      */
-    public MultiArgsInvoker(GameViewModel gameViewModel, ItemBox itemBox, int i, E0.Modifier modifier, K4.Function0 function0, int i2) {
+    public MultiArgsInvoker(GameViewModel gameViewModel, ItemBox itemBox, int i, Modifier modifier, Function0 function0, int i2) {
         this.mode = 3;
         this.first = gameViewModel;
         this.second = itemBox;
@@ -64,7 +71,7 @@ public final class MultiArgsInvoker implements K4.Function2 {
     /**
      * Mode 2. value is passed as a plain argument after both callbacks, not as flags.
      */
-    public MultiArgsInvoker(GameViewModel gameViewModel, ItemBox itemBox, K4.Function0 function0, K4.Function0 function02, int i, int i2) {
+    public MultiArgsInvoker(GameViewModel gameViewModel, ItemBox itemBox, Function0 function0, Function0 function02, int i, int i2) {
         this.mode = 2;
         this.first = gameViewModel;
         this.second = itemBox;
@@ -73,54 +80,54 @@ public final class MultiArgsInvoker implements K4.Function2 {
         this.value = i;
     }
 
-    @Override // K4.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        s0.Composer composer;
+        Composer composer;
         int i;
         switch (this.mode) {
             case 0:
-                composer = (s0.Composer) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Here value carries the caller's changed flags, with the low bit forced on.
-                i = s0.d_2.updateChangedFlags(this.value | 1);
-                DialogUi.showOptions(this.first, (K4.Function0) this.action, (List) this.second, (A0.c_2) this.third, composer, i);
-                return x4.Unit.INSTANCE;
+                i = RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
+                DialogUi.showOptions(this.first, (Function0) this.action, (List) this.second, (androidx.compose.runtime.internal.ComposableLambda) this.third, composer, i);
+                return Unit.INSTANCE;
             case 1:
                 // The second argument is unboxed with intValue, so a null throws, just as getClass
                 // does in the other modes.
-                composer = (s0.Composer) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                i = s0.d_2.updateChangedFlags(this.value | 1);
-                GameScreens.dualLabelButtons((String) this.first, (K4.Function0) this.action, (String) this.second, (K4.Function0) this.third, composer, i);
-                return x4.Unit.INSTANCE;
+                i = RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
+                GameScreens.dualLabelButtons((String) this.first, (Function0) this.action, (String) this.second, (Function0) this.third, composer, i);
+                return Unit.INSTANCE;
             case 2:
-                composer = (s0.Composer) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                i = s0.d_2.updateChangedFlags(1);
-                GameScreens.showItemActions((GameViewModel) this.first, (ItemBox) this.second, (K4.Function0) this.action, (K4.Function0) this.third, this.value, composer, i);
-                return x4.Unit.INSTANCE;
+                i = RecomposeScopeImplKt.updateChangedFlags(1);
+                GameScreens.showItemActions((GameViewModel) this.first, (ItemBox) this.second, (Function0) this.action, (Function0) this.third, this.value, composer, i);
+                return Unit.INSTANCE;
             case 3:
-                composer = (s0.Composer) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // A fixed 3073 is used instead of value, because in this mode value holds the item
                 // argument.
-                i = s0.d_2.updateChangedFlags(3073);
-                GameScreens.drawItemRow((GameViewModel) this.first, (ItemBox) this.second, this.value, (E0.Modifier) this.third, (K4.Function0) this.action, composer, i);
-                return x4.Unit.INSTANCE;
+                i = RecomposeScopeImplKt.updateChangedFlags(3073);
+                GameScreens.drawItemRow((GameViewModel) this.first, (ItemBox) this.second, this.value, (Modifier) this.third, (Function0) this.action, composer, i);
+                return Unit.INSTANCE;
             case 4:
-                composer = (s0.Composer) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                i = s0.d_2.updateChangedFlags(this.value | 1);
-                GameScreens.renderStampBox((GameViewModel) this.first, (GameScreensKt) this.second, (String) this.third, (K4.Function0) this.action, composer, i);
-                return x4.Unit.INSTANCE;
+                i = RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
+                GameScreens.renderStampBox((GameViewModel) this.first, (GameScreensKt) this.second, (String) this.third, (Function0) this.action, composer, i);
+                return Unit.INSTANCE;
             default:
-                composer = (s0.Composer) obj;
+                composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                i = s0.d_2.updateChangedFlags(this.value | 1);
+                i = RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
                 // Passing second before first restores the order the constructor received: list,
                 // then list2.
-                GameScreens.drawListSection((List) this.second, (List) this.first, (E0.Modifier) this.action, (List) this.third, composer, i);
-                return x4.Unit.INSTANCE;
+                GameScreens.drawListSection((List) this.second, (List) this.first, (Modifier) this.action, (List) this.third, composer, i);
+                return Unit.INSTANCE;
         }
     }
 }

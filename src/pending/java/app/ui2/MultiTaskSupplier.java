@@ -6,12 +6,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import synth.SampleCursor;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
 
 /**
  * The kind is fixed at construction. Values 0–14 pick a case below; any other value, negatives
  * included, builds the HTTP client.
  */
-public final class MultiTaskSupplier implements K4.a_2 {
+public final class MultiTaskSupplier implements Function0 {
     public final int kind;
 
     public MultiTaskSupplier(int i) {
@@ -21,7 +28,7 @@ public final class MultiTaskSupplier implements K4.a_2 {
     // Each kind yields a sound clip, an icon path, a telemetry action, a timestamp or the HTTP client.
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         switch (i) {
             case 0:
@@ -87,7 +94,7 @@ public final class MultiTaskSupplier implements K4.a_2 {
             case 6:
                 SampleCursor sampleCursor7 = new SampleCursor(1.2d);
                 // Arpeggio: one note every 0.1 s, followed by a sustained chord
-                Iterator it = U0.c_2.C(new Double[]{Double.valueOf(440.0d), Double.valueOf(554.4d), Double.valueOf(659.3d), Double.valueOf(880.0d)}).iterator();
+                Iterator it = CollectionsKt.listOf(new Double[]{Double.valueOf(440.0d), Double.valueOf(554.4d), Double.valueOf(659.3d), Double.valueOf(880.0d)}).iterator();
                 int i3 = 0;
                 while (it.hasNext()) {
                     Number number = (Number) it.next();
@@ -95,7 +102,7 @@ public final class MultiTaskSupplier implements K4.a_2 {
                     // For a four-item list the index never goes negative, so this branch is not
                     // reached here.
                     if (i3 < 0) {
-                        U0.c_2.M();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     // Starts fall at 0, 0.1, 0.2 and 0.3. The last note ends at 0.42, overlapping
@@ -103,7 +110,7 @@ public final class MultiTaskSupplier implements K4.a_2 {
                     SampleCursor.addTone$default(sampleCursor7, i3 * 0.1d, 0.12d, number.doubleValue(), null, WaveType.TRI, 0.35f, null, null, 200);
                     i3 = i4;
                 }
-                Iterator it2 = U0.c_2.C(new Double[]{Double.valueOf(440.0d), Double.valueOf(659.3d), Double.valueOf(880.0d), Double.valueOf(1108.7d)}).iterator();
+                Iterator it2 = CollectionsKt.listOf(new Double[]{Double.valueOf(440.0d), Double.valueOf(659.3d), Double.valueOf(880.0d), Double.valueOf(1108.7d)}).iterator();
                 while (it2.hasNext()) {
                     // All four chord voices start together at gain 0.1 each, so they sum to 0.4.
                     SampleCursor.addTone$default(sampleCursor7, 0.4d, 0.75d, ((Number) it2.next()).doubleValue(), null, WaveType.SAW, 0.1f, EnvelopeShape.SWELL, 1500.0d, 8);
@@ -135,38 +142,38 @@ public final class MultiTaskSupplier implements K4.a_2 {
                 return Double.valueOf(System.currentTimeMillis() / 1000.0d);
             default:
                 // HTTP client; pins the host's certificates when pins are available
-                d5.w_2 httpClientBuilder = new d5.w_2();
+                OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                httpClientBuilder.d(15L);
-                httpClientBuilder.e(60L);
-                httpClientBuilder.a(new AppInterceptor(5));
-                // A failed parse must not abort building the client. An x4.i_2 result becomes null
+                httpClientBuilder.connectTimeout(15L, timeUnit);
+                httpClientBuilder.readTimeout(60L, timeUnit);
+                httpClientBuilder.addInterceptor(new AppInterceptor(5));
+                // A failed parse must not abort building the client. An Result.Failure result becomes null
                 // below, and pinning is then skipped.
                 Object createFailure;
                 try {
-                    createFailure = new URI("https://updates.example/apk/index.json").getHost();
+                    createFailure = new URI(EndpointRegistry.INSTANCE.getApiUrl()).getHost();
                 } catch (Throwable th) {
-                    createFailure = q3.a_2.s(th);
+                    createFailure = ResultKt.createFailure(th);
                 }
                 // getHost may also give null; either way no pins are added.
-                String str = (String) (createFailure instanceof x4.i_2 ? null : createFailure);
+                String str = (String) (createFailure instanceof Result.Failure ? null : createFailure);
                 // There are three outcomes. A null list adds AppInterceptor(3). An empty list or
                 // missing host adds nothing. Otherwise every pin is bound to the host.
                 List pins = SyncLimitsConfig.discardList();
                 if (pins == null) {
-                    httpClientBuilder.a(new AppInterceptor(3));
+                    httpClientBuilder.addInterceptor(new AppInterceptor(3));
                 } else if (!pins.isEmpty() && str != null && str.length() != 0) {
                     ArrayList arrayList2 = new ArrayList();
                     Iterator it3 = pins.iterator();
                     while (it3.hasNext()) {
                         String[] strArr = new String[1];
-                        strArr[0] = s.t_2.d("sha256/", (String) it3.next());
+                        strArr[0] = "sha256/" + (String) it3.next();
                         // Every entry uses the same host str; only the pin string varies.
-                        arrayList2.add(new d5.g_2(str, strArr[0]));
+                        arrayList2.add(new CertificatePinner.Pin(str, strArr[0]));
                     }
-                    httpClientBuilder.c(new d5.h_2(y4.m_2.I0(arrayList2), null));
+                    httpClientBuilder.certificatePinner(new CertificatePinner(CollectionsKt.toSet(arrayList2), null));
                 }
-                return new d5.x(httpClientBuilder);
+                return new OkHttpClient(httpClientBuilder);
         }
     }
 }

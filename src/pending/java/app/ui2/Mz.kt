@@ -53,7 +53,7 @@ internal class ResourceVisibilityContent(
                 if ((quota != null && quota[lvl] == 0 || quota == null && limits.containsKey(lvl)) &&
                     lvl <= index && resources.remaining("res$lvl") > 0
                 ) {
-                    localize("лимит", "limit")
+                    LocalizedText.localize("лимит", "limit")
                 } else {
                     null
                 }

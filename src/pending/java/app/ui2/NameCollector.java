@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Collects host names from both mission lists' image URLs and from the two link lists.
@@ -25,11 +26,11 @@ public final class NameCollector {
 
     /**
      * URLs are taken in order: missionMap, missionSceneMap, linksA, linksB. Null hosts are
-     * dropped, and y4.m_2.I0 forms the returned set.
+     * dropped, and toSet forms the returned set.
      */
     public final Set collectNames() {
         Iterable iterable = this.missionMap;
-        ArrayList arrayList = new ArrayList(y4.n_2.Q(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             // Mission list elements must be TransmissionLink2, and link list elements must be
@@ -37,12 +38,12 @@ public final class NameCollector {
             arrayList.add(((TransmissionLink2) it.next()).imageUrl);
         }
         Iterable iterable2 = this.missionSceneMap;
-        ArrayList arrayList2 = new ArrayList(y4.n_2.Q(iterable2, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
         Iterator it2 = iterable2.iterator();
         while (it2.hasNext()) {
             arrayList2.add(((TransmissionLink2) it2.next()).imageUrl);
         }
-        ArrayList listP0 = y4.m_2.p0(y4.m_2.p0(y4.m_2.p0(arrayList, arrayList2), this.linksA), this.linksB);
+        ArrayList listP0 = (ArrayList) CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(arrayList, arrayList2), this.linksA), this.linksB);
         ArrayList arrayList3 = new ArrayList();
         Iterator it3 = listP0.iterator();
         while (it3.hasNext()) {
@@ -51,6 +52,6 @@ public final class NameCollector {
                 arrayList3.add(strHostOf);
             }
         }
-        return y4.m_2.I0(arrayList3);
+        return CollectionsKt.toSet(arrayList3);
     }
 }

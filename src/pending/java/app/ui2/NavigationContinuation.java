@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class NavigationContinuation extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class NavigationContinuation extends ContinuationImpl {
     public Object result;
     public int state;
 
@@ -12,7 +15,7 @@ public final class NavigationContinuation extends D4.c_2 {
         return GameScreens.canUseCube(null, null, null, null, this);
     }
 
-    public NavigationContinuation(B4.d_2 continuation) {
+    public NavigationContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -1,17 +1,23 @@
 package app.ui2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Suspend lambda that returns the negation of the Boolean it receives.
  */
-public final class NegateFlowLambda extends D4.j_2 implements K4.e_2 {
+public final class NegateFlowLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean value;
 
-    public NegateFlowLambda(int arity, B4.d_2 continuation) {
+    public NegateFlowLambda(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call builds a fresh instance holding its own value, so no state is carried between
         // calls.
         NegateFlowLambda lambda = new NegateFlowLambda(2, continuation);
@@ -23,14 +29,14 @@ public final class NegateFlowLambda extends D4.j_2 implements K4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         Boolean value = (Boolean) obj;
         value.booleanValue();
-        return ((NegateFlowLambda) create((Boolean) value, (B4.d_2)
-                obj2)).invokeSuspend(x4.n_2.a);
+        return ((NegateFlowLambda) create((Boolean) value, (Continuation)
+                obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         boolean v = this.value;
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         return !v;
     }
 }

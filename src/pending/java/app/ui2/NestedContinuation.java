@@ -1,11 +1,13 @@
 package app.ui2;
 
-public final class NestedContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class NestedContinuation extends ContinuationImpl {
     public final ApiClient owner;
     public Object result;
     public int labelBits;
 
-    public NestedContinuation(ApiClient apiClient, D4.c_2 continuation) {
+    public NestedContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.owner = apiClient;
     }

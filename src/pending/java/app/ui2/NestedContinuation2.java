@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class NestedContinuation2 extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class NestedContinuation2 extends ContinuationImpl {
     public final ApiClient owner;
     public IntegrityHelper cursor;
     public Object result;
     public int labelBits;
 
-    public NestedContinuation2(ApiClient apiClient, D4.c_2 continuation) {
+    public NestedContinuation2(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.owner = apiClient;
     }

@@ -22,7 +22,7 @@ suspend fun CoroutineScope.NetworkCheckRoutine(model: GameViewModel) {
             model.applyState(fresh.state, true)
             model.lastSeenTime = 0L
             model.busyFlag.value = false
-            if (model.hiddenNeedsRetry) { model.hiddenNeedsRetry = false; model.appendLog(Localizer.localize("СЕТЬ ЕСТЬ", "NETWORK BACK")) }
+            if (model.hiddenNeedsRetry) { model.hiddenNeedsRetry = false; model.appendLog(LocalizedText.localize("СЕТЬ ЕСТЬ", "NETWORK BACK")) }
         } catch (e: CancellationException) { throw e }
         catch (e: Exception) {
             // Cancellation is rethrown above, so only real failures stop location and may schedule

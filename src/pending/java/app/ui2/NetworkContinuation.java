@@ -1,23 +1,26 @@
 package app.ui2;
 
 import org.json.JSONObject;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class NetworkContinuation extends D4.c_2 {
+public final class NetworkContinuation extends ContinuationImpl {
 
     public final ApiClient owner;
     public int resumeState;
     public Object result;
     public JSONObject json;
     public byte[] payload;
-    public K4.c_2 onSuccess;
-    public K4.e_2 mapper;
-    public K4.c_2 onError;
-    public K4.e_2 parser;
+    public Function1 onSuccess;
+    public Function2 mapper;
+    public Function1 onError;
+    public Function2 parser;
     public String url;
     public Object headers;
     public Object params;
 
-    public NetworkContinuation(ApiClient apiClient, D4.c_2 continuation) {
+    public NetworkContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.owner = apiClient;
     }

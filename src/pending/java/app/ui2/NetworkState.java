@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 public final class NetworkState {
     public static volatile boolean enabled;
@@ -52,6 +53,6 @@ public final class NetworkState {
         if (networkCapabilities.hasTransport(3)) {
             arrayList.add("eth");
         }
-        return arrayList.isEmpty() ? "other" : y4.m_2.j0(arrayList, "+", null, null, null, 62);
+        return arrayList.isEmpty() ? "other" : CollectionsKt.joinToString(arrayList, "+", "", "", -1, "...", null);
     }
 }

@@ -10,5 +10,5 @@ suspend fun CoroutineScope.NoChangeCheckRoutine(model: GameViewModel, unchanged:
     model.runSync(false)
     loading.value = false
     if (unchanged())
-        message.value = Localizer.localize("Пока так же. Попробуй позже.", "No change yet. Try again later.")
+        message.value = LocalizedText.localize("Пока так же. Попробуй позже.", "No change yet. Try again later.")
 }

@@ -5,11 +5,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Shows the no-access message only when forbidden is true.
  */
-public final class NoQueueAccessNotifier extends SuspendLambda implements Function2 {
+public final class NoQueueAccessNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
    public final GameViewModel $screen;
    public final ModerationStore $state;
 
@@ -29,7 +30,7 @@ public final class NoQueueAccessNotifier extends SuspendLambda implements Functi
 
    @Override
    public final Object invokeSuspend(Object result) {
-      q3.a_2.W(result);
+      ResultKt.throwOnFailure(result);
       if ((Boolean)this.$state.forbidden.getValue()) {
          Messages messages = Messages.INSTANCE;
          String text = LocalizedText.localize("Нет доступа к очереди", "No access to the queue");

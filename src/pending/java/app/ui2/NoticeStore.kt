@@ -5,6 +5,9 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 
 object NoticeStore {
   @Volatile
@@ -18,10 +21,10 @@ object NoticeStore {
   var loaded: Boolean = false
 
   @JvmField
-  val notices = s0.d_2.O(emptyList<Notice>(), s0.O_2.R)
+  val notices = mutableStateOf(emptyList<Notice>(), structuralEqualityPolicy())
 
   @JvmField
-  val unread = s0.d_2.M(0)
+  val unread = mutableIntStateOf(0)
 
   @JvmField
   val executor: ExecutorService = Executors.newSingleThreadExecutor(ThreadFactories(3))

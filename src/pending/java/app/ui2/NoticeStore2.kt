@@ -3,9 +3,10 @@ package app.ui2
 import android.os.Handler
 import android.os.Looper
 import app.audio.AudioTask
+import androidx.compose.runtime.mutableIntStateOf
 
 internal object NoticeStore2 {
-    val notices = s0.d_2.M(0)
+    val notices = mutableIntStateOf(0)
 
     @Synchronized
     fun addNotice(playerId: Int, kind: String?, title: String?, body: String) {

@@ -3,6 +3,12 @@ package app.ui2;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public abstract class OfflineRegionPrefetcher {
     /**
@@ -24,7 +30,7 @@ public abstract class OfflineRegionPrefetcher {
         while (it.hasNext()) {
             Portal resonator = ((Portal) it.next());
             String str = resonator.photoUrl;
-            x4.g_2 pair = null;
+            Pair pair = null;
             if (str != null) {
                 // Empty URLs, URLs in flight and URLs already cached are skipped.
                 if (str.length() <= 0 || !(!inFlight.contains(str)) || (ImageCache.INSTANCE.getCached(str) != null)) {
@@ -33,17 +39,17 @@ public abstract class OfflineRegionPrefetcher {
                 if (str != null) {
                     double distance = GameScreens.distanceToLocation(gameViewModel, resonator);
                     if (distance <= d)
-                        pair = new x4.g_2(Double.valueOf(distance), str);
+                        pair = new Pair(Double.valueOf(distance), str);
                 }
             }
             if (pair != null) arrayList.add(pair);
         }
         // the eight nearest photos that are not cached yet
-        Iterable pairs = y4.m_2.y0(y4.m_2.v0(arrayList, new SortComparator(22)), 8);
-        ArrayList arrayList2 = new ArrayList(y4.n_2.Q(pairs, 10));
+        Iterable pairs = CollectionsKt.take(CollectionsKt.sortedWith(arrayList, new SortComparator(22)), 8);
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairs, 10));
         Iterator it2 = pairs.iterator();
         while (it2.hasNext()) {
-            arrayList2.add((String)((x4.g_2) it2.next()).N);
+            arrayList2.add((String)((Pair) it2.next()).N);
         }
         // With nothing to fetch, prefetching stays false.
         if (arrayList2.isEmpty()) return;
@@ -51,6 +57,6 @@ public abstract class OfflineRegionPrefetcher {
         // URLs.
         prefetching = true;
         inFlight.addAll(arrayList2);
-        T4.x.q(androidx.lifecycle.S_2.g(gameViewModel), null, null, new BatchProcessor(arrayList2, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(gameViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BatchProcessor(arrayList2, null));
     }
 }

@@ -97,7 +97,7 @@ fun <T> onAirPanelContent(
         // do not mix samples.
         val velocityTracker = remember { VelocityTracker() }
         val handleInteraction = remember { MutableInteractionSource() }
-        val collapseLabel = tr(
+        val collapseLabel = LocalizedText.localize(
             "\u0421\u0432\u0435\u0440\u043d\u0443\u0442\u044c \u044d\u0444\u0438\u0440",
             "Collapse the on-air panel"
         )

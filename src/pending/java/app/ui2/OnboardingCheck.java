@@ -5,12 +5,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Once progress exceeds threshold, either asks for a nick or marks onboarding done and initialises
  * the view model.
  */
-public final class OnboardingCheck extends SuspendLambda implements Function2 {
+public final class OnboardingCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel viewModel;
     public final int threshold;
     public final MutableState onboardedState;

@@ -1,19 +1,28 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Both modes behave the same way. Each launches one request job, and only while busyState reads
  * false.
  */
-public final class OnceLaunchLambda implements K4.a_2 {
+public final class OnceLaunchLambda implements Function0 {
     public final int mode;
     public final String label;
-    public final Y4.d_2 scope;
-    public final s0.U_2 busyState;
+    public final CoroutineScope scope;
+    public final MutableState busyState;
     public final GameViewModel viewModel;
     public final Portal portal;
-    public final K4.c_2 onResult;
+    public final Function1 onResult;
 
-    public OnceLaunchLambda(String label, Y4.d_2 scope, s0.U_2 busyState, GameViewModel viewModel, Portal portal, K4.c_2 onResult, int mode) {
+    public OnceLaunchLambda(String label, CoroutineScope scope, MutableState busyState, GameViewModel viewModel, Portal portal, Function1 onResult, int mode) {
         this.mode = mode;
         this.label = label;
         this.scope = scope;
@@ -27,27 +36,27 @@ public final class OnceLaunchLambda implements K4.a_2 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                Y4.d_2 coroutineScope = this.scope;
+                CoroutineScope coroutineScope = this.scope;
                 Portal vx = this.portal;
                 String str = this.label;
-                s0.U_2 mutableState = this.busyState;
+                MutableState mutableState = this.busyState;
                 // busyState is set to true before the launch and handed to the job. While it stays
                 // true, later calls launch nothing, so repeated taps do not stack requests.
                 if (!(Boolean) mutableState.getValue()) {
                     mutableState.setValue(Boolean.TRUE);
-                    T4.x.q(coroutineScope, null, null, new PortalRequestJob(this.viewModel, vx, str, this.onResult, mutableState, null), 3);
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PortalRequestJob(this.viewModel, vx, str, this.onResult, mutableState, null));
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                Y4.d_2 coroutineScope = this.scope;
+                CoroutineScope coroutineScope = this.scope;
                 Portal vx = this.portal;
-                s0.U_2 mutableState = this.busyState;
+                MutableState mutableState = this.busyState;
                 if (!(Boolean) mutableState.getValue()) {
                     mutableState.setValue(Boolean.TRUE);
-                    T4.x.q(coroutineScope, null, null, new PortalRequestJob(this.viewModel, vx, this.label, this.onResult, mutableState, null), 3);
+                    BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PortalRequestJob(this.viewModel, vx, this.label, this.onResult, mutableState, null));
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class OperationContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OperationContinuation extends ContinuationImpl {
     public IntegrityHelper helper;
     public Object varargs;
     public int label;
     public final ApiClient this$0;
 
-    public OperationContinuation(ApiClient apiClient, D4.c_2 continuation) {
+    public OperationContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }

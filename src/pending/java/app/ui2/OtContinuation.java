@@ -1,17 +1,19 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state for ModerationStore.loadTab. Resuming sets the top bit of state and re-enters
  * loadTab with this object.
  */
-public final class OtContinuation extends D4.c_2 {
+public final class OtContinuation extends ContinuationImpl {
     public ModerationStore first;
     public MediaKind second;
     public Object result;
     public int state;
     public final ModerationStore owner;
 
-    public OtContinuation(ModerationStore ot, D4.c_2 continuation) {
+    public OtContinuation(ModerationStore ot, ContinuationImpl continuation) {
         super(continuation);
         this.owner = ot;
     }

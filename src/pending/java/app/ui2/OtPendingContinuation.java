@@ -1,16 +1,18 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Saved state for ModerationStore.loadTabIfStale. Resuming sets the top bit of state and re-enters
  * with null and false.
  */
-public final class OtPendingContinuation extends D4.c_2 {
+public final class OtPendingContinuation extends ContinuationImpl {
     public ModerationStore first;
     public Object result;
     public int state;
     public final ModerationStore owner;
 
-    public OtPendingContinuation(ModerationStore ot, D4.c_2 continuation) {
+    public OtPendingContinuation(ModerationStore ot, ContinuationImpl continuation) {
         super(continuation);
         this.owner = ot;
     }

@@ -1,9 +1,14 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Mode 0 shows the cycle card. Mode 1 and any other value show the hack streak.
  */
-public final class OverlayDispatchFunction implements K4.e_2 {
+public final class OverlayDispatchFunction implements Function2 {
     public final int mode;
     public final TurnState state;
 
@@ -16,24 +21,24 @@ public final class OverlayDispatchFunction implements K4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // The changed value is a fixed constant; the incoming int is discarded.
-                int changed = s0.d_2.c0(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 CycleStatsScreens.showCycleCard(this.state, composer, changed);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
-                s0.o_2 composer2 = (s0.o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changed2 = s0.d_2.c0(1);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 CycleStatsScreens.showHackStreak(this.state, composer2, changed2);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                s0.o_2 composer3 = (s0.o_2) obj;
+                Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
-                int changed3 = s0.d_2.c0(1);
+                int changed3 = RecomposeScopeImplKt.updateChangedFlags(1);
                 CycleStatsScreens.showHackStreak(this.state, composer3, changed3);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

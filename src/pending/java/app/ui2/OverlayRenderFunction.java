@@ -1,9 +1,14 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Both modes draw the same per-turn list. The second invoke argument is unused.
  */
-public final class OverlayRenderFunction implements K4.e_2 {
+public final class OverlayRenderFunction implements Function2 {
     public final int mode;
     public final GameViewModel viewModel;
     public final TurnState turnState;
@@ -17,20 +22,20 @@ public final class OverlayRenderFunction implements K4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.mode;
-        s0.o_2 c = (s0.o_2) obj;
+        Composer c = (Composer) obj;
         switch (i) {
             case 0: {
                 // The flags passed on are always derived from 1, no matter what the caller held.
-                int changed = s0.d_2.c0(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 TurnState ql = this.turnState;
                 CycleStatsScreens.showPerTurnList(this.viewModel, ql, c, changed);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                int changed = s0.d_2.c0(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 TurnState ql = this.turnState;
                 CycleStatsScreens.showPerTurnList(this.viewModel, ql, c, changed);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

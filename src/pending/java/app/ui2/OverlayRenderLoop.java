@@ -6,6 +6,11 @@ import android.os.Debug;
 import android.util.Log;
 
 import ru.lanbeto.app.MarkNative;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * kind 0 is the whole render thread; kind 1 reports the view to sink as "overlay"; any other kind
@@ -32,7 +37,7 @@ public final class OverlayRenderLoop implements Runnable {
                     // swallowed so rendering still starts.
                     android.os.Process.setThreadPriority(-4);
                 } catch (final Throwable exception) {
-                    q3.a_2.s(exception);
+                    ResultKt.createFailure(exception);
                 }
                 // overlayWait fills both slots; a change in either since the previous call counts
                 // as a signal to draw.
@@ -61,7 +66,7 @@ public final class OverlayRenderLoop implements Runnable {
                                 try {
                                     pendingTexture.release();
                                 } catch (final Throwable exception2) {
-                                    q3.a_2.s(exception2);
+                                    ResultKt.createFailure(exception2);
                                 }
                             }
                             final SurfaceTexture currentTexture = markOverlayView.currentTexture;
@@ -104,13 +109,13 @@ public final class OverlayRenderLoop implements Runnable {
                             }
                             final int waitMs;
                             // The first drawable pass does not wait; otherwise the time left to
-                            // the deadline in milliseconds goes through H2.f_2.m with bounds 0 and
+                            // the deadline in milliseconds goes through coerceIn with bounds 0 and
                             // 500, and a pass with no deadline or nothing drawable polls every 500
                             // ms.
                             if (firstFrame != 0 && drawable != 0) {
                                 waitMs = 0;
                             } else if (deadline != Long.MAX_VALUE && drawable != 0) {
-                                waitMs = (int) H2.f_2.m((deadline - nanoTime) / 1000000L, 0L, 500L);
+                                waitMs = (int) RangesKt.coerceIn((deadline - nanoTime) / 1000000L, 0L, 500L);
                             } else {
                                 waitMs = 500;
                             }
@@ -208,24 +213,24 @@ public final class OverlayRenderLoop implements Runnable {
                                             try {
                                                 costResult = MarkNative.overlayCost(markOverlayView.nativeHandle);
                                             } catch (final Throwable exception4) {
-                                                costResult = q3.a_2.s(exception4);
+                                                costResult = ResultKt.createFailure(exception4);
                                             }
                                             final Long zeroCost = 0L;
                                             // A failed overlayCost counts as zero cost, so stats
                                             // are still reported.
-                                            if (costResult instanceof x4.i_2) {
+                                            if (costResult instanceof Result.Failure) {
                                                 costResult = zeroCost;
                                             }
                                             final long markMsCost = ((Number) costResult).longValue();
                                             Object partsResult;
                                             try {
                                                 MarkNative.overlayParts(markOverlayView.nativeHandle, markOverlayView.markData);
-                                                partsResult = x4.n_2.a;
+                                                partsResult = Unit.INSTANCE;
                                             } catch (final Throwable exception5) {
-                                                partsResult = q3.a_2.s(exception5);
+                                                partsResult = ResultKt.createFailure(exception5);
                                             }
-                                            if (partsResult instanceof x4.i_2) {
-                                                y4.l_2.O(markOverlayView.markData, 0);
+                                            if (partsResult instanceof Result.Failure) {
+                                                ArraysKt.fill(markOverlayView.markData, 0, 0, markOverlayView.markData.length);
                                             }
                                             final PerfStats instance2 = PerfStats.INSTANCE;
                                             final double markMsBuild = (System.nanoTime() - markNanoDraw) / 1E06;

@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class OwnerContinuation3 extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerContinuation3 extends ContinuationImpl {
     public final GlyphSetStore owner;
 
     public GlyphSetStore savedStore;
@@ -8,7 +10,7 @@ public final class OwnerContinuation3 extends D4.c_2 {
     public int resumeState;
     public String name;
 
-    public OwnerContinuation3(GlyphSetStore glyphSetStore, D4.c_2 continuation) {
+    public OwnerContinuation3(GlyphSetStore glyphSetStore, ContinuationImpl continuation) {
         super(continuation);
         this.owner = glyphSetStore;
     }

@@ -1,12 +1,15 @@
 package app.ui2;
 
-public final class OwnerResumeContinuation extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerResumeContinuation extends ContinuationImpl {
     public GameViewModel owner;
     public Object result;
     public int state;
     public int version;
 
-    public OwnerResumeContinuation(B4.d_2 continuation) {
+    public OwnerResumeContinuation(Continuation continuation) {
         super(continuation);
     }
 

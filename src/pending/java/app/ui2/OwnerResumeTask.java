@@ -1,11 +1,14 @@
 package app.ui2;
 
-public final class OwnerResumeTask extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerResumeTask extends ContinuationImpl {
     public GameViewModel owner;
     public Object result;
     public int state;
 
-    public OwnerResumeTask(B4.d_2 continuation) {
+    public OwnerResumeTask(Continuation continuation) {
         super(continuation);
     }
 

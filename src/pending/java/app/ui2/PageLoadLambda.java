@@ -5,6 +5,8 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose callback that renders the piggy bank screen from the captured view model, cache,
@@ -34,17 +36,17 @@ public final class PageLoadLambda implements Function2 {
         // same screen.
         switch (which) {
             case 0: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 GameScreens.renderPiggyBank(vm, cache, runtime, onReport, composer,
-                        s0.d_2.c0(1));
+                        RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
             default: {
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 GameScreens.renderPiggyBank(vm, cache, runtime, onReport, composer,
-                        s0.d_2.c0(1));
+                        RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             }
         }

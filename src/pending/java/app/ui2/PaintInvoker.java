@@ -3,21 +3,24 @@ package app.ui2;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.AndroidPath;
 
 /**
- * kind 1 (the String constructor) draws text, and kind 0 (the L0.M_2 constructor) draws an icon
+ * kind 1 (the String constructor) draws text, and kind 0 (the AndroidPath constructor) draws an icon
  * layer. text holds the matching type.
  */
 public final class PaintInvoker implements Function2 {
     public final int kind;
     public final Object text;
     public final long offset;
-    public final E0.o_2 style;
+    public final Modifier style;
     public final long color;
     public final int flags;
     public final int extra;
     public final float size;
-    public PaintInvoker(String text, float size, long offset, E0.o_2 style, long color, int flags, int extra) {
+    public PaintInvoker(String text, float size, long offset, Modifier style, long color, int flags, int extra) {
         this.kind = 1;
         this.text = text;
         this.size = size;
@@ -31,7 +34,7 @@ public final class PaintInvoker implements Function2 {
     /**
      * Parameter order differs from the other constructor: size comes after color here.
      */
-    public PaintInvoker(L0.M_2 utils, long offset, E0.o_2 style, long color, float size, int flags, int extra) {
+    public PaintInvoker(AndroidPath utils, long offset, Modifier style, long color, float size, int flags, int extra) {
         this.kind = 0;
         this.text = utils;
         this.offset = offset;
@@ -50,10 +53,10 @@ public final class PaintInvoker implements Function2 {
             default: {
                 $composer = (Composer)p1;
                 // flags | 1 forces the low bit on: 8 becomes 9, and 9 stays 9.
-                changed = s0.d_2.c0(this.flags | 1);
+                changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 String label = (String)this.text;
                 float textSize = this.size;
-                E0.o_2 modifier = this.style;
+                Modifier modifier = this.style;
                 long tint = this.color;
                 int defaults = this.extra;
                                 
@@ -63,10 +66,10 @@ public final class PaintInvoker implements Function2 {
             
             case 0: {
                 $composer = (Composer)p1;
-                changed = s0.d_2.c0(this.flags | 1);
-                L0.M_2 layer = (L0.M_2)this.text;
+                changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                AndroidPath layer = (AndroidPath)this.text;
                 float layerSize = this.size;
-                E0.o_2 modifier = this.style;
+                Modifier modifier = this.style;
                 long tint = this.color;
                 int defaults = this.extra;
                 

@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Recomposition callback that redraws the progress gauge with the captured shape, scale, fill and
  * stroke width.
  */
-public final class PaintLambda implements K4.e_2 {
+public final class PaintLambda implements Function2 {
     public final TurnState shape;
     public final float scale;
     public final boolean filled;
@@ -23,17 +28,17 @@ public final class PaintLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object c, Object i) {
-        s0.o_2 composer = (s0.o_2) c;
+        Composer composer = (Composer) c;
         ((Integer) i).getClass();
-        // Bit 0 of flags is set before s0.d_2.c0, and defaultFlags pass unchanged. The second
+        // Bit 0 of flags is set before updateChangedFlags, and defaultFlags pass unchanged. The second
         // argument is only checked to be an Integer.
-        int changedFlags = s0.d_2.c0(this.flags | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         TurnState shape = this.shape;
         float scale = this.scale;
         boolean filled = this.filled;
         float strokeWidth = this.strokeWidth;
         int defaultFlags = this.defaultFlags;
         CycleStatsScreens.showProgressGauge(shape, scale, filled, strokeWidth, composer, changedFlags, defaultFlags);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

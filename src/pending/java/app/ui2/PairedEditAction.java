@@ -4,6 +4,10 @@ import java.util.List;
 import java.util.Set;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.geometry.Offset;
 
 /**
  * Captures all drawNodePath arguments so the path can be drawn again with identical inputs.
@@ -11,9 +15,9 @@ import kotlin.jvm.functions.Function2;
 public final class PairedEditAction implements Function2 {
     public final List entries;
     public final List extras;
-    public final K0.c_2 style;
+    public final Offset style;
     public final long durationMs;
-    public final E0.o_2 options;
+    public final Modifier options;
     public final float opacity;
     public final Set keys;
     public final float elevation;
@@ -22,7 +26,7 @@ public final class PairedEditAction implements Function2 {
     public final int mode;
     public final int level;
 
-    public PairedEditAction(List list, List list2, K0.c_2 floatPair, long j, E0.o_2 modifier, float f, Set set, float f2, boolean z, boolean z2, int i, int i2) {
+    public PairedEditAction(List list, List list2, Offset floatPair, long j, Modifier modifier, float f, Set set, float f2, boolean z, boolean z2, int i, int i2) {
         this.entries = list;
         this.extras = list2;
         this.style = floatPair;
@@ -39,11 +43,11 @@ public final class PairedEditAction implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The second argument must be an Integer, though its value is unused. mode has its low bit
         // set before conversion, while level goes through unchanged.
-        GameScreens3.drawNodePath(this.entries, this.extras, this.style, this.durationMs, this.options, this.opacity, this.keys, this.elevation, this.dismissible, this.animated, composer, s0.d_2.c0(this.mode | 1), this.level);
+        GameScreens3.drawNodePath(this.entries, this.extras, this.style, this.durationMs, this.options, this.opacity, this.keys, this.elevation, this.dismissible, this.animated, composer, RecomposeScopeImplKt.updateChangedFlags(this.mode | 1), this.level);
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui2;
 
-import K4.Function0;
+import kotlin.jvm.functions.Function0;
 import java.util.Map;
-import x4.Unit;
+import kotlin.Unit;
 
 /**
  * Both modes pass the same two callbacks and view model to runCallbacksAndLaunch. Only the

@@ -1,6 +1,12 @@
 package app.ui2;
 
-public final class PanelDispatchFunction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class PanelDispatchFunction implements Function2 {
     public final HoldCard item;
     public final String title;
     public final String subtitle;
@@ -11,12 +17,12 @@ public final class PanelDispatchFunction implements K4.e_2 {
     public final float height;
     public final float padding;
     public final float radius;
-    public final K0.c_2 offset;
+    public final Offset offset;
 
     /**
      * The trailing int is not stored, and invoke always passes the constant 1 as changed.
      */
-    public PanelDispatchFunction(HoldCard item, String str, String str2, LogLine icon, String str3, long j, float f, float f2, float f3, float f4, K0.c_2 offset, int i) {
+    public PanelDispatchFunction(HoldCard item, String str, String str2, LogLine icon, String str3, long j, float f, float f2, float f3, float f4, Offset offset, int i) {
         this.item = item;
         this.title = str;
         this.subtitle = str2;
@@ -32,12 +38,12 @@ public final class PanelDispatchFunction implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        int changed = s0.d_2.c0(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         // Argument order must match StampCard. The four floats are easy to swap without a type
         // error.
         GameComposables.StampCard(this.item, this.title, this.subtitle, this.icon, this.tag, this.durationMillis, this.width, this.height, this.padding, this.radius, this.offset, composer, changed);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

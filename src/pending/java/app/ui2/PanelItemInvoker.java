@@ -2,6 +2,8 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Id 0 renders panelItemHeader and any other id renders panelItemBody, for the same item.
@@ -21,10 +23,10 @@ public final class PanelItemInvoker implements Function2 {
         // The second argument must be a Number. Its value is ignored, and c0 always gets 1.
         switch (this.$r8$classId) {
             case 0:
-                GameScreens2.panelItemHeader(this.$item, (s0.o_2) obj, s0.d_2.c0(1));
+                GameScreens2.panelItemHeader(this.$item, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                GameScreens2.panelItemBody(this.$item, (s0.o_2) obj, s0.d_2.c0(1));
+                GameScreens2.panelItemBody(this.$item, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

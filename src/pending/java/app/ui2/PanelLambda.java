@@ -4,6 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Two shapes share these fields. The Function1 constructor sets index 0 for CameraContent, and the
@@ -31,16 +33,16 @@ public final class PanelLambda implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        s0.o_2 composer = (s0.o_2) o;
+        Composer composer = (Composer) o;
         switch (this.index) {
             case 0:
-                int iC0 = s0.d_2.c0(1);
+                int iC0 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreensKt.CameraContent((Function1) this.$content, this.$component, this.$$changed, this.$horizontalPadding, this.$modifier, composer, iC0);
                 break;
             default:
                 // Only index 1 ORs $$changed into the value passed to c0. Index 0 passes 1 and
                 // hands $$changed over as an ordinary argument.
-                int iC02 = s0.d_2.c0(this.$$changed | 1);
+                int iC02 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 GameContent4.showTextButton((String) this.$content, this.$horizontalPadding, this.$modifier, this.$component, composer, iC02);
                 break;
         }

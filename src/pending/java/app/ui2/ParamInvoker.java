@@ -2,8 +2,13 @@ package app.ui2;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ParamInvoker implements K4.e_2 {
+public final class ParamInvoker implements Function2 {
     public final int variant;
     public final String tag;
     public final Object primary;
@@ -15,7 +20,7 @@ public final class ParamInvoker implements K4.e_2 {
     /**
      * The trailing int is not stored; s2 becomes primary and s3 secondary.
      */
-    public ParamInvoker(String s, String s2, long j, s0.U_2 mutableState, String s3, List list, int n) {
+    public ParamInvoker(String s, String s2, long j, MutableState mutableState, String s3, List list, int n) {
         this.variant = 0;
         this.tag = s;
         this.primary = s2;
@@ -45,25 +50,25 @@ public final class ParamInvoker implements K4.e_2 {
         int order = this.variant;
         switch (order) {
             case 0: {
-                s0.o_2 composer0 = (s0.o_2)o;
+                Composer composer0 = (Composer)o;
                 ((Integer) composer).getClass();
                 // Both branches pass the fixed value 1 through c0, ignoring anything stored.
-                int i = s0.d_2.c0(1);
+                int i = RecomposeScopeImplKt.updateChangedFlags(1);
                 List list = this.items;
                 String p = (String)this.secondary;
-                s0.U_2 state = (s0.U_2)this.owner;
+                MutableState state = (MutableState)this.owner;
                 long msg = this.timestamp;
                 String key = this.tag;
                 String token = (String)this.primary;
 
                 // Argument order is tag, primary, timestamp, owner, secondary, items.
                 DialogUi.TextInputDialog(key, token, msg, state, p, list, composer0, i);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                s0.o_2 composer1 = (s0.o_2)o;
+                Composer composer1 = (Composer)o;
                 ((Integer) composer).getClass();
-                int i = s0.d_2.c0(1);
+                int i = RecomposeScopeImplKt.updateChangedFlags(1);
 
                 GameViewModel gameViewModel = (GameViewModel)this.primary;
                 Portal resonator = (Portal)this.secondary;
@@ -74,7 +79,7 @@ public final class ParamInvoker implements K4.e_2 {
                 // Argument order is primary, secondary, tag, timestamp, owner, items.
                 GameScreens.renderLinksOrFields(gameViewModel, resonator, k, m, arrayList, arrayList2, composer1, i);
 
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.ui2
 
+import androidx.compose.runtime.snapshotFlow
+
 /**
  * Collects a snapshot flow into the [MapController].
  */
@@ -11,6 +13,6 @@ class ParcelLoader(
      * unchanged.
      */
     suspend fun run() {
-        s0.d_2.Z(SnapshotReaders(17)).b(ControllerCollectors(controller, 3))
+        snapshotFlow(SnapshotReaders(17)).b(ControllerCollectors(controller, 3))
     }
 }

@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class ParseContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ParseContinuation extends ContinuationImpl {
 
     public final ApiClient outer;
     public Object resultValue;
@@ -16,7 +18,7 @@ public final class ParseContinuation extends D4.c_2 {
     public int index;
     public int count;
 
-    public ParseContinuation(final ApiClient outer, final D4.c_2 completion) {
+    public ParseContinuation(final ApiClient outer, final ContinuationImpl completion) {
         super(completion);
         this.outer = outer;
     }

@@ -1,8 +1,10 @@
 package app.ui2;
 
 import org.json.JSONException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ParsedResponseState extends D4.c_2 {
+public final class ParsedResponseState extends ContinuationImpl {
 
     public Object pending;
     public String firstText;
@@ -14,7 +16,7 @@ public final class ParsedResponseState extends D4.c_2 {
     public Object result;
     public int label;
 
-    public ParsedResponseState(B4.d_2 continuation) {
+    public ParsedResponseState(Continuation continuation) {
         super(continuation);
     }
 

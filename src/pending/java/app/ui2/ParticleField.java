@@ -2,6 +2,7 @@ package app.ui2;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class ParticleField {
     public Object data;
@@ -27,7 +28,7 @@ public final class ParticleField {
             d = z ? 0.95d : 0.2d;
         } else {
             if (iOrdinal != 2) {
-                throw new E3.b_2();
+                throw new NoWhenBranchMatchedException();
             }
             d = z ? 0.95d : 0.3d;
         }

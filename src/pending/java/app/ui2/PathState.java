@@ -1,13 +1,16 @@
 package app.ui2;
 
+import androidx.compose.ui.geometry.Offset;
+import kotlinx.coroutines.Job;
+
 /**
  * Mutable holder. Layers and points start null and active starts false until assigned.
  */
 public final class PathState {
-    public K0.c_2 startLayer;
-    public K0.c_2 endLayer;
+    public Offset startLayer;
+    public Offset endLayer;
     public boolean active;
-    public T4.n0_2 startPoint;
-    public T4.n0_2 endPoint;
-    public T4.n0_2 midPoint;
+    public Job startPoint;
+    public Job endPoint;
+    public Job midPoint;
 }

@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class PendingContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PendingContinuation extends ContinuationImpl {
     public final ApiClient owner;
     public int resumeState;
     public IntegrityHelper pending;
     public Object result;
 
-    public PendingContinuation(ApiClient apiClient, D4.c_2 continuation) {
+    public PendingContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.owner = apiClient;
     }

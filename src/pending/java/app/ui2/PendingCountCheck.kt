@@ -15,7 +15,7 @@ class PendingCountCheck(
 ) {
     suspend fun run() {
         // Take the count from the list, else the default capped at 8.
-        val newCount = (y4.m_2.l0(list) as Int?) ?: minOf(8, maxCount)
+        val newCount = (list.lastOrNull() as Int?) ?: minOf(8, maxCount)
         // Update the counter.
         count.intValue = newCount
         // The state points at this target: clear it, wait, then show.

@@ -4,6 +4,9 @@ import android.os.Build;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 /**
  * Asks for location first, then motion, each at most once per instance, because asked stages are
@@ -11,15 +14,15 @@ import kotlin.jvm.functions.Function1;
  */
 public final class PermissionRequester {
     public Function1 permissionLauncher = new IndexedCallback(21);
-    public final C0.w_2 granted = new C0.w_2();
-    public final s0.Z_2 rationaleCount = s0.d_2.M(0);
+    public final SnapshotStateList granted = new SnapshotStateList();
+    public final MutableIntState rationaleCount = SnapshotIntStateKt.mutableIntStateOf(0);
 
     // Asks for the next permission still pending, or runs the callback once all are handled.
     public final void requestPermissions(Function0 function0) {
         // Ordinals map 0 to LOCATION, 1 to MOTION and 2 to DONE, so reordering StepPhase breaks
         // this dispatch.
         int iOrdinal = nextPermissionStage().ordinal();
-        C0.w_2 messageList = this.granted;
+        SnapshotStateList messageList = this.granted;
         if (iOrdinal != 0) {
             if (iOrdinal == 1) {
                 // The stage is recorded before launching, so a denial still moves on to the next
@@ -55,10 +58,10 @@ public final class PermissionRequester {
      * here before.
      */
     public final StepPhase nextPermissionStage() {
-        this.rationaleCount.h();
+        this.rationaleCount.getIntValue();
         PermissionMode permissionModeLocationPermissionState = GameScreens3.locationPermissionState();
         PermissionMode permissionMode = PermissionMode.ASK;
-        C0.w_2 messageList = this.granted;
+        SnapshotStateList messageList = this.granted;
         if (permissionModeLocationPermissionState == permissionMode && !messageList.contains(StepPhase.LOCATION)) {
             return StepPhase.LOCATION;
         }
@@ -69,7 +72,7 @@ public final class PermissionRequester {
     }
 
     public final void incrementAskCount() {
-        s0.Z_2 mutableIntState = this.rationaleCount;
-        mutableIntState.i(mutableIntState.h() + 1);
+        MutableIntState mutableIntState = this.rationaleCount;
+        mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
     }
 }

@@ -16,6 +16,9 @@ import androidx.compose.ui.unit.dp
 import app.lambda.LambdaAction
 import app.ui2.ReportActions2
 import kotlin.jvm.functions.Function2
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.Updater
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One composable lambda whose behaviour is chosen by kind. The four generic slots hold different
@@ -35,14 +38,14 @@ class PhotoActionLambda(
      * view model, callback the result state and state the bitmap state, which is the order kind 2
      * casts them in.
      */
-    constructor(coroutineScope: Y4.d_2, bitmapState: MutableState<*>, resultState: MutableState<*>, viewModel: GameViewModel) :
+    constructor(coroutineScope: CoroutineScope, bitmapState: MutableState<*>, resultState: MutableState<*>, viewModel: GameViewModel) :
         this(coroutineScope, viewModel, resultState, bitmapState, 2)
 
     /**
      * Kind 4 expects the store in value, the view model in scope, the coroutine scope in callback
      * and the pending request state in state.
      */
-    constructor(coroutineScope: Y4.d_2, requestState: MutableState<*>, viewModel: GameViewModel, store: ModerationStore) :
+    constructor(coroutineScope: CoroutineScope, requestState: MutableState<*>, viewModel: GameViewModel, store: ModerationStore) :
         this(store, viewModel, coroutineScope, requestState, 4)
 
     /**
@@ -87,7 +90,7 @@ class PhotoActionLambda(
                         // The updater is created on first composition and never rebuilt, so it
                         // keeps the state object seen first.
                         if (remembered === Composer.Empty) {
-                            remembered = SliderValueUpdater(state as s0.Y_2, 1)
+                            remembered = SliderValueUpdater(state as MutableFloatState, 1)
                             p1.updateRememberedValue(remembered)
                         }
 
@@ -112,7 +115,7 @@ class PhotoActionLambda(
 
                         if (bitmap != null) {
                             p1.startReplaceableGroup(881560459)
-                            val scope8 = value as Y4.d_2
+                            val scope8 = value as CoroutineScope
                             val changedA = p1.changedInstance(scope8)
                             val view = scope as GameViewModel
                             val changedB = p1.changedInstance(view)
@@ -164,21 +167,21 @@ class PhotoActionLambda(
                             p1.useNode()
                         }
                         val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                        s0.d_2.Y(setMeasurePolicy, columnMeasure, p1)
+                        Updater<ComposeUiNode>(p1).set(columnMeasure, setMeasurePolicy)
                         val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                        s0.d_2.Y(setLocals, locals, p1)
+                        Updater<ComposeUiNode>(p1).set(locals, setLocals)
                         val setKeyHash = ComposeUiNode.SetCompositeKeyHash
 
                         // The key hash is written on insertion or when the stored hash differs
                         // from the current one. Otherwise the write is skipped.
                         if (p1.inserting || p1.rememberedValue() != inserting) {
-                            B.d_2.u(inserting, p1, inserting, setKeyHash)
+                            p1.updateRememberedValue(inserting); p1.apply(inserting, setKeyHash)
                         }
                         val setModifier = ComposeUiNode.SetModifier
-                        s0.d_2.Y(setModifier, modifiedFlow, p1)
+                        Updater<ComposeUiNode>(p1).set(modifiedFlow, setModifier)
 
                         Theme.text(
-                            Localizer.localize("ОТПРАВИТЬ ФОТО?", "SEND PHOTO?"),
+                            LocalizedText.localize("ОТПРАВИТЬ ФОТО?", "SEND PHOTO?"),
                             13,
                             ThemeColors.current().highlight,
                             true,
@@ -229,7 +232,7 @@ class PhotoActionLambda(
                         )
 
                         Theme.text(
-                            Localizer.localize(
+                            LocalizedText.localize(
                                 "Фото увидят все игроки. Перед отправкой оно уменьшается, место съёмки и данные устройства из него удаляются.",
                                 "Everyone will see this photo. Before it's sent, we shrink it and strip the location and phone details."
                             ),
@@ -250,7 +253,7 @@ class PhotoActionLambda(
                         // equally.
                         val measure2 = rowMeasurePolicy(
                             Arrangement.spacedBy(8.dp),
-                            E0.b_2.V,
+                            Alignment.Top,
                             p1,
                             6
                         )
@@ -264,13 +267,13 @@ class PhotoActionLambda(
                         } else {
                             p1.useNode()
                         }
-                        s0.d_2.Y(setMeasurePolicy, measure2, p1)
-                        s0.d_2.Y(setLocals, scopePhotoRow, p1)
+                        Updater<ComposeUiNode>(p1).set(measure2, setMeasurePolicy)
+                        Updater<ComposeUiNode>(p1).set(scopePhotoRow, setLocals)
 
                         if (p1.inserting || p1.rememberedValue() != key) {
-                            B.d_2.u(key, p1, key, setKeyHash)
+                            p1.updateRememberedValue(key); p1.apply(key, setKeyHash)
                         }
-                        s0.d_2.Y(setModifier, modifiedFlow2, p1)
+                        Updater<ComposeUiNode>(p1).set(modifiedFlow2, setModifier)
 
                         val rowScope = RowScopeInstance
                         val chipLabel1 = Strings.doneLabel()
@@ -308,7 +311,7 @@ class PhotoActionLambda(
                             204
                         )
 
-                        val chipLabel2 = Localizer.localize("ОТПРАВИТЬ", "SEND")
+                        val chipLabel2 = LocalizedText.localize("ОТПРАВИТЬ", "SEND")
                         val color2 = ThemeColors.current().highlight
                         val weight2 = with(rowScope) { modifier.weight(1.0f, true) }
                         p1.startReplaceableGroup(1065664179)
@@ -375,13 +378,13 @@ class PhotoActionLambda(
                             // A reset request swaps in reset wording for the title and confirm
                             // label. isReason is also passed on to caption.
                             val title = if (isReason) {
-                                Localizer.localize("СБРОСИТЬ ПОЗЫВНОЙ?", "RESET CALL SIGN?")
+                                LocalizedText.localize("СБРОСИТЬ ПОЗЫВНОЙ?", "RESET CALL SIGN?")
                             } else {
-                                Localizer.localize("ПРИЧИНА ОТКАЗА", "REASON FOR REJECTION")
+                                LocalizedText.localize("ПРИЧИНА ОТКАЗА", "REASON FOR REJECTION")
                             }
 
                             val hint2 = if (isReason) {
-                                Localizer.localize("СБРОСИТЬ", "RESET")
+                                LocalizedText.localize("СБРОСИТЬ", "RESET")
                             } else {
                                 Strings.rejectLabel()
                             }
@@ -404,7 +407,7 @@ class PhotoActionLambda(
                             p1.startReplaceableGroup(-37295459)
 
                             val scopeItems = draftStatus
-                            val draftStateVal = callback as Y4.d_2
+                            val draftStateVal = callback as CoroutineScope
                             val changedScope = p1.changedInstance(draftStateVal)
                             val changedScope2 = changedScope or p1.changed(scopeItems)
                             val changedScope3 = changedScope2 or p1.changedInstance(source)

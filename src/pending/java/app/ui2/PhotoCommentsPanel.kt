@@ -1,166 +1,184 @@
 package app.ui2
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.ui.graphics.RectangleShape
+
 // Панель выбора: заголовок, список вариантов с разделителями, поле ввода,
 // текст ошибки и кнопки «назад» / «отправить».
 class PhotoCommentsPanel(
     val title: String,
     val items: List<String>,
-    val itemLabel: K4.c_2,
+    val itemLabel: Function1<Any?, Any?>,
     val subtitle: String?,
     val footer: String?,
-    val selectedState: s0.U_2,
-    val messageState: s0.U_2,
-    val hintState: s0.U_2,
-    val onClick: K4.c_2,
+    val selectedState: MutableState<Any?>,
+    val messageState: MutableState<Any?>,
+    val hintState: MutableState<Any?>,
+    val onClick: Function1<Any?, Any?>,
     val enabled: Boolean,
-    val scope: Y4.d_2,
-    val onEdit: K4.f_2,
-    val onDone: K4.a_2,
-    val onSelect: K4.c_2,
+    val scope: CoroutineScope,
+    val onEdit: Function3<Any?, Any?, Any?, Any?>,
+    val onDone: Function0<Any?>,
+    val onSelect: Function1<Any?, Any?>,
     val viewModel: GameViewModel,
-    val isSending: s0.U_2
-) : K4.e_2 {
+    val isSending: MutableState<Any?>
+) : Function2<Any?, Any?, Any?> {
     /**
      * Compose body. When the low two bits of the flags equal 2 and D() is true, the body is
      * skipped via R().
      */
     override fun invoke(o: Any?, o1: Any?): Any? {
-        val composer = o as s0.o_2
-        if (((o1 as Number).toInt() and 3) != 2 || !composer.D()) {
+        val composer = o as Composer
+        if (((o1 as Number).toInt() and 3) != 2 || !composer.skipping) {
             val spacing = 8f
-            val columnArrangement = c0.j_2.g(spacing)
-            val modifier = E0.l_2.a
-            val columnPolicy = c0.u_2.a(columnArrangement, E0.b_2.Y, composer, 6)
-            val columnKey = composer.P
-            val columnLocals = composer.n()
-            val columnModifier = E0.a_2.c(modifier, composer)
-            val columnFactory = c1.j_2.b
+            val columnArrangement = Arrangement.spacedBy(spacing.dp)
+            val modifier = Modifier
+            val columnPolicy = columnMeasurePolicy(columnArrangement, Alignment.Start, composer, 6)
+            val columnKey = composer.compoundKeyHash
+            val columnLocals = composer.currentCompositionLocalMap
+            val columnModifier = composer.materializeModifier(modifier)
+            val columnFactory = ComposeUiNode.Constructor
             // Opens the column node. It is created while inserting (O) and reused otherwise. The
             // matching q(true) is the last call before the else branch.
-            composer.b0()
-            if (composer.O) {
-                composer.m(columnFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(columnFactory)
             } else {
-                composer.k0()
+                composer.useNode()
             }
-            s0.d_2.Y(c1.j_2.f, columnPolicy, composer)
-            s0.d_2.Y(c1.j_2.e, columnLocals, composer)
-            val columnKeySetter = c1.j_2.g
+            Updater<ComposeUiNode>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(columnLocals, ComposeUiNode.SetResolvedCompositionLocals)
+            val columnKeySetter = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on insert or when the stored value differs.
-            if (composer.O || composer.M() != columnKey) {
-                B.d_2.u(columnKey, composer, columnKey, columnKeySetter)
+            if (composer.inserting || composer.rememberedValue() != columnKey) {
+                composer.updateRememberedValue(columnKey); composer.apply(columnKey, columnKeySetter)
             }
-            s0.d_2.Y(c1.j_2.d, columnModifier, composer)
+            Updater<ComposeUiNode>(composer).set(columnModifier, ComposeUiNode.SetModifier)
             val titleColor = ThemeColors.colors().accent
             // This group is remembered once. The semantics block is built only while the slot is
             // still empty.
-            composer.X(400009230)
-            var titleSemantics = composer.M()
-            val empty = s0.l_2.a
+            composer.startReplaceGroup(400009230)
+            var titleSemantics = composer.rememberedValue()
+            val empty = Composer.Empty
             if (titleSemantics === empty) {
                 titleSemantics = SemanticsBlocks(20)
-                composer.h0(titleSemantics)
+                composer.updateRememberedValue(titleSemantics)
             }
-            composer.q(false)
-            val titleModifier = j1.m_2.b(modifier, false, titleSemantics as K4.c_2)
+            composer.endReplaceGroup()
+            val titleModifier = modifier.semantics(false, titleSemantics as Function1<Any?, Any?>)
             Theme.styledText(title, 13, titleColor, true, titleModifier, 0, null, 0.0f, false, composer, 3120, 480)
-            composer.X(400010775)
+            composer.startReplaceGroup(400010775)
             for (item in items) {
                 // A null selection matches no item, so no row is marked as selected.
                 val isSelected = (selectedState.value as String?) == item
-                val rowModifier = androidx.compose.foundation.layout.d_2.c(modifier, 1.0f)
-                composer.X(400014226)
+                val rowModifier = modifier.fillMaxWidth(1.0f)
+                composer.startReplaceGroup(400014226)
                 // The row semantics are rebuilt whenever this row's selection flips.
-                val selectedChanged = composer.h(isSelected)
-                var rowSemantics = composer.M()
+                val selectedChanged = composer.changed(isSelected)
+                var rowSemantics = composer.rememberedValue()
                 if (selectedChanged || rowSemantics === empty) {
                     rowSemantics = SelectionSemantics(7, isSelected)
-                    composer.h0(rowSemantics)
+                    composer.updateRememberedValue(rowSemantics)
                 }
-                composer.q(false)
-                val itemModifier = j1.m_2.b(rowModifier, false, rowSemantics as K4.c_2)
+                composer.endReplaceGroup()
+                val itemModifier = rowModifier.semantics(false, rowSemantics as Function1<Any?, Any?>)
                 val label = itemLabel.invoke(item) as String
-                composer.X(400016095)
+                composer.startReplaceGroup(400016095)
                 // The click handler is rebuilt only when the item changes.
-                val itemChanged = composer.g(item)
-                var onItemClick = composer.M()
+                val itemChanged = composer.changed(item)
+                var onItemClick = composer.rememberedValue()
                 if (itemChanged || onItemClick === empty) {
                     onItemClick = ClickHandlers(item, selectedState, messageState, 8)
-                    composer.h0(onItemClick)
+                    composer.updateRememberedValue(onItemClick)
                 }
-                composer.q(false)
+                composer.endReplaceGroup()
                 Theme.choiceItem(
-                    false, itemModifier, label, false, onItemClick as K4.a_2,
-                    A0.h_2.b(1996191604, ChoiceLabel(itemLabel, item, isSelected), composer), composer, 196608, 9
+                    false, itemModifier, label, false, onItemClick as Function0<Any?>,
+                    composableLambda(composer, 1996191604, true, ChoiceLabel(itemLabel, item, isSelected)), composer, 196608, 9
                 )
                 // Разделитель высотой 1 под каждым вариантом
-                c0.p_2.a(
-                    androidx.compose.foundation.a_2.b(
-                        androidx.compose.foundation.layout.d_2.e(androidx.compose.foundation.layout.d_2.c(modifier, 1.0f), 1f),
-                        ThemeColors.colors().divider, L0.s_2.a_3
-                    ), composer, 0
+                Box(
+                    (modifier.fillMaxWidth(1.0f).height(1.dp)).background(ThemeColors.colors().divider, RectangleShape), composer, 0
                 )
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             // The group is opened and closed even when subtitle is null, so the slot layout stays
             // the same in both cases.
-            composer.X(400032812)
+            composer.startReplaceGroup(400032812)
             if (subtitle != null) {
                 val input = hintState.value as String?
-                composer.X(400034140)
-                var onValueChange = composer.M()
+                composer.startReplaceGroup(400034140)
+                var onValueChange = composer.rememberedValue()
                 if (onValueChange === empty) {
                     onValueChange = StateSetters(27, hintState)
-                    composer.h0(onValueChange)
+                    composer.updateRememberedValue(onValueChange)
                 }
-                composer.q(false)
+                composer.endReplaceGroup()
                 DialogUi.textField(
-                    input, onValueChange as K4.c_2, subtitle, ThemeColors.colors().accent, null, 12,
+                    input, onValueChange as Function1<Any?, Any?>, subtitle, ThemeColors.colors().accent, null, 12,
                     false, false, false, false, 0, null, null, composer, 196656, 0, 8144
                 )
             }
-            composer.q(false)
+            composer.endReplaceGroup()
             val error = messageState.value as String?
-            composer.X(400036866)
+            composer.startReplaceGroup(400036866)
             // The error line appears only while messageState holds a non-null text.
             if (error != null) {
                 Theme.styledText(error, 12, ThemeColors.colors().error, false, null, 0, null, 0.0f, false, composer, 48, 504)
             }
-            composer.q(false)
-            val rowPolicy = c0.g0_2.b(c0.j_2.g(spacing), E0.b_2.V, composer, 6)
-            val rowKey = composer.P
-            val rowLocals = composer.n()
-            val rowModifier = E0.a_2.c(modifier, composer)
-            val rowFactory = c1.j_2.b
+            composer.endReplaceGroup()
+            val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Top, composer, 6)
+            val rowKey = composer.compoundKeyHash
+            val rowLocals = composer.currentCompositionLocalMap
+            val rowModifier = composer.materializeModifier(modifier)
+            val rowFactory = ComposeUiNode.Constructor
             // Opens the button row. The matching q(true) comes right after the send button.
-            composer.b0()
-            if (composer.O) {
-                composer.m(rowFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(rowFactory)
             } else {
-                composer.k0()
+                composer.useNode()
             }
-            s0.d_2.Y(c1.j_2.f, rowPolicy, composer)
-            s0.d_2.Y(c1.j_2.e, rowLocals, composer)
-            val rowKeySetter = c1.j_2.g
-            if (composer.O || composer.M() != rowKey) {
-                B.d_2.u(rowKey, composer, rowKey, rowKeySetter)
+            Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
+            val rowKeySetter = ComposeUiNode.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != rowKey) {
+                composer.updateRememberedValue(rowKey); composer.apply(rowKey, rowKeySetter)
             }
-            s0.d_2.Y(c1.j_2.d, rowModifier, composer)
-            val rowScope = c0.k0_2.a
+            Updater<ComposeUiNode>(composer).set(rowModifier, ComposeUiNode.SetModifier)
+            val rowScope = RowScopeInstance
             val backLabel = Messages.backLabel()
             val backColor = ThemeColors.colors().textSecondary
             // Both buttons get weight 1 with fill, so they split the row equally.
             val backModifier = rowScope.a(1.0f, true)
             val buttonHeight = 36f
-            composer.X(1093424783)
-            val backChanged = composer.g(onClick)
-            var onBack = composer.M()
+            composer.startReplaceGroup(1093424783)
+            val backChanged = composer.changed(onClick)
+            var onBack = composer.rememberedValue()
             if (backChanged || onBack === empty) {
                 onBack = CallbackInvokers(9, onClick)
-                composer.h0(onBack)
+                composer.updateRememberedValue(onBack)
             }
-            composer.q(false)
-            Theme.actionButton(backLabel, backColor, false, false, backModifier, buttonHeight, 0, null, onBack as K4.a_2, composer, 196608, 204)
+            composer.endReplaceGroup()
+            Theme.actionButton(backLabel, backColor, false, false, backModifier, buttonHeight, 0, null, onBack as Function0<Any?>, composer, 196608, 204)
             // While a send is running, the label becomes an ellipsis.
             val sendLabel = if (isSending.value as Boolean) "\u2026"
                 else LocalizedText.localize("\u041e\u0422\u041f\u0420\u0410\u0412\u0418\u0422\u042c", "SEND")
@@ -168,13 +186,13 @@ class PhotoCommentsPanel(
             // Пока идёт отправка, кнопка неактивна
             val sendEnabled = enabled && !(isSending.value as Boolean)
             val sendModifier = rowScope.a(1.0f, true)
-            composer.X(1093432671)
+            composer.startReplaceGroup(1093432671)
             // Non-short-circuit `or` makes every change check run on each pass. With `||`, later
             // checks would be skipped and the recorded slots would drift.
-            val sendChanged = composer.h(enabled) or composer.i(scope) or composer.i(onEdit) or
-                composer.g(subtitle) or composer.g(onClick) or composer.g(onDone) or
-                composer.g(onSelect) or composer.i(viewModel)
-            var onSend = composer.M()
+            val sendChanged = composer.changed(enabled) or composer.changedInstance(scope) or composer.changedInstance(onEdit) or
+                composer.changed(subtitle) or composer.changed(onClick) or composer.changed(onDone) or
+                composer.changed(onSelect) or composer.changedInstance(viewModel)
+            var onSend = composer.rememberedValue()
             if (sendChanged || onSend === empty) {
                 // The state holders are passed in as they are, so the action reads their current
                 // values when it runs.
@@ -182,22 +200,22 @@ class PhotoCommentsPanel(
                     enabled, scope, selectedState, isSending, hintState, onEdit, subtitle,
                     onClick, onDone, onSelect, viewModel, messageState
                 )
-                composer.h0(onSend)
+                composer.updateRememberedValue(onSend)
             }
-            composer.q(false)
-            Theme.actionButton(sendLabel, sendColor, true, sendEnabled, sendModifier, buttonHeight, 0, null, onSend as K4.a_2, composer, 196992, 192)
-            composer.q(true)
-            composer.X(400081338)
+            composer.endReplaceGroup()
+            Theme.actionButton(sendLabel, sendColor, true, sendEnabled, sendModifier, buttonHeight, 0, null, onSend as Function0<Any?>, composer, 196992, 192)
+            composer.endNode()
+            composer.startReplaceGroup(400081338)
             // The footer note is drawn only when footer is non-null. Its group is still balanced
             // at the next q(false).
             if (footer != null) {
                 FooterNote.show(footer, composer, 0)
             }
-            composer.q(false)
-            composer.q(true)
+            composer.endReplaceGroup()
+            composer.endNode()
         } else {
-            composer.R()
+            composer.skipToGroupEnd()
         }
-        return x4.n_2.a
+        return Unit
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun CoroutineScope.photoDeleteJob(
     // guard = false is passed through to retryOnScreenCall.
     repository.retryOnScreenCall({ api -> api.deletePhoto(request) }, guard = false)
     photos.removeAll { it == request }
-    applyInput(onResult, statusState, loadingState, localize("Фото удалено.", "Photo deleted."), isError = false)
+    applyInput(onResult, statusState, loadingState, LocalizedText.localize("Фото удалено.", "Photo deleted."), isError = false)
     reloadPhotos(repository, pendingState, portal, photos, progress, photoState, bitmapState, false)
   } catch (e: CancellationException) {
     throw e

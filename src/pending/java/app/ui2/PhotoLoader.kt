@@ -3,10 +3,12 @@ package app.ui2
 import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 
 class PhotoLoader(
     private val photoUrl: String?,
-    private val veilProgress: W.c_2,
+    private val veilProgress: Animatable<Float, AnimationVector1D>,
     private val bitmapState: MutableState<Bitmap?>,
     private val veilVisible: MutableState<Boolean>,
 ) {

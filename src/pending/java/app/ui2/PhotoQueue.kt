@@ -148,7 +148,7 @@ object PhotoQueue {
             runCatching { getPhotoFile(q.id).readBytes() }.getOrNull()
         }
         val bytes = readFiled
-            ?: return Result.TextNode(LocalizedText.tr(
+            ?: return Result.TextNode(LocalizedText.localize(
                 "Фото пропало с телефона — сделай его ещё раз.",
                 "The photo is no longer on your phone. Take it again.",
             ))
@@ -242,11 +242,11 @@ object PhotoQueue {
         val state = outcome.result
         val name = q.portalName
         val title = when (state) {
-            "applied" -> LocalizedText.tr("Фото «$name» теперь у точки", "Your photo of “$name” is now the spot's")
-            "pending" -> LocalizedText.tr("Фото «$name» на проверке", "Your photo of “$name” is under review")
-            else -> LocalizedText.tr("Фото «$name» добавлено", "Your photo of “$name” was added")
+            "applied" -> LocalizedText.localize("Фото «$name» теперь у точки", "Your photo of “$name” is now the spot's")
+            "pending" -> LocalizedText.localize("Фото «$name» на проверке", "Your photo of “$name” is under review")
+            else -> LocalizedText.localize("Фото «$name» добавлено", "Your photo of “$name” was added")
         }
-        val text = if (state == "pending") LocalizedText.tr(
+        val text = if (state == "pending") LocalizedText.localize(
             "Фото на проверке. Когда решат, придёт уведомление.",
             "Your photo is under review. You'll get a notification when it's decided.",
         ) else ""
@@ -269,9 +269,9 @@ object PhotoQueue {
         val name = q.portalName
         NoticeStore.add(
             q.gameId, "photo_failed",
-            LocalizedText.tr("Фото «$name» не ушло", "Your photo of “$name” wasn't sent"),
+            LocalizedText.localize("Фото «$name» не ушло", "Your photo of “$name” wasn't sent"),
             "$message ${
-                LocalizedText.tr("Отправь ещё раз: «Аккаунт» → «Мои заявки».", "Resend it in Account → My submissions.")
+                LocalizedText.localize("Отправь ещё раз: «Аккаунт» → «Мои заявки».", "Resend it in Account → My submissions.")
             }",
         )
     }

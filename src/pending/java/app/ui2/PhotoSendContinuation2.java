@@ -1,17 +1,19 @@
 package app.ui2;
 
 import ru.lanbeto.app.PhotoSendWorker;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
-public final class PhotoSendContinuation2 extends D4.c_2 {
+public final class PhotoSendContinuation2 extends ContinuationImpl {
     public Object result;
 
     public Object savedValue;
 
-    public K4.c_2 callback;
+    public Function1 callback;
     public int resumeState;
     public final PhotoSendWorker worker;
 
-    public PhotoSendContinuation2(PhotoSendWorker photoSendWorker, D4.c_2 continuation) {
+    public PhotoSendContinuation2(PhotoSendWorker photoSendWorker, ContinuationImpl continuation) {
         super(continuation);
         this.worker = photoSendWorker;
     }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Recompose block for GameScreens2.StatRow. Fields are assigned in a different order from the
@@ -15,7 +16,7 @@ public final class PhotoSyncLambda implements Function2 {
     public final String spotId;
     public final String label;
     public final int flags;
-    public final R0.f_2 repo;
+    public final ImageVector repo;
     public final long lastSyncMs;
     public final String caption;
     public final long timestampMs;
@@ -24,7 +25,7 @@ public final class PhotoSyncLambda implements Function2 {
     public final boolean flag;
     public final int mask;
 
-    public PhotoSyncLambda(R0.f_2 repo, String spotId, String path, String label, long timestampMs, boolean flag, String caption, long lastSyncMs, boolean force, int flags, int mask) {
+    public PhotoSyncLambda(ImageVector repo, String spotId, String path, String label, long timestampMs, boolean flag, String caption, long lastSyncMs, boolean force, int flags, int mask) {
         this.repo = repo;
         this.spotId = spotId;
         this.path = path;

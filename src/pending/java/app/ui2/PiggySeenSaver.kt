@@ -3,6 +3,8 @@ package app.ui2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.MutableState
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
 
 // Plays the piggy animation only when the value is above the last one seen for this player and item.
 internal suspend fun piggySeenSaver(
@@ -32,7 +34,7 @@ internal suspend fun piggySeenSaver(
     AppContext.getPrefs().edit().putLong(key, piggyValue.toLong()).apply()
     progressState.value = true
     animatable.snapTo(0f)
-    val spec = W.d_2.p(500, 2, W.z_2.d)
+    val spec = tween(500, easing = LinearEasing)
     animatable.animateTo(1f, spec)
     val defaultSize = DefaultSizes.defaultSize
     Haptics.playAmbientPulse()

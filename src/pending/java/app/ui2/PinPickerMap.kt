@@ -21,7 +21,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
 
-class MapController(ctx: Context) {
+class PinPickerMap(ctx: Context) {
     val density: Float = ctx.resources.displayMetrics.density
     val mapView: MapView
     val overlay: SatelliteLayerController

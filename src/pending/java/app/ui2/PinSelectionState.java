@@ -39,7 +39,7 @@ public final class PinSelectionState {
     public final int hashCode() {
         // Every field that equals checks feeds the hash, folded with multiplier 31, so equal
         // states hash alike.
-        return Boolean.hashCode(this.enabled) + (this.others.hashCode() + ((this.pin.hashCode() + B.d_2.b(this.radiusM, this.center.hashCode() * 31, 31)) * 31)) * 31;
+        return Boolean.hashCode(this.enabled) + (this.others.hashCode() + ((this.pin.hashCode() + (this.center.hashCode() * 31 + Double.hashCode(this.radiusM)) * 31) * 31)) * 31;
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class PitchAnim {
     @Override
     public int hashCode() {
         int result = Double.hashCode(this.from) * 31;
-        result = B.d_2.b(this.to, result, 31);
+        result = (result + Double.hashCode(this.to)) * 31;
         result = Double.hashCode(this.start) + result;
         return result;
     }

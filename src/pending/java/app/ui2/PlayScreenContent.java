@@ -2,6 +2,7 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Kind 0 draws PortalPanel in a group keyed by contentId; any other kind wraps a kind-0 instance
@@ -38,7 +39,7 @@ public final class PlayScreenContent implements Function2 {
                     composer.startMovableGroup(-2124706293, this.contentId);
                     Portal item = this.arguments;
                     GameScreens.PortalPanel(this.viewModel, item, this.callbacks, composer, 0, 0);
-                    composer.endReplaceableGroup(false);
+                    composer.endReplaceableGroup();
                 }
                 return Unit.INSTANCE;
             default:

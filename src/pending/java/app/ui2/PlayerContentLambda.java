@@ -1,6 +1,14 @@
 package app.ui2;
 
-public final class PlayerContentLambda implements K4.e_2 {
+import androidx.compose.foundation.layout.BoxWithConstraintsKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class PlayerContentLambda implements Function2 {
     public final ModSub modSub;
     public final double value;
 
@@ -12,13 +20,13 @@ public final class PlayerContentLambda implements K4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Draws PhotoBoxContent for modSub and value through c0.c_2.a, unless the flag check lets
-        // composer.R() run instead.
-        s0.o_2 composer = (s0.o_2) obj;
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-            composer.R();
+        // composer.skipToGroupEnd() run instead.
+        Composer composer = (Composer) obj;
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            c0.c_2.a(androidx.compose.foundation.layout.d_2.c, null, A0.h_2.b(-1251418793, new PhotoBoxContent(this.modSub, this.value), composer), composer, 3078, 6);
+            BoxWithConstraintsKt.BoxWithConstraints(SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, false, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-1251418793, true, new PhotoBoxContent(this.modSub, this.value), composer, 54), composer, 3078, 6);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ class PlayerLoader(
             // Only the "player" code gets its own message; everything else falls back to the
             // generic one.
             val message = if (errorInfo?.code == "player") {
-                localized("Игрок недоступен.", "This player isn't available.")
+                LocalizedText.localize("Игрок недоступен.", "This player isn't available.")
             } else {
                 Texts.genericError()
             }

@@ -2,11 +2,12 @@ package app.ui2
 
 import androidx.compose.runtime.withFrameNanos
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableLongState
 
 class PollCoroutine2(
     private val request: LinkMoment,
     private val viewModel: GameViewModel,
-    private val label: s0.a0_2,
+    private val label: MutableLongState,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // The delay factor is computed once from the field count and plate, then handed unchanged

@@ -1,8 +1,11 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.State
+
 internal suspend fun pollLoopCoroutine(
-	shouldRun: s0.Q0_2,
-	pollSignal: s0.a0_2
+	shouldRun: State<Any?>,
+	pollSignal: MutableLongState
 ) {
 	// shouldRun is read once. If it is false, the function returns before the loop starts.
 	if (!(shouldRun.value as Boolean)) return

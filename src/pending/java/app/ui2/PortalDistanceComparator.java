@@ -6,11 +6,11 @@ import java.util.Comparator;
  * Raw comparator. Elements must be Portals, or Piles in mode 1, or the casts throw
  * ClassCastException.
  */
-public final class DistanceComparator implements Comparator {
+public final class PortalDistanceComparator implements Comparator {
     public final int mode;
     public final GameViewModel viewModel;
 
-    public DistanceComparator(int i, GameViewModel gameViewModel) {
+    public PortalDistanceComparator(int i, GameViewModel gameViewModel) {
         this.mode = i;
         this.viewModel = gameViewModel;
     }

@@ -7,7 +7,7 @@ import org.json.JSONObject
  */
 suspend fun PortalMapFetcher(portalId: Int): JSONObject {
     val builder = RequestBuilder(8)
-    builder.J("https://api.app.example/map/portal/$portalId")
+    builder.J("${EndpointRegistry.apiUrl}/map/portal/$portalId")
     builder.o()
     val request = builder.i()
     return ApiClient.execute("/map/portal", true, ProfileLoadContinuation2(request, null)).use { response ->

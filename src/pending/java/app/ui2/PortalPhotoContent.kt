@@ -52,7 +52,7 @@ class PortalPhotoContent private constructor(
                 // With one item or fewer no unlink chip is drawn.
                 if (link.getPlayerItems().size > 1) {
                     GameScreens3.TextChip(
-                        text = localize("ОТВЯЗАТЬ", "UNLINK"),
+                        text = LocalizedText.localize("ОТВЯЗАТЬ", "UNLINK"),
                         color = ThemeColors.currentTheme().lightGrey,
                         highlighted = sharedState.value as String? == unlink.provider,
                         enabled = !((photoA as MutableState<*>).value as Boolean) && sharedState.value as String? == null,
@@ -92,11 +92,11 @@ class PortalPhotoContent private constructor(
                                 // reads as sending.
                                 val waiting = entry.state == "waiting"
                                 val label =
-                                    if (waiting) localize(
+                                    if (waiting) LocalizedText.localize(
                                         "Фото сохранено и уйдёт само, как только будет связь.",
                                         "Your photo is saved and will send itself once you're online."
                                     )
-                                    else localize(
+                                    else LocalizedText.localize(
                                         "Твоё фото этой точки отправляется",
                                         "Your photo of this spot is being sent"
                                     ) + (if (progress != null) " · ${(progress * 100).toInt()} %" else "")
@@ -118,7 +118,7 @@ class PortalPhotoContent private constructor(
                                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                                         Theme.actionButton(
                                             modifier = Modifier.fillMaxWidth(),
-                                            text = localize("ДОБАВИТЬ ФОТО", "ADD PHOTO"),
+                                            text = LocalizedText.localize("ДОБАВИТЬ ФОТО", "ADD PHOTO"),
                                             onClick = remember { StateAction(24, sharedState) },
                                             icon = PortalPhotoIcons.AddPhoto,
                                         )

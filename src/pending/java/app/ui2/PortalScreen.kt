@@ -9,12 +9,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
 
 @Composable
 fun PortalScreen(screenStartPx: Double) {
     Box(
         modifier = U0.c_2.I(Modifier.fillMaxSize(), -screenStartPx.toFloat()),
-        contentAlignment = E0.b_2.M,
+        contentAlignment = Alignment.TopStart,
     ) {
         // remember keeps one SemanticsLambda across recompositions, so Canvas receives the same
         // onDraw object. The cast holds because kind 11 reads p1 as DrawScope and returns Unit.
@@ -25,7 +26,7 @@ fun PortalScreen(screenStartPx: Double) {
             sizeSp = 11,
             color = ThemeColors.currentTheme().k,
             bold = true,
-            modifier = Modifier.align(E0.b_2.N).padding(top = 1.dp),
+            modifier = Modifier.align(Alignment.TopCenter).padding(top = 1.dp),
         )
     }
 }

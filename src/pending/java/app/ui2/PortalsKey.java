@@ -44,7 +44,7 @@ public final class PortalsKey {
 	public final int hashCode() {
 		// Combines on, light, looks, active, keys and wave with a multiplier of 31, matching the
 		// fields compared in equals.
-		return this.wave.hashCode() + (this.keys.hashCode() + (this.active.hashCode() + (this.looks.hashCode() + B.d_2.f(Boolean.hashCode(this.on) * 31, this.light, 31)) * 31) * 31) * 31;
+		return this.wave.hashCode() + (this.keys.hashCode() + (this.active.hashCode() + (this.looks.hashCode() + (Boolean.hashCode(this.on) * 31 + Boolean.hashCode(this.light)) * 31) * 31) * 31) * 31;
 	}
 
 	@Override

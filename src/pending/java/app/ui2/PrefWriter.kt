@@ -1,6 +1,8 @@
 package app.ui2
 
-class PrefWriter(val store: C0.z_2, val key: String, val kind: Int) : (Any?) -> Unit {
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+class PrefWriter(val store: SnapshotStateMap<Any?, Any?>, val key: String, val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {

@@ -5,15 +5,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlin.ResultKt;
 
 // Saves a single preference string value.
-public final class PrefsSaveEffect extends SuspendLambda implements Function2 {
+public final class PrefsSaveEffect extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final String key;
-    public final s0.U_2 valueState;
+    public final MutableState valueState;
 
-    public PrefsSaveEffect(String key, s0.U_2 valueState, Continuation continuation) {
+    public PrefsSaveEffect(String key, MutableState valueState, Continuation continuation) {
         super(2, continuation);
         this.key = key;
         this.valueState = valueState;
@@ -37,19 +40,19 @@ public final class PrefsSaveEffect extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         String key = this.key;
-        s0.Q0_2 valueState = this.valueState;
+        State valueState = this.valueState;
         try {
             // valueState must hold a PrefValue; its value field is what gets stored under key.
             Prefs.getPrefs().edit()
                     .putString(key, ((PrefValue) valueState.getValue()).value)
                     .apply();
         } catch (Throwable error) {
-            // Any failure, including a failed cast, is handed to q3.a_2.s instead of escaping the
+            // Any failure, including a failed cast, is handed to createFailure instead of escaping the
             // effect.
-            q3.a_2.s(error);
+            ResultKt.createFailure(error);
         }
         return Unit.INSTANCE;
     }

@@ -1,13 +1,15 @@
 package app.ui2;
 
-public final class PreviousStateContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PreviousStateContinuation extends ContinuationImpl {
     public GameViewModel current;
     public GameViewModel previous;
     public Object result;
     public final GameViewModel owner;
     public int labelBits;
 
-    public PreviousStateContinuation(GameViewModel gameViewModel, D4.c_2 continuation) {
+    public PreviousStateContinuation(GameViewModel gameViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = gameViewModel;
     }

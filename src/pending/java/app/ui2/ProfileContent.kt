@@ -22,6 +22,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import java.util.Locale
 import mappers.AccountLabel
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.materializeModifier
+import androidx.compose.foundation.layout.ColumnScopeInstance
 
 /**
  * Composable body shared by two screens: [kind] 0 draws the account and
@@ -103,10 +108,10 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                 } else {
                     val fill: FillElement = d_2.c
                     val start = Alignment.Start
-                    val rootPolicy = c0.u_2.a(Arrangement.Top, start, composer, 0)
+                    val rootPolicy = columnMeasurePolicy(Arrangement.Top, start, composer, 0)
                     val rootHash = composer.compoundKeyHash
                     val rootLocals = composer.currentCompositionLocalMap
-                    val rootModifier = E0.a_2.c(fill, composer)
+                    val rootModifier = composer.materializeModifier(fill)
                     val constructor = ComposeUiNode.Constructor
                     // Every startReusableNode must be closed by a matching endNode. The pairs are
                     // root with 532, scroll with 531, row with 203, sign-in panel with 238 and
@@ -135,9 +140,9 @@ class ProfileContent : Function2<Any?, Any?, Any> {
 
                     // The title is drawn before the scroll column opens, so it stays fixed above
                     // the scrolling content.
-                    Headers.screenTitle(AppLocale.select("\u0410\u041a\u041a\u0410\u0423\u041d\u0422", "ACCOUNT"), 0L, false, composer, 0, 14)
+                    Headers.screenTitle(LocalizedText.localize("\u0410\u041a\u041a\u0410\u0423\u041d\u0422", "ACCOUNT"), 0L, false, composer, 0, 14)
                     val scrolled = D.h_2.W(
-                        c0.w_2.a(c0.w_2.a, d_2.c(Modifier, 1.0f)),
+                        with(ColumnScopeInstance) { d_2.c(Modifier, 1.0f).weight(1f) },
                         D.h_2.M(composer), false, 14
                     )
                     // small (8dp) is reused for the scroll vertical padding, the sign-in panel
@@ -148,10 +153,10 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // children.
                     val gap = 12f
                     val centerHorizontally = Alignment.CenterHorizontally
-                    val scrollPolicy = c0.u_2.a(Arrangement.spacedBy(gap.dp), centerHorizontally, composer, 54)
+                    val scrollPolicy = columnMeasurePolicy(Arrangement.spacedBy(gap.dp), centerHorizontally, composer, 54)
                     val scrollHash = composer.compoundKeyHash
                     val scrollLocals = composer.currentCompositionLocalMap
-                    val scrollMaterialized = E0.a_2.c(scrollModifier, composer)
+                    val scrollMaterialized = composer.materializeModifier(scrollModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -168,10 +173,10 @@ class ProfileContent : Function2<Any?, Any?, Any> {
 
                     val rowModifier = Widgets.panel(d_2.c(Modifier, 1.0f))
                     val centerVertically = Alignment.CenterVertically
-                    val rowPolicy = c0.g0_2.b(Arrangement.spacedBy(gap.dp), centerVertically, composer, 54)
+                    val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(gap.dp), centerVertically, composer, 54)
                     val rowHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowMaterialized = E0.a_2.c(rowModifier, composer)
+                    val rowMaterialized = composer.materializeModifier(rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -191,7 +196,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                         throw IllegalArgumentException("invalid weight " + 1.0f + "; must be greater than zero")
                     }
                     val element = LayoutWeightElement(if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE, true)
-                    val profileLabel = AppLocale.select(
+                    val profileLabel = LocalizedText.localize(
                         "\u041e\u0442\u043a\u0440\u044b\u0442\u044c \u0441\u0432\u043e\u0439 \u043f\u0440\u043e\u0444\u0438\u043b\u044c: \u0441\u0442\u0430\u0442\u0430 \u0438 \u043c\u0435\u0434\u0430\u043b\u0438",
                         "Open your profile: stats and medals"
                     )
@@ -211,7 +216,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     composer.endReplaceGroup()
                     Widgets.clickableCard(
                         false, element, profileLabel, false, onClick2 as Function0<*>,
-                        A0.h_2.b(1246781912, AccountCardContent(1, kb1), composer),
+                        composableLambda(composer, 1246781912, true, AccountCardContent(1, kb1)),
                         composer, 196608, 9
                     )
                     composer.startReplaceGroup(-424887580)
@@ -219,7 +224,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // The call-sign button shows only when there is no player or the player has no
                     // call sign.
                     if (yo?.callSign == null) {
-                        val callSignLabel = AppLocale.select("\u041f\u041e\u0417\u042b\u0412\u041d\u041e\u0419", "CALL SIGN")
+                        val callSignLabel = LocalizedText.localize("\u041f\u041e\u0417\u042b\u0412\u041d\u041e\u0419", "CALL SIGN")
                         val muted = AppTheme.colors().muted
                         composer.startReplaceGroup(-424885224)
                         var onClick4: Any? = composer.rememberedValue()
@@ -244,10 +249,10 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // the two appears.
                     if (kb1.getPlayerItems().isEmpty()) {
                         val signInModifier = Widgets.panel(d_2.c(Modifier, 1.0f))
-                        val signInPolicy = c0.u_2.a(Arrangement.spacedBy(small.dp), centerHorizontally, composer, 54)
+                        val signInPolicy = columnMeasurePolicy(Arrangement.spacedBy(small.dp), centerHorizontally, composer, 54)
                         val signInHash = composer.compoundKeyHash
                         val signInLocals = composer.currentCompositionLocalMap
-                        val signInMaterialized = E0.a_2.c(signInModifier, composer)
+                        val signInMaterialized = composer.materializeModifier(signInModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(constructor)
@@ -263,11 +268,11 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                         Updater<ComposeUiNode>(composer).set(signInMaterialized, setModifier)
                         Widgets.sectionLabel(
                             0, 2, null,
-                            AppLocale.select("\u0412\u041e\u0419\u0422\u0418 \u0412 \u0410\u041a\u041a\u0410\u0423\u041d\u0422", "SIGN IN"),
+                            LocalizedText.localize("\u0412\u041e\u0419\u0422\u0418 \u0412 \u0410\u041a\u041a\u0410\u0423\u041d\u0422", "SIGN IN"),
                             composer
                         )
                         Widgets.bodyText(
-                            AppLocale.select(
+                            LocalizedText.localize(
                                 "\u042d\u0442\u043e\u0442 \u0442\u0435\u043b\u0435\u0444\u043e\u043d \u0438\u0433\u0440\u0430\u0435\u0442 \u0431\u0435\u0437 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0430. \u0412\u043e\u0439\u0434\u0438 \u2014 \u0435\u0441\u043b\u0438 \u0430\u043a\u043a\u0430\u0443\u043d\u0442 \u0443\u0436\u0435 \u0435\u0441\u0442\u044c, \u0442\u0435\u043b\u0435\u0444\u043e\u043d \u043f\u0435\u0440\u0435\u0439\u0434\u0451\u0442 \u043d\u0430 \u043d\u0435\u0433\u043e.",
                                 "You're playing without an account on this phone. Sign in, and if you already have an account, this phone switches to it."
                             ),
@@ -288,7 +293,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // The grid gets 3 columns when there are extra tiles and 2 otherwise.
                     ProfileScreens.tileGrid(
                         if (!kb1.getExtraTiles().isEmpty()) 3 else 2, null, 0.0f,
-                        A0.h_2.b(-455071065, ProfileTilesContent(kb1, onSignIn as MutableState<*>, onBack), composer),
+                        composableLambda(composer, -455071065, true, ProfileTilesContent(kb1, onSignIn as MutableState<*>, onBack)),
                         composer, 3072
                     )
 
@@ -296,10 +301,10 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // rowGap (6dp) spaces the settings rows and also sets the sign-out button's
                     // top padding.
                     val rowGap = 6f
-                    val settingsPolicy = c0.u_2.a(Arrangement.spacedBy(rowGap.dp), start, composer, 6)
+                    val settingsPolicy = columnMeasurePolicy(Arrangement.spacedBy(rowGap.dp), start, composer, 6)
                     val settingsHash = composer.compoundKeyHash
                     val settingsLocals = composer.currentCompositionLocalMap
-                    val settingsMaterialized = E0.a_2.c(settingsModifier, composer)
+                    val settingsMaterialized = composer.materializeModifier(settingsModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -317,7 +322,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     composer.startReplaceGroup(-424810962)
                     if (!kb1.getPlayerItems().isEmpty()) {
                         val keyIcon = Icons.Filled.Key
-                        val accountsTitle = AppLocale.select(
+                        val accountsTitle = LocalizedText.localize(
                             "\u0412\u0425\u041e\u0414 \u0418 \u0410\u041a\u041a\u0410\u0423\u041d\u0422\u042b",
                             "SIGN-IN & ACCOUNTS"
                         )
@@ -349,7 +354,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     composer.endReplaceGroup()
 
                     val soundIcon = Icons.AutoMirrored.Filled.VolumeUp
-                    val soundTitle = AppLocale.select("\u0417\u0412\u0423\u041a", "SOUND")
+                    val soundTitle = LocalizedText.localize("\u0417\u0412\u0423\u041a", "SOUND")
                     // The "sound.on" pref defaults to true when unset. When it is false the
                     // channel list is null, which is different from an empty list.
                     val channels: List<String>? = if (Prefs.get().getBoolean("sound.on", true)) {
@@ -363,11 +368,11 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // channels named Music and Voice gives "on · music, voice". Sound on with no
                     // enabled channels gives "all channels off".
                     val soundSubtitle = if (channels == null) {
-                        AppLocale.select("\u0432\u044b\u043a\u043b", "off")
+                        LocalizedText.localize("\u0432\u044b\u043a\u043b", "off")
                     } else if (!channels.isEmpty()) {
-                        AppLocale.select("\u0432\u043a\u043b \u00b7 ", "on \u00b7 ") + channels.joinToString(", ")
+                        LocalizedText.localize("\u0432\u043a\u043b \u00b7 ", "on \u00b7 ") + channels.joinToString(", ")
                     } else {
-                        AppLocale.select(
+                        LocalizedText.localize(
                             "\u0432\u0441\u0435 \u043a\u0430\u043d\u0430\u043b\u044b \u0432\u044b\u043a\u043b",
                             "all channels off"
                         )
@@ -382,11 +387,11 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     ProfileRows.settingsRow(soundIcon, soundTitle, soundSubtitle, 0L, onSound as Function0<*>, composer, 24576, 8)
 
                     val mapIcon = l5.l_2.x()
-                    val mapTitle = AppLocale.select("\u041a\u0410\u0420\u0422\u0410 \u0418 \u0412\u0418\u0414", "MAP & VIEW")
+                    val mapTitle = LocalizedText.localize("\u041a\u0410\u0420\u0422\u0410 \u0418 \u0412\u0418\u0414", "MAP & VIEW")
                     val mapSubtitle = if (kb1.isMap3d()) {
-                        AppLocale.select("\u043e\u0431\u044a\u0451\u043c\u043d\u0430\u044f", "3D")
+                        LocalizedText.localize("\u043e\u0431\u044a\u0451\u043c\u043d\u0430\u044f", "3D")
                     } else {
-                        AppLocale.select("\u043f\u043b\u043e\u0441\u043a\u0430\u044f", "flat")
+                        LocalizedText.localize("\u043f\u043b\u043e\u0441\u043a\u0430\u044f", "flat")
                     }
                     composer.startReplaceGroup(-424793793)
                     var onMap: Any? = composer.rememberedValue()
@@ -401,12 +406,12 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     composer.startReplaceGroup(-424792050)
                     kb1.isDebugBuild()
                     val languageIcon = Icons.Filled.Language
-                    val languageTitle = AppLocale.select("\u042f\u0417\u042b\u041a", "LANGUAGE")
+                    val languageTitle = LocalizedText.localize("\u042f\u0417\u042b\u041a", "LANGUAGE")
                     // A null language means automatic and shows "Auto". EN shows "English", and
                     // every other value shows the second fixed name.
-                    val language = LanguageState.language.value as AppLanguage?
+                    val language = AppLocale.languageStateFlow.value as AppLanguage?
                     val languageSubtitle = if (language == null) {
-                        AppLocale.select("\u0410\u0432\u0442\u043e", "Auto")
+                        LocalizedText.localize("\u0410\u0432\u0442\u043e", "Auto")
                     } else if (language == AppLanguage.EN) {
                         "English"
                     } else {
@@ -426,15 +431,15 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     composer.endReplaceGroup()
 
                     val phoneIcon = a.a_2.s()
-                    val phoneTitle = AppLocale.select("\u0422\u0415\u041b\u0415\u0424\u041e\u041d", "PHONE")
+                    val phoneTitle = LocalizedText.localize("\u0422\u0415\u041b\u0415\u0424\u041e\u041d", "PHONE")
                     // The branches follow the VibrationMode ordinal. An entry added past ordinal 3
                     // reaches the else branch and throws NoWhenBranchMatchedException during
                     // composition.
                     val vibration = when ((VibrationSettings.mode.value as VibrationMode).ordinal) {
-                        0 -> AppLocale.select("\u0412\u0415\u0417\u0414\u0415", "ALL")
-                        1 -> AppLocale.select("\u0412\u0410\u0416\u041d\u041e\u0415", "IMPORTANT")
-                        2 -> AppLocale.select("\u0422\u041e\u041b\u042c\u041a\u041e \u0413\u041b\u0418\u0424\u042b", "GLYPHS ONLY")
-                        3 -> AppLocale.select("\u0412\u042b\u041a\u041b", "OFF")
+                        0 -> LocalizedText.localize("\u0412\u0415\u0417\u0414\u0415", "ALL")
+                        1 -> LocalizedText.localize("\u0412\u0410\u0416\u041d\u041e\u0415", "IMPORTANT")
+                        2 -> LocalizedText.localize("\u0422\u041e\u041b\u042c\u041a\u041e \u0413\u041b\u0418\u0424\u042b", "GLYPHS ONLY")
+                        3 -> LocalizedText.localize("\u0412\u042b\u041a\u041b", "OFF")
                         else -> throw NoWhenBranchMatchedException()
                     }
                     // Lowercasing with Locale.ROOT keeps the result locale-independent. For
@@ -442,16 +447,16 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // saver · cache · theme".
                     val vibrationLower = vibration.lowercase(Locale.ROOT)
                     val batterySaver = kb1.isBatterySaver()
-                    val phoneSubtitle = AppLocale.select("\u0432\u0438\u0431\u0440\u0430\u0446\u0438\u044f: ", "vibration: ") + vibrationLower +
+                    val phoneSubtitle = LocalizedText.localize("\u0432\u0438\u0431\u0440\u0430\u0446\u0438\u044f: ", "vibration: ") + vibrationLower +
                         (if (batterySaver) {
-                            AppLocale.select(
+                            LocalizedText.localize(
                                 " \u00b7 \u044d\u043a\u043e\u043d\u043e\u043c\u0438\u044f \u0431\u0430\u0442\u0430\u0440\u0435\u0438",
                                 " \u00b7 battery saver"
                             )
                         } else {
                             ""
                         }) +
-                        AppLocale.select(" \u00b7 \u043a\u0435\u0448 \u00b7 \u0442\u0435\u043c\u0430", " \u00b7 cache \u00b7 theme")
+                        LocalizedText.localize(" \u00b7 \u043a\u0435\u0448 \u00b7 \u0442\u0435\u043c\u0430", " \u00b7 cache \u00b7 theme")
                     composer.startReplaceGroup(-424778559)
                     var onPhone: Any? = composer.rememberedValue()
                     if (onPhone === empty) {
@@ -462,7 +467,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     ProfileRows.settingsRow(phoneIcon, phoneTitle, phoneSubtitle, 0L, onPhone as Function0<*>, composer, 24576, 8)
 
                     val notificationsIcon = D.h_2.z()
-                    val notificationsTitle = AppLocale.select(
+                    val notificationsTitle = LocalizedText.localize(
                         "\u0423\u0412\u0415\u0414\u041e\u041c\u041b\u0415\u041d\u0418\u042f",
                         "NOTIFICATIONS"
                     )
@@ -480,7 +485,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     )
 
                     val shieldIcon = Icons.Filled.Shield
-                    val privacyTitle = AppLocale.select(
+                    val privacyTitle = LocalizedText.localize(
                         "\u041f\u0420\u0418\u0412\u0410\u0422\u041d\u041e\u0421\u0422\u042c \u0418 \u0414\u041e\u041a\u0423\u041c\u0415\u041d\u0422\u042b",
                         "PRIVACY & DOCUMENTS"
                     )
@@ -488,11 +493,11 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // Analytics shows as on when there is no player or no privacy object.
                     val analytics = privacy?.analyticsEnabled ?: true
                     val analyticsText = if (analytics) {
-                        AppLocale.select("\u0430\u043d\u0430\u043b\u0438\u0442\u0438\u043a\u0430 \u0432\u043a\u043b", "analytics on")
+                        LocalizedText.localize("\u0430\u043d\u0430\u043b\u0438\u0442\u0438\u043a\u0430 \u0432\u043a\u043b", "analytics on")
                     } else {
-                        AppLocale.select("\u0430\u043d\u0430\u043b\u0438\u0442\u0438\u043a\u0430 \u0432\u044b\u043a\u043b", "analytics off")
+                        LocalizedText.localize("\u0430\u043d\u0430\u043b\u0438\u0442\u0438\u043a\u0430 \u0432\u044b\u043a\u043b", "analytics off")
                     }
-                    val privacySubtitle = analyticsText + AppLocale.select(
+                    val privacySubtitle = analyticsText + LocalizedText.localize(
                         " \u00b7 \u043c\u043e\u0438 \u0434\u0430\u043d\u043d\u044b\u0435 \u00b7 \u0434\u043e\u043a\u0443\u043c\u0435\u043d\u0442\u044b \u00b7 \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u0435 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0430",
                         " \u00b7 my data \u00b7 documents \u00b7 account deletion"
                     )
@@ -509,8 +514,8 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     )
 
                     val helpIcon = H2.f_2.s()
-                    val helpTitle = AppLocale.select("\u041f\u041e\u041c\u041e\u0429\u042c", "HELP")
-                    val helpSubtitle = AppLocale.select(
+                    val helpTitle = LocalizedText.localize("\u041f\u041e\u041c\u041e\u0429\u042c", "HELP")
+                    val helpSubtitle = LocalizedText.localize(
                         "\u0441\u043f\u0440\u0430\u0432\u043e\u0447\u043d\u0438\u043a \u00b7 \u043e\u0431\u0443\u0447\u0435\u043d\u0438\u0435 \u00b7 \u0441\u043e\u043e\u0431\u0449\u0438\u0442\u044c \u043e \u043f\u0440\u043e\u0431\u043b\u0435\u043c\u0435",
                         "guide \u00b7 tutorial \u00b7 report a problem"
                     )
@@ -524,7 +529,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     ProfileRows.settingsRow(helpIcon, helpTitle, helpSubtitle, 0L, onHelp as Function0<*>, composer, 24576, 8)
                     composer.endNode()
 
-                    val signOutLabel = AppLocale.select("\u0412\u042b\u0419\u0422\u0418", "SIGN OUT")
+                    val signOutLabel = LocalizedText.localize("\u0412\u042b\u0419\u0422\u0418", "SIGN OUT")
                     val danger = AppTheme.colors().danger
                     // Sign-out is enabled only while this state holds false. The value must be a
                     // Boolean, or the cast throws during composition.
@@ -548,12 +553,12 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // The label and the enabled flag both come from checking. While a check runs,
                     // the button shows the progress label and cannot be pressed again.
                     val updateLabel = if (updateChecker.checking.value as Boolean) {
-                        AppLocale.select(
+                        LocalizedText.localize(
                             "\u041f\u0440\u043e\u0432\u0435\u0440\u044f\u044e \u043e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435\u2026",
                             "Checking for updates\u2026"
                         )
                     } else {
-                        AppLocale.select(
+                        LocalizedText.localize(
                             "\u041f\u0420\u041e\u0412\u0415\u0420\u0418\u0422\u042c \u041e\u0411\u041d\u041e\u0412\u041b\u0415\u041d\u0418\u0415",
                             "CHECK FOR UPDATES"
                         )
@@ -590,9 +595,9 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // In debug builds a suffix is appended and the danger colour replaces the
                     // muted colour.
                     Widgets.bodyText(
-                        AppLocale.select("\u0412\u0415\u0420\u0421\u0418\u042f ", "VERSION ") + "0.8.2239" +
+                        LocalizedText.localize("\u0412\u0415\u0420\u0421\u0418\u042f ", "VERSION ") + "0.8.2239" +
                             (if (kb1.isDebugBuild()) {
-                                " \u00b7 " + AppLocale.select("\u041e\u0422\u041b\u0410\u0414\u041a\u0410", "DEBUG")
+                                " \u00b7 " + LocalizedText.localize("\u041e\u0422\u041b\u0410\u0414\u041a\u0410", "DEBUG")
                             } else {
                                 ""
                             }),

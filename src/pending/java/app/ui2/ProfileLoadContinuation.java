@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class ProfileLoadContinuation extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProfileLoadContinuation extends ContinuationImpl {
     public GameViewModel L$0;
     public int label;
     public Object result;
@@ -15,7 +18,7 @@ public final class ProfileLoadContinuation extends D4.c_2 {
         return GameScreens2.fetchResult(null, null, 0, this);
     }
 
-    public ProfileLoadContinuation(B4.d_2 continuation) {
+    public ProfileLoadContinuation(Continuation continuation) {
         super(continuation);
     }
 }

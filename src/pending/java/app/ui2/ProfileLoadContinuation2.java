@@ -6,11 +6,12 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
+import kotlin.ResultKt;
 
 /**
  * One-argument suspend lambda that loads the profile for request.
  */
-public final class ProfileLoadContinuation2 extends SuspendLambda implements Function1 {
+public final class ProfileLoadContinuation2 extends SuspendLambda implements Function1<Object, Object> {
     public final DynamicHolder request;
 
     public ProfileLoadContinuation2(DynamicHolder request, Continuation continuation) {
@@ -32,7 +33,7 @@ public final class ProfileLoadContinuation2 extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object result) {
-        q3.a_2.W(result);
+        ResultKt.throwOnFailure(result);
         ApiClient client = ApiClient.INSTANCE;
         // The result of loadProfile is returned as is, so this lambda keeps no state across
         // suspension.

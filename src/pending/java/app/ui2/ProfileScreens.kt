@@ -63,9 +63,9 @@ public fun drawSideHeader(player: PublicPlayer) {
             .semantics(mergeDescendants = true) {},
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-        Theme.text(Localizer.localize("⚙ АВТОМАТОН", "⚙ AUTOMATON"), 13, accent, bold = true)
+        Theme.text(LocalizedText.localize("⚙ АВТОМАТОН", "⚙ AUTOMATON"), 13, accent, bold = true)
         Theme.text(
-            Localizer.localize(
+            LocalizedText.localize(
                 "Заводная программа своей стороны. Зажигает лампы и тянет короткие связи в своём квартале, пока людей рядом мало. Самого игрока не трогает никогда.",
                 "A wind-up bot for its side. It lights lamps and runs short links in its own block when few people are around. It never touches players.",
             ),
@@ -100,14 +100,14 @@ public fun renderAirSettings(game: GameViewModel) {
         // profile's setting is used, defaulting to on when no profile is loaded.
         val showOnAir: Boolean = showOnAirOverride.value ?: game.currentProfile()?.showOnAir ?: true
         switchRow(
-            Localizer.localize("ПОКАЗЫВАТЬ МОИ ДОСТИЖЕНИЯ В ЭФИРЕ", "SHOW MY ACHIEVEMENTS ON AIR"),
+            LocalizedText.localize("ПОКАЗЫВАТЬ МОИ ДОСТИЖЕНИЯ В ЭФИРЕ", "SHOW MY ACHIEVEMENTS ON AIR"),
             showOnAir,
             { checked: Boolean -> saveShowOnAir(scope, showOnAirOverride, airStatus, game, checked) },
             textSize = 11,
         )
         val status = airStatus.value
         Theme.text(
-            status ?: Localizer.localize(
+            status ?: LocalizedText.localize(
                 "Новый уровень и медали — строкой в «Эфире района» у точки, где получены.",
                 "New levels and medals show up on air near the spot where you got them.",
             ),
@@ -212,7 +212,7 @@ public fun renderMedalsGrid(medals: List<MedalInfo>, onOpen: (MedalInfo) -> Unit
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Theme.sectionTitle(Localizer.localize("МЕДАЛИ", "MEDALS"))
+        Theme.sectionTitle(LocalizedText.localize("МЕДАЛИ", "MEDALS"))
         // Each row holds up to 3 medals. Only the last row can be shorter.
         for (chunk in medals.chunked(3)) {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -278,14 +278,14 @@ public fun renderLevelInfo(
             // The level cap 16 matches the clamp used for the progress thresholds.
             val top: Boolean = level >= 16
             Theme.text(
-                if (top) Localizer.localize("МАКСИМАЛЬНЫЙ УРОВЕНЬ", "TOP LEVEL") else Localizer.localize("ОПЫТ ", "XP ") + xp,
+                if (top) LocalizedText.localize("МАКСИМАЛЬНЫЙ УРОВЕНЬ", "TOP LEVEL") else LocalizedText.localize("ОПЫТ ", "XP ") + xp,
                 12,
                 if (top) color else muted,
                 bold = top,
             )
         } else if (xpLeft != null && xpLeft > 0) {
             Theme.text(
-                Localizer.localize(
+                LocalizedText.localize(
                     "до " + Strings.levelName(nextLevelNumber) + ": " + xpLeft + " опыта",
                     xpLeft.toString() + " XP to " + Strings.levelName(nextLevelNumber),
                 ),
@@ -294,7 +294,7 @@ public fun renderLevelInfo(
             )
         } else if (next != null && next.ready == true) {
             Theme.text(
-                Localizer.localize(
+                LocalizedText.localize(
                     "$nextLevelNumber уровень — уже скоро: всё собрано",
                     "Level $nextLevelNumber is close: you've got everything",
                 ),
@@ -305,7 +305,7 @@ public fun renderLevelInfo(
         } else if (missingMedals.isNotEmpty()) {
             val russian: String = "Опыта хватает. Для " + Strings.levelName(nextLevelNumber) + " нужны медали: "
             Theme.text(
-                Localizer.localize(
+                LocalizedText.localize(
                     russian,
                     "You have enough XP. To reach " + Strings.levelName(nextLevelNumber) + ", you need medals: ",
                 ) + missingMedals.joinToString(", ") { Strings.medalName(it.id) },
@@ -315,7 +315,7 @@ public fun renderLevelInfo(
             )
         } else {
             Theme.text(
-                Localizer.localize("до следующего уровня: 0 опыта", "0 XP to the next level"),
+                LocalizedText.localize("до следующего уровня: 0 опыта", "0 XP to the next level"),
                 12,
                 muted,
             )
@@ -413,7 +413,7 @@ public fun renderPlayerCard(
                 Theme.text(Strings.factionName(faction), 12, muted)
                 if (player.switchedSides && isBot != true) {
                     Theme.text(
-                        Localizer.localize("СТОРОНА СМЕНЕНА", "SWITCHED SIDES"),
+                        LocalizedText.localize("СТОРОНА СМЕНЕНА", "SWITCHED SIDES"),
                         11,
                         ThemeColors.current().warning,
                         bold = true,
@@ -429,7 +429,7 @@ public fun renderPlayerCard(
                     if (formerNames.isNotEmpty()) {
                         val joined: String = formerNames.joinToString(", ")
                         Theme.text(
-                            Localizer.localize("раньше: " + joined, "formerly: " + joined),
+                            LocalizedText.localize("раньше: " + joined, "formerly: " + joined),
                             12,
                             muted,
                             maxLines = 2,
@@ -446,7 +446,7 @@ public fun renderPlayerCard(
                         // Zero or negative join times are treated as unknown and not shown.
                         if (seconds > 0.0) {
                             Theme.text(
-                                Localizer.localize("в игре с ", "playing since ") + Strings.formatDate(seconds),
+                                LocalizedText.localize("в игре с ", "playing since ") + Strings.formatDate(seconds),
                                 12,
                                 muted,
                             )
@@ -462,7 +462,7 @@ public fun renderPlayerCard(
             Theme.card(
                 enabled = !busy,
                 modifier = Modifier.height(44.dp),
-                title = Localizer.localize("Пожаловаться или скрыть игрока", "Report or hide this player"),
+                title = LocalizedText.localize("Пожаловаться или скрыть игрока", "Report or hide this player"),
                 onClick = onReport,
                 leading = { reportIcon(busy) },
             )
@@ -501,7 +501,7 @@ public fun renderPlayerScreen(game: GameViewModel, ref: PlayerRef) {
         loadPublicPlayer(game, loadError, ref, player)
     }
     Column(Modifier.fillMaxSize().background(ThemeColors.current().background)) {
-        screenHeader(Localizer.localize("ИГРОК", "PLAYER"))
+        screenHeader(LocalizedText.localize("ИГРОК", "PLAYER"))
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState()).navigationBarsPadding().padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -545,30 +545,30 @@ public fun renderPlayerScreen(game: GameViewModel, ref: PlayerRef) {
     actionMenu(
         menuOpen.value,
         { menuOpen.value = false },
-        Localizer.localize("ПОЖАЛОВАТЬСЯ ИЛИ СКРЫТЬ", "REPORT OR HIDE"),
+        LocalizedText.localize("ПОЖАЛОВАТЬСЯ ИЛИ СКРЫТЬ", "REPORT OR HIDE"),
         listOf(
             MenuAction(
-                title = Localizer.localize("НА ПОЗЫВНОЙ", "CALL SIGN"),
+                title = LocalizedText.localize("НА ПОЗЫВНОЙ", "CALL SIGN"),
                 icon = Icons.Filled.TextFields,
                 enabled = callSignReportable,
                 onClick = { openReportDialog(callSignReportOpen, game) },
             ),
             MenuAction(
-                title = Localizer.localize("НА АВАТАРКУ", "AVATAR"),
+                title = LocalizedText.localize("НА АВАТАРКУ", "AVATAR"),
                 icon = AppIcons.avatar,
                 enabled = avatarReportable,
                 onClick = { openReportDialog(avatarReportOpen, game) },
             ),
             MenuAction(
-                title = Localizer.localize("НЕЧЕСТНАЯ ИГРА", "CHEATING"),
+                title = LocalizedText.localize("НЕЧЕСТНАЯ ИГРА", "CHEATING"),
                 icon = AppIcons.cheating,
                 onClick = { openReportDialog(cheatReportOpen, game) },
             ),
             MenuAction(
                 title = if (hidden) {
-                    Localizer.localize("ПОКАЗАТЬ СНОВА", "SHOW AGAIN")
+                    LocalizedText.localize("ПОКАЗАТЬ СНОВА", "SHOW AGAIN")
                 } else {
-                    Localizer.localize("СКРЫТЬ ИГРОКА", "HIDE PLAYER")
+                    LocalizedText.localize("СКРЫТЬ ИГРОКА", "HIDE PLAYER")
                 },
                 icon = if (hidden) Icons.Filled.Visibility else AppIcons.hide,
                 onClick = { onHiddenChange(!hidden) },
@@ -652,7 +652,7 @@ public fun renderProfileHeader(game: GameViewModel, compact: Boolean) {
             if (!compact) {
                 Theme.button(
                     AppIcons.account,
-                    Localizer.localize("АККАУНТ", "ACCOUNT"),
+                    LocalizedText.localize("АККАУНТ", "ACCOUNT"),
                     onClick = { game.openAccount() },
                 )
             }
@@ -665,7 +665,7 @@ public fun renderProfileHeader(game: GameViewModel, compact: Boolean) {
         val queue: Int = profile?.moderationQueue ?: 0
         Theme.card(
             modifier = Modifier.fillMaxWidth(),
-            title = Localizer.localize("Очередь модератора", "Moderator queue"),
+            title = LocalizedText.localize("Очередь модератора", "Moderator queue"),
             onClick = { openModerationQueue(game, compact) },
             leading = { queueCountIcon(queue) },
         )
@@ -686,7 +686,7 @@ public fun renderProfileScreen(game: GameViewModel, compact: Boolean = false) {
     val openedMedal = remember { mutableStateOf<MedalInfo?>(null) }
     val sheetOpen = remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().background(ThemeColors.current().background)) {
-        screenHeader(Localizer.localize("ПРОФИЛЬ", "PROFILE"))
+        screenHeader(LocalizedText.localize("ПРОФИЛЬ", "PROFILE"))
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState()).navigationBarsPadding().padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -696,7 +696,7 @@ public fun renderProfileScreen(game: GameViewModel, compact: Boolean = false) {
             renderAirSettings(game)
             profileMedalsSection(game)
             outlinedAction(
-                Localizer.localize("ПРЕДЛОЖИТЬ ТОЧКУ", "SUGGEST A SPOT"),
+                LocalizedText.localize("ПРЕДЛОЖИТЬ ТОЧКУ", "SUGGEST A SPOT"),
                 Modifier.fillMaxWidth(),
                 AppIcons.addSpot,
                 onClick = { game.openSuggestSpot() },

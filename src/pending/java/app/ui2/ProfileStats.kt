@@ -3,7 +3,7 @@ package app.ui2
 /**
  * next_level_ap is the only field that may be absent.
  */
-data class Profile(
+data class ProfileStats(
     val ap: Int,
     val level: Int,
     val next_level_ap: Int?,

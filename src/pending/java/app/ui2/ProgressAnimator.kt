@@ -1,5 +1,7 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Pointer-input handler that runs the gesture detector with a [ViewportMapper] built from the given values.
  */
@@ -7,8 +9,8 @@ internal fun progressAnimator(
 	session: Int,
 	ticker: Int,
 	interpolation: Float,
-	avinirState: s0.U_2,
-	completion: s0.U_2
+	avinirState: MutableState<Any?>,
+	completion: MutableState<Any?>
 ): suspend W0.E_2.() -> Unit = {
 	z.c_2.q(this, ViewportMapper(session, ticker, interpolation, avinirState, completion))
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
 
 /** Centers a 14 x 8 dp canvas at (index + 0.5) / 4 of the available width. */
 class ProgressDotsBox(private val color: Long,
@@ -20,7 +21,7 @@ class ProgressDotsBox(private val color: Long,
         val markerOffset = 7.dp
         val onDraw = remember(color) { ColorLambdas(color, 24) }
         Canvas(
-            Modifier.align(E0.b_2.S)
+            Modifier.align(Alignment.BottomStart)
                 .offset(centerX - markerOffset, markerOffset)
                 .size(14.dp, 8.dp),
             onDraw)

@@ -1,7 +1,8 @@
 package app.ui2;
 
-import K4.Function2;
-import x4.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
 
 /**
  * Draws a percent indicator plus a label. The label is the formatted fraction followed by " %"
@@ -20,10 +21,10 @@ public final class ProgressLabel implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
-        // The body runs unless the low two bits of the second argument equal 2 and composer.D() is
-        // true. In that case only composer.R() is called.
-        if ((((Number) obj2).intValue() & 3) != 2 || !composer.D()) {
+        Composer composer = (Composer) obj;
+        // The body runs unless the low two bits of the second argument equal 2 and composer.getSkipping() is
+        // true. In that case only composer.skipToGroupEnd() is called.
+        if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
             long j = this.duration;
             CardBuilder.PercentIndicator(this.fraction, j, j, 20, composer, 3072);
             int i = 13;
@@ -33,15 +34,15 @@ public final class ProgressLabel implements Function2 {
             boolean z;
             String str;
             if (this.showLamps) {
-                // Each branch has its own key for composer.X and its own i2/i3/z values for
+                // Each branch has its own key for composer.startReplaceGroup and its own i2/i3/z values for
                 // styledText. Keep them paired with that branch's text.
-                composer.X(-783102586);
-                str = androidx.fragment.app.B0_2.h(PercentFormat.format(this.fraction), " %");
+                composer.startReplaceGroup(-783102586);
+                str = PercentFormat.format(this.fraction) + " %";
                 i2 = 199728;
                 i3 = 464;
                 z = true;
             } else {
-                composer.X(-783100373);
+                composer.startReplaceGroup(-783100373);
                 Messages messages = Messages.INSTANCE;
                 str = LocalizedText.localize("\u043d\u0435\u0442 \u043b\u0430\u043c\u043f", "no lamps");
                 i2 = 196656;
@@ -49,9 +50,9 @@ public final class ProgressLabel implements Function2 {
                 z = false;
             }
             Theme.styledText(str, i, j2, z, null, 1, null, 0.0f, false, composer, i2, i3);
-            composer.q(false);
+            composer.endReplaceGroup();
         } else {
-            composer.R();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

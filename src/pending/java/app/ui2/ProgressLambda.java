@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Callback that redraws upload progress with the captured value. Every mode makes the same call,
- * with flags from s0.d_2.c0(1).
+ * with flags from updateChangedFlags(1).
  */
-public final class ProgressLambda implements K4.e_2 {
+public final class ProgressLambda implements Function2 {
     public final int mode;
     public final Float value;
 
@@ -16,18 +21,18 @@ public final class ProgressLambda implements K4.e_2 {
     @Override
     public final Object invoke(Object c, Object i) {
         int mode = this.mode;
-        s0.o_2 composer = (s0.o_2) c;
+        Composer composer = (Composer) c;
         ((Integer) i).getClass();
         switch (mode) {
             case 0: {
-                int flags1 = s0.d_2.c0(1);
+                int flags1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens2.uploadProgress(this.value, composer, flags1);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                int flags1 = s0.d_2.c0(1);
+                int flags1 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens2.uploadProgress(this.value, composer, flags1);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.animation.core.Animatable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.fillMaxSize
 
 @Composable
 fun BoxScope.ProgressRow(
@@ -20,7 +22,7 @@ fun BoxScope.ProgressRow(
     val title = item.title
     // Share of the goal reached, capped at 1; without a goal 100 is used.
     val progress = minOf(1.0, count.toDouble() / maxOf(1, max ?: 100))
-    val fill = androidx.compose.foundation.layout.d_2.c
+    val fill = Modifier.fillMaxSize()
     // The shake value is passed only while armed. Otherwise null means no vibration.
     val vibrate = if (armed.value) vibrateNext.value else null
     val counter = GameScreens.rememberCounter(item.kind, count)
@@ -32,6 +34,6 @@ fun BoxScope.ProgressRow(
         fontSize = 11,
         color = ThemeColors.surfaceLight,
         bold = true,
-        modifier = Modifier.align(E0.b_2.R).padding(end = 12.dp)
+        modifier = Modifier.align(Alignment.CenterEnd).padding(end = 12.dp)
     )
 }

@@ -12,7 +12,7 @@ internal class ProgressSemantics(private val total: Int, private val state: Muta
                 val n = total
                 // Capped at total, e.g. state 5 with total 5 still reads "5/5".
                 val shown = minOf(state.intValue + 1, n)
-                t_2.f(k, localize("РИСУЙ", "DRAW") + "  " + shown + "/" + n)
+                t_2.f(k, LocalizedText.localize("РИСУЙ", "DRAW") + "  " + shown + "/" + n)
             }
             1 -> {
                 // Page and page count are both one-based, hence the +1 on each.

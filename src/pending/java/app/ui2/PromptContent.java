@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Mode 0 is the side prompt and any other mode is the collect prompt. label is a nullable String
@@ -30,9 +31,9 @@ public final class PromptContent implements Function2 {
         State delayedTimer = this.recording;
         switch (this.mode) {
             case 0: {
-                s0.o_2 composer = (s0.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-                    composer.R();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // While recording is true, the heading shows the in-progress text.
                     if ((Boolean) delayedTimer.getValue()) {
@@ -57,9 +58,9 @@ public final class PromptContent implements Function2 {
                 break;
             }
             default: {
-                s0.o_2 composer = (s0.o_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-                    composer.R();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     if ((Boolean) delayedTimer.getValue()) {
                         Strings strings3 = Strings.INSTANCE;

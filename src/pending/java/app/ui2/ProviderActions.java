@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class ProviderActions implements K4.Function0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ProviderActions implements Function0 {
     public final int mode;
     public final EmailFormState form;
 
@@ -9,26 +12,26 @@ public final class ProviderActions implements K4.Function0 {
         this.form = emailFormState;
     }
 
-    @Override // K4.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Modes 2 and 3 both request a code. Modes 0 and 4 differ only in the flag passed to
         // submitCode.
         switch (this.mode) {
             case 0:
                 this.form.submitCode(true);
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.form.resendCode();
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.form.requestCode();
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 this.form.requestCode();
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 this.form.submitCode(false);
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Any other mode, negative ones included, marks the code as not sent, empties the
                 // code and drops the error.
@@ -36,7 +39,7 @@ public final class ProviderActions implements K4.Function0 {
                 formState.setCodeSent(false);
                 formState.setCode("");
                 formState.setError(null);
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
+import androidx.compose.animation.core.LinearEasing
 
 /**
  * One-shot pulse: unless count is zero or less or the pulse is already visible, raises flagState,
@@ -22,7 +23,7 @@ internal suspend fun runPulseAnimator(
     flagState.value = true
     // Starting from 0 makes every run play the full tween.
     animation.snapTo(0f)
-    val spec: TweenSpec<Float> = tween(500, easing = W.z_2.d)
+    val spec: TweenSpec<Float> = tween(500, easing = LinearEasing)
     animation.animateTo(1f, spec)
     Haptics.playAmbientPulse()
     flagState.value = false

@@ -1,6 +1,12 @@
 package app.ui2;
 
-public final class RangeActionInvoker implements K4.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class RangeActionInvoker implements Function0 {
     public final int variant;
     public final Object fn;
     public final int from;
@@ -11,7 +17,7 @@ public final class RangeActionInvoker implements K4.a_2 {
     /**
      * variant comes from order; the constructor below always fixes variant 2.
      */
-    public RangeActionInvoker(K4.c_2 listener, int v1, int v2, long[] loading, K4.a_2 dailyChallenge, int order) {
+    public RangeActionInvoker(Function1 listener, int v1, int v2, long[] loading, Function0 dailyChallenge, int order) {
         this.variant = order;
         this.fn = listener;
         this.from = v1;
@@ -20,7 +26,7 @@ public final class RangeActionInvoker implements K4.a_2 {
         this.extra = dailyChallenge;
     }
 
-    public RangeActionInvoker(int v1, int v2, Y4.d_2 locationRequest, GameViewModel host, ItemBox portalMeta) {
+    public RangeActionInvoker(int v1, int v2, CoroutineScope locationRequest, GameViewModel host, ItemBox portalMeta) {
         this.variant = 2;
         this.from = v1;
         this.to = v2;
@@ -31,7 +37,7 @@ public final class RangeActionInvoker implements K4.a_2 {
 
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
+        Unit unit = Unit.INSTANCE;
         Object data = this.data;
         Object callback = this.extra;
         Object listener = this.fn;
@@ -41,20 +47,20 @@ public final class RangeActionInvoker implements K4.a_2 {
         switch (order) {
             // Reports v1, then throttles only while v1 is below v2.
             case 0:
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
-                ((K4.c_2) listener).invoke(Integer.valueOf(v1));
+                ((Function1) listener).invoke(Integer.valueOf(v1));
                 if (v1 < v2) {
-                    GameScreens.throttleClick((long[]) data, (K4.a_2) callback);
+                    GameScreens.throttleClick((long[]) data, (Function0) callback);
                 }
 
                 return unit;
             case 1:
                 levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
-                ((K4.c_2) listener).invoke(Integer.valueOf(Math.min(v1, v2)));
+                ((Function1) listener).invoke(Integer.valueOf(Math.min(v1, v2)));
                 if (v1 > v2) {
-                    GameScreens.throttleClick((long[]) data, (K4.a_2) callback);
+                    GameScreens.throttleClick((long[]) data, (Function0) callback);
                 }
 
                 return unit;
@@ -64,7 +70,7 @@ public final class RangeActionInvoker implements K4.a_2 {
                 boolean started = true;
                 if (v1 < v2 - 1) {
                     GameScreens.startPickerJob(
-                            (Y4.d_2)listener,
+                            (CoroutineScope)listener,
                             (GameViewModel)data,
                             (ItemBox)callback,
                             1

@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class ReadContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReadContinuation extends ContinuationImpl {
     public GlyphSetStore source;
     public Object result;
     public int stateBits;
     public final GlyphSetStore owner;
 
-    public ReadContinuation(GlyphSetStore glyphSetStore, D4.c_2 continuation) {
+    public ReadContinuation(GlyphSetStore glyphSetStore, ContinuationImpl continuation) {
         super(continuation);
         this.owner = glyphSetStore;
     }

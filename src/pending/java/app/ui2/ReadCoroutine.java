@@ -1,16 +1,25 @@
 package app.ui2;
 
-public final class ReadCoroutine extends D4.j_2 implements K4.e_2 {
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ReadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final PhotoJob source;
 
-    public ReadCoroutine(PhotoJob pendingDraft, B4.d_2 continuation) {
+    public ReadCoroutine(PhotoJob pendingDraft, Continuation continuation) {
         super(2, continuation);
         this.source = pendingDraft;
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ReadCoroutine pendingPhotoCoroutine = new ReadCoroutine(source, continuation);
         pendingPhotoCoroutine.value = obj;
         return pendingPhotoCoroutine;
@@ -18,26 +27,26 @@ public final class ReadCoroutine extends D4.j_2 implements K4.e_2 {
 
     @Override
     public final Object invoke(Object lVar, Object pendingDraft) {
-        return ((ReadCoroutine) create((T4.v_2) lVar, (B4.d_2) pendingDraft)).invokeSuspend(x4.n_2.a);
+        return ((ReadCoroutine) create((CoroutineScope) lVar, (Continuation) pendingDraft)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // The scope stored by create is read here.
-        T4.v_2 scope = (T4.v_2) this.value;
+        CoroutineScope scope = (CoroutineScope) this.value;
         PhotoJob p0 = this.source;
         Object aV0;
         try {
             PhotoQueue photoQueue = PhotoQueue.INSTANCE;
-            aV0 = I4.j_2.L(PhotoQueue.getPhotoFile(p0.id));
+            aV0 = FilesKt.readBytes(PhotoQueue.getPhotoFile(p0.id));
         } catch (Throwable aV) {
-            aV0 = q3.a_2.s(aV);
+            aV0 = ResultKt.createFailure(aV);
         }
 
         // Exceptions from reading are caught rather than thrown; the caller receives the read
-        // result, or null when that result is an x4.i_2.
-        if (aV0 instanceof x4.i_2) {
+        // result, or null when that result is an Result.Failure.
+        if (aV0 instanceof Result.Failure) {
             aV0 = null;
         }
         return aV0;

@@ -1,36 +1,43 @@
 package app.ui2;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that reads file. create passes the same file to each new instance, so every run
  * reads that file.
  */
-public final class ReadFileSuspend extends D4.SuspendLambda implements K4.Function2 {
+public final class ReadFileSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final File file;
 
-    public ReadFileSuspend(File file, B4.Continuation continuation) {
+    public ReadFileSuspend(File file, Continuation continuation) {
         super(2, continuation);
         this.file = file;
     }
 
     @Override
-    public final B4.Continuation create(Object obj, B4.Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReadFileSuspend(this.file, continuation);
     }
 
-    @Override // K4.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReadFileSuspend) create((T4.CoroutineScope) obj, (B4.Continuation) obj2)).invokeSuspend(x4.Unit.INSTANCE);
+        return ((ReadFileSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Any read failure yields null.
         try {
-            return I4.j_2.L(this.file);
+            return FilesKt.readBytes(this.file);
         } catch (Exception unused) {
             return null;
         }

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class RecomposeAction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class RecomposeAction implements Function2 {
     public final int $changed;
     public final CollectionMarker $level;
     public final int variant;
@@ -16,18 +21,18 @@ public final class RecomposeAction implements K4.e_2 {
         // Both branches are identical, so any variant value renders the same map.
         switch (this.variant) {
             case 0:
-                s0.o_2 composer = (s0.o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                // Bit 0 of $changed is always set before the flags pass through s0.d_2.c0.
-                int c0 = s0.d_2.c0(this.$changed | 1);
+                // Bit 0 of $changed is always set before the flags pass through updateChangedFlags.
+                int c0 = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 EditSpotScreenKt.showLocationMap(this.$level, composer, c0);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                s0.o_2 composer2 = (s0.o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int c02 = s0.d_2.c0(this.$changed | 1);
+                int c02 = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
                 EditSpotScreenKt.showLocationMap(this.$level, composer2, c02);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

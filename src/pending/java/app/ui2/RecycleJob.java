@@ -8,11 +8,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that recycles the picked items unless storage is full.
  */
-public final class RecycleJob extends SuspendLambda implements Function2 {
+public final class RecycleJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PickRequest request;
     public final GameViewModel viewModel;
     public final Function0 firstAction;
@@ -38,7 +39,7 @@ public final class RecycleJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         PickRequest pickRequest = this.request;
         // A null request, or any action other than RECYCLE, ends the job with no effect.
         if (pickRequest == null || pickRequest.action != ItemAction.RECYCLE) {

@@ -1,6 +1,10 @@
 package app.ui2
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.role
 
 class RedrawHintSemantics(
     private val doubleTap: Boolean,
@@ -20,11 +24,11 @@ class RedrawHintSemantics(
             message
         }
 
-        j1.t_2.f(semantics, hint)
+        semantics.contentDescription = hint
         // The extra semantics and click action are set only when doubleTap is true.
         if (doubleTap) {
-            j1.t_2.i(semantics, 0)
-            j1.t_2.e(semantics, IntStepAction(actionId, 1, onClick))
+            semantics.role = Role.Button
+            semantics.onClick(action = IntStepAction(actionId, 1, onClick))
         }
     }
 }

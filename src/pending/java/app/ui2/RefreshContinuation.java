@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class RefreshContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RefreshContinuation extends ContinuationImpl {
     public ApiRequest L$0;
     public Object result;
     public int label;
     public final ApiClient this$0;
 
-    public RefreshContinuation(ApiClient apiClient, D4.c_2 continuation) {
+    public RefreshContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = apiClient;
     }

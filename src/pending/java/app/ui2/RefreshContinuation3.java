@@ -1,6 +1,7 @@
 package app.ui2;
 
-import D4.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspended state of LinkPlanner.refresh; resuming calls it with null and this continuation.
@@ -12,7 +13,7 @@ public final class RefreshContinuation3 extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public RefreshContinuation3(B4.Continuation continuation) {
+    public RefreshContinuation3(Continuation continuation) {
         super(continuation);
     }
 

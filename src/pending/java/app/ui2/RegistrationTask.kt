@@ -4,6 +4,6 @@ suspend fun RegistrationTask(viewModel: GameViewModel, id: Int, collector: W0.C_
     // collector is passed W0.j_2.Initial before any fetch begins.
     Z.r1_2.b(collector, false, W0.j_2.Initial)
     val requested = MissingIdFetcher.requestedIds
-    val list = U0.c_2.B(id)
+    val list = listOf(id)
     MissingIdFetcher.fetchMissingIds(viewModel, list, 1)
 }

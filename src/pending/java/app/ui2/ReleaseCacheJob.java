@@ -5,15 +5,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class ReleaseCacheJob extends SuspendLambda implements Function2 {
+public final class ReleaseCacheJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public ReleaseCacheJob(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // This runs on every start of the job, and any rate limiting is left to invokeThrottled
         // itself.
         DataRefresher.invokeThrottled();

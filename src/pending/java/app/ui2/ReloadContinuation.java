@@ -1,16 +1,18 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for ApiClient.reload. invokeSuspend stores the result, flags label and re-enters
  * reload on the captured client.
  */
-public final class ReloadContinuation extends D4.ContinuationImpl {
+public final class ReloadContinuation extends ContinuationImpl {
     public IntegrityHelper helper;
     public Object result;
     public final ApiClient client;
     public int label;
 
-    public ReloadContinuation(ApiClient apiClient, D4.ContinuationImpl continuation) {
+    public ReloadContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.client = apiClient;
     }

@@ -5,9 +5,9 @@ class RemoveItemAction(
     val viewModel: ModerationStore,
     val target: ModMediaItem,
     val mode: Int
-) : K4.a_2 {
+) : Function0<Any?> {
     override fun invoke(): Any? {
-        val unit = x4.n_2.a
+        val unit = Unit
         when (mode) {
             0 -> {
                 Feedback.perform()
@@ -35,7 +35,7 @@ class RemoveItemAction(
                             rest.add(entry)
                         }
                     }
-                    state.value = y4.m_2.q0(rest, moved)
+                    state.value = rest + moved
                     return unit
                 }
                 return unit

@@ -3,6 +3,7 @@ package app.ui2;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose callback that calls showLootStamp again with the captured view model, item count, scale
@@ -28,7 +29,7 @@ public final class RenderBlock implements Function2 {
         ((Integer) obj2).intValue();
         // The change mask is always computed from 1, whatever Integer arrives; that argument is
         // only unboxed.
-        int changed = s0.d_2.c0(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         float f = this.scale;
         boolean z = this.enabled;
         GameComposables.showLootStamp(this.theme, this.config, f, z, composer, changed);

@@ -2,6 +2,8 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class RenderContent implements Function2 {
     public final c0.t_2 config;
@@ -19,17 +21,17 @@ public final class RenderContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int mode = this.mode;
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         switch (mode) {
             case 0: {
                 // Both branches make the same call. c0 receives changed with its lowest bit forced
                 // on.
-                int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GameScreens.showAfterDelay(this.config, this.flag, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             }
             default: {
-                int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GameScreens.showAfterDelay(this.config, this.flag, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             }

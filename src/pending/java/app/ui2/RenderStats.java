@@ -3,6 +3,10 @@ package app.ui2;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
 
 /* Per-kind event counters kept in one bucket per second over a rolling 10-second window. */
 public final class RenderStats {
@@ -12,7 +16,7 @@ public final class RenderStats {
      */
     private static final int WINDOW_SEC = 10;
     public static final RenderStats INSTANCE = new RenderStats();
-    public static final s0.c0_2 statsState = s0.d_2.O("", s0.O_2.R);
+    public static final MutableState statsState = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
     public static volatile String label = "";
     public static final int[][] buckets = new int[StatKind.ENTRIES.a()][WINDOW_SEC];
     public static final long[] times = new long[WINDOW_SEC];
@@ -99,7 +103,7 @@ public final class RenderStats {
                     + fallbackLabel + " " + hits + " \u00b7 " + primaryLabel + mark + " \u00b7 VEC ok " + vectorOk + " \u00b7 fail "
                     + vectorFail + stalled + cause;
         }
-        s0.c0_2 markState = MarkLayer.state;
+        MutableState markState = MarkLayer.state;
         String markStatus = MarkLayer.statusText;
         String perfLine;
         synchronized (PerfStats.lock) {
@@ -108,7 +112,7 @@ public final class RenderStats {
             // When the last frame second is more than one second old, fps and frame time show 0
             // rather than old values.
             boolean framesFresh = nowMs / msPerSec - PerfStats.lastSecond <= 1L;
-            y4.k_2 fixTimes = PerfStats.fixTimes;
+            ArrayDeque fixTimes = PerfStats.fixTimes;
             int recentFixes;
             if (fixTimes != null && fixTimes.isEmpty()) {
                 recentFixes = 0;
@@ -118,7 +122,7 @@ public final class RenderStats {
                 while (iterator.hasNext()) {
                     // Counts fixes no older than 10,000 ms.
                     if (nowMs - ((Number) iterator.next()).longValue() <= 10000L && ++recentFixes < 0) {
-                        U0.c_2.L();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -153,7 +157,7 @@ public final class RenderStats {
         sb.append(" · SRC ");
         sb.append(sources);
         sb.append(" · IMG ");
-        p2.a_2.u(sb, images, "\n", tilesLine, "\n");
+        sb.append(images).append("\n").append(tilesLine).append("\n");
         sb.append(markStatus);
         sb.append("\n");
         sb.append(perfLine);

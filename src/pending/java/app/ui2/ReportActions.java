@@ -2,6 +2,8 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
 
 /**
  * Zero-argument callback whose action depends on kind. stateA and stateB play a different role in
@@ -9,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ReportActions implements Function0 {
     public final int kind;
-    public final s0.U_2 stateA;
-    public final s0.U_2 stateB;
+    public final MutableState stateA;
+    public final MutableState stateB;
 
-    public ReportActions(int i, s0.U_2 mutableState, s0.U_2 mutableState2) {
+    public ReportActions(int i, MutableState mutableState, MutableState mutableState2) {
         this.kind = i;
         this.stateA = mutableState;
         this.stateB = mutableState2;
@@ -21,8 +23,8 @@ public final class ReportActions implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        s0.U_2 mutableState = this.stateB;
-        s0.U_2 mutableState2 = this.stateA;
+        MutableState mutableState = this.stateB;
+        MutableState mutableState2 = this.stateA;
         switch (this.kind) {
             case 0:
                 // Case 0 applies stateB's float to the object held in stateA, if there is one.
@@ -31,7 +33,7 @@ public final class ReportActions implements Function0 {
                     try {
                         zoomController.a().e(((Number) mutableState.getValue()).floatValue());
                     } catch (Throwable th) {
-                        q3.a_2.s(th);
+                        ResultKt.createFailure(th);
                     }
                 }
                 return unit;

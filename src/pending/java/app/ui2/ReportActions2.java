@@ -2,13 +2,25 @@ package app.ui2;
 
 import android.graphics.Bitmap;
 import android.location.Location;
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+import okhttp3.Call;
 
 /**
  * Click handlers for the pin report sheet, chosen by kind. 0 and 9 dismiss, 1 and 8 unlock the
  * map, 2 and 3 hide the hint, 4 hides it too, 5 records a fix, 6 shows the hint, 7 submits, and
  * anything else sets submitting.
  */
-public final class ReportActions2 implements K4.a_2 {
+public final class ReportActions2 implements Function0 {
     public final PinController controller;
     public final int kind;
 
@@ -20,7 +32,7 @@ public final class ReportActions2 implements K4.a_2 {
     @Override
     public final Object invoke() {
         SubShot subShot = null;
-        x4.n_2 unit = x4.n_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 this.controller.dismiss();
@@ -45,9 +57,9 @@ public final class ReportActions2 implements K4.a_2 {
                 pinController2.showHint.setValue(Boolean.FALSE);
                 if (pinController2.isOffline()) {
                     ApiClient apiClient = ApiClient.INSTANCE;
-                    h5.i_2 activeCall = ApiClient.activeCall;
+                    Call activeCall = ApiClient.activeCall;
                     if (activeCall != null) {
-                        activeCall.d();
+                        activeCall.cancel();
                     }
                 }
                 return unit;
@@ -75,7 +87,7 @@ public final class ReportActions2 implements K4.a_2 {
                         Messages messages = Messages.INSTANCE;
                         pinController4.setStatusMessage(LocalizedText.localize("Нужно фото объекта.", "Add a photo of the object."));
                     } else if (pinController4.isOffline()) {
-                    } else if (S4.i_2.v0(pinController4.getDeviceKey()).toString().length() == 0) {
+                    } else if (StringsKt.trim(pinController4.getDeviceKey()).toString().length() == 0) {
                         Messages messages2 = Messages.INSTANCE;
                         pinController4.setStatusMessage(Messages.errorMessage(new UiCallbacks(11), "name_required"));
                     } else {
@@ -86,16 +98,16 @@ public final class ReportActions2 implements K4.a_2 {
                         // draft marked "failed" is stored in the background only if buildRecord
                         // returned one.
                         if (strLimitMessage != null) {
-                            T4.g0_2 g0_2 = pinController4.fetchJob;
+                            Job g0_2 = pinController4.fetchJob;
                             if (g0_2 != null) {
-                                g0_2.e(null);
+                                g0_2.cancel(null);
                             }
-                            s0.c0_2 levelState = Haptics.levelState;
+                            MutableState levelState = Haptics.levelState;
                             Haptics.playRejected();
                             pinController4.setStatusMessage(strLimitMessage);
                             SubDraft subDraftBuildRecord = pinController4.buildRecord("failed");
                             if (subDraftBuildRecord != null) {
-                                T4.x.q(androidx.lifecycle.S_2.g(gameViewModel), null, null, new FailedSubmitTask(pinController4, photoBitmap, subDraftBuildRecord, strLimitMessage, null), 3);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(gameViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FailedSubmitTask(pinController4, photoBitmap, subDraftBuildRecord, strLimitMessage, null));
                             }
                         } else {
                             // buildRecord can return null. The user then sees a retry message and
@@ -105,20 +117,20 @@ public final class ReportActions2 implements K4.a_2 {
                                 Messages messages3 = Messages.INSTANCE;
                                 pinController4.setStatusMessage(LocalizedText.localize("Не получилось отправить. Попробуй ещё раз.", "Couldn't send. Try again."));
                             } else {
-                                T4.g0_2 g0_22 = pinController4.fetchJob;
+                                Job g0_22 = pinController4.fetchJob;
                                 if (g0_22 != null) {
-                                    g0_22.e(null);
+                                    g0_22.cancel(null);
                                 }
                                 // reuse the precomputed result only if it belongs to the current photo
-                                x4.g_2 pairD = pinController4.lastBitmapEntry;
-                                T4.A_2 a_2;
+                                Pair pairD = pinController4.lastBitmapEntry;
+                                Deferred a_2;
                                 if (pairD != null) {
                                     // The match is by reference, so a different Bitmap with the
                                     // same pixels still discards the cached entry.
-                                    if (pairD.M != photoBitmap) {
+                                    if (pairD.getFirst() != photoBitmap) {
                                         pairD = null;
                                     }
-                                    a_2 = pairD != null ? (T4.A_2) pairD.N : null;
+                                    a_2 = pairD != null ? (Deferred) pairD.getSecond() : null;
                                 } else {
                                     a_2 = null;
                                 }
@@ -126,7 +138,7 @@ public final class ReportActions2 implements K4.a_2 {
                                 SubLimits status = SubmitQueue.getStatus();
                                 // photoMaxMb is null when no status is known yet.
                                 Double d = status != null ? status.photoMaxMb : null;
-                                s0.c0_2 levelState2 = Haptics.levelState;
+                                MutableState levelState2 = Haptics.levelState;
                                 Haptics.playAmbientRamp();
                                 Messages messages4 = Messages.INSTANCE;
                                 String string_ = LocalizedText.localize("Заявка отправляется — результат придёт в уведомления", "Sending your submission. You'll get a notification with the result");
@@ -137,7 +149,7 @@ public final class ReportActions2 implements K4.a_2 {
                                 // once. The task works on the bitmap, draft and transform captured
                                 // above.
                                 pinController4.reset();
-                                T4.x.q(androidx.lifecycle.S_2.g(gameViewModel), null, null, new SubmitPhotoTask(a_2, subDraftBuildRecord2, pinController4, photoBitmap, adjustedTransform, d, null), 3);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(gameViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitPhotoTask(a_2, subDraftBuildRecord2, pinController4, photoBitmap, adjustedTransform, d, null));
                             }
                         }
                     }

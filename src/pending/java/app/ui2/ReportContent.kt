@@ -4,6 +4,18 @@ import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.heightIn
 
 /**
  * Composable content for a single spot. [mode] selects what is drawn:
@@ -31,15 +43,14 @@ class ReportContent(
                     composer.skipToGroupEnd()
                 } else {
                     val weight = 1.0f
-                    val rowLayoutModifier = androidx.compose.foundation.layout.d_2.g(
-                        androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f), 36f, 0.0f, 2,
+                    val rowLayoutModifier = Modifier.fillMaxWidth(1.0f).heightIn(36.dp
                     )
-                    val verticalAlignment = E0.b_2.W
+                    val verticalAlignment = Alignment.CenterVertically
                     val spacing = 8f
-                    val rowPolicy = c0.g0_2.b(c0.j_2.g(spacing), verticalAlignment, composer, 54)
+                    val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), verticalAlignment, composer, 54)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val rowModifier = E0.a_2.c(rowLayoutModifier, composer)
+                    val rowModifier = composer.materializeModifier(rowLayoutModifier)
                     val factory = ComposeUiNode.Constructor
                     // The row node is created on first composition and reused after that; the
                     // matching endNode closes it after the distance label.
@@ -49,21 +60,18 @@ class ReportContent(
                     } else {
                         composer.useNode()
                     }
-                    s0.d_2.Y(ComposeUiNode.SetMeasurePolicy, rowPolicy, composer)
-                    s0.d_2.Y(ComposeUiNode.SetResolvedCompositionLocals, localMap, composer)
+                    Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        B.d_2.u(keyHash, composer, keyHash, setKeyHash)
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
                     }
-                    s0.d_2.Y(ComposeUiNode.SetModifier, rowModifier, composer)
+                    Updater<ComposeUiNode>(composer).set(rowModifier, ComposeUiNode.SetModifier)
 
                     // Colored dot for the spot
-                    c0.p_2.a(
-                        androidx.compose.foundation.a_2.b(
-                            androidx.compose.foundation.layout.d_2.j(Modifier, spacing),
-                            toComposeColor(spot.color), i0.f_2.a,
-                        ),
-                        composer, 0,
+                    Box(
+                        Modifier.size(spacing.dp).background(toComposeColor(spot.color), i0.f_2.a),
+                        composer, 0
                     )
                     val nameColor = appColors().text
                     // Expanded weight(1f) modifier for the name
@@ -104,7 +112,7 @@ class ReportContent(
                     composer.skipToGroupEnd()
                 } else {
                     // The panel's content is this same spot drawn in mode 1, the list row.
-                    Panel(CardStyle.LIST, A0.h_2.b(815614132, ReportContent(model, spot, 1), composer), composer, 54)
+                    Panel(CardStyle.LIST, composableLambda(composer, 815614132, true, ReportContent(model, spot, 1)), composer, 54)
                 }
             }
 
@@ -147,31 +155,31 @@ class ReportContent(
                     if (remembered === Composer.Empty) {
                         // Configured reasons if present, otherwise the built-in list
                         remembered = configuredReasons?.takeIf { it.isNotEmpty() } ?: mapOf(
-                            "duplicate" to localized("\u0434\u0443\u0431\u043b\u044c", "duplicate"),
-                            "not_there" to localized(
+                            "duplicate" to LocalizedText.localize("\u0434\u0443\u0431\u043b\u044c", "duplicate"),
+                            "not_there" to LocalizedText.localize(
                                 "\u043d\u0435\u0442 \u043d\u0430 \u043c\u0435\u0441\u0442\u0435",
                                 "not there",
                             ),
-                            "dangerous" to localized(
+                            "dangerous" to LocalizedText.localize(
                                 "\u043e\u043f\u0430\u0441\u043d\u043e \u0438\u043b\u0438 \u0447\u0430\u0441\u0442\u043d\u0430\u044f \u0442\u0435\u0440\u0440\u0438\u0442\u043e\u0440\u0438\u044f",
                                 "unsafe or private property",
                             ),
-                            "bad_photo" to localized(
+                            "bad_photo" to LocalizedText.localize(
                                 "\u043f\u043b\u043e\u0445\u043e\u0435 \u0444\u043e\u0442\u043e",
                                 "bad photo",
                             ),
-                            "wrong_name" to localized(
+                            "wrong_name" to LocalizedText.localize(
                                 "\u043d\u0435\u0432\u0435\u0440\u043d\u043e\u0435 \u043d\u0430\u0437\u0432\u0430\u043d\u0438\u0435",
                                 "wrong name",
                             ),
-                            "other" to localized("\u0434\u0440\u0443\u0433\u043e\u0435", "other"),
+                            "other" to LocalizedText.localize("\u0434\u0440\u0443\u0433\u043e\u0435", "other"),
                         )
                         composer.updateRememberedValue(remembered)
                     }
                     val reasons = remembered as Map<*, *>
                     composer.endReplaceGroup()
 
-                    val title = localized(
+                    val title = LocalizedText.localize(
                         "\u041f\u041e\u0416\u0410\u041b\u041e\u0412\u0410\u0422\u042c\u0421\u042f \u041d\u0410 \u0422\u041e\u0427\u041a\u0423",
                         "REPORT SPOT",
                     )

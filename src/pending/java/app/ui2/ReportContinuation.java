@@ -1,12 +1,15 @@
 package app.ui2;
 
-public final class ReportContinuation extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReportContinuation extends ContinuationImpl {
     public GameViewModel L$0;
     public String L$1;
     public Object result;
     public int label;
 
-    public ReportContinuation(B4.d_2 continuation) {
+    public ReportContinuation(Continuation continuation) {
         super(continuation);
     }
 

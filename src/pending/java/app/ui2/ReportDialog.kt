@@ -4,6 +4,20 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Composable content shared by several dialogs. [mode] selects what is drawn:
@@ -28,7 +42,7 @@ class ReportDialog private constructor(
         onClose: Function1<*, *>,
         sources: MutableState<*>,
         error: MutableState<*>,
-        scope: Y4.d_2,
+        scope: CoroutineScope,
         model: AppViewModel,
         count: Int,
         status: MutableState<*>,
@@ -43,7 +57,7 @@ class ReportDialog private constructor(
         sending: MutableState<*>,
         error: MutableState<*>,
         onClose: Function1<*, *>,
-        scope: Y4.d_2,
+        scope: CoroutineScope,
         model: AppViewModel,
         count: Int,
     ) : this(1, comment, sending, error, onClose, scope, model, count)
@@ -79,10 +93,10 @@ class ReportDialog private constructor(
                 } else {
                     // Column with 12.dp spacing
                     val spacing = 12f
-                    val columnPolicy = c0.u_2.a(c0.j_2.g(spacing), E0.b_2.Y, composer, 6)
+                    val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val columnModifier = E0.a_2.c(Modifier, composer)
+                    val columnModifier = composer.materializeModifier(Modifier)
                     val factory = ComposeUiNode.Constructor
                     // The node is created on the first composition and reused on recompositions.
                     // Each startReusableNode must be closed by exactly one endNode, or the
@@ -93,17 +107,17 @@ class ReportDialog private constructor(
                     } else {
                         composer.useNode()
                     }
-                    s0.d_2.Y(ComposeUiNode.SetMeasurePolicy, columnPolicy, composer)
-                    s0.d_2.Y(ComposeUiNode.SetResolvedCompositionLocals, localMap, composer)
+                    Updater<ComposeUiNode>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     // The key hash is applied only to a newly inserted node or when it differs
                     // from the remembered value, so unchanged recompositions do no extra work.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        B.d_2.u(keyHash, composer, keyHash, setKeyHash)
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
                     }
-                    s0.d_2.Y(ComposeUiNode.SetModifier, columnModifier, composer)
+                    Updater<ComposeUiNode>(composer).set(columnModifier, ComposeUiNode.SetModifier)
 
-                    val title = localized("\u0418\u0421\u0422\u041e\u0427\u041d\u0418\u041a\u0418", "SOURCES")
+                    val title = LocalizedText.localize("\u0418\u0421\u0422\u041e\u0427\u041d\u0418\u041a\u0418", "SOURCES")
                     val titleSize: Int? = 14
                     val titleColor = appColors().highlight
                     composer.startReplaceGroup(165131010)
@@ -116,27 +130,27 @@ class ReportDialog private constructor(
                     }
                     val semanticsBlock = titleSemantics as Function1<*, *>
                     composer.endReplaceGroup()
-                    Label(title, titleSize, titleColor, true, j1.m_2.b(Modifier, false, semanticsBlock), 0, null, 0.0f, false, composer, 3120, 480)
+                    Label(title, titleSize, titleColor, true, Modifier.semantics(false, semanticsBlock), 0, null, 0.0f, false, composer, 3120, 480)
 
                     val sourcesState = source as MutableState<*>
                     val sources = sourcesState.value as List<*>?
                     val errorState = detail as MutableState<*>
                     val error = errorState.value as String?
                     val loading = sources == null && error == null
-                    val scope = extra as Y4.d_2
+                    val scope = extra as CoroutineScope
                     val onClose = target as Function1<*, *>
                     val statusState = status as MutableState<*>
                     // The box shows loading only while both the list and the error are null;
                     // either a loaded list or an error message ends loading.
                     LoadableBox(
                         loading, null, null, null, spacing, spacing, null, null, null,
-                        A0.h_2.b(505578074, SourcesContent(sources, error, scope, model, count, onClose, statusState, sourcesState, errorState), composer), composer,
+                        composableLambda(composer, 505578074, true, SourcesContent(sources, error, scope, model, count, onClose, statusState, sourcesState, errorState)), composer,
                         805527552, 462,
                     )
 
                     val closeLabel = Messages.closeText()
                     val closeColor = appColors().muted
-                    val closeModifier = androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f)
+                    val closeModifier = Modifier.fillMaxWidth(1.0f)
                     val buttonHeight = 36f
                     composer.startReplaceGroup(165154916)
                     val closeChanged = composer.changed(onClose)
@@ -161,10 +175,10 @@ class ReportDialog private constructor(
                 } else {
                     // Column with 8.dp spacing
                     val spacing = 8f
-                    val columnPolicy = c0.u_2.a(c0.j_2.g(spacing), E0.b_2.Y, composer, 6)
+                    val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val columnModifier = E0.a_2.c(Modifier, composer)
+                    val columnModifier = composer.materializeModifier(Modifier)
                     val factory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -173,19 +187,19 @@ class ReportDialog private constructor(
                         composer.useNode()
                     }
                     val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                    s0.d_2.Y(setMeasurePolicy, columnPolicy, composer)
+                    Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
                     val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                    s0.d_2.Y(setLocals, localMap, composer)
+                    Updater<ComposeUiNode>(composer).set(localMap, setLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        B.d_2.u(keyHash, composer, keyHash, setKeyHash)
+                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
                     }
                     val setModifier = ComposeUiNode.SetModifier
-                    s0.d_2.Y(setModifier, columnModifier, composer)
+                    Updater<ComposeUiNode>(composer).set(columnModifier, setModifier)
 
                     // Cheating report form with title, hint, comment field, counter, optional
                     // error, and the Cancel and Send buttons.
-                    val title = localized(
+                    val title = LocalizedText.localize(
                         "\u041d\u0415\u0427\u0415\u0421\u0422\u041d\u0410\u042f \u0418\u0413\u0420\u0410",
                         "CHEATING",
                     )
@@ -199,9 +213,9 @@ class ReportDialog private constructor(
                     }
                     val semanticsBlock = titleSemantics as Function1<*, *>
                     composer.endReplaceGroup()
-                    Label(title, titleSize, titleColor, true, j1.m_2.b(Modifier, false, semanticsBlock), 0, null, 0.0f, false, composer, 3120, 480)
+                    Label(title, titleSize, titleColor, true, Modifier.semantics(false, semanticsBlock), 0, null, 0.0f, false, composer, 3120, 480)
                     Label(
-                        localized(
+                        LocalizedText.localize(
                             "\u041c\u043e\u0434\u0435\u0440\u0430\u0442\u043e\u0440 \u043f\u043e\u0441\u043c\u043e\u0442\u0440\u0438\u0442. \u0418\u0433\u0440\u043e\u043a \u043d\u0435 \u0443\u0437\u043d\u0430\u0435\u0442, \u043a\u0442\u043e \u043f\u043e\u0436\u0430\u043b\u043e\u0432\u0430\u043b\u0441\u044f.",
                             "A moderator will take a look. The player won't know who reported them.",
                         ),
@@ -210,7 +224,7 @@ class ReportDialog private constructor(
 
                     val commentState = source as MutableState<*>
                     val comment = commentState.value as String
-                    val placeholder = localized(
+                    val placeholder = LocalizedText.localize(
                         "\u041f\u0430\u0440\u0430 \u0441\u043b\u043e\u0432 \u2014 \u043f\u043e \u0436\u0435\u043b\u0430\u043d\u0438\u044e",
                         "A few words (optional)",
                     )
@@ -218,7 +232,7 @@ class ReportDialog private constructor(
                     val sendingState = detail as MutableState<*>
                     // The comment field is disabled while a send is in progress.
                     val inputEnabled = !(sendingState.value as Boolean)
-                    val inputModifier = androidx.compose.foundation.layout.d_2.g(Modifier, 72f, 0.0f, 2)
+                    val inputModifier = Modifier.heightIn(72.dp)
                     // The setter writes straight into the comment state and captures only that
                     // state object, so it is remembered once with no keys.
                     composer.startReplaceGroup(-1483763745)
@@ -235,8 +249,8 @@ class ReportDialog private constructor(
                     // displays the count.
                     val counter = "${(commentState.value as String).length} / 300"
                     val counterColor = appColors().muted
-                    val counterModifier = androidx.compose.foundation.layout.d_2.c(Modifier, 1.0f)
-                    Label(counter, 11, counterColor, false, counterModifier, 0, w1.g_2(6), 0.0f, false, composer, 24624, 424)
+                    val counterModifier = Modifier.fillMaxWidth(1.0f)
+                    Label(counter, 11, counterColor, false, counterModifier, 0, TextAlign.End, 0.0f, false, composer, 24624, 424)
 
                     val errorState = status as MutableState<*>
                     val error = errorState.value as String?
@@ -249,10 +263,10 @@ class ReportDialog private constructor(
                     composer.endReplaceGroup()
 
                     // Row of the cancel and send buttons
-                    val rowPolicy = c0.g0_2.b(c0.j_2.g(spacing), E0.b_2.V, composer, 6)
+                    val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Top, composer, 6)
                     val rowKeyHash = composer.compoundKeyHash
                     val rowLocalMap = composer.currentCompositionLocalMap
-                    val rowModifier = E0.a_2.c(Modifier, composer)
+                    val rowModifier = composer.materializeModifier(Modifier)
                     // A nested row node inside the column. It reuses the column's factory, and the
                     // column's setter objects are applied to it.
                     composer.startReusableNode()
@@ -261,15 +275,15 @@ class ReportDialog private constructor(
                     } else {
                         composer.useNode()
                     }
-                    s0.d_2.Y(setMeasurePolicy, rowPolicy, composer)
-                    s0.d_2.Y(setLocals, rowLocalMap, composer)
+                    Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(rowLocalMap, setLocals)
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        B.d_2.u(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                        composer.updateRememberedValue(rowKeyHash); composer.apply(rowKeyHash, setKeyHash)
                     }
-                    s0.d_2.Y(setModifier, rowModifier, composer)
+                    Updater<ComposeUiNode>(composer).set(rowModifier, setModifier)
                     // The cancel and send buttons each take weight 1 with fill, so they split the
                     // row width equally.
-                    val rowScope = c0.k0_2.a
+                    val rowScope = RowScopeInstance
 
                     val cancelLabel = Messages.cancelText()
                     val cancelColor = appColors().muted
@@ -287,13 +301,13 @@ class ReportDialog private constructor(
                     composer.endReplaceGroup()
                     OutlineButton(cancelLabel, cancelColor, false, false, cancelModifier, buttonHeight, 0, null, onCancelClick, composer, 196608, 204)
 
-                    val sendLabel = localized("\u041e\u0422\u041f\u0420\u0410\u0412\u0418\u0422\u042c", "SEND")
+                    val sendLabel = LocalizedText.localize("\u041e\u0422\u041f\u0420\u0410\u0412\u0418\u0422\u042c", "SEND")
                     val sendColor = appColors().accent
                     val sending = sendingState.value as Boolean
                     val sendModifier = rowScope.a(1.0f, true)
                     // The send action is rebuilt when the scope, model, count or onClose changes.
                     composer.startReplaceGroup(886328471)
-                    val scope = extra as Y4.d_2
+                    val scope = extra as CoroutineScope
                     val scopeChanged = composer.changedInstance(scope)
                     val modelChanged = scopeChanged or composer.changedInstance(model)
                     val reportCount = count

@@ -12,7 +12,7 @@ private suspend fun ReportSender(game: GameViewModel, reportType: Int, onSent: (
     try {
         // A null or empty reply falls back to the localized thanks text.
         val reply = game.retryOnScreenCall(ReportRequest(reportType, busy, null), false)
-            ?.takeIf { it.isNotEmpty() } ?: Localizer.localize(
+            ?.takeIf { it.isNotEmpty() } ?: LocalizedText.localize(
             "Жалоба отправлена. Спасибо.", "Report sent. Thanks!"
         )
         game.recordPlace(reply, Theme.colors().success, 2200L)

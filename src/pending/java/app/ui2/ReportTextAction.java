@@ -1,15 +1,20 @@
 package app.ui2;
 
-public final class ReportTextAction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ReportTextAction implements Function2 {
     public final ItemBox item;
     public final int amount;
     public final Integer limit;
-    public final E0.o_2 modifier;
+    public final Modifier modifier;
     public final int changed;
     public final GameViewModel viewModel;
     public final int kind;
 
-    public ReportTextAction(ItemBox itemBox, int i, Integer num, E0.o_2 modifier, int i2, GameViewModel gameViewModel, int i3) {
+    public ReportTextAction(ItemBox itemBox, int i, Integer num, Modifier modifier, int i2, GameViewModel gameViewModel, int i3) {
         this.kind = i3;
         this.item = itemBox;
         this.amount = i;
@@ -21,15 +26,15 @@ public final class ReportTextAction implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         int changedFlags = ((Number) obj2).intValue();
         // Kind 0 draws FeedbackItem, and any other kind draws showLabeledBar. Both use the same
         // fill fraction and the same enabled flag.
         switch (this.kind) {
             case 0:
-                // When the low two bits of the flags equal 2 and composer.D() is true, nothing is
+                // When the low two bits of the flags equal 2 and composer.getSkipping() is true, nothing is
                 // drawn and R() is called instead.
-                if ((changedFlags & 3) != 2 || !composer.D()) {
+                if ((changedFlags & 3) != 2 || !composer.getSkipping()) {
                     String str = this.item.name;
                     double amount = this.amount;
                     Integer num = this.limit;
@@ -40,11 +45,11 @@ public final class ReportTextAction implements K4.e_2 {
                     boolean z = !this.viewModel.shouldCalc();
                     GameScreens3.FeedbackItem(str, dMin, this.modifier, null, this.changed, z, composer, 0, 8);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                if ((changedFlags & 3) != 2 || !composer.D()) {
+                if ((changedFlags & 3) != 2 || !composer.getSkipping()) {
                     String str2 = this.item.name;
                     double amount2 = this.amount;
                     Integer num2 = this.limit;
@@ -52,9 +57,9 @@ public final class ReportTextAction implements K4.e_2 {
                     boolean z2 = !this.viewModel.shouldCalc();
                     GameScreens3.showLabeledBar(str2, dMin2, 0L, this.modifier, this.changed, z2, composer, 0, 4);
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

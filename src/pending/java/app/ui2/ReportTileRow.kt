@@ -3,6 +3,8 @@ package app.ui2
 import androidx.compose.foundation.layout.d_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 class ReportTileRow(
   val count: Int,
@@ -10,32 +12,32 @@ class ReportTileRow(
   val problemState: MutableState<*>,
   val reportsState: MutableState<*>,
   val telegramState: MutableState<*>,
-) : K4.g_2 {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
   override fun b(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
     val scope = p1 as c0.j0_2
-    val haptic = (p2 as x1.e_2).M
+    val haptic = (p2 as Dp).M
     val composer = p3 as Composer
     var flags = p4 as Int
     // Bits 4 or 2 record the check on scope, bits 32 or 16 the check on haptic.
-    if ((flags and 6) == 0) flags = flags or (if (composer.g(scope)) 4 else 2)
-    if ((flags and 0x30) == 0) flags = flags or (if (composer.d(haptic)) 32 else 16)
-    // Drawing is skipped only when the flags match 0x92 and composer.D() also agrees.
-    if ((flags and 0x93) == 0x92 && composer.D()) {
-      composer.R()
+    if ((flags and 6) == 0) flags = flags or (if (composer.changed(scope)) 4 else 2)
+    if ((flags and 0x30) == 0) flags = flags or (if (composer.changed(haptic)) 32 else 16)
+    // Drawing is skipped only when the flags match 0x92 and composer.skipping also agrees.
+    if ((flags and 0x93) == 0x92 && composer.skipping) {
+      composer.skipToGroupEnd()
     } else {
-      val primaryLabel = Localizer.text("СООБЩИТЬ О ПРОБЛЕМЕ", "REPORT A PROBLEM")
+      val primaryLabel = LocalizedText.localize("СООБЩИТЬ О ПРОБЛЕМЕ", "REPORT A PROBLEM")
       val primaryModifier = scope.a(1f, true).j(d_2.b)
       val primaryProgress = C.p_2.A()
-      val primaryHaptic = x1.e_2(haptic)
-      composer.X(1533286693)
+      val primaryHaptic = haptic.dp
+      composer.startReplaceGroup(1533286693)
       // Each click lambda is built once, stored with h0 and reused while the slot no longer holds
-      // s0.l_2.a.
-      var primaryClick = composer.M()
-      if (primaryClick === s0.l_2.a) {
+      // Composer.Empty.
+      var primaryClick = composer.rememberedValue()
+      if (primaryClick === Composer.Empty) {
         primaryClick = StateUpdateAction2(24, problemState)
-        composer.h0(primaryClick)
+        composer.updateRememberedValue(primaryClick)
       }
-      composer.q(false)
+      composer.endReplaceGroup()
       // (flags shl 21) and 0x0E000000 moves bits 0x70 up: 0x10 becomes 0x02000000, 0x40 becomes
       // 0x08000000.
       titledButton(primaryLabel, primaryModifier, primaryProgress, 0L, false, null, primaryHaptic, primaryClick as () -> Unit, composer, ((flags shl 21) and 0x0E000000) or 0x30000000, 248)
@@ -46,19 +48,19 @@ class ReportTileRow(
         if (DeviceInfo2.isEnglish()) "MY REPORTS · $count NEW"
         else "МОИ ОТЗЫВЫ · $count НОВ."
       } else {
-        Localizer.text("МОИ ОТЗЫВЫ", "MY REPORTS")
+        LocalizedText.localize("МОИ ОТЗЫВЫ", "MY REPORTS")
       }
       val reportsModifier = scope.a(1f, true).j(d_2.b)
       val reportsProgress = l5.d_2.t()
       val reportsIcon = if (count > 0) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().normal
-      val reportsHaptic = x1.e_2(haptic)
-      composer.X(1533294661)
-      var reportsClick = composer.M()
-      if (reportsClick === s0.l_2.a) {
+      val reportsHaptic = haptic.dp
+      composer.startReplaceGroup(1533294661)
+      var reportsClick = composer.rememberedValue()
+      if (reportsClick === Composer.Empty) {
         reportsClick = StateUpdateAction2(25, reportsState)
-        composer.h0(reportsClick)
+        composer.updateRememberedValue(reportsClick)
       }
-      composer.q(false)
+      composer.endReplaceGroup()
       titledButton(reportsLabel, reportsModifier, reportsProgress, reportsIcon, false, null, reportsHaptic, reportsClick as () -> Unit, composer, ((flags shl 21) and 0x0E000000) or 0x30000000, 232)
 
       // When highlighted, the label gets a check mark and normal colour; otherwise dimmed.
@@ -66,14 +68,14 @@ class ReportTileRow(
       val telegramModifier = scope.a(1f, true).j(d_2.b)
       val telegramProgress = l5.d_2.y()
       val telegramIcon = if (highlighted) ThemeColors.currentTheme().normal else ThemeColors.currentTheme().dimmed
-      val telegramHaptic = x1.e_2(haptic)
-      composer.X(1533301577)
-      var telegramClick = composer.M()
-      if (telegramClick === s0.l_2.a) {
+      val telegramHaptic = haptic.dp
+      composer.startReplaceGroup(1533301577)
+      var telegramClick = composer.rememberedValue()
+      if (telegramClick === Composer.Empty) {
         telegramClick = StateUpdateAction2(26, telegramState)
-        composer.h0(telegramClick)
+        composer.updateRememberedValue(telegramClick)
       }
-      composer.q(false)
+      composer.endReplaceGroup()
       titledButton(telegramLabel, telegramModifier, telegramProgress, telegramIcon, false, null, telegramHaptic, telegramClick as () -> Unit, composer, ((flags shl 21) and 0x0E000000) or 0x30000000, 232)
     }
     return Unit

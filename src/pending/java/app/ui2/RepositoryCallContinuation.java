@@ -1,9 +1,12 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Saved state for a suspended ApiClient.fetch call; the fields hold what fetch needs to continue.
  */
-public final class RepositoryCallContinuation extends D4.c_2 {
+public final class RepositoryCallContinuation extends ContinuationImpl {
 
     public final ApiClient client;
 
@@ -17,9 +20,9 @@ public final class RepositoryCallContinuation extends D4.c_2 {
 
     public Object rawPayload;
 
-    public K4.c_2 onResponse;
+    public Function1 onResponse;
 
-    public RepositoryCallContinuation(ApiClient client, D4.c_2 continuation) {
+    public RepositoryCallContinuation(ApiClient client, ContinuationImpl continuation) {
         super(continuation);
         this.client = client;
     }

@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class RepositoryContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RepositoryContinuation extends ContinuationImpl {
     public final GameViewModel repository;
     public Object result;
     public int resumeState;
@@ -9,7 +11,7 @@ public final class RepositoryContinuation extends D4.c_2 {
 
     public GameViewModel currentModel;
 
-    public RepositoryContinuation(GameViewModel viewModel, D4.c_2 continuation) {
+    public RepositoryContinuation(GameViewModel viewModel, ContinuationImpl continuation) {
         super(continuation);
         this.repository = viewModel;
     }

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * variant picks which ClearOnTrue mode is passed to placeBatch. Every value other than 0 takes the
@@ -8,7 +9,7 @@ import androidx.compose.runtime.Composer
  */
 class RequestContent(
     val state: GameViewModel,
-    val handler: C0.z_2,
+    val handler: SnapshotStateMap<Any?, Any?>,
     val variant: Int
 ) : Function3<BatchRequest, Composer, Int, Unit> {
 

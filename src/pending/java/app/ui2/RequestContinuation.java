@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class RequestContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RequestContinuation extends ContinuationImpl {
     public Object result;
     public IntegrityHelper source;
     public int state;
@@ -17,7 +19,7 @@ public final class RequestContinuation extends D4.c_2 {
         return this.owner.requestIntegrityToken(0L, null, this);
     }
 
-    public RequestContinuation(IntegrityHelper integrityHelper, D4.c_2 continuation) {
+    public RequestContinuation(IntegrityHelper integrityHelper, ContinuationImpl continuation) {
         super(continuation);
         this.owner = integrityHelper;
     }

@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class RequestContinuation3 extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RequestContinuation3 extends ContinuationImpl {
     public IntegrityHelper session;
     public Object result;
     public int stateBits;
     public final ApiClient owner;
 
-    public RequestContinuation3(ApiClient apiClient, D4.c_2 continuation) {
+    public RequestContinuation3(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.owner = apiClient;
     }

@@ -2,11 +2,13 @@ package app.ui2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public final class RequestQueue {
     public Function1 callback;
     public final long id;
-    public final s0.c0_2 state;
+    public final MutableState state;
     /**
      * queue starts as RightSpringDriver(20). callback and onDone stay null until assigned.
      */
@@ -16,7 +18,7 @@ public final class RequestQueue {
     public RequestQueue(long stamp) {
         this.id = stamp;
         // state starts at Colors.NO_ICONS.
-        s0.c0_2 mutableState = s0.d_2.O(Colors.NO_ICONS, s0.O_2.R);
+        MutableState mutableState = SnapshotStateKt.mutableStateOf(Colors.NO_ICONS, SnapshotStateKt.structuralEqualityPolicy());
         this.state = mutableState;
     }
 }

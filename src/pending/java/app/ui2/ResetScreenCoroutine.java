@@ -1,22 +1,29 @@
 package app.ui2;
 
-public final class ResetScreenCoroutine extends D4.j_2 implements K4.e_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ResetScreenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel screen;
 
-    public ResetScreenCoroutine(GameViewModel screen, B4.d_2 continuation) {
+    public ResetScreenCoroutine(GameViewModel screen, Continuation continuation) {
         super(2, continuation);
         this.screen = screen;
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ResetScreenCoroutine(this.screen, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ResetScreenCoroutine coroutine = (ResetScreenCoroutine) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        ResetScreenCoroutine coroutine = (ResetScreenCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -27,7 +34,7 @@ public final class ResetScreenCoroutine extends D4.j_2 implements K4.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         GameViewModel screen = this.screen;
         screen.setPortalCard(null);
         screen.setMapState(null);
@@ -35,6 +42,6 @@ public final class ResetScreenCoroutine extends D4.j_2 implements K4.e_2 {
         screen.setBoardFlag(false);
         screen.setOnline(false);
         screen.setFix(null);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

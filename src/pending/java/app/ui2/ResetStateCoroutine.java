@@ -6,11 +6,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Sets state to false and finishes within one invokeSuspend pass.
  */
-public final class ResetStateCoroutine extends SuspendLambda implements Function2 {
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
     public ResetStateCoroutine(MutableState state, Continuation d) {
         super(2, d);
@@ -35,7 +36,7 @@ public final class ResetStateCoroutine extends SuspendLambda implements Function
 
     @Override
     public Object invokeSuspend(Object $result) {
-        q3.a_2.W($result);
+        ResultKt.throwOnFailure($result);
         Boolean a = Boolean.FALSE;
         state.setValue(a);
         return Unit.INSTANCE;

@@ -1,14 +1,15 @@
 package app.ui2;
 
-import B4.Continuation;
-import D4.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import okhttp3.Call;
 
 // Suspend state of EndpointRegistry.fetchEndpoints.
 public final class ResolveStateMachine extends ContinuationImpl {
     public EndpointRegistry registry;
     public String name;
     public EndpointKind kind;
-    public h5.i_2 call;
+    public Call call;
     public Object result;
     public int label;
 

@@ -14,27 +14,31 @@ import android.os.Looper
 import android.os.Vibrator
 import android.os.VibratorManager
 import android.util.Log
+import androidx.compose.runtime.mutableStateOf
 import java.io.File
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 import org.json.JSONObject
+import ru.lanbeto.app.R
 
 class ResourceProvider(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> false
         // Bundled endpoint config, falling back to the built-in defaults
-        1 -> runCatching {
+        1, R.raw.snap -> runCatching {
             // Any failure opening or parsing the asset, or a null from EndpointRegistry.parse,
             // selects the built-in defaults below.
-            AppContext.context.assets.open("endpoints.json")
+            AppContext.context.resources.openRawResource(R.raw.snap)
                 .use { JSONObject(String(it.readBytes(), Charsets.UTF_8)) }
-        }.getOrNull()?.let { EndpointRegistry.parse(it) } ?: EndpointConfig(
+        }.getOrNull()?.let { EndpointRegistry.parseConfig(it) } ?: EndpointConfig(
             0,
             listOf(Endpoint(0, "https://api.service.example", false)),
             listOf(Endpoint(0, "https://map.service.example/tiles", false)),
             listOf("https://api.service.example"),
             listOf("https://map.service.example/tiles"),
         )
-        2 -> s0.d_2.O(null, s0.O_2.R)
-        3 -> s0.d_2.O(null, s0.O_2.R)
+        2 -> mutableStateOf(null)
+        3 -> mutableStateOf(null)
         4 -> TypefaceCache.typeface(weight = 700)
         5 -> Unit
         6 -> true
@@ -66,10 +70,10 @@ class ResourceProvider(private val kind: Int) : () -> Any? {
         13 -> Handler(Looper.getMainLooper())
         14 -> TypefaceCache.typeface(weight = 800)
         15 -> ""
-        16 -> d5.x(d5.w_2().apply {
-            d(12L)
-            e(12L)
-        })
+        16 -> OkHttpClient.Builder().apply {
+            connectTimeout(12L, TimeUnit.SECONDS)
+            readTimeout(12L, TimeUnit.SECONDS)
+        }.build()
         17 -> runCatching {
             // Raw asset text, or null on any read failure.
             AppContext.context.assets.open("scanner.json").bufferedReader().use { it.readText() }
@@ -123,10 +127,10 @@ class ResourceProvider(private val kind: Int) : () -> Any? {
             // non-numeric prefix gives null.
             if (i > 0) (raw.substring(0, i).toLongOrNull()?.let { it to raw.substring(i + 1) }) else null
         }
-        27 -> d5.x(d5.w_2().apply {
-            b(20L)
-            a(EndpointRegistry.httpOption)
-        })
+        27 -> OkHttpClient.Builder().apply {
+            readTimeout(20L, TimeUnit.SECONDS)
+            addInterceptor(EndpointRegistry.probeFirst)
+        }.build()
         28 -> null
         else -> Unit
     }

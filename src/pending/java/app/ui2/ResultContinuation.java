@@ -1,7 +1,11 @@
 package app.ui2;
 
-public final class ResultContinuation extends D4.c_2 {
-    public C0.z_2 controller;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation extends ContinuationImpl {
+    public SnapshotStateMap controller;
     public int label;
     public Object result;
     public int stateBits;
@@ -15,7 +19,7 @@ public final class ResultContinuation extends D4.c_2 {
         return ActionHelper.awaitController(0, null, this, null);
     }
 
-    public ResultContinuation(B4.d_2 continuation) {
+    public ResultContinuation(Continuation continuation) {
         super(continuation);
     }
 }

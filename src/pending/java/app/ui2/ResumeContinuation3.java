@@ -1,13 +1,16 @@
 package app.ui2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class ResumeContinuation3
-extends D4.c_2 {
+extends ContinuationImpl {
     public int result;
     public GameViewModel second;
     public Object step;
     public GameViewModel first;
 
-    public ResumeContinuation3(B4.d_2 continuation) {
+    public ResumeContinuation3(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,13 +1,18 @@
 package app.ui2;
 
-public final class ResumeFlowContinuation extends D4.c_2 {
-    public s0.a0_2 L$0;
-    public s0.U_2 L$1;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeFlowContinuation extends ContinuationImpl {
+    public MutableLongState L$0;
+    public MutableState L$1;
     public long J$0;
     public Object result;
     public int label;
 
-    public ResumeFlowContinuation(B4.d_2 continuation) {
+    public ResumeFlowContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -5,16 +5,18 @@ import android.os.SystemClock;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Each constructor fixes index: (clock, state) gives 0 and (state, clock) gives 1.
  */
 public final class ResumePauseObserver implements LifecycleEventObserver {
     public final int index;
-    public final s0.U_2 $state;
-    public final s0.a0_2 $sensorState;
+    public final MutableState $state;
+    public final MutableLongState $sensorState;
 
-    public ResumePauseObserver(s0.a0_2 elapsedClock, s0.U_2 mutableState) {
+    public ResumePauseObserver(MutableLongState elapsedClock, MutableState mutableState) {
         this.index = 0;
         this.$sensorState = elapsedClock;
         this.$state = mutableState;
@@ -26,7 +28,7 @@ public final class ResumePauseObserver implements LifecycleEventObserver {
             case 0:
                 // On resume, index 0 records elapsedRealtimeNanos() and sets the flag to true.
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    this.$sensorState.i(SystemClock.elapsedRealtimeNanos());
+                    this.$sensorState.setLongValue(SystemClock.elapsedRealtimeNanos());
                     this.$state.setValue(Boolean.TRUE);
                 }
                 if (event == Lifecycle.Event.ON_PAUSE) {
@@ -53,7 +55,7 @@ public final class ResumePauseObserver implements LifecycleEventObserver {
                     this.$state.setValue(Integer.valueOf(((Number) this.$state.getValue()).intValue() + 1));
                     // Haptics stop and the timestamp resets to 0 only when the stored value is
                     // non-zero.
-                    if (this.$sensorState.h() != 0L) {
+                    if (this.$sensorState.getLongValue() != 0L) {
                         Haptics.stop();
                         GameScreens.setTimestamp(this.$sensorState, 0L);
                     }
@@ -62,7 +64,7 @@ public final class ResumePauseObserver implements LifecycleEventObserver {
         }
     }
 
-    public ResumePauseObserver(s0.U_2 mutableState, s0.a0_2 elapsedClock) {
+    public ResumePauseObserver(MutableState mutableState, MutableLongState elapsedClock) {
         this.index = 1;
         this.$state = mutableState;
         this.$sensorState = elapsedClock;

@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class ResumeRepoContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeRepoContinuation extends ContinuationImpl {
     public PageRequest L$0;
     public Object result;
     public int label;
     public final ApiClient this$0;
 
-    public ResumeRepoContinuation(ApiClient apiClient, D4.c_2 completion) {
+    public ResumeRepoContinuation(ApiClient apiClient, ContinuationImpl completion) {
         super(completion);
         this.this$0 = apiClient;
     }

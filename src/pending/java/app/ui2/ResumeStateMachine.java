@@ -1,14 +1,16 @@
 package app.ui2;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResumeStateMachine extends D4.c_2 {
+public final class ResumeStateMachine extends ContinuationImpl {
     public GameViewModel repository;
     public int resumeState;
     public Object result;
     public List items;
 
-    public ResumeStateMachine(B4.d_2 completion) {
+    public ResumeStateMachine(Continuation completion) {
         super(completion);
     }
 

@@ -24,7 +24,7 @@ class RetryContent(private val mode: Int, private val color: Color, private val 
                         .heightIn(min = 44.dp),
                     contentAlignment = Alignment.CenterStart
                 ) {
-                    val action = localize("ПРОВЕРИТЬ ЕЩЁ РАЗ", "CHECK AGAIN")
+                    val action = LocalizedText.localize("ПРОВЕРИТЬ ЕЩЁ РАЗ", "CHECK AGAIN")
                     // The subtitle and the action are joined by a middle dot, and the whole label
                     // is underlined as one text.
                     val label = "$subtitle · $action"

@@ -1,14 +1,16 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Setting label's sign bit tells retry it is resuming this frame, not starting a call.
  */
-public final class RetryContinuation extends D4.c_2 {
+public final class RetryContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient owner;
 
-    public RetryContinuation(ApiClient owner, D4.c_2 continuation) {
+    public RetryContinuation(ApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class RetryContinuation2 extends D4.ContinuationImpl {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation2 extends ContinuationImpl {
     public GameViewModel viewModel;
     public int savedIndex;
     public Object data;
@@ -15,7 +18,7 @@ public final class RetryContinuation2 extends D4.ContinuationImpl {
         return GameScreens2.startMission(null, 0, this);
     }
 
-    public RetryContinuation2(B4.Continuation continuation) {
+    public RetryContinuation2(Continuation continuation) {
         super(continuation);
     }
 }

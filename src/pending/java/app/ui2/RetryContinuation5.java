@@ -1,11 +1,13 @@
 package app.ui2;
 
-public final class RetryContinuation5 extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation5 extends ContinuationImpl {
 	public final IntegrityHelper helper;
 	public int result;
 	public Object step;
 	public ApiClient cfg;
-	public RetryContinuation5(IntegrityHelper helper, D4.c_2 continuation) {
+	public RetryContinuation5(IntegrityHelper helper, ContinuationImpl continuation) {
 		super(continuation);
 		this.helper = helper;
 	}

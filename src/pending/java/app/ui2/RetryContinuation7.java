@@ -1,6 +1,6 @@
 package app.ui2;
 
-import D4.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspended state of fetchIntegrityToken; resuming re-enters it with this object.

@@ -1,11 +1,13 @@
 package app.ui2;
 
-public final class RetryContinuation8 extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation8 extends ContinuationImpl {
     public Object result;
     public final ApiClient client;
     public int label;
 
-    public RetryContinuation8(final ApiClient apiClient, final D4.c_2 continuation) {
+    public RetryContinuation8(final ApiClient apiClient, final ContinuationImpl continuation) {
         super(continuation);
         this.client = apiClient;
     }

@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Every kind value draws the wind compass with the same arguments, so kind does not change the
  * output.
  */
-public final class RetryLambda implements K4.e_2 {
+public final class RetryLambda implements Function2 {
     public final int kind;
     public final GameViewModel viewModel;
     public final KeyInfo keyInfo;
@@ -17,23 +22,23 @@ public final class RetryLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The second argument must be a non-null Integer or the line above throws; its value is
         // otherwise ignored.
         switch (this.kind) {
             case 0:
-                int updateChangedFlags = s0.d_2.c0(1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.drawWindCompass(this.viewModel, this.keyInfo, composer, updateChangedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
-                int updateChangedFlags2 = s0.d_2.c0(1);
+                int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.drawWindCompass(this.viewModel, this.keyInfo, composer, updateChangedFlags2);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                int updateChangedFlags3 = s0.d_2.c0(1);
+                int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.drawWindCompass(this.viewModel, this.keyInfo, composer, updateChangedFlags3);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

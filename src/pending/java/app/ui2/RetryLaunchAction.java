@@ -1,14 +1,22 @@
 package app.ui2;
 
-public final class RetryLaunchAction implements K4.a_2 {
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class RetryLaunchAction implements Function0 {
    public final int target;
-   public final K4.c_2 callback;
+   public final Function1 callback;
    public final DrumRow row;
-   public final Y4.d_2 scope;
+   public final CoroutineScope scope;
    public final d0.x source;
    public final float threshold;
 
-   public RetryLaunchAction(int target, K4.c_2 callback, DrumRow row, Y4.d_2 scope, d0.x source, float threshold) {
+   public RetryLaunchAction(int target, Function1 callback, DrumRow row, CoroutineScope scope, d0.x source, float threshold) {
       this.target = target;
       this.callback = callback;
       this.row = row;
@@ -30,9 +38,9 @@ public final class RetryLaunchAction implements K4.a_2 {
          this.callback.invoke(this.row.id);
       } else {
          RetryUpdateTask task = new RetryUpdateTask(source, target, null);
-         T4.x.q(this.scope, null, null, task, 3);
+         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
       }
 
-      return x4.n_2.a;
+      return Unit.INSTANCE;
    }
 }

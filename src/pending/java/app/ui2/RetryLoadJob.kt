@@ -1,6 +1,7 @@
 package app.ui2
 
 import kotlinx.coroutines.delay
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * Если запись ключа ещё ждёт перезагрузки, через 800 мс загружает её снова
@@ -8,8 +9,8 @@ import kotlinx.coroutines.delay
  */
 private suspend fun GameViewModel.RetryLoadJob(
     keyIdx: Int,
-    stampNumber: C0.z_2<Int, CachedStats>,
-    proggr: C0.z_2<Int, CachedStats>,
+    stampNumber: SnapshotStateMap<Int, CachedStats>,
+    proggr: SnapshotStateMap<Int, CachedStats>,
     llkPerc: BooleanArray,
     timeLoadTelkn: KeyCardRequest,
 ) {

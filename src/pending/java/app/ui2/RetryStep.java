@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableIntState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.internal.ContextScope;
+import androidx.compose.animation.core.Animatable;
 
 public final class RetryStep implements Function0 {
 
@@ -16,13 +17,13 @@ public final class RetryStep implements Function0 {
     public final int permissions;
     public final MutableIntState zone;
     public final ContextScope scope;
-    public final W.c_2 lockA;
-    public final W.c_2 lockB;
-    public final W.c_2 lockC;
+    public final Animatable lockA;
+    public final Animatable lockB;
+    public final Animatable lockC;
     public final View view;
     public final Function0 onDone;
 
-    public RetryStep(EmissionMode mode, int expected, PermissionRequester ctx, int permissions, MutableIntState zone, ContextScope scope, W.c_2 lockA, W.c_2 lockB, W.c_2 lockC, View view, Function0 onDone) {
+    public RetryStep(EmissionMode mode, int expected, PermissionRequester ctx, int permissions, MutableIntState zone, ContextScope scope, Animatable lockA, Animatable lockB, Animatable lockC, View view, Function0 onDone) {
         this.mode = mode;
         this.expected = expected;
         this.ctx = ctx;

@@ -40,10 +40,11 @@ suspend fun RewriteCoroutine(
             AudioEngine.play("rewritten", options = SoundOptions(0))
             Haptics.vibrate(
                 LabelKind.IMPORTANT,
-                U0.c_2.C(
+                listOf(
                     Measure(0.0, 0.9, 0.20),
                     Measure(0.18, 0.7, 0.90),
                     Measure(0.28, 0.9, 1.00),
+                
                 ),
                 null,
             )

@@ -15,6 +15,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.Alignment
 
 /**
  * With kind 0, the receiver is a BoxWithConstraintsScope and arg0..arg2 are the offset state,
@@ -39,8 +40,8 @@ class RotatableBoxContent(private val kind: Int, private val index: Int, private
             onDraw = RotateDraw(index, total, image, rotationState),
         )
         IconActionButton(
-            modifier = with(boxScope) { Modifier.align(E0.b_2.O) }.offset(y = (-4).dp).size(44.dp),
-            label = localized("Повернуть на 90°", "Rotate 90°"),
+            modifier = with(boxScope) { Modifier.align(Alignment.TopEnd) }.offset(y = (-4).dp).size(44.dp),
+            label = LocalizedText.localize("Повернуть на 90°", "Rotate 90°"),
             onClick = StateActions(23, rotationState),
             icon = rotateButtonIcon,
         )
@@ -48,7 +49,7 @@ class RotatableBoxContent(private val kind: Int, private val index: Int, private
         val scope = arg0 as CoroutineScope
         val reorderModel = arg1 as ReorderModel
         val reorderController = arg2 as ReorderController
-        Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = E0.b_2.V) {
+        Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.Top) {
         val cs = AppTheme.colors().content
         // The first item cannot move up and the last cannot move down. With total 1, both buttons
         // are disabled.

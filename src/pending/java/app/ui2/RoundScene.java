@@ -48,9 +48,9 @@ public final class RoundScene {
 
     public final int hashCode() {
         int result = Integer.hashCode(this.from) * 31;
-        result = B.d_2.d(this.to, result, 31);
-        result = B.d_2.d(this.n, result, 31);
-        result = B.d_2.d(this.apFrom, result, 31);
+        result = (result + Integer.hashCode(this.to)) * 31;
+        result = (result + Integer.hashCode(this.n)) * 31;
+        result = (result + Integer.hashCode(this.apFrom)) * 31;
         result = Integer.hashCode(this.xmFrom) + result;
         return result;
     }

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class RouteInvoker implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class RouteInvoker implements Function2 {
     public final int variant;
     public final GlyphSetStore store;
     public final UserPack owner;
@@ -20,18 +25,18 @@ public final class RouteInvoker implements K4.e_2 {
         // behavior.
         switch (this.variant) {
             case 0:
-                final s0.o_2 composer = (s0.o_2)o;
+                final Composer composer = (Composer)o;
                 ((Integer)o2).getClass();
                 // The value passed through c0 is always 1.
-                final int i = s0.d_2.c0(1);
+                final int i = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.ShowSetStatus(this.store, this.owner, composer, i);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                final s0.o_2 composer2 = (s0.o_2)o;
+                final Composer composer2 = (Composer)o;
                 ((Integer)o2).getClass();
-                final int j = s0.d_2.c0(1);
+                final int j = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.ShowSetStatus(this.store, this.owner, composer2, j);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

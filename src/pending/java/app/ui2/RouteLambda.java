@@ -2,24 +2,31 @@ package app.ui2;
 
 import java.util.ArrayList;
 import java.util.Map;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One callback type serving two screens. The constructor used fixes mode, and mode decides how the
  * Object fields are cast in invoke.
  */
-public final class RouteLambda implements K4.e_2 {
+public final class RouteLambda implements Function2 {
     public final int mode;
     public final Object payload;
     public final Object maps;
-    public final K4.c_2 onResult;
-    public final K4.a_2 onError;
-    public final x4.c_2 onDone;
+    public final Function1 onResult;
+    public final Function0 onError;
+    public final Function onDone;
     public final boolean animated;
 
     /**
      * Mode 0, for StampsScreenFading. The trailing int is not stored.
      */
-    public RouteLambda(ArrayList arrayList, CacheMaps cacheMaps, K4.c_2 function1, K4.a_2 function0, K4.a_2 function02, boolean z, int i) {
+    public RouteLambda(ArrayList arrayList, CacheMaps cacheMaps, Function1 function1, Function0 function0, Function0 function02, boolean z, int i) {
         this.mode = 0;
         this.payload = arrayList;
         this.maps = cacheMaps;
@@ -30,10 +37,10 @@ public final class RouteLambda implements K4.e_2 {
     }
 
     /**
-     * Mode 1, for StampsScreen. Here onDone holds the item-click callback, a K4.e_2 rather than a
-     * K4.a_2.
+     * Mode 1, for StampsScreen. Here onDone holds the item-click callback, a Function2 rather than a
+     * Function0.
      */
-    public RouteLambda(GameViewModel vm, boolean animated, Map map, K4.e_2 onItemClick, K4.c_2 onCommand, K4.a_2 onSettings, int unused) {
+    public RouteLambda(GameViewModel vm, boolean animated, Map map, Function2 onItemClick, Function1 onCommand, Function0 onSettings, int unused) {
         this.mode = 1;
         this.payload = vm;
         this.animated = animated;
@@ -48,18 +55,18 @@ public final class RouteLambda implements K4.e_2 {
         // Any mode other than 0 takes the StampsScreen branch.
         switch (this.mode) {
             case 0: {
-                s0.o_2 composer0 = (s0.o_2) composerArg;
-                int flags = s0.d_2.c0(1);
-                K4.a_2 done = (K4.a_2) this.onDone;
+                Composer composer0 = (Composer) composerArg;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+                Function0 done = (Function0) this.onDone;
                 boolean z = this.animated;
                 FadingScreens.StampsScreenFading((ArrayList) this.payload, (CacheMaps) this.maps, this.onResult, this.onError, done, z, composer0, flags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                s0.o_2 composer1 = (s0.o_2) composerArg;
-                int flags = s0.d_2.c0(24961);
-                GameScreens.StampsScreen((GameViewModel) this.payload, this.animated, (Map) this.maps, (K4.e_2) this.onDone, this.onResult, this.onError, composer1, flags);
-                return x4.n_2.a;
+                Composer composer1 = (Composer) composerArg;
+                int flags = RecomposeScopeImplKt.updateChangedFlags(24961);
+                GameScreens.StampsScreen((GameViewModel) this.payload, this.animated, (Map) this.maps, (Function2) this.onDone, this.onResult, this.onError, composer1, flags);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class RouteLoadContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RouteLoadContinuation extends ContinuationImpl {
     public ModerationStore L$0;
     public Object result;
     public int state;
@@ -15,7 +17,7 @@ public final class RouteLoadContinuation extends D4.c_2 {
         return this.owner.refreshCounts(this);
     }
 
-    public RouteLoadContinuation(ModerationStore moderationStore, D4.c_2 continuation) {
+    public RouteLoadContinuation(ModerationStore moderationStore, ContinuationImpl continuation) {
         super(continuation);
         this.owner = moderationStore;
     }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.widthIn
 
 /**
  * Each button is an item of the enclosing FlowRow, so buttons wrap onto a new line when the row is
@@ -26,22 +27,22 @@ private fun FlowRowScope.RoutesContent(
     // remember has no key, so the cipherState from the first composition stays bound to this
     // handler.
     titledButton(
-        localize("ШИФРОВКА", "CIPHER"),
-        androidx.compose.foundation.layout.d_2.o(Modifier, 100f, 0f, 2),
+        LocalizedText.localize("ШИФРОВКА", "CIPHER"),
+        Modifier.widthIn(100.dp),
         H2.f_2.v(),
         onClick = remember { StateAction(4, cipherState) },
     )
     // The inbox shows only when a player exists and its inserts are non-null.
     if (viewModel.getPlayer()?.inserts != null) {
-        Box(modifier = androidx.compose.foundation.layout.d_2.o(Modifier, 120f, 0f, 2)) {
+        Box(modifier = Modifier.widthIn(120.dp)) {
             showInbox(viewModel, remember { StateAction(5, panelState) })
         }
     }
     // An unknown state still shows the routes button
     if (viewModel.gameState.value != false) {
         titledButton(
-            localize("МАРШРУТЫ", "ROUTES"),
-            androidx.compose.foundation.layout.d_2.o(Modifier, 100f, 0f, 2),
+            LocalizedText.localize("МАРШРУТЫ", "ROUTES"),
+            Modifier.widthIn(100.dp),
             a.a_2.p(),
             onClick = remember(viewModel) { ViewModelAction(9, viewModel) },
         )
@@ -50,10 +51,10 @@ private fun FlowRowScope.RoutesContent(
     if (viewModel.getRecentList().isNotEmpty()) {
         titledButton(
             Strings.rewardsLabel(viewModel.getRecentList().size),
-            androidx.compose.foundation.layout.d_2.o(Modifier, 100f, 0f, 2),
+            Modifier.widthIn(100.dp),
             a.a_2.n(),
             color = ThemeColors.currentTheme().highlight,
-            subtitle = localize("Награда за уровень ждёт", "Level reward waiting"),
+            subtitle = LocalizedText.localize("Награда за уровень ждёт", "Level reward waiting"),
             onClick = remember(viewModel) { ViewModelAction(10, viewModel) },
         )
     }

@@ -1,14 +1,15 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * The receiver is the first argument, and all seven parameters are wrapped in one TapHandler.
  */
 private suspend fun W0.E_2.runAction(
-    first: C0.z_2,
+    first: SnapshotStateMap<Any?, Any?>,
     text: String,
-    second: C0.z_2,
+    second: SnapshotStateMap<Any?, Any?>,
     items: List<*>,
     target: TapTarget,
     host: TapHost,

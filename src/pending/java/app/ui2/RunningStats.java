@@ -15,7 +15,7 @@ public final class RunningStats {
         double delta = value - d;
         double d2 = d + (delta / i);
         mean = d2;
-        sumSquares = androidx.fragment.app.B0_2.b(value, d2, delta, sumSquares);
+        sumSquares = (value - d2) * delta + sumSquares;
     }
 
     public final Double variance() {

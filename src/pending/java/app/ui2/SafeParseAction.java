@@ -6,12 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that parses $input with PinParser and yields the parsed value, or null when
  * parsing throws.
  */
-public final class SafeParseAction extends SuspendLambda implements Function2 {
+public final class SafeParseAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String $input;
 
@@ -21,7 +22,7 @@ public final class SafeParseAction extends SuspendLambda implements Function2 {
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SafeParseAction safeParse = new SafeParseAction(this.$input, continuation);
         // The scope passed to create is kept in L$0 and read back in invokeSuspend.
         safeParse.L$0 = obj;
@@ -36,14 +37,14 @@ public final class SafeParseAction extends SuspendLambda implements Function2 {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         Object successResult;
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         String str = this.$input;
         try {
             PinParser parser = PinParser.INSTANCE;
             successResult = I4.j_2.L(PinParser.parse(str));
         } catch (Throwable th) {
-            successResult = q3.a_2.s(th);
+            successResult = ResultKt.createFailure(th);
         }
         // A failed parse yields null
         return successResult instanceof Result.Failure ? null : successResult;

@@ -11,6 +11,19 @@ import org.maplibre.android.maps.MapView;
 import org.maplibre.android.maps.Style;
 import org.maplibre.android.style.layers.Layer;
 import org.maplibre.android.style.sources.Source;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Keeps the satellite overlay in sync with the map: launches overlay updates
@@ -18,7 +31,7 @@ import org.maplibre.android.style.sources.Source;
  */
 public final class SatelliteLayerController {
 
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final MapView mapView;
     public final float density;
 
@@ -27,14 +40,14 @@ public final class SatelliteLayerController {
     public boolean skipNextUpdate;
     public String lastRequestKey;
     public String pendingRequestKey;
-    public T4.n0_2 updateJob;
-    public T4.n0_2 satelliteJob;
+    public Job updateJob;
+    public Job satelliteJob;
     public LatLngQuad satelliteQuad;
 
     public SatelliteLayerController(MapView mapView) {
         this.mapView = mapView;
-        T4.o0 job = T4.x.c();
-        this.scope = T4.x.a(a.a_2.D(job, Y4.o_2.a.R));
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        this.scope = CoroutineScopeKt.CoroutineScope(job.plus(Dispatchers.getMain()));
         this.density = this.mapView.getResources().getDisplayMetrics().density;
     }
 
@@ -61,11 +74,11 @@ public final class SatelliteLayerController {
         if (!(Math.abs(center.getLatitude()) <= Double.MAX_VALUE)) return;
         if (!(Math.abs(center.getLongitude()) <= Double.MAX_VALUE)) return;
 
-        int tileScale = H2.f_2.l(M4.b_2.z(density), 1, 4);
-        x4.l_2 viewport = GameScreens4.computeViewportZoom(vw, vh, density * map.getProjection().getMetersPerPixelAtLatitude(center.getLatitude()), center.getLatitude());
-        int width = ((Number) viewport.M).intValue();
-        int height = ((Number) viewport.N).intValue();
-        int zoom = ((Number) viewport.O).intValue();
+        int tileScale = RangesKt.coerceIn(MathKt.roundToInt(density), 1, 4);
+        Triple viewport = GameScreens4.computeViewportZoom(vw, vh, density * map.getProjection().getMetersPerPixelAtLatitude(center.getLatitude()), center.getLatitude());
+        int width = ((Number) viewport.getFirst()).intValue();
+        int height = ((Number) viewport.getSecond()).intValue();
+        int zoom = ((Number) viewport.getThird()).intValue();
 
         Locale locale = Locale.US;
         Object[] objArr = new Object[6];
@@ -85,10 +98,10 @@ public final class SatelliteLayerController {
         // meantime return early.
         pendingRequestKey = key;
         if (satelliteJob != null) {
-            T4.g0_2 job = satelliteJob;
-            job.e(null);
+            Job job = satelliteJob;
+            job.cancel(null);
         }
-        satelliteJob = T4.x.q(scope, null, null, new SatelliteOverlayUpdate(center, zoom, width, height, tileScale, this, map, key, null), 3);
+        satelliteJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SatelliteOverlayUpdate(center, zoom, width, height, tileScale, this, map, key, null));
     }
 
     // Restarts the delayed update job, unless the next update is to be skipped.
@@ -99,14 +112,14 @@ public final class SatelliteLayerController {
             skipNextUpdate = false;
             return;
         }
-        if (updateJob != null) updateJob.e(null);
-        updateJob = T4.x.q(scope, null, null, new DelayedMapUpdate(this, map, null), 3);
+        if (updateJob != null) updateJob.cancel(null);
+        updateJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedMapUpdate(this, map, null));
     }
 
     // Cancels pending work and removes the satellite layer and source. No-op when absent.
     public final void removeSatellite(MapLibreMap map) {
-        if (updateJob != null) updateJob.e(null);
-        if (satelliteJob != null) satelliteJob.e(null);
+        if (updateJob != null) updateJob.cancel(null);
+        if (satelliteJob != null) satelliteJob.cancel(null);
         // The keys are cleared so that re-enabling fetches again even if the view has not moved.
         pendingRequestKey = null;
         lastRequestKey = null;
@@ -122,7 +135,7 @@ public final class SatelliteLayerController {
             Source src = s.getSource("sat");
             if (src != null) s.removeSource(src);
         } catch (Throwable e) {
-            q3.a_2.s(e);
+            ResultKt.createFailure(e);
         }
     }
 

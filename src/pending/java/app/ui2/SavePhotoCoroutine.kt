@@ -48,7 +48,7 @@ class SavePhotoCoroutine(
                     callback,
                     busyState,
                     doneState,
-                    Localizer.localize(
+                    LocalizedText.localize(
                         "Не получилось сохранить фото на телефоне. Попробуй ещё раз.",
                         "Couldn't save the photo on your phone. Try again."
                     ),
@@ -57,7 +57,7 @@ class SavePhotoCoroutine(
                 return
             }
             Haptics.playAmbientRamp()
-            val reply = Localizer.localize(
+            val reply = LocalizedText.localize(
                 "Фото отправляется — результат придёт в уведомления",
                 "Sending your photo. You'll get a notification when it's done"
             )

@@ -106,7 +106,7 @@ class OptionsBlock(
                     if (option.hold) {
                         DialogUi.ActionDialog(
                             title = option.title,
-                            subtitle = localized("\u0434\u0435\u0440\u0436\u0438", "hold"),
+                            subtitle = LocalizedText.localize("\u0434\u0435\u0440\u0436\u0438", "hold"),
                             accentColor = color,
                             height = 50.dp,
                             modifier = modifier,

@@ -9,17 +9,20 @@ import androidx.compose.ui.input.pointer.positionChange
 import androidx.compose.ui.unit.dp
 import kotlin.math.abs
 import kotlin.math.max
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import kotlinx.coroutines.CoroutineScope
 
 class SwipeScrollEffect(
     private val onDrag: ((Int) -> Any?)?,
     private val draggingState: MutableState<((Any?) -> Unit)?>,
-    private val inputScope: Y4.d_2,
+    private val inputScope: CoroutineScope,
     private val onDelta: (Long) -> Unit,
     private val items: ArrayList<Any>,
     private val widthState: MutableState<Float>,
     private val tag: String,
     private val sizeState: MutableState<Float>,
-    private val gestureHandler: W.c_2,
+    private val gestureHandler: Animatable<Float, AnimationVector1D>,
     private val offsetState: MutableState<Float>
 ) : Any() {
 

@@ -1,18 +1,24 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Holds the arguments for GameScreens3.ProgressLabel and passes them on each invoke.
  */
-public final class ScaleArgsInvoker implements K4.Function2 {
+public final class ScaleArgsInvoker implements Function2 {
     public final String text;
     public final double value;
-    public final E0.Modifier modifier;
+    public final Modifier modifier;
     public final int count;
     public final boolean enabled;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ScaleArgsInvoker(String str, double d, E0.Modifier modifier, int i, boolean z, int i2, int i3) {
+    public ScaleArgsInvoker(String str, double d, Modifier modifier, int i, boolean z, int i2, int i3) {
         this.text = str;
         this.value = d;
         this.modifier = modifier;
@@ -22,17 +28,17 @@ public final class ScaleArgsInvoker implements K4.Function2 {
         this.defaultFlags = i3;
     }
 
-    @Override // K4.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        s0.Composer composer = (s0.Composer) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The low bit is forced on in changedFlags before conversion. defaultFlags is passed
         // through unchanged.
-        int updateChangedFlags = s0.d_2.updateChangedFlags(this.changedFlags | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         boolean z = this.enabled;
         int i = this.defaultFlags;
         // Argument order must match ProgressLabel, with defaultFlags last, after the composer.
         GameScreens3.ProgressLabel(this.text, this.value, this.modifier, this.count, z, composer, updateChangedFlags, i);
-        return x4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

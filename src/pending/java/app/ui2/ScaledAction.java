@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class ScaledAction implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ScaledAction implements Function2 {
     public final double $pulse;
     public final GlyphResult $startedMissions;
     public final int $$changed;
@@ -13,15 +18,15 @@ public final class ScaledAction implements K4.e_2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        return invoke((s0.o_2) composer, ((Integer) changed).intValue());
+        return invoke((Composer) composer, ((Integer) changed).intValue());
     }
 
     /**
      * The incoming changed is ignored. The stored $$changed is forwarded with its lowest bit
      * forced on.
      */
-    public final Object invoke(s0.o_2 composer, int changed) {
-        GameScreens3.drawBonusStats(this.$startedMissions, this.$pulse, composer, s0.d_2.c0(this.$$changed | 1));
-        return x4.n_2.a;
+    public final Object invoke(Composer composer, int changed) {
+        GameScreens3.drawBonusStats(this.$startedMissions, this.$pulse, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        return Unit.INSTANCE;
     }
 }

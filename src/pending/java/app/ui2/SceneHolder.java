@@ -1,13 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Built once when the class loads, and every reader shares that one instance.
  */
 public abstract class SceneHolder {
-    public static final A0.c_2 defaultStyle;
+    public static final androidx.compose.runtime.internal.ComposableLambda defaultStyle;
 
     static {
         final ComposableContent content = ComposableContent.INSTANCE;
-        defaultStyle = new A0.c_2(content, false, 653988329);
+        defaultStyle = new ComposableLambdaImpl(653988329, false, content);
     }
 }

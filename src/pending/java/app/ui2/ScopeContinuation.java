@@ -1,6 +1,9 @@
 package app.ui2;
 
-public final class ScopeContinuation extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ScopeContinuation extends ContinuationImpl {
     public GameViewModel owner;
     public GameViewModel owner2;
     public Object result;
@@ -15,7 +18,7 @@ public final class ScopeContinuation extends D4.c_2 {
         return GameScreensKt.runFeedUpdate(null, false, this);
     }
 
-    public ScopeContinuation(B4.d_2 continuation) {
+    public ScopeContinuation(Continuation continuation) {
         super(continuation);
     }
 }

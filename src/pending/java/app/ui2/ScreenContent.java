@@ -2,25 +2,41 @@ package app.ui2;
 
 import android.view.View;
 import java.util.Map;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.animation.EnterExitTransitionKt;
+import androidx.compose.animation.EnterTransition;
+import androidx.compose.animation.ExitTransition;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.ui.Alignment;
 
-public final class ScreenContent implements K4.e_2 {
+public final class ScreenContent implements Function2 {
     public final boolean $active;
     public final Portal $config;
     public final boolean $showClose;
     public final boolean $showSearch;
     public final Map $locations;
-    public final s0.U_2 $loading;
+    public final MutableState $loading;
     public final View $rootView;
-    public final T4.v_2 $scope;
-    public final s0.Z_2 $selectedIndex$delegate;
-    public final s0.Z_2 $step$delegate;
+    public final CoroutineScope $scope;
+    public final MutableIntState $selectedIndex$delegate;
+    public final MutableIntState $step$delegate;
     public final int $themeMode;
-    public final s0.U_2 $title;
+    public final MutableState $title;
     public final GameViewModel $viewModel;
-    public final s0.U_2 $visible;
-    public final s0.U_2 $showFooter;
+    public final MutableState $visible;
+    public final MutableState $showFooter;
 
-    public ScreenContent(boolean z, int i, GameViewModel gameViewModel, Portal portal, boolean z2, boolean z3, Map map, View view, T4.v_2 coroutineScope, s0.U_2 mutableState, s0.Z_2 mutableIntState, s0.U_2 mutableState2, s0.U_2 mutableState3, s0.U_2 mutableState4, s0.Z_2 mutableIntState2) {
+    public ScreenContent(boolean z, int i, GameViewModel gameViewModel, Portal portal, boolean z2, boolean z3, Map map, View view, CoroutineScope coroutineScope, MutableState mutableState, MutableIntState mutableIntState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableIntState mutableIntState2) {
         this.$active = z;
         this.$themeMode = i;
         this.$viewModel = gameViewModel;
@@ -40,25 +56,25 @@ public final class ScreenContent implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
-        // When the low two bits of the flags equal 2 and composer.D() holds, only composer.R()
+        Composer composer = (Composer) obj;
+        // When the low two bits of the flags equal 2 and composer.getSkipping() holds, only composer.skipToGroupEnd()
         // runs and nothing below is built.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-            composer.R();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // Enter and exit transitions are rebuilt on every pass that reaches here, each
             // combining two parts with the same timing arguments.
-            V.O_2 enterTransitionA = V.J_2.b(W.d_2.p(200, 6, null), 2).a(V.J_2.a(W.d_2.p(200, 6, null), 14));
-            V.P_2 exitTransitionC = V.J_2.c(W.d_2.p(200, 6, null), 2).a(V.J_2.f(W.d_2.p(200, 6, null), 14));
+            EnterTransition enterTransitionA = EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(200, 0, EasingKt.getFastOutSlowInEasing()), 0.0f).plus(EnterExitTransitionKt.expandVertically(AnimationSpecKt.tween(200, 0, EasingKt.getFastOutSlowInEasing()), Alignment.Companion.getBottom(), true, h -> 0));
+            ExitTransition exitTransitionC = EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(200, 0, EasingKt.getFastOutSlowInEasing()), 0.0f).plus(EnterExitTransitionKt.shrinkVertically(AnimationSpecKt.tween(200, 0, EasingKt.getFastOutSlowInEasing()), Alignment.Companion.getBottom(), true, h -> 0));
             boolean z = this.$active;
             // Every captured value and state holder is forwarded unchanged to
             // ResourceVisibilityContent. A new field here must also be passed through to keep both
             // in step.
-            A0.c_2 composableLambdaB = A0.h_2.b(-292918154, new ResourceVisibilityContent(this.$themeMode, this.$viewModel, this.$config, this.$showClose, this.$showSearch, this.$locations, this.$rootView, this.$scope, this.$title, this.$step$delegate, this.$visible, this.$loading, this.$showFooter, this.$selectedIndex$delegate), composer);
+            androidx.compose.runtime.internal.ComposableLambda composableLambdaB = ComposableLambdaKt.rememberComposableLambda(-292918154, true, new ResourceVisibilityContent(this.$themeMode, this.$viewModel, this.$config, this.$showClose, this.$showSearch, this.$locations, this.$rootView, this.$scope, this.$title, this.$step$delegate, this.$visible, this.$loading, this.$showFooter, this.$selectedIndex$delegate), composer, 54);
             // $active decides visibility, and the content lambda above is shown or hidden with the
             // transitions built above.
-            androidx.compose.animation.a_2.b(c0.w_2.a, z, null, enterTransitionA, exitTransitionC, null, composableLambdaB, composer, 1600512, 18);
+            AnimatedVisibilityKt.AnimatedVisibility(ColumnScopeInstance.INSTANCE, z, null, enterTransitionA, exitTransitionC, null, (Function3) composableLambdaB, composer, 1600512, 18);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.BoxScope
 
 /**
  * Composable content blocks of several screens, selected by [kind]:
@@ -63,11 +65,11 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     val str = move.kind
                     // Any kind not listed here, including an unknown one, is shown as handed over.
                     val name = when (str) {
-                        "drop" -> Localizer.localize("Положен на землю", "Put down")
-                        "hack" -> Localizer.localize("Найден при хаке", "Found in a hack")
-                        "lost" -> Localizer.localize("Пропал вместе со свёртком", "Lost with a parcel")
-                        "pick" -> Localizer.localize("Поднят", "Picked up")
-                        else -> Localizer.localize("Передан", "Handed over")
+                        "drop" -> LocalizedText.localize("Положен на землю", "Put down")
+                        "hack" -> LocalizedText.localize("Найден при хаке", "Found in a hack")
+                        "lost" -> LocalizedText.localize("Пропал вместе со свёртком", "Lost with a parcel")
+                        "pick" -> LocalizedText.localize("Поднят", "Picked up")
+                        else -> LocalizedText.localize("Передан", "Handed over")
                     }
                     // Example line: "<time> · Picked up · <name> · «Portal»". A lost move with no
                     // time and no portal shows only "Lost with a parcel".
@@ -98,7 +100,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
 
             1 -> {
                 val composer = composerArg as Composer
-                val sizedModifier = androidx.compose.foundation.layout.d_2.j(Modifier, 44f)
+                val sizedModifier = Modifier.size(44.dp)
                 composer.startReplaceGroup(712201638)
                 // The semantics block is created once and kept for the life of this group, because
                 // nothing keys it.
@@ -109,7 +111,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                 }
                 composer.endReplaceGroup()
                 val buttonModifier = sizedModifier.semantics(false, semanticsBlock as SemanticsPropertyReceiver.() -> Unit)
-                val description = Localizer.localize(
+                val description = LocalizedText.localize(
                     "Источники карты: OpenMapTiles и участники OpenStreetMap. Показать подпись",
                     "Map sources: OpenMapTiles and OpenStreetMap contributors. Show credits"
                 )
@@ -142,7 +144,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                         // with the list size.
                         composer.startReplaceGroup(-1083237660)
                         if (valueRaw.isEmpty()) {
-                            Theme.text(Localizer.localize("Заявок пока нет.", "No submissions yet."), 11, ThemeColors.currentTheme().colDimmed, false, null, 0, null, 0f, false, composer, 48, 504)
+                            Theme.text(LocalizedText.localize("Заявок пока нет.", "No submissions yet."), 11, ThemeColors.currentTheme().colDimmed, false, null, 0, null, 0f, false, composer, 48, 504)
                         }
                         composer.endReplaceGroup()
                         // Cards are drawn in SortComparator(16) order from a sorted copy; the
@@ -155,7 +157,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
             }
 
             3 -> {
-                val u = o as androidx.compose.foundation.layout.c_2
+                val u = o as BoxScope
                 val composer = composerArg as Composer
                 var changed = (intValue as Number).toInt()
                 // When the caller gives no change bits for the scope, they are derived here: 4 if
@@ -212,7 +214,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     val setModifier = ComposeUiNode.SetModifier
                     Updater<ComposeUiNode>(composer).set(columnMaterialized, setModifier)
 
-                    Headings.sectionTitle(Localizer.localize("ПОДТВЕРДИ ВХОД В TELEGRAM", "CONFIRM IN TELEGRAM"), 0L, false, composer, 384, 10)
+                    Headings.sectionTitle(LocalizedText.localize("ПОДТВЕРДИ ВХОД В TELEGRAM", "CONFIRM IN TELEGRAM"), 0L, false, composer, 384, 10)
 
                     val contentModifier = Modifier.fillMaxWidth(1.0f).padding(horizontal = 16.dp, vertical = 8.dp)
                     val contentPolicy = columnMeasurePolicy(Arrangement.spacedBy(14.dp), Alignment.CenterHorizontally, composer, 54)
@@ -231,7 +233,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     Updater<ComposeUiNode>(composer).set(contentMaterialized, setModifier)
 
                     Theme.text(
-                        Localizer.localize(
+                        LocalizedText.localize(
                             "В чате с ботом Waymark нажми «Старт», потом «Да, это я». Вернись сюда — вход завершится сам.",
                             "In the chat with the Waymark bot, press “Start”, then “Yes, it's me”. Then come back here and you'll be signed in."
                         ),
@@ -259,7 +261,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     // Closes the row, so the buttons below go into the content column.
                     composer.endNode()
 
-                    val openAgainLabel = Localizer.localize("ОТКРЫТЬ ЕЩЁ РАЗ", "OPEN AGAIN")
+                    val openAgainLabel = LocalizedText.localize("ОТКРЫТЬ ЕЩЁ РАЗ", "OPEN AGAIN")
                     val accent = ThemeColors.currentTheme().colAccent
                     val openAgainModifier = Modifier.fillMaxWidth(1.0f)
                     composer.startReplaceGroup(-1572672983)
@@ -304,9 +306,9 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     // below.
                     val state = apk.statusMessage.value as String?
                     // Only the no-connection message is shown as is, anything else reads as "not ready yet"
-                    var msg = if (state != null && state == Localizer.localize("Не удалось проверить обновление: нет связи. Попробуй ещё раз.", "Couldn't check for updates: no connection. Try again.")) state else null
+                    var msg = if (state != null && state == LocalizedText.localize("Не удалось проверить обновление: нет связи. Попробуй ещё раз.", "Couldn't check for updates: no connection. Try again.")) state else null
                     if (msg == null) {
-                        msg = Localizer.localize("Новая версия ещё не готова на сайте. Попробуй через несколько минут.", "The new version isn't on the site yet. Try again in a few minutes.")
+                        msg = LocalizedText.localize("Новая версия ещё не готова на сайте. Попробуй через несколько минут.", "The new version isn't on the site yet. Try again in a few minutes.")
                     }
                     Theme.text(msg, 12, ThemeColors.currentTheme().colDimmed, false, null, 0, null, 0f, false, composer, 48, 504)
                     val label = Strings.updateButtonLabel()

@@ -5,6 +5,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Calls spotDetails again with the captured arguments, for recomposition.
@@ -40,9 +42,9 @@ public final class ScreenContent4 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         // The changed flags are a fixed constant, the same on every call whatever was captured.
-        int iUpdateChangedFlags = s0.d_2.c0(14155777);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(14155777);
         Portal portal = this.state;
         Function0 onDone = this.onDone;
         float elevation = this.elevation;

@@ -21,6 +21,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ru.lanbeto.app.MainActivity
+import androidx.compose.runtime.MutableIntState
 
 /**
  * Renders one of several screen fragments as a composable lambda; kind picks the fragment and the
@@ -64,7 +65,7 @@ class ScreenContentLambda2(
         )
       }
       3 -> {
-        val value = payload as s0.Z_2
+        val value = payload as MutableIntState
         // The 18 dp corner radius is half the 36 dp minimum height, so at that height the chip is
         // a full pill; shadow and background use the same shape so they line up.
         Box(
@@ -76,7 +77,7 @@ class ScreenContentLambda2(
           contentAlignment = Alignment.Center,
         ) {
           Theme.styledText(
-            text = Messages.formatValue(value.h()),
+            text = Messages.formatValue(value.intValue),
             sizeSp = 11,
             color = ThemeColors.currentTheme().chipText,
             bold = true,

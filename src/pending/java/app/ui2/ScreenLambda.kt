@@ -72,7 +72,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                     ) {
                         Text(message, 13, ThemeColors.current().error, textAlign = TextAlign.Center)
                         Button(
-                            Localizer.localize("ПОВТОРИТЬ", "TRY AGAIN"),
+                            LocalizedText.localize("ПОВТОРИТЬ", "TRY AGAIN"),
                             ThemeColors.current().accent,
                             filled = true,
                             modifier = Modifier.widthIn(min = 180.dp),
@@ -91,7 +91,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                         // second is true.
                         if ((second as MutableState<Boolean>).value) {
                             Text(
-                                Localizer.localize("Долго. Можно попробовать ещё раз.", "This is taking a while. You can try again."),
+                                LocalizedText.localize("Долго. Можно попробовать ещё раз.", "This is taking a while. You can try again."),
                                 12, ThemeColors.current().warning, textAlign = TextAlign.Center,
                             )
                             Button(
@@ -172,7 +172,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                     val done = items.count { it.second != null }
                     val title = group.title
                     val total = items.size
-                    val text = Localizer.localize("$title · $done из $total", "$title · $done of $total")
+                    val text = LocalizedText.localize("$title · $done из $total", "$title · $done of $total")
                     // Accent only when every item is done. An empty group also counts as complete
                     // and shows 0 of 0 in accent.
                     val color = if (done == items.size) ThemeColors.current().accent else ThemeColors.current().muted
@@ -201,7 +201,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                             // Rounds to a whole percent: 0.456 shows 46.
                             val pct = (progress * 100).roundToInt()
                             Text(
-                                Localizer.localize("Загружаю фото… $pct %", "Uploading photo… $pct%"),
+                                LocalizedText.localize("Загружаю фото… $pct %", "Uploading photo… $pct%"),
                                 10, ThemeColors.current().muted,
                                 modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center,
                             )
@@ -230,7 +230,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                             // result clamped at 0. For total 10 and used 12 this gives 0, so the
                             // text reads 10 of 10 in the danger colour.
                             val remaining = limits.remaining ?: maxOf(0, total - (limits.used ?: 0))
-                            val word = Localizer.localize("заявок", "submissions")
+                            val word = LocalizedText.localize("заявок", "submissions")
                             // Shows the used count as total minus remaining, clamped at 0: total
                             // 10 and remaining 3 shows 7 of 10.
                             val text = UiStrings.quotaText(maxOf(0, total - remaining), total, word)
@@ -238,7 +238,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                             Text(text, 12, color, bold = true, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
                         }
                         Button(
-                            Localizer.localize("ОТПРАВИТЬ", "SEND"),
+                            LocalizedText.localize("ОТПРАВИТЬ", "SEND"),
                             ThemeColors.current().accent,
                             filled = true,
                             enabled = (first as String?) == null,
@@ -247,7 +247,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                             onClick = remember(controller) { PinLambda(controller, 7) },
                         )
                         Text(
-                            Localizer.localize(
+                            LocalizedText.localize(
                                 "Заявку до решения увидят модераторы из игроков вместе с твоим позывным",
                                 "Until it's decided, player moderators will see this submission along with your call sign",
                             ),
@@ -285,7 +285,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                         Modifier.fillMaxWidth().panel(),
                         verticalArrangement = Arrangement.spacedBy(6.dp),
                     ) {
-                        SectionHeader(Localizer.localize("СТАТИСТИКА", "STATS"))
+                        SectionHeader(LocalizedText.localize("СТАТИСТИКА", "STATS"))
                         // Rows follow StatOrder over the keys of totals, not the map's own order.
                         for (statKey in stats.totals.keys.sortedWith(StatOrder(8, stats))) {
                             val label = UiStrings.statLabel(statKey, stats.labels)

@@ -1,31 +1,33 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds everything buildLinkPreview needs and forwards it unchanged, adding the current zoom.
  */
-public final class ScreenLayoutAction implements K4.a_2 {
+public final class ScreenLayoutAction implements Function0 {
     public final double scale;
     public final GameViewModel owner;
     public final ItemInfo2 item;
     public final List entries;
     public final LinkMode mode;
-    public final s0.U_2 stateA;
-    public final s0.U_2 stateB;
-    public final s0.U_2 stateC;
+    public final MutableState stateA;
+    public final MutableState stateB;
+    public final MutableState stateC;
     public final float offset;
     public final Portal portal;
     public final List targets;
     public final float threshold;
-    public final s0.U_2 stateD;
-    public final s0.U_2 zoomState;
+    public final MutableState stateD;
+    public final MutableState zoomState;
 
     /**
      * zoomState is the first constructor argument but is passed last to buildLinkPreview, after
      * the four other states.
      */
-    public ScreenLayoutAction(s0.U_2 mutableState, GameViewModel gameViewModel, ItemInfo2 itemInfo2, List list, double d, LinkMode linkMode, s0.U_2 mutableState2, s0.U_2 mutableState3, s0.U_2 mutableState4, float f, Portal portal, List list2, float f2, s0.U_2 mutableState5) {
+    public ScreenLayoutAction(MutableState mutableState, GameViewModel gameViewModel, ItemInfo2 itemInfo2, List list, double d, LinkMode linkMode, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, float f, Portal portal, List list2, float f2, MutableState mutableState5) {
         this.zoomState = mutableState;
         this.owner = gameViewModel;
         this.item = itemInfo2;

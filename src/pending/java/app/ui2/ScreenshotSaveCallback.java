@@ -2,20 +2,29 @@ package app.ui2;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 // Handles a captured screenshot: optionally saves it, then passes it on.
-public final class ScreenshotSaveCallback implements K4.c_2 {
-    public final d.h_2 permissionLauncher;
-    public final s0.U_2 isSaving;
-    public final s0.U_2 pendingBitmap;
-    public final Y4.d_2 scope;
-    public final s0.U_2 onBitmapCaptured;
+public final class ScreenshotSaveCallback implements Function1 {
+    public final androidx.activity.result.ActivityResultLauncher permissionLauncher;
+    public final MutableState isSaving;
+    public final MutableState pendingBitmap;
+    public final CoroutineScope scope;
+    public final MutableState onBitmapCaptured;
     public final boolean saveShots;
-    public final K4.a_2 onSaved;
+    public final Function0 onSaved;
 
-    public ScreenshotSaveCallback(K4.a_2 onSaved, s0.U_2 isSaving, boolean saveShots,
-                                   Y4.d_2 scope, d.h_2 permissionLauncher,
-                                   s0.U_2 pendingBitmap, s0.U_2 onBitmapCaptured) {
+    public ScreenshotSaveCallback(Function0 onSaved, MutableState isSaving, boolean saveShots,
+                                   CoroutineScope scope, androidx.activity.result.ActivityResultLauncher permissionLauncher,
+                                   MutableState pendingBitmap, MutableState onBitmapCaptured) {
         this.onSaved = onSaved;
         this.isSaving = isSaving;
         this.saveShots = saveShots;
@@ -31,7 +40,7 @@ public final class ScreenshotSaveCallback implements K4.c_2 {
         // isSaving is cleared first, even when the capture produced no bitmap.
         this.isSaving.setValue(Boolean.FALSE);
         if (bitmap != null) {
-            ExifData.current = new ExifData(y4.u_2.M, true);
+            ExifData.current = new ExifData(MapsKt.emptyMap(), true);
             // A save needs both the saveShots flag and the "save_shots" preference, which defaults
             // to true.
             if (this.saveShots && AppContext.getPrefs().getBoolean("save_shots", true)) {
@@ -44,13 +53,13 @@ public final class ScreenshotSaveCallback implements K4.c_2 {
                     writeExternalStorage = true;
                 }
                 if (!writeExternalStorage) {
-                    T4.x.q(this.scope, null, null, new BitmapShareJob(bitmap, null), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BitmapShareJob(bitmap, null));
                 } else {
                     this.pendingBitmap.setValue(bitmap);
                     // This records that the user has been asked.
                     AppContext.getPrefs().edit().putBoolean("save_shots_asked", true).apply();
                     try {
-                        this.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                        this.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     } catch (Exception e) {
                         // If the request cannot be launched, the waiting bitmap is dropped so it
                         // is not saved later.
@@ -60,13 +69,13 @@ public final class ScreenshotSaveCallback implements K4.c_2 {
             }
             // These run whether the save started, is waiting on permission or was skipped; they do
             // not wait for the job to finish.
-            K4.a_2 onSaved = this.onSaved;
+            Function0 onSaved = this.onSaved;
             if (onSaved != null) {
                 onSaved.invoke();
             }
-            K4.c_2 function1 = (K4.c_2) this.onBitmapCaptured.getValue();
+            Function1 function1 = (Function1) this.onBitmapCaptured.getValue();
             function1.invoke(bitmap);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,16 @@
 package app.ui2;
 
-public final class ScrollAction implements K4.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ScrollAction implements Function0 {
     public final int variant;
-    public final Y4.d_2 $scope;
+    public final CoroutineScope $scope;
     public final GameViewModel model;
     public final ItemBox listener;
 
-    public ScrollAction(int i, Y4.d_2 locationScope, GameViewModel gameViewModel,
+    public ScrollAction(int i, CoroutineScope locationScope, GameViewModel gameViewModel,
             ItemBox itemBox) {
         this.variant = i;
         this.$scope = locationScope;
@@ -20,18 +24,18 @@ public final class ScrollAction implements K4.a_2 {
         // receives -1 or 1. Scope, model and listener are passed unchanged.
         switch (this.variant) {
             case 0:
-                Y4.d_2 locationScope = this.$scope;
+                CoroutineScope locationScope = this.$scope;
                 GameViewModel gameViewModel = this.model;
                 ItemBox itemBox = this.listener;
                 GameScreens.startPickerJob(locationScope, gameViewModel, itemBox, -1);
                 break;
             default:
-                Y4.d_2 locationScope2 = this.$scope;
+                CoroutineScope locationScope2 = this.$scope;
                 GameViewModel gameViewModel2 = this.model;
                 ItemBox itemBox2 = this.listener;
                 GameScreens.startPickerJob(locationScope2, gameViewModel2, itemBox2, 1);
                 break;
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.abs
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * Плавно возвращает элемент с заданным индексом к центру экрана.
@@ -29,7 +30,7 @@ class ScrollToItemTask(
         // scroll.
         val delta = itemCentre - viewCenter
         if (abs(delta) > 1f) {
-            listState.animateScrollBy(delta, tween(durationMillis = 450, easing = W.z_2.a))
+            listState.animateScrollBy(delta, tween(durationMillis = 450, easing = FastOutSlowInEasing))
         }
     }
 }

@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableLongState
 
 object SelectionSync {
     fun <T> handleKeyboardAction(
@@ -10,7 +11,7 @@ object SelectionSync {
         previousSet: MutableList<List<T>>,
         pendingSet: MutableList<Int>,
         selectedState: MutableState<SizeVariant>,
-        clock: s0.a0_2,
+        clock: MutableLongState,
         indexState: MutableState<SizeVariant>,
         sizeState: MutableIntState,
         lastIndex: MutableState<Int>,

@@ -4,14 +4,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import B4.Continuation;
-import D4.SuspendLambda;
-import K4.Function2;
-import T4.CoroutineScope;
-import s0.MutableState;
-import x4.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
-public final class SelectionUpdater2 extends SuspendLambda implements Function2 {
+public final class SelectionUpdater2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList candidates;
     public final LinkMode linkMode;
     public final MutableState autoPick;
@@ -74,7 +76,7 @@ public final class SelectionUpdater2 extends SuspendLambda implements Function2 
 
     public final Object invokeSuspend(Object obj) {
         LinkCandidate candidate;
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         MutableState pick = this.autoPick;
         Set set = LinkPlanner.trackedIds;
         if (((Boolean) pick.getValue()).booleanValue() && this.pendingId.getValue() == null && !LinkPlanner.isBlocked(this.blockState) && !LinkPlanner.isLocked(this.lockState) && this.offsetState.getValue() == null) {
@@ -114,7 +116,7 @@ public final class SelectionUpdater2 extends SuspendLambda implements Function2 
             }
             if (number == null || candidate != null || !mode.requirePreferred) {
                 if (candidate == null) {
-                    candidate = (LinkCandidate) y4.m_2.f0(arrayList);
+                    candidate = (LinkCandidate) CollectionsKt.firstOrNull(arrayList);
                 }
                 if (candidate != null) {
                     this.autoPick.setValue(Boolean.FALSE);

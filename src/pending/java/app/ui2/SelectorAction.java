@@ -1,9 +1,14 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Restarts showItemCount with the captured text.
  */
-public final class SelectorAction implements K4.e_2 {
+public final class SelectorAction implements Function2 {
     public final int variant;
     public final String text;
     public final int changed;
@@ -21,29 +26,29 @@ public final class SelectorAction implements K4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // All four branches are identical, so variant never changes what is shown.
         switch (i) {
             case 0: {
-                int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CycleStatsScreens.showItemCount(this.text, composer, iUpdateChangedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CycleStatsScreens.showItemCount(this.text, composer, iUpdateChangedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CycleStatsScreens.showItemCount(this.text, composer, iUpdateChangedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 CycleStatsScreens.showItemCount(this.text, composer, iUpdateChangedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,6 +2,14 @@ package app.ui2
 
 import android.net.LinkAddress
 import android.util.Log
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
+import androidx.compose.ui.semantics.stateDescription
 
 /**
  * Each instance runs one fixed branch chosen by kind. A wrong argument type throws
@@ -12,54 +20,42 @@ class SemanticsCallbacks(@JvmField val kind: Int) : (Any?) -> Any? {
     return when (kind) {
       0 -> {
         // The Russian and English texts are handed over together with the cast argument.
-        j1.t_2.f(
-          arg as j1.k_2,
-          Localized.pick(
+        (arg as SemanticsPropertyReceiver).contentDescription = LocalizedText.localize(
             "\u041a\u0430\u0440\u0442\u0430: \u043c\u0435\u0441\u0442\u043e \u0437\u0430\u044f\u0432\u043a\u0438, \u043a\u0440\u0443\u0433 \u043c\u0438\u043d\u0438\u043c\u0430\u043b\u044c\u043d\u043e\u0433\u043e \u0440\u0430\u0441\u0441\u0442\u043e\u044f\u043d\u0438\u044f \u0438 \u0441\u043e\u0441\u0435\u0434\u043d\u0438\u0435 \u0442\u043e\u0447\u043a\u0438",
             "Map: submission location, minimum-distance circle and nearby spots",
-          ),
-        )
+          )
         Unit
       }
       1 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       2 -> {
-        j1.t_2.f(
-          arg as j1.k_2,
-          Localized.pick(
+        (arg as SemanticsPropertyReceiver).contentDescription = LocalizedText.localize(
             "\u0416\u0430\u043b\u043e\u0431\u0430 \u0434\u0430\u0432\u043d\u043e \u0436\u0434\u0451\u0442 \u0440\u0435\u0448\u0435\u043d\u0438\u044f",
             "This report has been waiting a while",
-          ),
-        )
+          )
         Unit
       }
       3 -> {
-        j1.t_2.f(
-          arg as j1.k_2,
-          Localized.pick(
+        (arg as SemanticsPropertyReceiver).contentDescription = LocalizedText.localize(
             "\u0421\u0445\u0435\u043c\u0430 \u043c\u0430\u0440\u0448\u0440\u0443\u0442\u0430: \u0442\u043e\u0447\u043a\u0438 \u0448\u0430\u0433\u043e\u0432",
             "Route map: spots for each step",
-          ),
-        )
+          )
         Unit
       }
       4 -> {
-        j1.t_2.f(
-          arg as j1.k_2,
-          Localized.pick(
+        (arg as SemanticsPropertyReceiver).contentDescription = LocalizedText.localize(
             "\u0421\u0445\u0435\u043c\u0430 \u043c\u0435\u0441\u0442\u0430 \u0442\u043e\u0447\u043a\u0438. \u041d\u0430\u0436\u0430\u0442\u0438\u0435 \u0441\u0442\u0430\u0432\u0438\u0442 \u0442\u043e\u0447\u043a\u0443 \u043d\u0430 \u043d\u043e\u0432\u043e\u0435 \u043c\u0435\u0441\u0442\u043e",
             "Spot location map. Press to move the spot there",
-          ),
-        )
+          )
         Unit
       }
       // Integer division truncates toward zero, so 10 gives -3 and -10 gives 3.
       5 -> -(arg as Int) / 3
       6 -> -(arg as Int) / 3
       7 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       // The argument comes back unchanged.
@@ -67,50 +63,44 @@ class SemanticsCallbacks(@JvmField val kind: Int) : (Any?) -> Any? {
       // A null host address becomes an empty string.
       9 -> (arg as LinkAddress).address.hostAddress ?: ""
       10 -> {
-        val scope = arg as N0.d_2
-        // The halo is 2.2 times scope.b().
-        drawHalo(scope, ThemeColors.current().highlight, scope.b() * 2.2f)
+        val scope = arg as DrawScope
+        // The halo is 2.2 times scope.density.
+        drawHalo(scope, ThemeColors.current().highlight, scope.density * 2.2f)
         Unit
       }
       11 -> {
-        val scope = arg as N0.d_2
-        N0.d_2.D0(scope, ThemeColors.current().fill, 0.0f, 0L, null, 126)
+        val scope = arg as DrawScope
+        scope.drawCircle(ThemeColors.current().fill)
         Unit
       }
       12 -> {
-        j1.t_2.k(
-          arg as j1.k_2,
-          Localized.pick(
+        (arg as SemanticsPropertyReceiver).stateDescription = LocalizedText.localize(
             "\u041e\u0442\u043a\u0440\u043e\u0435\u0442 \u00ab\u041c\u043e\u0438 \u0437\u0430\u044f\u0432\u043a\u0438\u00bb",
             "Opens My submissions",
-          ),
-        )
+          )
         Unit
       }
       13 -> {
-        j1.t_2.k(
-          arg as j1.k_2,
-          Localized.pick(
+        (arg as SemanticsPropertyReceiver).stateDescription = LocalizedText.localize(
             "\u041e\u0442\u043a\u0440\u043e\u0435\u0442 \u043a\u0430\u0440\u0442\u043e\u0447\u043a\u0443 \u0442\u043e\u0447\u043a\u0438",
             "Opens the spot card",
-          ),
-        )
+          )
         Unit
       }
       14 -> {
-        j1.t_2.d(arg as j1.k_2)
+        (arg as SemanticsPropertyReceiver).heading()
         Unit
       }
       15 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       16 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       17 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       18 -> {
@@ -140,11 +130,11 @@ class SemanticsCallbacks(@JvmField val kind: Int) : (Any?) -> Any? {
         Unit
       }
       19 -> {
-        arg as x1.b_2
-        x1.h_2(D.h_2.a(0, M4.b_2.z(SheetOffset.state.h())))
+        arg as Density
+        IntOffset(D.h_2.a(0, SheetOffset.state.h().roundToInt()))
       }
       20 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       21 -> {
@@ -160,33 +150,30 @@ class SemanticsCallbacks(@JvmField val kind: Int) : (Any?) -> Any? {
         Unit
       }
       24 -> {
-        j1.t_2.f(
-          arg as j1.k_2,
-          Localized.pick(
+        (arg as SemanticsPropertyReceiver).contentDescription = LocalizedText.localize(
             "\u041a\u0430\u0440\u0442\u0430 \u043c\u0435\u0441\u0442\u0430 \u0442\u043e\u0447\u043a\u0438: \u043c\u0435\u0442\u043a\u0443 \u043c\u043e\u0436\u043d\u043e \u043f\u0435\u0440\u0435\u0442\u0430\u0449\u0438\u0442\u044c \u0432 \u043f\u0440\u0435\u0434\u0435\u043b\u0430\u0445 \u043a\u0440\u0443\u0433\u0430",
             "Spot location map: drag the pin anywhere inside the circle",
-          ),
-        )
+          )
         Unit
       }
       25 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       26 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       27 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       28 -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
       else -> {
-        arg as j1.k_2
+        arg as SemanticsPropertyReceiver
         Unit
       }
     }

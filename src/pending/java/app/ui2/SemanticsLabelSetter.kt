@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 
 class SemanticsLabelSetter(
     private val label: String,
@@ -12,10 +13,10 @@ class SemanticsLabelSetter(
         when (kind) {
             0 -> {
                 // Both kinds set the text "label. description"; only kind 0 makes the second call.
-                j1.t_2.f(klabel, "$label. $description")
+                klabel.contentDescription = "$label. $description"
                 j1.r_2.j.a(klabel, j1.f_2())
             }
-            else -> j1.t_2.f(klabel, "$label. $description")
+            else -> klabel.contentDescription = "$label. $description"
         }
         return Unit
     }

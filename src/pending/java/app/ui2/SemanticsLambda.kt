@@ -12,6 +12,9 @@ import androidx.compose.ui.unit.dp
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 
 /**
  * Each kind casts p1 to its own type, so an argument of the wrong type for a kind throws
@@ -22,13 +25,10 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
         when (kind) {
             0 -> {
                 val k = p1 as SemanticsPropertyReceiver
-                j1.t_2.f(
-                    k,
-                    LocalizedText.localize(
+                k.contentDescription = LocalizedText.localize(
                         "Источники карты: OpenMapTiles и участники OpenStreetMap. Показать подпись",
                         "Map sources: OpenMapTiles and OpenStreetMap contributors. Show credits"
-                    ),
-                )
+                    )
                 return Unit
             }
             1 -> return -(p1 as Int)
@@ -75,10 +75,7 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
 
             7 -> {
                 val k = p1 as SemanticsPropertyReceiver
-                j1.t_2.f(
-                    k,
-                    LocalizedText.localize("ЧТО ЗДЕСЬ", "WHAT'S HERE"),
-                )
+                k.contentDescription = LocalizedText.localize("ЧТО ЗДЕСЬ", "WHAT'S HERE")
                 return Unit
             }
 
@@ -95,7 +92,7 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
 
             10 -> {
                 val c = p1 as LayoutCoordinates
-                val b = a1.W_2.e(c)
+                val b = c.boundsInWindow()
                 val rect = RectF(b.left, b.top, b.right, b.bottom)
                 BoundsState.bounds.value = rect
                 return Unit
@@ -136,7 +133,7 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
                 path1.lineTo(c.x + size, c.y)
                 path1.lineTo(c.x - size, c.y)
                 path1.close()
-                d.drawPath(path1, ThemeColors.pick(L0.x.d.copy(alpha = 0.55f), Color(0xFF8A96A3)))
+                d.drawPath(path1, ThemeColors.pick(Color.White.copy(alpha = 0.55f), Color(0xFF8A96A3)))
                 val path2 = Path()
                 path2.moveTo(c.x, d.run { 14.dp.toPx() })
                 path2.lineTo(c.x + size, c.y)
@@ -169,7 +166,7 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
 
             15 -> {
                 val k = p1 as SemanticsPropertyReceiver
-                j1.t_2.d(k)
+                k.heading()
                 return Unit
             }
 
@@ -190,13 +187,13 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
 
             19 -> {
                 val k = p1 as SemanticsPropertyReceiver
-                j1.t_2.d(k)
+                k.heading()
                 return Unit
             }
 
             20 -> {
                 val k = p1 as SemanticsPropertyReceiver
-                j1.t_2.d(k)
+                k.heading()
                 return Unit
             }
 
@@ -227,7 +224,7 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
 
             26 -> {
                 val s = p1 as String
-                return S4.i_2.u0(1, s)
+                return s.take(1)
             }
 
             27 -> {
@@ -239,13 +236,13 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
 
             28 -> {
                 val k = p1 as SemanticsPropertyReceiver
-                j1.t_2.d(k)
+                k.heading()
                 return Unit
             }
 
             else -> {
                 val k = p1 as SemanticsPropertyReceiver
-                j1.t_2.d(k)
+                k.heading()
                 return Unit
             }
         }

@@ -10,7 +10,7 @@ private suspend fun SendBatchJob(items: List<FeedbackDraft>, game: GameViewModel
                 is FeedbackResult.SentResult -> {
                     game.recordPlace(Messages.reportReceivedMessage(result.sentId), Theme.colors().success, 2200L)
                 }
-                is FeedbackResult.Refused -> {
+                is FeedbackRefused -> {
                     GameViewModel.notifyAfterDelay(game, result.text, Theme.colors().error)
                 }
                 // NoneValue stops the whole batch, so the remaining items are not sent.

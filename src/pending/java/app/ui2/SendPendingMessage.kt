@@ -40,7 +40,7 @@ internal suspend fun sendPendingMessage(
             repository.recordPlace(UiText.reportReceivedMessage(outcome.sentId), AppColors.current().success, 2200L)
             if (visible.value) onRetry()
         }
-        is SendOutcome.Refused -> {
+        is FeedbackRefused -> {
             sending.value = false
             AppHaptics.playRejected()
             result.value = outcome.text
@@ -50,7 +50,7 @@ internal suspend fun sendPendingMessage(
             sending.value = false
             saveFeedbackDraft(error, ""); messages.clear()
             withContext(Dispatchers.IO) { QaDraftStore.deleteDraft(2) }
-            repository.recordPlace(localized("\u041d\u0415\u0422 \u0421\u0415\u0422\u0418 · \u041e\u0422\u0417\u042b\u0412 \u041e\u0422\u041f\u0420\u0410\u0412\u0418\u041c \u041f\u041e\u0417\u0416\u0415", "NO NETWORK · WE'LL SEND IT LATER"), AppColors.current().dim, 2200L)
+            repository.recordPlace(LocalizedText.localize("\u041d\u0415\u0422 \u0421\u0415\u0422\u0418 · \u041e\u0422\u0417\u042b\u0412 \u041e\u0422\u041f\u0420\u0410\u0412\u0418\u041c \u041f\u041e\u0417\u0416\u0415", "NO NETWORK · WE'LL SEND IT LATER"), AppColors.current().dim, 2200L)
             if (visible.value) onRetry()
         }
     }

@@ -4,25 +4,38 @@ import android.view.View;
 
 import java.util.HashSet;
 import java.util.List;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode 0 sends the selected items and mode 1 handles a hack tap. The Object fields carry different
  * types per mode and are cast in invoke, so each mode must be built with its own constructor.
  */
-public final class SendStatusLambda implements K4.a_2 {
+public final class SendStatusLambda implements Function0 {
     public final int mode;
     public final boolean enabled;
     public final GameViewModel viewModel;
-    public final s0.U_2 busyState;
-    public final s0.U_2 errorState;
+    public final MutableState busyState;
+    public final MutableState errorState;
     public final Object payload;
-    public final s0.U_2 actionState;
+    public final MutableState actionState;
     public final Object subject;
     public final Object context;
     public final Object trigger;
     public final Object target;
 
-    public SendStatusLambda(boolean enabled, GameViewModel viewModel, s0.U_2 busyState, s0.U_2 errorState, C0.w_2 items, s0.U_2 actionState, s0.U_2 titleState, s0.U_2 textState, K4.a_2 onSent, s0.U_2 resultState) {
+    public SendStatusLambda(boolean enabled, GameViewModel viewModel, MutableState busyState, MutableState errorState, SnapshotStateList items, MutableState actionState, MutableState titleState, MutableState textState, Function0 onSent, MutableState resultState) {
         this.mode = 0;
         this.enabled = enabled;
         this.viewModel = viewModel;
@@ -36,7 +49,7 @@ public final class SendStatusLambda implements K4.a_2 {
         this.target = resultState;
     }
 
-    public SendStatusLambda(boolean enabled, GameViewModel viewModel, Portal portal, T4.v_2 scope, View view, s0.U_2 busyState, s0.U_2 errorState, s0.Z_2 counter, s0.a0_2 clock, s0.U_2 actionState) {
+    public SendStatusLambda(boolean enabled, GameViewModel viewModel, Portal portal, CoroutineScope scope, View view, MutableState busyState, MutableState errorState, MutableIntState counter, MutableLongState clock, MutableState actionState) {
         this.mode = 1;
         this.enabled = enabled;
         this.viewModel = viewModel;
@@ -52,9 +65,9 @@ public final class SendStatusLambda implements K4.a_2 {
 
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
+        Unit unit = Unit.INSTANCE;
         Object subject = this.subject;
-        s0.U_2 actionState = this.actionState;
+        MutableState actionState = this.actionState;
         Object trigger = this.trigger;
         Object target = this.target;
         Object context = this.context;
@@ -64,42 +77,42 @@ public final class SendStatusLambda implements K4.a_2 {
             case 0:
                 // When enabled is false, mode 0 does nothing.
                 if (enabled) {
-                    s0.U_2 busyState = this.busyState;
+                    MutableState busyState = this.busyState;
                     busyState.setValue(Boolean.TRUE);
-                    s0.U_2 errorState = this.errorState;
+                    MutableState errorState = this.errorState;
                     errorState.setValue(null);
                     // The builder copies every item. firstItems is derived from that copy with a
                     // limit of 3 and goes to the job together with the full list.
-                    z4.b_2 builder = new z4.b_2(10);
+                    ListBuilder builder = new ListBuilder(10);
                     ((Boolean) actionState.getValue()).booleanValue();
-                    C0.w_2 items = (C0.w_2) payload;
+                    SnapshotStateList items = (SnapshotStateList) payload;
                     builder.addAll(items);
-                    List firstItems = y4.m_2.y0(U0.c_2.i(builder), 3);
-                    String title = (String) ((s0.U_2) subject).getValue();
-                    s0.U_2 textState = (s0.U_2) context;
+                    List firstItems = CollectionsKt.take(CollectionsKt.build(builder), 3);
+                    String title = (String) ((MutableState) subject).getValue();
+                    MutableState textState = (MutableState) context;
                     String text = (String) textState.getValue();
                     GameViewModel kb2 = this.viewModel;
                     // The job runs on a scope taken from the view model. It receives the busy,
                     // text, result and error states so it can update them.
-                    T4.x.q(androidx.lifecycle.S_2.g(kb2), null, null,
-                            new SendItemsJob(kb2, title, text, items, (K4.a_2) trigger, firstItems, busyState, textState, (s0.U_2) target, errorState, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(kb2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new SendItemsJob(kb2, title, text, items, (Function0) trigger, firstItems, busyState, textState, (MutableState) target, errorState, null));
                 }
                 return unit;
             default:
                 // In mode 1, enabled true means a send is still running. The tap only plays the
                 // denied sound and shows the still-sending notice for 1600 ms.
                 if (enabled) {
-                    s0.c0_2 soundState = SoundEffects.state;
+                    MutableState soundState = SoundEffects.state;
                     SoundEffects.playDenied();
                     Messages messages = Messages.INSTANCE;
-                    String message = LocalizedText.pick("\u0415\u0429\u0401 \u041e\u0422\u041f\u0420\u0410\u0412\u041b\u042f\u0415\u0422\u0421\u042f\u2026",
+                    String message = LocalizedText.localize("\u0415\u0429\u0401 \u041e\u0422\u041f\u0420\u0410\u0412\u041b\u042f\u0415\u0422\u0421\u042f\u2026",
                             "STILL SENDING\u2026");
                     long color = ThemeColors.current().lightGrey;
-                    s0.U_2 busyState = this.busyState;
-                    s0.U_2 errorState = this.errorState;
-                    s0.Z_2 counter = (s0.Z_2) payload;
-                    GameScreens.announceText((T4.v_2) context, (View) target, busyState, errorState, counter, message, color, 1600L);
-                } else if (GameScreens.isCooldownElapsed((s0.a0_2) trigger)) {
+                    MutableState busyState = this.busyState;
+                    MutableState errorState = this.errorState;
+                    MutableIntState counter = (MutableIntState) payload;
+                    GameScreens.announceText((CoroutineScope) context, (View) target, busyState, errorState, counter, message, color, 1600L);
+                } else if (GameScreens.isCooldownElapsed((MutableLongState) trigger)) {
                     GameViewModel kb2 = this.viewModel;
                     // If handleAction returns true, the tap ends here and neither the action state
                     // nor any job is touched.
@@ -128,7 +141,7 @@ public final class SendStatusLambda implements K4.a_2 {
                             // id launch nothing while the id stays in the set.
                             if (!activeLinkIds.contains(id)) {
                                 activeLinkIds.add(id);
-                                T4.x.q(androidx.lifecycle.S_2.g(kb2), null, null, new HackPortalJob(kb2, portal, null), 3);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(kb2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HackPortalJob(kb2, portal, null));
                             }
                         }
                     }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import androidx.compose.runtime.MutableState
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Sends an edited submission. sending is cleared on every exit, including cancellation, and onDone
@@ -51,7 +52,7 @@ suspend fun sendSubmissionCoroutine(
                     }
                     // Encoding runs in the given context, not the caller's.
                     val jpeg = image.value?.let { bmp ->
-                        withContext(T4.G_2.a) {
+                        withContext(Dispatchers.IO) {
                             PhotoBytesCoroutine(bmp, att0)
                         }
                     }
@@ -61,7 +62,7 @@ suspend fun sendSubmissionCoroutine(
                     } else {
                         ApiClient.uploadMultipart("sub", jpeg, { p -> vm.collect(p, 0.75) }, extra = JSONObject().put("sub_id", editing.id)) { SubmissionOnUploadCoroutine(editing, meta, jpeg, vm) }
                     }
-                    vm.recordPlace(Localizer.localize("ЗАЯВКА ИЗМЕНЕНА", "SUBMISSION UPDATED"), ThemeColors.currentTheme().accent, 2200)
+                    vm.recordPlace(LocalizedText.localize("ЗАЯВКА ИЗМЕНЕНА", "SUBMISSION UPDATED"), ThemeColors.currentTheme().accent, 2200)
                     onDone()
             } catch (e: CancellationException) {
                 // Rethrown so cancellation stops the coroutine instead of showing up as a send
@@ -73,7 +74,7 @@ suspend fun sendSubmissionCoroutine(
                     val body = runCatching { JSONObject(e.reason) }.getOrElse { JSONObject() }
             error.value = Strings.errorMessage({ body }, optStringOrNull("error", body) ?: "")
     } catch (e: kotlin.Exception) {
-                    error.value = vm.ioErrorOr(e, Localizer.localize("Не получилось отправить. Попробуй ещё раз.",
+                    error.value = vm.ioErrorOr(e, LocalizedText.localize("Не получилось отправить. Попробуй ещё раз.",
                         "Couldn't send. Try again."))
             }
         } finally {

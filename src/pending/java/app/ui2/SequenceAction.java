@@ -1,11 +1,14 @@
 package app.ui2;
 
-public final class SequenceAction implements K4.a_2 {
-    public final int kind;
-    public final K4.a_2 first;
-    public final K4.a_2 second;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-    public SequenceAction(K4.a_2 first, K4.a_2 second, int kind) {
+public final class SequenceAction implements Function0 {
+    public final int kind;
+    public final Function0 first;
+    public final Function0 second;
+
+    public SequenceAction(Function0 first, Function0 second, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -21,23 +24,23 @@ public final class SequenceAction implements K4.a_2 {
             case 0:
                 this.first.invoke();
                 this.second.invoke();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.first.invoke();
                 this.second.invoke();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.first.invoke();
                 this.second.invoke();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.first.invoke();
                 this.second.invoke();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
                 this.first.invoke();
                 this.second.invoke();
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,23 @@
 package app.ui2;
 
-public final class SessionCheckCoroutine extends D4.j_2 implements K4.e_2 {
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class SessionCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameScreensKt uploader;
     public final GameViewModel screen;
     public final BatchRequest session;
-    public final C0.z_2 cache;
-    public final s0.U_2 errorState;
+    public final SnapshotStateMap cache;
+    public final MutableState errorState;
 
-    public SessionCheckCoroutine(GameScreensKt uploader, GameViewModel screen, BatchRequest session, C0.z_2 cache, s0.U_2 mutableState, B4.d_2 continuation) {
+    public SessionCheckCoroutine(GameScreensKt uploader, GameViewModel screen, BatchRequest session, SnapshotStateMap cache, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.uploader = uploader;
         this.screen = screen;
@@ -17,16 +27,16 @@ public final class SessionCheckCoroutine extends D4.j_2 implements K4.e_2 {
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
-        C0.z_2 cache = this.cache;
-        s0.U_2 mutableState = this.errorState;
+    public final Continuation create(Object obj, Continuation continuation) {
+        SnapshotStateMap cache = this.cache;
+        MutableState mutableState = this.errorState;
         return new SessionCheckCoroutine(this.uploader, this.screen, this.session, cache, mutableState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SessionCheckCoroutine coroutine = (SessionCheckCoroutine) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        SessionCheckCoroutine coroutine = (SessionCheckCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // Runs the body right away on a fresh instance; invoke then returns Unit.
         coroutine.invokeSuspend(unit);
         return unit;
@@ -34,18 +44,18 @@ public final class SessionCheckCoroutine extends D4.j_2 implements K4.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // BoxPick uploaders skip the count refresh.
         if (this.uploader instanceof BoxPick) {
-            return x4.n_2.a;
+            return Unit.INSTANCE;
         }
         BatchRequest batch = this.session;
-        y4.t_2 defaults = batch.codes;
+        List defaults = batch.codes;
         // Recomputes limited counts from the batch's current codes, passing null as the last
         // argument.
         GameScreens.limitedCountsByName(batch, this.screen, defaults, null);
         // Throws NullPointerException if codes is null.
         batch.codes.getClass();
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,29 +1,40 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * One callable for two actions chosen by mode: 0 deletes a photo, 1 sends a submission. The
  * untyped fields hold different types per mode, and the casts in invoke rely on the constructor
  * having set the matching mode.
  */
-public final class SessionLambda implements K4.a_2 {
+public final class SessionLambda implements Function0 {
     public final int mode;
-    public final T4.v_2 scope;
-    public final s0.U_2 firstState;
-    public final s0.U_2 secondState;
+    public final CoroutineScope scope;
+    public final MutableState firstState;
+    public final MutableState secondState;
     public final GameViewModel viewModel;
     public final Object target;
-    public final x4.c_2 callback;
-    public final s0.U_2 stateR;
-    public final s0.U_2 stateS;
-    public final s0.U_2 stateT;
+    public final Function callback;
+    public final MutableState stateR;
+    public final MutableState stateS;
+    public final MutableState stateT;
     public final Object extra;
-    public final s0.U_2 stateU;
-    public final s0.U_2 stateV;
+    public final MutableState stateU;
+    public final MutableState stateV;
 
     /**
      * Mode 1: target is the SubItem, callback is the completion action and extra is the location.
      */
-    public SessionLambda(T4.v_2 scope, s0.U_2 sendingState, s0.U_2 errorState, GameViewModel viewModel, SubItem subItem, K4.a_2 onDone, s0.U_2 stateR, s0.U_2 stateS, s0.U_2 stateT, LatLon location, s0.U_2 stateU, s0.U_2 stateV) {
+    public SessionLambda(CoroutineScope scope, MutableState sendingState, MutableState errorState, GameViewModel viewModel, SubItem subItem, Function0 onDone, MutableState stateR, MutableState stateS, MutableState stateT, LatLon location, MutableState stateU, MutableState stateV) {
         this.mode = 1;
         this.scope = scope;
         this.firstState = sendingState;
@@ -42,7 +53,7 @@ public final class SessionLambda implements K4.a_2 {
     /**
      * Mode 0: target is the item list, callback is the result handler and extra is the portal.
      */
-    public SessionLambda(s0.U_2 photoState, T4.v_2 scope, GameViewModel viewModel, C0.w_2 items, K4.c_2 onResult, s0.U_2 secondState, s0.U_2 stateR, s0.U_2 stateS, Portal portal, s0.U_2 stateT, s0.U_2 stateU, s0.U_2 stateV) {
+    public SessionLambda(MutableState photoState, CoroutineScope scope, GameViewModel viewModel, SnapshotStateList items, Function1 onResult, MutableState secondState, MutableState stateR, MutableState stateS, Portal portal, MutableState stateT, MutableState stateU, MutableState stateV) {
         this.mode = 0;
         this.firstState = photoState;
         this.scope = scope;
@@ -65,19 +76,19 @@ public final class SessionLambda implements K4.a_2 {
                 PortalPhoto portalPhoto = (PortalPhoto) this.firstState.getValue();
                 // If the state holds no photo, nothing is launched and the call just returns unit.
                 if (portalPhoto != null) {
-                    PhotoDeleteJob photoDeleteJob = new PhotoDeleteJob(this.viewModel, (C0.w_2) this.target, portalPhoto, (K4.c_2) this.callback, this.secondState, this.stateR, this.stateS, (Portal) this.extra, this.stateT, this.stateU, this.stateV, null);
-                    T4.x.q(this.scope, null, null, photoDeleteJob, 3);
+                    PhotoDeleteJob photoDeleteJob = new PhotoDeleteJob(this.viewModel, (SnapshotStateList) this.target, portalPhoto, (Function1) this.callback, this.secondState, this.stateR, this.stateS, (Portal) this.extra, this.stateT, this.stateU, this.stateV, null);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, photoDeleteJob);
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // The busy flag is set and the old error cleared before the job starts. The same
                 // two states go to the job so it can update them.
                 this.firstState.setValue(Boolean.TRUE);
                 this.secondState.setValue(null);
-                SendSubmissionCoroutine sendSubmissionCoroutine = new SendSubmissionCoroutine(this.viewModel, (SubItem) this.target, (K4.a_2) this.callback, this.stateR, this.stateS, this.stateT, (LatLon) this.extra, this.stateU, this.stateV, this.secondState, this.firstState, null);
-                T4.x.q(this.scope, null, null, sendSubmissionCoroutine, 3);
-                return x4.n_2.a;
+                SendSubmissionCoroutine sendSubmissionCoroutine = new SendSubmissionCoroutine(this.viewModel, (SubItem) this.target, (Function0) this.callback, this.stateR, this.stateS, this.stateT, (LatLon) this.extra, this.stateU, this.stateV, this.secondState, this.firstState, null);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, sendSubmissionCoroutine);
+                return Unit.INSTANCE;
             }
         }
     }

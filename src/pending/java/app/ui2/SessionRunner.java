@@ -3,6 +3,8 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Calls buildToggleRow again with the captured arguments. Only the composer comes from the call.
@@ -24,10 +26,10 @@ public final class SessionRunner implements Function2 {
 
     @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The stored changed flags are passed on with the low bit forced on.
-        int flags = s0.d_2.c0(this.changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         GameScreens.buildToggleRow(this.name, this.timeoutMs, this.retry, this.callback, composer, flags);
         return Unit.INSTANCE;
     }

@@ -5,11 +5,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Ends a load as failed by clearing loading and setting status to FAILED.
  */
-public final class SetFailedState extends SuspendLambda implements Function2 {
+public final class SetFailedState extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState loading;
     public final MutableState status;
 

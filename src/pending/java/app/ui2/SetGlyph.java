@@ -44,7 +44,7 @@ public final class SetGlyph {
     public final int hashCode() {
         // Combines id, name, path and bypass, the same fields equals compares, so equal glyphs
         // hash alike.
-        int h = androidx.fragment.app.B0_2.c(this.id.hashCode() * 31, 31, this.name);
+        int h = (this.id.hashCode() * 31 + this.name.hashCode()) * 31;
         return this.bypass.hashCode() + ((this.path.hashCode() + h) * 31);
     }
 
@@ -57,6 +57,6 @@ public final class SetGlyph {
         sb.append(", path=");
         sb.append(this.path);
         sb.append(", bypass=");
-        return B.d_2.q(sb, this.bypass, ")");
+        return sb.append(this.bypass).append(")").toString();
     }
 }

@@ -1,23 +1,30 @@
 package app.ui2;
 
-public final class SetTitleAction extends D4.j_2 implements K4.e_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class SetTitleAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel $owner;
     public final String $text;
 
-    public SetTitleAction(B4.d_2 continuation, String text, GameViewModel owner) {
+    public SetTitleAction(Continuation continuation, String text, GameViewModel owner) {
         super(2, continuation);
         this.$owner = owner;
         this.$text = text;
     }
 
     @Override
-    public final B4.d_2 create(Object value, B4.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SetTitleAction(continuation, this.$text, this.$owner);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return invoke((T4.v_2) scope, (B4.d_2) continuation);
+        return invoke((CoroutineScope) scope, (Continuation) continuation);
     }
 
     /**
@@ -25,16 +32,16 @@ public final class SetTitleAction extends D4.j_2 implements K4.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        q3.a_2.W(result);
+        ResultKt.throwOnFailure(result);
         this.$owner.errorState.setValue(this.$text);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Each call builds a fresh instance through create and runs it at once. The captured text and
      * owner are carried into every copy.
      */
-    public final Object invoke(T4.v_2 scope, B4.d_2 continuation) {
-        return ((SetTitleAction) create(scope, continuation)).invokeSuspend(x4.n_2.a);
+    public final Object invoke(CoroutineScope scope, Continuation continuation) {
+        return ((SetTitleAction) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,11 +1,15 @@
 package app.ui2;
 
-public final class SetValueAction implements K4.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class SetValueAction implements Function0 {
    public final int kind;
    public final MissionCard mission;
-   public final s0.U_2 state;
+   public final MutableState state;
 
-   public SetValueAction(MissionCard mission, s0.U_2 state, int kind) {
+   public SetValueAction(MissionCard mission, MutableState state, int kind) {
       this.kind = kind;
       this.mission = mission;
       this.state = state;
@@ -17,18 +21,18 @@ public final class SetValueAction implements K4.a_2 {
     */
    @Override
    public final Object invoke() {
-      x4.n_2 unit = x4.n_2.a;
-      s0.U_2 state = this.state;
+      Unit unit = Unit.INSTANCE;
+      MutableState state = this.state;
       MissionCard mission = this.mission;
       switch (this.kind) {
       case 0: {
-         s0.c0_2 levelState = Haptics.levelState;
+         MutableState levelState = Haptics.levelState;
          Haptics.playAmbientPulse();
          state.setValue(mission);
          return unit;
       }
       default: {
-         s0.c0_2 levelState = Haptics.levelState;
+         MutableState levelState = Haptics.levelState;
          Haptics.playAmbientPulse();
          state.setValue(mission);
          return unit;

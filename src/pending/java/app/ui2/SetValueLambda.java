@@ -6,6 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that writes $value into the given mode state.
@@ -37,7 +38,7 @@ public final class SetValueLambda extends SuspendLambda implements Function2<Cor
 
         @Override
         public final Object invokeSuspend(Object obj) {
-            q3.a_2.W(obj);
+            ResultKt.throwOnFailure(obj);
             NameMode mode = this.$value;
             // A null value leaves the state as it was. LayerInvoker reads such a state when its
             // own mode is null.

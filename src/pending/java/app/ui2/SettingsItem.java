@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Each item owns one LabelProvider built when the enum loads; the indices do not follow
  * declaration order, since SOUND is 15 and MAP is 16.
@@ -23,9 +25,9 @@ public enum SettingsItem {
    HIDDEN(new LabelProvider(13)),
    DICT(new LabelProvider(14));
 
-   public final K4.a_2 action;
+   public final Function0 action;
 
-   SettingsItem(K4.a_2 action) {
+   SettingsItem(Function0 action) {
       this.action = action;
    }
 }

@@ -14,6 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
 
 /**
  * style picks the look. 1 is a compact chip, 2 a full-width uppercase label, and 0 a circular
@@ -31,10 +33,10 @@ fun SettingsRowContent(
             Box(
                 modifier = Modifier
                     .height(26.dp)
-                    .background(if (selected) ThemeColors.currentTheme().border else L0.x.g, RectangleShape)
-                    .border(1.dp, L0.x.c(0.6f, ThemeColors.currentTheme().border), RectangleShape)
+                    .background(if (selected) ThemeColors.currentTheme().border else Color.Transparent, RectangleShape)
+                    .border(1.dp, ThemeColors.currentTheme().border.copy(alpha = 0.6f), RectangleShape)
                     .padding(horizontal = 10.dp),
-                contentAlignment = E0.b_2.Q,
+                contentAlignment = Alignment.Center,
             ) {
                 styledText(
                     title,
@@ -49,9 +51,9 @@ fun SettingsRowContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(min = 28.dp)
-                    .background(if (selected) ThemeColors.currentTheme().border else L0.x.g, RectangleShape)
-                    .border(1.dp, L0.x.c(0.6f, ThemeColors.currentTheme().border), RectangleShape),
-                contentAlignment = E0.b_2.Q,
+                    .background(if (selected) ThemeColors.currentTheme().border else Color.Transparent, RectangleShape)
+                    .border(1.dp, ThemeColors.currentTheme().border.copy(alpha = 0.6f), RectangleShape),
+                contentAlignment = Alignment.Center,
             ) {
                 // The title is formatted before it is uppercased, and it is held to a single line.
                 styledText(
@@ -69,15 +71,15 @@ fun SettingsRowContent(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(if (selected) L0.x.c(0.6f, L0.x.b) else L0.x.g, CircleShape)
-                    .border(1.dp, if (selected) lightColors.border else L0.x.g, CircleShape),
-                contentAlignment = E0.b_2.Q,
+                    .background(if (selected) Color.Black.copy(alpha = 0.6f) else Color.Transparent, CircleShape)
+                    .border(1.dp, if (selected) lightColors.border else Color.Transparent, CircleShape),
+                contentAlignment = Alignment.Center,
             ) {
                 styledText(
                     text = title,
                     fontSize = if (selected) 11 else 10,
                     bold = true,
-                    color = if (selected) lightColors.border else L0.x.d,
+                    color = if (selected) lightColors.border else Color.White,
                     maxLines = 1,
                 )
             }
@@ -87,10 +89,10 @@ fun SettingsRowContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(min = 38.dp)
-                    .background(if (selected) ThemeColors.currentTheme().error else L0.x.g, RectangleShape)
-                    .border(1.dp, L0.x.c(if (selected) 1.0f else 0.4f, ThemeColors.currentTheme().error), RectangleShape)
+                    .background(if (selected) ThemeColors.currentTheme().error else Color.Transparent, RectangleShape)
+                    .border(1.dp, ThemeColors.currentTheme().error.copy(alpha = if (selected) 1.0f else 0.4f), RectangleShape)
                     .padding(horizontal = 10.dp),
-                verticalAlignment = E0.b_2.W,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 // weight(1f) gives the title all remaining width, which keeps the check mark at
                 // the row's end. The title is bold only when selected.

@@ -1,8 +1,12 @@
 package app.ui2;
 
 import android.graphics.RuntimeShader;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ShaderDrawAction implements K4.e_2 {
+public final class ShaderDrawAction implements Function2 {
     public final RuntimeShader shader;
     public final float startX;
     public final float startY;
@@ -17,16 +21,16 @@ public final class ShaderDrawAction implements K4.e_2 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final s0.o_2 composer = (s0.o_2) o;
+        final Composer composer = (Composer) o;
         ((Integer) o2).getClass();
         final RuntimeShader shader = this.shader;
         final float startX = this.startX;
         final float startY = this.startY;
         final ShaderParams uniforms = this.uniforms;
-        // The value handed to s0.d_2.c0 is fixed at 1 here, whatever n was passed to the
+        // The value handed to updateChangedFlags is fixed at 1 here, whatever n was passed to the
         // constructor.
-        final int c0 = s0.d_2.c0(1);
+        final int c0 = RecomposeScopeImplKt.updateChangedFlags(1);
         GameScreens3.ShaderBackground(shader, startX, startY, uniforms, composer, c0);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,10 @@
 package app.ui2;
 
 import android.graphics.RuntimeShader;
-import K4.Function1;
-import x4.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.compose.ui.geometry.Size;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
 public final class ShaderDrawer implements Function1 {
     public final RuntimeShader shader;
@@ -25,9 +27,9 @@ public final class ShaderDrawer implements Function1 {
 
     public final Object invoke(Object obj) {
         RuntimeShader runtimeShader = this.shader;
-        N0.d_2 drawScope = (N0.d_2) obj;
+        DrawScope drawScope = (DrawScope) obj;
         float width = p2.a_2.b(drawScope, "$this$Canvas");
-        L3.a_2.v(runtimeShader, width / this.density, K0.f_2.c(drawScope.d()) / this.density);
+        L3.a_2.v(runtimeShader, width / this.density, Float.intBitsToFloat((int) (drawScope.d() & 4294967295L)) / this.density);
         IntentShaderHelpers.setDpr(runtimeShader, this.density);
         IntentShaderHelpers.setTime(runtimeShader, this.time);
         IntentShaderHelpers.setLevel(runtimeShader, this.level);

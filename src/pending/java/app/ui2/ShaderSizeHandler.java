@@ -1,22 +1,24 @@
 package app.ui2;
 
-import B4.Continuation;
-import D4.SuspendLambda;
-import K4.Function2;
-import T4.CoroutineScope;
-import s0.MutableState;
-import x4.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import androidx.compose.animation.core.Animatable;
+import kotlin.ResultKt;
 
-public final class ShaderSizeHandler extends SuspendLambda implements Function2 {
+public final class ShaderSizeHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int previous;
     public final int current;
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final MutableState firstState;
-    public final W.c_2 firstAnimatable;
-    public final W.c_2 secondAnimatable;
+    public final Animatable firstAnimatable;
+    public final Animatable secondAnimatable;
     public final MutableState secondState;
 
-    public ShaderSizeHandler(int previous, int current, Y4.d_2 scope, MutableState firstState, W.c_2 firstAnimatable, W.c_2 secondAnimatable, MutableState secondState, Continuation continuation) {
+    public ShaderSizeHandler(int previous, int current, CoroutineScope scope, MutableState firstState, Animatable firstAnimatable, Animatable secondAnimatable, MutableState secondState, Continuation continuation) {
         super(2, continuation);
         this.previous = previous;
         this.current = current;
@@ -29,9 +31,9 @@ public final class ShaderSizeHandler extends SuspendLambda implements Function2 
 
     public final Continuation create(Object obj, Continuation continuation) {
         MutableState second = this.secondState;
-        Y4.d_2 launchScope = this.scope;
+        CoroutineScope launchScope = this.scope;
         MutableState first = this.firstState;
-        W.c_2 animatable = this.firstAnimatable;
+        Animatable animatable = this.firstAnimatable;
         return new ShaderSizeHandler(this.previous, this.current, launchScope, first, animatable, this.secondAnimatable, second, continuation);
     }
 
@@ -43,7 +45,7 @@ public final class ShaderSizeHandler extends SuspendLambda implements Function2 
     }
 
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         if (this.previous != this.current) {
             DialogUi.launchOnce(this.scope, this.firstState, this.firstAnimatable, this.secondAnimatable, this.secondState, (Object) null);
         }

@@ -38,17 +38,17 @@ public final class Shape {
     @Override
     public int hashCode() {
         int result = Float.hashCode(this.width) * 31;
-        result = B.d_2.c(this.height, result, 31);
-        result = B.d_2.d(this.anodeCount, result, 31);
+        result = (result + Float.hashCode(this.height)) * 31;
+        result = (result + Integer.hashCode(this.anodeCount)) * 31;
         // base must be non-null; a null base throws NullPointerException here.
-        result = B.d_2.f((this.base.hashCode() + result) * 31, this.cap, 31);
+        result = ((this.base.hashCode() + result) * 31 + Boolean.hashCode(this.cap)) * 31;
         result = Boolean.hashCode(this.eye) + result;
         return result;
     }
     @Override
     public String toString() {
-        return androidx.fragment.app.B0_2.l(new StringBuilder("Shape(w=").append(this.width).append(", h=").append(this.height)
+        return new StringBuilder("Shape(w=").append(this.width).append(", h=").append(this.height)
                 .append(", anodes=").append(this.anodeCount).append(", base=").append(this.base).append(", cap=").append(this.cap)
-                .append(", eye="), this.eye, ")");
+                .append(", eye=").append(this.eye).append(")").toString();
     }
 }

@@ -25,7 +25,7 @@ internal suspend fun shareDataAction(
         activity.startActivity(
             Intent.createChooser(
                 send,
-                localized("\u041c\u041e\u0418 \u0414\u0410\u041d\u041d\u042b\u0415", "MY DATA"),
+                LocalizedText.localize("\u041c\u041e\u0418 \u0414\u0410\u041d\u041d\u042b\u0415", "MY DATA"),
             ),
         )
     } catch (e: Exception) {

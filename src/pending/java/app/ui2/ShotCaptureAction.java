@@ -8,23 +8,24 @@ import java.util.concurrent.ExecutorService;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Tap handler that starts one photo capture and hands the outcome to ShotCaptureCallback.
  */
 public final class ShotCaptureAction implements Function0 {
    public final Context $context;
-   public final z.B_2 $controller;
+   public final androidx.camera.core.ImageCapture $controller;
    public final ExecutorService $executor;
-   public final s0.U_2 $isReady;
-   public final s0.U_2 $mirror;
+   public final MutableState $isReady;
+   public final MutableState $mirror;
    public final CoroutineScope $scope;
    public final boolean $this_rememberUpdatedState;
    public final int $this_rememberUpdatedState$inlined;
-   public final s0.U_2 $captureResult;
-   public final s0.U_2 $captureError;
+   public final MutableState $captureResult;
+   public final MutableState $captureError;
 
-   public ShotCaptureAction(Context context, z.B_2 controller, ExecutorService executor, s0.U_2 isReady, s0.U_2 mirror, CoroutineScope scope, boolean flag, int value, s0.U_2 captureResult, s0.U_2 captureError) {
+   public ShotCaptureAction(Context context, androidx.camera.core.ImageCapture controller, ExecutorService executor, MutableState isReady, MutableState mirror, CoroutineScope scope, boolean flag, int value, MutableState captureResult, MutableState captureError) {
       this.$context = context;
       this.$controller = controller;
       this.$executor = executor;
@@ -38,13 +39,13 @@ public final class ShotCaptureAction implements Function0 {
    }
 
    public final Object invoke() {
-      s0.U_2 readyState = this.$isReady;
+      MutableState readyState = this.$isReady;
       // Capture only when the camera is ready and no capture is already running.
       if ((PermissionState)readyState.getValue() == PermissionState.READY && !(Boolean)this.$mirror.getValue()) {
          // $mirror serves as the in-progress flag. It is set before the capture starts, so repeat
          // taps do nothing until something resets it.
          this.$mirror.setValue(true);
-         s0.c0_2 level = Haptics.levelState;
+         MutableState level = Haptics.levelState;
          Haptics.playAmbientTap();
          File cacheDir = this.$context.getCacheDir();
          // The path is fixed, so every capture targets the same shots/shot.jpg file in the cache
@@ -52,8 +53,8 @@ public final class ShotCaptureAction implements Function0 {
          File shotsDir = new File(cacheDir, "shots");
          shotsDir.mkdirs();
          File shotFile = new File(shotsDir, "shot.jpg");
-         H2.e_2 output = new H2.e_2(shotFile);
-         this.$controller.E(output, this.$executor, new ShotCaptureCallback(this.$scope, this.$this_rememberUpdatedState, shotFile, this.$this_rememberUpdatedState$inlined, this.$mirror, this.$captureResult, this.$captureError, readyState));
+         androidx.camera.core.ImageCapture.OutputFileOptions output = new androidx.camera.core.ImageCapture.OutputFileOptions.Builder(shotFile).build();
+         this.$controller.takePicture(output, this.$executor, new ShotCaptureCallback(this.$scope, this.$this_rememberUpdatedState, shotFile, this.$this_rememberUpdatedState$inlined, this.$mirror, this.$captureResult, this.$captureError, readyState));
       }
 
       return Unit.INSTANCE;

@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Recomposition callback for shotOptions. The second argument is only checked to be an Integer and
  * is otherwise ignored.
  */
-public final class ShotOptionsAction implements K4.e_2 {
+public final class ShotOptionsAction implements Function2 {
     public final EmissionMode mode;
     public final String label;
     public final long duration;
@@ -25,10 +30,10 @@ public final class ShotOptionsAction implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // The flags passed here are the constant 1, not taken from any captured value.
-        MapScreens.shotOptions(this.index, this.viewModel, this.mode, this.label, this.duration, this.permissionRequester, this.fraction, composer, s0.d_2.c0(1));
-        return x4.n_2.a;
+        MapScreens.shotOptions(this.index, this.viewModel, this.mode, this.label, this.duration, this.permissionRequester, this.fraction, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        return Unit.INSTANCE;
     }
 }

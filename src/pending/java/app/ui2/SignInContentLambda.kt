@@ -1,6 +1,35 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.graphics.RectangleShape
 
 /**
  * Composable content blocks; [mode] selects which one is emitted, [first] and [second] carry its captured values.
@@ -13,7 +42,7 @@ class SignInContentLambda(
 ) : (Any?, Any?) -> Any? {
 
     /**
-     * Every mode starts the same way. The first argument is cast to s0.o_2, and the second must be
+     * Every mode starts the same way. The first argument is cast to Composer, and the second must be
      * a Number. If its low two bits equal 2 (6 and 3 = 2, but 7 and 3 = 3) and D() returns true,
      * only R() runs. Any mode outside 0..15 draws the email sign-in form. The result is always
      * Unit.
@@ -21,20 +50,20 @@ class SignInContentLambda(
     override fun invoke(o: Any?, o1: Any?): Any? {
         // Remembered values are compared against this marker by identity (===). A match means
         // nothing is stored yet, so a new value is built and passed to h0.
-        val emptyValue = s0.l_2.a
-        val baseModifier = E0.l_2.a
+        val emptyValue = Composer.Empty
+        val baseModifier = Modifier
         when (mode) {
             0 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The text spans the full width, using the style from second with only the
                     // font weight replaced.
                     val text = (first as FeedItem).text
-                    val fillWidth = androidx.compose.foundation.layout.d_2.c(baseModifier, 1.0f)
+                    val fillWidth = baseModifier.fillMaxWidth(1.0f)
                     val fontWeight = w1.h_2.c
-                    j0.a0_2.b(
+                    BasicText(
                         text, fillWidth,
                         l1.G_2.a(second as l1.G_2, 0L, null, 0L, fontWeight, null, 0, 16773119),
                         null, 0, false, 0, 0, composer, 48, 504
@@ -43,9 +72,9 @@ class SignInContentLambda(
             }
 
             1 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // first is the list title and second the items, both passed through unchanged.
                     Components.showItemList(first as String, second as List<*>, composer, 0)
@@ -53,24 +82,24 @@ class SignInContentLambda(
             }
 
             2 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The value for first is provided to the wrapped content from second for the
                     // duration of that content.
                     s0.d_2.a(
-                        Components.localState.a(first as s0.U_2<*>),
-                        A0.h_2.b(1824321459, ContentWrapperLambda(second as A0.c_2, 1), composer),
+                        Components.localState.a(first as MutableState<*>),
+                        composableLambda(composer, 1824321459, true, ContentWrapperLambda(second as ComposableLambda, 1)),
                         composer, 56
                     )
                 }
             }
 
             3 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Highlight is used when the repository reports enabled, and accent otherwise.
                     val color = if ((second as ConfigRepository).isEnabled()) Theme.current.highlight else Theme.current.accent
@@ -79,102 +108,101 @@ class SignInContentLambda(
             }
 
             4 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val fill = androidx.compose.foundation.layout.d_2.c
-                    val background = androidx.compose.foundation.a_2.b(fill, Theme.current.background, L0.s_2.a_3)
-                    composer.X(2098980916)
-                    val rememberedSource = composer.M()
+                    val fill = Modifier.fillMaxSize()
+                    val background = fill.background(Theme.current.background, RectangleShape)
+                    composer.startReplaceGroup(2098980916)
+                    val rememberedSource = composer.rememberedValue()
                     // The interaction source is created once, the first time M() returns the empty
                     // marker, and reused on later calls so clicks keep the same source.
-                    val interactionSource = (if (rememberedSource === emptyValue) B.d_2.h(composer) else rememberedSource) as b0.g_2
-                    var rememberedAction = p2.a_2.i(2098982799, composer, false)
+                    val interactionSource = (if (rememberedSource === emptyValue) MutableInteractionSource().also { composer.updateRememberedValue(it) } else rememberedSource) as MutableInteractionSource
+                    var rememberedAction = composer.run { endReplaceGroup(); startReplaceGroup(2098982799); rememberedValue() }
                     if (rememberedAction === emptyValue) {
                         // ClickAction(20) is stored through h0 only on first use, so later calls
                         // return the same instance and the click handler keeps its identity.
                         rememberedAction = ClickAction(20)
-                        composer.h0(rememberedAction)
+                        composer.updateRememberedValue(rememberedAction)
                     }
                     val onClick = rememberedAction as () -> Unit
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     val clickable = androidx.compose.foundation.a_2.e(background, interactionSource, false, null, null, onClick, 28)
 
                     // Box node
-                    val boxPolicy = c0.p_2.e(E0.b_2.M, false)
-                    val boxKeyHash = composer.P
-                    val boxLocals = composer.n()
-                    val boxModifier = E0.a_2.c(clickable, composer)
-                    val constructor = c1.j_2.b
-                    composer.b0()
+                    val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                    val boxKeyHash = composer.compoundKeyHash
+                    val boxLocals = composer.currentCompositionLocalMap
+                    val boxModifier = composer.materializeModifier(clickable)
+                    val constructor = ComposeUiNode.Constructor
+                    composer.startReusableNode()
                     // The node is created from the constructor only on the O branch. Otherwise
                     // k0() is called instead.
-                    if (composer.O) {
-                        composer.m(constructor)
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = c1.j_2.f
-                    s0.d_2.Y(setMeasurePolicy, boxPolicy, composer)
-                    val setLocals = c1.j_2.e
-                    s0.d_2.Y(setLocals, boxLocals, composer)
-                    val setKeyHash = c1.j_2.g
+                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                    Updater<ComposeUiNode>(composer).set(boxPolicy, setMeasurePolicy)
+                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                    Updater<ComposeUiNode>(composer).set(boxLocals, setLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     // The key hash is written only when O is true or M() differs from boxKeyHash.
                     // An unchanged hash skips the write, while the measure policy, locals and
                     // modifier are set every time.
-                    if (composer.O || composer.M() != boxKeyHash) {
-                        B.d_2.u(boxKeyHash, composer, boxKeyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
+                        composer.updateRememberedValue(boxKeyHash); composer.apply(boxKeyHash, setKeyHash)
                     }
-                    val setModifier = c1.j_2.d
-                    s0.d_2.Y(setModifier, boxModifier, composer)
+                    val setModifier = ComposeUiNode.SetModifier
+                    Updater<ComposeUiNode>(composer).set(boxModifier, setModifier)
 
                     // Column node inside the box
-                    val columnModifier = androidx.compose.foundation.layout.a_2.i(
-                        Sections.styled(c0.c_2.k(c0.c_2.l(fill)), Styles.panel), 16f
+                    val columnModifier = Sections.styled(c0.c_2.k(c0.c_2.l(fill)), Styles.panel).padding(16.dp
                     )
-                    val columnPolicy = c0.u_2.a(c0.j_2.g(14f), E0.b_2.Y, composer, 6)
-                    val columnKeyHash = composer.P
-                    val columnLocals = composer.n()
-                    val columnContent = E0.a_2.c(columnModifier, composer)
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(constructor)
+                    val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(14.dp), Alignment.Start, composer, 6)
+                    val columnKeyHash = composer.compoundKeyHash
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnContent = composer.materializeModifier(columnModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(setMeasurePolicy, columnPolicy, composer)
-                    s0.d_2.Y(setLocals, columnLocals, composer)
-                    if (composer.O || composer.M() != columnKeyHash) {
-                        B.d_2.u(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
+                    if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                        composer.updateRememberedValue(columnKeyHash); composer.apply(columnKeyHash, setKeyHash)
                     }
-                    s0.d_2.Y(setModifier, columnContent, composer)
-                    val columnScope = c0.w_2.a
-                    (second as A0.c_2).a(columnScope, composer, 6)
+                    Updater<ComposeUiNode>(composer).set(columnContent, setModifier)
+                    val columnScope = ColumnScopeInstance
+                    (second as ComposableLambda).invoke(columnScope, composer, 6)
                     // Each b0() node start is matched by a later q(true), and each X(key) group by
                     // q(false). This q(true) closes the column, and the one after the footer
                     // closes the box. Keep these pairs matched when adding or removing nodes.
-                    composer.q(true)
-                    composer.X(713056756)
+                    composer.endNode()
+                    composer.startReplaceGroup(713056756)
                     // The footer is optional. A null footer emits nothing, but the X/q(false)
                     // group around it is still opened and closed.
                     val footer = first as ((Any?, Any?) -> Any?)?
                     if (footer != null) {
                         footer.invoke(composer, 0)
                     }
-                    composer.q(false)
-                    composer.q(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 }
             }
 
             5 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The title follows the boolean in second. When it is true, the "sending" text
                     // is shown, otherwise the "send" text.
-                    val title = if ((second as s0.U_2<*>).value as Boolean) {
+                    val title = if ((second as MutableState<*>).value as Boolean) {
                         Strings.localize("ОТПРАВЛЯЕМ…", "SENDING…")
                     } else {
                         Strings.localize("ОТПРАВИТЬ", "SEND")
@@ -190,33 +218,32 @@ class SignInContentLambda(
             }
 
             6 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val rowModifier = androidx.compose.foundation.layout.d_2.g(
-                        androidx.compose.foundation.layout.d_2.c(baseModifier, 1.0f), 28f, 0.0f, 2
+                    val rowModifier = baseModifier.fillMaxWidth(1.0f).heightIn(28.dp
                     )
-                    val verticalAlignment = E0.b_2.W
+                    val verticalAlignment = Alignment.CenterVertically
                     // Row node
-                    val rowPolicy = c0.g0_2.b(c0.j_2.g(6f), verticalAlignment, composer, 54)
-                    val rowKeyHash = composer.P
-                    val rowLocals = composer.n()
-                    val rowContent = E0.a_2.c(rowModifier, composer)
-                    val constructor = c1.j_2.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(constructor)
+                    val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(6.dp), verticalAlignment, composer, 54)
+                    val rowKeyHash = composer.compoundKeyHash
+                    val rowLocals = composer.currentCompositionLocalMap
+                    val rowContent = composer.materializeModifier(rowModifier)
+                    val constructor = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, rowPolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, rowLocals, composer)
-                    val setKeyHash = c1.j_2.g
-                    if (composer.O || composer.M() != rowKeyHash) {
-                        B.d_2.u(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+                        composer.updateRememberedValue(rowKeyHash); composer.apply(rowKeyHash, setKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, rowContent, composer)
+                    Updater<ComposeUiNode>(composer).set(rowContent, ComposeUiNode.SetModifier)
                     val leadingIcon = a.a_2.p()
                     val accent = Theme.current.accent
                     val iconSize = 12f
@@ -235,97 +262,95 @@ class SignInContentLambda(
                     val weight = LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true)
                     Widgets.text(summary, 12, summaryColor, true, weight, 1, null, 0.0f, false, composer, 199728, 448)
                     Widgets.icon(U0.c_2.s(), Theme.current.textSecondary, iconSize, null, null, composer, 384, 24)
-                    composer.q(true)
+                    composer.endNode()
                 }
             }
 
             7 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val state = first as s0.U_2<*>
+                    val state = first as MutableState<*>
                     // A null item emits nothing. The dismiss action is created only when an item
                     // is present, and it is created once with the state it clears.
                     val item = state.value as CatalogItem?
                     if (item != null) {
-                        composer.X(-37251372)
-                        var rememberedAction = composer.M()
+                        composer.startReplaceGroup(-37251372)
+                        var rememberedAction = composer.rememberedValue()
                         if (rememberedAction === emptyValue) {
                             rememberedAction = ItemStateAction(15, state)
-                            composer.h0(rememberedAction)
+                            composer.updateRememberedValue(rememberedAction)
                         }
                         val onDismiss = rememberedAction as () -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         Catalog.itemSheet(second as CatalogState, item, onDismiss, composer, 384)
                     }
                 }
             }
 
             8 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val sized = androidx.compose.foundation.layout.d_2.k(baseModifier, 40f, 34f)
                     val surface = Theme.current.surface
                     val shape = first as L0.V_2
                     // The same shape is used for the background and the 1-unit border, so their
                     // outlines match on the 40 by 34 box.
-                    val boxModifier = q3.a_2.j(
-                        androidx.compose.foundation.a_2.b(sized, surface, shape), 1f, Theme.current.border, shape
-                    )
+                    val boxModifier = sized.background(surface, shape).border(1.dp, Theme.current.border, shape)
                     // Box node
-                    val boxPolicy = c0.p_2.e(E0.b_2.Q, false)
-                    val boxKeyHash = composer.P
-                    val boxLocals = composer.n()
-                    val boxContent = E0.a_2.c(boxModifier, composer)
-                    val constructor = c1.j_2.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(constructor)
+                    val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+                    val boxKeyHash = composer.compoundKeyHash
+                    val boxLocals = composer.currentCompositionLocalMap
+                    val boxContent = composer.materializeModifier(boxModifier)
+                    val constructor = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, boxPolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, boxLocals, composer)
-                    val setKeyHash = c1.j_2.g
-                    if (composer.O || composer.M() != boxKeyHash) {
-                        B.d_2.u(boxKeyHash, composer, boxKeyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(boxLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
+                        composer.updateRememberedValue(boxKeyHash); composer.apply(boxKeyHash, setKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, boxContent, composer)
+                    Updater<ComposeUiNode>(composer).set(boxContent, ComposeUiNode.SetModifier)
                     val accent = Theme.current.accent
-                    Widgets.icon(second as R0.f_2, accent, 16f, null, null, composer, 384, 24)
-                    composer.q(true)
+                    Widgets.icon(second as ImageVector, accent, 16f, null, null, composer, 384, 24)
+                    composer.endNode()
                 }
             }
 
             9 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val rowModifier = androidx.compose.foundation.layout.d_2.g(baseModifier, 44f, 0.0f, 2)
-                    val verticalAlignment = E0.b_2.W
+                    val rowModifier = baseModifier.heightIn(44.dp)
+                    val verticalAlignment = Alignment.CenterVertically
                     // Row node
-                    val rowPolicy = c0.g0_2.b(c0.j_2.g(6f), verticalAlignment, composer, 54)
-                    val rowKeyHash = composer.P
-                    val rowLocals = composer.n()
-                    val rowContent = E0.a_2.c(rowModifier, composer)
-                    val constructor = c1.j_2.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(constructor)
+                    val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(6.dp), verticalAlignment, composer, 54)
+                    val rowKeyHash = composer.compoundKeyHash
+                    val rowLocals = composer.currentCompositionLocalMap
+                    val rowContent = composer.materializeModifier(rowModifier)
+                    val constructor = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, rowPolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, rowLocals, composer)
-                    val setKeyHash = c1.j_2.g
-                    if (composer.O || composer.M() != rowKeyHash) {
-                        B.d_2.u(rowKeyHash, composer, rowKeyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(rowPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+                        composer.updateRememberedValue(rowKeyHash); composer.apply(rowKeyHash, setKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, rowContent, composer)
+                    Updater<ComposeUiNode>(composer).set(rowContent, ComposeUiNode.SetModifier)
                     val labelColor = Theme.current.textSecondary
                     if (!(1.0f > 0.0)) {
                         throw IllegalArgumentException("invalid weight 1.0; must be greater than zero")
@@ -333,86 +358,86 @@ class SignInContentLambda(
                     // Weight 1.0 with fill false lets the label take the remaining width without
                     // being forced to fill it, which leaves room for the value and the arrow.
                     val weight = LayoutWeightElement(1.0f, false)
-                    composer.X(819886719)
-                    var rememberedDraw = composer.M()
+                    composer.startReplaceGroup(819886719)
+                    var rememberedDraw = composer.rememberedValue()
                     if (rememberedDraw === emptyValue) {
                         // DrawAction(2) is stored once and reused as the label's draw callback.
                         rememberedDraw = DrawAction(2)
-                        composer.h0(rememberedDraw)
+                        composer.updateRememberedValue(rememberedDraw)
                     }
                     val onDraw = rememberedDraw as (Any?) -> Unit
-                    composer.q(false)
-                    val labelModifier = androidx.compose.ui.draw.a_2.a(weight, onDraw)
+                    composer.endReplaceGroup()
+                    val labelModifier = weight.drawBehind(onDraw)
                     Widgets.text(first as String, 12, labelColor, false, labelModifier, 1, null, 0.0f, false, composer, 196656, 456)
                     ValueViews.showValue((second as SettingRow).value, 12, null, composer, 48, 4)
                     Widgets.text("›", 12, Theme.current.textSecondary, false, null, 1, null, 0.0f, false, composer, 196662, 472)
-                    composer.q(true)
+                    composer.endNode()
                 }
             }
 
             10 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Box node
-                    val boxPolicy = c0.p_2.e(E0.b_2.P, false)
-                    val boxKeyHash = composer.P
+                    val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.CenterStart, false)
+                    val boxKeyHash = composer.compoundKeyHash
                     // The box takes its modifier directly from first, and second is invoked inside
                     // it as the only child.
-                    val boxLocals = composer.n()
-                    val boxContent = E0.a_2.c(first as E0.o_2, composer)
-                    val constructor = c1.j_2.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(constructor)
+                    val boxLocals = composer.currentCompositionLocalMap
+                    val boxContent = composer.materializeModifier(first as Modifier)
+                    val constructor = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(c1.j_2.f, boxPolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, boxLocals, composer)
-                    val setKeyHash = c1.j_2.g
-                    if (composer.O || composer.M() != boxKeyHash) {
-                        B.d_2.u(boxKeyHash, composer, boxKeyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(boxLocals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
+                        composer.updateRememberedValue(boxKeyHash); composer.apply(boxKeyHash, setKeyHash)
                     }
-                    s0.d_2.Y(c1.j_2.d, boxContent, composer)
-                    (second as A0.c_2).invoke(composer, 0)
-                    composer.q(true)
+                    Updater<ComposeUiNode>(composer).set(boxContent, ComposeUiNode.SetModifier)
+                    (second as ComposableLambda).invoke(composer, 0)
+                    composer.endNode()
                 }
             }
 
             11 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val option = first as ColorOption
                     // The color is read from the state's current value on each call, so a change
                     // to it shows up the next time this block runs.
-                    val color = ((second as s0.Q0_2<*>).value as L0.x).a
+                    val color = ((second as State<*>).value as Color).a
                     Panels.colorLabel(option.name, color, composer, 0)
                 }
             }
 
             12 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // A null detail emits nothing. Null extras pass a null map rather than an
                     // empty one.
-                    val detail = (first as s0.U_2<*>).value as DetailModel?
+                    val detail = (first as MutableState<*>).value as DetailModel?
                     if (detail != null) {
-                        val extras = (second as s0.U_2<*>).value as DetailExtras?
+                        val extras = (second as MutableState<*>).value as DetailExtras?
                         DetailViews.details(detail, if (extras != null) extras.fields as Map<*, *> else null, false, composer, 384)
                     }
                 }
             }
 
             13 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else if (!(first as List<*>).isEmpty()) {
                     val content = SharedContent.actionContent
                     Widgets.actionCard(false, null, null, false, second as () -> Unit, content, composer, 196608, 15)
@@ -420,9 +445,9 @@ class SignInContentLambda(
             }
 
             14 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val sizes = second as Sizes
                     // Only the size field of Sizes is passed to the status panel.
@@ -431,90 +456,90 @@ class SignInContentLambda(
             }
 
             15 -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val count = first as s0.Z_2
+                    val count = first as MutableIntState
                     // A count of zero or less shows no badge. h() is read twice, once for the test
                     // and once for the value.
-                    if (count.h() > 0) {
-                        val value = count.h()
-                        composer.X(484205913)
-                        var rememberedAction = composer.M()
+                    if (count.intValue > 0) {
+                        val value = count.intValue
+                        composer.startReplaceGroup(484205913)
+                        var rememberedAction = composer.rememberedValue()
                         if (rememberedAction === emptyValue) {
                             // The action captures the state from second on first creation only. A
                             // different second on later calls is not picked up, because the stored
                             // instance is reused.
-                            rememberedAction = CountStateAction(20, second as s0.U_2<*>)
-                            composer.h0(rememberedAction)
+                            rememberedAction = CountStateAction(20, second as MutableState<*>)
+                            composer.updateRememberedValue(rememberedAction)
                         }
                         val onClick = rememberedAction as () -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         Badges.countBadge(value, onClick, composer, 48)
                     }
                 }
             }
 
             else -> {
-                val composer = o as s0.o_2
-                if (((o1 as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                val composer = o as Composer
+                if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Sign-in form for the default branch. It has an outer column with a title,
                     // then a scrolling inner column whose content depends on whether
                     // form.isVerified is true.
-                    val columnModifier = c0.c_2.k(c0.c_2.i(androidx.compose.foundation.layout.d_2.c(baseModifier, 1.0f)))
-                    val arrangement = c0.j_2.c
-                    val horizontalAlignment = E0.b_2.Y
+                    val columnModifier = c0.c_2.k(c0.c_2.i(baseModifier.fillMaxWidth(1.0f)))
+                    val arrangement = Arrangement.Top
+                    val horizontalAlignment = Alignment.Start
                     // Outer column node
-                    val columnPolicy = c0.u_2.a(arrangement, horizontalAlignment, composer, 0)
-                    val columnKeyHash = composer.P
-                    val columnLocals = composer.n()
-                    val columnContent = E0.a_2.c(columnModifier, composer)
-                    val constructor = c1.j_2.b
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(constructor)
+                    val columnPolicy = columnMeasurePolicy(arrangement, horizontalAlignment, composer, 0)
+                    val columnKeyHash = composer.compoundKeyHash
+                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnContent = composer.materializeModifier(columnModifier)
+                    val constructor = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    val setMeasurePolicy = c1.j_2.f
-                    s0.d_2.Y(setMeasurePolicy, columnPolicy, composer)
-                    val setLocals = c1.j_2.e
-                    s0.d_2.Y(setLocals, columnLocals, composer)
-                    val setKeyHash = c1.j_2.g
-                    if (composer.O || composer.M() != columnKeyHash) {
-                        B.d_2.u(columnKeyHash, composer, columnKeyHash, setKeyHash)
+                    val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                    Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
+                    val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                    Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                        composer.updateRememberedValue(columnKeyHash); composer.apply(columnKeyHash, setKeyHash)
                     }
-                    val setModifier = c1.j_2.d
-                    s0.d_2.Y(setModifier, columnContent, composer)
+                    val setModifier = ComposeUiNode.SetModifier
+                    Updater<ComposeUiNode>(composer).set(columnContent, setModifier)
                     Components.sectionTitle(Strings.localize("ВХОД ПО ПОЧТЕ", "SIGN IN WITH EMAIL"), 0L, false, composer, 384, 10)
 
                     // Scrollable form column
                     val formModifier = androidx.compose.foundation.layout.a_2.j(
                         D.h_2.W(
-                            Components.contentModifier(androidx.compose.foundation.layout.d_2.c(baseModifier, 1.0f), composer),
+                            Components.contentModifier(baseModifier.fillMaxWidth(1.0f), composer),
                             D.h_2.M(composer), false, 14
                         ),
                         16f, 8f
                     )
-                    val formPolicy = c0.u_2.a(c0.j_2.g(12f), horizontalAlignment, composer, 6)
-                    val formKeyHash = composer.P
-                    val formLocals = composer.n()
-                    val formContent = E0.a_2.c(formModifier, composer)
-                    composer.b0()
-                    if (composer.O) {
-                        composer.m(constructor)
+                    val formPolicy = columnMeasurePolicy(Arrangement.spacedBy(12.dp), horizontalAlignment, composer, 6)
+                    val formKeyHash = composer.compoundKeyHash
+                    val formLocals = composer.currentCompositionLocalMap
+                    val formContent = composer.materializeModifier(formModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer.k0()
+                        composer.useNode()
                     }
-                    s0.d_2.Y(setMeasurePolicy, formPolicy, composer)
-                    s0.d_2.Y(setLocals, formLocals, composer)
-                    if (composer.O || composer.M() != formKeyHash) {
-                        B.d_2.u(formKeyHash, composer, formKeyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(formPolicy, setMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(formLocals, setLocals)
+                    if (composer.inserting || composer.rememberedValue() != formKeyHash) {
+                        composer.updateRememberedValue(formKeyHash); composer.apply(formKeyHash, setKeyHash)
                     }
-                    s0.d_2.Y(setModifier, formContent, composer)
+                    Updater<ComposeUiNode>(composer).set(formContent, setModifier)
                     val form = first as EmailFormState
                     // When isVerified.value is false, the email step is shown (address field,
                     // get-code button, privacy note). When it is true, the code step is shown
@@ -522,7 +547,7 @@ class SignInContentLambda(
                     val codeSent = form.isVerified.value as Boolean
                     val email = form.email
                     if (!codeSent) {
-                        composer.X(-1987046127)
+                        composer.startReplaceGroup(-1987046127)
                         Widgets.text(
                             Strings.localize(
                                 "Пришлём код из 6 цифр, пароль не нужен. Адрес на телефоне не сохраняется.",
@@ -535,18 +560,18 @@ class SignInContentLambda(
                             12, Theme.current.textSecondary, true, null, 0, null, 0.0f, false, composer, 3120, 496
                         )
                         val emailValue = email.value as String
-                        composer.X(-895377227)
+                        composer.startReplaceGroup(-895377227)
                         // A new EmailFormInput(form, 0) is stored only when i(form) is true or
                         // nothing is stored yet. Otherwise the value from M() is reused, so the
                         // callback keeps pointing at the same form.
-                        val emailChanged = composer.i(form)
-                        var rememberedInput = composer.M()
+                        val emailChanged = composer.changedInstance(form)
+                        var rememberedInput = composer.rememberedValue()
                         if (emailChanged || rememberedInput === emptyValue) {
                             rememberedInput = EmailFormInput(form, 0)
-                            composer.h0(rememberedInput)
+                            composer.updateRememberedValue(rememberedInput)
                         }
                         val onEmailChange = rememberedInput as (Any?) -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         Components.inputField(
                             emailValue, onEmailChange,
                             Strings.localize("имя@почта.ru", "name@mail.com"), 0L,
@@ -558,25 +583,25 @@ class SignInContentLambda(
                         // disabled just like "". The button is also disabled while the form is
                         // loading.
                         val canRequest = !form.isLoading() && !(email.value as String).isBlank()
-                        val fullWidth = androidx.compose.foundation.layout.d_2.c(baseModifier, 1.0f)
-                        composer.X(-895366641)
-                        val requestChanged = composer.i(form)
-                        var rememberedRequest = composer.M()
+                        val fullWidth = baseModifier.fillMaxWidth(1.0f)
+                        composer.startReplaceGroup(-895366641)
+                        val requestChanged = composer.changedInstance(form)
+                        var rememberedRequest = composer.rememberedValue()
                         if (requestChanged || rememberedRequest === emptyValue) {
                             rememberedRequest = EmailFormAction(form, 3)
-                            composer.h0(rememberedRequest)
+                            composer.updateRememberedValue(rememberedRequest)
                         }
                         val onRequestCode = rememberedRequest as () -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         Widgets.button(getCode, accent, true, canRequest, fullWidth, 0.0f, 0, null, onRequestCode, composer, 24960, 224)
                         val notice = Strings.localize(
                             "Мы отправим код на этот адрес. Сам адрес не храним — только его отпечаток, чтобы узнать тебя в следующий раз. Подробно — в Политике обработки данных.",
                             "We'll send a code to this address. We don't store the address itself, only a fingerprint of it, so we can recognize you next time. Details are in the Privacy Policy.",
                         )
                         Sections.privacyNote(second as GameState, notice, composer, 0)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.X(-1986448850)
+                        composer.startReplaceGroup(-1986448850)
                         val address = (email.value as String).trim()
                         val prefix: String
                         val suffix: String
@@ -596,15 +621,15 @@ class SignInContentLambda(
                         )
                         val code = form.code
                         val codeValue = code.value as String
-                        composer.X(-895357576)
-                        val codeChanged = composer.i(form)
-                        var rememberedInput = composer.M()
+                        composer.startReplaceGroup(-895357576)
+                        val codeChanged = composer.changedInstance(form)
+                        var rememberedInput = composer.rememberedValue()
                         if (codeChanged || rememberedInput === emptyValue) {
                             rememberedInput = EmailFormInput(form, 1)
-                            composer.h0(rememberedInput)
+                            composer.updateRememberedValue(rememberedInput)
                         }
                         val onCodeChange = rememberedInput as (Any?) -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         // The "000000" placeholder has six characters, matching the length
                         // required to enable sign-in below.
                         Components.inputField(
@@ -616,42 +641,42 @@ class SignInContentLambda(
                         // Only the length is checked here. Any six characters enable the button
                         // ("123456" yes, "12345" no), and nothing is enabled while loading.
                         val canSignIn = !form.isLoading() && (code.value as String).length == 6
-                        val fullWidth = androidx.compose.foundation.layout.d_2.c(baseModifier, 1.0f)
-                        composer.X(-895346319)
-                        val signInChanged = composer.i(form)
-                        var rememberedSignIn = composer.M()
+                        val fullWidth = baseModifier.fillMaxWidth(1.0f)
+                        composer.startReplaceGroup(-895346319)
+                        val signInChanged = composer.changedInstance(form)
+                        var rememberedSignIn = composer.rememberedValue()
                         if (signInChanged || rememberedSignIn === emptyValue) {
                             // Each action uses its own integer tag (3 request code, 4 sign in, 5
                             // change email) and is rebuilt under the same i(form) rule as the
                             // input lambdas.
                             rememberedSignIn = EmailFormAction(form, 4)
-                            composer.h0(rememberedSignIn)
+                            composer.updateRememberedValue(rememberedSignIn)
                         }
                         val onSignIn = rememberedSignIn as () -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         Widgets.button(signIn, accent, true, canSignIn, fullWidth, 0.0f, 0, null, onSignIn, composer, 24960, 224)
                         Sections.resendCode(form, composer, 0)
                         val changeEmail = Strings.localize("ДРУГОЙ АДРЕС", "CHANGE EMAIL")
                         val secondary = Theme.current.textSecondary
                         val canChange = !form.isLoading()
-                        val changeWidth = androidx.compose.foundation.layout.d_2.c(baseModifier, 1.0f)
-                        composer.X(-895340872)
-                        val changeChanged = composer.i(form)
-                        var rememberedChange = composer.M()
+                        val changeWidth = baseModifier.fillMaxWidth(1.0f)
+                        composer.startReplaceGroup(-895340872)
+                        val changeChanged = composer.changedInstance(form)
+                        var rememberedChange = composer.rememberedValue()
                         if (changeChanged || rememberedChange === emptyValue) {
                             rememberedChange = EmailFormAction(form, 5)
-                            composer.h0(rememberedChange)
+                            composer.updateRememberedValue(rememberedChange)
                         }
                         val onChangeEmail = rememberedChange as () -> Unit
-                        composer.q(false)
+                        composer.endReplaceGroup()
                         Widgets.button(changeEmail, secondary, false, canChange, changeWidth, 0.0f, 0, null, onChangeEmail, composer, 24576, 228)
-                        composer.q(false)
+                        composer.endReplaceGroup()
                     }
                     // The loading bar and the error line sit after both steps, so they appear
                     // whichever step is shown.
                     LoadingViews.loadingBar(form.isLoading(), null, null, null, composer, 0)
                     val error = form.error.value as String?
-                    composer.X(-895337632)
+                    composer.startReplaceGroup(-895337632)
                     // A null error emits no text, but the X(...) group still opens so the group
                     // structure stays the same whether or not an error is present.
                     if (error != null) {

@@ -37,7 +37,7 @@ class SignalStatusScreen(val kind: Int, val state: MutableState<*>) : @Composabl
                         // Box draws later children on top, so the placeholder sits under the text
                         // field and shows only while the text is empty.
                         Theme.styledText(
-                            text = Localizer.localize("позывной", "call sign"),
+                            text = LocalizedText.localize("позывной", "call sign"),
                             fontSize = 16,
                             color = ThemeColors.currentTheme().muted
                         )
@@ -52,12 +52,12 @@ class SignalStatusScreen(val kind: Int, val state: MutableState<*>) : @Composabl
                 // A null level counts the same as no fix. Up to 60 m reads as weak signal, and
                 // anything above reads as interference.
                 val signalWord =
-                    if (noFix || level == null) Localizer.localize("НЕТ СИГНАЛА", "NO SIGNAL")
-                    else if (level <= 60) Localizer.localize(
+                    if (noFix || level == null) LocalizedText.localize("НЕТ СИГНАЛА", "NO SIGNAL")
+                    else if (level <= 60) LocalizedText.localize(
                         "СЛАБЫЙ СИГНАЛ · ±$level М",
                         "WEAK SIGNAL · ±$level M"
                     )
-                    else Localizer.localize(
+                    else LocalizedText.localize(
                         "ПОМЕХИ · ±$level М",
                         "INTERFERENCE · ±$level M"
                     )
@@ -73,22 +73,22 @@ class SignalStatusScreen(val kind: Int, val state: MutableState<*>) : @Composabl
                 val clamp = LazyFlags.noGpsDevice.value as Boolean
                 val hint =
                     if (clamp)
-                        Localizer.localize(
+                        LocalizedText.localize(
                             "На этом устройстве нет GPS — место только по Wi-Fi, оно неточное. Для игры нужен телефон или планшет с GPS.",
                             "This device has no GPS: location comes from Wi-Fi only and isn't precise. The game needs a phone or a tablet with GPS."
                         )
                     else if (noFix || level == null)
-                        Localizer.localize(
+                        LocalizedText.localize(
                             "Спутники не видны. Выйди под открытое небо — действия вернутся сами.",
                             "Can't see any satellites. Step out into the open and actions will come back on their own."
                         )
                     else if (level <= 60)
-                        Localizer.localize(
+                        LocalizedText.localize(
                             "Действия вернутся, когда точность станет лучше $metersInt м.",
                             "Actions come back once accuracy is better than $metersInt m."
                         )
                     else {
-                        Localizer.localize(
+                        LocalizedText.localize(
                             "Место определяется неточно — действия вернутся, когда точность станет лучше $metersInt м.",
                             "Your location is imprecise. Actions come back once accuracy is better than $metersInt m."
                         )

@@ -1,19 +1,24 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Variant 0 plays the ambient pulse and then passes a NickName wrapping the request. Any other
  * variant passes the request itself.
  */
 public final class SingleInvoker
-implements K4.a_2 {
+implements Function0 {
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
+        Unit unit = Unit.INSTANCE;
         ModNickRequest request = this.request;
-        K4.c_2 callback = this.callback;
+        Function1 callback = this.callback;
         switch (this.variant) {
             case 0: {
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 callback.invoke(new NickName(request));
                 return unit;
@@ -26,10 +31,10 @@ implements K4.a_2 {
     }
 
     public final int variant;
-    public final K4.c_2 callback;
+    public final Function1 callback;
     public final ModNickRequest request;
 
-    public SingleInvoker(K4.c_2 callback, ModNickRequest request, int variant) {
+    public SingleInvoker(Function1 callback, ModNickRequest request, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.request = request;

@@ -1,12 +1,17 @@
 package app.ui2;
 
-public final class SizeLayoutAction implements K4.a_2 {
-    public final float $maxVerticalStrink;
-    public final s0.U_2 $verticalStrink$delegate;
-    public final float $verticalGap;
-    public final s0.U_2 $verticalTitleHeight$delegate;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.geometry.Size;
+import kotlin.jvm.functions.Function0;
 
-    public SizeLayoutAction(float maxVerticalStrink, float verticalGap, s0.U_2 verticalStrink, s0.U_2 verticalTitleHeight) {
+public final class SizeLayoutAction implements Function0 {
+    public final float $maxVerticalStrink;
+    public final MutableState $verticalStrink$delegate;
+    public final float $verticalGap;
+    public final MutableState $verticalTitleHeight$delegate;
+
+    public SizeLayoutAction(float maxVerticalStrink, float verticalGap, MutableState verticalStrink, MutableState verticalTitleHeight) {
         this.$maxVerticalStrink = maxVerticalStrink;
         this.$verticalGap = verticalGap;
         this.$verticalStrink$delegate = verticalStrink;
@@ -22,6 +27,6 @@ public final class SizeLayoutAction implements K4.a_2 {
         float scale = this.$maxVerticalStrink;
         float top = 100 * scale;
         float left = 16 * scale;
-        return new K0.d_2(left, top, K0.f_2.e(LinkPlanner.readZoom(this.$verticalStrink$delegate)) - left, Math.max(40 * scale + top, K0.f_2.c(((K0.f_2) this.$verticalStrink$delegate.getValue()).a) - LinkPlanner.readFloat(this.$verticalTitleHeight$delegate) - this.$verticalGap - 8 * scale));
+        return new Rect(left, top, Float.intBitsToFloat((int) (LinkPlanner.readZoom(this.$verticalStrink$delegate) >> 32)) - left, Math.max(40 * scale + top, Float.intBitsToFloat((int) ((((Size) this.$verticalStrink$delegate.getValue()).a) & 4294967295L)) - LinkPlanner.readFloat(this.$verticalTitleHeight$delegate) - this.$verticalGap - 8 * scale));
     }
 }

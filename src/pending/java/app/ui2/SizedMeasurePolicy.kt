@@ -9,11 +9,13 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import java.util.HashMap
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 class SizedMeasurePolicy(
     val a: GameViewModel,
-    val b: C0.w_2,
-    val c: s0.a0_2,
+    val b: SnapshotStateList<Any?>,
+    val c: MutableLongState,
     val d: MutableState<List<String>>
 ) : MeasurePolicy {
     override fun MeasureScope.measure(

@@ -3,6 +3,8 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that re-runs renderSubmission with the captured submission, value and callback.
@@ -27,7 +29,7 @@ public final class SliderCallbackLambda implements Function2 {
         double d = this.value;
         Function1 function1 = this.callback;
         // flags | 1 keeps the caller's bits and sets the lowest one. The int argument is ignored.
-        EditSpotScreenKt.access$renderSubmission(submission, d, function1, (s0.o_2) obj, s0.d_2.c0(this.flags | 1));
+        EditSpotScreenKt.access$renderSubmission(submission, d, function1, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

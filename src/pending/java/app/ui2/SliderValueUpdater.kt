@@ -2,6 +2,8 @@ package app.ui2
 
 import androidx.compose.runtime.MutableFloatState
 import kotlin.math.abs
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.layout.LayoutCoordinates
 
 internal class SliderValueUpdater(private val floatState: MutableFloatState, private val mode: Int) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
@@ -14,16 +16,16 @@ internal class SliderValueUpdater(private val floatState: MutableFloatState, pri
                 }
             }
             2 -> {
-                val scope = value as a1.p_2
-                floatState.floatValue = K0.c_2.g(scope.i(0L))
+                val scope = value as LayoutCoordinates
+                floatState.floatValue = scope.localToRoot(Offset.Zero).y
             }
             3 -> {
-                val bounds = (value as x1.j_2).a
+                val bounds = (value as IntSize).a
                 // Uses the low 32 bits, so 0x0000000A00000014 gives 20.
                 floatState.floatValue = (bounds and 4294967295L).toInt().toFloat()
             }
             4 -> {
-                val bounds = (value as x1.j_2).a
+                val bounds = (value as IntSize).a
                 // Uses the high 32 bits, floored at 1.
                 floatState.floatValue = maxOf(1f, (bounds shr 32).toInt().toFloat())
             }

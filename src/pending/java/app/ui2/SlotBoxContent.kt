@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import app.ui2.GameViewModel
 import app.ui2.InsertCard
-import app.search.Localizer
+import app.ui2.LocalizedText
 
 @Composable
 fun BoxWithConstraintsScope.SlotBoxContent(
@@ -31,8 +31,8 @@ fun BoxWithConstraintsScope.SlotBoxContent(
         val ru = "Вкладыш номер ${insert.number}, ${insert.title}"
         val en = "Insert #${insert.number}, ${insert.title}"
         // The unread suffix goes only into the spoken label, not the card face.
-        val unlockedSuffix = if (isUnread) Localizer.localize(", не прочитан", ", unread") else ""
-        val label = Localizer.localize(ru, en) + unlockedSuffix
+        val unlockedSuffix = if (isUnread) LocalizedText.localize(", не прочитан", ", unread") else ""
+        val label = LocalizedText.localize(ru, en) + unlockedSuffix
         val cardInsert = insert
         // Keyed on the insert, so the click lambda is rebuilt only when the card changes; a click
         // writes the shared state for the caller to open.

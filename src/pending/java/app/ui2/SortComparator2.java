@@ -1,6 +1,7 @@
 package app.ui2;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class SortComparator2 implements Comparator {
     public final int mode;
@@ -14,15 +15,15 @@ public final class SortComparator2 implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         Spot spot = this.spot;
-        // Compares two items by their distance from spot through C.p_2.q. Mode 0 casts them to
+        // Compares two items by their distance from spot through compareValues. Mode 0 casts them to
         // LinkTarget and any other mode to KeyInfo, so a wrong type throws ClassCastException.
         switch (this.mode) {
             case 0:
-                return C.p_2.q(LinkDistance.distanceTo(spot, ((LinkTarget) first).target), LinkDistance.distanceTo(spot, ((LinkTarget) second).target));
+                return ComparisonsKt.compareValues(LinkDistance.distanceTo(spot, ((LinkTarget) first).target), LinkDistance.distanceTo(spot, ((LinkTarget) second).target));
             default: {
                 KeyInfo key = (KeyInfo) first;
                 StampLinkChecker instance = StampLinkChecker.INSTANCE;
-                return C.p_2.q(StampLinkChecker.distanceBetween(spot, key), StampLinkChecker.distanceBetween(spot, (KeyInfo) second));
+                return ComparisonsKt.compareValues(StampLinkChecker.distanceBetween(spot, key), StampLinkChecker.distanceBetween(spot, (KeyInfo) second));
             }
         }
     }

@@ -5,6 +5,10 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
 
 /**
  * Compose content for the sort button, an optional dialog, and the actions for the chosen item.
@@ -14,12 +18,12 @@ public final class SortSectionLambda implements Function2 {
     public final List options;
     public final GameViewModel owner;
     public final Function0 onChange;
-    public final s0.U_2 sortState;
-    public final s0.U_2 pickerState;
-    public final s0.U_2 resetState;
-    public final s0.Z_2 stateMap;
+    public final MutableState sortState;
+    public final MutableState pickerState;
+    public final MutableState resetState;
+    public final MutableIntState stateMap;
 
-    public SortSectionLambda(ItemBox sortOrder, List options, GameViewModel owner, Function0 onChange, s0.U_2 sortState, s0.U_2 pickerState, s0.U_2 resetState, s0.Z_2 stateMap) {
+    public SortSectionLambda(ItemBox sortOrder, List options, GameViewModel owner, Function0 onChange, MutableState sortState, MutableState pickerState, MutableState resetState, MutableIntState stateMap) {
         this.sortOrder = sortOrder;
         this.options = options;
         this.owner = owner;
@@ -32,62 +36,62 @@ public final class SortSectionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        // When the low two flag bits equal 2 and composer.D() is true, R() runs instead of the
+        // When the low two flag bits equal 2 and composer.getSkipping() is true, skipToGroupEnd() runs instead of the
         // body.
-        if ((((Number) flags).intValue() & 3) == 2 && ((s0.o_2) composer).D()) {
-            ((s0.o_2) composer).R();
+        if ((((Number) flags).intValue() & 3) == 2 && ((Composer) composer).getSkipping()) {
+            ((Composer) composer).skipToGroupEnd();
         } else {
-            E0.o_2 mod = androidx.compose.foundation.layout.d_2.j(E0.l_2.a, 44);
-            s0.o_2 inner = (s0.o_2) composer;
+            Modifier mod = androidx.compose.foundation.layout.d_2.j(Modifier.Companion, 44);
+            Composer inner = (Composer) composer;
             String sort = Messages.localize("Порядок", "Sort");
             
-            inner.X(1611382467);
-            Object togLambda = inner.M();
+            inner.startReplaceGroup(1611382467);
+            Object togLambda = inner.rememberedValue();
             // Remembered without a key, so the action keeps the first sortState it was built with.
-            if (togLambda == s0.l_2.a) {
+            if (togLambda == Composer.Companion.getEmpty()) {
                 togLambda = new FlagSetAction(6, sortState);
-                inner.h0(togLambda);
+                inner.updateRememberedValue(togLambda);
             }
             
             Function0 togTrigger = (Function0) togLambda;
-            inner.q(false);
+            inner.endReplaceGroup();
             
             Theme.iconLabelButton(false, mod, sort, false, togTrigger, ComposeKeys2.keyJ, inner, 221232, 9);
             
             // This group is opened even when sortOrder is null so that X and q(false) stay
             // balanced.
-            inner.X(1611388435);
+            inner.startReplaceGroup(1611388435);
             ItemBox sObj = sortOrder;
             // The dialog appears only when sortOrder is set and options is non-empty.
             if (sObj != null) {
                 List btns = options;
                 if (!btns.isEmpty()) {
-                    inner.X(1611389892);
-                    Object sPicker = inner.M();
-                    if (sPicker == s0.l_2.a) {
+                    inner.startReplaceGroup(1611389892);
+                    Object sPicker = inner.rememberedValue();
+                    if (sPicker == Composer.Companion.getEmpty()) {
                         sPicker = new FlagSetAction(7, pickerState);
-                        inner.h0(sPicker);
+                        inner.updateRememberedValue(sPicker);
                     }
                     Function0 invokeTrigger = (Function0) sPicker;
-                    inner.q(false);
+                    inner.endReplaceGroup();
                     GameScreens.drawAboutDialog(invokeTrigger, inner, 6);
                 }
             }
-            inner.q(false);
+            inner.endReplaceGroup();
             // Item actions render after the dialog group and only when sortOrder is set.
             if (sObj != null) {
-                inner.X(1611392255);
+                inner.startReplaceGroup(1611392255);
                 // The initializer is rebuilt when sortOrder changes, so it never captures a stale
                 // item.
-                boolean i1 = inner.i(sObj);
-                Object remembered = inner.M();
-                if (i1 || remembered == s0.l_2.a) {
+                boolean i1 = inner.changedInstance(sObj);
+                Object remembered = inner.rememberedValue();
+                if (i1 || remembered == Composer.Companion.getEmpty()) {
                     remembered = new FlowStateInitializer(sObj, resetState, 4);
-                    inner.h0(remembered);
+                    inner.updateRememberedValue(remembered);
                 }
                 Function0 initLambda = (Function0) remembered;
-                inner.q(false);
-                int act = stateMap.h();
+                inner.endReplaceGroup();
+                int act = stateMap.getIntValue();
                 GameScreens.showItemActions(owner, sObj, initLambda, onChange, act, inner, 0);
             }
         }

@@ -1,12 +1,15 @@
 package app.ui2;
 
 import audio.SampleCursor;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * mode selects the pattern and flag varies it. Mode 0 only updates a state and returns unit. The
  * other modes return rendered audio.
  */
-public final class SoundPatternFactory implements K4.a_2 {
+public final class SoundPatternFactory implements Function0 {
     public final int mode;
     public final boolean flag;
 
@@ -19,14 +22,14 @@ public final class SoundPatternFactory implements K4.a_2 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                s0.c0_2 mutableState = ThemeState.modalFlow;
+                MutableState mutableState = ThemeState.modalFlow;
                 boolean current = (Boolean) mutableState.getValue();
                 boolean z = this.flag;
                 // The state is written only when it changes, so observers see no redundant update.
                 if (current != z) {
                     mutableState.setValue(z);
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 SampleCursor b3 = new SampleCursor(0.5);

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+
 public final class SoundTimerTask implements Runnable {
     public final int mode;
     public final int targetId;
@@ -43,7 +45,7 @@ public final class SoundTimerTask implements Runnable {
                 if (Haptics.stopCount == this.targetId) {
                     Haptics.active = true;
                     Haptics.lastAmplitude = -1;
-                    s0.c0_2 levelState = Haptics.levelState;
+                    MutableState levelState = Haptics.levelState;
                     Haptics.updateAmplitude(0.0d);
                 }
                 break;

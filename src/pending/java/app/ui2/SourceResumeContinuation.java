@@ -1,13 +1,15 @@
 package app.ui2;
 
-public final class SourceResumeContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SourceResumeContinuation extends ContinuationImpl {
     public int I$0;
     public int label;
     public ApiClient repo;
     public Object result;
     public final ApiClient source;
 
-    public SourceResumeContinuation(ApiClient apiClient, D4.c_2 continuation) {
+    public SourceResumeContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.source = apiClient;
     }

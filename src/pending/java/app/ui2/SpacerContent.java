@@ -3,6 +3,8 @@ package app.ui2;
 import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable lambda that only emits content built from the fixed $height captured at construction.
@@ -22,7 +24,7 @@ public final class SpacerContent implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            c0.p_2.a(androidx.compose.foundation.layout.d_2.k(E0.l_2.a, this.$height, 44), composer, 0);
+            SpacerKt.Spacer(androidx.compose.foundation.layout.d_2.k(Modifier.Companion, this.$height, 44), composer, 0);
         }
         return Unit.INSTANCE;
     }

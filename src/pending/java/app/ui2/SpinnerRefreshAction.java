@@ -1,25 +1,33 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class SpinnerRefreshAction implements K4.a_2 {
-   public final K4.c_2 callback;
-   public final Y4.d_2 scope;
-   public final s0.U_2 first;
-   public final s0.U_2 second;
-   public final W.c_2 animA;
-   public final W.c_2 animB;
-   public final K4.a_2 action;
+public final class SpinnerRefreshAction implements Function0 {
+   public final Function1 callback;
+   public final CoroutineScope scope;
+   public final MutableState first;
+   public final MutableState second;
+   public final Animatable animA;
+   public final Animatable animB;
+   public final Function0 action;
    public final List items;
    public final float threshold;
-   public final W.U_2 spec;
-   public final s0.Z_2 index;
+   public final AnimationSpec spec;
+   public final MutableIntState index;
 
    /**
     * Parameter order differs from field order: threshold and action come first and index comes
     * last.
     */
-   public SpinnerRefreshAction(float threshold, K4.a_2 action, K4.c_2 callback, W.c_2 animA, W.c_2 animB, W.U_2 spec, Y4.d_2 scope, List items, s0.U_2 first, s0.U_2 second, s0.Z_2 index) {
+   public SpinnerRefreshAction(float threshold, Function0 action, Function1 callback, Animatable animA, Animatable animB, AnimationSpec spec, CoroutineScope scope, List items, MutableState first, MutableState second, MutableIntState index) {
       this.callback = callback;
       this.scope = scope;
       this.first = first;
@@ -37,6 +45,6 @@ public final class SpinnerRefreshAction implements K4.a_2 {
    public final Object invoke() {
       // Delegates to ConstrainedPanel.dismiss with every captured value and a final 0.0F.
       ConstrainedPanel.dismiss(this.callback, this.scope, this.first, this.second, this.animA, this.animB, this.action, this.items, this.threshold, this.spec, this.index, 0.0F);
-      return x4.n_2.a;
+      return Unit.INSTANCE;
    }
 }

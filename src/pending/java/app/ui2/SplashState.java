@@ -2,6 +2,8 @@ package app.ui2;
 
 import android.os.Handler;
 import android.os.Looper;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Main-thread splash state. active holds the plain flag and visibleState mirrors it for readers.
@@ -10,7 +12,7 @@ import android.os.Looper;
 public abstract class SplashState {
     public static boolean active;
     public static long lastToggleTime;
-    public static final s0.c0_2 visibleState = s0.d_2.O(Boolean.FALSE, s0.O_2.R);
+    public static final MutableState visibleState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     public static final Handler handler = new Handler(Looper.getMainLooper());
     public static final DelayedResetRunnable hideRunnable = new DelayedResetRunnable(0);
     public static final IntegrityHelper holder = new IntegrityHelper();

@@ -36,7 +36,7 @@ suspend fun spotFireJob(game: GameViewModel, payload: JSONObject?, source: Strin
                 if (!usedExactSound) AudioEngine.playSound("rejected", onComplete = {})
                 Haptics.vibrate(LabelKind.IMPORTANT, listOf(Measure.TiltSegmentEnd(0.00, 1.00, 0.80), Measure.TiltSegmentStart(0.04, 0.22, 0.60)), D2.i_2(mapOf(0.0 to 1.0, 0.26 to 0.0)))
                 game.errorDetailState.value = BackfireFlash(game.nextSequence(), backfireXm, origin?.faction, game.sensorData() == EchoState.EMPTY)
-                game.appendLog(Localizer.localize("Отдача: точка забрала $backfireXm Эха", "Kickback: the spot took $backfireXm Echo"))
+                game.appendLog(LocalizedText.localize("Отдача: точка забрала $backfireXm Эха", "Kickback: the spot took $backfireXm Echo"))
             }
         }
     }
@@ -98,7 +98,7 @@ suspend fun spotFireJob(game: GameViewModel, payload: JSONObject?, source: Strin
                     // Farther lamps flash later, up to 1.8 s after the shot.
                     val delaySec = (1 - (1 - normalizedDistance).pow(0.20)) * 1800L / 1000.0
                     val color = if (out) ThemeColors.currentTheme().muted else ThemeColors.currentTheme().brown
-                    val damageLabel = if (out) Localizer.localize("погасла", "went out") else "−$damagePct %"
+                    val damageLabel = if (out) LocalizedText.localize("погасла", "went out") else "−$damagePct %"
                     val startAngleDeg = targetIndex % 3 * 15.0f
                     // Each flash waits in its own coroutine, so the loop never blocks on the
                     // delay.
@@ -125,15 +125,15 @@ suspend fun spotFireJob(game: GameViewModel, payload: JSONObject?, source: Strin
             val powerPct = (powerMult * 100.0 - 100.0).roundToInt()
             val lostRes = r.detail.destroyed ?: 0
             val en = AppLocale.isEnglish()
-            val win = if (powerPct <= 0) "" else (if (powerPct >= 20) Localizer.localize(" · ЗАМАХ МАКС", " · WIND-UP MAX") else Localizer.localize(" · ЗАМАХ", " · WIND-UP")) + (if (en) " · +$powerPct% POWER" else " · +$powerPct % СИЛЫ")
-            val tag = if (precise) "${if (en) "PRECISE PS" else "ТОЧНЫЙ ТУ"}$spotId" else "${Localizer.localize("У", "S")}$spotId$win"
+            val win = if (powerPct <= 0) "" else (if (powerPct >= 20) LocalizedText.localize(" · ЗАМАХ МАКС", " · WIND-UP MAX") else LocalizedText.localize(" · ЗАМАХ", " · WIND-UP")) + (if (en) " · +$powerPct% POWER" else " · +$powerPct % СИЛЫ")
+            val tag = if (precise) "${if (en) "PRECISE PS" else "ТОЧНЫЙ ТУ"}$spotId" else "${LocalizedText.localize("У", "S")}$spotId$win"
             game.showStatus(tag + (if (en) " · HIT $hit · OUT $lostRes" else " · ПОПАЛ $hit · ПОГАСЛО $lostRes") + (if (mods > 0) (if (en) " · GIZMOS KNOCKED OFF: $mods" else " · СБИТО ПРИМОЧЕК: $mods") else ""), ThemeColors.currentTheme().info)
-            val logTag = if (precise) Localizer.localize("ТУ", "PS") else Localizer.localize("У", "S")
+            val logTag = if (precise) LocalizedText.localize("ТУ", "PS") else LocalizedText.localize("У", "S")
             val xp = r.detail.ap ?: 0
             game.appendLog("$logTag$spotId" + (if (AppLocale.isEnglish()) ": hit $hit, out $lostRes" else ": попал $hit, погасло $lostRes") + (if (mods > 0) (if (AppLocale.isEnglish()) ", gizmos knocked off $mods" else ", сбито примочек $mods") else "") + (if (AppLocale.isEnglish()) ", +$xp XP" else ", +$xp опыта"))
             val neut = r.detail.neutralized
             if (neut != null && neut > 0) {
-                val text = if (neut == 1) Localizer.localize("ТОЧКА ЗАМОЛЧАЛА", "SPOT WENT SILENT") else (if (AppLocale.isEnglish()) "SPOTS WENT SILENT: $neut" else "ЗАМОЛЧАЛО ТОЧЕК: $neut")
+                val text = if (neut == 1) LocalizedText.localize("ТОЧКА ЗАМОЛЧАЛА", "SPOT WENT SILENT") else (if (AppLocale.isEnglish()) "SPOTS WENT SILENT: $neut" else "ЗАМОЛЧАЛО ТОЧЕК: $neut")
                 game.recordPlace(text, color = Theme.accentColor(game.player()?.faction), freshnessMs = 2200L)
             }
             val linksDestroyed = r.detail.linksDestroyed?.toInt()

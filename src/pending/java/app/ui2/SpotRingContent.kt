@@ -16,6 +16,7 @@ import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sin
+import androidx.compose.runtime.State
 
 /** Содержимое кольца: пунктирная окружность, кнопка фото точки в центре
  *  и восемь слотов ламп по кругу. Размеры берутся из ограничений скоупа. */
@@ -25,8 +26,8 @@ class SpotRingContent(
     val noLamps: Boolean,
     val spot: Portal,
     val onClick: () -> Unit,
-    val layerState: s0.Q0_2,
-    val markerState: s0.Q0_2,
+    val layerState: State<Any?>,
+    val markerState: State<Any?>,
     val selected: Boolean,
     val primaryIndex: Int?,
     val secondaryIndex: Int?,
@@ -57,7 +58,7 @@ class SpotRingContent(
             Canvas(Modifier.fillMaxSize(), ringPainter)
             // Lamp status comes first. Without a lamp, the no-lamps label is shown, and otherwise
             // the spot's health percentage.
-            val text = lamp?.statusText() ?: if (noLamps) localize("\u041b\u0410\u041c\u041f \u041d\u0415\u0422", "NO LAMPS") else localize(
+            val text = lamp?.statusText() ?: if (noLamps) LocalizedText.localize("\u041b\u0410\u041c\u041f \u041d\u0415\u0422", "NO LAMPS") else LocalizedText.localize(
                 "\u041d\u0410\u041a\u0410\u041b ${spot.health} %",
                 "GLOW ${spot.health}%",
             )
@@ -66,13 +67,13 @@ class SpotRingContent(
             val toggleModifier = Modifier.offset((cx - photo).dp, (cy - photo).dp)
             // A null photo count is treated as zero in the description.
             val spotPhotosCount = spot.photos ?: 0
-            toggleButton(modifier = toggleModifier, contentDescription = "$text. ${if (spotPhotosCount > 0) localize(
+            toggleButton(modifier = toggleModifier, contentDescription = "$text. ${if (spotPhotosCount > 0) LocalizedText.localize(
                 "\u0424\u043e\u0442\u043e \u0438\u0433\u0440\u043e\u043a\u043e\u0432: $spotPhotosCount",
                 "Player photos: $spotPhotosCount",
-            ) else localize(
+            ) else LocalizedText.localize(
                 "\u0424\u043e\u0442\u043e \u0438\u0433\u0440\u043e\u043a\u043e\u0432 \u043d\u0435\u0442",
                 "No player photos",
-            )}. ${localize(
+            )}. ${LocalizedText.localize(
                 "\u041e\u0442\u043a\u0440\u044b\u0442\u044c \u0444\u043e\u0442\u043e \u0442\u043e\u0447\u043a\u0438",
                 "Open spot photos",
             )}", onClick = onClick) {

@@ -117,20 +117,20 @@ class SpotTapHandler(val scale: Float, val stamps: ArrayList<DrumRow>, val scope
                     SpotFeedback.notifyRejected()
                     val faction = nearFallback.faction
                     val detail = if (faction == null) {
-                        Localizer.tr("ничья точка", "free spot")
+                        LocalizedText.localize("ничья точка", "free spot")
                     } else if (faction != game.player?.faction) {
-                        Localizer.tr("точка другой стороны", "other side's spot")
+                        LocalizedText.localize("точка другой стороны", "other side's spot")
                     } else if (nearFallback.inserts.size < MapProjector.getLinkNewMinLamps()) {
                         val minLamps = MapProjector.getLinkNewMinLamps()
                         // With a minimum of 8 or more, the message always names all 8 lamps.
                         if (minLamps >= 8) {
-                            Localizer.tr("горят не все 8 ламп", "not all 8 lamps are lit")
+                            LocalizedText.localize("горят не все 8 ламп", "not all 8 lamps are lit")
                         } else {
-                            Localizer.tr("горит меньше $minLamps ламп", "fewer than $minLamps lamps lit")
+                            LocalizedText.localize("горит меньше $minLamps ламп", "fewer than $minLamps lamps lit")
                         }
                     } else {
                         // Reached when the spot is ours and has enough lamps.
-                        Localizer.tr("нет марки", "no stamp")
+                        LocalizedText.localize("нет марки", "no stamp")
                     }
                     LevelUtils.directionLabel2(errorState, messageState, nearFallback.name + ": " + detail, true)
                 } else if (longPress) {

@@ -1,14 +1,16 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Shared instances built once at class load. Each wraps a content object with false and a fixed
  * integer argument.
  */
 public abstract class SpringSpecs {
-    public static final A0.c_2 mediumSpec = new A0.c_2(DialogContent.RewardLater, false, -1343973140);
-    public static final A0.c_2 gentleSpec = new A0.c_2(DialogContent.EnterAnother, false, 1698294294);
-    public static final A0.c_2 bouncySpec = new A0.c_2(DialogContent.ReadyAction, false, 329486079);
-    public static final A0.c_2 lowSpec = new A0.c_2(DialogContent.PasteButton, false, -2046242643);
-    public static final A0.c_2 snappySpec = new A0.c_2(DialogContent.CloseAction, false, 1123433494);
-    public static final A0.c_2 stiffSpec = new A0.c_2(StampScreen.SCREEN_29, false, -1278947577);
+    public static final androidx.compose.runtime.internal.ComposableLambda mediumSpec = new ComposableLambdaImpl(-1343973140, false, DialogContent.RewardLater);
+    public static final androidx.compose.runtime.internal.ComposableLambda gentleSpec = new ComposableLambdaImpl(1698294294, false, DialogContent.EnterAnother);
+    public static final androidx.compose.runtime.internal.ComposableLambda bouncySpec = new ComposableLambdaImpl(329486079, false, DialogContent.ReadyAction);
+    public static final androidx.compose.runtime.internal.ComposableLambda lowSpec = new ComposableLambdaImpl(-2046242643, false, DialogContent.PasteButton);
+    public static final androidx.compose.runtime.internal.ComposableLambda snappySpec = new ComposableLambdaImpl(1123433494, false, DialogContent.CloseAction);
+    public static final androidx.compose.runtime.internal.ComposableLambda stiffSpec = new ComposableLambdaImpl(-1278947577, false, StampScreen.SCREEN_29);
 }

@@ -1,23 +1,25 @@
 package app.ui2;
 
-import B4.Continuation;
-import D4.SuspendLambda;
-import K4.Function2;
-import T4.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import q3.ResultKt;
-import x4.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import java.util.Set;
 
 /**
  * Drops every key of cache whose count in counts is missing or not above zero.
  */
-public final class StaleKeyPruner extends SuspendLambda implements Function2 {
-    public final C0.z_2 cache;
+public final class StaleKeyPruner extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SnapshotStateMap cache;
     public final LinkedHashMap counts;
 
-    public StaleKeyPruner(C0.z_2 cache, LinkedHashMap counts, Continuation continuation) {
+    public StaleKeyPruner(SnapshotStateMap cache, LinkedHashMap counts, Continuation continuation) {
         super(2, continuation);
         this.cache = cache;
         this.counts = counts;
@@ -41,14 +43,14 @@ public final class StaleKeyPruner extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        C0.z_2 map = this.cache;
-        C0.r_2 set = map.O;
+        SnapshotStateMap map = this.cache;
+        Set set = map.getKeys();
         // Keys are gathered first and removed in a second pass, so the key set is not modified
         // while it is being iterated.
         ArrayList arrayList = new ArrayList();
         Iterator it = set.iterator();
-        while (((C0.G_2) it).hasNext()) {
-            Object next = ((C0.G_2) it).next();
+        while (((Iterator) it).hasNext()) {
+            Object next = ((Iterator) it).next();
             Integer num = (Integer) this.counts.get((String) next);
             // A missing count is treated as 0, so keys absent from counts are pruned too.
             if ((num != null ? num.intValue() : 0) <= 0) {

@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Общий обработчик: 0 — описание марки для семантики, 1 — тело DisposableEffect,
@@ -42,12 +43,12 @@ private class knnAdapterStampAction(
                 val predicate = first as KeyInfo
                 // A null second falls back to the stamp's own count.
                 val canvas = (second as Int?) ?: predicate.count
-                val name = localized("\u041c\u0430\u0440\u043a\u0430: ", "Stamp: ") + predicate.name
+                val name = LocalizedText.localize("\u041c\u0430\u0440\u043a\u0430: ", "Stamp: ") + predicate.name
                 val items = Messages.pluralForm(
                     canvas,
-                    localized("\u0448\u0442\u0443\u043a\u0430", "item"),
-                    localized("\u0448\u0442\u0443\u043a\u0438", "items"),
-                    localized("\u0448\u0442\u0443\u043a", "items"),
+                    LocalizedText.localize("\u0448\u0442\u0443\u043a\u0430", "item"),
+                    LocalizedText.localize("\u0448\u0442\u0443\u043a\u0438", "items"),
+                    LocalizedText.localize("\u0448\u0442\u0443\u043a", "items"),
                 )
                 var desk = name + ", " + Messages.directionLabel(predicate.direction) + ", " +
                     canvas + " " + items
@@ -61,7 +62,7 @@ private class knnAdapterStampAction(
                 if (f != null && f > 0.0) desk = desk + ", " +
                     Messages.glowPercentLabel(GlowScale.percent(f))
                 // The link hint is appended whenever requMin is true.
-                if (requMin) desk = desk + localized(
+                if (requMin) desk = desk + LocalizedText.localize(
                     ", \u043c\u043e\u0436\u043d\u043e \u0441\u0432\u044f\u0437\u0430\u0442\u044c \u043e\u0442\u0441\u044e\u0434\u0430",
                     ", can link from here",
                 )
@@ -75,11 +76,7 @@ private class knnAdapterStampAction(
                 // A null slot still registers the dispose handler; nothing is published.
                 val slot = second as MutableState<Any?>?
                 if (slot != null) {
-                    slot.value = A0.c_2(
-                        PanelEntryContent(entry.number, entry.caption, entry.title, requMin),
-                        true,
-                        1515251735,
-                    )
+                    slot.value = composableLambdaInstance(1515251735, true, PanelEntryContent(entry.number, entry.caption, entry.title, requMin))
                 }
                 // Clearing the slot on dispose keeps the entry from outliving the effect.
                 scope.onDispose { slot?.value = null }

@@ -41,7 +41,7 @@ fun StampsListContent(
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Theme.text(
-                text = Localizer.localize("СВЯЗЬ ОТСЮДА · МАРКИ", "LINK FROM HERE · STAMPS"),
+                text = LocalizedText.localize("СВЯЗЬ ОТСЮДА · МАРКИ", "LINK FROM HERE · STAMPS"),
                 fontSize = 12,
                 color = settings,
                 bold = true,
@@ -59,7 +59,7 @@ fun StampsListContent(
         if (targets != null) {
             // Shown only while targets is non-null.
             Theme.textButton(
-                text = Localizer.localize("Показать все цели", "Show all targets"),
+                text = LocalizedText.localize("Показать все цели", "Show all targets"),
                 color = settings,
                 modifier = Modifier.fillMaxWidth(),
                 height = 36.dp,
@@ -109,7 +109,7 @@ fun StampsListContent(
             }
         } else {
             Theme.text(
-                text = Localizer.localize("МАРОК НЕТ — ХАКАЙ ТОЧКИ", "NO STAMPS — HACK SPOTS"),
+                text = LocalizedText.localize("МАРОК НЕТ — ХАКАЙ ТОЧКИ", "NO STAMPS — HACK SPOTS"),
                 fontSize = 12,
                 color = ThemeColors.currentTheme().lightGrey
             )

@@ -1,12 +1,14 @@
 package app.ui2;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind opens the map location for keyInfo in the same way, so kind does not change the
  * result.
  */
-public final class StartupTask implements K4.a_2 {
+public final class StartupTask implements Function0 {
     public final int kind;
     public final Context context;
     public final GameViewModel viewModel;
@@ -28,11 +30,11 @@ public final class StartupTask implements K4.a_2 {
             case 0:
                 KeyInfo keyInfo = this.keyInfo;
                 GameComposables.openMapLocation(this.viewModel, keyInfo, this.context);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
                 KeyInfo keyInfo2 = this.keyInfo;
                 GameComposables.openMapLocation(this.viewModel, keyInfo2, this.context);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,12 @@
 package app.ui2;
 
-import K4.Function0;
-import s0.MutableState;
-import x4.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Both kinds launch in scope with the same state, view model, repository and extra state. Kind 0
@@ -11,13 +15,13 @@ import x4.Unit;
  */
 public final class StartupTask3 implements Function0 {
     public final int kind;
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final MutableState state;
     public final GameViewModel viewModel;
     public final InsertCard repository;
     public final MutableState extraState;
 
-    public StartupTask3(Y4.d_2 scope, MutableState state, GameViewModel viewModel, InsertCard repository, MutableState extraState, int kind) {
+    public StartupTask3(CoroutineScope scope, MutableState state, GameViewModel viewModel, InsertCard repository, MutableState extraState, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.state = state;
@@ -33,13 +37,13 @@ public final class StartupTask3 implements Function0 {
                 MutableState state = this.state;
                 MutableState extraState = this.extraState;
                 GameViewModel viewModel = this.viewModel;
-                T4.x.q(this.scope, null, null, new StateRefreshCoroutine(state, viewModel, this.repository, extraState, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateRefreshCoroutine(state, viewModel, this.repository, extraState, null));
                 return Unit.INSTANCE;
             default:
                 MutableState state2 = this.state;
                 MutableState extraState2 = this.extraState;
                 GameViewModel viewModel2 = this.viewModel;
-                T4.x.q(this.scope, null, null, new SyncJob2(state2, viewModel2, this.repository, extraState2, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncJob2(state2, viewModel2, this.repository, extraState2, null));
                 return Unit.INSTANCE;
         }
     }

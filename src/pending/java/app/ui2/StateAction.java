@@ -1,9 +1,14 @@
 package app.ui2;
 
-import K4.Function0;
-import s0.MutableIntState;
-import s0.MutableState;
-import x4.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler with two behaviours picked by constructor: mode 0 holds a MutableIntState level in
@@ -26,7 +31,7 @@ public final class StateAction implements Function0 {
         this.loadingState = loadingState;
     }
 
-    public StateAction(int index, Y4.d_2 scope, MutableState enabledState, MutableState loadingState, GameViewModel viewModel) {
+    public StateAction(int index, CoroutineScope scope, MutableState enabledState, MutableState loadingState, GameViewModel viewModel) {
         this.mode = 1;
         this.holder = scope;
         this.enabledState = enabledState;
@@ -62,7 +67,7 @@ public final class StateAction implements Function0 {
                 if (!((Boolean) locked.getValue()).booleanValue()) {
                     locked.setValue(Boolean.TRUE);
                     int levelId = level.getIntValue();
-                    T4.x.q(androidx.lifecycle.S_2.g(viewModel), null, null, new ClearFlagAction(viewModel, levelId, locked, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearFlagAction(viewModel, levelId, locked, null));
                 }
                 return Unit.INSTANCE;
             default:
@@ -71,7 +76,7 @@ public final class StateAction implements Function0 {
                 this.enabledState.setValue(Boolean.TRUE);
                 MutableState locked2 = this.loadingState;
                 locked2.setValue(null);
-                T4.x.q((Y4.d_2) this.holder, null, null, new TextLoaderCoroutine(this.viewModel, this.index, locked2, this.enabledState, null), 3);
+                BuildersKt.launch((CoroutineScope) this.holder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextLoaderCoroutine(this.viewModel, this.index, locked2, this.enabledState, null));
                 return Unit.INSTANCE;
         }
     }

@@ -1,17 +1,20 @@
 package app.ui2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for ApiClient.loadState. Each resume stores the result, sets the sign bit of label
  * and re-enters loadState.
  */
-public final class StateContinuation extends D4.ContinuationImpl {
+public final class StateContinuation extends ContinuationImpl {
 
     public ApiClient client;
     public Object value;
     public Object result;
     public int label;
 
-    public StateContinuation(B4.Continuation continuation) {
+    public StateContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,8 +1,12 @@
 package app.ui2;
 
-public final class StateContinuation3 extends D4.c_2 {
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StateContinuation3 extends ContinuationImpl {
     public GameViewModel host;
-    public C0.z_2 params;
+    public SnapshotStateMap params;
     public int label;
     public Object result;
     public int stateBits;
@@ -15,7 +19,7 @@ public final class StateContinuation3 extends D4.c_2 {
         return ActionHelper.fetchAndCache(0, null, this, null);
     }
 
-    public StateContinuation3(B4.d_2 continuation) {
+    public StateContinuation3(Continuation continuation) {
         super(continuation);
     }
 }

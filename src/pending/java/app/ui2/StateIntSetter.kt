@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.unit.IntSize
 
 internal class StateIntSetter(
     val state: MutableIntState,
@@ -17,7 +18,7 @@ internal class StateIntSetter(
             // For example, a value 0x0000000500000003 gives 5, and a zero upper half gives 1.
             6 -> state.i(
                 // Upper 32 bits of the packed value, at least 1.
-                ((o as x1.j_2).a shr 32)
+                ((o as IntSize).a shr 32)
                     .toInt()
                     .coerceAtLeast(1),
             )

@@ -19,6 +19,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.internal.ContextScope;
+import androidx.compose.runtime.MutableLongState;
 
 /**
  * One Function0 that does one of several jobs, picked by mode. Each constructor stores its
@@ -227,7 +228,7 @@ public final class StateLambda implements Function0 {
                 if (request != null) {
                     lockA.setValue(null);
                     GameScreens.setFlagValue(lockB, true);
-                    SubmitCoroutine submit = new SubmitCoroutine((GameViewModel) lockC, request, lockB, (s0.a0_2) zone, null);
+                    SubmitCoroutine submit = new SubmitCoroutine((GameViewModel) lockC, request, lockB, (MutableLongState) zone, null);
                     BuildersKt.launch((ContextScope) extra, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, submit);
                 }
                 return unit;

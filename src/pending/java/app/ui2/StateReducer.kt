@@ -82,7 +82,7 @@ class StateReducer(
         if (action == details && key != null) {
           val kind = ItemKinds.kindOf(key)
           if (kind.tiered) {
-            val prefix = kind.prefixes.firstOrNull { S4.p_2.T(key, it, false) }
+            val prefix = kind.prefixes.firstOrNull { key.startsWith(it, false) }
             if (prefix != null) {
               val tier = p2.a_2.h(prefix, key)
               if (tier != null && 1 <= tier.toInt()) {
@@ -92,21 +92,21 @@ class StateReducer(
           if (key != "krona") {
             val suffixed = ItemKind.SUFFIXED.code
             if (kind.code == suffixed) {
-              val last = y4.m_2.l0(S4.i_2.n0(key, arrayOf("_"))) as String?
+              val last = key.split(*arrayOf("_")).lastOrNull() as String?
               if (last != null) {
                 y4.A_2.L(arrayOf("c", "r", "vr")).contains(last)
               }
             }
           }
-          val number = if (S4.p_2.T(key, "key:", false)) {
-            S4.p_2.U(S4.i_2.Z(4, key))
+          val number = if (key.startsWith("key:", false)) {
+            key.drop(4).toIntOrNull()
           } else {
             null
           }
           // When this key yields a number, a details action opens the portal sheet at index 0 and
           // skips item details.
           if (number != null) {
-            store.value = PortalSheetRequest(U0.c_2.B(number.toInt()), 0, refId)
+            store.value = PortalSheetRequest(listOf(number.toInt()), 0, refId)
             return Unit
           }
         }

@@ -68,7 +68,7 @@ public final class StateResetAction implements Function0 {
             case 14:
                 // Reads Haptics first, which initialises that class if needed. The pulse plays
                 // before the state becomes TRUE.
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 this.$state$delegate.setValue(Boolean.TRUE);
                 break;

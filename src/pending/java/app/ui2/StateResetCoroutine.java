@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Clears the view model's mode, index, the three flags and the id. It has no suspension point, so
  * one invokeSuspend call finishes all the work.
  */
-public final class StateResetCoroutine extends SuspendLambda implements Function2 {
+public final class StateResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GameViewModel viewModel;
 
     public StateResetCoroutine(GameViewModel viewModel, Continuation continuation) {

@@ -1,6 +1,8 @@
 package app.ui2;
 
-public final class StateRetryContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StateRetryContinuation extends ContinuationImpl {
     public PhotoQueue source;
     public GameViewModel host;
     public PhotoJob session;
@@ -9,7 +11,7 @@ public final class StateRetryContinuation extends D4.c_2 {
     public int stateBits;
     public final PhotoQueue owner;
 
-    public StateRetryContinuation(PhotoQueue photoQueue, D4.c_2 continuation) {
+    public StateRetryContinuation(PhotoQueue photoQueue, ContinuationImpl continuation) {
         super(continuation);
         this.owner = photoQueue;
     }

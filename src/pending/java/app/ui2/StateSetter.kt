@@ -5,6 +5,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.geometry.Offset
+import kotlin.math.roundToInt
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.findRootCoordinates
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.role
 
 /**
  * Stores a value taken from p1 in target, picked by kind. p1 must have the type that kind expects,
@@ -19,10 +26,10 @@ class StateSetter(val kind: Int, val target: MutableState<Any?>) : Function1<Any
             0 -> {
                 val raw = p1 as String
                 // Kinds 0, 25 and 27 pass the string through u0 with 1000, 500 and 300.
-                target.value = S4.i_2.u0(1000, raw)
+                target.value = raw.take(1000)
             }
             1 -> {
-                val pair = p1 as x4.g_2
+                val pair = p1 as Pair
                 target.value = pair
             }
             2 -> {
@@ -86,8 +93,8 @@ class StateSetter(val kind: Int, val target: MutableState<Any?>) : Function1<Any
             }
             14 -> {
                 val receiver = p1 as SemanticsPropertyReceiver
-                j1.t_2.i(receiver, 0)
-                j1.t_2.e(receiver, StateLambda(24, target))
+                receiver.role = Role.Button
+                receiver.onClick(action = StateLambda(24, target))
                 return unit
             }
             15 -> {
@@ -95,16 +102,16 @@ class StateSetter(val kind: Int, val target: MutableState<Any?>) : Function1<Any
                 // target must hold a Number here. Its value is added to density.z(8) before
                 // packing.
                 val floatValue = (target.value as Number).toFloat()
-                val packed = D.h_2.a(0, M4.b_2.z(density.z(8) + floatValue))
+                val packed = D.h_2.a(0, (density.z(8) + floatValue).roundToInt())
                 return IntOffset(packed)
             }
             16 -> {
-                val instance = p1 as a1.p_2
-                target.value = a1.W_2.f(instance).a(instance, true).b
+                val instance = p1 as LayoutCoordinates
+                target.value = instance.findRootCoordinates().a(instance, true).b
             }
             17 -> {
-                val instance = p1 as a1.p_2
-                target.value = a1.W_2.f(instance).a(instance, true).b
+                val instance = p1 as LayoutCoordinates
+                target.value = instance.findRootCoordinates().a(instance, true).b
             }
             18 -> {
                 // A null input keeps the old value, while kind 19 stores the null.
@@ -119,7 +126,7 @@ class StateSetter(val kind: Int, val target: MutableState<Any?>) : Function1<Any
                 return unit
             }
             20 -> {
-                val param = p1 as K0.c_2
+                val param = p1 as Offset
                 // p1 is only type-checked. target is always reset to false.
                 target.value = false
             }
@@ -141,12 +148,12 @@ class StateSetter(val kind: Int, val target: MutableState<Any?>) : Function1<Any
                 return unit
             }
             24 -> {
-                val instance = p1 as a1.p_2
-                target.value = K0.c_2(instance.i(0L))
+                val instance = p1 as LayoutCoordinates
+                target.value = instance.localToRoot(Offset.Zero)
             }
             25 -> {
                 val orig = p1 as String
-                target.value = S4.i_2.u0(500, orig)
+                target.value = orig.take(500)
                 return unit
             }
             26 -> {
@@ -154,7 +161,7 @@ class StateSetter(val kind: Int, val target: MutableState<Any?>) : Function1<Any
             }
             27 -> {
                 val data = p1 as String
-                target.value = S4.i_2.u0(300, data)
+                target.value = data.take(300)
                 return unit
             }
             28 -> {

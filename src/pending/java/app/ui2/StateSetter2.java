@@ -1,11 +1,15 @@
 package app.ui2;
 
-public final class StateSetter2 implements K4.Function0 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class StateSetter2 implements Function0 {
     public final int mode;
     public final SubItem item;
-    public final s0.MutableState state;
+    public final MutableState state;
 
-    public StateSetter2(SubItem item, s0.MutableState state, int mode) {
+    public StateSetter2(SubItem item, MutableState state, int mode) {
         this.mode = mode;
         this.item = item;
         this.state = state;
@@ -17,10 +21,10 @@ public final class StateSetter2 implements K4.Function0 {
         switch (this.mode) {
             case 0:
                 state.setValue(item);
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 state.setValue(item);
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,13 +2,15 @@ package app.ui2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.text.StringsKt;
 
 public final class StateSetter3 implements Function0 {
     public final int $r8$classId;
     public final String $this_apply;
-    public final s0.U_2 $valueState;
+    public final MutableState $valueState;
 
-    public StateSetter3(String str, s0.U_2 valueState, int classId) {
+    public StateSetter3(String str, MutableState valueState, int classId) {
         this.$r8$classId = classId;
         this.$this_apply = str;
         this.$valueState = valueState;
@@ -19,13 +21,13 @@ public final class StateSetter3 implements Function0 {
         Unit unit = Unit.INSTANCE;
         int classId = this.$r8$classId;
         String str = this.$this_apply;
-        s0.U_2 valueState = this.$valueState;
+        MutableState valueState = this.$valueState;
         // classId selects the action. Case 0 stores the value before calling markChanged, while
         // the default case calls markChanged first and then stores str.
         switch (classId) {
             case 0: {
-                valueState.setValue(S4.i_2.u0(16, str));
-                s0.c0_2 soundState = Soundscape.state;
+                valueState.setValue(StringsKt.take(str, 16));
+                MutableState soundState = Soundscape.state;
                 Soundscape.markChanged();
                 return unit;
             }
@@ -36,7 +38,7 @@ public final class StateSetter3 implements Function0 {
                 }
                 return unit;
             default: {
-                s0.c0_2 soundState = Soundscape.state;
+                MutableState soundState = Soundscape.state;
                 Soundscape.markChanged();
                 valueState.setValue(str);
                 return unit;

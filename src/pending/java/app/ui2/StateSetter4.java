@@ -1,8 +1,8 @@
 package app.ui2;
 
-import K4.Function0;
-import s0.MutableState;
-import x4.Unit;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
 
 public final class StateSetter4 implements Function0 {
     public final int mode;

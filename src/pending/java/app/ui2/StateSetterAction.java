@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each kind acts on the one MutableState, and the value type it expects depends on kind. A state
@@ -69,7 +71,7 @@ public final class StateSetterAction implements Function0 {
             }
             
             case 23: {
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 // Rotation cycles 0, 1, 2, 3, 0: for 3, 3 + 1 = 4 and 4 % 4 = 0. The state must
                 // already hold a CropFrame, or the read throws NullPointerException.
@@ -79,15 +81,15 @@ public final class StateSetterAction implements Function0 {
             }
             
             case 22: {
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
-                s1.setValue(U0.c_2.B(Unit.INSTANCE));
+                s1.setValue(CollectionsKt.listOf(Unit.INSTANCE));
                 
                 return a;
             }
             
             case 21: {
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 // Kind 21 plays the tap, not the pulse used by kinds 7, 22 and 23.
                 Haptics.playAmbientTap();
                 s1.setValue(Boolean.TRUE);
@@ -108,28 +110,28 @@ public final class StateSetterAction implements Function0 {
             }
             
             case 18: {
-                x4.k_2 contentLocal = EditSpotScreenKt.ContentLocal;
+                Lazy contentLocal = EditSpotScreenKt.ContentLocal;
                 s1.setValue((Object)null);
                 
                 return a;
             }
             
             case 17: {
-                x4.k_2 contentLocal = EditSpotScreenKt.ContentLocal;
+                Lazy contentLocal = EditSpotScreenKt.ContentLocal;
                 s1.setValue((Object)null);
                 
                 return a;
             }
             
             case 16: {
-                x4.k_2 contentLocal = EditSpotScreenKt.ContentLocal;
+                Lazy contentLocal = EditSpotScreenKt.ContentLocal;
                 s1.setValue((Object)null);
                 
                 return a;
             }
             
             case 15: {
-                x4.k_2 contentLocal = EditSpotScreenKt.ContentLocal;
+                Lazy contentLocal = EditSpotScreenKt.ContentLocal;
                 s1.setValue((Object)null);
                 
                 return a;
@@ -178,7 +180,7 @@ public final class StateSetterAction implements Function0 {
             }
             
             case 7: {
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 s1.setValue(Boolean.TRUE);
                 

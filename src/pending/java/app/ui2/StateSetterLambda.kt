@@ -1,6 +1,9 @@
 package app.ui2
 
 import android.graphics.Bitmap
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
  * Each kind writes primary and then secondary. Most kinds clear secondary.
@@ -8,8 +11,8 @@ import android.graphics.Bitmap
 class StateSetterLambda(
     // Selects which lambda body runs.
     val kind: Int,
-    val primary: s0.U_2<Any?>,
-    val secondary: s0.U_2<Any?>,
+    val primary: MutableState<Any?>,
+    val secondary: MutableState<Any?>,
 ) : (Any?) -> Unit {
 
     override fun invoke(p1: Any?) {
@@ -21,12 +24,12 @@ class StateSetterLambda(
                 return
             }
             1 -> {
-                val scope = p1 as L0.S_2
+                val scope = p1 as GraphicsLayerScope
                 // The same Float is applied to both m and n. Kind 3 repeats this body.
                 scope.m((primary.value as Float))
                 scope.n((primary.value as Float))
-                scope.C(K0.c_2.f((secondary.value as K0.c_2).a_3))
-                scope.O(K0.c_2.g((secondary.value as K0.c_2).a_3))
+                scope.C((secondary.value as Offset).x)
+                scope.O((secondary.value as Offset).y)
                 return
             }
             2 -> {
@@ -36,17 +39,17 @@ class StateSetterLambda(
                 return
             }
             3 -> {
-                val scope = p1 as L0.S_2
+                val scope = p1 as GraphicsLayerScope
                 scope.m((primary.value as Float))
                 scope.n((primary.value as Float))
-                scope.C(K0.c_2.f((secondary.value as K0.c_2).a_3))
-                scope.O(K0.c_2.g((secondary.value as K0.c_2).a_3))
+                scope.C((secondary.value as Offset).x)
+                scope.O((secondary.value as Offset).y)
                 return
             }
             4 -> {
-                // Resets to 1f with a zero K0.c_2.
+                // Resets to 1f with a zero Offset.
                 primary.value = 1f
-                secondary.value = K0.c_2(0L)
+                secondary.value = Offset.Zero
                 return
             }
             5 -> {

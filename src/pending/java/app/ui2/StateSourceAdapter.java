@@ -1,5 +1,8 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
 public final class StateSourceAdapter implements TaskRunner {
     public final GameViewModel owner;
 
@@ -8,7 +11,7 @@ public final class StateSourceAdapter implements TaskRunner {
     }
 
     @Override
-    public final Object run(K4.c_2 function1, D4.c_2 continuation) {
+    public final Object run(Function1 function1, ContinuationImpl continuation) {
         // Forwards to retryOnScreenCall with the flag true; CollectorContinuation re-enters with
         // false.
         return this.owner.retryOnScreenCall(continuation, function1, true);

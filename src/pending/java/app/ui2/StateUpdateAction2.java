@@ -148,7 +148,7 @@ public final class StateUpdateAction2 implements Function0 {
                 return unit;
 
             case 27: // Hold hint text
-                stateHolder.setValue(Lang.pick("\u041d\u0430\u0436\u043c\u0438 \u0438 \u0434\u0435\u0440\u0436\u0438, \u043f\u043e\u043a\u0430 \u043a\u043e\u043b\u044c\u0446\u043e \u043d\u0435 \u0437\u0430\u043c\u043a\u043d\u0451\u0442\u0441\u044f.",
+                stateHolder.setValue(LocalizedText.localize("\u041d\u0430\u0436\u043c\u0438 \u0438 \u0434\u0435\u0440\u0436\u0438, \u043f\u043e\u043a\u0430 \u043a\u043e\u043b\u044c\u0446\u043e \u043d\u0435 \u0437\u0430\u043c\u043a\u043d\u0451\u0442\u0441\u044f.",
                         "Press and hold until the ring closes."));
                 return unit;
 

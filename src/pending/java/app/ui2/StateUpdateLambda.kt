@@ -1,15 +1,18 @@
 package app.ui2
 
 import kotlin.math.roundToInt
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
 
 /**
  * The meaning of each state depends on kind: gestureGate is a Boolean for kinds 0 and 1, a Float
  * zoom for kind 2, and a Number for the default.
  */
 class StateUpdateLambda(
-    val gestureGate: s0.U_2<Any?>,
-    val fields: s0.U_2<Any?>,
-    val note: s0.U_2<Any?>,
+    val gestureGate: MutableState<Any?>,
+    val fields: MutableState<Any?>,
+    val note: MutableState<Any?>,
     // Selects which lambda body runs.
     val kind: Int,
 ) : (Any?) -> Any? {
@@ -40,21 +43,21 @@ class StateUpdateLambda(
                 // Double tap toggles between no zoom and 2.5× zoom.
                 if ((gestureGate.value as Float) > 1.01f) {
                     gestureGate.value = 1f
-                    fields.value = K0.c_2(0L)
+                    fields.value = Offset.Zero
                 } else {
                     gestureGate.value = 2.5f
-                    fields.value = K0.c_2(UiUtils.scaledOffset(note,
-                        (fields.value as K0.c_2).a_3, 2.5f))
+                    fields.value = UiUtils.scaledOffset(note,
+                        (fields.value as Offset), 2.5f)
                 }
                 return Unit
             }
             3 -> {
-                val coords = p1 as a1.p_2
+                val coords = p1 as LayoutCoordinates
                 val off = coords.c0(0L)
-                gestureGate.value = K0.c_2.g(off)
-                fields.value = K0.c_2.f(off)
+                gestureGate.value = off.y
+                fields.value = off.x
                 // Adds the low 32 bits of Z() to the g coordinate.
-                note.value = K0.c_2.g(off) + (coords.Z() and 0xffffffffL).toInt()
+                note.value = off.y + (coords.size and 0xffffffffL).toInt()
                 return Unit
             }
             else -> {

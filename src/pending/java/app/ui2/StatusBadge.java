@@ -4,6 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.layout.BoxWithConstraintsKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
 
 /**
  * Draws one status badge whose fill and border follow $active and $selected. It is wrapped with a
@@ -37,44 +44,44 @@ public final class StatusBadge implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-            composer.R();
+        Composer composer = (Composer) obj;
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            E0.o_2 companion = E0.l_2.a;
-            E0.o_2 sized = androidx.compose.foundation.layout.d_2.e(androidx.compose.foundation.layout.d_2.c(companion, 1.0f), Sizes2.largeSize);
+            Modifier companion = Modifier.Companion;
+            Modifier sized = androidx.compose.foundation.layout.d_2.e(androidx.compose.foundation.layout.d_2.c(companion, 1.0f), Sizes2.largeSize);
             long color = this.$color;
             boolean selected = this.$selected;
             boolean active = this.$active;
             // Inactive badges use the theme's muted colour, active selected ones use $color, and
             // other active ones use a value derived from the accent.
             long background = !active ? ThemeColors.currentTheme().muted : selected ? color : L0.x.c(0.55f, ThemeColors.currentTheme().accent);
-            L0.O_2 shape = L0.s_2.a_3;
+            androidx.compose.ui.graphics.Shape shape = RectangleShapeKt.getRectangleShape();
             // Only active badges get a border. It is built from $color, with 1.0 when selected and
             // 0.7 otherwise.
-            E0.o_2 styled = androidx.compose.foundation.a_2.b(sized, background, shape)
+            Modifier styled = androidx.compose.foundation.a_2.b(sized, background, shape)
                     .j(active ? q3.a_2.j(companion, (float) 1.5d, L0.x.c(!selected ? 0.7f : 1.0f, color), shape) : companion);
-            composer.X(937737070);
+            composer.startReplaceGroup(937737070);
             String title = this.$title;
             // $compact and $wide are not compared here, because they reach only the content block
             // and not the semantics.
-            boolean changed = composer.g(title) | composer.g(null) | composer.g(this.$subtitle) | composer.g(this.$description) | composer.g(this.$onClick);
+            boolean changed = composer.changed(title) | composer.changed(null) | composer.changed(this.$subtitle) | composer.changed(this.$description) | composer.changed(this.$onClick);
             String actionLabel = this.$actionLabel;
-            boolean changedAny = changed | composer.g(actionLabel);
-            Object remembered = composer.M();
-            // A new BadgeSemantics is built only when a compared input changed or M() returned the
-            // s0.l_2.a marker. Otherwise the stored block is reused.
-            if (changedAny || remembered == s0.l_2.a) {
+            boolean changedAny = changed | composer.changed(actionLabel);
+            Object remembered = composer.rememberedValue();
+            // A new BadgeSemantics is built only when a compared input changed or rememberedValue() returned the
+            // Composer.Empty marker. Otherwise the stored block is reused.
+            if (changedAny || remembered == Composer.Companion.getEmpty()) {
                 BadgeSemantics semantics = new BadgeSemantics(title, this.$subtitle, this.$description, this.$onClick, actionLabel, 9);
-                composer.h0(semantics);
+                composer.updateRememberedValue(semantics);
                 remembered = semantics;
             }
             Function1 semanticsBlock = (Function1) remembered;
-            composer.q(false);
-            E0.o_2 withSemantics = j1.m_2.a(styled, semanticsBlock);
-            E0.g_2 alignment = E0.b_2.Q;
-            c0.c_2.a(withSemantics, alignment,
-                    A0.h_2.b(-317113432, new StatusBadgeContent(this.$active, this.$selected, this.$color, title, this.$compact, this.$wide, this.$subtitle), composer),
+            composer.endReplaceGroup();
+            Modifier withSemantics = SemanticsModifierKt.clearAndSetSemantics(styled, semanticsBlock);
+            Alignment alignment = Alignment.Companion.getCenter();
+            BoxWithConstraintsKt.BoxWithConstraints(withSemantics, alignment, false,
+                    ComposableLambdaKt.rememberComposableLambda(-317113432, true, new StatusBadgeContent(this.$active, this.$selected, this.$color, title, this.$compact, this.$wide, this.$subtitle), composer, 54),
                     composer, 3120, 4);
         }
         return Unit.INSTANCE;

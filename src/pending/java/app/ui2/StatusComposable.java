@@ -1,7 +1,9 @@
 package app.ui2;
 
-import K4.Function2;
-import x4.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition lambda for showGuideline. The low bit of changed is always set, and color is
@@ -24,9 +26,9 @@ public final class StatusComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        GameScreens2.showGuideline(this.text, this.bold, this.italic, composer, s0.d_2.c0(this.changed | 1), this.color);
+        GameScreens2.showGuideline(this.text, this.bold, this.italic, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.color);
         return Unit.INSTANCE;
     }
 }

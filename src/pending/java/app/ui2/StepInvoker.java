@@ -1,16 +1,22 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Content wrapper that forwards its captured fields to GameScreens2.PhotoItem.
  */
-public final class StepInvoker implements K4.Function2 {
+public final class StepInvoker implements Function2 {
     public final GameViewModel viewModel;
     public final PortalPhoto photo;
     public final long photoTime;
-    public final K4.Function0 onPrimary;
-    public final K4.Function0 onSecondary;
+    public final Function0 onPrimary;
+    public final Function0 onSecondary;
 
-    public StepInvoker(GameViewModel viewModel, PortalPhoto photo, long photoTime, K4.Function0 onPrimary, K4.Function0 onSecondary, int defaults) {
+    public StepInvoker(GameViewModel viewModel, PortalPhoto photo, long photoTime, Function0 onPrimary, Function0 onSecondary, int defaults) {
         this.viewModel = viewModel;
         this.photo = photo;
         this.photoTime = photoTime;
@@ -20,15 +26,15 @@ public final class StepInvoker implements K4.Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
-        s0.o_2 composer = (s0.o_2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) flagsArg).getClass();
         // flagsArg must be an Integer or the cast throws. Its value is not passed on; PhotoItem
-        // gets s0.d_2.c0(1) instead.
-        int changed = s0.d_2.c0(1);
+        // gets updateChangedFlags(1) instead.
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         PortalPhoto photo = this.photo;
-        K4.Function0 onPrimary = this.onPrimary;
-        K4.Function0 onSecondary = this.onSecondary;
+        Function0 onPrimary = this.onPrimary;
+        Function0 onSecondary = this.onSecondary;
         GameScreens2.PhotoItem(this.viewModel, photo, this.photoTime, onPrimary, onSecondary, composer, changed);
-        return x4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,17 @@
 package app.ui2;
 
-public final class StorageContinuation extends D4.c_2 {
+import androidx.work.WorkManager;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StorageContinuation extends ContinuationImpl {
     public UploadTracker L$0;
     public String L$1;
-    public y2.z_2 L$2;
+    public WorkManager L$2;
     public Object result;
     public int label;
     public final UploadTracker this$0;
 
-    public StorageContinuation(UploadTracker uploadTracker, D4.c_2 completion) {
+    public StorageContinuation(UploadTracker uploadTracker, ContinuationImpl completion) {
         super(completion);
         this.this$0 = uploadTracker;
     }

@@ -1,6 +1,10 @@
 package app.ui2;
 
 import java.io.File;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * Mode 0 fetches a map style for the url in text, 1 writes text to notices.json, any other mode
@@ -25,20 +29,20 @@ public final class StorageWriter implements Runnable {
                     File file = new File(AppContext.getContext().getFilesDir(), "telemetry.json");
                     // Any Throwable, including from the context lookup, is caught here, so the
                     // file cases never throw.
-                    I4.j_2.P(file, str);
+                    FilesKt.writeText(file, str, Charsets.UTF_8);
                     return;
                 } catch (Throwable th) {
-                    q3.a_2.s(th);
+                    ResultKt.createFailure(th);
                     return;
                 }
             case 1:
-                s0.c0_2 mutableState2 = NoticeStore.notices;
+                MutableState mutableState2 = NoticeStore.notices;
                 try {
                     File file2 = new File(AppContext.getContext().getFilesDir(), "notices.json");
-                    I4.j_2.P(file2, str);
+                    FilesKt.writeText(file2, str, Charsets.UTF_8);
                     return;
                 } catch (Throwable th2) {
-                    q3.a_2.s(th2);
+                    ResultKt.createFailure(th2);
                     return;
                 }
             case 0:

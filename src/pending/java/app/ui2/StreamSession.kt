@@ -14,6 +14,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import okhttp3.internal.connection.RealCall
 
 /**
  * SSE-поток `/v1/stream` с сервера.
@@ -172,7 +173,7 @@ object StreamSession {
     fun stop() {
         fetchJob?.cancel()
         fetchJob = null
-        (connection as h5.i_2?)?.d()
+        (connection as RealCall?)?.d()
         connection = null
         active = false
         started = false

@@ -5,8 +5,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
-public final class StringFetchLambda extends SuspendLambda implements Function2 {
+public final class StringFetchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
 
     /**
@@ -31,7 +32,7 @@ public final class StringFetchLambda extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         // There is no suspension point, so the download result is returned in a single step.
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         StyleStore styleStore = MapStyle.store;
         return MapStyle.downloadStyle(this.key);
     }

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose callback that calls showPutDownDialog again with the captured arguments, forwarding
@@ -38,7 +39,7 @@ public final class StrokeLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Only flags has its low bit forced on before c0. extra is passed through as is.
-        int i = s0.d_2.c0(this.flags | 1);
+        int i = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         Function1 function1 = this.onConfirm;
         int i2 = this.extra;
         GameScreens.showPutDownDialog(this.filled, this.onDismiss, this.anchor, this.state, this.tag, function1, composer, i, i2);

@@ -14,7 +14,7 @@ import kotlin.math.PI
 import kotlin.math.cos
 
 /**
- * Dispatches on kind: 0 casts owner to MapHolder, 1 to MapController, any other value to
+ * Dispatches on kind: 0 casts owner to MapHolder, 1 to PinPickerMap, any other value to
  * MapOverlayController, so a mismatched owner throws ClassCastException.
  */
 class StyleLoadedHandler(
@@ -34,7 +34,7 @@ class StyleLoadedHandler(
                 if (parent.sat.enabled) parent.sat.updateSatellite(map)
             }
             1 -> {
-                val ctl0 = owner as MapController
+                val ctl0 = owner as PinPickerMap
                 // The style is stored before pushGeoJson so that call works against the newly
                 // loaded style.
                 ctl0.style = style

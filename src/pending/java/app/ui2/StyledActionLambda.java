@@ -1,10 +1,16 @@
 package app.ui2;
 
-public final class StyledActionLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class StyledActionLambda implements Function2 {
     public final int kind;
     public final int mask;
     public final long timeout;
-    public final E0.o_2 style;
+    public final Modifier style;
     public final boolean enabled;
     public final boolean highlighted;
     public final IconStyle modifier;
@@ -15,7 +21,7 @@ public final class StyledActionLambda implements K4.e_2 {
      * The first argument is stored as kind and passed on as the first argument to
      * showProgressFade.
      */
-    public StyledActionLambda(int i, double scale, long timeout, E0.o_2 style, boolean enabled, boolean highlighted, IconStyle modifier, int flags, int mask) {
+    public StyledActionLambda(int i, double scale, long timeout, Modifier style, boolean enabled, boolean highlighted, IconStyle modifier, int flags, int mask) {
         this.kind = i;
         this.scale = scale;
         this.timeout = timeout;
@@ -29,11 +35,11 @@ public final class StyledActionLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Instead, flags with its low bit forced on is passed as the change value.
-        int changed = s0.d_2.c0(this.flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         GameComposables.showProgressFade(this.kind, this.scale, this.timeout, this.style, this.enabled, this.highlighted, this.modifier, composer, changed, this.mask);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class SubShot {
 
     @Override
     public final int hashCode() {
-        return Double.hashCode(this.accuracyM) + B.d_2.b(this.longitude, B.d_2.b(this.latitude, Double.hashCode(this.atSeconds) * 31, 31), 31);
+        return Double.hashCode(this.accuracyM) + ((Double.hashCode(this.atSeconds) * 31 + Double.hashCode(this.latitude)) * 31 + Double.hashCode(this.longitude)) * 31;
     }
 
     @Override

@@ -110,7 +110,7 @@ private fun SubmissionCard(submission: Notice,
                     var title = submission.title
                     // Whitespace-only titles count as blank and get the localized fallback.
                     if (title.isBlank()) {
-                        title = Localizer.tr("Событие", "Event")
+                        title = LocalizedText.localize("Событие", "Event")
                     }
                     StyledText(title, 12, t.textPrimary, true, Modifier.weight(1f))
                     val count = submission.count
@@ -160,9 +160,9 @@ private fun SubmissionCard(submission: Notice,
                     // isMine takes precedence, so the spot link shows only for notices that are
                     // not the user's own and have a spotId.
                     if (isMine) {
-                        StyledText(Localizer.tr("МОИ ЗАЯВКИ ›", "MY SUBMISSIONS ›"), 11, t.link, true)
+                        StyledText(LocalizedText.localize("МОИ ЗАЯВКИ ›", "MY SUBMISSIONS ›"), 11, t.link, true)
                     } else if (spotId != null) {
-                        StyledText(Localizer.tr("ОТКРЫТЬ ТОЧКУ ›", "OPEN SPOT ›"), 11, t.link, true)
+                        StyledText(LocalizedText.localize("ОТКРЫТЬ ТОЧКУ ›", "OPEN SPOT ›"), 11, t.link, true)
                     }
                 }
 
@@ -172,7 +172,7 @@ private fun SubmissionCard(submission: Notice,
                     // composition.
                     val onSwitchAccount = remember { { showAccountSwitcher.value = true } }
                     ActionButton(
-                        text = Localizer.tr("ВОЙТИ В ДРУГОЙ АККАУНТ", "SIGN IN TO ANOTHER ACCOUNT"),
+                        text = LocalizedText.localize("ВОЙТИ В ДРУГОЙ АККАУНТ", "SIGN IN TO ANOTHER ACCOUNT"),
                         color = t.link,
                         enabled = !viewModel.isBusy.value,
                         modifier = Modifier

@@ -30,13 +30,13 @@ class SubmissionComposables(
                 // This flag only switches the label; the subtitle is the same in both states.
                 val started = state.value as Boolean
                 val s = if (started) {
-                    Localizer.localize("НАЧИНАЕМ…", "STARTING…")
+                    LocalizedText.localize("НАЧИНАЕМ…", "STARTING…")
                 } else {
-                    Localizer.localize("НАЧАТЬ", "START")
+                    LocalizedText.localize("НАЧАТЬ", "START")
                 }
                 showLabeledText(
                     s,
-                    Localizer.localize("шаги засчитываются после начала", "steps count once you start"),
+                    LocalizedText.localize("шаги засчитываются после начала", "steps count once you start"),
                     ThemeColors.currentTheme().k,
                     true,
                     0.0f,
@@ -82,7 +82,7 @@ class SubmissionComposables(
                     val value = state.value as String?
                     titledSection(
                         value, modifier = Modifier.fillMaxSize(),
-                        Localizer.localize("Фото заявки. Открыть на весь экран", "Submission photo. Open full screen"),
+                        LocalizedText.localize("Фото заявки. Открыть на весь экран", "Submission photo. Open full screen"),
                         highlightPhotoId = null
                     )
                     Theme.toggleButton(
@@ -99,9 +99,9 @@ class SubmissionComposables(
             3 -> {
                 val sending = state.value as Boolean
                 val s = if (sending) {
-                    Localizer.localize("ОТПРАВЛЯЮ…", "SENDING…")
+                    LocalizedText.localize("ОТПРАВЛЯЮ…", "SENDING…")
                 } else {
-                    Localizer.localize("СОХРАНИТЬ", "SAVE")
+                    LocalizedText.localize("СОХРАНИТЬ", "SAVE")
                 }
                 // Unlike step 0, there is no subtitle here.
                 showLabeledText(s, null, ThemeColors.currentTheme().k, true, 0.0f, 0.0f)
@@ -115,9 +115,9 @@ class SubmissionComposables(
                 ) {
                     val loud = state.value as Boolean
                     val s = if (loud) {
-                        Localizer.localize("громкость ▴", "volume ▴")
+                        LocalizedText.localize("громкость ▴", "volume ▴")
                     } else {
-                        Localizer.localize("громкость ▾", "volume ▾")
+                        LocalizedText.localize("громкость ▾", "volume ▾")
                     }
                     Theme.styledText(s, 11, ThemeColors.currentTheme().k, true, null, 0, null, 0.0f, false)
                 }

@@ -1,15 +1,17 @@
 package app.ui2;
 
 import ru.lanbeto.app.SubSendWorker;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
-public final class SubmitContinuation extends D4.c_2 {
+public final class SubmitContinuation extends ContinuationImpl {
     public Object L$0;
-    public K4.c_2 L$1;
+    public Function1 L$1;
     public Object result;
     public int label;
     public final SubSendWorker this$0;
 
-    public SubmitContinuation(SubSendWorker subSendWorker, D4.c_2 completion) {
+    public SubmitContinuation(SubSendWorker subSendWorker, ContinuationImpl completion) {
         super(completion);
         this.this$0 = subSendWorker;
     }

@@ -10,7 +10,7 @@ class SubmitCoroutine(private val vm: GameViewModel, private val request: SubIte
     suspend fun run() {
         try {
             vm.retryOnScreenCall(SubscriptionWithdrawal(request, null), false)
-            vm.recordPlace(Localizer.localize("ЗАЯВКА ОТОЗВАНА", "SUBMISSION WITHDRAWN"), ThemeColors.currentTheme().successColor, 2200)
+            vm.recordPlace(LocalizedText.localize("ЗАЯВКА ОТОЗВАНА", "SUBMISSION WITHDRAWN"), ThemeColors.currentTheme().successColor, 2200)
         } catch (x: CancellationException) {
             throw x
         } catch (x: HttpException) {
@@ -22,7 +22,7 @@ class SubmitCoroutine(private val vm: GameViewModel, private val request: SubIte
         } catch (x: Exception) {
             vm.recordPlace(
                 vm.ioErrorOr(x,
-                    Localizer.localize("Не получилось отправить. Попробуй ещё раз.", "Couldn't send. Try again."))
+                    LocalizedText.localize("Не получилось отправить. Попробуй ещё раз.", "Couldn't send. Try again."))
                 , ThemeColors.currentTheme().errorColor, 2200)
         } finally {
             // Always clears the flag and bumps the counter, even on cancellation or an early

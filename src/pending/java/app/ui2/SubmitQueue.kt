@@ -172,7 +172,7 @@ object SubmitQueue {
         Analytics.post(
             d.player, "sub_sent",
             Strings.sentTitle(d.name),
-            Localizer.tr(
+            LocalizedText.localize(
                 "Теперь её проверят модераторы. Статус — «Аккаунт» → «Мои заявки».",
                 "Moderators will review it. Check its status in Account → My submissions."
             )
@@ -187,7 +187,7 @@ object SubmitQueue {
         Analytics.post(
             d.player, "sub_sent",
             Strings.sentTitle(d.name),
-            Localizer.tr(
+            LocalizedText.localize(
                 "Теперь её проверят модераторы. Статус — «Аккаунт» → «Мои заявки».",
                 "Moderators will review it. Check its status in Account → My submissions."
             )
@@ -220,7 +220,7 @@ object SubmitQueue {
                 // Falls back to the generic text when reasonText gives nothing for this level.
                 Strings.reasonText({ lvl.toString() }, r)?.let { return it }
             }
-            return Localizer.tr(
+            return LocalizedText.localize(
                 "Предлагать точки можно с более высокого уровня.",
                 "Suggesting spots unlocks at a higher level."
             )
@@ -234,7 +234,7 @@ object SubmitQueue {
                 val left = k.nearbyRemaining
                 if (left == null || left != 0) {
                     if (!k.canSubmitHere) {
-                        return Localizer.tr(
+                        return LocalizedText.localize(
                             "Сейчас новую точку предложить нельзя.",
                             "You can't suggest a new spot right now."
                         )
@@ -360,11 +360,11 @@ object SubmitQueue {
             return
         }
         val reason = d.reason
-            ?: Localizer.tr("Не получилось отправить. Попробуй ещё раз.", "Couldn't send. Try again.")
+            ?: LocalizedText.localize("Не получилось отправить. Попробуй ещё раз.", "Couldn't send. Try again.")
         kb?.showBanner(Strings.failedTitle(d.name), Theme.colors().danger, 2200L)
         Analytics.post(
             d.player, "sub_failed", Strings.failedTitle(d.name),
-            reason + " " + Localizer.tr(
+            reason + " " + LocalizedText.localize(
                 "Исправь её: «Аккаунт» → «Мои заявки».",
                 "To fix it, go to Account → My submissions."
             )

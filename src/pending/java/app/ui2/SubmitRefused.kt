@@ -3,4 +3,4 @@ package app.ui2
 /**
  * SubmitResult variant carrying the refusal text, equal whenever the texts are equal.
  */
-data class Refused(val text: String) : SubmitResult()
+data class SubmitRefused(val text: String) : SubmitResult()

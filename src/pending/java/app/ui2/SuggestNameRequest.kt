@@ -45,45 +45,45 @@ internal class SuggestNameRequest(
                 // message.
                 when (body.code) {
                     "name_stopword" ->
-                        Localized.pick(
+                        LocalizedText.localize(
                             "Так назвать нельзя — впиши, как точка называется на месте",
                             "You can't use that name. Enter what the spot is called on site",
                         )
-                    "name_required" -> Localized.pick("Впиши название", "Enter a name")
+                    "name_required" -> LocalizedText.localize("Впиши название", "Enter a name")
                     "level" -> {
                         if (minLevel != null) {
                             // A fractional level is truncated toward zero.
                             val level = minLevel.toInt()
-                            Localized.pick(
+                            LocalizedText.localize(
                                 "Предлагать названия можно с уровня $level — играй дальше",
                                 "Suggesting names unlocks at level $level. Keep playing",
                             )
                         } else {
-                            Localized.pick(
+                            LocalizedText.localize(
                                 "Предлагать названия можно с уровня повыше — играй дальше",
                                 "Suggesting names unlocks at a higher level. Keep playing",
                             )
                         }
                     }
                     "rename_limit" -> Strings.turnEndMessage(null)
-                    "too_long" -> Localized.pick("Слишком длинно — сократи название", "Too long. Shorten the name")
+                    "too_long" -> LocalizedText.localize("Слишком длинно — сократи название", "Too long. Shorten the name")
                     "subs_closed" ->
-                        Localized.pick(
+                        LocalizedText.localize(
                             "Заявки сейчас не принимаются — попробуй позже",
                             "Submissions are closed right now. Try again later",
                         )
-                    "no_changes" -> Localized.pick("Это и есть нынешнее название", "That's already its name")
+                    "no_changes" -> LocalizedText.localize("Это и есть нынешнее название", "That's already its name")
                     "rename_pending" ->
-                        Localized.pick(
+                        LocalizedText.localize(
                             "Твоё название для этой точки уже на проверке — ответ придёт в «Мои заявки»",
                             "You've already suggested a name for this spot. You'll see the answer in My submissions",
                         )
                     "account_suspended" ->
-                        Localized.pick(
+                        LocalizedText.localize(
                             "Твой аккаунт сейчас не может подавать заявки",
                             "Your account can't make submissions right now",
                         )
-                    "portal" -> Localized.pick("Этой точки больше нет", "This spot no longer exists")
+                    "portal" -> LocalizedText.localize("Этой точки больше нет", "This spot no longer exists")
                     else -> null
                 }
             } ?: GameScreens2.extractErrorMessage(repository, e)

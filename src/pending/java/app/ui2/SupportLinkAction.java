@@ -6,12 +6,15 @@ import android.content.Intent;
 import java.util.List;
 
 import ru.lanbeto.app.MainActivity;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument action: variants 0, 1 and any value above 2 open the support page, variant 2 opens a
  * system settings screen.
  */
-public final class SupportLinkAction implements K4.a_2 {
+public final class SupportLinkAction implements Function0 {
     public final int variant;
     public final MainActivity owner;
     public final GameViewModel viewModel;
@@ -29,21 +32,21 @@ public final class SupportLinkAction implements K4.a_2 {
                 // English locale gets the en page; every other locale gets the default page.
                 final String whiteNoise2 = (AppLocale.isEnglish()) ? "https://app.example/legal/en/support.html" : "https://app.example/legal/support.html";
                 GameScreensKt.openUrlInTab(this.owner, this.viewModel, whiteNoise2);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 final String whiteNoise = (AppLocale.isEnglish()) ? "https://app.example/legal/en/support.html" : "https://app.example/legal/support.html";
                 GameScreensKt.openUrlInTab(this.owner, this.viewModel, whiteNoise);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 final Context context = this.owner;
                 final GameViewModel gameViewModel = this.viewModel;
                 // Developer settings are tried first, then general settings; the first start that
                 // does not throw ends the action.
-                for (final String str : (List<String>) U0.c_2.C(new String[] { "android.settings.APPLICATION_DEVELOPMENT_SETTINGS", "android.settings.SETTINGS" })) {
+                for (final String str : (List<String>) CollectionsKt.listOf(new String[] { "android.settings.APPLICATION_DEVELOPMENT_SETTINGS", "android.settings.SETTINGS" })) {
                     try {
                         // FLAG_ACTIVITY_NEW_TASK
                         context.startActivity(new Intent(str).addFlags(268435456));
-                        return x4.n_2.a;
+                        return Unit.INSTANCE;
                     }
                     catch (final Exception ex) {
                         final String message = ex.getMessage();
@@ -60,11 +63,11 @@ public final class SupportLinkAction implements K4.a_2 {
                         continue;
                     }
                 }
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
                 final String support = (AppLocale.isEnglish()) ? "https://app.example/legal/en/support.html" : "https://app.example/legal/support.html";
                 GameScreensKt.openUrlInTab(this.owner, this.viewModel, support);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

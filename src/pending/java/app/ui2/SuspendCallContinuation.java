@@ -1,15 +1,17 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumption frame for ApiClient.send. It holds the resumed result and the label across
  * suspension.
  */
-public final class SuspendCallContinuation extends D4.c_2 {
+public final class SuspendCallContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient client;
 
-    public SuspendCallContinuation(ApiClient apiClient, D4.c_2 continuation) {
+    public SuspendCallContinuation(ApiClient apiClient, ContinuationImpl continuation) {
         super(continuation);
         this.client = apiClient;
     }

@@ -1,18 +1,21 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Job;
+
 /**
  * Continuation for GameViewModel.runGuarded. On resume it stores the result, sets the sign bit of
  * labelBits and re-enters runGuarded with itself.
  */
-public final class SuspendContinuation extends D4.c_2 {
+public final class SuspendContinuation extends ContinuationImpl {
     public GameViewModel flowOwner;
-    public T4.n0_2 flow;
+    public Job flow;
     public int label;
     public Object result;
     public int labelBits;
     public final GameViewModel parent;
 
-    public SuspendContinuation(GameViewModel gameViewModel, D4.c_2 continuation) {
+    public SuspendContinuation(GameViewModel gameViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.parent = gameViewModel;
     }

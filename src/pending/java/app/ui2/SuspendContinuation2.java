@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class SuspendContinuation2 extends D4.ContinuationImpl {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
     public IntegrityHelper helper;
     public Object data;
     public int result;
     public final ApiClient client;
 
-    public SuspendContinuation2(ApiClient client, D4.ContinuationImpl continuation) {
+    public SuspendContinuation2(ApiClient client, ContinuationImpl continuation) {
         super(continuation);
         this.client = client;
     }

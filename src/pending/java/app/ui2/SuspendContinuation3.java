@@ -1,10 +1,12 @@
 package app.ui2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for ModerationStore.editSubmission. invokeSuspend stores the result, flags label
  * and re-enters with null for the other arguments.
  */
-public final class SuspendContinuation3 extends D4.ContinuationImpl {
+public final class SuspendContinuation3 extends ContinuationImpl {
     public ModerationStore store;
     public Submission submission;
     public Object result;
@@ -12,7 +14,7 @@ public final class SuspendContinuation3 extends D4.ContinuationImpl {
 
     public final ModerationStore moderationStore;
 
-    public SuspendContinuation3(ModerationStore moderationStore, D4.ContinuationImpl continuation) {
+    public SuspendContinuation3(ModerationStore moderationStore, ContinuationImpl continuation) {
         super(continuation);
         this.moderationStore = moderationStore;
     }

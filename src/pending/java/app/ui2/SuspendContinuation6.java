@@ -1,12 +1,13 @@
 package app.ui2;
 
 import org.json.JSONObject;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals and resume label of a suspended ApiClient.execute call; invokeSuspend stores
  * the result and re-enters execute.
  */
-public final class SuspendContinuation6 extends D4.c_2 {
+public final class SuspendContinuation6 extends ContinuationImpl {
     public Object L$0;
     public JSONObject L$1;
     public Object L$2;
@@ -16,7 +17,7 @@ public final class SuspendContinuation6 extends D4.c_2 {
     public final ApiClient this$0;
     public Object result;
 
-    public SuspendContinuation6(ApiClient owner, D4.c_2 continuation) {
+    public SuspendContinuation6(ApiClient owner, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = owner;
     }

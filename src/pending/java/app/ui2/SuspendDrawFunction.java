@@ -8,35 +8,41 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.unit.Density;
+import kotlin.ResultKt;
 
 /**
  * Arity 3: the lambda takes a scope, a float progress and a continuation. It runs to completion
  * without suspending.
  */
-public final class SuspendDrawFunction extends SuspendLambda implements Function3 {
+public final class SuspendDrawFunction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public float progress;
-    public final s0.U_2 expanded;
-    public final s0.U_2 enabledState;
-    public final W.c_2 paint;
+    public final MutableState expanded;
+    public final MutableState enabledState;
+    public final Animatable paint;
     public final float strokeWidth;
-    public final x1.b_2 bounds;
+    public final Density bounds;
     public final MapSessionState sessionState;
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final List items;
-    public final s0.U_2 hiddenState;
+    public final MutableState hiddenState;
     public final float offsetX;
     public final float offsetY;
-    public final s0.Z_2 counter;
-    public final W.U_2 selection;
+    public final MutableIntState counter;
+    public final AnimationSpec selection;
     public final Function1 onChange;
-    public final W.c_2 background;
+    public final Animatable background;
     public final Function0 onDismiss;
 
     /**
      * The constructor order differs from the field order. The first state becomes enabledState,
      * the second hiddenState and the third expanded, so copies must follow this order.
      */
-    public SuspendDrawFunction(s0.U_2 mutableState, W.c_2 animatable, float f, x1.b_2 density, MapSessionState mapSessionState, Y4.d_2 locationScope, List list, s0.U_2 mutableState2, float f2, float f3, s0.Z_2 mutableIntState, W.U_2 animationSpec, Function1 function1, s0.U_2 mutableState3, W.c_2 animatable2, Function0 function0, Continuation continuation) {
+    public SuspendDrawFunction(MutableState mutableState, Animatable animatable, float f, Density density, MapSessionState mapSessionState, CoroutineScope locationScope, List list, MutableState mutableState2, float f2, float f3, MutableIntState mutableIntState, AnimationSpec animationSpec, Function1 function1, MutableState mutableState3, Animatable animatable2, Function0 function0, Continuation continuation) {
         super(3, continuation);
         this.enabledState = mutableState;
         this.paint = animatable;
@@ -61,21 +67,21 @@ public final class SuspendDrawFunction extends SuspendLambda implements Function
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         float fFloatValue = ((Number) obj2).floatValue();
         Continuation continuation = (Continuation) obj3;
-        s0.U_2 mutableState = this.enabledState;
-        W.c_2 animatable = this.paint;
+        MutableState mutableState = this.enabledState;
+        Animatable animatable = this.paint;
         float f = this.strokeWidth;
-        x1.b_2 density = this.bounds;
+        Density density = this.bounds;
         MapSessionState mapSessionState = this.sessionState;
-        Y4.d_2 locationScope = this.scope;
+        CoroutineScope locationScope = this.scope;
         List list = this.items;
-        s0.U_2 mutableState2 = this.hiddenState;
+        MutableState mutableState2 = this.hiddenState;
         float f2 = this.offsetX;
         float f3 = this.offsetY;
-        s0.Z_2 mutableIntState = this.counter;
-        W.U_2 animationSpec = this.selection;
+        MutableIntState mutableIntState = this.counter;
+        AnimationSpec animationSpec = this.selection;
         Function1 function1 = this.onChange;
-        s0.U_2 mutableState3 = this.expanded;
-        W.c_2 animatable2 = this.background;
+        MutableState mutableState3 = this.expanded;
+        Animatable animatable2 = this.background;
         Function0 function0 = this.onDismiss;
         // Each call builds a fresh instance with the captured values, so concurrent invocations
         // never share the progress field.
@@ -89,24 +95,24 @@ public final class SuspendDrawFunction extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         float f = this.progress;
         // When enabledState is false the progress value is dropped and nothing settles.
         if (((Boolean) this.enabledState.getValue()).booleanValue()) {
-            W.c_2 animatable = this.paint;
+            Animatable animatable = this.paint;
             float f2 = this.strokeWidth;
-            x1.b_2 density = this.bounds;
+            Density density = this.bounds;
             MapSessionState mapSessionState = this.sessionState;
-            Y4.d_2 locationScope = this.scope;
+            CoroutineScope locationScope = this.scope;
             List list = this.items;
-            s0.U_2 mutableState = this.hiddenState;
+            MutableState mutableState = this.hiddenState;
             float f3 = this.offsetX;
             float f4 = this.offsetY;
-            s0.Z_2 mutableIntState = this.counter;
-            W.U_2 animationSpec = this.selection;
+            MutableIntState mutableIntState = this.counter;
+            AnimationSpec animationSpec = this.selection;
             Function1 function1 = this.onChange;
-            s0.U_2 mutableState2 = this.expanded;
-            W.c_2 animatable2 = this.background;
+            MutableState mutableState2 = this.expanded;
+            Animatable animatable2 = this.background;
             Function0 function0 = this.onDismiss;
             // enabledState is passed through as well as tested, and progress goes last. Keep this
             // order in step with the settle signature.

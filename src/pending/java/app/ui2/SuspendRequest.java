@@ -1,12 +1,14 @@
 package app.ui2;
 
-public final class SuspendRequest extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendRequest extends ContinuationImpl {
     public GameViewModel host;
     public Object result;
     public int stateBits;
     public final GameViewModel owner;
 
-    public SuspendRequest(GameViewModel gameViewModel, D4.c_2 continuation) {
+    public SuspendRequest(GameViewModel gameViewModel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = gameViewModel;
     }

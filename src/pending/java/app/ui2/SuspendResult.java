@@ -1,16 +1,19 @@
 package app.ui2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the locals and resume label of a suspended GameScreens2.submitAnswer call.
  */
-public final class SuspendResult extends D4.c_2 {
+public final class SuspendResult extends ContinuationImpl {
     public GameViewModel L$0;
     public MissionCard L$1;
     public MissionStep L$2;
     public int label;
     public Object result;
 
-    public SuspendResult(B4.d_2 continuation) {
+    public SuspendResult(Continuation continuation) {
         super(continuation);
     }
 

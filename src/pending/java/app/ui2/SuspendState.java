@@ -2,10 +2,11 @@ package app.ui2;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import androidx.compose.runtime.MutableState;
 
 public final class SuspendState extends ContinuationImpl {
-    public s0.U_2 left;
-    public s0.U_2 right;
+    public MutableState left;
+    public MutableState right;
     public Object result;
     public int label;
 

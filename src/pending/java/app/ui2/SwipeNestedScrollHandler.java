@@ -1,31 +1,45 @@
 package app.ui2;
 
 import java.util.List;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Velocity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Nested scroll handling for the swipe panel. It consumes scroll only while the panel is neither
  * locked nor reached.
  */
 public final class SwipeNestedScrollHandler implements V0.a_2 {
-    public final W.c_2 offset;
-    public final Y4.d_2 scope;
-    public final s0.U_2 locked;
-    public final s0.U_2 reached;
+    public final Animatable offset;
+    public final CoroutineScope scope;
+    public final MutableState locked;
+    public final MutableState reached;
     public final float startOffset;
     public final float endOffset;
     public final List anchors;
-    public final s0.Z_2 spec;
-    public final s0.U_2 isRunning;
+    public final MutableIntState spec;
+    public final MutableState isRunning;
     public final float maxOffset;
-    public final x1.b_2 density;
+    public final Density density;
     public final MapSessionState theme;
-    public final W.U_2 velocity;
-    public final K4.c_2 onFling;
-    public final s0.U_2 pending;
-    public final W.c_2 position;
-    public final K4.a_2 onSettled;
+    public final AnimationSpec velocity;
+    public final Function1 onFling;
+    public final MutableState pending;
+    public final Animatable position;
+    public final Function0 onSettled;
 
-    public SwipeNestedScrollHandler(W.c_2 offset, Y4.d_2 scope, s0.U_2 locked, s0.U_2 reached, float f, float f2, List list, s0.Z_2 spec, s0.U_2 isRunning, float f3, x1.b_2 density, MapSessionState theme, W.U_2 velocity, K4.c_2 onFling, s0.U_2 pending, W.c_2 position, K4.a_2 onSettled) {
+    public SwipeNestedScrollHandler(Animatable offset, CoroutineScope scope, MutableState locked, MutableState reached, float f, float f2, List list, MutableIntState spec, MutableState isRunning, float f3, Density density, MapSessionState theme, AnimationSpec velocity, Function1 onFling, MutableState pending, Animatable position, Function0 onSettled) {
         this.offset = offset;
         this.scope = scope;
         this.locked = locked;
@@ -46,19 +60,19 @@ public final class SwipeNestedScrollHandler implements V0.a_2 {
     }
 
     @Override
-    public final Object c0(long j, B4.d_2 continuation) {
+    public final Object c0(long j, Continuation continuation) {
         // When no drag is running the velocity is left unconsumed. Otherwise settle runs and the
         // whole velocity is reported consumed.
         if (!((Boolean) this.isRunning.getValue()).booleanValue()) {
-            return new x1.o_2(0L);
+            return new Velocity(0L);
         }
         ConstrainedPanel.settle(this.offset, this.maxOffset, this.density, this.theme, this.scope, this.anchors, this.isRunning, this.locked, this.startOffset, this.endOffset, this.spec, this.velocity, this.onFling, this.pending, this.position, this.onSettled, x1.o_2.c(j));
-        return new x1.o_2(j);
+        return new Velocity(j);
     }
 
     @Override
     public final long k0(long j, long j2, int i) {
-        float f = K0.c_2.g(j2);
+        float f = Float.intBitsToFloat((int) (j2 & 4294967295L));
         // Only source 1 is handled. A locked panel consumes nothing.
         if (i != 1 || ConstrainedPanel.isFlagSet(this.locked)) {
             return 0L;
@@ -71,15 +85,15 @@ public final class SwipeNestedScrollHandler implements V0.a_2 {
         // reports it consumed.
         if (f > 0.0f) {
             this.isRunning.setValue(Boolean.TRUE);
-            T4.x.q(this.scope, null, null, new OffsetCoroutine(this.offset, j2, null), 3);
-            return a.a_2.d(0.0f, K0.c_2.g(j2));
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OffsetCoroutine(this.offset, j2, null));
+            return OffsetKt.Offset(0.0f, Float.intBitsToFloat((int) (j2 & 4294967295L)));
         }
         return 0L;
     }
 
     @Override
     public final long p(long j, int i) {
-        float f = K0.c_2.g(j);
+        float f = Float.intBitsToFloat((int) (j & 4294967295L));
         if (i != 1 || ConstrainedPanel.isFlagSet(this.locked)) {
             return 0L;
         }
@@ -87,7 +101,7 @@ public final class SwipeNestedScrollHandler implements V0.a_2 {
         if (((Boolean) this.reached.getValue()).booleanValue()) {
             return 0L;
         }
-        float f2 = ((Number) this.offset.d()).floatValue();
+        float f2 = ((Number) this.offset.getValue()).floatValue();
         float f3 = this.startOffset;
         float f4 = this.endOffset;
         float current = ConstrainedPanel.applyResistance(f3, f4, f2);
@@ -100,9 +114,9 @@ public final class SwipeNestedScrollHandler implements V0.a_2 {
         }
         // Math.max caps consumption at the distance left. For example, a delta of -3 against a
         // scroll of -10 consumes -3.
-        float overscroll = Math.max(K0.c_2.g(j), delta);
+        float overscroll = Math.max(Float.intBitsToFloat((int) (j & 4294967295L)), delta);
         this.isRunning.setValue(Boolean.TRUE);
-        T4.x.q(this.scope, null, null, new FlingCoroutine(this.offset, overscroll, null), 3);
-        return a.a_2.d(0.0f, overscroll);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FlingCoroutine(this.offset, overscroll, null));
+        return OffsetKt.Offset(0.0f, overscroll);
     }
 }

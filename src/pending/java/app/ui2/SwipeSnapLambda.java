@@ -4,6 +4,13 @@ import android.view.View;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Drag-end handler. From drag distance and velocity it either moves one page or animates back.
@@ -11,16 +18,16 @@ import kotlin.jvm.functions.Function2;
 public final class SwipeSnapLambda implements Function2 {
     public final float threshold;
     public final int size;
-    public final Y4.d_2 scope;
-    public final s0.U_2 offset;
-    public final s0.U_2 index;
-    public final s0.Z_2 extent;
+    public final CoroutineScope scope;
+    public final MutableState offset;
+    public final MutableState index;
+    public final MutableIntState extent;
     public final View view;
     public final Function2 onSettled;
-    public final W.c_2 state;
-    public final s0.U_2 flag;
+    public final Animatable state;
+    public final MutableState flag;
 
-    public SwipeSnapLambda(float f, int i, Y4.d_2 locationScope, s0.U_2 mutableState, s0.U_2 mutableState2, s0.Z_2 mutableIntState, View view, Function2 function2, W.c_2 animatable, s0.U_2 mutableState3) {
+    public SwipeSnapLambda(float f, int i, CoroutineScope locationScope, MutableState mutableState, MutableState mutableState2, MutableIntState mutableIntState, View view, Function2 function2, Animatable animatable, MutableState mutableState3) {
         this.threshold = f;
         this.size = i;
         this.scope = locationScope;
@@ -37,7 +44,7 @@ public final class SwipeSnapLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         float fFloatValue = ((Float) obj).floatValue();
         float fFloatValue2 = ((Float) obj2).floatValue();
-        s0.U_2 mutableState = this.offset;
+        MutableState mutableState = this.offset;
         // The whole gesture is ignored while offset is true.
         if (!((Boolean) mutableState.getValue()).booleanValue()) {
             // A zero distance gives sign 0, which never changes the page.
@@ -55,21 +62,21 @@ public final class SwipeSnapLambda implements Function2 {
             if (!(Math.abs(fFloatValue2) > this.threshold) || (fFloatValue2 < 0.0f ? 1 : 0) != (sign < 0 ? 1 : 0)) {
                 fling = 0;
             }
-            Y4.d_2 locationScope = this.scope;
-            W.c_2 animatable = this.state;
+            CoroutineScope locationScope = this.scope;
+            Animatable animatable = this.state;
             if (sign != 0) {
-                s0.U_2 mutableState2 = this.index;
+                MutableState mutableState2 = this.index;
                 int iIntValue = ((Number) mutableState2.getValue()).intValue() + step;
                 if (iIntValue >= 0) {
                     int size = this.size;
                     if (iIntValue < size) {
                         float abs = Math.abs(fFloatValue);
-                        s0.Z_2 mutableIntState = this.extent;
+                        MutableIntState mutableIntState = this.extent;
                         // The page moves when the target index is within 0..size-1 and the drag
                         // covered more than a quarter of extent, or on a fling. With extent 800, a
                         // 250 drag moves; a 150 drag moves only as a fling.
-                        if (abs > mutableIntState.h() / 4.0f || fling != 0) {
-                            s0.U_2 mutableState3 = this.flag;
+                        if (abs > mutableIntState.getIntValue() / 4.0f || fling != 0) {
+                            MutableState mutableState3 = this.flag;
                             GameComposables.announcePage(size, locationScope, mutableState2, mutableState, this.view, this.onSettled, animatable, mutableIntState, mutableState3, step);
                             return Unit.INSTANCE;
                         }
@@ -77,7 +84,7 @@ public final class SwipeSnapLambda implements Function2 {
                 }
             }
             // Every other case (no drag, out of range, too short) animates back.
-            T4.x.q(locationScope, null, null, new AnimateAlphaJob(animatable, null), 3);
+            BuildersKt.launch(locationScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnimateAlphaJob(animatable, null));
         }
         return Unit.INSTANCE;
     }

@@ -1,33 +1,43 @@
 package app.ui2;
 
 import android.view.View;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One-shot coroutine that picks between loading the report now and scheduling a timed retry.
  */
-public final class SwitchCoroutine extends D4.j_2 implements K4.e_2 {
+public final class SwitchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean immediate;
     public final double retryDelay;
-    public final C0.w_2 messages;
-    public final C0.w_2 pendingMessages;
+    public final SnapshotStateList messages;
+    public final SnapshotStateList pendingMessages;
     public final long startTime;
-    public final Y4.d_2 scope;
-    public final s0.U_2 loadState;
-    public final s0.Z_2 animState;
-    public final s0.U_2 reportDropdownVisible;
+    public final CoroutineScope scope;
+    public final MutableState loadState;
+    public final MutableIntState animState;
+    public final MutableState reportDropdownVisible;
     public final GameViewModel viewModel;
     public final View view;
     public final Portal portal;
-    public final s0.U_2 reportActions;
-    public final s0.U_2 reportStatus;
-    public final s0.U_2 reportTempItemRef;
-    public final s0.a0_2 animSpec;
-    public final C0.w_2 extraMessages;
+    public final MutableState reportActions;
+    public final MutableState reportStatus;
+    public final MutableState reportTempItemRef;
+    public final MutableLongState animSpec;
+    public final SnapshotStateList extraMessages;
 
-    public SwitchCoroutine(boolean immediate, double retryDelay, C0.w_2 messages, C0.w_2 pendingMessages, long startTime,
-            Y4.d_2 coroutineScope, s0.U_2 loadState, s0.Z_2 animState, s0.U_2 reportDropdownVisible,
-            GameViewModel viewModel, View view, Portal portal, s0.U_2 reportActions, s0.U_2 reportStatus,
-            s0.U_2 reportTempItemRef, s0.a0_2 animSpec, C0.w_2 extraMessages, B4.d_2 continuation) {
+    public SwitchCoroutine(boolean immediate, double retryDelay, SnapshotStateList messages, SnapshotStateList pendingMessages, long startTime,
+            CoroutineScope coroutineScope, MutableState loadState, MutableIntState animState, MutableState reportDropdownVisible,
+            GameViewModel viewModel, View view, Portal portal, MutableState reportActions, MutableState reportStatus,
+            MutableState reportTempItemRef, MutableLongState animSpec, SnapshotStateList extraMessages, Continuation continuation) {
         super(2, continuation);
         this.immediate = immediate;
         this.retryDelay = retryDelay;
@@ -53,13 +63,13 @@ public final class SwitchCoroutine extends D4.j_2 implements K4.e_2 {
      * would reach the restarted coroutine as its default.
      */
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
-        C0.w_2 current = this.messages;
-        C0.w_2 pending = this.pendingMessages;
-        Y4.d_2 coroutineScope = this.scope;
+    public final Continuation create(Object obj, Continuation continuation) {
+        SnapshotStateList current = this.messages;
+        SnapshotStateList pending = this.pendingMessages;
+        CoroutineScope coroutineScope = this.scope;
         Portal target = this.portal;
-        s0.U_2 status = this.reportStatus;
-        s0.U_2 tempItemRef = this.reportTempItemRef;
+        MutableState status = this.reportStatus;
+        MutableState tempItemRef = this.reportTempItemRef;
         SwitchCoroutine coroutine;
         coroutine = new SwitchCoroutine(this.immediate, this.retryDelay, current, pending, this.startTime, coroutineScope, this.loadState, this.animState, this.reportDropdownVisible, this.viewModel, this.view, target, this.reportActions, status, tempItemRef, this.animSpec, this.extraMessages, continuation);
         return coroutine;
@@ -70,33 +80,33 @@ public final class SwitchCoroutine extends D4.j_2 implements K4.e_2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SwitchCoroutine coroutine = (SwitchCoroutine) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        SwitchCoroutine coroutine = (SwitchCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         Portal target = this.portal;
-        Y4.d_2 coroutineScope = this.scope;
-        C0.w_2 pending = this.pendingMessages;
-        C0.w_2 current = this.messages;
+        CoroutineScope coroutineScope = this.scope;
+        SnapshotStateList pending = this.pendingMessages;
+        SnapshotStateList current = this.messages;
         boolean flag1 = this.immediate;
         // Only the retry path uses retryDelay, animSpec and extraMessages.
         if (flag1) {
-            s0.U_2 status = this.reportStatus;
-            s0.U_2 tempItemRef = this.reportTempItemRef;
+            MutableState status = this.reportStatus;
+            MutableState tempItemRef = this.reportTempItemRef;
             // Here flag1 is always true.
             GameScreens3.launchReportLoad(current, pending, flag1, this.startTime, coroutineScope, this.loadState, this.animState, this.reportDropdownVisible, this.viewModel, this.view, target, this.reportActions, status, tempItemRef);
         } else {
-            s0.U_2 status = this.reportStatus;
+            MutableState status = this.reportStatus;
             double d = this.retryDelay;
             // Here flag1 is always false. The two helpers take their arguments in different
             // orders, so check each position against its own signature.
             GameScreens3.scheduleTimedRetry(coroutineScope, this.animState, this.animSpec, this.viewModel, this.extraMessages, this.loadState, this.reportTempItemRef, current, pending, flag1, this.startTime, this.reportDropdownVisible, this.view, target, this.reportActions, status, d);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

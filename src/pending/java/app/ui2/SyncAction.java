@@ -1,12 +1,17 @@
 package app.ui2;
 
-public final class SyncAction implements K4.a_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class SyncAction implements Function0 {
     public final boolean remote;
-    public final K4.e_2 callback;
+    public final Function2 callback;
     public final int index;
     public final GameViewModel client;
 
-    public SyncAction(boolean remote, K4.e_2 function2, int index, GameViewModel gameViewModel) {
+    public SyncAction(boolean remote, Function2 function2, int index, GameViewModel gameViewModel) {
         this.remote = remote;
         this.callback = function2;
         this.index = index;
@@ -23,7 +28,7 @@ public final class SyncAction implements K4.a_2 {
             this.callback.invoke(action, integer0);
         }
         else {
-            s0.c0_2 level = Haptics.levelState;
+            MutableState level = Haptics.levelState;
             Haptics.playRejected();
             Messages messages0 = Messages.INSTANCE;
             String s = Messages.currentLabel();
@@ -31,6 +36,6 @@ public final class SyncAction implements K4.a_2 {
             double[] costs = GameViewModel.levelEnergyCosts;
             this.client.recordPlace(s, total, 2200L);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public abstract class SyncLimitsConfig {
     public static final int dropMax() {
@@ -15,22 +19,22 @@ public abstract class SyncLimitsConfig {
     public static final boolean isMapsKeyConfigured() {
         // && binds tighter: true when the first id is non-empty on a tablet, or the second id is
         // non-empty on any device.
-        return !S4.i_2.v0("YOUR_CLIENT_ID_A.apps.googleusercontent.com").toString().isEmpty() && GameDialogs.isTablet() || !mapsClientId().isEmpty();
+        return !StringsKt.trim("YOUR_CLIENT_ID_A.apps.googleusercontent.com").toString().isEmpty() && GameDialogs.isTablet() || !mapsClientId().isEmpty();
     }
 
     public static final String mapsClientId() {
-        return S4.i_2.v0("YOUR_CLIENT_ID_B.apps.googleusercontent.com").toString();
+        return StringsKt.trim("YOUR_CLIENT_ID_B.apps.googleusercontent.com").toString();
     }
 
     // Caps the counts, in key order, so that their sum does not exceed n.
     public static final Map capCounts(final Map map, final int n) {
         // An n of 0 or less, or a total within n, returns the same map unchanged.
-        if (n > 0 && y4.m_2.x0((Iterable) map.values()) > n) {
+        if (n > 0 && CollectionsKt.sumOfInt((Iterable) map.values()) > n) {
             final LinkedHashMap linkedHashMap = new LinkedHashMap();
             int n2 = n;
             // Example: keys a=3, b=4 with n=5 give a=3, b=2; keys after the budget is spent are
             // dropped.
-            for (final String key : (List<String>) y4.m_2.u0((Iterable) map.keySet())) {
+            for (final String key : (List<String>) CollectionsKt.sorted((Iterable) map.keySet())) {
                 if (n2 <= 0) {
                     break;
                 }
@@ -65,9 +69,9 @@ public abstract class SyncLimitsConfig {
         return AppContext.getPrefs().getFloat("map_pan_radius_m", 1500.0f);
     }
 
-    public static final x4.k_2 discardListLazy = l5.l_2.F(new LabelProvider(28));
+    public static final Lazy discardListLazy = LazyKt.lazy(new LabelProvider(28));
 
-    public static final x4.k_2 dropListLazy = l5.l_2.F(new LabelProvider(29));
+    public static final Lazy dropListLazy = LazyKt.lazy(new LabelProvider(29));
 
     public static final List discardList() {
         return (List)SyncLimitsConfig.discardListLazy.getValue();

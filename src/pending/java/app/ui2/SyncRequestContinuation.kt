@@ -10,5 +10,5 @@ private suspend fun syncRequestContinuation(
 ): Any? {
     // Only the exact path "/v1/sync" sets the sync flag; suffixed paths do not.
     val sync = path == "/v1/sync"
-    return ApiClient.request(path, body, callback, token, sync = sync)
+    return ApiClient.request(path, body, callback, token = token, sync = sync)
 }

@@ -2,10 +2,11 @@ package app.ui2
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableLongState
 
 class SyncTask2(
     val stateA: MutableState<Any?>,
-    val pipe: s0.a0_2,
+    val pipe: MutableLongState,
     val stateB: MutableState<Any?>,
     val source: MutableIntState,
 ) {

@@ -1,11 +1,19 @@
 package app.ui2;
 
-public final class TapSoundEffect extends D4.j_2 implements K4.e_2 {
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class TapSoundEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final boolean pressed;
-    public final s0.U_2 settingsState;
+    public final MutableState settingsState;
 
-    public TapSoundEffect(boolean z, boolean z2, s0.U_2 mutableState, B4.d_2 continuation) {
+    public TapSoundEffect(boolean z, boolean z2, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.enabled = z;
         this.pressed = z2;
@@ -17,15 +25,15 @@ public final class TapSoundEffect extends D4.j_2 implements K4.e_2 {
      * differs.
      */
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TapSoundEffect(this.enabled, this.pressed, this.settingsState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The effect runs at once and unit is returned whatever invokeSuspend yields.
-        TapSoundEffect tapSoundEffect = (TapSoundEffect) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        TapSoundEffect tapSoundEffect = (TapSoundEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         tapSoundEffect.invokeSuspend(unit);
         return unit;
     }
@@ -33,7 +41,7 @@ public final class TapSoundEffect extends D4.j_2 implements K4.e_2 {
     // Plays the tap feedback only when the setting is on and both flags hold
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // The state must hold a Boolean, or the cast throws.
         if (((Boolean) this.settingsState.getValue()).booleanValue() && this.enabled && this.pressed) {
             Haptics.triggerAmbientFeedback();
@@ -41,6 +49,6 @@ public final class TapSoundEffect extends D4.j_2 implements K4.e_2 {
             // The haptic call above runs before this, independently of whether the sound plays.
             AudioEngine.tryPlayIfReady("sfx.ui_tap", 0.5f);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

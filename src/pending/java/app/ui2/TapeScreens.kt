@@ -228,7 +228,7 @@ object TapeScreens {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 UiKit.Label(
-                    Localizer.tr("\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u042c", "RECORD OVER"),
+                    LocalizedText.localize("\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u042c", "RECORD OVER"),
                     12,
                     Palette.scheme().muted,
                     true,
@@ -271,19 +271,19 @@ object TapeScreens {
                             val count = game.itemCount(code)
                             val has = code in recordIds
                             val tint = if (has) UiKit.factionColor(TapeCodes.toShortCode(code)) else Palette.scheme().muted
-                            val prefix = Localizer.tr("\u041a\u0430\u0441\u0441\u0435\u0442\u0430 ", "Cassette ")
+                            val prefix = LocalizedText.localize("\u041a\u0430\u0441\u0441\u0435\u0442\u0430 ", "Cassette ")
                             val side = if (code == "tape_fwd") {
-                                Localizer.tr("FWD, \u0432\u043f\u0435\u0440\u0451\u0434", "FWD, forward")
+                                LocalizedText.localize("FWD, \u0432\u043f\u0435\u0440\u0451\u0434", "FWD, forward")
                             } else {
-                                Localizer.tr("REW, \u043d\u0430\u0437\u0430\u0434", "REW, back")
+                                LocalizedText.localize("REW, \u043d\u0430\u0437\u0430\u0434", "REW, back")
                             }
                             val pieces = Messages.plural(
                                 count,
-                                Localizer.tr("\u0448\u0442\u0443\u043a\u0430", "piece"),
-                                Localizer.tr("\u0448\u0442\u0443\u043a\u0438", "pieces"),
-                                Localizer.tr("\u0448\u0442\u0443\u043a", "pieces"),
+                                LocalizedText.localize("\u0448\u0442\u0443\u043a\u0430", "piece"),
+                                LocalizedText.localize("\u0448\u0442\u0443\u043a\u0438", "pieces"),
+                                LocalizedText.localize("\u0448\u0442\u0443\u043a", "pieces"),
                             )
-                            val misfit = if (has) "" else Localizer.tr(
+                            val misfit = if (has) "" else LocalizedText.localize(
                                 ", \u043d\u0435 \u043f\u043e\u0434\u0445\u043e\u0434\u0438\u0442 \u043a \u044d\u0442\u043e\u0439 \u0442\u043e\u0447\u043a\u0435",
                                 ", doesn't fit this spot",
                             )
@@ -303,7 +303,7 @@ object TapeScreens {
                     }
                     if (recordIds.isEmpty()) {
                         UiKit.Label(
-                            Localizer.tr(
+                            LocalizedText.localize(
                                 "\u041a\u0430\u0441\u0441\u0435\u0442\u044b \u0434\u0440\u0443\u0433\u043e\u0439 \u0441\u0442\u043e\u0440\u043e\u043d\u044b \u043d\u0435\u0442: \u0442\u043e\u0447\u043a\u0430 \u0438 \u0442\u0430\u043a " +
                                     Messages.factionName(spot.faction) + ".",
                                 "You don't have the other side's cassette: the spot is already " +
@@ -325,7 +325,7 @@ object TapeScreens {
                                 UiKit.Label(Messages.notEnoughEcho(creation, balance), 12, Palette.warning(), true)
                             } else {
                                 UiKit.Label(
-                                    Localizer.tr(
+                                    LocalizedText.localize(
                                         "\u0426\u0435\u043d\u0430: $creation \u042d\u0445\u0430 \u00b7 \u0443 \u0442\u0435\u0431\u044f $balance",
                                         "Cost: $creation Echo \u00b7 you have $balance",
                                     ),
@@ -347,17 +347,17 @@ object TapeScreens {
                                 }
                             }
                             val dropText = if (linksDown == 0 && fieldsDown == 0) {
-                                Localizer.tr(
+                                LocalizedText.localize(
                                     "\u0421\u0432\u044f\u0437\u0435\u0439 \u0443 \u0442\u043e\u0447\u043a\u0438 \u043d\u0435\u0442 \u2014 \u043f\u0430\u0434\u0430\u0442\u044c \u043d\u0435\u0447\u0435\u043c\u0443.",
                                     "The spot has no links, so nothing will drop.",
                                 )
                             } else {
-                                Localizer.tr(
+                                LocalizedText.localize(
                                     "\u0423\u043f\u0430\u0434\u0443\u0442 \u0441\u0432\u044f\u0437\u0438 \u0442\u043e\u0447\u043a\u0438: $linksDown",
                                     "Links that will drop: $linksDown",
                                 ) +
-                                    (if (fieldsDown > 0) Localizer.tr(", \u043f\u043e\u043b\u044f: $fieldsDown", ", fields: $fieldsDown") else "") +
-                                    Localizer.tr(
+                                    (if (fieldsDown > 0) LocalizedText.localize(", \u043f\u043e\u043b\u044f: $fieldsDown", ", fields: $fieldsDown") else "") +
+                                    LocalizedText.localize(
                                         ". \u041e\u043f\u044b\u0442 \u0437\u0430 \u044d\u0442\u043e \u043d\u0438\u043a\u0442\u043e \u043d\u0435 \u043f\u043e\u043b\u0443\u0447\u0438\u0442.",
                                         ". Nobody gets XP for this.",
                                     )
@@ -366,12 +366,12 @@ object TapeScreens {
                             // The short tape code is compared with the player's faction string.
                             // The own-side text shows only when they are equal.
                             val ownText = if (loading == game.player()?.faction()) {
-                                Localizer.tr(
+                                LocalizedText.localize(
                                     "\u0421\u0432\u043e\u0435\u0439 \u043a\u0430\u0441\u0441\u0435\u0442\u043e\u0439: \u0442\u043e\u0447\u043a\u0430, \u0435\u0451 \u043b\u0430\u043c\u043f\u044b \u0438 \u043f\u0440\u0438\u043c\u043e\u0447\u043a\u0438 \u043f\u0435\u0440\u0435\u0439\u0434\u0443\u0442 \u043f\u0435\u0440\u0441\u043e\u043d\u0430\u0436\u0443 \u0442\u0432\u043e\u0435\u0439 \u0441\u0442\u043e\u0440\u043e\u043d\u044b. \u0421\u0432\u043e\u0438 \u043b\u0430\u043c\u043f\u044b \u0438 \u043f\u0440\u0438\u043c\u043e\u0447\u043a\u0438 \u0441\u043c\u043e\u0436\u0435\u0448\u044c \u043f\u043e\u0441\u0442\u0430\u0432\u0438\u0442\u044c \u043f\u043e\u0432\u0435\u0440\u0445.",
                                     "With your side's cassette, the spot, its lamps and gizmos go to your side's character. You can add your own lamps and gizmos on top.",
                                 )
                             } else {
-                                Localizer.tr(
+                                LocalizedText.localize(
                                     "\u041a\u0430\u0441\u0441\u0435\u0442\u043e\u0439 \u0434\u0440\u0443\u0433\u043e\u0439 \u0441\u0442\u043e\u0440\u043e\u043d\u044b: \u0442\u043e\u0447\u043a\u0430 \u0441\u0442\u0430\u043d\u0435\u0442 " +
                                         Messages.factionName(loading) +
                                         ", \u0430 \u043b\u0430\u043c\u043f\u044b \u0438 \u043f\u0440\u0438\u043c\u043e\u0447\u043a\u0438 \u043f\u0435\u0440\u0435\u0439\u0434\u0443\u0442 \u0435\u0451 \u043f\u0435\u0440\u0441\u043e\u043d\u0430\u0436\u0443.",
@@ -381,7 +381,7 @@ object TapeScreens {
                             }
                             UiKit.Label(ownText, 12, Palette.secondary())
                             UiKit.Label(
-                                Localizer.tr(
+                                LocalizedText.localize(
                                     "\u041b\u0430\u043c\u043f\u044b \u0433\u043e\u0440\u044f\u0442 \u0434\u0430\u043b\u044c\u0448\u0435 \u2014 \u0441 \u0442\u0435\u043c \u0436\u0435 \u043d\u0430\u043a\u0430\u043b\u043e\u043c, \u043d\u0430 \u0442\u0435\u0445 \u0436\u0435 \u043c\u0435\u0441\u0442\u0430\u0445.",
                                     "Lamps stay lit, with the same glow, in the same places.",
                                 ),
@@ -405,7 +405,7 @@ object TapeScreens {
                             // current.
                             val left = Spot.cooldownSeconds(spot)
                             UiKit.Label(
-                                "\u23cf " + Localizer.tr(
+                                "\u23cf " + LocalizedText.localize(
                                     "\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u0410\u0422\u042c \u041c\u041e\u0416\u041d\u041e \u0427\u0415\u0420\u0415\u0417 ",
                                     "RECORD OVER IN ",
                                 ) + Messages.formatDuration(left).uppercase(Locale.ROOT),
@@ -415,17 +415,17 @@ object TapeScreens {
                             )
                         } else if (!authorized) {
                             val reason = if (game.isReceiverOff()) {
-                                Localizer.tr(
+                                LocalizedText.localize(
                                     "\u041f\u0420\u0418\u0401\u041c\u041d\u0418\u041a \u0412\u042b\u041a\u041b\u042e\u0427\u0415\u041d",
                                     "RECEIVER OFF",
                                 )
                             } else if (game.isWaitingForFix()) {
-                                Localizer.tr(
+                                LocalizedText.localize(
                                     "\u0416\u0434\u0451\u043c \u0442\u043e\u0447\u043d\u044b\u0439 \u0441\u0438\u0433\u043d\u0430\u043b",
                                     "Waiting for precise location",
                                 ).uppercase(Locale.ROOT)
                             } else {
-                                Localizer.tr(
+                                LocalizedText.localize(
                                     "\u041f\u041e\u0414\u041e\u0419\u0414\u0418 \u0411\u041b\u0418\u0416\u0415 40 \u041c",
                                     "COME 40 M CLOSER",
                                 )
@@ -433,7 +433,7 @@ object TapeScreens {
                             UiKit.Label(reason, 11, Palette.warning())
                         }
                         val notEnough = (game.player()?.spendableEcho() ?: 0) < creation
-                        val buttonText = (if (loading == "enl") "\u25b6\u25b6 " else "\u25c0\u25c0 ") + Localizer.tr(
+                        val buttonText = (if (loading == "enl") "\u25b6\u25b6 " else "\u25c0\u25c0 ") + LocalizedText.localize(
                             "\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u0410\u0422\u042c \u00b7 \u2212$creation \u042d\u0425\u041e",
                             "RECORD OVER \u00b7 \u2212$creation ECHO",
                         )
@@ -464,7 +464,7 @@ object TapeScreens {
                     }
                 }
                 RewriteStep.RUNNING -> UiKit.Label(
-                    Localizer.tr(
+                    LocalizedText.localize(
                         "\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u042b\u0412\u0410\u0415\u041c\u2026",
                         "RECORDING OVER\u2026",
                     ),
@@ -479,7 +479,7 @@ object TapeScreens {
                     // Falls back to the loaded tape, then "res", when no faction has been stored.
                     val shownFaction = spotFaction.value ?: loading ?: "res"
                     UiKit.Label(
-                        Localizer.tr(
+                        LocalizedText.localize(
                             "\u0422\u041e\u0427\u041a\u0410 \u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u0410\u041d\u0410 \u041d\u0410 ",
                             "SPOT RECORDED OVER TO ",
                         ) + Messages.factionName(shownFaction),
@@ -493,12 +493,12 @@ object TapeScreens {
                     val linksDown = phase.linksDown
                     val fieldsDown = phase.fieldsDown ?: 0
                     val summary = if (linksDown != null && (linksDown > 0 || fieldsDown > 0)) {
-                        Localizer.tr(
+                        LocalizedText.localize(
                             "\u0423\u041f\u0410\u041b\u041e \u0421\u0412\u042f\u0417\u0415\u0419: $linksDown",
                             "LINKS DOWN: $linksDown",
                         ) + (
                             if (fieldsDown > 0) {
-                                Localizer.tr(
+                                LocalizedText.localize(
                                     " \u00b7 \u041f\u041e\u041b\u0415\u0419: $fieldsDown",
                                     " \u00b7 FIELDS: $fieldsDown",
                                 )
@@ -529,11 +529,11 @@ object TapeScreens {
         Dialogs.ConfirmDialog(
             showConfirm.value,
             { showConfirm.value = false },
-            Localizer.tr(
+            LocalizedText.localize(
                 "\u041f\u0435\u0440\u0435\u0437\u0430\u043f\u0438\u0441\u0430\u0442\u044c \u0441\u0432\u043e\u044e \u0442\u043e\u0447\u043a\u0443?",
                 "Record over your own spot?",
             ),
-            Localizer.tr(
+            LocalizedText.localize(
                 "\u0422\u043e\u0447\u043a\u0430 \u0441\u0442\u0430\u043d\u0435\u0442 " + Messages.factionName(dialogFaction) +
                     " \u2014 \u0447\u0443\u0436\u043e\u0439 \u0434\u043b\u044f \u0442\u0435\u0431\u044f. \u0421\u0432\u044f\u0437\u0438 \u0438 \u043f\u043e\u043b\u044f \u0443\u043f\u0430\u0434\u0443\u0442.",
                 "The spot turns " + Messages.factionName(dialogFaction) +
@@ -542,7 +542,7 @@ object TapeScreens {
             buttons = listOf(
                 DialogButton(Messages.cancelLabel(), ButtonStyle.CANCEL, onClick = {}),
                 DialogButton(
-                    Localizer.tr("\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u042c", "RECORD OVER"),
+                    LocalizedText.localize("\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u042c", "RECORD OVER"),
                     ButtonStyle.DANGER,
                     true,
                 ) {

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Locale
+import androidx.compose.runtime.MutableLongState
 
 /**
  * Click handler that starts redeeming the typed code in the given scope.
@@ -25,7 +26,7 @@ class TapeStartAction(
     private val holderState: MutableState<Any?>,
     private val resultState: MutableState<Any?>,
     private val animation: Animatable<Float, AnimationVector1D>,
-    private val listState: s0.a0_2,
+    private val listState: MutableLongState,
 ) : () -> Unit {
 
     override fun invoke() {

@@ -10,6 +10,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Function;
 
 /**
  * The meaning of each slot depends on kind, and each case casts the slots to its own types. A
@@ -24,10 +26,10 @@ public final class TaskAction implements Function2 {
     public final int kind;
 
     /**
-     * dummy is ignored. This constructor serves kinds 0, 3 and any other value, and its x4.c_2
+     * dummy is ignored. This constructor serves kinds 0, 3 and any other value, and its Function
      * argument lands in fifth.
      */
-    public TaskAction(Object obj, Object obj2, Object obj3, Object obj4, x4.c_2 function, int dummy, int kind) {
+    public TaskAction(Object obj, Object obj2, Object obj3, Object obj4, Function function, int dummy, int kind) {
         this.kind = kind;
         this.first = obj;
         this.second = obj2;
@@ -69,15 +71,15 @@ public final class TaskAction implements Function2 {
         switch (this.kind) {
             case 0:
                 ((Number) obj2).intValue();
-                GameScreens3.renderWordCard((UserPack) this.first, (ManifestSet) this.second, (GlyphSetFile) this.third, (Function0) this.fourth, (Function0) this.fifth, (Composer) obj, s0.d_2.c0(1));
+                GameScreens3.renderWordCard((UserPack) this.first, (ManifestSet) this.second, (GlyphSetFile) this.third, (Function0) this.fourth, (Function0) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 1:
                 ((Number) obj2).intValue();
-                GameScreens3.SetCard((UserPack) this.first, (GlyphSetStore) this.second, (Function0) this.fourth, (Function0) this.fifth, (Function1) this.third, (Composer) obj, s0.d_2.c0(1));
+                GameScreens3.SetCard((UserPack) this.first, (GlyphSetStore) this.second, (Function0) this.fourth, (Function0) this.fifth, (Function1) this.third, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 2:
                 ((Number) obj2).intValue();
-                GameScreens3.drawHandPanel((GameViewModel) this.first, (List) this.second, (InsertCard) this.third, (Map) this.fifth, (Function0) this.fourth, (Composer) obj, s0.d_2.c0(1));
+                GameScreens3.drawHandPanel((GameViewModel) this.first, (List) this.second, (InsertCard) this.third, (Map) this.fifth, (Function0) this.fourth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 3:
                 ((Number) obj2).intValue();
@@ -87,12 +89,12 @@ public final class TaskAction implements Function2 {
                 ApiResponse onRefresh = (ApiResponse) this.fourth;
                 function1 = (Function1) this.fifth;
                 str = nick;
-                GameScreens.albumContent(viewModel, str, albums, onRefresh, function1, (Composer) obj, s0.d_2.c0(49));
+                GameScreens.albumContent(viewModel, str, albums, onRefresh, function1, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(49));
                 return Unit.INSTANCE;
             // Any kind other than 0 to 3 lands here.
             default:
                 ((Number) obj2).intValue();
-                GameScreens.renderSlotLayout((Sizes) this.first, (A0.c_2) this.second, (A0.c_2) this.third, (A0.c_2) this.fourth, (A0.c_2) this.fifth, (Composer) obj, s0.d_2.c0(28081));
+                GameScreens.renderSlotLayout((Sizes) this.first, (androidx.compose.runtime.internal.ComposableLambda) this.second, (androidx.compose.runtime.internal.ComposableLambda) this.third, (androidx.compose.runtime.internal.ComposableLambda) this.fourth, (androidx.compose.runtime.internal.ComposableLambda) this.fifth, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(28081));
                 return Unit.INSTANCE;
         }
     }

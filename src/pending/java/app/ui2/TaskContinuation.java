@@ -1,10 +1,13 @@
 package app.ui2;
 
-public final class TaskContinuation extends D4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class TaskContinuation extends ContinuationImpl {
     public Object varargs;
     public int label;
 
-    public TaskContinuation(B4.d_2 continuation) {
+    public TaskContinuation(Continuation continuation) {
         super(continuation);
     }
 

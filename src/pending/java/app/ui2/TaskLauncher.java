@@ -1,7 +1,12 @@
 package app.ui2;
 
-import K4.Function0;
-import x4.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode 0 only launches ApplyBooleanMode; mode 1 also plays a pulse and sets the store's tab to
@@ -9,12 +14,12 @@ import x4.Unit;
  */
 public final class TaskLauncher implements Function0 {
     public final int mode;
-    public final Y4.d_2 scope;
+    public final CoroutineScope scope;
     public final ModerationStore store;
     public final MediaKind kind;
     public final boolean flag;
 
-    public TaskLauncher(Y4.d_2 scope, boolean z, ModerationStore moderationStore, MediaKind mediaKind) {
+    public TaskLauncher(CoroutineScope scope, boolean z, ModerationStore moderationStore, MediaKind mediaKind) {
         this.mode = 0;
         this.scope = scope;
         this.flag = z;
@@ -25,7 +30,7 @@ public final class TaskLauncher implements Function0 {
     /**
      * The argument order differs from the other constructor, and that order alone selects mode 1.
      */
-    public TaskLauncher(ModerationStore moderationStore, MediaKind mediaKind, Y4.d_2 scope, boolean z) {
+    public TaskLauncher(ModerationStore moderationStore, MediaKind mediaKind, CoroutineScope scope, boolean z) {
         this.mode = 1;
         this.store = moderationStore;
         this.kind = mediaKind;
@@ -37,13 +42,13 @@ public final class TaskLauncher implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                T4.x.q(this.scope, null, null, new ApplyBooleanMode(null, this.store, this.kind, this.flag), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyBooleanMode(null, this.store, this.kind, this.flag));
                 break;
             default:
-                s0.c0_2 mutableState2 = Haptics.levelState;
+                MutableState mutableState2 = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 this.store.tab.setValue(this.kind);
-                T4.x.q(this.scope, null, null, new ReportSubmitJob(null, this.store, this.kind, this.flag), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportSubmitJob(null, this.store, this.kind, this.flag));
                 break;
         }
         return Unit.INSTANCE;

@@ -6,6 +6,14 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Zero-argument task whose action is chosen by kind. The first and last constructors store the
@@ -32,7 +40,7 @@ public final class TaskRunnable2 implements Function0 {
         this.payload = function1;
     }
 
-    public TaskRunnable2(C0.z_2 intKeyMap, int i, s0.Z_2 intState) {
+    public TaskRunnable2(SnapshotStateMap intKeyMap, int i, MutableIntState intState) {
         this.kind = 2;
         this.holder = intKeyMap;
         this.index = i;
@@ -54,13 +62,13 @@ public final class TaskRunnable2 implements Function0 {
         Object obj2 = this.payload;
         switch (this.kind) {
             case 0: {
-                s0.Z_2 intState = (s0.Z_2) obj2;
+                MutableIntState intState = (MutableIntState) obj2;
                 int value = 1;
-                if (intState.h() == 9) {
+                if (intState.getIntValue() == 9) {
                     // Take the first position in the range whose count is positive, else fall back to 1
                     Object found = null;
-                    P4.c_2 it = H2.f_2.o(i, 1).iterator();
-                    while (it.O) {
+                    IntIterator it = RangesKt.downTo(i, 1).iterator();
+                    while (it.hasNext()) {
                         Object candidate = it.next();
                         // Positions are 1-based: position p reads list element p - 1. A position
                         // of 0 would read index -1 and throw.
@@ -78,7 +86,7 @@ public final class TaskRunnable2 implements Function0 {
                     // between 9 and a found position.
                     value = 9;
                 }
-                intState.i(value);
+                intState.setIntValue(value);
                 return unit;
             }
             case 1:
@@ -87,8 +95,8 @@ public final class TaskRunnable2 implements Function0 {
                 sensorTracker.sensorManager.registerListener(sensorTracker.sensorListener, (Sensor) obj, i);
                 return unit;
             case 2:
-                ((C0.z_2) obj).remove(Integer.valueOf(i));
-                p2.a_2.w((s0.Z_2) obj2, 1);
+                ((SnapshotStateMap) obj).remove(Integer.valueOf(i));
+                ((MutableIntState) obj2).setIntValue(((MutableIntState) obj2).getIntValue() + 1);
                 return unit;
             case 3: {
                 // Calls the callback with the next index only if that index exists. On the last
@@ -110,12 +118,12 @@ public final class TaskRunnable2 implements Function0 {
                 return unit;
             case 5: {
                 CountdownTask task = new CountdownTask((g0.d_2) obj, i, null);
-                T4.x.q((Y4.d_2) obj2, null, null, task, 3);
+                BuildersKt.launch((CoroutineScope) obj2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 return unit;
             }
             default:
                 int i3 = StampUi.ZERO;
-                ((s0.Z_2) obj2).i(i);
+                ((MutableIntState) obj2).setIntValue(i);
                 ((MutableState) obj).setValue(Boolean.TRUE);
                 return unit;
         }

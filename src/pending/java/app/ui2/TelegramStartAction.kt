@@ -3,6 +3,7 @@ package app.ui2
 import android.os.SystemClock
 import app.auth.SmsFlow
 import java.util.concurrent.CancellationException
+import kotlin.ranges.coerceIn
 
 private suspend fun smsFlowStartAction(smsFlow: SmsFlow, switching: Boolean) {
     val vm = smsFlow.vm
@@ -25,7 +26,7 @@ private suspend fun smsFlowStartAction(smsFlow: SmsFlow, switching: Boolean) {
         // When expires_in is absent, 300 s is passed on instead.
         val ttlSec = jsonDouble("expires_in", json)
         // Срок ожидания входа ограничен 30..900 с.
-        val safeTtl = H2.f_2.j(ttlSec ?: 300.0, 30.0, 900.0)
+        val safeTtl = (ttlSec ?: 300.0).coerceIn(30.0, 900.0)
         // The deadline is based on elapsedRealtime, so wall-clock changes do not move it; a 300 s
         // limit gives now + 300000 ms.
         smsFlow.setWait(
@@ -49,7 +50,7 @@ private suspend fun smsFlowStartAction(smsFlow: SmsFlow, switching: Boolean) {
         // HTTP 503 and the telegram_unavailable error share one message; 429 gets a retry hint
         // from parseRetryAfter().
         val line = if (e.httpCode == 503 || e.extractError() == "telegram_unavailable") {
-            localized(
+            LocalizedText.localize(
                 "Telegram \u0441\u0435\u0439\u0447\u0430\u0441 \u043d\u0435\u0434\u043e\u0441\u0442\u0443\u043f\u0435\u043d. \u0412\u043e\u0439\u0434\u0438 \u0434\u0440\u0443\u0433\u0438\u043c \u0441\u043f\u043e\u0441\u043e\u0431\u043e\u043c \u2014 \u043f\u0440\u043e\u0433\u0440\u0435\u0441\u0441 \u043d\u0435 \u043f\u043e\u0442\u0435\u0440\u044f\u0435\u0442\u0441\u044f.",
                 "Telegram isn't available right now. Sign in another way. Your progress is safe.",
             )
@@ -58,7 +59,7 @@ private suspend fun smsFlowStartAction(smsFlow: SmsFlow, switching: Boolean) {
         } else {
             vm.withGearSuffix(
                 Messages.signInFailedMessage(),
-                "telegram/start: HTTP ${e.httpCode} ${S4.i_2.u0(120, e.body)}",
+                "telegram/start: HTTP ${e.httpCode} ${e.body.take(120)}",
             )
         }
         auth.setStatusMessage(line)

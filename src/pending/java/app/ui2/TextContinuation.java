@@ -1,13 +1,15 @@
 package app.ui2;
 
-public final class TextContinuation extends D4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class TextContinuation extends ContinuationImpl {
     public final GlyphSetStore owner;
     public Object result;
     public String text;
     public GlyphSetStore source;
     public int labelBits;
 
-    public TextContinuation(GlyphSetStore glyphSetStore, D4.c_2 continuation) {
+    public TextContinuation(GlyphSetStore glyphSetStore, ContinuationImpl continuation) {
         super(continuation);
         this.owner = glyphSetStore;
     }

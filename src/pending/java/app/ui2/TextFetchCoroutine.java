@@ -1,20 +1,27 @@
 package app.ui2;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Two-argument suspend block that calls PlateBitmaps.fetch with the captured id and query.
  */
-public final class TextFetchCoroutine extends D4.j_2 implements K4.e_2 {
+public final class TextFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final String query;
 
-    public TextFetchCoroutine(int i, B4.d_2 continuation, String str) {
+    public TextFetchCoroutine(int i, Continuation continuation, String str) {
         super(2, continuation);
         this.id = i;
         this.query = str;
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TextFetchCoroutine(this.id, continuation, this.query);
     }
 
@@ -22,12 +29,12 @@ public final class TextFetchCoroutine extends D4.j_2 implements K4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a new instance through create, so one object can be started many
         // times.
-        return ((TextFetchCoroutine) create((T4.v_2) obj, (B4.d_2) obj2)).invokeSuspend(x4.n_2.a);
+        return ((TextFetchCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         BitmapLruCache bitmapLruCache = PlateBitmaps.cache;
         // No suspension point: fetch's result is returned directly.
         return PlateBitmaps.fetch(this.id, this.query);

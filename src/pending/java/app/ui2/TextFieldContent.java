@@ -1,9 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Content wrapper that holds the 22 arguments DialogUi.CardRow needs and renders them on invoke.
  */
-public final class TextFieldContent implements K4.Function2 {
+public final class TextFieldContent implements Function2 {
     public final String title;
     public final String sub;
     public final long val;
@@ -15,22 +21,22 @@ public final class TextFieldContent implements K4.Function2 {
     public final boolean bCode;
     public final String code;
     public final int style;
-    public final E0.o_2 modifier;
+    public final Modifier modifier;
     public final String tag;
     public final boolean bSpan;
     public final boolean bDesc;
     public final boolean bStrikethrough;
     public final boolean bBulletList;
-    public final K4.Function0 onUpdate;
-    public final K4.Function0 onRefresh;
-    public final K4.Function0 onHoverStart;
-    public final K4.Function0 onHoverMove;
-    public final K4.Function0 onHoverEnd;
+    public final Function0 onUpdate;
+    public final Function0 onRefresh;
+    public final Function0 onHoverStart;
+    public final Function0 onHoverMove;
+    public final Function0 onHoverEnd;
 
     /**
      * count is a nullable Integer and goes to CardRow unchanged, null included.
      */
-    public TextFieldContent(String title, String sub, long val, boolean bReadOnly, int maxLength, float fraction, boolean bHighlighted, Integer count, boolean bCode, String code, int style, E0.o_2 modifier, String tag, boolean bSpan, boolean bDesc, boolean bStrikethrough, boolean bBulletList, K4.Function0 onUpdate, K4.Function0 onRefresh, K4.Function0 onHoverStart, K4.Function0 onHoverMove, K4.Function0 onHoverEnd) {
+    public TextFieldContent(String title, String sub, long val, boolean bReadOnly, int maxLength, float fraction, boolean bHighlighted, Integer count, boolean bCode, String code, int style, Modifier modifier, String tag, boolean bSpan, boolean bDesc, boolean bStrikethrough, boolean bBulletList, Function0 onUpdate, Function0 onRefresh, Function0 onHoverStart, Function0 onHoverMove, Function0 onHoverEnd) {
         this.title = title;
         this.sub = sub;
         this.val = val;
@@ -57,18 +63,18 @@ public final class TextFieldContent implements K4.Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
-        s0.o_2 composer = (s0.o_2) composerArg;
-        // When the low two bits of flagsArg equal 2 and composer.D() returns true, composer.R() is
+        Composer composer = (Composer) composerArg;
+        // When the low two bits of flagsArg equal 2 and composer.getSkipping() returns true, composer.skipToGroupEnd() is
         // called and CardRow is not rendered.
-        if ((((Number) flagsArg).intValue() & 3) == 2 && composer.D()) {
-            composer.R();
+        if ((((Number) flagsArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            K4.Function0 onHoverEnd = this.onHoverEnd;
+            Function0 onHoverEnd = this.onHoverEnd;
             // Arguments follow the constructor's parameter order, and the last one is always 0.
             // Many neighbours share a type, such as five booleans and five Function0 callbacks, so
             // a swap would still compile.
             DialogUi.CardRow(title, sub, val, bReadOnly, maxLength, fraction, bHighlighted, count, bCode, code, style, modifier, tag, bSpan, bDesc, bStrikethrough, bBulletList, onUpdate, onRefresh, onHoverStart, onHoverMove, onHoverEnd, composer, 0);
         }
-        return x4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class TextLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class TextLambda implements Function2 {
     public final int kind;
     public final String text;
 
@@ -15,27 +20,27 @@ public final class TextLambda implements K4.e_2 {
     @Override
     public final Object invoke(Object p0, Object p1) {
         int i = this.kind;
-        s0.o_2 composer = (s0.o_2) p0;
+        Composer composer = (Composer) p0;
         ((Integer) p1).intValue();
         // kind picks the composable: 0 for hint, 1 for section title, 2 for animated label, and
         // any other value for caption. Each gets c0(1).
         switch (i) {
             case 0:
-                int changedFlags = s0.d_2.c0(1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreensKt.HintText(this.text, composer, changedFlags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
-                int changedFlags2 = s0.d_2.c0(1);
+                int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens3.showSectionTitle(this.text, composer, changedFlags2);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 2:
-                int flags = s0.d_2.c0(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ActionHelper.AnimatedLabel(this.text, composer, flags);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                int changedFlags3 = s0.d_2.c0(1);
+                int changedFlags3 = RecomposeScopeImplKt.updateChangedFlags(1);
                 GameScreens.drawCaption(this.text, composer, changedFlags3);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Compose callback that calls putOnSection again with the captured view model, label, two flags,
@@ -37,7 +38,7 @@ public final class TextLambda3 implements Function2 {
         ((Integer) obj2).intValue();
         // The mask passed on is the constant 196609. It does not depend on the incoming Integer or
         // on the constructor's int.
-        int i = s0.d_2.c0(196609);
+        int i = RecomposeScopeImplKt.updateChangedFlags(196609);
         GameScreens.putOnSection(this.theme, this.label, this.enabled, this.visible, this.paint, this.onSelect, this.onLongClick, composer, i);
         return Unit.INSTANCE;
     }

@@ -1,9 +1,10 @@
 package app.ui2;
 
-import E0.Modifier;
-import K4.Function2;
-import s0.Composer;
-import x4.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes SectionCard with the captured title, subtitle, color, modifier and content; changed
@@ -14,10 +15,10 @@ public final class TextLayoutRunner implements Function2 {
     public final String subtitle;
     public final long color;
     public final Modifier modifier;
-    public final A0.c_2 content;
+    public final androidx.compose.runtime.internal.ComposableLambda content;
     public final int changed;
 
-    public TextLayoutRunner(String str, String str2, long j, Modifier modifier, A0.c_2 content, int i) {
+    public TextLayoutRunner(String str, String str2, long j, Modifier modifier, androidx.compose.runtime.internal.ComposableLambda content, int i) {
         this.title = str;
         this.subtitle = str2;
         this.color = j;
@@ -30,7 +31,7 @@ public final class TextLayoutRunner implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        GameScreens2.SectionCard(this.title, this.subtitle, this.color, this.modifier, this.content, composer, s0.d_2.c0(this.changed | 1));
+        GameScreens2.SectionCard(this.title, this.subtitle, this.color, this.modifier, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,11 @@
 package app.ui2;
 
-import E0.Modifier;
-import K4.Function0;
-import K4.Function2;
-import s0.Composer;
-import x4.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Re-invokes TextChip with the captured arguments; defaults passes through unchanged, while
@@ -38,7 +39,7 @@ public final class TextRenderer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The Integer argument above is read only for unboxing; its value never reaches TextChip.
-        int iUpdateChangedFlags = s0.d_2.c0(this.changed | 1);
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         GameScreens3.TextChip(this.text, this.color, this.selected, this.enabled, this.modifier, this.size, this.onClick, composer, iUpdateChangedFlags, this.defaults);
         return Unit.INSTANCE;
     }

@@ -1,14 +1,20 @@
 package app.ui2;
 
-public final class TextStyleLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class TextStyleLambda implements Function2 {
    public final float value;
    public final long duration;
-   public final E0.o_2 modifier;
+   public final Modifier modifier;
 
    /**
     * flags is not stored; invoke always passes a fixed 1.
     */
-   public TextStyleLambda(float value, long duration, E0.o_2 modifier, int flags) {
+   public TextStyleLambda(float value, long duration, Modifier modifier, int flags) {
       this.value = value;
       this.duration = duration;
       this.modifier = modifier;
@@ -16,7 +22,7 @@ public final class TextStyleLambda implements K4.e_2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      StampUi.drawDivider(this.value, this.duration, this.modifier, (s0.o_2) composer, s0.d_2.c0(1));
-      return x4.n_2.a;
+      StampUi.drawDivider(this.value, this.duration, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(1));
+      return Unit.INSTANCE;
    }
 }

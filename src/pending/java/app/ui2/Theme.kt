@@ -1,4 +1,4 @@
-package v5
+package app.ui2
 
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
@@ -64,567 +64,569 @@ import kotlin.math.min
 /**
  * Theme palettes, faction colors and the shared Compose primitives of the app.
  */
+object Theme {
 
-/**
- * Parse a hex color string ("#RRGGBB" or "#RRGGBBAA") into a Color.
- * Six digits get full alpha; eight digits carry the alpha in the last byte.
- */
-fun parseHexColor(hexString: String): Color {
-    // Any character outside 0-9, A-F or a-f, or an empty string after the prefix, makes toLong
-    // throw NumberFormatException.
-    val hex = hexString.removePrefix("#")
-    val value = hex.toLong(16)
-    // "#050A12" becomes 0xFF050A12. "#FFFFFF1F" moves its last byte to the front: 0xFFFFFF1F
-    // becomes 0x1FFFFFFF. Any length other than 8, including 3, is treated as opaque RGB.
-    return Color(
-        if (hex.length == 8) (value shr 8) or ((value and 0xFFL) shl 24) // RRGGBBAA -> AARRGGBB
-        else value or 0xFF000000 // Add full alpha
-    )
-}
-
-// Dark theme colors
-val darkColors = ColorPalette(
-    background = parseHexColor("#050A12"),
-    surface = parseHexColor("#000000B8"),
-    card = parseHexColor("#070B12"),
-    border = parseHexColor("#020408B8"),
-    text = parseHexColor("#FFFFFF"),
-    textSecondary = parseHexColor("#8E8E93"),
-    stroke = parseHexColor("#FFFFFF1F"),
-    highlight = parseHexColor("#FFFFFF0F"),
-    button = parseHexColor("#000000"),
-    light = parseHexColor("#000000D1"),
-    accent = parseHexColor("#B49CFF"),
-    accentSecondary = parseHexColor("#FFB347"),
-    primary = parseHexColor("#FF9A1F"),
-    accentBright = parseHexColor("#2FE6D0"),
-    accentDim = parseHexColor("#00D1C1"),
-    disabled = parseHexColor("#7A8288"),
-    danger = parseHexColor("#FF5A4A"),
-    warning = parseHexColor("#FF9E38"),
-    warmText = parseHexColor("#D8C9A9"),
-    redDeep = parseHexColor("#FF453A"),
-    orangeBright = parseHexColor("#FF9F0A"),
-    surfaceDark = parseHexColor("#0D0A06"),
-    surfaceDarker = parseHexColor("#120D07"),
-    swatches = listOf(
-        "#3D4AA6", "#4562CF", "#4F7FE6", "#679CEE", "#87B6F2", "#A9CBF5",
-        "#CDE1F9", "#F3F7FF", "#E4D9FF", "#D2C0FF", "#BFA6FF", "#AB8CFF",
-        "#9873F5", "#845CE6", "#7047D1", "#5C36B8"
-    ).map { parseHexColor(it) }
-)
-
-// Light theme colors
-val lightColors = ColorPalette(
-    background = parseHexColor("#EEF1F5"),
-    surface = parseHexColor("#FBFCFDEB"),
-    card = parseHexColor("#F6F8FA"),
-    border = parseHexColor("#11171E52"),
-    text = parseHexColor("#11171E"),
-    textSecondary = parseHexColor("#545E69"),
-    stroke = parseHexColor("#11171E29"),
-    highlight = parseHexColor("#11171E0F"),
-    button = parseHexColor("#FFFFFF"),
-    light = parseHexColor("#FBFCFDE6"),
-    accent = parseHexColor("#5B3FD1"),
-    accentSecondary = parseHexColor("#975400"),
-    primary = parseHexColor("#B05F00"),
-    accentBright = parseHexColor("#00756C"),
-    accentDim = parseHexColor("#00877C"),
-    disabled = parseHexColor("#646E78"),
-    danger = parseHexColor("#C42E1C"),
-    warning = parseHexColor("#A65300"),
-    warmText = parseHexColor("#5E4B26"),
-    redDeep = parseHexColor("#C4281C"),
-    orangeBright = parseHexColor("#A34E00"),
-    surfaceDark = parseHexColor("#F3EDE2"),
-    surfaceDarker = parseHexColor("#EAE1CF"),
-    swatches = listOf(
-        "#7681CD", "#4E6AD1", "#1E58D5", "#1451B0", "#104A94", "#0F4281",
-        "#0E3B71", "#002C83", "#956AFF", "#7E4AFF", "#682DFF", "#4F0DFF",
-        "#4A10DE", "#481CB5", "#43238E", "#3B2376"
-    ).map { parseHexColor(it) }
-)
-
-// Selects the palette returned by currentPalette()
-var isLightTheme = false
-
-fun currentPalette(): ColorPalette =
-    if (isLightTheme) lightColors else darkColors
-
-/**
- * Reads activePalette(), while paletteColor reads currentPalette(). A null or unknown key falls
- * back to the disabled color.
- */
-fun accentColor(key: String?): Color = when (key) {
-    "enl" -> activePalette().accentBright
-    "res" -> activePalette().accentSecondary
-    else -> activePalette().disabled
-}
-
-fun paletteColor(key: String?): Color {
-    val palette = currentPalette()
-    return when (key) {
-        "enl" -> palette.accentBright
-        "res" -> palette.accentSecondary
-        else -> palette.disabled
+    /**
+     * Parse a hex color string ("#RRGGBB" or "#RRGGBBAA") into a Color.
+     * Six digits get full alpha; eight digits carry the alpha in the last byte.
+     */
+    fun parseHexColor(hexString: String): Color {
+        // Any character outside 0-9, A-F or a-f, or an empty string after the prefix, makes toLong
+        // throw NumberFormatException.
+        val hex = hexString.removePrefix("#")
+        val value = hex.toLong(16)
+        // "#050A12" becomes 0xFF050A12. "#FFFFFF1F" moves its last byte to the front: 0xFFFFFF1F
+        // becomes 0x1FFFFFFF. Any length other than 8, including 3, is treated as opaque RGB.
+        return Color(
+            if (hex.length == 8) (value shr 8) or ((value and 0xFFL) shl 24) // RRGGBBAA -> AARRGGBB
+            else value or 0xFF000000 // Add full alpha
+        )
     }
-}
 
-/**
- * A null or unknown faction key gets a neutral dot, so the avatar always has something to draw.
- */
-fun symbolFor(key: String?): String = when (key) {
-    "enl" -> "▶▶"
-    "res" -> "◀◀"
-    else -> "·"
-}
-
-fun textStyle(
-    size: Number,
-    bold: Boolean = false,
-): TextStyle {
-    // The Number is converted to Float, so Int and Float sizes give the same sp.
-    return TextStyle(
-        fontSize = size.toFloat().sp,
-        fontWeight = if (bold) FontWeight.SemiBold else FontWeight.Normal,
-        fontFamily = DefaultFontFamily,
+    // Dark theme colors
+    val darkColors = ColorPalette(
+        background = parseHexColor("#050A12"),
+        surface = parseHexColor("#000000B8"),
+        card = parseHexColor("#070B12"),
+        border = parseHexColor("#020408B8"),
+        text = parseHexColor("#FFFFFF"),
+        textSecondary = parseHexColor("#8E8E93"),
+        stroke = parseHexColor("#FFFFFF1F"),
+        highlight = parseHexColor("#FFFFFF0F"),
+        button = parseHexColor("#000000"),
+        light = parseHexColor("#000000D1"),
+        accent = parseHexColor("#B49CFF"),
+        accentSecondary = parseHexColor("#FFB347"),
+        primary = parseHexColor("#FF9A1F"),
+        accentBright = parseHexColor("#2FE6D0"),
+        accentDim = parseHexColor("#00D1C1"),
+        disabled = parseHexColor("#7A8288"),
+        danger = parseHexColor("#FF5A4A"),
+        warning = parseHexColor("#FF9E38"),
+        warmText = parseHexColor("#D8C9A9"),
+        redDeep = parseHexColor("#FF453A"),
+        orangeBright = parseHexColor("#FF9F0A"),
+        surfaceDark = parseHexColor("#0D0A06"),
+        surfaceDarker = parseHexColor("#120D07"),
+        swatches = listOf(
+            "#3D4AA6", "#4562CF", "#4F7FE6", "#679CEE", "#87B6F2", "#A9CBF5",
+            "#CDE1F9", "#F3F7FF", "#E4D9FF", "#D2C0FF", "#BFA6FF", "#AB8CFF",
+            "#9873F5", "#845CE6", "#7047D1", "#5C36B8"
+        ).map { parseHexColor(it) }
     )
-}
 
-/**
- * Single-style text with ellipsis; a zero letter spacing keeps the default.
- */
-@Composable
-fun styledText(
-    text: String,
-    size: Number,
-    color: Color,
-    bold: Boolean = false,
-    modifier: Modifier = Modifier,
-    maxLines: Int = Int.MAX_VALUE,
-    textAlign: TextAlign? = null,
-    letterSpacing: Float = 0f,
-    extraBold: Boolean = false,
-) {
-    val resolvedTextStyle = textStyle(size, bold)
-    BasicText(
-        text = text,
-        modifier = modifier,
-        style = resolvedTextStyle.copy(
-            color = color,
-            fontWeight = when {
-                // extraBold wins over bold when both are set.
-                extraBold -> FontWeight.ExtraBold
-                bold -> FontWeight.SemiBold
-                else -> FontWeight.Normal
-            },
-            letterSpacing = when (letterSpacing) {
-                // 0f stands for "not set" and leaves the inherited spacing. An exact zero spacing
-                // cannot be requested, but negative values pass through as sp.
-                0f -> TextUnit.Unspecified
-                else -> letterSpacing.sp
-            },
-            textAlign = textAlign ?: TextAlign.Unspecified,
-        ),
-        overflow = TextOverflow.Ellipsis,
-        maxLines = maxLines,
+    // Light theme colors
+    val lightColors = ColorPalette(
+        background = parseHexColor("#EEF1F5"),
+        surface = parseHexColor("#FBFCFDEB"),
+        card = parseHexColor("#F6F8FA"),
+        border = parseHexColor("#11171E52"),
+        text = parseHexColor("#11171E"),
+        textSecondary = parseHexColor("#545E69"),
+        stroke = parseHexColor("#11171E29"),
+        highlight = parseHexColor("#11171E0F"),
+        button = parseHexColor("#FFFFFF"),
+        light = parseHexColor("#FBFCFDE6"),
+        accent = parseHexColor("#5B3FD1"),
+        accentSecondary = parseHexColor("#975400"),
+        primary = parseHexColor("#B05F00"),
+        accentBright = parseHexColor("#00756C"),
+        accentDim = parseHexColor("#00877C"),
+        disabled = parseHexColor("#646E78"),
+        danger = parseHexColor("#C42E1C"),
+        warning = parseHexColor("#A65300"),
+        warmText = parseHexColor("#5E4B26"),
+        redDeep = parseHexColor("#C4281C"),
+        orangeBright = parseHexColor("#A34E00"),
+        surfaceDark = parseHexColor("#F3EDE2"),
+        surfaceDarker = parseHexColor("#EAE1CF"),
+        swatches = listOf(
+            "#7681CD", "#4E6AD1", "#1E58D5", "#1451B0", "#104A94", "#0F4281",
+            "#0E3B71", "#002C83", "#956AFF", "#7E4AFF", "#682DFF", "#4F0DFF",
+            "#4A10DE", "#481CB5", "#43238E", "#3B2376"
+        ).map { parseHexColor(it) }
     )
-}
 
-/**
- * A vector icon of the given size, tinted with [color].
- */
-@Composable
-fun icon(
-    icon: ImageVector,
-    color: Color,
-    size: Dp,
-    modifier: Modifier = Modifier,
-    contentDescription: String? = null,
-) {
-    // SrcIn keeps only the vector's alpha and replaces every fill and stroke with the tint.
-    val tint = ColorFilter.tint(color, BlendMode.SrcIn)
-    Image(
-        painter = rememberVectorPainter(icon),
-        contentDescription = contentDescription,
-        modifier = modifier.size(size),
-        alignment = Alignment.Center,
-        contentScale = ContentScale.Fit,
-        colorFilter = tint,
-    )
-}
+    // Selects the palette returned by currentPalette()
+    var isLightTheme = false
 
-/**
- * Limits the font scale of [content] to the cap's maximum.
- */
-@Composable
-fun fontScaleCap(
-    cap: FontScaleCap,
-    content: @Composable () -> Unit,
-) {
-    val density = LocalDensity.current
-    val maxFontScale = cap.maxFontScale
-    // The density is replaced only above the cap. Smaller scales pass through untouched, and pixel
-    // density is always kept.
-    if (density.fontScale <= maxFontScale) {
-        content()
-    } else {
-        CompositionLocalProvider(LocalDensity provides Density(density.density, maxFontScale)) {
-            content()
+    fun currentPalette(): ColorPalette =
+        if (isLightTheme) lightColors else darkColors
+
+    /**
+     * Reads activePalette(), while paletteColor reads currentPalette(). A null or unknown key falls
+     * back to the disabled color.
+     */
+    fun accentColor(key: String?): Color = when (key) {
+        "enl" -> activePalette().accentBright
+        "res" -> activePalette().accentSecondary
+        else -> activePalette().disabled
+    }
+
+    fun paletteColor(key: String?): Color {
+        val palette = currentPalette()
+        return when (key) {
+            "enl" -> palette.accentBright
+            "res" -> palette.accentSecondary
+            else -> palette.disabled
         }
     }
-}
 
-/**
- * A 70x60 action tile with icon, title and an optional badge in the top-right corner.
- */
-@Composable
-fun card(
-    image: ImageVector,
-    title: String,
-    color: Color = activePalette().accent,
-    badge: String? = null,
-    progress: (() -> Float)? = null,
-    onClick: () -> Unit,
-) {
-    val interactionSource = remember { MutableInteractionSource() }
-    val pressed by interactionSource.collectIsPressedAsState()
-    val scale = pressScale(interactionSource, enabled = true)
-    // Remembered so the shape, and the outlines built from it, stay the same object across
-    // recompositions.
-    val shape: Shape = remember { J0_2() }
-    Box {
-        Column(
-            modifier = Modifier
+    /**
+     * A null or unknown faction key gets a neutral dot, so the avatar always has something to draw.
+     */
+    fun symbolFor(key: String?): String = when (key) {
+        "enl" -> "▶▶"
+        "res" -> "◀◀"
+        else -> "·"
+    }
+
+    fun textStyle(
+        size: Number,
+        bold: Boolean = false,
+    ): TextStyle {
+        // The Number is converted to Float, so Int and Float sizes give the same sp.
+        return TextStyle(
+            fontSize = size.toFloat().sp,
+            fontWeight = if (bold) FontWeight.SemiBold else FontWeight.Normal,
+            fontFamily = DefaultFontFamily,
+        )
+    }
+
+    /**
+     * Single-style text with ellipsis; a zero letter spacing keeps the default.
+     */
+    @Composable
+    fun styledText(
+        text: String,
+        size: Number,
+        color: Color,
+        bold: Boolean = false,
+        modifier: Modifier = Modifier,
+        maxLines: Int = Int.MAX_VALUE,
+        textAlign: TextAlign? = null,
+        letterSpacing: Float = 0f,
+        extraBold: Boolean = false,
+    ) {
+        val resolvedTextStyle = textStyle(size, bold)
+        BasicText(
+            text = text,
+            modifier = modifier,
+            style = resolvedTextStyle.copy(
+                color = color,
+                fontWeight = when {
+                    // extraBold wins over bold when both are set.
+                    extraBold -> FontWeight.ExtraBold
+                    bold -> FontWeight.SemiBold
+                    else -> FontWeight.Normal
+                },
+                letterSpacing = when (letterSpacing) {
+                    // 0f stands for "not set" and leaves the inherited spacing. An exact zero spacing
+                    // cannot be requested, but negative values pass through as sp.
+                    0f -> TextUnit.Unspecified
+                    else -> letterSpacing.sp
+                },
+                textAlign = textAlign ?: TextAlign.Unspecified,
+            ),
+            overflow = TextOverflow.Ellipsis,
+            maxLines = maxLines,
+        )
+    }
+
+    /**
+     * A vector icon of the given size, tinted with [color].
+     */
+    @Composable
+    fun icon(
+        icon: ImageVector,
+        color: Color,
+        size: Dp,
+        modifier: Modifier = Modifier,
+        contentDescription: String? = null,
+    ) {
+        // SrcIn keeps only the vector's alpha and replaces every fill and stroke with the tint.
+        val tint = ColorFilter.tint(color, BlendMode.SrcIn)
+        Image(
+            painter = rememberVectorPainter(icon),
+            contentDescription = contentDescription,
+            modifier = modifier.size(size),
+            alignment = Alignment.Center,
+            contentScale = ContentScale.Fit,
+            colorFilter = tint,
+        )
+    }
+
+    /**
+     * Limits the font scale of [content] to the cap's maximum.
+     */
+    @Composable
+    fun fontScaleCap(
+        cap: FontScaleCap,
+        content: @Composable () -> Unit,
+    ) {
+        val density = LocalDensity.current
+        val maxFontScale = cap.maxFontScale
+        // The density is replaced only above the cap. Smaller scales pass through untouched, and pixel
+        // density is always kept.
+        if (density.fontScale <= maxFontScale) {
+            content()
+        } else {
+            CompositionLocalProvider(LocalDensity provides Density(density.density, maxFontScale)) {
+                content()
+            }
+        }
+    }
+
+    /**
+     * A 70x60 action tile with icon, title and an optional badge in the top-right corner.
+     */
+    @Composable
+    fun card(
+        image: ImageVector,
+        title: String,
+        color: Color = activePalette().accent,
+        badge: String? = null,
+        progress: (() -> Float)? = null,
+        onClick: () -> Unit,
+    ) {
+        val interactionSource = remember { MutableInteractionSource() }
+        val pressed by interactionSource.collectIsPressedAsState()
+        val scale = pressScale(interactionSource, enabled = true)
+        // Remembered so the shape, and the outlines built from it, stay the same object across
+        // recompositions.
+        val shape: Shape = remember { J0_2() }
+        Box {
+            Column(
+                modifier = Modifier
+                    .scale(scale)
+                    .size(70.dp, 60.dp)
+                    .shadow(
+                        elevation = if (pressed) 10.dp else 5.dp,
+                        shape = shape,
+                        ambientColor = color,
+                        spotColor = color,
+                    )
+                    .then(
+                        if (progress != null) {
+                            // progress() is read inside the layer block, not during composition. The
+                            // tile is clipped only while work remains.
+                            Modifier.graphicsLayer {
+                                this.shape = shape
+                                clip = progress() < 1f
+                            }
+                        } else {
+                            Modifier
+                        }
+                    )
+                    .background(activePalette().light, shape)
+                    .background(color.copy(alpha = if (pressed) 0.3f else 0.12f), shape)
+                    .border(if (pressed) 2.dp else 1.5.dp, color, shape)
+                    .then(
+                        if (progress != null) {
+                            // Drawn after the content, so the dark overlay covers icon and title too.
+                            Modifier.drawWithContent {
+                                drawContent()
+                                // Darken the part that is not done yet
+                                val remaining = 1f - progress().coerceIn(0f, 1f)
+                                // The outline starts at the top. With progress 0.25, the top 75% of
+                                // the tile is shaded at 45% black and the bottom quarter stays clear.
+                                drawOutline(
+                                    shape.createOutline(Size(size.width, size.height * remaining), layoutDirection, this),
+                                    Color.Black.copy(alpha = 0.45f),
+                                )
+                            }
+                        } else {
+                            Modifier
+                        }
+                    )
+                    .clip(shape)
+                    .clickable(
+                        interactionSource = interactionSource,
+                        indication = null,
+                        onClickLabel = title,
+                        role = Role.Button,
+                        onClick = onClick,
+                    )
+                    .padding(horizontal = 4.dp),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                icon(image, color, 19.dp, contentDescription = title)
+                Spacer(modifier = Modifier.height(5.dp))
+                val fontScale = LocalDensity.current.fontScale
+                // Size fitted to the tile width, clamped to at least 11sp
+                val fitted = min(11f, 60f / (max(1, title.length) * 0.62f) / max(0.5f, fontScale))
+                styledText(title, fitted.coerceAtLeast(11f), color, true, maxLines = 1)
+            }
+            if (badge != null) {
+                // The badge is placed after the Column in the outer Box, so it is drawn on top and is
+                // not scaled or clipped with the tile.
+                caption(badge, Modifier.align(Alignment.TopEnd).padding(top = 2.dp, end = 2.dp))
+            }
+        }
+    }
+
+    /**
+     * A box that scales down while pressed and fades out when disabled.
+     */
+    @Composable
+    fun pressableBox(
+        enabled: Boolean = true,
+        modifier: Modifier = Modifier,
+        onClickLabel: String? = null,
+        haptic: Boolean = true,
+        onClick: () -> Unit,
+        content: @Composable () -> Unit,
+    ) {
+        val interactionSource = remember { MutableInteractionSource() }
+        // Disabled boxes neither shrink nor trigger a haptic, because pressScale checks enabled.
+        val scale = pressScale(interactionSource, enabled, haptic)
+        Box(
+            modifier = modifier
                 .scale(scale)
-                .size(70.dp, 60.dp)
-                .shadow(
-                    elevation = if (pressed) 10.dp else 5.dp,
-                    shape = shape,
-                    ambientColor = color,
-                    spotColor = color,
-                )
-                .then(
-                    if (progress != null) {
-                        // progress() is read inside the layer block, not during composition. The
-                        // tile is clipped only while work remains.
-                        Modifier.graphicsLayer {
-                            this.shape = shape
-                            clip = progress() < 1f
-                        }
-                    } else {
-                        Modifier
-                    }
-                )
-                .background(activePalette().light, shape)
-                .background(color.copy(alpha = if (pressed) 0.3f else 0.12f), shape)
-                .border(if (pressed) 2.dp else 1.5.dp, color, shape)
-                .then(
-                    if (progress != null) {
-                        // Drawn after the content, so the dark overlay covers icon and title too.
-                        Modifier.drawWithContent {
-                            drawContent()
-                            // Darken the part that is not done yet
-                            val remaining = 1f - progress().coerceIn(0f, 1f)
-                            // The outline starts at the top. With progress 0.25, the top 75% of
-                            // the tile is shaded at 45% black and the bottom quarter stays clear.
-                            drawOutline(
-                                shape.createOutline(Size(size.width, size.height * remaining), layoutDirection, this),
-                                Color.Black.copy(alpha = 0.45f),
-                            )
-                        }
-                    } else {
-                        Modifier
-                    }
-                )
-                .clip(shape)
+                .alpha(if (enabled) 1f else 0.5f)
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClickLabel = title,
+                    enabled = enabled,
+                    onClickLabel = onClickLabel,
                     role = Role.Button,
                     onClick = onClick,
                 )
-                .padding(horizontal = 4.dp),
-            verticalArrangement = Arrangement.Center,
-            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            icon(image, color, 19.dp, contentDescription = title)
-            Spacer(modifier = Modifier.height(5.dp))
-            val fontScale = LocalDensity.current.fontScale
-            // Size fitted to the tile width, clamped to at least 11sp
-            val fitted = min(11f, 60f / (max(1, title.length) * 0.62f) / max(0.5f, fontScale))
-            styledText(title, fitted.coerceAtLeast(11f), color, true, maxLines = 1)
-        }
-        if (badge != null) {
-            // The badge is placed after the Column in the outer Box, so it is drawn on top and is
-            // not scaled or clipped with the tile.
-            caption(badge, Modifier.align(Alignment.TopEnd).padding(top = 2.dp, end = 2.dp))
+            content()
         }
     }
-}
 
-/**
- * A box that scales down while pressed and fades out when disabled.
- */
-@Composable
-fun pressableBox(
-    enabled: Boolean = true,
-    modifier: Modifier = Modifier,
-    onClickLabel: String? = null,
-    haptic: Boolean = true,
-    onClick: () -> Unit,
-    content: @Composable () -> Unit,
-) {
-    val interactionSource = remember { MutableInteractionSource() }
-    // Disabled boxes neither shrink nor trigger a haptic, because pressScale checks enabled.
-    val scale = pressScale(interactionSource, enabled, haptic)
-    Box(
-        modifier = modifier
-            .scale(scale)
-            .alpha(if (enabled) 1f else 0.5f)
-            .clickable(
-                interactionSource = interactionSource,
-                indication = null,
-                enabled = enabled,
-                onClickLabel = onClickLabel,
-                role = Role.Button,
-                onClick = onClick,
-            )
+    /**
+     * A selectable chip with optional leading icon; filled with [color] when selected.
+     */
+    @Composable
+    fun chip(
+        text: String,
+        color: Color = activePalette().accent,
+        selected: Boolean = false,
+        enabled: Boolean = true,
+        modifier: Modifier = Modifier,
+        minHeight: Dp = 0.dp,
+        fontSize: Int = 12,
+        leadingIcon: ImageVector? = null,
+        onClick: () -> Unit,
     ) {
-        content()
-    }
-}
+        val interactionSource = remember { MutableInteractionSource() }
+        val pressed by interactionSource.collectIsPressedAsState()
+        val scale = pressScale(interactionSource, enabled)
+        // Selected chips are full-fill and lighten to 0.75 while pressed. Unselected chips are empty
+        // and gain a 0.22 tint while pressed.
+        val fillAlpha = if (selected) {
+            if (pressed) 0.75f else 1f
+        } else {
+            if (pressed) 0.22f else 0f
+        }
 
-/**
- * A selectable chip with optional leading icon; filled with [color] when selected.
- */
-@Composable
-fun chip(
-    text: String,
-    color: Color = activePalette().accent,
-    selected: Boolean = false,
-    enabled: Boolean = true,
-    modifier: Modifier = Modifier,
-    minHeight: Dp = 0.dp,
-    fontSize: Int = 12,
-    leadingIcon: ImageVector? = null,
-    onClick: () -> Unit,
-) {
-    val interactionSource = remember { MutableInteractionSource() }
-    val pressed by interactionSource.collectIsPressedAsState()
-    val scale = pressScale(interactionSource, enabled)
-    // Selected chips are full-fill and lighten to 0.75 while pressed. Unselected chips are empty
-    // and gain a 0.22 tint while pressed.
-    val fillAlpha = if (selected) {
-        if (pressed) 0.75f else 1f
-    } else {
-        if (pressed) 0.22f else 0f
-    }
-
-    Box(
-        contentAlignment = Alignment.Center,
-        modifier = modifier
-            .scale(scale)
-            .alpha(if (enabled) 1f else 0.4f)
-            .shadow(if (pressed) 8.dp else 0.dp, ambientColor = color, spotColor = color)
-            .background(color.copy(alpha = fillAlpha), RectangleShape)
-            .border(if (pressed) 2.dp else 1.dp, color, RectangleShape)
-            .clickable(
-                interactionSource = interactionSource,
-                indication = null,
-                enabled = enabled,
-                role = Role.Button,
-                onClick = onClick,
-            )
-            .defaultMinSize(minHeight = minHeight)
-            .padding(horizontal = 12.dp, vertical = 9.dp)
-    ) {
-        // A selected chip is filled with [color], so its text and icon switch to the palette's
-        // button color for contrast.
-        val textColor = if (selected) activePalette().button else color
-        fontScaleCap(FontScaleCap.LINE) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                // Compose icon if present
-                if (leadingIcon != null) {
-                    // The icon is sized in dp and the text in sp, so the two match only at font
-                    // scale 1. LINE caps how far the text can grow past it.
-                    icon(leadingIcon, textColor, fontSize.dp)
-                    Spacer(modifier = Modifier.width(4.dp))
+        Box(
+            contentAlignment = Alignment.Center,
+            modifier = modifier
+                .scale(scale)
+                .alpha(if (enabled) 1f else 0.4f)
+                .shadow(if (pressed) 8.dp else 0.dp, ambientColor = color, spotColor = color)
+                .background(color.copy(alpha = fillAlpha), RectangleShape)
+                .border(if (pressed) 2.dp else 1.dp, color, RectangleShape)
+                .clickable(
+                    interactionSource = interactionSource,
+                    indication = null,
+                    enabled = enabled,
+                    role = Role.Button,
+                    onClick = onClick,
+                )
+                .defaultMinSize(minHeight = minHeight)
+                .padding(horizontal = 12.dp, vertical = 9.dp)
+        ) {
+            // A selected chip is filled with [color], so its text and icon switch to the palette's
+            // button color for contrast.
+            val textColor = if (selected) activePalette().button else color
+            fontScaleCap(FontScaleCap.LINE) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    // Compose icon if present
+                    if (leadingIcon != null) {
+                        // The icon is sized in dp and the text in sp, so the two match only at font
+                        // scale 1. LINE caps how far the text can grow past it.
+                        icon(leadingIcon, textColor, fontSize.dp)
+                        Spacer(modifier = Modifier.width(4.dp))
+                    }
+                    styledText(text, fontSize, textColor, true, maxLines = 1)
                 }
-                styledText(text, fontSize, textColor, true, maxLines = 1)
             }
         }
     }
-}
 
-/**
- * A small badge: white text on a rounded danger-colored background.
- */
-@Composable
-fun caption(
-    text: String,
-    modifier: Modifier,
-) {
-    // RoundedCornerShape(9) takes a percentage of the size. The 18dp minimum keeps a one-character
-    // badge square.
-    styledText(
-        text,
-        size = 11,
-        color = Color.White,
-        bold = true,
-        modifier = modifier
-            .background(activePalette().danger, RoundedCornerShape(9))
-            .defaultMinSize(18.dp, 18.dp)
-            .padding(horizontal = 4.dp, vertical = 1.dp),
-        textAlign = TextAlign.Center,
-        extraBold = true,
-    )
-}
-
-/**
- * Avatar circle bordered in the faction color, with an optional level badge.
- */
-@Composable
-fun avatar(
-    imageUrl: String?,
-    faction: String?,
-    size: Dp,
-    level: Int? = null,
-    badgeSize: Dp? = null,
-    name: String? = null,
-) {
-    // Uses the first letter or digit after trimming. A null name, or one without letters or
-    // digits, leaves initial null.
-    val initial = name?.trim()?.firstOrNull { it.isLetterOrDigit() }
-    Box(
-        modifier = Modifier.size(size)
+    /**
+     * A small badge: white text on a rounded danger-colored background.
+     */
+    @Composable
+    fun caption(
+        text: String,
+        modifier: Modifier,
     ) {
+        // RoundedCornerShape(9) takes a percentage of the size. The 18dp minimum keeps a one-character
+        // badge square.
+        styledText(
+            text,
+            size = 11,
+            color = Color.White,
+            bold = true,
+            modifier = modifier
+                .background(activePalette().danger, RoundedCornerShape(9))
+                .defaultMinSize(18.dp, 18.dp)
+                .padding(horizontal = 4.dp, vertical = 1.dp),
+            textAlign = TextAlign.Center,
+            extraBold = true,
+        )
+    }
+
+    /**
+     * Avatar circle bordered in the faction color, with an optional level badge.
+     */
+    @Composable
+    fun avatar(
+        imageUrl: String?,
+        faction: String?,
+        size: Dp,
+        level: Int? = null,
+        badgeSize: Dp? = null,
+        name: String? = null,
+    ) {
+        // Uses the first letter or digit after trimming. A null name, or one without letters or
+        // digits, leaves initial null.
+        val initial = name?.trim()?.firstOrNull { it.isLetterOrDigit() }
         Box(
-            modifier = Modifier
-                .size(size)
-                .clip(CircleShape)
-                .border(2.dp, accentColor(faction), CircleShape),
-            contentAlignment = Alignment.Center
+            modifier = Modifier.size(size)
         ) {
-            // Order of fallbacks: a non-empty image URL, then the initial, then the faction
-            // symbol.
-            when {
-                // If avatar is a URL, show image; otherwise show initial letter
-                !imageUrl.isNullOrEmpty() -> {
-                    ImageLoader(imageUrl, Modifier.size(size))
-                }
-                // Show initial letter
-                initial != null -> {
-                    // The text size follows the circle. A 48dp avatar gets 0.44 * 48 = 21.12,
-                    // truncated to 21.
-                    styledText(initial.toString().uppercase(), size = (0.44f * size.value).toInt(), color = accentColor(faction), bold = true, maxLines = 1)
-                }
-                // Show faction symbol
-                else -> {
-                    // A 48dp avatar gets 0.35 * 48 = 16.8, truncated to 16.
-                    styledText(symbolFor(faction), size = (0.35f * size.value).toInt(), color = accentColor(faction), bold = true)
+            Box(
+                modifier = Modifier
+                    .size(size)
+                    .clip(CircleShape)
+                    .border(2.dp, accentColor(faction), CircleShape),
+                contentAlignment = Alignment.Center
+            ) {
+                // Order of fallbacks: a non-empty image URL, then the initial, then the faction
+                // symbol.
+                when {
+                    // If avatar is a URL, show image; otherwise show initial letter
+                    !imageUrl.isNullOrEmpty() -> {
+                        ImageLoader(imageUrl, Modifier.size(size))
+                    }
+                    // Show initial letter
+                    initial != null -> {
+                        // The text size follows the circle. A 48dp avatar gets 0.44 * 48 = 21.12,
+                        // truncated to 21.
+                        styledText(initial.toString().uppercase(), size = (0.44f * size.value).toInt(), color = accentColor(faction), bold = true, maxLines = 1)
+                    }
+                    // Show faction symbol
+                    else -> {
+                        // A 48dp avatar gets 0.35 * 48 = 16.8, truncated to 16.
+                        styledText(symbolFor(faction), size = (0.35f * size.value).toInt(), color = accentColor(faction), bold = true)
+                    }
                 }
             }
-        }
 
-        if (level != null) {
-            // Badge at bottom-left
-            levelBadge(
-                level,
-                faction,
-                badgeSize ?: max(20f, 0.36f * size.value).dp,
-                Modifier.align(Alignment.BottomStart).offset(x = (-2).dp, y = 2.dp),
+            if (level != null) {
+                // Badge at bottom-left
+                levelBadge(
+                    level,
+                    faction,
+                    badgeSize ?: max(20f, 0.36f * size.value).dp,
+                    Modifier.align(Alignment.BottomStart).offset(x = (-2).dp, y = 2.dp),
+                )
+            }
+        }
+    }
+
+    /**
+     * A horizontal bar filled to [percentage] percent.
+     */
+    @Composable
+    fun progressRing(
+        percentage: Double,
+        colorValue: Color,
+        height: Dp,
+        modifier: Modifier,
+    ) {
+        Canvas(modifier = modifier.height(height)) {
+            // percentage is on a 0-100 scale. 150 draws a full bar and a negative value an empty one.
+            val fraction = (percentage / 100.0).coerceIn(0.0, 1.0).toFloat()
+            // The track is the same color at 20% alpha, drawn first so the fill covers it.
+            drawRect(colorValue.copy(alpha = 0.2f))
+            drawRect(colorValue, size = Size(size.width * fraction, size.height))
+        }
+    }
+
+    /**
+     * A labelled divider — visually distinct section separator.
+     */
+    @Composable
+    fun dividerWithLabel(
+        label: String,
+        modifier: Modifier = Modifier,
+    ) {
+        Row(
+            modifier = modifier,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Left line
+            Box(
+                modifier = Modifier
+                    .weight(1f)
+                    .height(1.dp)
+                    .background(activePalette().textSecondary.copy(alpha = 0.35f))
+            )
+
+            fontScaleCap(FontScaleCap.LINE) {
+                styledText(label, size = 12, color = activePalette().textSecondary, bold = true, modifier = Modifier.padding(horizontal = 8.dp))
+            }
+
+            // Right line
+            Box(
+                modifier = Modifier
+                    .weight(1f)
+                    .height(1.dp)
+                    .background(activePalette().textSecondary.copy(alpha = 0.35f))
             )
         }
     }
-}
 
-/**
- * A horizontal bar filled to [percentage] percent.
- */
-@Composable
-fun progressRing(
-    percentage: Double,
-    colorValue: Color,
-    height: Dp,
-    modifier: Modifier,
-) {
-    Canvas(modifier = modifier.height(height)) {
-        // percentage is on a 0-100 scale. 150 draws a full bar and a negative value an empty one.
-        val fraction = (percentage / 100.0).coerceIn(0.0, 1.0).toFloat()
-        // The track is the same color at 20% alpha, drawn first so the fill covers it.
-        drawRect(colorValue.copy(alpha = 0.2f))
-        drawRect(colorValue, size = Size(size.width * fraction, size.height))
-    }
-}
+    /**
+     * Panel background with a thin border in [color] and 10dp inner padding.
+     */
+    fun Modifier.panel(color: Color = activePalette().accent): Modifier =
+        this.background(activePalette().surface, RectangleShape)
+            .border(1.dp, color.copy(alpha = 0.45f), RectangleShape)
+            .padding(10.dp)
 
-/**
- * A labelled divider — visually distinct section separator.
- */
-@Composable
-fun dividerWithLabel(
-    label: String,
-    modifier: Modifier = Modifier,
-) {
-    Row(
-        modifier = modifier,
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        // Left line
-        Box(
-            modifier = Modifier
-                .weight(1f)
-                .height(1.dp)
-                .background(activePalette().textSecondary.copy(alpha = 0.35f))
-        )
-
-        fontScaleCap(FontScaleCap.LINE) {
-            styledText(label, size = 12, color = activePalette().textSecondary, bold = true, modifier = Modifier.padding(horizontal = 8.dp))
+    /**
+     * Scale for interactive elements: springs to 0.93 while pressed and enabled.
+     */
+    @Composable
+    fun pressScale(
+        source: MutableInteractionSource,
+        enabled: Boolean,
+        haptic: Boolean = true,
+    ): Float {
+        val pressedState = source.collectIsPressedAsState()
+        val pressed = pressedState.value
+        // Keyed on pressed, the effect restarts on both press and release. The recheck inside limits
+        // the haptic to the press edge, and only when enabled and haptic.
+        LaunchedEffect(pressed) {
+            if (pressedState.value && enabled && haptic) {
+                performPressHaptic()
+            }
         }
-
-        // Right line
-        Box(
-            modifier = Modifier
-                .weight(1f)
-                .height(1.dp)
-                .background(activePalette().textSecondary.copy(alpha = 0.35f))
+        // A damping ratio below 1 lets the scale overshoot slightly before settling at 0.93 or 1.
+        val scale by animateFloatAsState(
+            targetValue = if (pressedState.value && enabled) 0.93f else 1f,
+            animationSpec = spring(dampingRatio = 0.6f, stiffness = 400f),
+            label = "press",
         )
+        return scale
     }
-}
-
-/**
- * Panel background with a thin border in [color] and 10dp inner padding.
- */
-fun Modifier.panel(color: Color = activePalette().accent): Modifier =
-    this.background(activePalette().surface, RectangleShape)
-        .border(1.dp, color.copy(alpha = 0.45f), RectangleShape)
-        .padding(10.dp)
-
-/**
- * Scale for interactive elements: springs to 0.93 while pressed and enabled.
- */
-@Composable
-fun pressScale(
-    source: MutableInteractionSource,
-    enabled: Boolean,
-    haptic: Boolean = true,
-): Float {
-    val pressedState = source.collectIsPressedAsState()
-    val pressed = pressedState.value
-    // Keyed on pressed, the effect restarts on both press and release. The recheck inside limits
-    // the haptic to the press edge, and only when enabled and haptic.
-    LaunchedEffect(pressed) {
-        if (pressedState.value && enabled && haptic) {
-            performPressHaptic()
-        }
-    }
-    // A damping ratio below 1 lets the scale overshoot slightly before settling at 0.93 or 1.
-    val scale by animateFloatAsState(
-        targetValue = if (pressedState.value && enabled) 0.93f else 1f,
-        animationSpec = spring(dampingRatio = 0.6f, stiffness = 400f),
-        label = "press",
-    )
-    return scale
 }

@@ -1,22 +1,28 @@
 package app.ui2;
 
 import java.util.Iterator;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public abstract class ThemeState {
-    public static final s0.c0_2 themeStateFlow;
-    public static final s0.c0_2 lightOverrideFlow;
-    public static final s0.c0_2 darkOverrideFlow;
+    public static final MutableState themeStateFlow;
+    public static final MutableState lightOverrideFlow;
+    public static final MutableState darkOverrideFlow;
 
     static {
         Object objS;
         try {
             objS = AppContext.getPrefs().getString("ui_theme", null);
         } catch (Throwable th) {
-            // A failed prefs read turns into an x4.i_2 value, which the next check treats like a
+            // A failed prefs read turns into an Result.Failure value, which the next check treats like a
             // missing theme.
-            objS = q3.a_2.s(th);
+            objS = ResultKt.createFailure(th);
         }
-        if (objS instanceof x4.i_2) {
+        if (objS instanceof Result.Failure) {
             objS = null;
         }
         String str = (String) objS;
@@ -35,12 +41,12 @@ public abstract class ThemeState {
         }
         // Unknown or missing stored theme falls back to dark
         ThemeMode initial = found == null ? ThemeMode.DARK : found;
-        s0.O_2 policy = s0.O_2.R;
-        themeStateFlow = s0.d_2.O(initial, policy);
-        lightOverrideFlow = s0.d_2.O(Boolean.TRUE, policy);
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+        themeStateFlow = SnapshotStateKt.mutableStateOf(initial, policy);
+        lightOverrideFlow = SnapshotStateKt.mutableStateOf(Boolean.TRUE, policy);
         // Starting as null, this makes isDarkTheme follow themeStateFlow until something sets an
         // explicit value.
-        darkOverrideFlow = s0.d_2.O(null, policy);
+        darkOverrideFlow = SnapshotStateKt.mutableStateOf(null, policy);
     }
 
     public static boolean isDarkTheme() {
@@ -55,7 +61,7 @@ public abstract class ThemeState {
             if (iOrdinal != 1) {
                 if (iOrdinal != 2) {
                     // A ThemeMode with a fourth ordinal throws here until it gets its own branch.
-                    throw new E3.b_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 if (((Boolean) lightOverrideFlow.getValue()).booleanValue()) {
                     return false;

@@ -1,20 +1,22 @@
 package app.ui2;
 
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
 /**
  * Built once at class load. Each style pairs a DialogContent entry with false and its own fixed
  * integer.
  */
 public abstract class ThemeStyles {
-    public static final A0.c_2 primaryStyle;
-    public static final A0.c_2 secondaryStyle;
-    public static final A0.c_2 tertiaryStyle;
+    public static final androidx.compose.runtime.internal.ComposableLambda primaryStyle;
+    public static final androidx.compose.runtime.internal.ComposableLambda secondaryStyle;
+    public static final androidx.compose.runtime.internal.ComposableLambda tertiaryStyle;
 
     static {
         DialogContent block = DialogContent.LayoutBlock;
-        primaryStyle = new A0.c_2(block, false, 1448095440);
+        primaryStyle = new ComposableLambdaImpl(1448095440, false, block);
         DialogContent block2 = DialogContent.TextBlock;
-        secondaryStyle = new A0.c_2(block2, false, 936754253);
+        secondaryStyle = new ComposableLambdaImpl(936754253, false, block2);
         DialogContent block3 = DialogContent.TryAgainButton;
-        tertiaryStyle = new A0.c_2(block3, false, -511835521);
+        tertiaryStyle = new ComposableLambdaImpl(-511835521, false, block3);
     }
 }

@@ -1,8 +1,10 @@
 package app.ui2;
 
-import K4.Function1;
-import K4.Function2;
-import x4.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition lambda that replays SwitchRow with the captured arguments.
@@ -28,11 +30,11 @@ public final class ThemedContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The second argument is read but ignored. The low bit of changed is always set, while
         // extraChanged is passed as is.
-        DialogUi.SwitchRow(this.title, this.enabled, this.callback, this.delayMs, this.style, composer, s0.d_2.c0(this.changed | 1), this.extraChanged);
+        DialogUi.SwitchRow(this.title, this.enabled, this.callback, this.delayMs, this.style, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.extraChanged);
         return Unit.INSTANCE;
     }
 }

@@ -1,23 +1,30 @@
 package app.ui2;
 
 import java.util.Set;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ThresholdUpdateCoroutine extends D4.j_2 implements K4.e_2 {
-    public final s0.U_2 levelState;
-    public final s0.U_2 enabledState;
+public final class ThresholdUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState levelState;
+    public final MutableState enabledState;
     public final GameViewModel settings;
     public final Portal mode;
     public final long timeout;
-    public final T4.v_2 scope;
-    public final s0.U_2 pending;
-    public final s0.U_2 offset;
-    public final s0.U_2 width;
-    public final s0.U_2 height;
-    public final s0.U_2 visible;
-    public final s0.U_2 selected;
-    public final s0.U_2 counter;
+    public final CoroutineScope scope;
+    public final MutableState pending;
+    public final MutableState offset;
+    public final MutableState width;
+    public final MutableState height;
+    public final MutableState visible;
+    public final MutableState selected;
+    public final MutableState counter;
 
-    public ThresholdUpdateCoroutine(final s0.U_2 levelState, final s0.U_2 enabledState, final GameViewModel settings, final Portal mode, final long timeout, final T4.v_2 scope, final s0.U_2 pending, final s0.U_2 offset, final s0.U_2 width, final s0.U_2 height, final s0.U_2 visible, final s0.U_2 selected, final s0.U_2 counter, final B4.d_2 completion) {
+    public ThresholdUpdateCoroutine(final MutableState levelState, final MutableState enabledState, final GameViewModel settings, final Portal mode, final long timeout, final CoroutineScope scope, final MutableState pending, final MutableState offset, final MutableState width, final MutableState height, final MutableState visible, final MutableState selected, final MutableState counter, final Continuation completion) {
         super(2, completion);
         this.levelState = levelState;
         this.enabledState = enabledState;
@@ -35,21 +42,21 @@ public final class ThresholdUpdateCoroutine extends D4.j_2 implements K4.e_2 {
     }
 
     @Override
-    public final B4.d_2 create(final Object obj, final B4.d_2 continuation) {
-        final s0.U_2 selected = this.selected;
-        final s0.U_2 counter = this.counter;
+    public final Continuation create(final Object obj, final Continuation continuation) {
+        final MutableState selected = this.selected;
+        final MutableState counter = this.counter;
         // The obj argument is not used; every copy keeps the scope captured at construction.
         return new ThresholdUpdateCoroutine(this.levelState, this.enabledState, this.settings, this.mode, this.timeout, this.scope, this.pending, this.offset, this.width, this.height, this.visible, selected, counter, continuation);
     }
 
     @Override
     public final Object invoke(final Object obj, final Object obj2) {
-        return ((ThresholdUpdateCoroutine) this.create((T4.v_2) obj, (B4.d_2) obj2)).invokeSuspend(x4.n_2.a);
+        return ((ThresholdUpdateCoroutine) this.create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        q3.a_2.W(result);
+        ResultKt.throwOnFailure(result);
         final Set specialPortalTypes = LinkPlanner.specialPortalTypes;
         // Nothing happens unless levelState holds a level, enabledState is not locked, and that
         // level is linked for this mode; all three checks run before any unlink.
@@ -57,20 +64,20 @@ public final class ThresholdUpdateCoroutine extends D4.j_2 implements K4.e_2 {
         if (level != null) {
             if (!LinkPlanner.isLocked(this.enabledState)) {
                 final int intValue = level;
-                final s0.U_2 u_ = this.levelState;
+                final MutableState u_ = this.levelState;
                 final GameViewModel u_2 = this.settings;
                 if (LinkPlanner.isLinkedWith(u_2, this.mode, intValue)) {
                     final long u_3 = this.timeout;
-                    final T4.v_2 u_4 = this.scope;
-                    final s0.U_2 u_5 = this.pending;
-                    final s0.U_2 u_6 = this.offset;
-                    final s0.U_2 u_7 = this.width;
-                    final s0.U_2 u_8 = this.height;
-                    final s0.U_2 u_9 = this.visible;
-                    final s0.U_2 u_10 = this.selected;
-                    final s0.U_2 u_11 = this.counter;
+                    final CoroutineScope u_4 = this.scope;
+                    final MutableState u_5 = this.pending;
+                    final MutableState u_6 = this.offset;
+                    final MutableState u_7 = this.width;
+                    final MutableState u_8 = this.height;
+                    final MutableState u_9 = this.visible;
+                    final MutableState u_10 = this.selected;
+                    final MutableState u_11 = this.counter;
                     final GameViewModel u_12 = u_2;
-                    final s0.U_2 u_13 = u_;
+                    final MutableState u_13 = u_;
                     // Argument order differs from the fields: levelState goes sixth, between
                     // offset and width, and the level plus true come last. Keep this order if
                     // unlinkPortal's signature changes.
@@ -78,6 +85,6 @@ public final class ThresholdUpdateCoroutine extends D4.j_2 implements K4.e_2 {
                 }
             }
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

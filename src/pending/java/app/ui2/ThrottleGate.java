@@ -1,17 +1,20 @@
 package app.ui2;
 
 import android.os.SystemClock;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public abstract class ThrottleGate {
     public static long cooldownUntil = 0L;
     public static boolean wasBlocked = false;
-    public static final s0.c0_2 pendingValue;
-    public static final s0.c0_2 pendingSecondary;
+    public static final MutableState pendingValue;
+    public static final MutableState pendingSecondary;
 
     static {
-        s0.O_2 policy = s0.O_2.R;
-        pendingValue = s0.d_2.O(null, policy);
-        pendingSecondary = s0.d_2.O(null, policy);
+        SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();
+        pendingValue = SnapshotStateKt.mutableStateOf(null, policy);
+        pendingSecondary = SnapshotStateKt.mutableStateOf(null, policy);
     }
 
     // True while a value is pending or during the cooldown after a release
@@ -32,7 +35,7 @@ public abstract class ThrottleGate {
 
     // Clears the pending values and starts a cooldown unless a check was blocked meanwhile
     public static void release() {
-        s0.c0_2 pending = ThrottleGate.pendingValue;
+        MutableState pending = ThrottleGate.pendingValue;
         // With nothing pending this is a no-op, so repeated calls start no new cooldown.
         if (((String) pending.getValue()) == null) {
             return;

@@ -21,9 +21,9 @@ class TileCacheInterceptor(val kind: Int) : Interceptor {
                 // A primary match stops the secondary scan even when the prefix already equals the
                 // base and nothing is rewritten.
                 var matched = false
-                val primaryBase = Registry.primaryBase
-                for (prefix in Registry.prefixes.primaryPrefixes) {
-                    if (Registry.matchesPrefix(provider, prefix)) {
+                val primaryBase = EndpointRegistry.apiUrl
+                for (prefix in EndpointRegistry.candidateUrls(EndpointKind.API)) {
+                    if (with(EndpointRegistry) { provider.isUrlPrefix(prefix) }) {
                         if (prefix != primaryBase) {
                             targetPath = primaryBase + provider.substring(prefix.length)
                         }
@@ -32,9 +32,9 @@ class TileCacheInterceptor(val kind: Int) : Interceptor {
                     }
                 }
                 if (!matched) {
-                    val secondaryBase = Registry.secondaryBase
-                    for (prefix in Registry.prefixes.secondaryPrefixes) {
-                        if (Registry.matchesPrefix(provider, prefix)) {
+                    val secondaryBase = EndpointRegistry.tilesUrl
+                    for (prefix in EndpointRegistry.candidateUrls(EndpointKind.TILES)) {
+                        if (with(EndpointRegistry) { provider.isUrlPrefix(prefix) }) {
                             if (prefix != secondaryBase) {
                                 targetPath = secondaryBase + provider.substring(prefix.length)
                             }
@@ -53,28 +53,28 @@ class TileCacheInterceptor(val kind: Int) : Interceptor {
                 return chain.proceed(freshRequest)
             }
             1 -> {
-                return Registry.proceedWithRetry(chain, chain.request(), 0)
+                return EndpointRegistry.proceedWithFailover(chain, chain.request(), 0)
             }
             else -> {
                 val request = chain.request()
                 val string = request.url.toString()
                 if (request.method == "GET") {
-                    if (Registry.findEndpoint(string, EndpointType.TILES) != null) {
+                    if (EndpointRegistry.longestMatch(string, EndpointKind.TILES) != null) {
                         val response: Response
                         try {
                             response = chain.proceed(request)
                         } catch (e: IOException) {
                             // The IOException is reported only when shouldReport allows it, and it
                             // is always rethrown.
-                            if (Registry.shouldReport(chain.call(), e)) {
-                                Registry.reportFailure(string, EndpointType.TILES, Registry.describeError(e), 0)
+                            if (EndpointRegistry.shouldFailover(chain.call(), e)) {
+                                EndpointRegistry.reportFailure(string, EndpointKind.TILES, EndpointRegistry.classifyError(e), 0)
                             }
                             throw e
                         }
-                        val failed = Registry.isFailure(response)
+                        val failed = EndpointRegistry.isBadResponse(response)
                         val code = response.code
                         if (failed) {
-                            Registry.reportFailure(string, EndpointType.TILES, "http", code)
+                            EndpointRegistry.reportFailure(string, EndpointKind.TILES, "http", code)
                             return response
                         }
                         // Non-failure codes outside 200, 204, 304 and 404 are passed through with
@@ -82,7 +82,7 @@ class TileCacheInterceptor(val kind: Int) : Interceptor {
                         if (code != 200 && code != 204 && code != 304 && code != 404) {
                             return response
                         }
-                        Registry.reportSuccess(string, EndpointType.TILES)
+                        EndpointRegistry.markSuspect(string, EndpointKind.TILES)
                         return response
                     }
                 }

@@ -2,6 +2,7 @@ package app.ui2;
 
 import java.util.HashSet;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
  * Shared statics set once at class load. seen starts empty and lastTime starts at -100000.
@@ -12,7 +13,7 @@ public abstract class TileCacheState {
     public static final HashSet seen;
 
     static {
-        TileCacheState.pending = y4.v_2.M;
+        TileCacheState.pending = SetsKt.emptySet();
         seen = new HashSet();
         TileCacheState.lastTime = -100000L;
     }

@@ -21,7 +21,7 @@ fun LazyItemScope.TileRow(
     val modifier = Modifier
         .shadow(6.dp, RoundedCornerShape(6.dp))
         .background(Color(0.23f, 0.17f, 0.12f), RoundedCornerShape(6.dp))
-        .border(1.dp, L0.x.c(0.6f, L0.x.b), RoundedCornerShape(6.dp))
+        .border(1.dp, Color.Black.copy(alpha = 0.6f), RoundedCornerShape(6.dp))
         .padding(6.dp)
     Column(modifier = modifier) {
         // One tile per resource, "res1" to "res8"

@@ -45,7 +45,7 @@ public final class TiltStart {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(this.y) + B.d_2.c(this.x, B.d_2.c(this.toDouble, B.d_2.c(this.spread, Double.hashCode(this.pitch) * 31, 31), 31), 31);
+        return Float.hashCode(this.y) + (((Double.hashCode(this.pitch) * 31 + Float.hashCode(this.spread)) * 31 + Float.hashCode(this.toDouble)) * 31 + Float.hashCode(this.x)) * 31;
     }
 
     @Override

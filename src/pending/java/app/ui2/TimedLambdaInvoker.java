@@ -1,9 +1,14 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Every variant takes the same path, a FillBar call with the stored value and color.
  */
-public final class TimedLambdaInvoker implements K4.e_2 {
+public final class TimedLambdaInvoker implements Function2 {
     public final int variant;
     public final int value;
     public final long color;
@@ -16,15 +21,15 @@ public final class TimedLambdaInvoker implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The first argument must be an s0.o_2, or this cast throws ClassCastException.
-        s0.o_2 composer = (s0.o_2) obj;
+        // The first argument must be an Composer, or this cast throws ClassCastException.
+        Composer composer = (Composer) obj;
         switch (this.variant) {
             case 0:
-                GameScreens3.FillBar(this.value, this.color, composer, s0.d_2.c0(1));
-                return x4.n_2.a;
+                GameScreens3.FillBar(this.value, this.color, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
             default:
-                GameScreens3.FillBar(this.value, this.color, composer, s0.d_2.c0(1));
-                return x4.n_2.a;
+                GameScreens3.FillBar(this.value, this.color, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                return Unit.INSTANCE;
         }
     }
 }

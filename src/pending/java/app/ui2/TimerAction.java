@@ -1,10 +1,15 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Recomposition callback for timerRow. changed gets its lowest bit set, while flags is passed
  * through unchanged.
  */
-public final class TimerAction implements K4.e_2 {
+public final class TimerAction implements Function2 {
     public final String title;
     public final long timeoutMs;
     public final boolean active;
@@ -21,9 +26,9 @@ public final class TimerAction implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        DialogUi.timerRow(this.title, this.timeoutMs, this.active, composer, s0.d_2.c0(this.changed | 1), this.flags);
-        return x4.n_2.a;
+        DialogUi.timerRow(this.title, this.timeoutMs, this.active, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.flags);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,10 @@
 package app.ui2;
 
-public final class TitleLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class TitleLambda implements Function2 {
     public final long color;
     public final boolean hasStamps;
     public final boolean hasLocation;
@@ -15,10 +19,10 @@ public final class TitleLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
-        // Skips only when the low two bits equal 2 and composer.D() is true.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.D()) {
-            composer.R();
+        Composer composer = (Composer) obj;
+        // Skips only when the low two bits equal 2 and composer.getSkipping() is true.
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             Messages messages = Messages.INSTANCE;
             String title = LocalizedText.localize("\u0421\u041f\u0418\u0421\u041e\u041a \u041c\u0410\u0420\u041e\u041a", "STAMPS");
@@ -27,6 +31,6 @@ public final class TitleLambda implements K4.e_2 {
             boolean showHint = this.hasStamps && this.hasLocation && !this.isDone;
             GameScreens.SectionHeader(title, null, this.color, showHint, 0.0f, 0.0f, composer, 48);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

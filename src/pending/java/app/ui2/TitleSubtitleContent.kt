@@ -1,46 +1,59 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.BoxScope
+
 class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
-    String) : K4.f_2 {
+    String) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Places the title and the subtitle with 6 spacing. Each one is fitted to the box width at the
      * current scale.
      */
     override fun a(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val boxScope = scopeArg as androidx.compose.foundation.layout.c_2
-        val composer = composerArg as s0.o_2
+        val boxScope = scopeArg as BoxScope
+        val composer = composerArg as Composer
         val flags = (changedArg as Number).toInt()
         var changed = flags
         if (flags and 6 == 0) {
-            changed = flags or if (composer.g(boxScope)) 4 else 2
+            changed = flags or if (composer.changed(boxScope)) 4 else 2
         }
-        if (changed and 0x13 == 18 && composer.D()) {
-            composer.R()
+        if (changed and 0x13 == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // This scale feeds both fitSize calls, so both lines resize together when it changes.
-            val scale = (composer.l(d1.n0_2.f) as x1.b_2).q()
+            val scale = (composer.consume(LocalDensity) as Density).q()
             val width = boxScope.d()
-            val centered = E0.b_2.Z
-            val spacing = c0.j_2.g(6f)
-            val modifierCompanion = E0.l_2.a
-            val measurePolicy = c0.u_2.a(spacing, centered, composer, 54)
-            val compoundKey = composer.P
-            val locals = composer.n()
-            val materialized = E0.a_2.c(modifierCompanion, composer)
-            val nodeFactory = c1.j_2.b
-            composer.b0()
-            if (composer.O) {
-                composer.m(nodeFactory)
+            val centered = Alignment.CenterHorizontally
+            val spacing = Arrangement.spacedBy(6.dp)
+            val modifierCompanion = Modifier
+            val measurePolicy = columnMeasurePolicy(spacing, centered, composer, 54)
+            val compoundKey = composer.compoundKeyHash
+            val locals = composer.currentCompositionLocalMap
+            val materialized = composer.materializeModifier(modifierCompanion)
+            val nodeFactory = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.k0()
+                composer.useNode()
             }
-            s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-            s0.d_2.Y(c1.j_2.e, locals, composer)
-            val setCompoundHash = c1.j_2.g
-            if (composer.O || composer.M() != compoundKey) {
-                B.d_2.u(compoundKey, composer, compoundKey, setCompoundHash)
+            Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+            val setCompoundHash = ComposeUiNode.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != compoundKey) {
+                composer.updateRememberedValue(compoundKey); composer.apply(compoundKey, setCompoundHash)
             }
-            s0.d_2.Y(c1.j_2.d, materialized, composer)
+            Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
             val st = title
             // The title starts from size 20 and shrinks to fit the full box width.
             val titleSize: Float = FontFit.fitSize(st, width, 20.0f, scale)
@@ -62,9 +75,9 @@ class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
                 12782592,
                 336
             )
-            // Closes the node opened by composer.b0() above, after both texts are emitted.
-            composer.q(true)
+            // Closes the node opened by composer.startReusableNode() above, after both texts are emitted.
+            composer.endNode()
         }
-        return x4.n_2.a
+        return Unit
     }
 }

@@ -1,12 +1,20 @@
 package app.ui2;
 
-public final class TitleUpdateCoroutine extends D4.j_2 implements K4.e_2 {
-    public final int count;
-    public final s0.U_2 nameState;
-    public final ItemBox item;
-    public final s0.U_2 visibleState;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-    public TitleUpdateCoroutine(int count, s0.U_2 nameState, ItemBox item, s0.U_2 visibleState, B4.d_2 c) {
+public final class TitleUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final int count;
+    public final MutableState nameState;
+    public final ItemBox item;
+    public final MutableState visibleState;
+
+    public TitleUpdateCoroutine(int count, MutableState nameState, ItemBox item, MutableState visibleState, Continuation c) {
         super(2, c);
         this.count = count;
         this.nameState = nameState;
@@ -15,16 +23,16 @@ public final class TitleUpdateCoroutine extends D4.j_2 implements K4.e_2 {
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ItemBox ij = this.item;
-        s0.U_2 mutableState = this.visibleState;
+        MutableState mutableState = this.visibleState;
         return new TitleUpdateCoroutine(this.count, this.nameState, ij, mutableState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        TitleUpdateCoroutine c = (TitleUpdateCoroutine) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        TitleUpdateCoroutine c = (TitleUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The body runs at once on a fresh copy and never suspends, so invoke always returns unit.
         c.invokeSuspend(unit);
         return unit;
@@ -32,7 +40,7 @@ public final class TitleUpdateCoroutine extends D4.j_2 implements K4.e_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // When count is zero or negative, both states are left as they were. Otherwise the item
         // name is shown and the visible flag is set.
         if (this.count > 0) {
@@ -41,6 +49,6 @@ public final class TitleUpdateCoroutine extends D4.j_2 implements K4.e_2 {
             Boolean b = Boolean.TRUE;
             this.visibleState.setValue(b);
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class ToggleAction implements K4.Function0 {
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ToggleAction implements Function0 {
     public final int value;
     public final boolean flag;
     public final Object target;
@@ -13,23 +18,23 @@ public final class ToggleAction implements K4.Function0 {
         this.flag = z;
     }
 
-    public ToggleAction(boolean z, C0.w_2 list, int i) {
+    public ToggleAction(boolean z, SnapshotStateList list, int i) {
         this.mode = 0;
         this.flag = z;
         this.target = list;
         this.value = i;
     }
 
-    @Override // K4.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         boolean z = this.flag;
         int i = this.value;
         Object obj = this.target;
         switch (this.mode) {
             case 0:
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
-                C0.w_2 list = (C0.w_2) obj;
+                SnapshotStateList list = (SnapshotStateList) obj;
                 // When flag is set, value i is removed. When it is clear, value i is added. The
                 // value is passed boxed, not as a position.
                 if (z) {
@@ -37,7 +42,7 @@ public final class ToggleAction implements K4.Function0 {
                 } else {
                     list.add(Integer.valueOf(i));
                 }
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 TimerState timerState = (TimerState) obj;
                 long elapsed = timerState.state.h() - timerState.timestamp;

@@ -1,17 +1,26 @@
 package app.ui2;
 
 import android.os.SystemClock;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ToggleHandler implements K4.c_2 {
+public final class ToggleHandler implements Function1 {
     public final int index;
-    public final T4.v_2 scope;
-    public final s0.U_2 visible;
-    public final s0.U_2 pending;
-    public final s0.Z_2 counter;
-    public final s0.a0_2 elapsed;
-    public final s0.U_2 onSelect;
+    public final CoroutineScope scope;
+    public final MutableState visible;
+    public final MutableState pending;
+    public final MutableIntState counter;
+    public final MutableLongState elapsed;
+    public final MutableState onSelect;
 
-    public ToggleHandler(int index, T4.v_2 scope, s0.U_2 visible, s0.U_2 pending, s0.Z_2 counter, s0.a0_2 elapsed, s0.U_2 onSelect) {
+    public ToggleHandler(int index, CoroutineScope scope, MutableState visible, MutableState pending, MutableIntState counter, MutableLongState elapsed, MutableState onSelect) {
         this.index = index;
         this.scope = scope;
         this.visible = visible;
@@ -31,12 +40,12 @@ public final class ToggleHandler implements K4.c_2 {
             Integer visibleVal = (Integer) this.visible.getValue();
             int i = this.index;
             this.pending.setValue(visibleVal != null && visibleVal.intValue() == i ? true : z);
-            this.counter.i(this.counter.h() + 1);
-            this.elapsed.i(SystemClock.uptimeMillis());
+            this.counter.setIntValue(this.counter.getIntValue() + 1);
+            this.elapsed.setLongValue(SystemClock.uptimeMillis());
             Integer visibleVal2 = (Integer) this.visible.getValue();
             // Pulses only when visibility moves to this index from another index or from none.
             if (visibleVal2 == null || visibleVal2.intValue() != i) {
-                s0.c0_2 feedbackLocal = Haptics.feedbackLocal;
+                MutableState feedbackLocal = Haptics.feedbackLocal;
                 Haptics.playAmbientPulse();
             }
             this.visible.setValue(i);
@@ -44,24 +53,24 @@ public final class ToggleHandler implements K4.c_2 {
         } else {
             // A release within 350 ms on an index that was already visible hides it at once, e.g.
             // press at 1000 and release at 1200.
-            boolean recentPress = SystemClock.uptimeMillis() - this.elapsed.h() < 350L;
+            boolean recentPress = SystemClock.uptimeMillis() - this.elapsed.getLongValue() < 350L;
             if ((Boolean) this.pending.getValue()) {
                 z = recentPress;
             }
             if (z) {
                 this.pending.setValue(Boolean.FALSE);
-                this.counter.i(this.counter.h() + 1);
+                this.counter.setIntValue(this.counter.getIntValue() + 1);
                 this.visible.setValue(null);
             } else {
                 this.pending.setValue(Boolean.FALSE);
-                int generation = this.counter.h();
+                int generation = this.counter.getIntValue();
                 // Otherwise a reset is scheduled with the current generation: 2500 ms after a
                 // quick release, or immediately after a long one.
-                long delay = SystemClock.uptimeMillis() - this.elapsed.h() < 350L ? 2500L : 0L;
+                long delay = SystemClock.uptimeMillis() - this.elapsed.getLongValue() < 350L ? 2500L : 0L;
                 DelayedReset2 reset = new DelayedReset2(delay, generation, this.counter, this.visible, null);
-                T4.x.q(this.scope, null, null, reset, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, reset);
             }
         }
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,11 @@
 package app.ui2;
 
-public final class ToggleLambda implements K4.e_2 {
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ToggleLambda implements Function2 {
     public final InsertCard insertCard;
     public final float size;
     public final boolean first;
@@ -19,11 +24,11 @@ public final class ToggleLambda implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         // The low bit of changed is forced on, so 6 becomes 7. Defaults passes through unchanged.
-        int iC0 = s0.d_2.c0(this.changed | 1);
+        int iC0 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         boolean z6 = this.second;
         GameScreens3.drawCard(this.insertCard, this.size, this.first, z6, composer, iC0, this.defaults);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,15 +5,17 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
 
 /**
  * Effect that clears state to null unless reset is true.
  */
-public final class ToggleValueEffect extends SuspendLambda implements Function2 {
+public final class ToggleValueEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean reset;
-    public final s0.U_2 state;
+    public final MutableState state;
 
-    public ToggleValueEffect(Continuation continuation, s0.U_2 state, boolean reset) {
+    public ToggleValueEffect(Continuation continuation, MutableState state, boolean reset) {
         super(2, continuation);
         this.reset = reset;
         this.state = state;
@@ -34,7 +36,7 @@ public final class ToggleValueEffect extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         // With reset true nothing changes; the body never suspends and finishes in one pass.
         if (!reset) {
             state.setValue(null);

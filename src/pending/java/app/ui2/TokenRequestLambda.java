@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Posts the given body to the Google OAuth token endpoint and returns Pair(status code, body
  * text).
  */
-public final class TokenRequestLambda extends SuspendLambda implements Function2 {
+public final class TokenRequestLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final GoogleAuthController session;
     public final RequestBody requestBody;
 

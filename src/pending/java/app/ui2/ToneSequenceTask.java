@@ -1,9 +1,11 @@
 package app.ui2;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * The constructor takes count first and mode second.
  */
-public final class ToneSequenceTask implements K4.a_2 {
+public final class ToneSequenceTask implements Function0 {
     public final int mode;
     public final int count;
 

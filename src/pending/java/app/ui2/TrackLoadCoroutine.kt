@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * Runs GameScreens.loadTrack once with the final flag true. prefsState and prefsStateB are passed
@@ -11,7 +12,7 @@ class TrackLoadCoroutine(
     private val viewModel: GameViewModel,
     private val incidentState: MutableState<IncidentModal?>,
     private val portal: Portal,
-    private val messages: C0.w_2,
+    private val messages: SnapshotStateList<Any?>,
     private val prefsState: MutableState<GamePreferences>,
     private val decorationState: MutableState<IconDecoration?>,
     private val prefsStateB: MutableState<GamePreferences>,

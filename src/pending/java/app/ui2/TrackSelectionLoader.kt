@@ -110,7 +110,7 @@ fun updateSelection(
         // formatDistance.
         val distVal = distanceState.value.invoke(level).toDouble()
         val confirmMsg =
-            Localizer.localize(
+            LocalizedText.localize(
                 "\u043e\u0442\u043f\u0443\u0441\u0442\u0438, \u0447\u0442\u043e\u0431\u044b \u043f\u043e\u0441\u043c\u043e\u0442\u0440\u0435\u0442\u044c",
                 "let go to see",
             )

@@ -1,20 +1,28 @@
 package app.ui2;
 
-public final class TripleActionInvoker implements K4.e_2 {
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class TripleActionInvoker implements Function2 {
     public final int variant;
-    public final c0.w_2 state;
+    public final ColumnScope state;
     public final ModerationStore tracker;
-    public final K4.c_2 owner;
-    public final K4.a_2 onSubmit;
-    public final K4.c_2 onUpdate;
-    public final K4.c_2 onAction;
+    public final Function1 owner;
+    public final Function0 onSubmit;
+    public final Function1 onUpdate;
+    public final Function1 onAction;
     public final int changed;
 
     /**
      * Parameters map to fields out of name order: onPromote goes to owner, onDemote to onSubmit,
      * onDelete to onUpdate, onUpdate to onAction.
      */
-    public TripleActionInvoker(c0.w_2 state, ModerationStore root, K4.c_2 onPromote, K4.a_2 onDemote, K4.c_2 onDelete, K4.c_2 onUpdate, int swap, int order) {
+    public TripleActionInvoker(ColumnScope state, ModerationStore root, Function1 onPromote, Function0 onDemote, Function1 onDelete, Function1 onUpdate, int swap, int order) {
         this.variant = order;
         this.state = state;
         this.tracker = root;
@@ -31,44 +39,44 @@ public final class TripleActionInvoker implements K4.e_2 {
         // variant value does not change behavior.
         switch (this.variant) {
             case 0:
-                s0.o_2 composer = (s0.o_2)o;
+                Composer composer = (Composer)o;
                 ((Integer) composer2).intValue();
                 // changed is passed with bit 0 set, e.g. 2 becomes 3.
-                int i = s0.d_2.c0(this.changed | 1);
-                K4.c_2 action = this.onAction;
-                K4.c_2 update = this.onUpdate;
-                K4.a_2 onSubmit = this.onSubmit;
-                K4.c_2 onClose = this.owner;
+                int i = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                Function1 action = this.onAction;
+                Function1 update = this.onUpdate;
+                Function0 onSubmit = this.onSubmit;
+                Function1 onClose = this.owner;
                 ModerationStore guess = this.tracker;
-                c0.w_2 options = this.state;
+                ColumnScope options = this.state;
                 // Argument order is state, tracker, owner, onSubmit, onUpdate, onAction; the local
                 // names differ from the fields they read.
                 EditSpotScreenKt.showQuizStep(options, guess, onClose, onSubmit, update, action, composer, i);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             case 1:
-                s0.o_2 composer2_ = (s0.o_2)o;
+                Composer composer2_ = (Composer)o;
                 ((Integer) composer2).intValue();
-                int i2 = s0.d_2.c0(this.changed | 1);
-                K4.c_2 action2 = this.onAction;
-                K4.c_2 update2 = this.onUpdate;
-                K4.a_2 onSubmit2 = this.onSubmit;
-                K4.c_2 onClose2 = this.owner;
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                Function1 action2 = this.onAction;
+                Function1 update2 = this.onUpdate;
+                Function0 onSubmit2 = this.onSubmit;
+                Function1 onClose2 = this.owner;
                 ModerationStore guess2 = this.tracker;
-                c0.w_2 options2 = this.state;
+                ColumnScope options2 = this.state;
                 EditSpotScreenKt.showQuizStep(options2, guess2, onClose2, onSubmit2, update2, action2, composer2_, i2);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
             default:
-                s0.o_2 composer2__ = (s0.o_2)o;
+                Composer composer2__ = (Composer)o;
                 ((Integer) composer2).intValue();
-                int i3 = s0.d_2.c0(this.changed | 1);
-                K4.c_2 action3 = this.onAction;
-                K4.c_2 update3 = this.onUpdate;
-                K4.a_2 onSubmit3 = this.onSubmit;
-                K4.c_2 onClose3 = this.owner;
+                int i3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                Function1 action3 = this.onAction;
+                Function1 update3 = this.onUpdate;
+                Function0 onSubmit3 = this.onSubmit;
+                Function1 onClose3 = this.owner;
                 ModerationStore guess3 = this.tracker;
-                c0.w_2 options3 = this.state;
+                ColumnScope options3 = this.state;
                 EditSpotScreenKt.showQuizStep(options3, guess3, onClose3, onSubmit3, update3, action3, composer2__, i3);
-                return x4.n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -65,12 +65,12 @@ public final class TurnState {
    @Override
    public final int hashCode() {
       int hash = Integer.hashCode(this.turnId) * 31;
-      int withCycle = B.d_2.d(this.cycle, hash, 31);
-      int withPlace = B.d_2.d(this.place, withCycle, 31);
-      int withPlaces = B.d_2.d(this.places, withPlace, 31);
-      int withCheckpoints = B.d_2.d(this.checkpoints, withPlaces, 31);
-      int withStart = B.d_2.b(this.start, withCheckpoints, 31);
-      int withEnd = B.d_2.b(this.end, withStart, 31);
+      int withCycle = (hash + Integer.hashCode(this.cycle)) * 31;
+      int withPlace = (withCycle + Integer.hashCode(this.place)) * 31;
+      int withPlaces = (withPlace + Integer.hashCode(this.places)) * 31;
+      int withCheckpoints = (withPlaces + Integer.hashCode(this.checkpoints)) * 31;
+      int withStart = (withCheckpoints + Double.hashCode(this.start)) * 31;
+      int withEnd = (withStart + Double.hashCode(this.end)) * 31;
       return Double.hashCode(this.now) + withEnd;
    }
 

@@ -36,7 +36,7 @@ public final class TurnStreak {
     public final int hashCode() {
         // The hash starts from n times 31 and folds in the remaining fields.
         int i = Integer.hashCode(this.n) * 31;
-        return Integer.hashCode(this.turn) + B.d_2.f(B.d_2.f(B.d_2.d(this.max, i, 31), this.thisTurn, 31), this.atRisk, 31);
+        return Integer.hashCode(this.turn) + (((i + Integer.hashCode(this.max)) * 31 + Boolean.hashCode(this.thisTurn)) * 31 + Boolean.hashCode(this.atRisk)) * 31;
     }
 
     public final String toString() {

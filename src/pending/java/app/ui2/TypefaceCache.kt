@@ -1,13 +1,14 @@
 package app.ui2
 
 import android.graphics.Typeface
+import androidx.compose.ui.text.font.FontWeight
 
 object TypefaceCache {
     val FONT_FAMILY = q1.l_2(
         listOf(
-            a.a_2.a(R.font.jetbrains_weight_regular, q1.t_2.Q),
-            a.a_2.a(R.font.jetbrains_weight_semibold, q1.t_2.S),
-            a.a_2.a(R.font.jetbrains_weight_bold, q1.t_2.T),
+            a.a_2.a(R.font.jetbrains_weight_regular, FontWeight.Normal),
+            a.a_2.a(R.font.jetbrains_weight_semibold, FontWeight.SemiBold),
+            a.a_2.a(R.font.jetbrains_weight_bold, FontWeight.Bold),
         )
     )
 

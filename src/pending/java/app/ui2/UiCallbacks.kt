@@ -4,6 +4,8 @@ import android.util.Log
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 
 /**
  * kind picks the branch; arg must be of the type that branch casts to, or the cast throws.
@@ -55,13 +57,13 @@ class UiCallbacks(val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
             16 -> { val c = arg as SemanticsPropertyReceiver; return Unit }
             17 -> { val c = arg as SemanticsPropertyReceiver; return Unit }
             18 -> { val c = arg as SemanticsPropertyReceiver; return Unit }
-            19 -> { val c = arg as SemanticsPropertyReceiver; j1.t_2.d(c); return Unit }
-            20 -> { val s = arg as SemanticsPropertyReceiver; j1.t_2.d(s); return Unit }
-            21 -> { val c = arg as SemanticsPropertyReceiver; j1.t_2.d(c); return Unit }
+            19 -> { val c = arg as SemanticsPropertyReceiver; c.heading(); return Unit }
+            20 -> { val s = arg as SemanticsPropertyReceiver; s.heading(); return Unit }
+            21 -> { val c = arg as SemanticsPropertyReceiver; c.heading(); return Unit }
             22 -> { val i = arg as Byte; return "%02x".format(i) }
             23 -> { val b = arg as Byte; return "%02x".format(b) }
             else -> { val c = arg as SemanticsPropertyReceiver
-                j1.t_2.f(c, Strings.tr("В Яндекс Картах, спутник. Откроет это место на спутниковой карте Яндекса", "Yandex Maps, satellite view. Opens this place on Yandex's satellite map")); return Unit }
+                c.contentDescription = Strings.tr("В Яндекс Картах, спутник. Откроет это место на спутниковой карте Яндекса", "Yandex Maps, satellite view. Opens this place on Yandex's satellite map"); return Unit }
         }
     }
 }

@@ -12,6 +12,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 
 class UiLambda(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(ctx: Any?): Any? = when (kind) {
@@ -38,14 +40,13 @@ class UiLambda(private val kind: Int) : (Any?) -> Any? {
         10 -> (ctx as DrawScope).run { val step = 6.dp.toPx()
             var x = 0f; while (x <= size.width) { drawLine(
                 ThemeColors.currentTheme().brown.copy(alpha = 0.19f), Offset(x, 0f), Offset(x, 6.dp.toPx()), 1.dp.toPx()); x += step } }
-        11 -> j1.t_2.d(ctx as SemanticsPropertyReceiver)
+        11 -> (ctx as SemanticsPropertyReceiver).heading()
         12 -> Unit
         13 -> Unit
         14 -> (ctx as DrawScope).run { drawLine(
             ThemeColors.currentTheme().lightGrey,
             Offset(0f, size.height / 2f), Offset(size.width, size.height / 2f), 1.5.dp.toPx()) }
-        15 -> j1.t_2.f(ctx as SemanticsPropertyReceiver,
-            Messages.localize("ПРИГОТОВЬСЯ","GET READY"))
+        15 -> (ctx as SemanticsPropertyReceiver).contentDescription = Messages.localize("ПРИГОТОВЬСЯ","GET READY")
         16 -> Unit
         // Each call increments activeEffectCount before returning the handle.
         17 -> { activeEffectCount++

@@ -2,14 +2,16 @@ package app.ui2;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import x4.Lazy;
-import x4.Pair;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.LazyKt;
+import kotlin.collections.MapsKt;
 
 public abstract class UiOpenTracker {
     public static volatile Pair lastMark;
     public static final HashSet<String> seenScreens = new HashSet<>();
     public static final HashMap<String, Long> lastLogged = new HashMap<>();
-    public static final Lazy deviceClass = l5.l_2.F(new ConfigProvider(1));
+    public static final Lazy deviceClass = LazyKt.lazy(new ConfigProvider(1));
     public static final HashMap<String, Long> startTimes = new HashMap<>();
 
     public static void markStart(String screen) {
@@ -42,7 +44,7 @@ public abstract class UiOpenTracker {
             return;
         }
         String cls = (String) deviceClass.getValue();
-        Telemetry.instance.track("ui_open", y4.x.N(new Pair("screen", screen), new Pair("ms", Long.valueOf(Math.min(60000, durationMs))), new Pair("first", Boolean.valueOf(first)), new Pair("device_class", cls.length() == 0 ? null : cls)), false);
+        Telemetry.instance.track("ui_open", MapsKt.mapOf(new Pair("screen", screen), new Pair("ms", Long.valueOf(Math.min(60000, durationMs))), new Pair("first", Boolean.valueOf(first)), new Pair("device_class", cls.length() == 0 ? null : cls)), false);
     }
 
 }

@@ -5,6 +5,21 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import java.io.Serializable
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
 
 /** Composable-содержимое нескольких элементов экрана; какой вариант рисуется, задаёт [kind]. */
 private class UiRenderer(
@@ -44,7 +59,7 @@ private class UiRenderer(
      */
     override fun invoke(composerObject: Any?, changedFlags: Any?): Any? {
         val modifier = Modifier
-        val empty = s0.l_2.a
+        val empty = Composer.Empty
         val flag = precise
         val extra = callback
         val text = label
@@ -52,34 +67,31 @@ private class UiRenderer(
         when (kind) {
             0 -> {
                 val composer = composerObject as Composer
-                if (((changedFlags as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                if (((changedFlags as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val baseModifier = androidx.compose.foundation.layout.d_2.g(
-                        androidx.compose.foundation.layout.d_2.c(modifier, 1.0f), 36, 0.0f, 2)
-                    val color = ((extra as State<*>).value as L0.x).a
+                    val baseModifier = modifier.fillMaxWidth(1.0f).heightIn(36.dp)
+                    val color = ((extra as State<*>).value as Color).a
                     val shape = payload as L0.V_2
-                    val boxModifier = androidx.compose.foundation.layout.a_2.k(
-                        q3.a_2.j(androidx.compose.foundation.a_2.b(baseModifier, color, shape), 1,
-                            if (flag) Theme.colors().accent else Theme.colors().border, shape), 4, 0.0f, 2)
-                    composer.X(-222706750)
-                    val flagChanged = composer.h(flag)
-                    var toggle = composer.M()
+                    val boxModifier = (baseModifier.background(color, shape).border(1.dp, if (flag) Theme.colors().accent else Theme.colors().border, shape)).padding(horizontal = 4.dp)
+                    composer.startReplaceGroup(-222706750)
+                    val flagChanged = composer.changed(flag)
+                    var toggle = composer.rememberedValue()
                     // The remembered toggle is rebuilt only when flag changed or the slot still
                     // holds the empty sentinel, so it never captures a stale flag.
-                    if (flagChanged || toggle == empty) { toggle = ToggleStateLambda(2, flag); composer.h0(toggle) }
+                    if (flagChanged || toggle == empty) { toggle = ToggleStateLambda(2, flag); composer.updateRememberedValue(toggle) }
                     val onToggle = (toggle as Function1<*, *>)
-                    composer.q(false)
-                    val semanticsModifier = j1.m_2.b(boxModifier, false, onToggle)
-                    val alignment = E0.b_2.Q
+                    composer.endReplaceGroup()
+                    val semanticsModifier = boxModifier.semantics(false, onToggle)
+                    val alignment = Alignment.Center
                     val title = (text as String)
-                    c0.c_2.a(semanticsModifier, alignment, A0.h_2.b(-1376379503, ScreenLambda3(title, flag, 0), composer), composer, 3120, 4)
+                    c0.c_2.a(semanticsModifier, alignment, composableLambda(composer, -1376379503, true, ScreenLambda3(title, flag, 0)), composer, 3120, 4)
                 }
             }
             1 -> {
                 val composer = composerObject as Composer
-                if (((changedFlags as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                if (((changedFlags as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val key = (text as String)
                     val item = ItemInfo(key)
@@ -91,49 +103,49 @@ private class UiRenderer(
             }
             2 -> {
                 val composer = composerObject as Composer
-                if (((changedFlags as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                if (((changedFlags as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    composer.X(-51019199)
+                    composer.startReplaceGroup(-51019199)
                     val items = (payload as List<*>)
-                    val itemsChanged = composer.i(items)
+                    val itemsChanged = composer.changedInstance(items)
                     val marks = (extra as SnapshotStateMap<String, *>)
                     // The changes are OR-ed together, so a change in any of items, marks, flag or
                     // counts rebuilds the runner.
-                    val marksChanged = itemsChanged or composer.g(marks)
+                    val marksChanged = itemsChanged or composer.changed(marks)
                     val flagValue = precise
-                    val flagChanged = marksChanged or composer.h(flagValue)
+                    val flagChanged = marksChanged or composer.changed(flagValue)
                     val counts = (text as LinkedHashMap<*, *>)
-                    val anyChanged = flagChanged or composer.i(counts)
-                    var action = composer.M()
+                    val anyChanged = flagChanged or composer.changedInstance(counts)
+                    var action = composer.rememberedValue()
                     if (anyChanged || action == empty) {
                         val runner = ActionRunner2(2, items, marks, counts, flagValue)
-                        composer.h0(runner); action = runner
+                        composer.updateRememberedValue(runner); action = runner
                     }
                     val onClick = (action as Function0<Unit>)
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     UiKit.toggleButton(false, null, null, false, onClick,
-                        A0.h_2.b(-2078717539, ActionLabelLambda(5, flagValue), composer),
+                        composableLambda(composer, -2078717539, true, ActionLabelLambda(5, flagValue)),
                         composer, 196608, 15)
                 }
             }
             else -> {
                 val composer = composerObject as Composer
-                if (((changedFlags as Number).toInt() and 3) == 2 && composer.D()) {
-                    composer.R()
+                if (((changedFlags as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val measurePolicy = c0.u_2.a(c0.j_2.g(10), E0.b_2.Y, composer, 6)
-                    val keyHash = composer.P
-                    val locals = composer.n()
-                    val columnModifier = E0.a_2.c(modifier, composer)
-                    val factory = c1.j_2.b
-                    composer.b0()
-                    if (composer.O) composer.m(factory) else composer.k0()
-                    s0.d_2.Y(c1.j_2.f, measurePolicy, composer)
-                    s0.d_2.Y(c1.j_2.e, locals, composer)
-                    val setKeyHash = c1.j_2.g
-                    if (composer.O || composer.M() != keyHash) B.d_2.u(keyHash, composer, keyHash, setKeyHash)
-                    s0.d_2.Y(c1.j_2.d, columnModifier, composer)
+                    val measurePolicy = columnMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Start, composer, 6)
+                    val keyHash = composer.compoundKeyHash
+                    val locals = composer.currentCompositionLocalMap
+                    val columnModifier = composer.materializeModifier(modifier)
+                    val factory = ComposeUiNode.Constructor
+                    composer.startReusableNode()
+                    if (composer.inserting) composer.createNode(factory) else composer.useNode()
+                    Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+                    Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                    if (composer.inserting || composer.rememberedValue() != keyHash) composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(columnModifier, ComposeUiNode.SetModifier)
                     val ru: String; val en: String
                     // The heading text depends only on flag.
                     if (flag) { ru = "УРОВЕНЬ ТОЧНОГО УДАРА"; en = "PRECISE STRIKE LEVEL" }
@@ -151,34 +163,34 @@ private class UiRenderer(
                         LevelEntry(level, count, level > playerLevel)
                     }
                     val selectedIndex = viewModel.cellFlags.h()
-                    composer.X(1064321017)
-                    val viewModelChanged = composer.i(viewModel)
-                    var selectHandler = composer.M()
-                    if (viewModelChanged || selectHandler == empty) { selectHandler = ValueDispatcher(1, viewModel); composer.h0(selectHandler) }
+                    composer.startReplaceGroup(1064321017)
+                    val viewModelChanged = composer.changedInstance(viewModel)
+                    var selectHandler = composer.rememberedValue()
+                    if (viewModelChanged || selectHandler == empty) { selectHandler = ValueDispatcher(1, viewModel); composer.updateRememberedValue(selectHandler) }
                     val onSelect = (selectHandler as Function1<*, *>)
-                    composer.q(false)
-                    composer.X(1064322892)
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(1064322892)
                     // The handler captures both viewModel and flag, so a change in either rebuilds
                     // it.
-                    val levelHandlerChanged = composer.i(viewModel) or composer.h(flag)
-                    var levelHandler = composer.M()
-                    if (levelHandlerChanged || levelHandler == empty) { levelHandler = ActionLambda6(viewModel, flag, 2); composer.h0(levelHandler) }
+                    val levelHandlerChanged = composer.changedInstance(viewModel) or composer.changed(flag)
+                    var levelHandler = composer.rememberedValue()
+                    if (levelHandlerChanged || levelHandler == empty) { levelHandler = ActionLambda6(viewModel, flag, 2); composer.updateRememberedValue(levelHandler) }
                     val onLevel = (levelHandler as Function1<*, *>)
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     DialogUi.ItemChooser((text as String), levels, selectedIndex, onSelect, onLevel, null, null, false, null, composer, 0, 480)
                     val closeText = Strings.closeLabel()
-                    val buttonModifier = androidx.compose.foundation.layout.d_2.c(modifier, 1.0f)
-                    composer.X(1064329745)
+                    val buttonModifier = modifier.fillMaxWidth(1.0f)
+                    composer.startReplaceGroup(1064329745)
                     val onClose = (extra as Function1<*, *>)
-                    val closeChanged = composer.g(onClose)
-                    var closeHandler = composer.M()
+                    val closeChanged = composer.changed(onClose)
+                    var closeHandler = composer.rememberedValue()
                     // The close callback is wrapped and remembered, and it is rebuilt only when
                     // the onClose instance changes.
-                    if (closeChanged || closeHandler == empty) { closeHandler = DiscardCall(0, onClose); composer.h0(closeHandler) }
+                    if (closeChanged || closeHandler == empty) { closeHandler = DiscardCall(0, onClose); composer.updateRememberedValue(closeHandler) }
                     val onClick = (closeHandler as Function0<Unit>)
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     UiKit.actionButton(closeText, 0L, false, false, buttonModifier, 0.0f, 0, null, onClick, composer, 24576, 238)
-                    composer.q(true)
+                    composer.endNode()
                 }
             }
         }

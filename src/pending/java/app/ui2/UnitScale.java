@@ -1,11 +1,11 @@
 package app.ui2;
 
-import E0.MotionDurationScale;
-import B4.CoroutineContext;
-import B4.Element;
-import B4.Key;
-import K4.Function2;
-import a.OffsetUtil;
+import androidx.compose.ui.MotionDurationScale;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.MotionDurationScale.DefaultImpls;
 
 /**
  * Context element whose motion duration scale is always 1, so animations under it run at normal
@@ -25,17 +25,17 @@ public final class UnitScale implements MotionDurationScale {
     }
 
     @Override
-    public final Element get(Key key) {
-        return OffsetUtil.get(this, key);
+    public final Element get(CoroutineContext.Key key) {
+        return DefaultImpls.get(this, key);
     }
 
     @Override
     public final CoroutineContext plus(CoroutineContext context) {
-        return OffsetUtil.plus(this, context);
+        return DefaultImpls.plus(this, context);
     }
 
     @Override
-    public final CoroutineContext minusKey(Key key) {
-        return OffsetUtil.minusKey(this, key);
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
+        return DefaultImpls.minusKey(this, key);
     }
 }

@@ -1,13 +1,22 @@
 package app.ui2;
 
-public final class UpdateCallback implements K4.Function0 {
+import androidx.compose.runtime.MutableState;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class UpdateCallback implements Function0 {
     public final int mode;
-    public final s0.MutableState state;
-    public final Y4.d_2 scope;
+    public final MutableState state;
+    public final CoroutineScope scope;
     public final ModerationStore store;
     public final GameViewModel viewModel;
 
-    public UpdateCallback(s0.MutableState state, Y4.d_2 scope, ModerationStore store, GameViewModel viewModel, int mode) {
+    public UpdateCallback(MutableState state, CoroutineScope scope, ModerationStore store, GameViewModel viewModel, int mode) {
         this.mode = mode;
         this.state = state;
         this.scope = scope;
@@ -19,17 +28,17 @@ public final class UpdateCallback implements K4.Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                s0.MutableState state = this.state;
-                // Mode 0 expects an x4.g_2 in state and treats its M field as a ModSub. Nothing is
+                MutableState state = this.state;
+                // Mode 0 expects an Pair in state and treats its M field as a ModSub. Nothing is
                 // launched when either one is null.
-                x4.g_2 pair = (x4.g_2) state.getValue();
+                Pair pair = (Pair) state.getValue();
                 if (pair != null) {
-                    ModSub sub = (ModSub) pair.M;
+                    ModSub sub = (ModSub) pair.getFirst();
                     if (sub != null) {
-                        T4.x.q(this.scope, null, null, new TurnLoader(this.store, sub, true, state, this.viewModel, null), 3);
+                        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TurnLoader(this.store, sub, true, state, this.viewModel, null));
                     }
                 }
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 // Other modes expect a ModMediaItem in state and launch MissionLoadContinuation
@@ -37,9 +46,9 @@ public final class UpdateCallback implements K4.Function0 {
                 ModMediaItem item = (ModMediaItem) this.state.getValue();
                 if (item != null) {
                     MissionLoadContinuation task = new MissionLoadContinuation(this.store, item, this.viewModel, null);
-                    T4.x.q(this.scope, null, null, task, 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 }
-                return x4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

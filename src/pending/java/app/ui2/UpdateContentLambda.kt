@@ -54,7 +54,7 @@ class UpdateContentLambda(
                     ) {
                         spinner()
                         mono(
-                            ruEn("Ждём ответа…", "Waiting for reply…"),
+                            LocalizedText.localize("Ждём ответа…", "Waiting for reply…"),
                             fontSize = 13, color = colors().lightGrey,
                         )
                     }
@@ -67,7 +67,7 @@ class UpdateContentLambda(
                             drawCircle(colors().warning)
                         }
                         mono(
-                            ruEn("Вернуть уровень будет нельзя",
+                            LocalizedText.localize("Вернуть уровень будет нельзя",
                                "You can't get the level back"),
                             fontSize = 12, color = colors().lightGrey,
                         )
@@ -85,7 +85,7 @@ class UpdateContentLambda(
                     }
                     // The hint is centred on its own while the other rows in this column keep
                     // their start alignment.
-                    mono(ruEn("держи 3 секунды", "hold 3 seconds"),
+                    mono(LocalizedText.localize("держи 3 секунды", "hold 3 seconds"),
                          fontSize = 11, color = colors().lightGrey,
                          modifier = Modifier.align(Alignment.CenterHorizontally))
                 }
@@ -114,12 +114,12 @@ class UpdateContentLambda(
                     val onDismiss = onAction as (Boolean) -> Unit
                     val context = onConfirm as Context
                     val rel = s.rel
-                    mono(ruEn("Вышла версия ${rel.version}",
+                    mono(LocalizedText.localize("Вышла версия ${rel.version}",
                               "Version ${rel.version} is out"),
                          fontSize = 15, color = colors().accent, bold = true,
                          modifier = Modifier.semantics { heading() })
                     if (rel.notes.isNotEmpty()) {
-                        mono(ruEn("ЧТО НОВОГО", "WHAT'S NEW"),
+                        mono(LocalizedText.localize("ЧТО НОВОГО", "WHAT'S NEW"),
                              fontSize = 12, color = colors().lightGrey, bold = true)
                         for (n in rel.notes) {
                             mono("· $n", fontSize = 11,
@@ -132,7 +132,7 @@ class UpdateContentLambda(
                         // 1_572_864 bytes gives 1.5.
                         val mb = rel.size / 1_048_576.0
                         mono(
-                            ruEn("Загрузка: ${LabelResolver.formatDecimal(mb)} МБ",
+                            LocalizedText.localize("Загрузка: ${LabelResolver.formatDecimal(mb)} МБ",
                                  "Size: ${LabelResolver.formatDecimal(mb)} MB"),
                             fontSize = 12, color = colors().lightGrey,
                         )
@@ -143,12 +143,12 @@ class UpdateContentLambda(
                         // LATER appears only when deferring is allowed and the release is not
                         // forced. It calls postpone on the manager first, then onDismiss(false).
                         if (deferAllowed && !s.forced) {
-                            screenText(ruEn("ПОЗЖЕ", "LATER"),
+                            screenText(LocalizedText.localize("ПОЗЖЕ", "LATER"),
                                        color = colors().lightGrey,
                                        modifier = Modifier.weight(1f),
                                        vpv = 40f, painter = { manager.postpone(); onDismiss(false) })
                         }
-                        screenText(ruEn("ОБНОВИТЬ", "UPDATE"),
+                        screenText(LocalizedText.localize("ОБНОВИТЬ", "UPDATE"),
                                    color = colors().accent, bold = true,
                                    modifier = Modifier.weight(1.4f),
                                    vpv = 40f, painter = { manager.startDownload(context) })
@@ -156,7 +156,7 @@ class UpdateContentLambda(
                 }
                 is DownloadProgress -> {
                     val rel = s.relation
-                    mono(ruEn("Загружаю версию ${rel.version}…",
+                    mono(LocalizedText.localize("Загружаю версию ${rel.version}…",
                               "Downloading version ${rel.version}…"),
                          fontSize = 13, color = colors().accent, bold = true)
                     val total = s.total
@@ -180,7 +180,7 @@ class UpdateContentLambda(
                         "${LabelResolver.formatDecimal(total / 1_048_576.0)} MB"
                     else
                         "${LabelResolver.formatDecimal(s.done / 1_048_576.0)} MB"
-                    mono(ruEn(label, engl), fontSize = 12, color = colors().lightGrey)
+                    mono(LocalizedText.localize(label, engl), fontSize = 12, color = colors().lightGrey)
                     // Cancel is offered during every download, even a forced one, and does not
                     // call onDismiss.
                     screenText(LabelResolver.cancelButtonText(),
@@ -189,18 +189,18 @@ class UpdateContentLambda(
                                vpv = 36f, painter = { manager.cancelDownload() })
                 }
                 is VerifyingState -> {
-                    mono(ruEn("Проверяю файл и подпись…",
+                    mono(LocalizedText.localize("Проверяю файл и подпись…",
                             "Checking the file and signature…"),
                          fontSize = 12, color = colors().lightGrey)
                 }
                 is PermissionRequest -> {
                     val onDismiss = onAction as (Boolean) -> Unit
                     val context = onConfirm as Context
-                    mono(ruEn("РАЗРЕШИ УСТАНОВКУ ОБНОВЛЕНИЯ",
+                    mono(LocalizedText.localize("РАЗРЕШИ УСТАНОВКУ ОБНОВЛЕНИЯ",
                             "ALLOW THE UPDATE"),
                          fontSize = 14, color = colors().accent, bold = true,
                          modifier = Modifier.semantics { heading() })
-                    mono(ruEn(
+                    mono(LocalizedText.localize(
                         "Игра скачана с нашего сайта, поэтому телефон " +
                         "спросит разрешение «Установка неизвестных " +
                         "приложений» для Degress. Это нужно только чтобы " +
@@ -219,7 +219,7 @@ class UpdateContentLambda(
                     // The extra warning appears only after refused is set. The ALLOW button stays
                     // available, so the request can be made again.
                     if (s.refused) {
-                        mono(ruEn("Разрешения пока нет. Без него обновление не установить: " +
+                        mono(LocalizedText.localize("Разрешения пока нет. Без него обновление не установить: " +
                                 "«РАЗРЕШИТЬ» → включи переключатель для Degress → назад.",
                                 "The update can't be installed without permission. " +
                                 "Press ALLOW, turn on the switch for Degress, then go back."),
@@ -227,19 +227,19 @@ class UpdateContentLambda(
                     }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         if (deferAllowed && !s.forced) {
-                            screenText(ruEn("ПОЗЖЕ", "LATER"),
+                            screenText(LocalizedText.localize("ПОЗЖЕ", "LATER"),
                                        color = colors().lightGrey,
                                        modifier = Modifier.weight(1f),
                                        vpv = 40f, painter = { manager.postpone(); onDismiss(false) })
                         }
-                        screenText(ruEn("РАЗРЕШИТЬ", "ALLOW"),
+                        screenText(LocalizedText.localize("РАЗРЕШИТЬ", "ALLOW"),
                                    color = colors().accent, bold = true,
                                    modifier = Modifier.weight(1.4f),
                                    vpv = 40f, painter = { manager.requestInstallPermission(context) })
                     }
                 }
                 is InstallStartedState -> {
-                    mono(ruEn("Открываю установку…", "Opening the installer…"),
+                    mono(LocalizedText.localize("Открываю установку…", "Opening the installer…"),
                          fontSize = 12, color = colors().lightGrey)
                 }
                 is ErrorState2 -> {

@@ -51,10 +51,10 @@ internal class UpdateDownloader(private val job: Job?, private val updater: Upda
             // Only OverlayException gets the storage message; every other failure is reported as
             // lost connection.
             val message = if (e is OverlayException) {
-                    localize("Не хватает места на телефоне для обновления. Освободи немного памяти и повтори.",
+                    LocalizedText.localize("Не хватает места на телефоне для обновления. Освободи немного памяти и повтори.",
                         "Not enough space on your phone for the update. Free up some storage and try again.")
                 } else {
-                    localize("Не удалось скачать обновление: нет связи. Повтори — загрузка продолжится с того же места.",
+                    LocalizedText.localize("Не удалось скачать обновление: нет связи. Повтори — загрузка продолжится с того же места.",
                         "Couldn't download the update: no connection. Try again and the download will pick up where it left off.")
                 }
             updater.setState(UpdateDownloadState.Failed(release, force, message))

@@ -351,7 +351,7 @@ internal class UpdateManager(context: GameViewModel) {
         }
 
         private val indexUrl: String
-            get() = "https://game.example/apk/index.json"
+            get() = EndpointRegistry.apiUrl + "/apk/index.json"
 
         private fun buildIndexRequest(): Request {
             return Request.Builder()

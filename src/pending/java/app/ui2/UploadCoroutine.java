@@ -26,7 +26,7 @@ import okhttp3.internal.connection.RealCall;
  * PUTs payload to endpoint and returns the response body as a JSONObject. With a listener,
  * progress is reported and the call is published as ApiClient.activeCall.
  */
-public final class UploadCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation, Object> {
+public final class UploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final Function1 listener;
@@ -59,7 +59,7 @@ public final class UploadCoroutine extends SuspendLambda implements Function2<Co
             // An endpoint starting with "http" is used as is. Otherwise it is joined to the API
             // host, with a slash added if missing.
             String fullUrl = StringsKt.startsWith(this.endpoint, "http", false) ? this.endpoint
-                    : "https://api.server.example" + (StringsKt.startsWith(this.endpoint, "/", false) ? this.endpoint : "/" + this.endpoint);
+                    : EndpointRegistry.INSTANCE.getApiUrl() + (StringsKt.startsWith(this.endpoint, "/", false) ? this.endpoint : "/" + this.endpoint);
             MediaType mediaType = MediaType.parse(this.contentType);
             Function1 function1 = this.listener;
             // Without a listener, a plain body is sent and no progress callbacks happen.

@@ -1,11 +1,12 @@
 package app.ui2;
 
 import ru.lanbeto.app.BgUploadWorker;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for a suspended BgUploadWorker.doWork call.
  */
-public final class UploadWorkerContinuation extends D4.c_2 {
+public final class UploadWorkerContinuation extends ContinuationImpl {
 
     public final BgUploadWorker worker;
 
@@ -17,7 +18,7 @@ public final class UploadWorkerContinuation extends D4.c_2 {
 
     public String shortCodeLabel;
 
-    public UploadWorkerContinuation(BgUploadWorker bgUploadWorker, D4.c_2 continuation) {
+    public UploadWorkerContinuation(BgUploadWorker bgUploadWorker, ContinuationImpl continuation) {
         super(continuation);
         this.worker = bgUploadWorker;
     }

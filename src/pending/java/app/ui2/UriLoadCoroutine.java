@@ -3,11 +3,17 @@ package app.ui2;
 import android.net.Uri;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class UriLoadCoroutine extends D4.j_2 implements K4.e_2 {
+public final class UriLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Uri uri;
 
-    public UriLoadCoroutine(Uri uri, int i, B4.d_2 continuation) {
+    public UriLoadCoroutine(Uri uri, int i, Continuation continuation) {
         this.uri = uri;
         this.maxSize = i;
         super(2, continuation);
@@ -16,19 +22,19 @@ public final class UriLoadCoroutine extends D4.j_2 implements K4.e_2 {
     public final int maxSize;
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UriLoadCoroutine(this.uri, this.maxSize, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UriLoadCoroutine) create((T4.v_2) obj, (B4.d_2) obj2))
-                .invokeSuspend(x4.n_2.a);
+        return ((UriLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         List list = ImageCompressor2.qualitySteps;
         // The scaled bitmap is returned as the coroutine's result, bounded by maxSize. create
         // passes uri and maxSize unchanged to each new run.

@@ -1,6 +1,15 @@
 package app.ui2;
 
-public final class ValidatedSubmitAction implements K4.a_2 {
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class ValidatedSubmitAction implements Function0 {
     public final int variant;
     public final Object target;
     public final int kind;
@@ -13,7 +22,7 @@ public final class ValidatedSubmitAction implements K4.a_2 {
      * Variant 1: target is a callback that receives a PlayerRef, detail is a name string and extra
      * an Integer.
      */
-    public ValidatedSubmitAction(K4.c_2 function1, int i, String str, boolean flag, String str2, Integer num) {
+    public ValidatedSubmitAction(Function1 function1, int i, String str, boolean flag, String str2, Integer num) {
         this.variant = 1;
         this.target = function1;
         this.kind = i;
@@ -26,7 +35,7 @@ public final class ValidatedSubmitAction implements K4.a_2 {
     /**
      * Variant 0: target is the view model, and detail and extra are the dropdown and busy states.
      */
-    public ValidatedSubmitAction(String str, boolean flag, int i, GameViewModel viewModel, s0.U_2 reportDropdownVisible, s0.U_2 busyState) {
+    public ValidatedSubmitAction(String str, boolean flag, int i, GameViewModel viewModel, MutableState reportDropdownVisible, MutableState busyState) {
         this.variant = 0;
         this.text = str;
         this.flag = flag;
@@ -38,7 +47,7 @@ public final class ValidatedSubmitAction implements K4.a_2 {
 
     @Override
     public final Object invoke() {
-        x4.n_2 unit = x4.n_2.a;
+        Unit unit = Unit.INSTANCE;
         Object obj = this.target;
         Object obj2 = this.extra;
         Object obj3 = this.detail;
@@ -57,17 +66,17 @@ public final class ValidatedSubmitAction implements K4.a_2 {
                         // A missing player counts as 1. For example, 2 free slots give capacity 8,
                         // so with xmMax 10 the warning is shown and nothing is launched.
                         if (capacity < Math.max(1, player != null ? player.xmMax : 1)) {
-                            ((s0.U_2) obj3).setValue(Boolean.TRUE);
+                            ((MutableState) obj3).setValue(Boolean.TRUE);
                             return unit;
                         }
                     }
-                    s0.U_2 busyState = (s0.U_2) obj2;
+                    MutableState busyState = (MutableState) obj2;
                     // Busy is set before the launch, so it is already true when the coroutine
                     // starts.
                     busyState.setValue(Boolean.TRUE);
-                    T4.x.q(androidx.lifecycle.S_2.g(viewModel), null, null, new FlagResetCoroutine2(viewModel, i, busyState, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FlagResetCoroutine2(viewModel, i, busyState, null));
                 } else {
-                    s0.c0_2 hapticsState = Haptics.state;
+                    MutableState hapticsState = Haptics.state;
                     Haptics.playRejected();
                 }
                 return unit;
@@ -75,7 +84,7 @@ public final class ValidatedSubmitAction implements K4.a_2 {
                 // Text must be non-null here. An empty text becomes a null name.
                 String name = str2.length() == 0 ? null : str2;
                 PlayerRef d3 = new PlayerRef(this.kind, name, this.flag, (String) obj3, (Integer) obj2);
-                ((K4.c_2) obj).invoke(d3);
+                ((Function1) obj).invoke(d3);
                 return unit;
             }
         }

@@ -1,12 +1,15 @@
 package app.ui2;
 
-import K4.Function0;
-import K4.Function1;
-import K4.Function3;
-import S4.StringsKt;
-import T4.CoroutineScope;
-import s0.MutableState;
-import x4.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Fields are shared by two kinds with different types. Each cast in invoke holds only for the
@@ -31,7 +34,7 @@ public final class ValidationTask implements Function0 {
      * Names cross over here: labelState goes to subtitleState, subtitleState to inputState,
      * submitAction to callback, onDone to action, and messageCallback to onDone.
      */
-    public ValidationTask(boolean enabled, Y4.d_2 scope, MutableState titleState, MutableState labelState, MutableState subtitleState, Function3 submitAction, String label, Function1 onDone, Function0 onFail, Function1 messageCallback, GameViewModel viewModel, MutableState errorState) {
+    public ValidationTask(boolean enabled, CoroutineScope scope, MutableState titleState, MutableState labelState, MutableState subtitleState, Function3 submitAction, String label, Function1 onDone, Function0 onFail, Function1 messageCallback, GameViewModel viewModel, MutableState errorState) {
         this.kind = 0;
         this.enabled = enabled;
         this.scope = scope;
@@ -81,7 +84,7 @@ public final class ValidationTask implements Function0 {
                         syncing.setValue(Boolean.TRUE);
                         // Surrounding whitespace is trimmed from the input before it is submitted.
                         String password = StringsKt.trim((String) this.inputState.getValue()).toString();
-                        T4.x.q((Y4.d_2) this.scope, null, null, new SubmitRouteCoroutine((Function3) this.callback, username, (String) this.label, password, (Function1) this.action, (Function0) this.onFail, (Function1) this.onDone, this.viewModel, syncing, this.errorState, null), 3);
+                        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitRouteCoroutine((Function3) this.callback, username, (String) this.label, password, (Function1) this.action, (Function0) this.onFail, (Function1) this.onDone, this.viewModel, syncing, this.errorState, null));
                     }
                 }
                 return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package app.ui2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Each kind calls the callback with one fixed argument. Most kinds pass null. Kinds 1 and 2 pass
@@ -91,7 +92,7 @@ public final class ValueCallbackAction2 implements Function0 {
                 return unit;
             // The haptic pulse plays before the DETAILS action is delivered.
             case 21:
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playAmbientPulse();
                 function1.invoke(ItemAction.DETAILS);
                 return unit;

@@ -3,6 +3,8 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.stateDescription
 
 class ValueCallbacks(
     private val index: Int,
@@ -19,14 +21,14 @@ class ValueCallbacks(
             0 -> {
                 val raw = p1 as String
                 // The state receives the formatted text, not the raw input.
-                val formatted = S4.i_2.u0(this.index, raw)
+                val formatted = raw.take(this.index)
                 (this.value as MutableState<String>).value = formatted
             }
 
             1 -> {
                 val receiver = p1 as SemanticsPropertyReceiver
-                j1.t_2.f(receiver, this.value as String)
-                j1.t_2.k(receiver, Messages.formatHour(this.index))
+                receiver.contentDescription = this.value as String
+                receiver.stateDescription = Messages.formatHour(this.index)
             }
 
             else -> {

@@ -3,6 +3,8 @@ package app.ui2
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import kotlin.jvm.internal.Ref
 import kotlin.math.sin
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.semantics.contentDescription
 
 // Map one value by kind, using the payload given at construction.
 class ValueMapper2(private val kind: Int, private val payload: Any?) : (Any?) -> Any? {
@@ -15,14 +17,14 @@ class ValueMapper2(private val kind: Int, private val payload: Any?) : (Any?) ->
             // period across the window.
             1 -> {
                 // Sine wobble while the payload is within 0.15 above 1.5, otherwise none.
-                val g = o as L0.S_2; val p = payload as Float?; val wobble = if (p == null || p - 1.5f < 0f || p - 1.5f > 0.15f) 0f else sin((p - 1.5f) * 6.283185307179586 / 0.15).toFloat() * 2.0f
+                val g = o as GraphicsLayerScope; val p = payload as Float?; val wobble = if (p == null || p - 1.5f < 0f || p - 1.5f > 0.15f) 0f else sin((p - 1.5f) * 6.283185307179586 / 0.15).toFloat() * 2.0f
                 // Scale the wobble and apply it to the layer.
                 g.C(wobble * g.e0.b()); return Unit
             }
             2 -> {
                 // Set the semantics text to the level label of the scene.
                 val receiver = o as SemanticsPropertyReceiver
-                j1.t_2.f(receiver, Messages.levelWord((payload as RoundScene).to))
+                receiver.contentDescription = Messages.levelWord((payload as RoundScene).to)
                 return Unit
             }
             3 -> {

@@ -5,6 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.unit.round
+import androidx.compose.ui.layout.boundsInWindow
 
 // Shared body of several small callbacks; `kind` picks which value is written into `state`.
 internal class ValueSetter(
@@ -18,7 +19,7 @@ internal class ValueSetter(
             0 -> state.value = param as String?
             1 -> state.value = param as String
             2 -> state.value = param as String
-            3 -> state.value = a1.W_2.e(param as LayoutCoordinates)
+            3 -> state.value = (param as LayoutCoordinates).boundsInWindow()
             4 -> state.value = param as Int?
             5 -> {
                 logEvent("box")

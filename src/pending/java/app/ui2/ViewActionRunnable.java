@@ -4,6 +4,7 @@ import android.view.View;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Plays the Haptics glyph effect on the view. Both kinds run the same call.
@@ -23,11 +24,11 @@ public final class ViewActionRunnable implements Function0 {
         View view = this.view;
         switch (this.kind) {
             case 0:
-                s0.c0_2 levelState = Haptics.levelState;
+                MutableState levelState = Haptics.levelState;
                 Haptics.playGlyphNode(view);
                 return unit;
             default:
-                s0.c0_2 levelState2 = Haptics.levelState;
+                MutableState levelState2 = Haptics.levelState;
                 Haptics.playGlyphNode(view);
                 return unit;
         }

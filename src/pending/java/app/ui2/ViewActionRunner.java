@@ -1,16 +1,21 @@
 package app.ui2;
 
 import android.view.View;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ViewActionRunner implements K4.a_2 {
+public final class ViewActionRunner implements Function0 {
    public final int kind;
-   public final T4.v_2 scope;
+   public final CoroutineScope scope;
    public final View view;
-   public final s0.U_2 configured$delegate;
-   public final s0.U_2 lastAnnounce$delegate;
-   public final s0.Z_2 debounceJob$delegate;
+   public final MutableState configured$delegate;
+   public final MutableState lastAnnounce$delegate;
+   public final MutableIntState debounceJob$delegate;
 
-   public ViewActionRunner(int kind, T4.v_2 scope, View view, s0.U_2 configured$delegate, s0.U_2 lastAnnounce$delegate, s0.Z_2 debounceJob$delegate) {
+   public ViewActionRunner(int kind, CoroutineScope scope, View view, MutableState configured$delegate, MutableState lastAnnounce$delegate, MutableIntState debounceJob$delegate) {
       this.kind = kind;
       this.scope = scope;
       this.view = view;
@@ -28,6 +33,6 @@ public final class ViewActionRunner implements K4.a_2 {
       Messages messages = Messages.INSTANCE;
       String message = Messages.duplicateGizmoMessage(this.kind);
       GameScreens.announceMessage(this.scope, this.view, message, this.configured$delegate, this.lastAnnounce$delegate, this.debounceJob$delegate);
-      return x4.n_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -3,6 +3,7 @@ package app.ui2
 import android.os.SystemClock
 import android.view.View
 import kotlin.jvm.internal.Ref
+import androidx.compose.runtime.snapshotFlow
 
 private class ViewFadeTask(
     private val animatable: d0.x,
@@ -19,7 +20,7 @@ private class ViewFadeTask(
         lastValue.element = 0
         val lastTick = Ref.ObjectRef<Any?>()
         lastTick.element = null
-        val flow = s0.d_2.Z(FloatThresholdAction(animatable, startAlpha, 1))
+        val flow = snapshotFlow(FloatThresholdAction(animatable, startAlpha, 1))
         flow.collect(ThrottledTickCollector(lastValue, uptimeMillis, lastTick, view))
     }
 }

@@ -1,17 +1,23 @@
 package app.ui2;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.ranges.RangesKt;
+
 /**
  * Turns one gesture step's zoom and pan into a new viewport, fits it to the view and stores it in
  * targetState.
  */
-public final class ViewportMapper implements K4.g_2 {
+public final class ViewportMapper implements Function4 {
     public final int width;
     public final int height;
     public final float baseScale;
-    public final s0.U_2 viewportState;
-    public final s0.U_2 targetState;
+    public final MutableState viewportState;
+    public final MutableState targetState;
 
-    public ViewportMapper(int width, int height, float baseScale, s0.U_2 viewportState, s0.U_2 targetState) {
+    public ViewportMapper(int width, int height, float baseScale, MutableState viewportState, MutableState targetState) {
         this.width = width;
         this.height = height;
         this.baseScale = baseScale;
@@ -20,9 +26,9 @@ public final class ViewportMapper implements K4.g_2 {
     }
 
     @Override
-    public final Object b(Object o, Object o1, Object o2, Object o3) {
-        K0.c_2 centroid = (K0.c_2) o;
-        K0.c_2 pan = (K0.c_2) o1;
+    public final Object invoke(Object o, Object o1, Object o2, Object o3) {
+        Offset centroid = (Offset) o;
+        Offset pan = (Offset) o1;
         float zoom = (Float) o2;
         ((Float) o3).floatValue();
         Viewport viewport = (Viewport) viewportState.getValue();
@@ -30,19 +36,19 @@ public final class ViewportMapper implements K4.g_2 {
         int w = width;
         int h = height;
         // Zoom is kept between 1 and a limit that grows with the smaller side of the view.
-        float fClamp = H2.f_2.k(scaled, 1.0F, Math.max(1.0F, (float) Math.min(w, h) / 400));
+        float fClamp = RangesKt.coerceIn(scaled, 1.0F, Math.max(1.0F, (float) Math.min(w, h) / 400));
         // The smaller side in zoom units. For example, a 1080x1920 view allows zoom up to 2.7, and
         // zoom 2 gives fMin 540.
         float fMin = Math.min(w, h) / fClamp;
         float f2 = baseScale / fMin;
         // Pan is divided by side length times f2, so the same drag moves the offset less as zoom
         // grows.
-        float fAxisX = K0.c_2.f(pan.a_3) / (w * f2);
+        float fAxisX = Float.intBitsToFloat((int) (pan.a_3 >> 32)) / (w * f2);
         float newX = viewport.offsetX - fAxisX;
-        float fAxisY = K0.c_2.g(pan.a_3) / (h * f2);
+        float fAxisY = Float.intBitsToFloat((int) (pan.a_3 & 4294967295L)) / (h * f2);
         float newY = viewport.offsetY - fAxisY;
         Viewport fitted = GameScreens.scaleToFit(new Viewport(fClamp, newX, newY, viewport.rotation), w, h);
         targetState.setValue(fitted);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

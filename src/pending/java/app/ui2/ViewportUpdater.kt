@@ -53,7 +53,7 @@ class ViewportUpdater(
                 settings.mapState2.value = viewport
                 val target = settings.findTargetPoint()
                 if (target != null) {
-                    val request = y4.m_2.f0(settings.pendingEvents) as LocationRequest2?
+                    val request = settings.pendingEvents.firstOrNull() as LocationRequest2?
                     val matches: Boolean? = if (request != null) request.active && request.target === target else null
                     if (matches != null) {
                         awaitingTarget = matches

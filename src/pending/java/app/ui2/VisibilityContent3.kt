@@ -4,8 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
-internal class VisibilityContent3(private val host: GameViewModel, private val items: List<*>, private val enterTransition: C0.z_2, private val exitTransition: C0.z_2, private val slideIn: MutableState<*>, private val fadeOut: MutableState<*>, private val stateB: MutableState<*>) {
+internal class VisibilityContent3(private val host: GameViewModel, private val items: List<*>, private val enterTransition: SnapshotStateMap<Any?, Any?>, private val exitTransition: SnapshotStateMap<Any?, Any?>, private val slideIn: MutableState<*>, private val fadeOut: MutableState<*>, private val stateB: MutableState<*>) {
     @Composable
     operator fun AnimatedVisibilityScope.invoke() {
         val d = NoOpAdapter.instance

@@ -19,7 +19,7 @@ class VolumeSemantics(
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // Label follows the UI language. The state reads as the plain step number.
-        semantics.contentDescription = localized("Громкость", "Volume")
+        semantics.contentDescription = LocalizedText.localize("Громкость", "Volume")
         semantics.stateDescription = index.toString()
         // Nine inner steps over 0..10 give eleven positions, one per integer.
         semantics.progressBarRangeInfo = ProgressBarRangeInfo(index.toFloat(), 0f..10f, 9)

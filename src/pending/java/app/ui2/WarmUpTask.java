@@ -1,15 +1,22 @@
 package app.ui2;
 
-public final class WarmUpTask extends D4.j_2 implements K4.e_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-    public WarmUpTask(B4.d_2 continuation) {
+public final class WarmUpTask extends SuspendLambda implements Function2<Object, Object, Object> {
+
+    public WarmUpTask(Continuation continuation) {
         super(2, continuation);
         // getClass() on INSTANCE throws if it is null.
         GlyphManager.INSTANCE.getClass();
     }
 
     @Override
-    public final B4.d_2 create(Object obj, B4.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         GlyphManager.INSTANCE.getClass();
         return new WarmUpTask(continuation);
     }
@@ -17,17 +24,17 @@ public final class WarmUpTask extends D4.j_2 implements K4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // invokeSuspend runs at once, and unit is returned whatever it produces.
-        WarmUpTask task = (WarmUpTask) create((T4.v_2) obj, (B4.d_2) obj2);
-        x4.n_2 unit = x4.n_2.a;
+        WarmUpTask task = (WarmUpTask) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         GlyphManager.INSTANCE.getClass();
         GlyphManager.refresh();
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,14 @@
 package app.ui2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Draws one stat row from message and amount, passing 1 to c0.
  */
-public final class WebNotifier implements K4.e_2 {
+public final class WebNotifier implements Function2 {
     public final String message;
     public final double amount;
 
@@ -14,10 +19,10 @@ public final class WebNotifier implements K4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int c0 = s0.d_2.c0(1);
+        int c0 = RecomposeScopeImplKt.updateChangedFlags(1);
         ProfileScreens.renderStatRow(this.message, this.amount, composer, c0);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

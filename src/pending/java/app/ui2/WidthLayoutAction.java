@@ -1,19 +1,24 @@
 package app.ui2;
 
 import android.view.View;
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.runtime.MutableIntState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class WidthLayoutAction implements K4.a_2 {
-    public final W.c_2 $animY;
-    public final Y4.d_2 $lp;
+public final class WidthLayoutAction implements Function0 {
+    public final Animatable $animY;
+    public final CoroutineScope $lp;
     public final int $panelW;
-    public final s0.Z_2 $panelX$delegate;
+    public final MutableIntState $panelX$delegate;
     public final PermissionRequester $perm;
     public final View $rootView;
-    public final W.c_2 $startX;
-    public final W.c_2 $startY;
+    public final Animatable $startX;
+    public final Animatable $startY;
     public final int $targetX;
 
-    public WidthLayoutAction(PermissionRequester permissionRequester, int targetX, int panelW, Y4.d_2 scope, s0.Z_2 panelX, W.c_2 startX, W.c_2 startY, W.c_2 animY, View view) {
+    public WidthLayoutAction(PermissionRequester permissionRequester, int targetX, int panelW, CoroutineScope scope, MutableIntState panelX, Animatable startX, Animatable startY, Animatable animY, View view) {
         this.$perm = permissionRequester;
         this.$targetX = targetX;
         this.$panelW = panelW;
@@ -31,6 +36,6 @@ public final class WidthLayoutAction implements K4.a_2 {
         // that. The stage is queried again on each invoke, and the fourth argument is always
         // false.
         GameScreens2.layoutWidth(this.$targetX, this.$lp, this.$panelX$delegate, false, this.$startX, this.$startY, this.$animY, this.$rootView, this.$perm.nextPermissionStage() == StepPhase.DONE ? this.$targetX : this.$panelW);
-        return x4.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -40,23 +40,23 @@ public final class WindowAction implements Function0 {
                 Window window = activity.getWindow();
                 
                 window.getDecorView();
-                D.h_2 controller;
+                androidx.core.view.WindowInsetsControllerCompat controller;
                 
                 int sdkInt = Build.VERSION.SDK_INT;
                 // The controller is picked by API level: 35 and up, 30 to 34, or below 30. R and Q
                 // both receive the same dark flag.
                 if (sdkInt >= 35) {
-                    controller = new P1.Z_2(window);
+                    controller = new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
                     
                 } else if (sdkInt >= 30) {
-                    controller = new P1.Y_2(window);
+                    controller = new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
                     
                 } else {
-                    controller = new P1.X_2(window);
+                    controller = new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
                 }
                 
-                controller.R(dark);
-                controller.Q(dark);
+                controller.setAppearanceLightStatusBars(dark);
+                controller.setAppearanceLightNavigationBars(dark);
                 return unit;
             
             }
@@ -87,9 +87,9 @@ public final class WindowAction implements Function0 {
             case 0: {
                 // Kind 0 acts only when flag is false: the pulse plays before the language switch.
                 if (!this.flag) {
-                    s0.c0_2 levelState = Haptics.levelState;
+                    MutableState levelState = Haptics.levelState;
                     Haptics.playAmbientPulse();
-                    s0.c0_2 languageState = AppLocale.languageState;
+                    MutableState languageState = AppLocale.languageState;
                     AppLanguage appLanguage = (AppLanguage)this.target;
                     
                     AppLocale.setAppLanguage(appLanguage);

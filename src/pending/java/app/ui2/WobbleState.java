@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.random.Random;
+
 public final class WobbleState {
     public double momentum;
     public double velocityY;
@@ -31,7 +33,7 @@ public final class WobbleState {
     public WobbleState() {
         this.phase = -1.0;
         // both angles start from the same random value
-        this.targetAngle = N4.d_2.M.g(0.0, 360.0);
+        this.targetAngle = Random.Default.nextDouble(0.0, 360.0);
         this.heading = this.targetAngle;
         this.damping = 0.8;
         this.stiffness = 0.8;
@@ -51,7 +53,7 @@ public final class WobbleState {
         double amplitude;
         // amplitude keeps the magnitude from randomInRange(20, 60) and turns negative when the
         // coin flip is false.
-        if (!N4.d_2.N.g().nextBoolean()) {
+        if (!Random.Default.nextBoolean()) {
             amplitude = -1.0;
         } else {
             amplitude = 1.0;

@@ -1,8 +1,11 @@
 package app.ui2;
 
-import K4.Function1;
-import K4.Function2;
-import x4.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition lambda for ReportQueue. Both kinds make the identical call, so kind does not
@@ -10,13 +13,13 @@ import x4.Unit;
  */
 public final class WrapperContent2 implements Function2 {
     public final int kind;
-    public final c0.w_2 style;
+    public final ColumnScope style;
     public final ModerationStore content;
     public final Function1 onEdit;
     public final Function1 onDone;
     public final int changed;
 
-    public WrapperContent2(c0.w_2 style, ModerationStore content, Function1 onEdit, Function1 onDone, int changed, int kind) {
+    public WrapperContent2(ColumnScope style, ModerationStore content, Function1 onEdit, Function1 onDone, int changed, int kind) {
         this.kind = kind;
         this.style = style;
         this.content = content;
@@ -27,14 +30,14 @@ public final class WrapperContent2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        s0.o_2 composer = (s0.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         switch (this.kind) {
             case 0:
-                EditSpotScreenKt.ReportQueue(this.style, this.content, this.onEdit, this.onDone, composer, s0.d_2.c0(this.changed | 1));
+                EditSpotScreenKt.ReportQueue(this.style, this.content, this.onEdit, this.onDone, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
-                EditSpotScreenKt.ReportQueue(this.style, this.content, this.onEdit, this.onDone, composer, s0.d_2.c0(this.changed | 1));
+                EditSpotScreenKt.ReportQueue(this.style, this.content, this.onEdit, this.onDone, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

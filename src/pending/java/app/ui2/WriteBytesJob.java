@@ -6,12 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * One-shot coroutine body that writes $bytes to the photo file of $item. create copies both
  * captures into a fresh instance for each run.
  */
-public final class WriteBytesJob extends SuspendLambda implements Function2 {
+public final class WriteBytesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte[] $bytes;
     public final SubDraft $item;
     public Object L$0;
@@ -36,7 +37,7 @@ public final class WriteBytesJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
         SubDraft item = this.$item;
         byte[] bArr = this.$bytes;
@@ -50,7 +51,7 @@ public final class WriteBytesJob extends SuspendLambda implements Function2 {
             SubmitQueue.writeAtomically(SubmitQueue.photoFile(item.id), bArr);
             outcome = Unit.INSTANCE;
         } catch (Throwable th) {
-            outcome = q3.a_2.s(th);
+            outcome = ResultKt.createFailure(th);
         }
         return !(outcome instanceof Result.Failure);
     }

@@ -2,6 +2,8 @@ package app.ui2;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Equality, hashing and text all cover all eleven fields, so a new field must be added to equals,
@@ -35,12 +37,12 @@ public final class XmCost {
     }
 
     /**
-     * The level goes through H2.f_2.l with 1 and 8, and then one is subtracted, so level 1 reads
+     * The level goes through coerceIn with 1 and 8, and then one is subtracted, so level 1 reads
      * element 0. A null from the lookup yields 0, and non-Integer elements throw
      * ClassCastException.
      */
     public static int valueForLevel(List list, int level) {
-        Integer num = (Integer) y4.m_2.g0(list, H2.f_2.l(level, 1, 8) - 1);
+        Integer num = (Integer) CollectionsKt.getOrNull(list, RangesKt.coerceIn(level, 1, 8) - 1);
         if (num != null) {
             return num.intValue();
         }
@@ -67,11 +69,11 @@ public final class XmCost {
     public final int hashCode() {
         // Fields are combined in declaration order, each with 31. Keep this in step with equals.
         int hash = Integer.hashCode(this.hackOwn) * 31;
-        hash = p2.a_2.c(p2.a_2.c(B.d_2.d(this.hackNeutral, hash, 31), 31, this.hackEnemy), 31, this.lamp);
-        hash = B.d_2.b(this.linkPerM, hash, 31);
-        hash = B.d_2.d(this.linkMin, hash, 31);
-        hash = p2.a_2.c(p2.a_2.c(B.d_2.d(this.linkMax, hash, 31), 31, this.mod), 31, this.fire);
-        hash = B.d_2.d(this.rewritePerLevel, hash, 31);
+        hash = (((hash + Integer.hashCode(this.hackNeutral)) * 31 + this.hackEnemy.hashCode()) * 31 + this.lamp.hashCode()) * 31;
+        hash = (hash + Double.hashCode(this.linkPerM)) * 31;
+        hash = (hash + Integer.hashCode(this.linkMin)) * 31;
+        hash = (((hash + Integer.hashCode(this.linkMax)) * 31 + this.mod.hashCode()) * 31 + this.fire.hashCode()) * 31;
+        hash = (hash + Integer.hashCode(this.rewritePerLevel)) * 31;
         return Integer.hashCode(this.rechargePerLamp) + hash;
     }
 

@@ -8,15 +8,18 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+import java.util.Set;
+import kotlin.ResultKt;
 
 /**
  * Removes from $map every key whose count in $counts is missing, zero or negative.
  */
-public final class ZeroCountRemover extends SuspendLambda implements Function2 {
-    public final C0.z_2 $map;
+public final class ZeroCountRemover extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SnapshotStateMap $map;
     public final Map $counts;
 
-    public ZeroCountRemover(C0.z_2 stateMap, Map map, Continuation continuation) {
+    public ZeroCountRemover(SnapshotStateMap stateMap, Map map, Continuation continuation) {
         super(2, continuation);
         this.$map = stateMap;
         this.$counts = map;
@@ -38,9 +41,9 @@ public final class ZeroCountRemover extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        q3.a_2.W(obj);
-        C0.z_2 stateMap = this.$map;
-        C0.r_2 keys = stateMap.O;
+        ResultKt.throwOnFailure(obj);
+        SnapshotStateMap stateMap = this.$map;
+        Set keys = stateMap.getKeys();
         Map map = this.$counts;
         // Matching keys are gathered first and removed in a second loop, so the key collection is
         // not changed while it is being iterated.

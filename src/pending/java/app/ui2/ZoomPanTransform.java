@@ -1,15 +1,22 @@
 package app.ui2;
 
 import android.graphics.Bitmap;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.geometry.OffsetKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.ranges.RangesKt;
 
-public final class ZoomPanTransform implements K4.g_2 {
-    public final s0.Y_2 scaleState;
-    public final s0.U_2 offsetState;
+public final class ZoomPanTransform implements Function4 {
+    public final MutableFloatState scaleState;
+    public final MutableState offsetState;
     public final Bitmap bitmap;
     public final float baseScale;
     public final float padding;
 
-    public ZoomPanTransform(s0.Y_2 scaleState, s0.U_2 offsetState, Bitmap bitmap, float baseScale, float padding) {
+    public ZoomPanTransform(MutableFloatState scaleState, MutableState offsetState, Bitmap bitmap, float baseScale, float padding) {
         this.scaleState = scaleState;
         this.offsetState = offsetState;
         this.bitmap = bitmap;
@@ -18,22 +25,22 @@ public final class ZoomPanTransform implements K4.g_2 {
     }
 
     @Override
-    public final Object b(Object centroid, Object pan, Object zoom, Object rotation) {
-        K0.c_2 panDelta = (K0.c_2) pan;
+    public final Object invoke(Object centroid, Object pan, Object zoom, Object rotation) {
+        Offset panDelta = (Offset) pan;
         float zoomChange = (Float) zoom;
         // Scale is clamped to 1..6 and stored before the pan limits are computed, so the limits
         // use the new scale.
-        float scale = H2.f_2.k(this.scaleState.h() * zoomChange, 1.0f, 6.0f);
-        this.scaleState.i(scale);
-        s0.U_2 panPos = this.offsetState;
-        long panOut = K0.c_2.j(((K0.c_2) panPos.getValue()).a_3, panDelta.a_3);
+        float scale = RangesKt.coerceIn(this.scaleState.getFloatValue() * zoomChange, 1.0f, 6.0f);
+        this.scaleState.setFloatValue(scale);
+        MutableState panPos = this.offsetState;
+        long panOut = K0.c_2.j(((Offset) panPos.getValue()).a_3, panDelta.a_3);
         float dispW = ((float) this.bitmap.getWidth()) * this.baseScale * scale;
         float dispH = ((float) this.bitmap.getHeight()) * this.baseScale * scale;
         // Pan is bounded to half the overhang past padding. For example, width 1000, base 1, scale
         // 2 and padding 200 give ±900, and the bound is 0 once dispW is at most padding.
         float maxX = Math.max(0.0f, (dispW - this.padding) / 2.0f);
         float maxY = Math.max(0.0f, (dispH - this.padding) / 2.0f);
-        panPos.setValue(new K0.c_2(a.a_2.d(H2.f_2.k(K0.c_2.f(panOut), -maxX, maxX), H2.f_2.k(K0.c_2.g(panOut), -maxY, maxY))));
-        return x4.n_2.a;
+        panPos.setValue(new Offset(OffsetKt.Offset(RangesKt.coerceIn(Float.intBitsToFloat((int) (panOut >> 32)), -maxX, maxX), RangesKt.coerceIn(Float.intBitsToFloat((int) (panOut & 4294967295L)), -maxY, maxY))));
+        return Unit.INSTANCE;
     }
 }

@@ -1,4 +1,4 @@
-package v5
+package app.ui2
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -39,7 +39,7 @@ internal fun ColumnScope.RouteDetailContent(
     if (route == null) {
         Box(Modifier.fillMaxWidth().padding(30.dp), contentAlignment = Alignment.Center) {
             GameText(
-                localize(
+                LocalizedText.localize(
                     ru = "Маршрута больше нет.",
                     en = "This route no longer exists."
                 ),
@@ -65,7 +65,7 @@ internal fun ColumnScope.RouteDetailContent(
                         vm = vm,
                         authorId = href.authorId,
                         authorName = authorName,
-                        authorLabel = localize(
+                        authorLabel = LocalizedText.localize(
                             ru = "автор: $authorName",
                             en = "author: $authorName"
                         )
@@ -90,11 +90,11 @@ internal fun ColumnScope.RouteDetailContent(
         GameProgressBar(perc, gameColors().accent, 4.dp, Modifier.fillMaxWidth())
         GameText(
             if (route.isDone())
-                localize(
+                LocalizedText.localize(
                     ru = "ПРОЙДЕН",
                     en = "DONE"
                 )
-            else localize(
+            else LocalizedText.localize(
                 ru = "пройдено $done из $total",
                 en = "$done of $total done"
             ),
@@ -107,7 +107,7 @@ internal fun ColumnScope.RouteDetailContent(
         if (summary != null) {
             if (summary.complete) {
                 GameText(
-                    localize(ru = "✓ серия марок собрана", en = "✓ stamp series complete"),
+                    LocalizedText.localize(ru = "✓ серия марок собрана", en = "✓ stamp series complete"),
                     12,
                     gameColors().accent,
                     true
@@ -116,7 +116,7 @@ internal fun ColumnScope.RouteDetailContent(
                 // collected is capped at total, so 9 of 6 collected reads "6 / 6".
                 val collected = min(summary.collected, summary.total)
                 GameText(
-                    localize(ru = "марки $collected / ${summary.total}", en = "stamps $collected/${summary.total}"),
+                    LocalizedText.localize(ru = "марки $collected / ${summary.total}", en = "stamps $collected/${summary.total}"),
                     12,
                     gameColors().textSecondary
                 )
@@ -139,7 +139,7 @@ internal fun ColumnScope.RouteDetailContent(
             if (place != null) {
                 GameButton(
                     modifier = Modifier.weight(1f),
-                    text = localize(ru = "СЛЕДУЮЩАЯ", en = "NEXT"),
+                    text = LocalizedText.localize(ru = "СЛЕДУЮЩАЯ", en = "NEXT"),
                     onClick = {
                         vm.showPlace(place)
                         onReveal()
@@ -150,7 +150,7 @@ internal fun ColumnScope.RouteDetailContent(
             }
             GameButton(
                 modifier = Modifier.width(140.dp),
-                text = localize(ru = "БРОСИТЬ", en = "QUIT"),
+                text = LocalizedText.localize(ru = "БРОСИТЬ", en = "QUIT"),
                 onClick = { onOpenInBrowsePin.value = true }
             ) {}
         }
@@ -160,7 +160,7 @@ internal fun ColumnScope.RouteDetailContent(
         GameButton(
             enabled = !openQuest.value,
             modifier = Modifier.fillMaxWidth(),
-            text = localize(ru = "НАЧАТЬ", en = "START"),
+            text = LocalizedText.localize(ru = "НАЧАТЬ", en = "START"),
             onClick = {
                 openQuest.value = true
                 stars.launch {
@@ -179,17 +179,17 @@ internal fun ColumnScope.RouteDetailContent(
     Column(Modifier.fillMaxWidth().gameCard(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         SectionTitle(
             if (route.ordered == true)
-                localize(
+                LocalizedText.localize(
                     ru = "ТОЧКИ ПО ПОРЯДКУ",
                     en = "SPOTS IN ORDER"
                 )
-            else localize(ru = "ТОЧКИ В ЛЮБОМ ПОРЯДКЕ", en = "SPOTS IN ANY ORDER")
+            else LocalizedText.localize(ru = "ТОЧКИ В ЛЮБОМ ПОРЯДКЕ", en = "SPOTS IN ANY ORDER")
         )
         // An empty list shows the help text once quizCascade is set, and a loading message before
         // that.
         if (revealed.isEmpty()) {
             GameText(
-                if (quizCascade.value) MessageHistory.helpText() else localize(
+                if (quizCascade.value) MessageHistory.helpText() else LocalizedText.localize(
                     ru = "Загружаем точки…",
                     en = "Loading spots…"
                 ),

@@ -1,4 +1,4 @@
-package v5
+package app.ui2
 
 import androidx.compose.animation.core.animate
 import androidx.compose.foundation.gestures.awaitFirstDown

@@ -1,10 +1,12 @@
 package compose.vector
 
 import android.graphics.Path
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 class TrimmedPathDrawable : VectorNode() {
 	
-	val sourcePath: L0.k_2 = L0.s_2.h()
+	val sourcePath: Path = Path()
 	var sourceData: Any = emptyList<Any>()
 	
 	/**
@@ -15,13 +17,13 @@ class TrimmedPathDrawable : VectorNode() {
 	var progress = 1f
 	var repaintPending = false
 	
-	var renderPath: L0.k_2 = sourcePath
+	var renderPath: Path = sourcePath
 	
 	var rebuildPending = true
 	
-	var brush: L0.X_2? = null
+	var brush: SolidColor? = null
 	
-	override fun draw(drawContext: N0.d_2) {
+	override fun draw(drawContext: DrawScope) {
 		when {
 			rebuildPending -> {
 				Android.parseInto(sourceData as List<*>, sourcePath)
@@ -35,7 +37,7 @@ class TrimmedPathDrawable : VectorNode() {
 		rebuildPending = repaintPending
 		
 		brush?.let {
-			N0.d_2.q0(drawContext, renderPath, it, 1.0f, null, 56)
+			drawContext.drawPath(renderPath, it, 1.0f)
 		}
 	}
 	
@@ -46,7 +48,7 @@ class TrimmedPathDrawable : VectorNode() {
 			return
 		}
 		// Start from an empty render path that keeps its fill type
-		if (renderPath == sourcePath) renderPath = L0.s_2.h()
+		if (renderPath == sourcePath) renderPath = Path()
 		else {
 			val wasEvenOdd = renderPath.a.fillType == Path.FillType.EVEN_ODD
 			renderPath.a.rewind()

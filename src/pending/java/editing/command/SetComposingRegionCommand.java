@@ -1,6 +1,5 @@
 package editing.command;
 
-import androidx.fragment.app.B0_2;
 
 import util.MathUtil;
 
@@ -54,6 +53,6 @@ public final class SetComposingRegionCommand implements EditCommand {
     @Override
     public final String toString() {
         StringBuilder s = new StringBuilder("SetComposingRegionCommand(start=").append(this.start).append(", end=");
-        return B0_2.k(s, this.end, ')');
+        return s.append(this.end).append(')').toString();
     }
 }

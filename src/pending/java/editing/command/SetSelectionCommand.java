@@ -1,6 +1,5 @@
 package editing.command;
 
-import androidx.fragment.app.B0_2;
 
 import util.MathUtil;
 
@@ -46,6 +45,6 @@ public final class SetSelectionCommand implements EditCommand {
     @Override
     public final String toString() {
         StringBuilder s = new StringBuilder("SetSelectionCommand(start=").append(this.start).append(", end=");
-        return B0_2.k(s, this.end, ')');
+        return s.append(this.end).append(')').toString();
     }
 }

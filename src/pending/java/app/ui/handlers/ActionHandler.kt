@@ -15,10 +15,15 @@ import app.ui2.Strings
 import app.ui2.ThemeColors
 import app.ui2.ThemeState
 import app.ui2.UiTheme
-import j1.k_2
+import SemanticsPropertyReceiver
 import j1.t_2
 import java.util.Locale
 import org.json.JSONObject
+import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.dp
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Runs one of several small callbacks chosen by kind. The argument is cast to the type that branch
@@ -30,7 +35,7 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
       0 -> N4.d_2.N.c(2147418112) + 65536
       1 -> it == null
       2 -> {
-        val element = it as B4.g_2?
+        val element = it as CoroutineContext.Element?
         if (element is T4.r_2) element else null
       }
       // Formats the byte as two lowercase hex digits. A negative byte prints its unsigned value,
@@ -62,7 +67,7 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
         // Avoids repeating the service name when the display name matches it ignoring case.
         // Otherwise the result is the service name, a space, then the display name.
         if (account.display.equals(name, ignoreCase = true)) Strings.serviceName(account.provider)
-        else S4.i_2.v0(Strings.serviceName(account.provider) + " " + account.display).toString()
+        else (Strings.serviceName(account.provider) + " " + account.display).trim().toString()
       }
       11 -> {
         it as k_2
@@ -86,7 +91,7 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
         // Choosing OFF plays no preview.
         if (level != HapticLevel.OFF) {
           // short preview of the newly chosen level
-          Haptics.play(HapticEffect.GLYPH, U0.c_2.B(HapticStep(0.0, 0.6, 0.6)), null)
+          Haptics.play(HapticEffect.GLYPH, listOf(HapticStep(0.0, 0.6, 0.6)), null)
         }
         Unit
       }
@@ -104,13 +109,13 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
         Unit
       }
       18 -> {
-        val d = it as N0.d_2
-        val color = L0.x.c(0.6f, ThemeColors.currentTheme().primary)
-        val strokePx = d.z(1)
-        // DashPathEffect alternates on and off lengths, here d.z(4) on and d.z(3) off, starting
+        val d = it as DrawScope
+        val color = ThemeColors.currentTheme().primary.copy(alpha = 0.6f)
+        val strokePx = with(d) { 1.dp.toPx() }
+        // DashPathEffect alternates on and off lengths, here with(d) { 4.dp.toPx() } on and with(d) { 3.dp.toPx() } off, starting
         // with a dash at phase 0.
-        val dash = DashPathEffect(floatArrayOf(d.z(4), d.z(3)), 0f)
-        N0.d_2.K(d, color, 0L, 0L, 0f, N0.g_2(strokePx, 0f, 0, 0, L0.l_2(dash), 14), 110)
+        val dash = DashPathEffect(floatArrayOf(with(d) { 4.dp.toPx() }, with(d) { 3.dp.toPx() }), 0f)
+        d.drawRect(color, style = Stroke(strokePx, pathEffect = dash.asComposePathEffect()))
         Unit
       }
       19 -> {
@@ -118,8 +123,8 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
         Unit
       }
       20 -> {
-        val t = it as N0.d_2
-        GameScreens2.drawRoundArrow(t, ThemeColors.currentTheme().primary, t.b() * 2f)
+        val t = it as DrawScope
+        GameScreens2.drawRoundArrow(t, ThemeColors.currentTheme().primary, t.density * 2f)
         Unit
       }
       21 -> {

@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import W.F_2
-import W.c_2
+import Animatable<Float, AnimationVector1D>
 import android.content.Intent
 import android.hardware.SensorManager
 import android.net.Uri

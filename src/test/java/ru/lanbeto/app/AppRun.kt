@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the program: MainActivity under Robolectric, then the steps given in the system property
+ * Starts the program: the game server's stand-in, then MainActivity under Robolectric, then the steps given in the system property
  * "steps" (separated by ';'): "tap:TEXT", "type:N:TEXT" (into the N-th text field), "wait:MS".
  * Prints the texts on the screen and writes the screenshot to the property "shot" (app.png).
  */
@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 class AppRun {
     @Test
     fun run() {
+        println("server: " + GameServer.start())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = Screen(activity)
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {

@@ -1,0 +1,26 @@
+package app.ui2
+
+import org.json.JSONObject
+
+/**
+ * The one store of the auth token: kept in prefs under "auth.token". Every request of ApiClient
+ * sends it as "Authorization: Bearer <token>".
+ */
+object Session {
+    @Volatile
+    private var cached: String? = null
+
+    fun token(): String? = cached ?: AppContext.prefs.getString("auth.token", null).also { cached = it }
+
+    /** A null token removes the stored one. */
+    fun save(token: String?) {
+        cached = token
+        AppContext.prefs.edit().putString("auth.token", token).apply()
+    }
+}
+
+/** Saves the token that a /v1/auth/ answer carries. */
+fun saveToken(token: String) = Session.save(token)
+
+/** The non-empty "token" of an auth answer, or null. */
+fun JSONObject.unpack(): String? = optNonEmptyString("token", this)

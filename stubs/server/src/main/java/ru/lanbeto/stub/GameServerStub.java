@@ -1,0 +1,687 @@
+/*
+ * Stand-in for the game server, written for this project.
+ * A plain HTTPS server on 127.0.0.1 that answers the paths the app calls, computing each answer
+ * from the request and the in-memory state in World.
+ *
+ *   java -jar game-server-stub.jar --port 0 --dir <stateDir> [--exit-on-stdin-eof]
+ *
+ * At start it writes into <stateDir>: server.p12 (its key, self-signed for CN=localhost with
+ * SAN DNS:localhost, IP:127.0.0.1, made by the JDK's keytool), truststore.p12 (PKCS12 trust store
+ * for a client JVM's javax.net.ssl.trustStore, password in truststore.password, "changeit"),
+ * port (the port it listens on) and endpoints.json (the /v1/endpoints answer).
+ * There is no mail: the last sign-in code sent to an e-mail address is written to
+ * <stateDir>/mail/<email>.txt, so a test on this machine can read it.
+ */
+package ru.lanbeto.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class GameServerStub {
+    static final String PASSWORD = "changeit";
+    static final long STARTED = System.currentTimeMillis();
+    static final long CODE_TTL_MS = 600_000, RESEND_MS = 30_000, TG_TTL_MS = 300_000;
+    static final int CODE_TRIES = 5;
+
+    static final class EmailCode { String code; long sentAt, expiresAt; int triesLeft; }
+    static final class TgLogin { String id; long expiresAt; String status = "pending"; Integer player; }
+
+    final World world = new World();
+    final Map<String, Integer> sessions = new HashMap<>();
+    final Map<String, Integer> streamTokens = new HashMap<>();
+    final Map<String, EmailCode> codes = new HashMap<>();
+    final Map<String, TgLogin> tgLogins = new LinkedHashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
+    final SecureRandom random = new SecureRandom();
+    JSONObject medalCatalog;
+    final Map<String, byte[]> medalIcons = new HashMap<>();
+    final File dir;
+    String base;
+    int rev = 1;
+
+    GameServerStub(File dir) { this.dir = dir; }
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        int port = 0;
+        File dir = new File("server-state");
+        boolean stdinExit = false;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--port")) port = Integer.parseInt(args[++i]);
+            else if (args[i].equals("--dir")) dir = new File(args[++i]);
+            else if (args[i].equals("--exit-on-stdin-eof")) stdinExit = true;
+        }
+        dir.mkdirs();
+        new File(dir, "mail").mkdirs();
+        GameServerStub stub = new GameServerStub(dir);
+        File keyStore = stub.makeCertificate();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) { ks.load(in, PASSWORD.toCharArray()); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", stub::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        int bound = server.getAddress().getPort();
+        stub.base = "https://localhost:" + bound;
+        Files.writeString(new File(dir, "port").toPath(), bound + "\n");
+        Files.writeString(new File(dir, "endpoints.json").toPath(), stub.endpoints().toString());
+        System.out.println("trust store " + new File(dir, "truststore.p12").getAbsolutePath() + " password " + PASSWORD);
+        System.out.println("game-server-stub listening on " + stub.base);
+        System.out.flush();
+        if (stdinExit) {
+            Thread t = new Thread(() -> {
+                try { while (System.in.read() >= 0) { } } catch (IOException ignored) { }
+                System.exit(0);
+            });
+            t.setDaemon(true);
+            t.start();
+        }
+    }
+
+    /** Makes the server key and the client trust store with the JDK's keytool, once per state dir. */
+    File makeCertificate() throws Exception {
+        File ks = new File(dir, "server.p12"), crt = new File(dir, "server.crt"), ts = new File(dir, "truststore.p12");
+        if (!ks.exists() || !ts.exists()) {
+            ks.delete(); crt.delete(); ts.delete();
+            String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+            run(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1",
+                "-keystore", ks.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
+            run(keytool, "-exportcert", "-rfc", "-alias", "server", "-keystore", ks.getPath(), "-storepass", PASSWORD, "-file", crt.getPath());
+            run(keytool, "-importcert", "-noprompt", "-alias", "localhost", "-file", crt.getPath(),
+                "-keystore", ts.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
+        }
+        Files.writeString(new File(dir, "truststore.password").toPath(), PASSWORD + "\n");
+        return ks;
+    }
+
+    static void run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException(String.join(" ", cmd) + ": " + out);
+    }
+
+    // ---- plumbing ----
+
+    /** One answer: status, JSON (or raw bytes with a content type) and extra headers. */
+    static final class Reply {
+        int status = 200; Object json; byte[] bytes; String type = "application/json; charset=utf-8";
+        final Map<String, String> headers = new LinkedHashMap<>();
+        static Reply ok(JSONObject o) { Reply r = new Reply(); r.json = o; return r; }
+        static Reply error(int status, String code) { Reply r = new Reply(); r.status = status; r.json = new JSONObject().put("error", code); return r; }
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.equals("/v1/stream")) { stream(ex); return; }
+            byte[] in = ex.getRequestBody().readAllBytes();
+            Reply r;
+            try {
+                synchronized (world) { r = route(ex, path, in); }
+            } catch (Exception e) {
+                e.printStackTrace();
+                r = Reply.error(500, "internal");
+            }
+            send(ex, r);
+        } finally {
+            ex.close();
+        }
+    }
+
+    static void send(HttpExchange ex, Reply r) throws IOException {
+        byte[] out = r.bytes != null ? r.bytes : r.json.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", r.type);
+        ex.getResponseHeaders().set("Cache-Control", "no-store");
+        r.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
+        ex.sendResponseHeaders(r.status, out.length == 0 ? -1 : out.length);
+        if (out.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    String hex(int bytes) { byte[] b = new byte[bytes]; random.nextBytes(b); return HexFormat.of().formatHex(b); }
+
+    /**
+     * The session token comes back in the "token" field of every /v1/auth/* answer (and as the
+     * cookie "session"); the app sends it back as "Authorization: Bearer <token>", or in the
+     * "X-Session-Token" header, or as that cookie.
+     */
+    String token(HttpExchange ex) {
+        String a = ex.getRequestHeaders().getFirst("Authorization");
+        if (a != null && a.regionMatches(true, 0, "Bearer ", 0, 7)) return a.substring(7).trim();
+        String x = ex.getRequestHeaders().getFirst("X-Session-Token");
+        if (x != null && !x.isBlank()) return x.trim();
+        List<String> cookies = ex.getRequestHeaders().get("Cookie");
+        if (cookies != null) for (String line : cookies) for (String c : line.split(";")) {
+            String t = c.trim();
+            if (t.startsWith("session=")) return t.substring(8);
+        }
+        return null;
+    }
+
+    World.Player player(HttpExchange ex) {
+        String t = token(ex);
+        Integer id = t == null ? null : sessions.get(t);
+        return id == null ? null : world.players.get(id);
+    }
+
+    static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) for (String kv : raw.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    JSONObject endpoints() {
+        String tiles = base + "/tiles";
+        // The version is the start time in seconds, so a restarted stand-in's list is always newer.
+        return new JSONObject().put("ver", (int) (STARTED / 1000))
+            .put("api", new JSONArray().put(new JSONObject().put("url", base).put("prio", 0)))
+            .put("tiles", new JSONArray().put(new JSONObject().put("url", tiles).put("prio", 0)))
+            .put("canon", new JSONObject().put("api", new JSONArray().put(base)).put("tiles", new JSONArray().put(tiles)));
+    }
+
+    Reply route(HttpExchange ex, String path, byte[] in) throws Exception {
+        // Uploads carry raw bytes; any body that is not a JSON object reads as {}.
+        JSONObject body;
+        try { body = in.length == 0 ? new JSONObject() : new JSONObject(new String(in, StandardCharsets.UTF_8)); }
+        catch (org.json.JSONException e) { body = new JSONObject(); }
+        switch (path) {
+            case "/health":
+                return Reply.ok(new JSONObject().put("ok", true).put("min_app_version", "0.8.0")
+                    .put("server_version", "stub-1.0").put("server_time", System.currentTimeMillis() / 1000.0));
+            case "/v1/endpoints":
+                return Reply.ok(endpoints());
+            case "/catalog": case "/tiles/catalog":
+                return Reply.ok(new JSONObject().put("ver", 1).put("raster", base + "/tiles/raster/{z}/{x}/{y}.png")
+                    .put("min_zoom", 0).put("max_zoom", 19));
+            case "/v1/telemetry":
+                return Reply.ok(new JSONObject().put("ok", true));
+            case "/v1/auth/email/start": return emailStart(body);
+            case "/v1/auth/email/verify": return emailVerify(body);
+            case "/v1/auth/telegram/start": return tgStart(body);
+            case "/v1/auth/telegram/poll": return tgPoll(body);
+            case "/tg/login": return tgConfirm(query(ex));
+            case "/v1/medals": return medals(ex);
+            case "/apk/index.json": return apkIndex();
+            case "/v1/assets/manifest":
+                // The stand-in has no sound files: the app falls back to its own synthesised sounds.
+                return Reply.ok(new JSONObject().put("items", new JSONArray()).put("credits", new JSONArray()));
+            case "/v1/glyphs/manifest":
+                // No glyph packs are served; the glyph hack draws the glyphs that glyph_start sends.
+                return Reply.ok(new JSONObject().put("format", 1).put("base", base + "/v1/glyphs/").put("packs", new JSONArray()));
+            default:
+        }
+        if (path.startsWith("/tiles/") || path.startsWith("/raster/")) return tile(path);
+        if (path.startsWith("/v1/medals/icon/")) {
+            byte[] icon = medalIcons.get(path.substring("/v1/medals/icon/".length()).replace(".json", ""));
+            if (icon == null) return Reply.error(404, "not_found");
+            Reply r = new Reply(); r.bytes = icon; return r;
+        }
+        if (path.startsWith("/apk/")) return apkFile(ex, path.substring(5));
+        World.Player p = player(ex);
+        if (path.startsWith("/map/portal/")) return mapPortal(path, p);
+        if (p == null) return Reply.error(401, "unauthorized");
+        JSONObject o;
+        switch (path) {
+            case "/v1/auth/session":
+                return authReply(p, token(ex), null);
+            case "/v1/auth/logout":
+                sessions.remove(token(ex));
+                streamTokens.values().removeIf(id -> id == p.id && !sessions.containsValue(p.id));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true));
+            case "/v1/sync":
+                o = world.sync(p, body);
+                o.put("client", new JSONObject().put("map_zoom_min", 3).put("map_zoom_max", 19).put("map_source", "raster")
+                    .put("map_raster_url", base + "/tiles/raster/{z}/{x}/{y}.png"));
+                return Reply.ok(o.put("nonce", hex(8)).put("me", world.me(p, null)));
+            case "/v1/action": return action(p, body);
+            case "/v1/me/faction": return faction(p, body);
+            case "/v1/me/faction/change": return factionChange(p, body);
+            case "/v1/me/faction/cancel":
+                if (p.pendingFaction == null) return Reply.error(409, "no_pending");
+                p.pendingFaction = null;
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("me", world.me(p, null)));
+            case "/v1/stream/token": {
+                String t = hex(16);
+                streamTokens.put(t, p.id);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("token", t).put("expires_in", 600)
+                    .put("path", "/v1/stream").put("rev", rev));
+            }
+            case "/v1/board":
+                return Reply.ok(world.board(p).put("nonce", hex(8)));
+            case "/v1/recursion/preview":
+                return Reply.ok(world.recursionPreview(p).put("nonce", hex(8)));
+            case "/v1/recursion":
+                if (World.level(p) < 8) return Reply.error(409, "level");
+                if (!body.optBoolean("confirm")) return Reply.error(400, "confirm");
+                p.rounds++; p.ap = 0; p.xm = Math.min(p.xm, World.xmMax(p));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("me", world.me(p, null)));
+            case "/v1/missions/near":
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("active_max", 3).put("missions", world.missionsNear(p)));
+            case "/v1/missions/submit": {
+                Object id = world.submitMission(p, body);
+                if (id instanceof String) return Reply.error(400, (String) id);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("id", id));
+            }
+            case "/v1/missions/abandon":
+                if (!world.missions.containsKey(body.optInt("id", -1))) return Reply.error(404, "no_mission");
+                p.missionDone.remove(body.optInt("id"));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true));
+            case "/v1/portal/rename": {
+                World.Portal q = world.portals.get(body.optInt("portal_id", -1));
+                if (q == null) return Reply.error(404, "no_portal");
+                String name = body.optString("name", "").trim();
+                if (name.length() < 3 || name.length() > 80) return Reply.error(400, "bad_name");
+                if (name.equals(q.name)) return Reply.error(409, "same_name");
+                world.renames.computeIfAbsent(q.id, k -> new java.util.ArrayList<>()).add(name);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true));
+            }
+            case "/v1/upload/ticket": {
+                String id = hex(12);
+                uploads.put(id, null);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("id", id).put("upload_id", id)
+                    .put("url", base + "/v1/upload/" + id).put("max_bytes", MAX_UPLOAD));
+            }
+            case "/v1/portal/submit": return portalSubmit(p, body);
+            case "/v1/sovet/next": {
+                World.Sub s = world.nextForCouncil(p);
+                int queue = 0, voted = 0;
+                for (World.Sub x : world.subs.values()) {
+                    if (x.status.equals("pending") && x.author != p.id && !x.votes.containsKey(p.id)) queue++;
+                    if (x.votes.containsKey(p.id)) voted++;
+                }
+                boolean can = World.level(p) >= COUNCIL_LEVEL;
+                JSONObject sovet = new JSONObject().put("available", can).put("queue", queue).put("min_level", COUNCIL_LEVEL).put("left_today", can ? Math.max(0, 20 - voted) : 0);
+                if (!can) sovet.put("reason", "level");
+                JSONObject next = new JSONObject().put("nonce", hex(8)).put("sovet", sovet).put("empty", s == null || !can);
+                if (s != null && can) next.put("sub", world.sub(s));
+                return Reply.ok(next);
+            }
+            default:
+        }
+        if (path.startsWith("/v1/upload/")) return upload(ex, path.substring("/v1/upload/".length()), in);
+        if (path.startsWith("/v1/sovet/")) {
+            World.Sub s;
+            try { s = world.subs.get(Integer.parseInt(path.substring("/v1/sovet/".length()))); } catch (NumberFormatException e) { s = null; }
+            if (s == null) return Reply.error(404, "no_sub");
+            if (World.level(p) < COUNCIL_LEVEL) return Reply.error(403, "level");
+            if (s.author == p.id) return Reply.error(409, "own_sub");
+            String vote = body.optString("vote", body.optString("decision", ""));
+            if (vote.isEmpty()) return Reply.error(400, "no_vote");
+            world.vote(p, s, vote);
+            return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("result", s.status).put("sub", world.sub(s)));
+        }
+        if (path.startsWith("/v1/mod/")) {
+            // The moderation queue lists the pending submissions that others sent.
+            JSONArray items = new JSONArray();
+            for (World.Sub x : world.subs.values()) if (x.status.equals("pending") && x.author != p.id) items.put(world.sub(x));
+            return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("items", items).put("count", items.length()));
+        }
+        return Reply.error(404, "not_found");
+    }
+
+    static final int MAX_UPLOAD = 8 << 20, COUNCIL_LEVEL = 1;
+
+    /** PUT stores the photo of a ticket, GET returns it, DELETE drops it. */
+    Reply upload(HttpExchange ex, String id, byte[] in) {
+        if (!uploads.containsKey(id)) return Reply.error(404, "no_upload");
+        switch (ex.getRequestMethod()) {
+            case "PUT":
+                if (in.length > MAX_UPLOAD) return Reply.error(413, "too_large");
+                if (in.length == 0) return Reply.error(400, "empty");
+                uploads.put(id, in);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("id", id).put("bytes", in.length).put("sha256", sha256(in)));
+            case "DELETE":
+                uploads.remove(id);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true));
+            default:
+                if (uploads.get(id) == null) return Reply.error(404, "no_upload");
+                Reply r = new Reply(); r.bytes = uploads.get(id); r.type = "image/jpeg"; return r;
+        }
+    }
+
+    Reply portalSubmit(World.Player p, JSONObject body) {
+        String name = body.optString("name", "").trim();
+        if (name.length() < 3 || name.length() > 80) return Reply.error(400, "bad_name");
+        double lat = body.optDouble("lat", Double.NaN), lon = body.optDouble("lon", Double.NaN);
+        if (Double.isNaN(lat) || Double.isNaN(lon)) return Reply.error(400, "bad_location");
+        String upload = body.optString("upload_id", body.optString("upload", body.optString("photo", null)));
+        if (upload != null && uploads.get(upload) == null) return Reply.error(400, "no_upload");
+        String clientId = body.optString("client_id", "");
+        // A retried send with the same client_id gets the submission made the first time.
+        for (World.Sub x : world.subs.values())
+            if (x.author == p.id && !clientId.isEmpty() && clientId.equals(x.clientId))
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("sub", world.sub(x)).put("sub_id", x.id));
+        if (!body.optBoolean("confirm")) {
+            JSONArray similar = new JSONArray();
+            for (World.Portal q : world.portals.values())
+                if (World.dist(lat, lon, q.lat, q.lon) < 100 && q.name.equalsIgnoreCase(name)) similar.put(q.name);
+            if (similar.length() > 0) {
+                Reply r = Reply.error(409, "similar_names");
+                ((JSONObject) r.json).put("names", similar);
+                return r;
+            }
+        }
+        World.Sub s = new World.Sub();
+        s.id = world.nextSub++; s.author = p.id; s.name = name; s.lat = lat; s.lon = lon;
+        s.descr = body.optString("descr", ""); s.upload = upload; s.clientId = clientId; s.createdAt = System.currentTimeMillis() / 1000.0;
+        world.subs.put(s.id, s);
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("sub", world.sub(s)).put("sub_id", s.id));
+    }
+
+    static String sha256(byte[] b) {
+        try { return HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(b)); }
+        catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
+    }
+
+    /** The medal list with a small path icon for each; the ETag follows the catalog's content. */
+    Reply medals(HttpExchange ex) {
+        if (medalCatalog == null) {
+            String[][] defs = {{"hacker", "Hacker", "hacks", "Hack spots"}, {"builder", "Builder", "res_deployed", "Put lamps on spots"},
+                {"connector", "Connector", "links", "Make links"}, {"mind", "Mind", "fields", "Close fields"},
+                {"purifier", "Purifier", "res_destroyed", "Put out lamps"}, {"explorer", "Explorer", "unique_portals", "Visit different spots"}};
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < defs.length; i++) {
+                StringBuilder d = new StringBuilder();
+                int sides = 3 + i;
+                for (int k = 0; k < sides; k++) {
+                    double a = 2 * Math.PI * k / sides;
+                    d.append(k == 0 ? "M" : " L").append(String.format(java.util.Locale.ROOT, "%.2f %.2f", 12 + 10 * Math.sin(a), 12 - 10 * Math.cos(a)));
+                }
+                byte[] icon = new JSONObject().put("v", 1).put("paths", new JSONArray().put(new JSONObject().put("d", d + " Z"))).toString()
+                    .getBytes(StandardCharsets.UTF_8);
+                String sha = sha256(icon);
+                medalIcons.put(sha, icon);
+                list.put(new JSONObject().put("key", defs[i][0]).put("label", defs[i][1]).put("stat", defs[i][2]).put("about", defs[i][3])
+                    .put("how", defs[i][3]).put("order", i).put("tiers", new JSONArray().put(10).put(100).put(1000).put(5000).put(20000))
+                    .put("icon", new JSONObject().put("kind", "paths").put("sha256", sha).put("url", base + "/v1/medals/icon/" + sha + ".json")));
+            }
+            medalCatalog = new JSONObject().put("medals", list);
+            medalCatalog.put("version", sha256(list.toString().getBytes(StandardCharsets.UTF_8)).substring(0, 12));
+        }
+        String etag = "\"" + medalCatalog.getString("version") + "\"";
+        Reply r = Reply.ok(medalCatalog);
+        if (etag.equals(ex.getRequestHeaders().getFirst("If-None-Match"))) { r.status = 304; r.bytes = new byte[0]; }
+        r.headers.put("ETag", etag);
+        return r;
+    }
+
+    /** The newest <stateDir>/apk/<name>-<version>-<code>.apk is the latest release; none gives no "latest". */
+    Reply apkIndex() throws IOException {
+        File[] files = new File(dir, "apk").listFiles((d, n) -> n.matches("[A-Za-z0-9._]+-[0-9][A-Za-z0-9.]*-[0-9]+\\.apk"));
+        JSONObject o = new JSONObject();
+        File best = null;
+        if (files != null) for (File f : files) if (best == null || code(f) > code(best)) best = f;
+        if (best != null) {
+            byte[] b = Files.readAllBytes(best.toPath());
+            String[] parts = best.getName().replace(".apk", "").split("-");
+            o.put("latest", new JSONObject().put("version", parts[parts.length - 2]).put("code", code(best)).put("file", best.getName())
+                .put("sha256", sha256(b)).put("size", b.length).put("notes", new JSONArray()));
+        }
+        return Reply.ok(o);
+    }
+
+    static int code(File f) { String n = f.getName().replace(".apk", ""); return Integer.parseInt(n.substring(n.lastIndexOf('-') + 1)); }
+
+    /** Serves an APK of the state dir, honouring "Range: bytes=N-" for resumed downloads. */
+    Reply apkFile(HttpExchange ex, String name) throws IOException {
+        File f = new File(new File(dir, "apk"), name);
+        if (!name.matches("[A-Za-z0-9._-]+\\.apk") || !f.isFile()) return Reply.error(404, "not_found");
+        byte[] b = Files.readAllBytes(f.toPath());
+        Reply r = new Reply();
+        r.type = "application/vnd.android.package-archive";
+        r.bytes = b;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.matches("bytes=\\d+-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (from >= b.length) { r.status = 416; r.bytes = new byte[0]; return r; }
+            r.status = 206;
+            r.bytes = java.util.Arrays.copyOfRange(b, from, b.length);
+            r.headers.put("Content-Range", "bytes " + from + "-" + (b.length - 1) + "/" + b.length);
+        }
+        r.headers.put("Accept-Ranges", "bytes");
+        return r;
+    }
+
+    // ---- sign-in ----
+
+    Reply authReply(World.Player p, String token, String via) {
+        JSONObject o = new JSONObject().put("nonce", hex(8)).put("me", world.me(p, endpoints())).put("token", token);
+        if (via != null) o.put("via", via).put("merged", false);
+        if (p.nick == null) o.put("nick_suggest", "agent" + p.id);
+        Reply r = Reply.ok(o);
+        r.headers.put("Set-Cookie", "session=" + token + "; Path=/; Secure; HttpOnly");
+        return r;
+    }
+
+    String newSession(World.Player p) {
+        String t = hex(24);
+        sessions.put(t, p.id);
+        return t;
+    }
+
+    static boolean validEmail(String e) {
+        int at = e.indexOf('@');
+        return at > 0 && at == e.lastIndexOf('@') && e.indexOf('.', at) > at + 1 && !e.endsWith(".") && !e.contains(" ");
+    }
+
+    Reply emailStart(JSONObject body) throws IOException {
+        String email = body.optString("email", "").trim().toLowerCase();
+        if (!validEmail(email)) return Reply.error(400, "bad_email");
+        long now = System.currentTimeMillis();
+        EmailCode old = codes.get(email);
+        if (old != null && now - old.sentAt < RESEND_MS) {
+            long wait = (old.sentAt + RESEND_MS - now + 999) / 1000;
+            Reply r = Reply.error(429, "too_many");
+            ((JSONObject) r.json).put("retry_after", wait);
+            r.headers.put("Retry-After", String.valueOf(wait));
+            return r;
+        }
+        EmailCode c = new EmailCode();
+        c.code = String.format("%06d", random.nextInt(1_000_000));
+        c.sentAt = now; c.expiresAt = now + CODE_TTL_MS; c.triesLeft = CODE_TRIES;
+        codes.put(email, c);
+        // No mail is sent: the code goes to <stateDir>/mail/<email>.txt on this machine.
+        Files.writeString(new File(new File(dir, "mail"), email + ".txt").toPath(), c.code + "\n");
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("expires_in", CODE_TTL_MS / 1000)
+            .put("resend_in", RESEND_MS / 1000).put("tries_left", c.triesLeft));
+    }
+
+    Reply emailVerify(JSONObject body) {
+        String email = body.optString("email", "").trim().toLowerCase();
+        if (!validEmail(email)) return Reply.error(400, "bad_email");
+        EmailCode c = codes.get(email);
+        if (c == null || System.currentTimeMillis() > c.expiresAt || c.triesLeft <= 0) {
+            codes.remove(email);
+            return Reply.error(410, "code_expired");
+        }
+        if (!c.code.equals(body.optString("code", "").trim())) {
+            c.triesLeft--;
+            Reply r = Reply.error(400, "bad_code");
+            ((JSONObject) r.json).put("tries_left", c.triesLeft);
+            return r;
+        }
+        codes.remove(email);
+        World.Player p = world.findByAccount("email", email);
+        if (p == null) p = world.newPlayer(email, "email", "agent" + world.nextPlayer);
+        return authReply(p, newSession(p), "email");
+    }
+
+    Reply tgStart(JSONObject body) {
+        TgLogin l = new TgLogin();
+        l.id = hex(12);
+        l.expiresAt = System.currentTimeMillis() + TG_TTL_MS;
+        tgLogins.put(l.id, l);
+        // There is no Telegram: opening this page on this machine plays the user's answer
+        // (add &answer=decline to decline, &user=<name> to pick the account).
+        String url = base + "/tg/login?login_id=" + l.id;
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("login_id", l.id).put("url", url)
+            .put("tg_url", url).put("expires_in", TG_TTL_MS / 1000));
+    }
+
+    Reply tgConfirm(Map<String, String> q) {
+        TgLogin l = tgLogins.get(q.getOrDefault("login_id", ""));
+        if (l == null) return Reply.error(404, "no_login");
+        if (System.currentTimeMillis() > l.expiresAt) return Reply.error(410, "login_expired");
+        if ("decline".equals(q.get("answer"))) l.status = "declined";
+        else {
+            String user = q.getOrDefault("user", "tg-user");
+            World.Player p = world.findByAccount("telegram", user);
+            if (p == null) p = world.newPlayer(user, "telegram", "agent" + world.nextPlayer);
+            l.player = p.id;
+            l.status = "ok";
+        }
+        return Reply.ok(new JSONObject().put("login_id", l.id).put("status", l.status));
+    }
+
+    Reply tgPoll(JSONObject body) {
+        TgLogin l = tgLogins.get(body.optString("login_id", ""));
+        if (l == null) return Reply.error(410, "no_login");
+        if (System.currentTimeMillis() > l.expiresAt) { tgLogins.remove(l.id); return Reply.error(410, "login_expired"); }
+        if (!"ok".equals(l.status)) {
+            if ("declined".equals(l.status)) tgLogins.remove(l.id);
+            return Reply.ok(new JSONObject().put("nonce", hex(8)).put("status", l.status));
+        }
+        tgLogins.remove(l.id);
+        World.Player p = world.players.get(l.player);
+        Reply r = authReply(p, newSession(p), "telegram");
+        ((JSONObject) r.json).put("status", "ok");
+        return r;
+    }
+
+    // ---- player ----
+
+    Reply faction(World.Player p, JSONObject body) {
+        String f = body.optString("faction", "");
+        if (!f.equals("res") && !f.equals("enl")) return Reply.error(400, "bad_faction");
+        if (!"neu".equals(p.faction)) return Reply.error(409, "already_chosen");
+        p.faction = f;
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("me", world.me(p, null)));
+    }
+
+    Reply factionChange(World.Player p, JSONObject body) {
+        String f = body.optString("faction", "");
+        if (!f.equals("res") && !f.equals("enl")) return Reply.error(400, "bad_faction");
+        if (f.equals(p.faction)) return Reply.error(409, "same_faction");
+        if (p.pendingFaction != null) return Reply.error(409, "pending");
+        String confirm = body.optString("nick_confirm", null);
+        if (confirm != null && !confirm.equals(p.nick != null ? p.nick : p.name)) return Reply.error(400, "nick_mismatch");
+        p.pendingFaction = f;
+        p.pendingApplyAt = System.currentTimeMillis() / 1000.0 + 24 * 3600;
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("me", world.me(p, null)));
+    }
+
+    // ---- world ----
+
+    Reply action(World.Player p, JSONObject body) {
+        if (!body.has("type")) return Reply.error(400, "no_type");
+        World.Outcome o = world.action(p, body);
+        if (o.ok) rev++;
+        JSONObject r = new JSONObject().put("nonce", hex(8)).put("ok", o.ok).put("result", o.result)
+            .put("detail", o.detail).put("me", world.me(p, null)).put("capsules", world.capsules(p))
+            .put("inventory_space", world.space(p)).put("ground", world.ground(p.lat, p.lon, 1500))
+            .put("pending_rewards", world.rewards(p))
+            .put("item_limits", new JSONObject().put("discard_max", 100).put("drop_max", 100));
+        if (o.portal != null) r.put("portal", world.portal(o.portal, p));
+        return Reply.ok(r);
+    }
+
+    Reply mapPortal(String path, World.Player viewer) {
+        int id;
+        try { id = Integer.parseInt(path.substring("/map/portal/".length())); } catch (NumberFormatException e) { return Reply.error(404, "no_portal"); }
+        World.Portal q = world.portals.get(id);
+        if (q == null) return Reply.error(404, "no_portal");
+        JSONArray links = new JSONArray();
+        for (World.Link l : world.links.values()) if (l.a == id || l.b == id) links.put(world.link(l));
+        JSONArray fields = new JSONArray();
+        for (World.Field f : world.fields.values()) if (f.a == id || f.b == id || f.c == id) fields.put(world.field(f));
+        return Reply.ok(new JSONObject().put("portal", world.portal(q, viewer)).put("links", links).put("fields", fields)
+            .put("address", String.format(java.util.Locale.ROOT, "%.5f, %.5f", q.lat, q.lon)));
+    }
+
+    /** A plain 256 px tile whose shade follows z/x/y, so neighbouring tiles differ. */
+    static Reply tile(String path) throws IOException {
+        // The last three segments are z/x/y, as in /tiles/raster/{z}/{x}/{y}.png and /raster/{z}/{x}/{y}.png.
+        String[] s = path.replace(".png", "").split("/");
+        if (s.length < 4) return Reply.error(404, "not_found");
+        int z, x, y;
+        try { z = Integer.parseInt(s[s.length - 3]); x = Integer.parseInt(s[s.length - 2]); y = Integer.parseInt(s[s.length - 1]); }
+        catch (NumberFormatException e) { return Reply.error(404, "not_found"); }
+        BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+        var g = img.createGraphics();
+        g.setColor(new Color(200 + (x * 7 + y * 3) % 40, 210 + (z * 5) % 30, 200 + (x + y) % 2 * 20));
+        g.fillRect(0, 0, 256, 256);
+        g.setColor(new Color(170, 170, 170));
+        g.drawRect(0, 0, 255, 255);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        Reply r = new Reply();
+        r.bytes = out.toByteArray();
+        r.type = "image/png";
+        return r;
+    }
+
+    /** /v1/stream?token=...: an event stream that stays open and sends a comment line every 15 s. */
+    void stream(HttpExchange ex) throws IOException {
+        String t = query(ex).get("token");
+        Integer id;
+        synchronized (world) { id = t == null ? null : streamTokens.get(t); }
+        if (id == null) { send(ex, Reply.error(401, "bad_token")); return; }
+        ex.getResponseHeaders().set("Content-Type", "text/event-stream");
+        ex.getResponseHeaders().set("Cache-Control", "no-cache");
+        ex.sendResponseHeaders(200, 0);
+        OutputStream os = ex.getResponseBody();
+        try {
+            int last = -1;
+            while (true) {
+                int now;
+                synchronized (world) {
+                    if (!streamTokens.containsKey(t)) break;
+                    now = rev;
+                }
+                String line = now != last ? "id: " + now + "\nevent: rev\ndata: {\"rev\":" + now + "}\n\n" : ": ping\n\n";
+                last = now;
+                os.write(line.getBytes(StandardCharsets.UTF_8));
+                os.flush();
+                Thread.sleep(15_000);
+            }
+        } catch (IOException | InterruptedException ignored) {
+            // The client went away.
+        }
+    }
+}
