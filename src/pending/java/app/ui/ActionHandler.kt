@@ -16,6 +16,7 @@ import app.ui2.GameViewModel
 import app.ui2.GlyphSetStore
 import app.ui2.Helpers
 import app.ui2.ItemPageLoadJob
+import app.ui2.JsonUtils
 import app.ui2.LinkCandidate
 import app.ui2.LinkOpener
 import app.ui2.LocalizedText
@@ -121,7 +122,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 										// JSON with "rev" updates the revision.
 										val parsed = runCatching { JSONObject(raw) }.getOrNull()
 										if (parsed != null) {
-											Helpers.optInteger("rev", parsed)?.let { StreamSession.revision = it.toInt() }
+											JsonUtils.optInteger("rev", parsed)?.let { StreamSession.revision = it.toInt() }
 										}
 										when (eventName) {
 											"bye" -> {

@@ -4,31 +4,31 @@ import org.json.JSONObject
 
 internal object ActionResponseDecoder {
     fun decode(o: JSONObject): ActionResponse {
-        val you = GameScreens2.optJsonObjectOrNull("me", o) ?: throw NamedTag("decode: ${"action: no me"}")
-        val detail = GameScreens2.optJsonObjectOrNull("detail", o)?.let { d ->
+        val you = JsonUtils.optJsonObjectOrNull("me", o) ?: throw NamedTag("decode: ${"action: no me"}")
+        val detail = JsonUtils.optJsonObjectOrNull("detail", o)?.let { d ->
             ActionDetail(
-                loot = GameScreens2.optJsonObjectOrNull("loot", d)?.let { GameScreens2.parsePositiveIntMap(it) },
-                ap = GameScreens2.optInteger("ap", d),
-                xmLost = GameScreens2.optInteger("xm_lost", d),
-                slot = GameScreens2.optInteger("slot", d),
-                linkId = GameScreens2.optInteger("link_id", d),
-                distM = GameScreens2.optInteger("dist_m", d),
-                rangeM = GameScreens2.optInteger("range_m", d),
-                fields = GameScreens2.optJSONArrayOrNull("fields", d)?.let { arr ->
+                loot = JsonUtils.optJsonObjectOrNull("loot", d)?.let { JsonUtils.parsePositiveIntMap(it) },
+                ap = JsonUtils.optInteger("ap", d),
+                xmLost = JsonUtils.optInteger("xm_lost", d),
+                slot = JsonUtils.optInteger("slot", d),
+                linkId = JsonUtils.optInteger("link_id", d),
+                distM = JsonUtils.optInteger("dist_m", d),
+                rangeM = JsonUtils.optInteger("range_m", d),
+                fields = JsonUtils.optJSONArrayOrNull("fields", d)?.let { arr ->
                     (0 until arr.length()).mapNotNull { i ->
                         arr.optJSONObject(i)?.let { f ->
                             try {
                                 FieldMade(
-                                    id = GameScreens2.optInteger("id", f) ?: return@mapNotNull null,
-                                    mu = GameScreens2.optLong("mu", f) ?: 0L,
-                                    areaKm2 = GameScreens2.optFiniteDouble("area_km2", f),
-                                    third = GameScreens2.optStringOrNull("third", f),
-                                    test = GameScreens2.optBooleanOrNull("test", f) == true,
-                                    ap = GameScreens2.optInteger("ap", f),
-                                    thirdId = GameScreens2.optInteger("third_id", f),
-                                    center = GameScreens2.optJsonObjectOrNull("center", f)?.let { c ->
-                                        val la = GameScreens2.optFiniteDouble("lat", c)
-                                        val lo = GameScreens2.optFiniteDouble("lon", c)
+                                    id = JsonUtils.optInteger("id", f) ?: return@mapNotNull null,
+                                    mu = JsonUtils.optLong("mu", f) ?: 0L,
+                                    areaKm2 = JsonUtils.optFiniteDouble("area_km2", f),
+                                    third = JsonUtils.optStringOrNull("third", f),
+                                    test = JsonUtils.optBooleanOrNull("test", f) == true,
+                                    ap = JsonUtils.optInteger("ap", f),
+                                    thirdId = JsonUtils.optInteger("third_id", f),
+                                    center = JsonUtils.optJsonObjectOrNull("center", f)?.let { c ->
+                                        val la = JsonUtils.optFiniteDouble("lat", c)
+                                        val lo = JsonUtils.optFiniteDouble("lon", c)
                                         if (la != null && lo != null) LatLon(la, lo) else null
                                     }
                                 )
@@ -36,243 +36,243 @@ internal object ActionResponseDecoder {
                         }
                     }
                 },
-                mu = GameScreens2.optLong("mu", d),
-                linksDestroyed = GameScreens2.optInteger("links_destroyed", d),
-                fieldsDestroyed = GameScreens2.optInteger("fields_destroyed", d),
-                hit = GameScreens2.optInteger("hit", d),
-                destroyed = GameScreens2.optInteger("destroyed", d),
-                neutralized = GameScreens2.optInteger("neutralized", d),
-                damage = GameScreens2.optInteger("damage", d),
-                radius = GameScreens2.optInteger("radius", d),
-                bonus = GameScreens2.optFiniteDouble("bonus", d),
-                glyph = GameScreens2.optJsonObjectOrNull("glyph", d)?.let { g ->
+                mu = JsonUtils.optLong("mu", d),
+                linksDestroyed = JsonUtils.optInteger("links_destroyed", d),
+                fieldsDestroyed = JsonUtils.optInteger("fields_destroyed", d),
+                hit = JsonUtils.optInteger("hit", d),
+                destroyed = JsonUtils.optInteger("destroyed", d),
+                neutralized = JsonUtils.optInteger("neutralized", d),
+                damage = JsonUtils.optInteger("damage", d),
+                radius = JsonUtils.optInteger("radius", d),
+                bonus = JsonUtils.optFiniteDouble("bonus", d),
+                glyph = JsonUtils.optJsonObjectOrNull("glyph", d)?.let { g ->
                     GlyphResult(
-                        correct = GameScreens2.optInteger("correct", g) ?: 0,
-                        total = GameScreens2.optInteger("total", g) ?: 0,
-                        elapsed = GameScreens2.optFiniteDouble("elapsed", g) ?: 0.0,
-                        mult = GameScreens2.optFiniteDouble("mult", g) ?: 1.0,
-                        input = GameScreens2.optFiniteDouble("input", g),
-                        commands = GameScreens2.optJSONArrayOrNull("commands", g)?.let { GameScreens2.jsonToStringList(it) },
-                        hackBonusPct = GameScreens2.optFiniteDouble("hack_bonus_pct", g),
-                        speedBonusPct = GameScreens2.optFiniteDouble("speed_bonus_pct", g),
-                        positions = GameScreens2.optJSONArrayOrNull("positions", g)?.let { arr ->
+                        correct = JsonUtils.optInteger("correct", g) ?: 0,
+                        total = JsonUtils.optInteger("total", g) ?: 0,
+                        elapsed = JsonUtils.optFiniteDouble("elapsed", g) ?: 0.0,
+                        mult = JsonUtils.optFiniteDouble("mult", g) ?: 1.0,
+                        input = JsonUtils.optFiniteDouble("input", g),
+                        commands = JsonUtils.optJSONArrayOrNull("commands", g)?.let { JsonUtils.jsonToStringList(it) },
+                        hackBonusPct = JsonUtils.optFiniteDouble("hack_bonus_pct", g),
+                        speedBonusPct = JsonUtils.optFiniteDouble("speed_bonus_pct", g),
+                        positions = JsonUtils.optJSONArrayOrNull("positions", g)?.let { arr ->
                             (0 until arr.length()).mapNotNull { i ->
                                 arr.optJSONObject(i)?.let { p ->
                                     try {
                                         GlyphPosition(
-                                            ok = GameScreens2.optBooleanOrNull("ok", p) ?: false,
-                                            id = GameScreens2.optStringOrNull("id", p),
-                                            name = GameScreens2.optStringOrNull("name", p),
-                                            path = GameScreens2.toIntList(GameScreens2.optJSONArrayOrNull("path", p)),
-                                            glyphName = GameScreens2.optStringOrNull("glyph_name", p)
+                                            ok = JsonUtils.optBooleanOrNull("ok", p) ?: false,
+                                            id = JsonUtils.optStringOrNull("id", p),
+                                            name = JsonUtils.optStringOrNull("name", p),
+                                            path = GameScreens2.toIntList(JsonUtils.optJSONArrayOrNull("path", p)),
+                                            glyphName = JsonUtils.optStringOrNull("glyph_name", p)
                                         )
                                     } catch (_: Exception) { null }
                                 }
                             }
                         },
-                        phrase = GameScreens2.optStringOrNull("phrase", g)
+                        phrase = JsonUtils.optStringOrNull("phrase", g)
                     )
                 },
-                session = GameScreens2.optInteger("session", d),
-                glyphs = GameScreens2.optJSONArrayOrNull("glyphs", d)?.let { arr ->
+                session = JsonUtils.optInteger("session", d),
+                glyphs = JsonUtils.optJSONArrayOrNull("glyphs", d)?.let { arr ->
                     (0 until arr.length()).mapNotNull { i ->
                         arr.optJSONObject(i)?.let { g ->
                             try {
                                 Glyph(
-                                    id = GameScreens2.optStringOrNull("id", g),
-                                    name = GameScreens2.optStringOrNull("name", g) ?: "",
-                                    path = GameScreens2.toIntList(GameScreens2.optJSONArrayOrNull("path", g)),
-                                    bypass = GameScreens2.parseIntPairSet(GameScreens2.optJSONArrayOrNull("bypass", g))
+                                    id = JsonUtils.optStringOrNull("id", g),
+                                    name = JsonUtils.optStringOrNull("name", g) ?: "",
+                                    path = GameScreens2.toIntList(JsonUtils.optJSONArrayOrNull("path", g)),
+                                    bypass = GameScreens2.parseIntPairSet(JsonUtils.optJSONArrayOrNull("bypass", g))
                                 )
                             } catch (_: Exception) { null }
                         }
                     }
                 },
-                timeLimit = GameScreens2.optFiniteDouble("time_limit", d),
-                nodes = GameScreens2.optJSONArrayOrNull("nodes", d)?.let { arr ->
+                timeLimit = JsonUtils.optFiniteDouble("time_limit", d),
+                nodes = JsonUtils.optJSONArrayOrNull("nodes", d)?.let { arr ->
                     (0 until arr.length()).mapNotNull { i ->
                         val pair = arr.optJSONArray(i)
                         val dl = pair?.let { GameScreens2.parseDoubleList(it) }
                         if (dl.isNullOrEmpty() || dl.size < 2) null else dl
                     }
                 },
-                snapR = GameScreens2.optFiniteDouble("snap_r", d),
-                phrase = GameScreens2.optJsonObjectOrNull("phrase", d)?.let { ph ->
+                snapR = JsonUtils.optFiniteDouble("snap_r", d),
+                phrase = JsonUtils.optJsonObjectOrNull("phrase", d)?.let { ph ->
                     GlyphPhrase(
-                        level = GameScreens2.optInteger("level", ph),
-                        text = GameScreens2.optStringOrNull("text", ph),
-                        glyphs = GameScreens2.optJSONArrayOrNull("glyphs", ph)?.let { GameScreens2.jsonToStringList(it) },
-                        words = GameScreens2.optJSONArrayOrNull("words", ph)?.let { GameScreens2.jsonToStringList(it) }
+                        level = JsonUtils.optInteger("level", ph),
+                        text = JsonUtils.optStringOrNull("text", ph),
+                        glyphs = JsonUtils.optJSONArrayOrNull("glyphs", ph)?.let { JsonUtils.jsonToStringList(it) },
+                        words = JsonUtils.optJSONArrayOrNull("words", ph)?.let { JsonUtils.jsonToStringList(it) }
                     )
                 },
-                timing = GameScreens2.optJsonObjectOrNull("timing", d)?.let { t ->
+                timing = JsonUtils.optJsonObjectOrNull("timing", d)?.let { t ->
                     GlyphTimingRules(
-                        showMs = GameScreens2.optFiniteDouble("show_ms", t),
-                        countdownMs = GameScreens2.optFiniteDouble("countdown_ms", t),
-                        confirmMs = GameScreens2.optFiniteDouble("confirm_ms", t),
-                        netGraceMs = GameScreens2.optFiniteDouble("net_grace_ms", t),
-                        cmdWindowMs = GameScreens2.optFiniteDouble("cmd_window_ms", t)
+                        showMs = JsonUtils.optFiniteDouble("show_ms", t),
+                        countdownMs = JsonUtils.optFiniteDouble("countdown_ms", t),
+                        confirmMs = JsonUtils.optFiniteDouble("confirm_ms", t),
+                        netGraceMs = JsonUtils.optFiniteDouble("net_grace_ms", t),
+                        cmdWindowMs = JsonUtils.optFiniteDouble("cmd_window_ms", t)
                     )
                 },
-                xm = GameScreens2.optInteger("xm", d),
-                resonators = GameScreens2.optInteger("resonators", d),
-                limit = GameScreens2.optInteger("limit", d),
-                speedKmh = GameScreens2.optFiniteDouble("speed_kmh", d),
-                waitS = GameScreens2.optFiniteDouble("wait_s", d),
-                item = GameScreens2.optStringOrNull("item", d),
-                inventoryFull = GameScreens2.optBooleanOrNull("inventory_full", d),
-                retryAfterMs = GameScreens2.optFiniteDouble("retry_after_ms", d),
-                acc = GameScreens2.optFiniteDouble("acc", d),
-                ageMin = GameScreens2.optInteger("age_min", d),
-                maxMin = GameScreens2.optInteger("max_min", d),
-                items = GameScreens2.optJsonObjectOrNull("items", d)?.let { GameScreens2.withoutInsKeys(GameScreens2.parsePositiveIntMap(it)) },
-                xmOver = GameScreens2.optInteger("xm_over", d),
-                capsuleId = GameScreens2.optInteger("capsule_id", d),
-                need = GameScreens2.optInteger("need", d),
-                have = GameScreens2.optInteger("have", d),
-                room = GameScreens2.optInteger("room", d),
-                count = GameScreens2.optInteger("count", d),
-                maxLen = GameScreens2.optInteger("max_len", d),
-                xmMax = GameScreens2.optInteger("xm_max", d),
-                used = GameScreens2.optInteger("used", d),
-                cap = GameScreens2.optInteger("cap", d),
-                modsDestroyed = GameScreens2.optInteger("mods_destroyed", d),
-                kind = GameScreens2.optStringOrNull("kind", d),
-                faction = GameScreens2.optStringOrNull("faction", d),
-                ownerId = GameScreens2.optInteger("owner_id", d),
-                lockS = GameScreens2.optFiniteDouble("lock_s", d),
-                commands = GameScreens2.optJSONArrayOrNull("commands", d)?.let { GameScreens2.jsonToStringList(it) },
-                commandsUnknown = GameScreens2.optInteger("commands_unknown", d),
-                commandGlyphs = GameScreens2.optJSONArrayOrNull("command_glyphs", d)?.let { arr ->
+                xm = JsonUtils.optInteger("xm", d),
+                resonators = JsonUtils.optInteger("resonators", d),
+                limit = JsonUtils.optInteger("limit", d),
+                speedKmh = JsonUtils.optFiniteDouble("speed_kmh", d),
+                waitS = JsonUtils.optFiniteDouble("wait_s", d),
+                item = JsonUtils.optStringOrNull("item", d),
+                inventoryFull = JsonUtils.optBooleanOrNull("inventory_full", d),
+                retryAfterMs = JsonUtils.optFiniteDouble("retry_after_ms", d),
+                acc = JsonUtils.optFiniteDouble("acc", d),
+                ageMin = JsonUtils.optInteger("age_min", d),
+                maxMin = JsonUtils.optInteger("max_min", d),
+                items = JsonUtils.optJsonObjectOrNull("items", d)?.let { GameScreens2.withoutInsKeys(JsonUtils.parsePositiveIntMap(it)) },
+                xmOver = JsonUtils.optInteger("xm_over", d),
+                capsuleId = JsonUtils.optInteger("capsule_id", d),
+                need = JsonUtils.optInteger("need", d),
+                have = JsonUtils.optInteger("have", d),
+                room = JsonUtils.optInteger("room", d),
+                count = JsonUtils.optInteger("count", d),
+                maxLen = JsonUtils.optInteger("max_len", d),
+                xmMax = JsonUtils.optInteger("xm_max", d),
+                used = JsonUtils.optInteger("used", d),
+                cap = JsonUtils.optInteger("cap", d),
+                modsDestroyed = JsonUtils.optInteger("mods_destroyed", d),
+                kind = JsonUtils.optStringOrNull("kind", d),
+                faction = JsonUtils.optStringOrNull("faction", d),
+                ownerId = JsonUtils.optInteger("owner_id", d),
+                lockS = JsonUtils.optFiniteDouble("lock_s", d),
+                commands = JsonUtils.optJSONArrayOrNull("commands", d)?.let { JsonUtils.jsonToStringList(it) },
+                commandsUnknown = JsonUtils.optInteger("commands_unknown", d),
+                commandGlyphs = JsonUtils.optJSONArrayOrNull("command_glyphs", d)?.let { arr ->
                     (0 until arr.length()).mapNotNull { i ->
                         arr.optJSONObject(i)?.let { g ->
                             try {
                                 CommandGlyph(
-                                    id = GameScreens2.optStringOrNull("id", g) ?: return@mapNotNull null,
-                                    name = GameScreens2.optStringOrNull("name", g),
-                                    path = GameScreens2.toIntList(GameScreens2.optJSONArrayOrNull("path", g)),
-                                    bypass = GameScreens2.parseIntPairSet(GameScreens2.optJSONArrayOrNull("bypass", g))
+                                    id = JsonUtils.optStringOrNull("id", g) ?: return@mapNotNull null,
+                                    name = JsonUtils.optStringOrNull("name", g),
+                                    path = GameScreens2.toIntList(JsonUtils.optJSONArrayOrNull("path", g)),
+                                    bypass = GameScreens2.parseIntPairSet(JsonUtils.optJSONArrayOrNull("bypass", g))
                                 )
                             } catch (_: Exception) { null }
                         }
                     }
                 },
-                pile = GameScreens2.optJsonObjectOrNull("pile", d)?.let { GameScreens.parseCapsule(it) },
-                pileId = GameScreens2.optInteger("pile_id", d),
-                from = GameScreens2.optJsonObjectOrNull("from", d)?.let { f ->
-                    PileFrom(id = GameScreens2.optInteger("id", f), name = GameScreens2.optStringOrNull("name", f))
+                pile = JsonUtils.optJsonObjectOrNull("pile", d)?.let { GameScreens.parseCapsule(it) },
+                pileId = JsonUtils.optInteger("pile_id", d),
+                from = JsonUtils.optJsonObjectOrNull("from", d)?.let { f ->
+                    PileFrom(id = JsonUtils.optInteger("id", f), name = JsonUtils.optStringOrNull("name", f))
                 },
-                pack = GameScreens2.optJsonObjectOrNull("pack", d)?.let { p ->
+                pack = JsonUtils.optJsonObjectOrNull("pack", d)?.let { p ->
                     GlyphPackUse(
-                        id = GameScreens2.optStringOrNull("id", p),
-                        version = GameScreens2.optStringOrNull("version", p),
-                        user = GameScreens2.optBooleanOrNull("user", p),
-                        refused = GameScreens2.optStringOrNull("refused", p),
-                        sha256 = GameScreens2.optStringOrNull("sha256", p)
+                        id = JsonUtils.optStringOrNull("id", p),
+                        version = JsonUtils.optStringOrNull("version", p),
+                        user = JsonUtils.optBooleanOrNull("user", p),
+                        refused = JsonUtils.optStringOrNull("refused", p),
+                        sha256 = JsonUtils.optStringOrNull("sha256", p)
                     )
                 },
-                rewardId = GameScreens2.optInteger("reward_id", d),
-                level = GameScreens2.optInteger("level", d),
-                codeId = GameScreens2.optInteger("code_id", d),
-                left = GameScreens2.optInteger("left", d),
-                expiresAt = GameScreens2.optFiniteDouble("expires_at", d),
-                expiredAt = GameScreens2.optFiniteDouble("expired_at", d),
-                insert = GameScreens2.optJsonObjectOrNull("insert", d)?.let { GameScreens3.parseInventoryItem(it) },
-                inserts = GameScreens2.optJSONArrayOrNull("inserts", d)?.let { arr ->
+                rewardId = JsonUtils.optInteger("reward_id", d),
+                level = JsonUtils.optInteger("level", d),
+                codeId = JsonUtils.optInteger("code_id", d),
+                left = JsonUtils.optInteger("left", d),
+                expiresAt = JsonUtils.optFiniteDouble("expires_at", d),
+                expiredAt = JsonUtils.optFiniteDouble("expired_at", d),
+                insert = JsonUtils.optJsonObjectOrNull("insert", d)?.let { GameScreens3.parseInventoryItem(it) },
+                inserts = JsonUtils.optJSONArrayOrNull("inserts", d)?.let { arr ->
                     val out = (0 until arr.length()).mapNotNull { i ->
                         arr.optJSONObject(i)?.let { try { GameScreens3.parseInventoryItem(it) } catch (_: Exception) { null } }
                     }
                     out.ifEmpty { null }
                 },
-                insCount = GameScreens2.optJsonObjectOrNull("items", d)
-                    ?.let { GameScreens2.parsePositiveIntMap(it) }
+                insCount = JsonUtils.optJsonObjectOrNull("items", d)
+                    ?.let { JsonUtils.parsePositiveIntMap(it) }
                     ?.filterKeys { it.startsWith("ins:") }
                     ?.values?.sum() ?: 0,
-                missionId = GameScreens2.optInteger("mission_id", d),
-                title = GameScreens2.optStringOrNull("title", d),
-                idx = GameScreens2.optInteger("idx", d),
-                doneN = GameScreens2.optInteger("done_n", d),
-                stepsN = GameScreens2.optInteger("steps_n", d),
-                completed = GameScreens2.optBooleanOrNull("completed", d),
-                test = GameScreens2.optBooleanOrNull("test", d),
-                stampSeries = GameScreens2.optJSONArrayOrNull("stamp_series", d)?.let { arr ->
+                missionId = JsonUtils.optInteger("mission_id", d),
+                title = JsonUtils.optStringOrNull("title", d),
+                idx = JsonUtils.optInteger("idx", d),
+                doneN = JsonUtils.optInteger("done_n", d),
+                stepsN = JsonUtils.optInteger("steps_n", d),
+                completed = JsonUtils.optBooleanOrNull("completed", d),
+                test = JsonUtils.optBooleanOrNull("test", d),
+                stampSeries = JsonUtils.optJSONArrayOrNull("stamp_series", d)?.let { arr ->
                     val out = (0 until arr.length()).mapNotNull { i ->
                         arr.optJSONObject(i)?.let { ss ->
                             try {
                                 StampSeries(
-                                    missionId = GameScreens2.optInteger("mission_id", ss) ?: return@mapNotNull null,
-                                    ap = GameScreens2.optInteger("ap", ss) ?: 0,
-                                    xm = GameScreens2.optInteger("xm", ss) ?: 0,
-                                    title = GameScreens2.optStringOrNull("title", ss)
+                                    missionId = JsonUtils.optInteger("mission_id", ss) ?: return@mapNotNull null,
+                                    ap = JsonUtils.optInteger("ap", ss) ?: 0,
+                                    xm = JsonUtils.optInteger("xm", ss) ?: 0,
+                                    title = JsonUtils.optStringOrNull("title", ss)
                                 )
                             } catch (_: Exception) { null }
                         }
                     }
                     out.ifEmpty { null }
                 },
-                capsulesCreated = GameScreens2.optJSONArrayOrNull("capsules_created", d)?.let { arr ->
+                capsulesCreated = JsonUtils.optJSONArrayOrNull("capsules_created", d)?.let { arr ->
                     val out = (0 until arr.length()).mapNotNull { i ->
                         arr.optJSONObject(i)?.let { c ->
                             try {
-                                val kind = GameScreens2.optStringOrNull("kind", c) ?: return@mapNotNull null
+                                val kind = JsonUtils.optStringOrNull("kind", c) ?: return@mapNotNull null
                                 CreatedBox(
-                                    id = GameScreens2.optInteger("id", c),
+                                    id = JsonUtils.optInteger("id", c),
                                     kind = kind,
-                                    name = GameScreens2.optStringOrNull("name", c)
+                                    name = JsonUtils.optStringOrNull("name", c)
                                 )
                             } catch (_: Exception) { null }
                         }
                     }
                     out.ifEmpty { null }
                 },
-                capsulesFull = GameScreens2.optJsonObjectOrNull("capsules_full", d)
-                    ?.let { GameScreens2.parsePositiveIntMap(it) }?.takeIf { it.isNotEmpty() },
-                backfire = GameScreens2.optJSONArrayOrNull("backfire", d)?.let { arr ->
+                capsulesFull = JsonUtils.optJsonObjectOrNull("capsules_full", d)
+                    ?.let { JsonUtils.parsePositiveIntMap(it) }?.takeIf { it.isNotEmpty() },
+                backfire = JsonUtils.optJSONArrayOrNull("backfire", d)?.let { arr ->
                     (0 until arr.length()).mapNotNull { i ->
                         arr.optJSONObject(i)?.let { h ->
                             try {
                                 BackfireHit(
-                                    portalId = GameScreens2.optInteger("portal_id", h),
-                                    xm = GameScreens2.optInteger("xm", h)
+                                    portalId = JsonUtils.optInteger("portal_id", h),
+                                    xm = JsonUtils.optInteger("xm", h)
                                 )
                             } catch (_: Exception) { null }
                         }
                     }
                 },
-                backfireXm = GameScreens2.optInteger("backfire_xm", d),
-                originLamps = GameScreens2.optInteger("origin_lamps", d) ?: GameScreens2.optInteger("origin", d),
-                targetLamps = GameScreens2.optInteger("target_lamps", d) ?: GameScreens2.optInteger("target", d),
-                linkAp = GameScreens2.optInteger("link_ap", d),
-                apTotal = GameScreens2.optInteger("ap_total", d),
-                lamps = GameScreens2.optJSONArrayOrNull("lamps", d)?.let { arr ->
+                backfireXm = JsonUtils.optInteger("backfire_xm", d),
+                originLamps = JsonUtils.optInteger("origin_lamps", d) ?: JsonUtils.optInteger("origin", d),
+                targetLamps = JsonUtils.optInteger("target_lamps", d) ?: JsonUtils.optInteger("target", d),
+                linkAp = JsonUtils.optInteger("link_ap", d),
+                apTotal = JsonUtils.optInteger("ap_total", d),
+                lamps = JsonUtils.optJSONArrayOrNull("lamps", d)?.let { arr ->
                     (0 until arr.length()).mapNotNull { i ->
                         arr.optJSONObject(i)?.let { h ->
                             try {
-                                val pid = GameScreens2.optInteger("portal_id", h) ?: return@mapNotNull null
-                                val slot = GameScreens2.optInteger("slot", h) ?: return@mapNotNull null
+                                val pid = JsonUtils.optInteger("portal_id", h) ?: return@mapNotNull null
+                                val slot = JsonUtils.optInteger("slot", h) ?: return@mapNotNull null
                                 LampHit(
                                     portalId = pid,
                                     slot = slot,
-                                    damagePct = GameScreens2.optFiniteDouble("damage_pct", h),
-                                    leftPct = GameScreens2.optFiniteDouble("left_pct", h),
-                                    out = GameScreens2.optBooleanOrNull("out", h)
+                                    damagePct = JsonUtils.optFiniteDouble("damage_pct", h),
+                                    leftPct = JsonUtils.optFiniteDouble("left_pct", h),
+                                    out = JsonUtils.optBooleanOrNull("out", h)
                                 )
                             } catch (_: Exception) { null }
                         }
                     }
                 },
-                side = GameScreens2.optStringOrNull("side", d)
+                side = JsonUtils.optStringOrNull("side", d)
             )
         } ?: ActionDetail()
         return ActionResponse(
-            nonce = GameScreens2.optStringOrNull("nonce", o) ?: "",
-            ok = GameScreens2.optBooleanOrNull("ok", o) ?: false,
-            result = GameScreens2.optStringOrNull("result", o) ?: "",
+            nonce = JsonUtils.optStringOrNull("nonce", o) ?: "",
+            ok = JsonUtils.optBooleanOrNull("ok", o) ?: false,
+            result = JsonUtils.optStringOrNull("result", o) ?: "",
             detail = detail,
             you = GameScreens2.parsePlayer(you),
-            portal = GameScreens2.optJsonObjectOrNull("portal", o)?.let { GameScreens.parsePlace(it) },
-            repeat = GameScreens2.optBooleanOrNull("repeat", o),
-            capsules = GameScreens2.optJSONArrayOrNull("capsules", o)?.let { arr ->
+            portal = JsonUtils.optJsonObjectOrNull("portal", o)?.let { GameScreens.parsePlace(it) },
+            repeat = JsonUtils.optBooleanOrNull("repeat", o),
+            capsules = JsonUtils.optJSONArrayOrNull("capsules", o)?.let { arr ->
                 val out = (0 until arr.length()).mapNotNull { i ->
                     arr.optJSONObject(i)?.let {
                         try {
@@ -284,53 +284,53 @@ internal object ActionResponseDecoder {
                 }
                 out
             },
-            inventorySpace = GameScreens2.optJsonObjectOrNull("inventory_space", o)
+            inventorySpace = JsonUtils.optJsonObjectOrNull("inventory_space", o)
                 ?.let { GameScreens3.parseInventoryStats(it) },
-            recycleXm = GameScreens2.optJsonObjectOrNull("recycle_xm", o)
+            recycleXm = JsonUtils.optJsonObjectOrNull("recycle_xm", o)
                 ?.let { GameScreens2.parseIntMap(it) },
-            ground = GameScreens2.optJSONArrayOrNull("ground", o)?.let { arr ->
+            ground = JsonUtils.optJSONArrayOrNull("ground", o)?.let { arr ->
                 val out = (0 until arr.length()).mapNotNull { i ->
                     arr.optJSONObject(i)?.let { try { GameScreens.parseCapsule(it) } catch (_: Exception) { null } }
                 }
                 out
             },
-            pendingRewards = GameScreens2.optJSONArrayOrNull("pending_rewards", o)?.let { arr ->
+            pendingRewards = JsonUtils.optJSONArrayOrNull("pending_rewards", o)?.let { arr ->
                 val out = (0 until arr.length()).mapNotNull { i ->
                     arr.optJSONObject(i)?.let { r ->
                         try {
                             PendingReward(
-                                id = GameScreens2.optInteger("id", r) ?: return@mapNotNull null,
-                                level = GameScreens2.optInteger("level", r) ?: return@mapNotNull null,
-                                items = GameScreens2.parsePositiveIntMap(GameScreens2.optJsonObjectOrNull("items", r)),
-                                count = GameScreens2.optInteger("count", r),
-                                createdAt = GameScreens2.optFiniteDouble("created_at", r)
+                                id = JsonUtils.optInteger("id", r) ?: return@mapNotNull null,
+                                level = JsonUtils.optInteger("level", r) ?: return@mapNotNull null,
+                                items = JsonUtils.parsePositiveIntMap(JsonUtils.optJsonObjectOrNull("items", r)),
+                                count = JsonUtils.optInteger("count", r),
+                                createdAt = JsonUtils.optFiniteDouble("created_at", r)
                             )
                         } catch (_: Exception) { null }
                     }
                 }
                 out
             },
-            missions = GameScreens2.optJSONArrayOrNull("missions", o)?.let { arr ->
+            missions = JsonUtils.optJSONArrayOrNull("missions", o)?.let { arr ->
                 val out = (0 until arr.length()).mapNotNull { i ->
                     arr.optJSONObject(i)?.let { m ->
                         try {
                             MissionProgress(
-                                missionId = GameScreens2.optInteger("mission_id", m) ?: return@mapNotNull null,
-                                title = GameScreens2.optStringOrNull("title", m),
-                                idx = GameScreens2.optInteger("idx", m),
-                                doneN = GameScreens2.optInteger("done_n", m),
-                                stepsN = GameScreens2.optInteger("steps_n", m),
-                                completed = GameScreens2.optBooleanOrNull("completed", m)
+                                missionId = JsonUtils.optInteger("mission_id", m) ?: return@mapNotNull null,
+                                title = JsonUtils.optStringOrNull("title", m),
+                                idx = JsonUtils.optInteger("idx", m),
+                                doneN = JsonUtils.optInteger("done_n", m),
+                                stepsN = JsonUtils.optInteger("steps_n", m),
+                                completed = JsonUtils.optBooleanOrNull("completed", m)
                             )
                         } catch (_: Exception) { null }
                     }
                 }
                 out
             },
-            itemLimits = GameScreens2.optJsonObjectOrNull("item_limits", o)?.let { l ->
+            itemLimits = JsonUtils.optJsonObjectOrNull("item_limits", o)?.let { l ->
                 ItemLimits(
-                    discardMax = GameScreens2.optInteger("discard_max", l),
-                    dropMax = GameScreens2.optInteger("drop_max", l)
+                    discardMax = JsonUtils.optInteger("discard_max", l),
+                    dropMax = JsonUtils.optInteger("drop_max", l)
                 )
             }
         )

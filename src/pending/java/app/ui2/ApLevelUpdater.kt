@@ -25,7 +25,7 @@ private suspend fun updateApLevel(
             JSONObject(prefs().getString("levels.next_ap", null) ?: "{}")
         }.getOrDefault(JSONObject())
         // Writing only on a change keeps repeated identical updates from touching prefs.
-        if (jsonValue(levelFromServer.toString(), arr) != apFromServer) {
+        if (JsonUtils.optInteger(levelFromServer.toString(), arr) != apFromServer) {
             arr.put(levelFromServer.toString(), apFromServer)
             prefs().edit().putString("levels.next_ap", arr.toString()).apply()
         }

@@ -31,6 +31,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.EmojiEvents
+import androidx.compose.material.icons.filled.Backpack
 
 /**
  * Picks one body by caseIndex and renders it with the same model. Cases 19, 21, 22, 24 and 25 are
@@ -371,44 +372,7 @@ class ComposeSwitchLambda(
                     Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     val boxScope = BoxScopeInstance
                     // lazily build and cache the backpack icon
-                    var backpackIcon = C.p_2.c
-                    // The vector is built only on the first call and stored in a static field.
-                    // Later calls, including other screens reading C.p_2.c, reuse the same
-                    // instance.
-                    if (backpackIcon == null) {
-                        val builder = ImageVector.Builder("Filled.Backpack", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
-                        val fill = SolidColor(Color.Black)
-                        val path = PathBuilder()
-                        path.moveTo(20.0f, 8.0f)
-                        path.verticalLineToRelative(12.0f)
-                        path.curveToRelative(0.0f, 1.1f, -0.9f, 2.0f, -2.0f, 2.0f)
-                        path.horizontalLineTo(6.0f)
-                        path.curveToRelative(-1.1f, 0.0f, -2.0f, -0.9f, -2.0f, -2.0f)
-                        path.verticalLineTo(8.0f)
-                        path.curveToRelative(0.0f, -1.86f, 1.28f, -3.41f, 3.0f, -3.86f)
-                        path.verticalLineTo(2.0f)
-                        path.horizontalLineToRelative(3.0f)
-                        path.verticalLineToRelative(2.0f)
-                        path.horizontalLineToRelative(4.0f)
-                        path.verticalLineTo(2.0f)
-                        path.horizontalLineToRelative(3.0f)
-                        path.verticalLineToRelative(2.14f)
-                        path.curveTo(18.72f, 4.59f, 20.0f, 6.14f, 20.0f, 8.0f)
-                        path.close()
-                        path.moveTo(6.0f, 12.0f)
-                        path.verticalLineToRelative(2.0f)
-                        path.horizontalLineToRelative(10.0f)
-                        path.verticalLineToRelative(2.0f)
-                        path.horizontalLineToRelative(2.0f)
-                        path.verticalLineToRelative(-4.0f)
-                        path.horizontalLineTo(6.0f)
-                        path.close()
-                        // The path must be complete before it is added. builder.build() is called only
-                        // after this, so the cached icon is never partial.
-                        builder.addPath(path.nodes, fill = fill)
-                        backpackIcon = builder.build()
-                        C.p_2.c = backpackIcon
-                    }
+                    val backpackIcon = Icons.Filled.Backpack
                     val backpackTitle = Messages.localize("РАНЕЦ", "BACKPACK")
                     composer.startReplaceGroup(-876228751)
                     // A new NavigateLambda is created only when composer.changedInstance(model) is true or M()

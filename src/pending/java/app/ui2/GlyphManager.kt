@@ -348,7 +348,7 @@ object GlyphManager {
         else File(getCacheDir(), "$OWN_PREFIX${sha.lowercase(Locale.ROOT)}.json")
 
     fun parseManifest(obj: JSONObject): GlyphManifest {
-        val packsArray = JsonUtils.optArray("packs", obj)
+        val packsArray = JsonUtils.optJSONArrayOrNull("packs", obj)
         val packs: List<ManifestSet> = if (packsArray == null) {
             emptyList()
         } else {
@@ -357,21 +357,21 @@ object GlyphManager {
                 val item = packsArray.optJSONObject(i) ?: continue
                 // Записи без id или sha256 и битые записи пропускаются.
                 val pack = try {
-                    val id = JsonUtils.optString("id", item)
+                    val id = JsonUtils.optStringOrNull("id", item)
                     // sha256 is read only when an id exists; entries lacking either are dropped.
-                    val sha = if (id != null) JsonUtils.optString("sha256", item) else null
+                    val sha = if (id != null) JsonUtils.optStringOrNull("sha256", item) else null
                     if (id != null && sha != null) {
                         ManifestSet(
                             id,
-                            JsonUtils.optString("name", item),
-                            JsonUtils.optString("version", item),
-                            JsonUtils.optInt("glyphs", item),
-                            JsonUtils.optInt("phrases", item),
+                            JsonUtils.optStringOrNull("name", item),
+                            JsonUtils.optStringOrNull("version", item),
+                            JsonUtils.optInteger("glyphs", item),
+                            JsonUtils.optInteger("phrases", item),
                             sha,
-                            JsonUtils.optInt("size", item),
-                            JsonUtils.optString("grid", item),
-                            JsonUtils.optDouble("snap_r", item),
-                            JsonUtils.optBoolean("choosable", item)
+                            JsonUtils.optInteger("size", item),
+                            JsonUtils.optStringOrNull("grid", item),
+                            JsonUtils.optFiniteDouble("snap_r", item),
+                            JsonUtils.optBooleanOrNull("choosable", item)
                         )
                     } else null
                 } catch (_: Exception) {
@@ -382,25 +382,25 @@ object GlyphManager {
             list
         }
         return GlyphManifest(
-            JsonUtils.optInt("format", obj),
-            JsonUtils.optString("active", obj),
-            JsonUtils.optString("active_version", obj),
-            JsonUtils.optString("base", obj),
+            JsonUtils.optInteger("format", obj),
+            JsonUtils.optStringOrNull("active", obj),
+            JsonUtils.optStringOrNull("active_version", obj),
+            JsonUtils.optStringOrNull("base", obj),
             packs
         )
     }
 
     fun parseGlyphSet(obj: JSONObject): GlyphSetFile? {
-        val id = JsonUtils.optString("id", obj) ?: return null
+        val id = JsonUtils.optStringOrNull("id", obj) ?: return null
 
-        val nodesArray = JsonUtils.optArray("nodes", obj)
+        val nodesArray = JsonUtils.optJSONArrayOrNull("nodes", obj)
         // A missing "nodes" or "commands" array gives null, while missing glyphs or phrases give
         // an empty list.
         val nodes = if (nodesArray != null) {
             (0 until nodesArray.length()).map { JsonUtils.toNumberList(nodesArray.optJSONArray(it)) }
         } else null
 
-        val glyphsArray = JsonUtils.optArray("glyphs", obj)
+        val glyphsArray = JsonUtils.optJSONArrayOrNull("glyphs", obj)
         val glyphs: List<Glyph> = if (glyphsArray == null) {
             emptyList()
         } else {
@@ -408,9 +408,9 @@ object GlyphManager {
             for (i in 0 until glyphsArray.length()) {
                 val item = glyphsArray.optJSONObject(i) ?: continue
                 val glyph = try {
-                    val glyphId = JsonUtils.optString("id", item)
-                    val name = if (glyphId != null) JsonUtils.optString("name", item) else null
-                    val path = if (name != null) JsonUtils.optArray("path", item) else null
+                    val glyphId = JsonUtils.optStringOrNull("id", item)
+                    val name = if (glyphId != null) JsonUtils.optStringOrNull("name", item) else null
+                    val path = if (name != null) JsonUtils.optJSONArrayOrNull("path", item) else null
                     // A glyph needs an id, a name and a path; it is skipped when any of them is
                     // missing or its fields fail to parse.
                     if (glyphId != null && name != null && path != null) {
@@ -418,7 +418,7 @@ object GlyphManager {
                             glyphId,
                             name,
                             JsonUtils.toPath(path),
-                            JsonUtils.toBypassSet(JsonUtils.optArray("bypass", item))
+                            JsonUtils.toBypassSet(JsonUtils.optJSONArrayOrNull("bypass", item))
                         )
                     } else null
                 } catch (_: Exception) {
@@ -429,7 +429,7 @@ object GlyphManager {
             list
         }
 
-        val phrasesArray = JsonUtils.optArray("phrases", obj)
+        val phrasesArray = JsonUtils.optJSONArrayOrNull("phrases", obj)
         val phrases: List<Phrase> = if (phrasesArray == null) {
             emptyList()
         } else {
@@ -437,17 +437,17 @@ object GlyphManager {
             for (i in 0 until phrasesArray.length()) {
                 val item = phrasesArray.optJSONObject(i) ?: continue
                 val phrase = try {
-                    val glyphIds = JsonUtils.optArray("glyphs", item)
+                    val glyphIds = JsonUtils.optJSONArrayOrNull("glyphs", item)
                     // A phrase without a "glyphs" array is skipped; level, text and words may be
                     // missing.
                     if (glyphIds == null) {
                         null
                     } else {
-                        val level = JsonUtils.optInt("level", item)
-                        val glyphList = JsonUtils.toStringList(glyphIds)
-                        val text = JsonUtils.optString("text", item)
-                        val words = JsonUtils.optArray("words", item)
-                        val wordList = if (words != null) JsonUtils.toStringList(words) else null
+                        val level = JsonUtils.optInteger("level", item)
+                        val glyphList = JsonUtils.jsonToStringList(glyphIds)
+                        val text = JsonUtils.optStringOrNull("text", item)
+                        val words = JsonUtils.optJSONArrayOrNull("words", item)
+                        val wordList = if (words != null) JsonUtils.jsonToStringList(words) else null
                         Phrase(level, text, glyphList, wordList)
                     }
                 } catch (_: Exception) {
@@ -458,19 +458,19 @@ object GlyphManager {
             list
         }
 
-        val commandsArray = JsonUtils.optArray("commands", obj)
+        val commandsArray = JsonUtils.optJSONArrayOrNull("commands", obj)
         val commands: List<GlyphCommand>? = if (commandsArray != null) {
             val list = ArrayList<GlyphCommand>(commandsArray.length())
             for (i in 0 until commandsArray.length()) {
                 val item = commandsArray.optJSONObject(i) ?: continue
                 val command = try {
-                    val commandId = JsonUtils.optString("id", item)
+                    val commandId = JsonUtils.optStringOrNull("id", item)
                     if (commandId == null) {
                         null
                     } else {
-                        val name = JsonUtils.optString("name", item)
-                        val path = JsonUtils.toPath(JsonUtils.optArray("path", item))
-                        val bypass = JsonUtils.toBypassSet(JsonUtils.optArray("bypass", item))
+                        val name = JsonUtils.optStringOrNull("name", item)
+                        val path = JsonUtils.toPath(JsonUtils.optJSONArrayOrNull("path", item))
+                        val bypass = JsonUtils.toBypassSet(JsonUtils.optJSONArrayOrNull("bypass", item))
                         GlyphCommand(commandId, name, path, bypass)
                     }
                 } catch (_: Exception) {
@@ -483,10 +483,10 @@ object GlyphManager {
 
         return GlyphSetFile(
             id,
-            JsonUtils.optString("name", obj),
-            JsonUtils.optString("version", obj),
-            JsonUtils.optString("author", obj),
-            JsonUtils.optString("descr", obj),
+            JsonUtils.optStringOrNull("name", obj),
+            JsonUtils.optStringOrNull("version", obj),
+            JsonUtils.optStringOrNull("author", obj),
+            JsonUtils.optStringOrNull("descr", obj),
             nodes,
             glyphs,
             phrases,

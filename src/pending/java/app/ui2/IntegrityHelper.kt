@@ -221,7 +221,7 @@ class IntegrityHelper : V0.a_2 {
 
         fun parseCountResult(outer: JSONObject): HideResponse {
             return HideResponse(
-                JsonUtils.optStringOrNull2("nonce", outer) ?: "",
+                JsonUtils.optStringOrNull("nonce", outer) ?: "",
                 JsonUtils.optBooleanOrNull("ok", outer),
                 JsonUtils.optInteger("count", outer),
                 JsonUtils.optBooleanOrNull("was_hidden", outer),
@@ -235,7 +235,7 @@ class IntegrityHelper : V0.a_2 {
         fun parseLimitStatus(status: JSONObject): RecursionPreview {
             return RecursionPreview(
                 JsonUtils.optBooleanOrNull("can", status) == true,
-                JsonUtils.optStringOrNull2("why", status),
+                JsonUtils.optStringOrNull("why", status),
                 JsonUtils.optInteger("level", status) ?: 0,
                 JsonUtils.optInteger("min_level", status) ?: 16,
                 JsonUtils.optFiniteDouble("ap", status)?.toLong() ?: 0L,
@@ -257,13 +257,13 @@ class IntegrityHelper : V0.a_2 {
         ): Listener {
             return Listener(
                 JsonUtils.optJsonObjectOrNull(fieldName, json)?.let { JsonUtils.parsePortalDetails(it) },
-                JsonUtils.optStringOrNull2("reason", json),
+                JsonUtils.optStringOrNull("reason", json),
                 JsonUtils.optBooleanOrNull("empty", json) == true,
-                JsonUtils.optStringOrNull2("result", json),
+                JsonUtils.optStringOrNull("result", json),
                 JsonUtils.optJsonObjectOrNull("sovet", json)?.let { advice ->
                     AdviceInfo(
                         JsonUtils.optBooleanOrNull("available", advice) == true,
-                        JsonUtils.optStringOrNull2("reason", advice),
+                        JsonUtils.optStringOrNull("reason", advice),
                         JsonUtils.optInteger("left_today", advice),
                         JsonUtils.optInteger("queue", advice),
                         JsonUtils.optInteger("min_level", advice),
@@ -274,7 +274,7 @@ class IntegrityHelper : V0.a_2 {
 
         fun parseNonceOk(outer: JSONObject): OkResponse {
             return OkResponse(
-                JsonUtils.optStringOrNull2("nonce", outer) ?: "",
+                JsonUtils.optStringOrNull("nonce", outer) ?: "",
                 JsonUtils.optBooleanOrNull("ok", outer),
             )
         }
@@ -286,11 +286,11 @@ class IntegrityHelper : V0.a_2 {
             val meJson = JsonUtils.optJsonObjectOrNull("me", outer)
                 ?: throw DecodeException("decode: ".plus("auth: no me"))
             return AuthResponse(
-                JsonUtils.optStringOrNull2("nonce", outer) ?: "",
+                JsonUtils.optStringOrNull("nonce", outer) ?: "",
                 JsonUtils.parsePlayer(meJson),
                 JsonUtils.optBooleanOrNull("merged", outer),
-                JsonUtils.optStringOrNull2("via", outer),
-                JsonUtils.optStringOrNull2("nick_suggest", outer),
+                JsonUtils.optStringOrNull("via", outer),
+                JsonUtils.optStringOrNull("nick_suggest", outer),
             )
         }
 
@@ -299,7 +299,7 @@ class IntegrityHelper : V0.a_2 {
          * parsing are skipped.
          */
         fun parseMissions(outer: JSONObject): MissionsNearResponse {
-            val nonce = JsonUtils.optStringOrNull2("nonce", outer) ?: ""
+            val nonce = JsonUtils.optStringOrNull("nonce", outer) ?: ""
             val missions = JsonUtils.optJSONArrayOrNull("missions", outer)?.let { array ->
                 ArrayList<MissionCard>(array.length()).also { list ->
                     for (i in 0 until array.length()) {
@@ -365,7 +365,7 @@ class IntegrityHelper : V0.a_2 {
                 }
                 parsedFields
             }
-            val address = JsonUtils.optStringOrNull2("address", json)
+            val address = JsonUtils.optStringOrNull("address", json)
             if (portal == null) {
                 return null
             }

@@ -9,7 +9,7 @@ class JsonValueParser(val json: JSONObject, private val kind: Int) : (String) ->
         // and any other kind key and string. Unparsable or absent values give null.
         return when (kind) {
             0 -> {
-                val number = GameScreens2.jsonNumber(s, json)
+                val number = JsonUtils.optFiniteDouble(s, json)
                 // toLong truncates toward zero, so 2.9 becomes 2.
                 if (number != null) Pair(s, number.toDouble().toLong()) else null
             }
@@ -17,16 +17,16 @@ class JsonValueParser(val json: JSONObject, private val kind: Int) : (String) ->
                 val x = StringUtils2.parseIntOrNull(s)
                 if (x != null) {
                     val intValue = x.toInt()
-                    val number = GameScreens2.jsonInt(s, json)
+                    val number = JsonUtils.optInteger(s, json)
                     if (number != null) {
                         val intValue1 = number.toInt()
                         Pair(intValue, intValue1)
                     } else null
                 } else null
             }
-            3, 4 -> GameScreens2.jsonNumber(s, json)
+            3, 4 -> JsonUtils.optFiniteDouble(s, json)
             else -> {
-                val s1 = GameScreens2.jsonString(s, json)
+                val s1 = JsonUtils.optStringOrNull(s, json)
                 if (s1 != null) Pair(s, s1) else null
             }
         }

@@ -23,7 +23,7 @@ private class LimitsLoader(
                         // leaves the queue unchanged.
                         SubmitQueue.set(
                             SubmitRulesParser.parse(
-                                GameScreens2.optJsonObjectOrNull("limits", state.viewModel.retryOnScreenCall(RefreshDataCoroutine(), false))
+                                JsonUtils.optJsonObjectOrNull("limits", state.viewModel.retryOnScreenCall(RefreshDataCoroutine(), false))
                             )
                         )
                         // Only a refresh may release the session, and only when a pin is set,

@@ -12,7 +12,7 @@ class LimitsLoader2(
         // response is returned.
         SubmitQueue.setStatus(
             SubmitRulesParser.parse(
-                GameScreens2.optJsonObjectOrNull(
+                JsonUtils.optJsonObjectOrNull(
                     "limits",
                     response
                 )

@@ -10,5 +10,5 @@ suspend fun CoroutineScope.LimitsLoader3(gameViewModel: GameViewModel) {
   val limitsJson = runCatching {
     gameViewModel.requestJson(RegistrationTask2(1), false) as JSONObject
   }.getOrNull()
-  if (limitsJson != null) SubmitQueue.setStatus(SubmitRulesParser.parse(GameScreens2.optJsonObjectOrNull("limits", limitsJson)))
+  if (limitsJson != null) SubmitQueue.setStatus(SubmitRulesParser.parse(JsonUtils.optJsonObjectOrNull("limits", limitsJson)))
 }

@@ -12,6 +12,13 @@ import android.os.WorkSource;
 import app.core.DeferredTask;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.CurrentLocationRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -30,7 +37,7 @@ import kotlin.collections.CollectionsKt;
  * fused failure, uses the "gps" and "network" platform providers.
  */
 public final class LocationTracker2 {
-	public D3.b_2 fusedClient;
+	public FusedLocationProviderClient fusedClient;
 
 	public final DeferredTask timeoutTask;
 	public final Handler handler;
@@ -106,23 +113,23 @@ public final class LocationTracker2 {
 		ArrayDeque samples = this.samples;
 		// Drop samples older than 40 seconds.
 		while (true) {
-			if (samples.isEmpty() || now - ((Number) ((Triple) samples.first()).M).longValue() <= 40000L) break;
+			if (samples.isEmpty() || now - ((Number) ((Triple) samples.first()).getFirst()).longValue() <= 40000L) break;
 			samples.removeFirst();
 		}
 		if (samples.size() >= 2) {
 			if (!samples.isEmpty()) {
 				Iterator iterator = samples.iterator();
 				while (iterator.hasNext()) {
-					if (!(((Number) ((Triple) iterator.next()).O).floatValue() > 0.8f)) continue;
+					if (!(((Number) ((Triple) iterator.next()).getThird()).floatValue() > 0.8f)) continue;
 					return true;
 				}
 			}
 			// For example, 25 m between the oldest and newest kept samples returns true.
-			return GameScreens3.distanceMeters((LatLon) ((Triple) samples.first()).N, (LatLon) ((Triple) samples.last()).N) > 20.0;
+			return GameScreens3.distanceMeters((LatLon) ((Triple) samples.first()).getSecond(), (LatLon) ((Triple) samples.last()).getSecond()) > 20.0;
 		} else if (!samples.isEmpty()) {
 			Iterator iterator = samples.iterator();
 			while (iterator.hasNext()) {
-				if (!(((Number) ((Triple) iterator.next()).O).floatValue() > 0.8f)) continue;
+				if (!(((Number) ((Triple) iterator.next()).getThird()).floatValue() > 0.8f)) continue;
 				return true;
 			}
 		}
@@ -181,21 +188,17 @@ public final class LocationTracker2 {
 	/**
 	 * With a fused client this asks it once for a location and routes the result to
 	 * IndexedCallback variant 13. Without one, on API 30 and later, each enabled platform provider
-	 * is passed to P1.U_2.n. Below API 30 nothing happens.
+	 * is passed to LocationManagerCompat.getCurrentLocation. Below API 30 nothing happens.
 	 */
 	public final void requestUpdates() {
-		h3.f_2 client = this.fusedClient;
+		FusedLocationProviderClient client = this.fusedClient;
 		if (client != null) {
 			try {
-				G3.d_2.b(100);
-				G3.b_2 currentRequest = new G3.b_2(10000L, 0, 100, 15000L, false, 0, new WorkSource(null), null);
-				i3.p_2 builder = i3.p_2.b();
-				builder.d = new C3.l0_2(2, currentRequest);
-				builder.c = 2415;
-				K3.o_2 task = client.c(0, builder.a());
+				CurrentLocationRequest currentRequest = new CurrentLocationRequest.Builder().setMaxUpdateAgeMillis(10000L).setGranularity(0).setPriority(100).setDurationMillis(15000L).build();
+				Task task = client.getCurrentLocation(currentRequest, null);
 				IndexedCallback callback = new IndexedCallback(13, this);
 				TaskResultListener listener = new TaskResultListener(0, callback);
-				task.d(K3.j_2.a, listener);
+				task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
 			}
 			catch (SecurityException securityException) {
 				this.setPermissionDenied(true);
@@ -222,7 +225,7 @@ public final class LocationTracker2 {
 					}
 					if (!((Boolean) enabled).booleanValue()) continue;
 					try {
-						P1.U_2.n(locationManager, provider, F1.b_2.b(AppContext.getContext()), new LocationConsumer(this));
+						LocationManagerCompat.getCurrentLocation(locationManager, provider, (android.os.CancellationSignal) null, ContextCompat.getMainExecutor(AppContext.getContext()), new LocationConsumer(this));
 					}
 					catch (SecurityException securityException) {
 						this.setPermissionDenied(true);
@@ -242,20 +245,17 @@ public final class LocationTracker2 {
 		if (millis != this.intervalMillis) {
 			this.intervalMillis = millis;
 			if (this.active) {
-				D3.b_2 client = this.fusedClient;
+				FusedLocationProviderClient client = this.fusedClient;
 				if (client != null) {
 					boolean valid = millis >= 0L;
 					try {
-						j3.u_2.a("intervalMillis must be greater than or equal to 0", valid);
-						G3.d_2.b(100);
 						long minInterval = this.intervalMillis;
 						valid = minInterval == -1L || minInterval >= 0L;
-						j3.u_2.a("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL", valid);
 						// minInterval was just set to millis, so the fastest interval equals
 						// millis. The max delay is clamped at 0.
-						K3.o_2 task = client.d(new LocationRequest(100, millis, minInterval == -1L ? millis : Math.min(minInterval, millis), Math.max(0L, millis), Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, false, millis, 0, 0, false, new WorkSource(null), null), this.fusedCallback, Looper.getMainLooper());
+						Task task = client.requestLocationUpdates(new LocationRequest.Builder(100, millis).setMinUpdateIntervalMillis(minInterval).build(), this.fusedCallback, Looper.getMainLooper());
 						FusedRequestListener listener = new FusedRequestListener(this, 1);
-						task.c(K3.j_2.a, listener);
+						task.addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
 						return;
 					}
 					catch (SecurityException securityException) {
@@ -325,22 +325,15 @@ public final class LocationTracker2 {
 		if (FeatureFlags.isTablet()) {
 			try {
 				Context context = AppContext.getContext();
-				int apiId = G3.f_2.a;
-				h3.a_2 options = h3.b_2.I;
-				h3.e_2 settings = h3.e_2.c;
-				l0.t_2 api = D3.b_2.l;
-				D3.b_2 client = new D3.b_2(context, null, api, options, settings);
+				FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
 				long interval = this.intervalMillis;
-				j3.u_2.a("intervalMillis must be greater than or equal to 0", interval >= 0L);
-				G3.d_2.b(100);
 				long minInterval = this.intervalMillis;
-				j3.u_2.a("minUpdateIntervalMillis must be greater than or equal to 0, or IMPLICIT_MIN_UPDATE_INTERVAL", minInterval == -1L || minInterval >= 0L);
 				long fastestInterval = minInterval == -1L ? interval : Math.min(minInterval, interval);
 				long maxDelay = Math.max(0L, interval);
 				WorkSource workSource = new WorkSource(null);
-				K3.o_2 task = client.d(new LocationRequest(100, interval, fastestInterval, maxDelay, Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0f, false, interval, 0, 0, false, workSource, null), this.fusedCallback, Looper.getMainLooper());
+				Task task = client.requestLocationUpdates(new LocationRequest.Builder(100, interval).setMinUpdateIntervalMillis(minInterval).build(), this.fusedCallback, Looper.getMainLooper());
 				FusedRequestListener listener = new FusedRequestListener(this, 0);
-				task.c(K3.j_2.a, listener);
+				task.addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
 				// Set only after the request call returned without throwing. Otherwise it stays
 				// null and requestUpdates takes the platform path.
 				this.fusedClient = client;
@@ -437,14 +430,11 @@ public final class LocationTracker2 {
 	 * fusedClient is cleared even when removal throws, so later calls never reuse it.
 	 */
 	public final void removeFusedUpdates() {
-		h3.f_2 client = this.fusedClient;
+		FusedLocationProviderClient client = this.fusedClient;
 		if (client != null) {
 			try {
 				LocationCallbackImpl callback = this.fusedCallback;
-				String listenerType = G3.d_2.class.getSimpleName();
-				j3.u_2.h(callback, "Listener must not be null");
-				j3.u_2.e(listenerType, "Listener type must not be empty");
-				client.b(new i3.j_2(callback, listenerType), 2418).e(D.a_2.O, b4.b_2.N);
+				client.removeLocationUpdates(callback);
 			}
 			catch (Throwable throwable) {
 				ResultKt.createFailure(throwable);

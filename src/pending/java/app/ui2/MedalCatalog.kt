@@ -69,15 +69,15 @@ object MedalCatalog {
     private fun parsePath(json: String): ItemList? {
         val root = JSONObject(json)
         // Only format version 1 is accepted; any other or missing value yields no icon.
-        if (jsonInt("v", root) != 1) return null
+        if (JsonUtils.optInteger("v", root) != 1) return null
 
         val paths = root.optJSONArray("paths") ?: return null
         val result = ArrayList<Pair<Path, Float>>()
 
         for (i in 0 until paths.length()) {
             val item = paths.optJSONObject(i) ?: return null
-            val d = jsonString("d", item) ?: return null
-            val evenOdd = jsonBoolean("evenodd", item) == true
+            val d = JsonUtils.optStringOrNull("d", item) ?: return null
+            val evenOdd = JsonUtils.optBooleanOrNull("evenodd", item) == true
 
             val path = Path().apply { fillType = if (evenOdd) PathFillType.EvenOdd else PathFillType.NonZero }
 
@@ -141,7 +141,7 @@ object MedalCatalog {
                 if (!ok) return null
             }
 
-            val op = jsonDouble("op", item) ?: 1.0
+            val op = JsonUtils.optFiniteDouble("op", item) ?: 1.0
             // Opacity is two-level: any op below 1.0, for example 0.7, is drawn at 0.4.
             result.add(Pair(path, if (op < 1.0) 0.4f else 1.0f))
         }
@@ -150,10 +150,10 @@ object MedalCatalog {
     }
 
     private fun parseCatalog(json: JSONObject): ItemIndex? {
-        val version = jsonString("version", json) ?: return null
+        val version = JsonUtils.optStringOrNull("version", json) ?: return null
         // A missing medals array gives an empty index, while a missing version rejects the
         // catalog.
-        val medals = jsonArray("medals", json) ?: return ItemIndex(version, emptyList())
+        val medals = JsonUtils.optJSONArrayOrNull("medals", json) ?: return ItemIndex(version, emptyList())
 
         val list = ArrayList<HelpEntry>(medals.length())
         for (i in 0 until medals.length()) {
@@ -161,23 +161,23 @@ object MedalCatalog {
             // does not discard the catalog.
             val item = medals.optJSONObject(i) ?: continue
             try {
-                val key = jsonString("key", item) ?: continue
-                val iconRef = jsonObject("icon", item)?.let { ref ->
-                    val sha = jsonString("sha256", ref)?.lowercase() ?: return@let null
-                    val href = jsonString("url", ref) ?: return@let null
-                    IconRef(jsonString("kind", ref) ?: "", sha, href)
+                val key = JsonUtils.optStringOrNull("key", item) ?: continue
+                val iconRef = JsonUtils.optJsonObjectOrNull("icon", item)?.let { ref ->
+                    val sha = JsonUtils.optStringOrNull("sha256", ref)?.lowercase() ?: return@let null
+                    val href = JsonUtils.optStringOrNull("url", ref) ?: return@let null
+                    IconRef(JsonUtils.optStringOrNull("kind", ref) ?: "", sha, href)
                 }
                 list.add(
                     HelpEntry(
                         key = key,
-                        label = jsonString("label", item) ?: key,
-                        about = jsonString("about", item) ?: "",
-                        stat = jsonString("stat", item) ?: "",
-                        tiers = jsonDoubles(jsonArray("tiers", item)),
-                        lastAll = jsonBoolean("last_all", item) == true,
-                        order = jsonInt("order", item) ?: 0,
+                        label = JsonUtils.optStringOrNull("label", item) ?: key,
+                        about = JsonUtils.optStringOrNull("about", item) ?: "",
+                        stat = JsonUtils.optStringOrNull("stat", item) ?: "",
+                        tiers = jsonDoubles(JsonUtils.optJSONArrayOrNull("tiers", item)),
+                        lastAll = JsonUtils.optBooleanOrNull("last_all", item) == true,
+                        order = JsonUtils.optInteger("order", item) ?: 0,
                         icon = iconRef,
-                        how = jsonString("how", item)?.trim().orEmpty(),
+                        how = JsonUtils.optStringOrNull("how", item)?.trim().orEmpty(),
                     ),
                 )
             } catch (_: Exception) {

@@ -10,7 +10,7 @@ suspend fun fetchMinAppVersion(): String? {
   val resp = ApiClient.execute("/health", true) { request }.use { r ->
     if (r.code !in 200..299) return null
     val bodyStr = r.body?.string().orEmpty()
-    JsonUtils.getStringOrNull("min_app_version", ApiClient.parseJson(bodyStr))?.takeIf { it.isNotBlank() }
+    JsonUtils.optStringOrNull("min_app_version", ApiClient.parseJson(bodyStr))?.takeIf { it.isNotBlank() }
   }
   return resp
 }

@@ -49,7 +49,7 @@ public abstract class OfflineRegionPrefetcher {
         ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairs, 10));
         Iterator it2 = pairs.iterator();
         while (it2.hasNext()) {
-            arrayList2.add((String)((Pair) it2.next()).N);
+            arrayList2.add((String)((Pair) it2.next()).getSecond());
         }
         // With nothing to fetch, prefetching stays false.
         if (arrayList2.isEmpty()) return;

@@ -23,14 +23,12 @@ public abstract class PathParser {
     public static AndroidPath parsePath(String pathData) {
         Object result;
         try {
-            l0.t_2 parser = new l0.t_2(5, false);
-            // parser.N is given a 64-float array before the path data is read.
-            parser.N = new float[64];
-            parser.l(pathData);
+            androidx.compose.ui.graphics.vector.PathParser parser = new androidx.compose.ui.graphics.vector.PathParser();
+            parser.parsePathString(pathData);
             Path path = AndroidPath_androidKt.Path();
-            ArrayList list = (ArrayList) parser.O;
+            java.util.List list = parser.toNodes();
             if (list != null) {
-                result = R0.b_2.c(list, path);
+                result = androidx.compose.ui.graphics.vector.PathParserKt.toPath(list, path);
             } else {
                 result = AndroidPath_androidKt.Path();
             }

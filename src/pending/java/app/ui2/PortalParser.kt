@@ -10,17 +10,17 @@ object PortalParser {
     // Entries from "portals" are flagged false, entries from "subs" true; entries without lat/lon are skipped.
     @JvmStatic
     fun parseRegion(r: JSONObject): SubNearby = SubNearby(
-        (GameScreens2.optJSONArrayOrNull("portals", r)?.let { array ->
+        (JsonUtils.optJSONArrayOrNull("portals", r)?.let { array ->
         (0 until array.length()).mapNotNull { i ->
             val o = array.optJSONObject(i) ?: return@mapNotNull null
             // An exception inside one entry drops only that entry, not the whole list.
             try {
-                val la = GameScreens2.optFiniteDouble("lat", o)
-                val lo = GameScreens2.optFiniteDouble("lon", o)
+                val la = JsonUtils.optFiniteDouble("lat", o)
+                val lo = JsonUtils.optFiniteDouble("lon", o)
                 // Both coordinates must be present and finite. The name may be null.
                 if (la != null && lo != null) {
                     Spot(la, lo,
-                            GameScreens2.optStringOrNull("name", o),
+                            JsonUtils.optStringOrNull("name", o),
                             false)
                 } else {
                     null
@@ -30,16 +30,16 @@ object PortalParser {
             }
         }
         } ?: emptyList()) + (
-        GameScreens2.optJSONArrayOrNull("subs", r)?.let { array ->
+        JsonUtils.optJSONArrayOrNull("subs", r)?.let { array ->
             (0 until array.length()).mapNotNull { i ->
                 val o = array.optJSONObject(i) ?: return@mapNotNull null
                 // Follows the same per-entry rules as portals. Only the final flag is true.
                 try {
-                    val la = GameScreens2.optFiniteDouble("lat", o)
-                    val lo = GameScreens2.optFiniteDouble("lon", o)
+                    val la = JsonUtils.optFiniteDouble("lat", o)
+                    val lo = JsonUtils.optFiniteDouble("lon", o)
                     if (la != null && lo != null) {
                         Spot(la, lo,
-                                GameScreens2.optStringOrNull("name", o),
+                                JsonUtils.optStringOrNull("name", o),
                                 true)
                     } else {
                         null
@@ -49,6 +49,6 @@ object PortalParser {
                 }
             }
         } ?: emptyList()),
-        GameScreens2.optFiniteDouble("min_dist_m", r) ?: 0.0,
-        GameScreens2.optFiniteDouble("radius_m", r))
+        JsonUtils.optFiniteDouble("min_dist_m", r) ?: 0.0,
+        JsonUtils.optFiniteDouble("radius_m", r))
 }

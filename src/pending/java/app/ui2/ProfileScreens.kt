@@ -158,7 +158,7 @@ public fun renderLevelProgress(
                         // rather than failing the whole parse.
                         val keyLevel = key.toIntOrNull()
                         if (keyLevel != null) {
-                            val number = optNumber(key, json)
+                            val number = JsonUtils.optFiniteDouble(key, json)
                             if (number != null) {
                                 map[keyLevel] = number.toInt()
                             }

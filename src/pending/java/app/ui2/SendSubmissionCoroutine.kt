@@ -72,7 +72,7 @@ suspend fun sendSubmissionCoroutine(
                     // A reason that is not JSON becomes an empty object, so the error text falls
                     // back to an empty string.
                     val body = runCatching { JSONObject(e.reason) }.getOrElse { JSONObject() }
-            error.value = Strings.errorMessage({ body }, optStringOrNull("error", body) ?: "")
+            error.value = Strings.errorMessage({ body }, JsonUtils.optStringOrNull("error", body) ?: "")
     } catch (e: kotlin.Exception) {
                     error.value = vm.ioErrorOr(e, LocalizedText.localize("Не получилось отправить. Попробуй ещё раз.",
                         "Couldn't send. Try again."))

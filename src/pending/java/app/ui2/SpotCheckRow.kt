@@ -19,6 +19,10 @@ import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckBox
+import androidx.compose.material.icons.filled.CheckBoxOutlineBlank
+import androidx.compose.material.icons.filled.PlayArrow
 
 // Строка шага: номер, маркер состояния, подпись точки и действие шага.
 class SpotCheckRow(
@@ -69,73 +73,11 @@ class SpotCheckRow(
             if (selected) {
                 // This is built on first use and stored in a static field, so later rows reuse the
                 // same vector.
-                icon = l5.l_2.c
-                if (icon == null) {
-                    val builder = ImageVector.Builder("Filled.CheckBox", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
-                    val fill = SolidColor(Color.Black)
-                    val path = PathBuilder()
-                    path.moveTo(19.0f, 3.0f)
-                    path.lineTo(5.0f, 3.0f)
-                    path.curveToRelative(-1.11f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f)
-                    path.verticalLineToRelative(14.0f)
-                    path.curveToRelative(0.0f, 1.1f, 0.89f, 2.0f, 2.0f, 2.0f)
-                    path.horizontalLineToRelative(14.0f)
-                    path.curveToRelative(1.11f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
-                    path.lineTo(21.0f, 5.0f)
-                    path.curveToRelative(0.0f, -1.1f, -0.89f, -2.0f, -2.0f, -2.0f)
-                    path.close()
-                    path.moveTo(10.0f, 17.0f)
-                    path.lineToRelative(-5.0f, -5.0f)
-                    path.lineToRelative(1.41f, -1.41f)
-                    path.lineTo(10.0f, 14.17f)
-                    path.lineToRelative(7.59f, -7.59f)
-                    path.lineTo(19.0f, 8.0f)
-                    path.lineToRelative(-9.0f, 9.0f)
-                    path.close()
-                    builder.addPath(path.nodes, fill = fill)
-                    icon = builder.build()
-                    l5.l_2.c = icon
-                }
+                icon = Icons.Filled.CheckBox
             } else if (showArrow) {
-                icon = q3.a_2.g
-                if (icon == null) {
-                    val builder = ImageVector.Builder("Filled.PlayArrow", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
-                    val fill = SolidColor(Color.Black)
-                    val nodes = ArrayList<Any>(32)
-                    nodes.add(R0.o_2(8.0f, 5.0f))
-                    nodes.add(R0.A_2(14.0f))
-                    nodes.add(R0.v_2(11.0f, -7.0f))
-                    nodes.add(R0.k_2.c)
-                    builder.addPath(nodes, fill = fill)
-                    icon = builder.build()
-                    q3.a_2.g = icon
-                }
+                icon = Icons.Filled.PlayArrow
             } else {
-                icon = q3.a_2.d
-                if (icon == null) {
-                    val builder = ImageVector.Builder("Filled.CheckBoxOutlineBlank", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
-                    val fill = SolidColor(Color.Black)
-                    val path = PathBuilder()
-                    path.moveTo(19.0f, 5.0f)
-                    path.verticalLineToRelative(14.0f)
-                    path.horizontalLineTo(5.0f)
-                    path.verticalLineTo(5.0f)
-                    path.horizontalLineToRelative(14.0f)
-                    val nodes = path.nodes
-                    nodes.add(R0.w_2(0.0f, -2.0f))
-                    path.horizontalLineTo(5.0f)
-                    path.curveToRelative(-1.1f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f)
-                    path.verticalLineToRelative(14.0f)
-                    path.curveToRelative(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
-                    path.horizontalLineToRelative(14.0f)
-                    path.curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
-                    path.verticalLineTo(5.0f)
-                    path.curveToRelative(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)
-                    path.close()
-                    builder.addPath(nodes, fill = fill)
-                    icon = builder.build()
-                    q3.a_2.d = icon
-                }
+                icon = Icons.Filled.CheckBoxOutlineBlank
             }
             // Only the empty-box case uses the secondary color. The checked and arrow icons use
             // highlight.

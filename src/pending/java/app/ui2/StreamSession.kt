@@ -85,7 +85,7 @@ object StreamSession {
             if (token == null || tokenExpiryMillis - SystemClock.elapsedRealtime() < 60_000L) {
                 try {
                     val answer = ApiClient.postJson("/v1/stream/token", JSONObject())
-                    val t = optStringOrNull("token", answer)
+                    val t = JsonUtils.optStringOrNull("token", answer)
                     // A missing or empty token ends the loop; only a new attach restarts it.
                     if (t.isNullOrEmpty()) {
                         token = null
@@ -94,11 +94,11 @@ object StreamSession {
                     token = t
                     // Срок отсчитывается от elapsedRealtime; не меньше минуты, по умолчанию 600 с.
                     tokenExpiryMillis = SystemClock.elapsedRealtime() +
-                        (maxOf(60.0, optFiniteDouble("expires_in", answer) ?: 600.0) * 1000).toLong()
-                    val path = optStringOrNull("path", answer)
+                        (maxOf(60.0, JsonUtils.optFiniteDouble("expires_in", answer) ?: 600.0) * 1000).toLong()
+                    val path = JsonUtils.optStringOrNull("path", answer)
                     if (path != null && path.startsWith("/")) streamPath = path
                     // Only the first token answer sets revision; later answers never overwrite it.
-                    if (revision == null) revision = optInteger("rev", answer)
+                    if (revision == null) revision = JsonUtils.optInteger("rev", answer)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: HttpException) {

@@ -546,8 +546,8 @@ object SubmitQueue {
                 )
                 val sub = response.optJSONObject("sub")
                 // The id inside "sub" is preferred, then a top-level "sub_id".
-                val subId = sub?.let { JsonUtils.optIntOrNull("id", it) }
-                    ?: JsonUtils.optIntOrNull("sub_id", response)
+                val subId = sub?.let { JsonUtils.optInteger("id", it) }
+                    ?: JsonUtils.optInteger("sub_id", response)
                 return SubmitSent(subId)
             } catch (e: CancellationException) {
                 throw e

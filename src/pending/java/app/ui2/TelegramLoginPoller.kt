@@ -39,18 +39,18 @@ class TelegramLoginPoller(private val smsFlow: SmsFlow) {
             var serverRetry: Long? = null
             try {
                 val poll: JSONObject = smsFlow.viewModel.retryOnScreenCall { TelegramLogin.poll(s.session) }
-                when (JsonHelpers.stringOrNull("status", poll)) {
+                when (JsonUtils.optStringOrNull("status", poll)) {
                     "ok" -> {
                         smsFlow.pendingSession = null
                         smsFlow.setCurrent(null)
-                        val me = JsonHelpers.objectOrNull("me", poll)
+                        val me = JsonUtils.optJsonObjectOrNull("me", poll)
                             ?: throw GameScreens4.ApiDecodeError("decode: auth: no me")
                         val resp = AuthResponse(
-                            nonce = JsonHelpers.stringOrNull("nonce", poll) ?: "",
+                            nonce = JsonUtils.optStringOrNull("nonce", poll) ?: "",
                             me = JsonHelpers.parseProfile(me),
-                            merged = JsonHelpers.optBoolean("merged", poll),
-                            via = JsonHelpers.stringOrNull("via", poll),
-                            nickSuggest = JsonHelpers.stringOrNull("nick_suggest", poll),
+                            merged = JsonUtils.optBooleanOrNull("merged", poll),
+                            via = JsonUtils.optStringOrNull("via", poll),
+                            nickSuggest = JsonUtils.optStringOrNull("nick_suggest", poll),
                         )
                         val event = smsFlow.viewModel.linkAccount("telegram", resp)
                         smsFlow.sink.onAuthEvent(event, ActionRunner(smsFlow, 4))

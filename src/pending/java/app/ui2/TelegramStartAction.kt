@@ -18,13 +18,13 @@ private suspend fun smsFlowStartAction(smsFlow: SmsFlow, switching: Boolean) {
     try {
         val json = vm.retryOnScreenCall(TelegramAuthStart(switching), false)
         // An empty login_id is treated the same as a missing one.
-        val loginId = jsonString("login_id", json)?.takeIf { it.isNotEmpty() }
-        val baseUrl = jsonString("url", json)
+        val loginId = JsonUtils.optStringOrNull("login_id", json)?.takeIf { it.isNotEmpty() }
+        val baseUrl = JsonUtils.optStringOrNull("url", json)
         if (loginId == null || baseUrl.isNullOrEmpty()) {
             throw MalformedServerResponseException("decode: telegram/start: no login_id / url")
         }
         // When expires_in is absent, 300 s is passed on instead.
-        val ttlSec = jsonDouble("expires_in", json)
+        val ttlSec = JsonUtils.optFiniteDouble("expires_in", json)
         // Срок ожидания входа ограничен 30..900 с.
         val safeTtl = (ttlSec ?: 300.0).coerceIn(30.0, 900.0)
         // The deadline is based on elapsedRealtime, so wall-clock changes do not move it; a 300 s
@@ -33,7 +33,7 @@ private suspend fun smsFlowStartAction(smsFlow: SmsFlow, switching: Boolean) {
             WaitState(
                 loginId = loginId,
                 baseUrl = baseUrl,
-                appUrl = jsonString("tg_url", json),
+                appUrl = JsonUtils.optStringOrNull("tg_url", json),
                 deadlineMs = SystemClock.elapsedRealtime() + (safeTtl * 1000).toLong(),
                 chain = switching,
             ),

@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.graphics.Bitmap
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.Canvas
@@ -28,6 +29,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -43,12 +45,15 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -60,6 +65,7 @@ import androidx.compose.ui.unit.sp
 import j0.J0_2
 import kotlin.math.max
 import kotlin.math.min
+import ru.lanbeto.app.R
 
 /**
  * Theme palettes, faction colors and the shared Compose primitives of the app.
@@ -154,13 +160,13 @@ object Theme {
         if (isLightTheme) lightColors else darkColors
 
     /**
-     * Reads activePalette(), while paletteColor reads currentPalette(). A null or unknown key falls
+     * Reads ThemeColors.currentTheme(), while paletteColor reads currentPalette(). A null or unknown key falls
      * back to the disabled color.
      */
     fun accentColor(key: String?): Color = when (key) {
-        "enl" -> activePalette().accentBright
-        "res" -> activePalette().accentSecondary
-        else -> activePalette().disabled
+        "enl" -> ThemeColors.currentTheme().accentBright
+        "res" -> ThemeColors.currentTheme().accentSecondary
+        else -> ThemeColors.currentTheme().disabled
     }
 
     fun paletteColor(key: String?): Color {
@@ -284,7 +290,7 @@ object Theme {
     fun card(
         image: ImageVector,
         title: String,
-        color: Color = activePalette().accent,
+        color: Color = ThemeColors.currentTheme().accent,
         badge: String? = null,
         progress: (() -> Float)? = null,
         onClick: () -> Unit,
@@ -318,7 +324,7 @@ object Theme {
                             Modifier
                         }
                     )
-                    .background(activePalette().light, shape)
+                    .background(ThemeColors.currentTheme().light, shape)
                     .background(color.copy(alpha = if (pressed) 0.3f else 0.12f), shape)
                     .border(if (pressed) 2.dp else 1.5.dp, color, shape)
                     .then(
@@ -404,7 +410,7 @@ object Theme {
     @Composable
     fun chip(
         text: String,
-        color: Color = activePalette().accent,
+        color: Color = ThemeColors.currentTheme().accent,
         selected: Boolean = false,
         enabled: Boolean = true,
         modifier: Modifier = Modifier,
@@ -444,7 +450,7 @@ object Theme {
         ) {
             // A selected chip is filled with [color], so its text and icon switch to the palette's
             // button color for contrast.
-            val textColor = if (selected) activePalette().button else color
+            val textColor = if (selected) ThemeColors.currentTheme().button else color
             fontScaleCap(FontScaleCap.LINE) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Compose icon if present
@@ -476,7 +482,7 @@ object Theme {
             color = Color.White,
             bold = true,
             modifier = modifier
-                .background(activePalette().danger, RoundedCornerShape(9))
+                .background(ThemeColors.currentTheme().danger, RoundedCornerShape(9))
                 .defaultMinSize(18.dp, 18.dp)
                 .padding(horizontal = 4.dp, vertical = 1.dp),
             textAlign = TextAlign.Center,
@@ -578,11 +584,11 @@ object Theme {
                 modifier = Modifier
                     .weight(1f)
                     .height(1.dp)
-                    .background(activePalette().textSecondary.copy(alpha = 0.35f))
+                    .background(ThemeColors.currentTheme().textSecondary.copy(alpha = 0.35f))
             )
 
             fontScaleCap(FontScaleCap.LINE) {
-                styledText(label, size = 12, color = activePalette().textSecondary, bold = true, modifier = Modifier.padding(horizontal = 8.dp))
+                styledText(label, size = 12, color = ThemeColors.currentTheme().textSecondary, bold = true, modifier = Modifier.padding(horizontal = 8.dp))
             }
 
             // Right line
@@ -590,7 +596,7 @@ object Theme {
                 modifier = Modifier
                     .weight(1f)
                     .height(1.dp)
-                    .background(activePalette().textSecondary.copy(alpha = 0.35f))
+                    .background(ThemeColors.currentTheme().textSecondary.copy(alpha = 0.35f))
             )
         }
     }
@@ -598,8 +604,8 @@ object Theme {
     /**
      * Panel background with a thin border in [color] and 10dp inner padding.
      */
-    fun Modifier.panel(color: Color = activePalette().accent): Modifier =
-        this.background(activePalette().surface, RectangleShape)
+    fun Modifier.panel(color: Color = ThemeColors.currentTheme().accent): Modifier =
+        this.background(ThemeColors.currentTheme().surface, RectangleShape)
             .border(1.dp, color.copy(alpha = 0.45f), RectangleShape)
             .padding(10.dp)
 
@@ -618,7 +624,7 @@ object Theme {
         // the haptic to the press edge, and only when enabled and haptic.
         LaunchedEffect(pressed) {
             if (pressedState.value && enabled && haptic) {
-                performPressHaptic()
+                Haptics.playAmbientPulse()
             }
         }
         // A damping ratio below 1 lets the scale overshoot slightly before settling at 0.93 or 1.
@@ -629,4 +635,87 @@ object Theme {
         )
         return scale
     }
+
+    /**
+     * The app's font: the bundled regular, semibold and bold weights.
+     */
+    val DefaultFontFamily = FontFamily(
+        Font(R.font.jetbrains_weight_regular, FontWeight.Normal),
+        Font(R.font.jetbrains_weight_semibold, FontWeight.SemiBold),
+        Font(R.font.jetbrains_weight_bold, FontWeight.Bold),
+    )
+
+    /**
+     * The colors of one theme; darkColors and lightColors fill every slot.
+     */
+    data class ColorPalette(
+        val background: Color,
+        val surface: Color,
+        val card: Color,
+        val border: Color,
+        val text: Color,
+        val textSecondary: Color,
+        val stroke: Color,
+        val highlight: Color,
+        val button: Color,
+        val light: Color,
+        val accent: Color,
+        val accentSecondary: Color,
+        val primary: Color,
+        val accentBright: Color,
+        val accentDim: Color,
+        val disabled: Color,
+        val danger: Color,
+        val warning: Color,
+        val warmText: Color,
+        val redDeep: Color,
+        val orangeBright: Color,
+        val surfaceDark: Color,
+        val surfaceDarker: Color,
+        val swatches: List<Color>,
+    )
+
+    /**
+     * A round badge in the faction color with the level number.
+     */
+    @Composable
+    fun levelBadge(
+        level: Int,
+        faction: String?,
+        size: Dp,
+        modifier: Modifier,
+    ) {
+        Box(
+            modifier = modifier
+                .size(size)
+                .background(accentColor(faction), CircleShape)
+                .border(1.dp, ThemeColors.currentTheme().background, CircleShape),
+            contentAlignment = Alignment.Center,
+        ) {
+            styledText(level.toString(), size = (0.5f * size.value).toInt(), color = ThemeColors.currentTheme().button, bold = true, maxLines = 1)
+        }
+    }
+
+    /**
+     * The picture at [url] from ImageCache; nothing is drawn until it has loaded.
+     */
+    @Composable
+    fun ImageLoader(
+        url: String,
+        modifier: Modifier,
+    ) {
+        val bitmap by produceState<Bitmap?>(null, url) { value = ImageCache.loadBitmap(url) }
+        bitmap?.let {
+            Image(it.asImageBitmap(), contentDescription = null, modifier = modifier, contentScale = ContentScale.Crop)
+        }
+    }
+}
+
+/**
+ * Upper bounds for the font scale of text that must keep its layout (see Theme.fontScaleCap).
+ */
+enum class FontScaleCap(val maxFontScale: Float) {
+    LINE(1.15f),
+    LIST(1.3f),
+    PLAY(1.2f),
 }

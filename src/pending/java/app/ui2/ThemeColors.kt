@@ -67,5 +67,5 @@ object ThemeColors {
         if (ThemeState.isDarkTheme()) darkColor else lightColor
 
     fun currentTheme() =
-        if (ThemeState.isDarkTheme()) darkColors else lightColors
+        if (ThemeState.isDarkTheme()) Theme.darkColors else Theme.lightColors
 }

@@ -295,21 +295,21 @@ internal class UpdateManager(context: GameViewModel) {
                 throw IllegalStateException("index HTTP ${response.code}")
             }
         }
-        val latest = JsonUtils.optObject("latest", index)
+        val latest = JsonUtils.optJsonObjectOrNull("latest", index)
         // A release exists only if version, code, file and sha256 are all present and valid.
         // Otherwise this is null. File must be a bare name of [A-Za-z0-9._-] ending ".apk", with
         // no path separators. sha256 is lowercased, then must be exactly 64 hex digits. Notes are
         // capped at 8, and a missing size becomes 0.
         val parsedRel =
             if (latest != null) {
-                val codeVal = JsonUtils.optString("version", latest)
+                val codeVal = JsonUtils.optStringOrNull("version", latest)
                 if (codeVal != null) {
-                    JsonUtils.optInt("code", latest)?.let { codeInt ->
-                        JsonUtils.optString("file", latest)?.let { s ->
+                    JsonUtils.optInteger("code", latest)?.let { codeInt ->
+                        JsonUtils.optStringOrNull("file", latest)?.let { s ->
                             val filePattern = Regex("^[A-Za-z0-9._-]+\\.apk$")
                             if (filePattern.matches(s)) s else null
                         }?.let { fileVal ->
-                            JsonUtils.optString("sha256", latest)?.let { rawSha ->
+                            JsonUtils.optStringOrNull("sha256", latest)?.let { rawSha ->
                                 val root = Locale.ROOT
                                 val sha256 = rawSha.lowercase(root)
                                 val shaPattern = Regex("^[0-9a-f]{64}$")
@@ -320,11 +320,11 @@ internal class UpdateManager(context: GameViewModel) {
                                     code = codeInt,
                                     fileName = fileVal,
                                     sha256 = sha256Val,
-                                    cert = JsonUtils.optString("cert_sha256", latest),
-                                    notes = JsonUtils.optArray("notes", latest)?.let { arr ->
-                                        JsonUtils.toStringList(arr).take(8)
+                                    cert = JsonUtils.optStringOrNull("cert_sha256", latest),
+                                    notes = JsonUtils.optJSONArrayOrNull("notes", latest)?.let { arr ->
+                                        JsonUtils.jsonToStringList(arr).take(8)
                                     } ?: emptyList(),
-                                    size = JsonUtils.optDouble("size", latest)?.toLong() ?: 0L,
+                                    size = JsonUtils.optFiniteDouble("size", latest)?.toLong() ?: 0L,
                                 )
                             }
                         }

@@ -50,7 +50,7 @@ internal class VerifyEmailCodeCoroutine(
                 viewModel.setCode("")
                 // A null triesLeft means the server sent no count. A value of 0 or less means a
                 // new code must be requested.
-                val triesLeft = GameScreens2.optInteger("tries_left", parsedError)
+                val triesLeft = JsonUtils.optInteger("tries_left", parsedError)
                 viewModel.setError(
                     if (AppLocale.isEnglish()) {
                         when {

@@ -9,6 +9,7 @@ import app.ui2.HapticEffect
 import app.ui2.HapticLevel
 import app.ui2.HapticStep
 import app.ui2.Haptics
+import app.ui2.JsonUtils
 import app.ui2.LinkInfo
 import app.ui2.LocalizedText
 import app.ui2.Strings
@@ -54,7 +55,7 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
       7 -> {
         val js = it as JSONObject
         // True for any status other than exactly "pending"; the comparison is case-sensitive.
-        GameScreens2.optStringOrNull("status", js) != "pending"
+        JsonUtils.optStringOrNull("status", js) != "pending"
       }
       8 -> {
         it as JSONObject
