@@ -26,7 +26,8 @@ import app.ui2.SoundClip
 import app.ui2.SoundManager
 import app.ui2.Telemetry
 import app.ui2.TransitionType
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
+import app.ui2.lastEventMs
+import app.ui2.threadDumps
 import java.util.concurrent.atomic.AtomicLong
 import playhead.SampleCursor
 
@@ -37,7 +38,7 @@ import playhead.SampleCursor
 class AudioTask(val taskId: Int) : Runnable {
     override fun run() {
         when (taskId) {
-            0 -> AlarmManagerSchedulerBroadcastReceiver.a
+            0 -> {}
             1 -> {}
             2 -> Log.d("Camera2CapturePipeline", "enableExternalFlashAeMode disabled")
             3 -> {
@@ -174,7 +175,7 @@ class AudioTask(val taskId: Int) : Runnable {
                             exc.setStackTrace(Looper.getMainLooper().thread.stackTrace)
                             // The crash event carries the main thread's current stack plus a dump
                             // of all threads, and is queued as an ANR.
-                            Telemetry.enqueue(Telemetry.buildCrashEvent(exc, false, "main", null, "ANR", Telemetry.threadDumps(), 8), true)
+                            Telemetry.enqueue(Telemetry.buildCrashEvent(exc, false, "main", null, "ANR", Telemetry.threadDumps()), true)
                             continue
                         } catch (e: InterruptedException) {
                             // Interruption is the only way this loop ends.

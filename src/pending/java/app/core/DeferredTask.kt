@@ -3,7 +3,6 @@ package app.core
 import android.hardware.camera2.CameraDevice
 import android.location.LocationManager
 import android.os.SystemClock
-import androidx.lifecycle.X_2
 import androidx.work.CoroutineWorker
 import app.ui2.ExitReasonCollector
 import app.ui2.GlyphManager
@@ -36,7 +35,7 @@ class DeferredTask(
         when (kind) {
             0 -> (target as CameraDevice).close()
             1 -> {
-                val transition = target as X_2
+                val transition = target as androidx.lifecycle.X_2
                 // Acts only when N is false: requires controller state 6 or 7, then finishes or
                 // reverts depending on completion.
                 if (!transition.N) {

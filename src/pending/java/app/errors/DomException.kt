@@ -1,6 +1,7 @@
 package app.errors
 
-import V1.a_2
+import androidx.credentials.exceptions.domerrors.DomError
+
 
 public class DomException
 constructor(type: String, message: String?, var mode: Int) : TypedException(type, message) {
@@ -17,7 +18,7 @@ constructor(type: String, message: String?, var mode: Int) : TypedException(type
 
 
     // The type is the DOM exception prefix followed by error.a, and mode is 1.
-    constructor(error: a_2, message: String?) : this("androidx.credentials.TYPE_GET_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/${error.a}", message, 1)
+    constructor(error: DomError, message: String?) : this("androidx.credentials.TYPE_GET_PUBLIC_KEY_CREDENTIAL_DOM_EXCEPTION/${error.type}", message, 1)
 
     public override fun getType(): String {
         return (this.errorType)

@@ -1,8 +1,9 @@
 package app.input
 
-import E0.n_2
+import androidx.compose.ui.Modifier
 
-class KeyInputNode : n_2(), KeyInputHandler
+
+class KeyInputNode : Modifier.Node(), KeyInputHandler
 {
     var onKeyEvent: ((KeyEvent) -> Boolean)? = null
     var onPreKeyEvent: ((KeyEvent) -> Boolean)? = null

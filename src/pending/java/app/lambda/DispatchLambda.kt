@@ -1,7 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.lambda
 
 import android.graphics.Bitmap
-import androidx.lifecycle.S_2
 import app.ui2.AccountForms
 import app.ui2.AppPrefs
 import app.ui2.Availability
@@ -38,6 +38,8 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.updateChangedFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineStart
 
 // Several two-argument lambdas sharing one class; `kind` selects the body.
 public class DispatchLambda(
@@ -169,17 +171,17 @@ public class DispatchLambda(
                 val snapshot = StateStore.snapshot()
                 val scale = if (snapshot != null) snapshot.scale else null
                 val viewModel = controller.viewModel
-                val scope = S_2.g(viewModel)
+                val scope = viewModel.viewModelScope
                 val dispatcher = Dispatchers.IO
                 val block = BitmapProcessingBlock(bitmap, controller, frame, scale, null)
-                val start = T4.w_2.DEFAULT
+                val start = CoroutineStart.DEFAULT
                 val context = T4.x.r(scope, dispatcher)
                 val job = T4.B_2(context, true)
                 job.i0(start, job, block)
                 // The bitmap and its job are stored as one pair. The same bitmap and job are
                 // handed to the continuation launched next.
                 controller.pendingJob = Pair(bitmap, job)
-                S_2.g(viewModel).launch(block = PinUploadContinuation(controller, bitmap, job, null))
+                viewModel.viewModelScope.launch(block = PinUploadContinuation(controller, bitmap, job, null))
                 // These state resets run after both launches, without waiting for either to
                 // finish.
                 controller.setEdit(edit)

@@ -32,11 +32,10 @@ import app.ui2.Pile
 import app.ui2.Place
 import app.ui2.Strings
 import app.ui2.WebLauncher
-import S4.i_2
-import MutableState<Any?>
-import MutableFloatState
-import y2.z_2
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Runs one of several actions chosen by kind. arg1 and arg2 are cast per branch, so wrong types
@@ -50,11 +49,11 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
         val regex = arg1 as Regex
         val input = arg2 as String
         // Matching starts at index 0.
-        z_2.j(regex.pattern.matcher(input), 0, input)
+        y2.z_2.j(regex.pattern.matcher(input), 0, input)
       }
       1 -> {
         val game = arg2 as Game
-        val url = i_2.t0(i_2.x0(GameUrls.baseUrl(game), '/')) + "/guide/"
+        val url = S4.i_2.t0(S4.i_2.x0(GameUrls.baseUrl(game), '/')) + "/guide/"
         WebLauncher.openPage(arg1 as Activity, game, url)
         Unit
       }
@@ -62,7 +61,7 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
         // A null bitmap invokes nothing.
         val bitmap = arg1 as Bitmap?
         if (bitmap != null) {
-          ((arg2 as U_2<*>).value as (Bitmap) -> Unit).invoke(bitmap)
+          ((arg2 as MutableState<*>).value as (Bitmap) -> Unit).invoke(bitmap)
         }
         Unit
       }
@@ -91,7 +90,7 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
         Unit
       }
       7 -> {
-        val launcher = arg1 as d.h_2<Any?>
+        val launcher = arg1 as ActivityResultLauncher<Any?>
         // A failed launch shows an error message instead of propagating the exception.
         try {
           launcher.a(ExportState.launchInput)
@@ -102,7 +101,7 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
         Unit
       }
       8 -> {
-        (arg2 as U_2<Any?>).value = arg1 as CustomItem
+        (arg2 as MutableState<Any?>).value = arg1 as CustomItem
         Unit
       }
       9 -> {
@@ -112,8 +111,8 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
         (arg1 as (String) -> Unit).invoke(id)
         Unit
       }
-      10 -> !ListScreens.isTrue(arg2 as U_2<Boolean>) && (arg1 as SnapshotStateList<*>).isEmpty()
-      11 -> ((arg1 as U_2<*>).value as Number).toFloat() - (arg2 as Y_2).h()
+      10 -> !ListScreens.isTrue(arg2 as MutableState<Boolean>) && (arg1 as SnapshotStateList<*>).isEmpty()
+      11 -> ((arg1 as MutableState<*>).value as Number).toFloat() - (arg2 as MutableFloatState).floatValue
       12 -> {
         val item = arg1 as IndexedItem?
         if (item != null) {
@@ -188,7 +187,7 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
         Haptics.tick()
         val place = arg1 as Place
         val position = Pair(place.lat, place.lon)
-        (arg2 as U_2<Any?>).value = position
+        (arg2 as MutableState<Any?>).value = position
         Unit
       }
       24 -> {

@@ -1,19 +1,17 @@
 package app.lambda
 
-import H2.f_2
-import I4.h_2
-import S4.i_2
 import java.util.NoSuchElementException
+import kotlin.ranges.coerceIn
 
 /**
  * Yields the ranges of text between successive matches, then the tail after the last match.
  */
-class RegexMatchIterator(val finder: h_2) : Iterator<IntRange> {
+class RegexMatchIterator(val finder: I4.h_2) : Iterator<IntRange> {
   // -1: not computed yet, 0: no more ranges, 1: nextRange is ready
   var state = -1
   var nextRange: IntRange? = null
 
-  var start = f_2.l(0, 0, (finder.b as CharSequence).length)
+  var start = 0.coerceIn(0, (finder.b as CharSequence).length)
   var searchIndex = start
 
   @Suppress("UNCHECKED_CAST")
@@ -29,18 +27,18 @@ class RegexMatchIterator(val finder: h_2) : Iterator<IntRange> {
     // The search ran past the end, which happens after an empty match at the last position, so
     // only the tail is left.
     if (searchIndex > input.length) {
-      nextRange = IntRange(start, i_2.a0(input))
+      nextRange = IntRange(start, input.lastIndex)
       searchIndex = -1
     } else {
       // The finder returns a pair, used as match index and length, or null when nothing matches
       // from searchIndex on.
       val found = (finder.c as Function2<CharSequence, Int, Pair<Int, Int>?>).invoke(input, searchIndex)
       if (found == null) {
-        nextRange = IntRange(start, i_2.a0(input))
+        nextRange = IntRange(start, input.lastIndex)
         searchIndex = -1
       } else {
         val (index, length) = found
-        nextRange = f_2.M(start, index)
+        nextRange = start until index
         start = index + length
         // an empty match moves the search on by one character
         searchIndex = start + if (length == 0) 1 else 0

@@ -1,8 +1,6 @@
 package app.lambda
 
-import H2.f_2
 import java.util.regex.Matcher
-import y2.z_2
 
 class RegexMatchState(
   val matcher: Matcher,
@@ -10,7 +8,7 @@ class RegexMatchState(
 ) {
   var nextMatch: MatchGroups? = null
 
-  fun range(): IntRange = f_2.M(matcher.start(), matcher.end())
+  fun range(): IntRange = matcher.start() until matcher.end()
 
   fun next(): RegexMatchState? {
     // After an empty match the search starts one character later so it cannot match the same spot
@@ -20,6 +18,6 @@ class RegexMatchState(
 
     // Each step searches with a new matcher on the same pattern and input.
     val nextMatcher = matcher.pattern().matcher(input)
-    return z_2.j(nextMatcher, nextIndex, input)
+    return y2.z_2.j(nextMatcher, nextIndex, input)
   }
 }

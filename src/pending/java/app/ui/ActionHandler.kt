@@ -59,6 +59,11 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.customActions
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.launch
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 // Callback whose behaviour is selected by [index]; [first] and [second] are the captured values.
 class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) -> Any? {
@@ -81,8 +86,8 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						return (Unit)
 				}
 				2 ->  { 
-						val focusState = p1 as J0.s_2
-						if (focusState.a()) {
+						val focusState = p1 as FocusState
+						if (focusState.isFocused) {
 							val requester = second as h0.c_2
 							val action = DelayedAction2(requester, null)
 							(first as CoroutineScope).launch(block = action)
@@ -191,10 +196,10 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						return (Unit)
 				}
 				6 ->  { 
-						val focusState = p1 as J0.s_2
+						val focusState = p1 as FocusState
 						val autofill = first as F0.c_2?
 						if (autofill != null) {
-							val focused = focusState.a()
+							val focused = focusState.isFocused
 							val node = second as F0.g_2
 							val id = node.d
 							autofill as F0.a_2
@@ -216,20 +221,20 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				7 ->  { 
 						val layerScope = p1 as GraphicsLayerScope
 						val progress = first as Animatable<*, *>
-						layerScope.a((progress.d() as Number).toFloat())
-						// With progress 0.25, the shift is 0.75 times layerScope.d0.height.
+						layerScope.alpha = (progress.d() as Number).toFloat()
+						// With progress 0.25, the shift is 0.75 times layerScope.size.height.
 						val remaining = 1.0F - (progress.d() as Number).toFloat()
-						val shift = layerScope.d0.height * remaining
+						val shift = layerScope.size.height * remaining
 						val base = second as Animatable<*, *>
-						layerScope.O((base.d() as Number).toFloat() + shift)
+						layerScope.translationY = (base.d() as Number).toFloat() + shift
 						return (Unit)
 				}
 				8 -> {
-						val keyboard = first as d1.P0_2?
+						val keyboard = first as SoftwareKeyboardController?
 						if (keyboard != null) {
-							(keyboard as d1.o0).a()
+							(keyboard as SoftwareKeyboardController).hide()
 						}
-						J0.h_2.a(second as J0.h_2)
+						(second as FocusManager).clearFocus()
 						return (Unit)
 				}
 				9 ->  { 
@@ -288,7 +293,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				}
 				14 ->  { 
 						val page = p1 as Int
-						val pageJob = ItemPageLoadJob(second as d0.x, page, null)
+						val pageJob = ItemPageLoadJob(second as LazyListState, page, null)
 						(first as CoroutineScope).launch(block = pageJob)
 						return (Unit)
 				}
@@ -372,16 +377,16 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						val layerScope = p1 as GraphicsLayerScope
 						val fraction = ((first as Animatable<*, *>).d() as Number).toFloat()
 						val props = second as FadeState
-						layerScope.a(props.computeAlpha(false) * fraction)
+						layerScope.alpha = props.computeAlpha(false) * fraction
 						return (Unit)
 				}
 				23 ->  {
 						val layerScope = p1 as GraphicsLayerScope
 						val rotation = first as MutableFloatState
-						layerScope.C(rotation.floatValue)
+						layerScope.translationX = rotation.floatValue
 						val divisor = second as MutableFloatState
 						// Example: rotation 90 with divisor 360 gives 1.0.
-						layerScope.l(rotation.floatValue / divisor.floatValue * 4f)
+						layerScope.rotationZ = rotation.floatValue / divisor.floatValue * 4f
 						return (Unit)
 				}
 				24 ->  {
@@ -398,7 +403,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						return (Unit)
 				}
 				26 ->  {
-						val launcher = first as d.h_2<Array<String>>
+						val launcher = first as ActivityResultLauncher<Array<String>>
 						val perm = p1 as Array<String>
 						// If the launcher throws, the request still counts as an ask.
 						try {

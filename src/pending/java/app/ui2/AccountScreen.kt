@@ -229,7 +229,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                                 "only sign-in: can't unlink, but you can sign out",
                                             ),
                                             12,
-                                            Palette.muted(),
+                                            ThemeColors.currentTheme().textSecondary,
                                         )
                                     }
                                     Ui.caption(
@@ -238,7 +238,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                             "Your progress is tied to your account. Reinstalling or switching phones won't lose it.",
                                         ),
                                         12,
-                                        Palette.muted(),
+                                        ThemeColors.currentTheme().textSecondary,
                                     )
                                 }
                                 // Valid only in mode 0, where items holds the provider list.
@@ -252,7 +252,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                         Ui.caption(
                                             LocalizedText.localize("\u041f\u0420\u0418\u0412\u042f\u0417\u0410\u0422\u042c \u0415\u0429\u0401", "LINK ANOTHER"),
                                             11,
-                                            Palette.accent(),
+                                            ThemeColors.currentTheme().accent,
                                             true,
                                         )
                                         SettingsBlocks.linkButtons(viewModel, activity, viewModel.linkedProviderIds())
@@ -262,7 +262,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                 // non-null Boolean, or the cast throws.
                                 Ui.button(
                                     LocalizedText.localize("\u0412\u042b\u0419\u0422\u0418", "SIGN OUT"),
-                                    Palette.danger(),
+                                    ThemeColors.currentTheme().danger,
                                     enabled = !(busy.value as Boolean),
                                     modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
                                     onClick = remember { StateAction(28, signOutDialog) },
@@ -297,7 +297,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                             "One finger rotates the map around the center. Two fingers pan, zoom and tilt.",
                                         ),
                                         12,
-                                        Palette.muted(),
+                                        ThemeColors.currentTheme().textSecondary,
                                     )
                                 }
                                 Box(Ui.card(Modifier.fillMaxWidth())) {
@@ -335,7 +335,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                             "Important: glyphs, action results, refusals, strikes, items you get and hold buttons. No ticks for scrolling, dials, sliders or regular presses.",
                                         ),
                                         12,
-                                        Palette.muted(),
+                                        ThemeColors.currentTheme().textSecondary,
                                     )
                                 }
                                 Column(
@@ -362,7 +362,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                             )
                                         },
                                         12,
-                                        Palette.muted(),
+                                        ThemeColors.currentTheme().textSecondary,
                                     )
                                 }
                                 Box(Ui.card(Modifier.fillMaxWidth())) {
@@ -424,7 +424,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                 } else {
                                     null
                                 }
-                                val myReportsColor = if (unread > 0) Palette.highlight() else Palette.muted()
+                                val myReportsColor = if (unread > 0) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().textSecondary
                                 val onMyReports = remember { OpenAction(1, navigation) }
                                 SettingsBlocks.menuRow(l5.d_2.t(), myReportsLabel, myReportsHint, myReportsColor, onMyReports)
 
@@ -461,7 +461,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                         val debugLabel = LocalizedText.localize("\u041e\u0422\u041b\u0410\u0414\u041a\u0410", "DEBUG")
                                         val debugOn = viewModel.isDebugEnabled()
                                         val onDebug = remember(viewModel) { PrefToggle(0, viewModel) }
-                                        Rows.switchRow(debugLabel, debugOn, onDebug, Palette.danger())
+                                        Rows.switchRow(debugLabel, debugOn, onDebug, ThemeColors.currentTheme().danger)
                                         if (viewModel.isDebugEnabled()) {
                                             val info = viewModel.debugInfo()
                                             // 0 is the default when no check has been stored, and
@@ -481,13 +481,13 @@ class AccountScreen : @Composable (Any) -> Unit {
                                                         "\u2014"
                                                     },
                                                 12,
-                                                Palette.muted(),
+                                                ThemeColors.currentTheme().textSecondary,
                                             )
                                         }
                                         if (viewModel.isDebugEnabled()) {
                                             Ui.button(
                                                 LocalizedText.localize("\u0422\u0415\u041b\u0415\u041c\u0415\u0422\u0420\u0418\u042f", "TELEMETRY"),
-                                                Palette.danger(),
+                                                ThemeColors.currentTheme().danger,
                                                 modifier = Modifier.fillMaxWidth(),
                                                 height = 36.dp,
                                                 onClick = remember { StateAction(25, navigation) },
@@ -496,7 +496,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                         if (viewModel.isDebugEnabled()) {
                                             Ui.button(
                                                 LocalizedText.localize("\u041a\u0410\u0420\u0422\u0410", "MAP"),
-                                                Palette.danger(),
+                                                ThemeColors.currentTheme().danger,
                                                 modifier = Modifier.fillMaxWidth(),
                                                 height = 36.dp,
                                                 onClick = remember { StateAction(26, navigation) },

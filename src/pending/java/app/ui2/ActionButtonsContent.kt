@@ -30,14 +30,14 @@ internal class ActionButtonsContent(
         // is the estimate for the whole single row.
         val takeW = LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT").length * 0.62f * 12f * density + 24f + 21f + labelW + 8f
         val putW = LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN").length * 0.62f * 12f * density + 24f + 21f + takeW
-        val labelC = if (highlighted) C.currentTheme().accent else C.currentTheme().text
+        val labelC = if (highlighted) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().text
         // Only that total is checked against maxWidth. In the row, weight(1f) gives the label
         // whatever width the two chips leave.
         if (putW <= maxWidth.value) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Theme.styledText(label, 12, labelC, true, Modifier.weight(1f), 1)
-                Theme.chip(LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT"), C.currentTheme().button, enabled = takeOutEnabled, icon = y2.z_2.J(), onClick = onTakeOut)
-                Theme.chip(LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN"), putDownColor, enabled = putDownEnabled, icon = y2.z_2.H(), onClick = onPutDown)
+                Theme.chip(LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT"), ThemeColors.currentTheme().button, enabled = takeOutEnabled, leadingIcon = y2.z_2.J(), onClick = onTakeOut)
+                Theme.chip(LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN"), putDownColor, enabled = putDownEnabled, leadingIcon = y2.z_2.H(), onClick = onPutDown)
             }
         } else {
             // When the row does not fit, the label gets its own line and both chips split the next
@@ -45,8 +45,8 @@ internal class ActionButtonsContent(
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Theme.styledText(label, 12, labelC, true, maxLines = 1)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Theme.chip(LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT"), C.currentTheme().button, enabled = takeOutEnabled, modifier = Modifier.weight(1f), icon = y2.z_2.J(), onClick = onTakeOut)
-                    Theme.chip(LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN"), putDownColor, enabled = putDownEnabled, modifier = Modifier.weight(1f), icon = y2.z_2.H(), onClick = onPutDown)
+                    Theme.chip(LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT"), ThemeColors.currentTheme().button, enabled = takeOutEnabled, modifier = Modifier.weight(1f), leadingIcon = y2.z_2.J(), onClick = onTakeOut)
+                    Theme.chip(LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN"), putDownColor, enabled = putDownEnabled, modifier = Modifier.weight(1f), leadingIcon = y2.z_2.H(), onClick = onPutDown)
                 }
             }
         }

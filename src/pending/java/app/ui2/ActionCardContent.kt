@@ -39,11 +39,11 @@ internal class ActionCardContent(
             ) {
                 icon()
             }
-            Theme.actionButton(
+            Theme.chip(
                 GameStrings.actionLabel(),
-                ThemeColors.currentTheme().lightGrey,
+                ThemeColors.currentTheme().textSecondary,
                 modifier = Modifier.fillMaxWidth(),
-                height = 44.dp,
+                minHeight = 44.dp,
                 onClick = remember(onClick) { ValueCallbackAction2Handler(14, onClick) }
             )
         }

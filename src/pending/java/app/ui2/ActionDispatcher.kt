@@ -131,8 +131,8 @@ class ActionDispatcher(private val tag: Int, private val argument: Any?) : Funct
             14 -> {
                 val l = o as GraphicsLayerScope
                 val value = ((argument as W.l_2).N.value as Number).toFloat()
-                l.m(value)
-                l.n(value)
+                l.scaleX = value
+                l.scaleY = value
                 return Unit
             }
             5 -> {

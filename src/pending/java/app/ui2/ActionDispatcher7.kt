@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import MutableLongState
+import androidx.compose.runtime.MutableLongState
 
 /** Runs one of several UI actions, chosen by [label], on [receiver] with [argument]. */
 class ActionDispatcher7(val receiver: Any?, val label: Int, val argument: Any?) : () -> Unit {
@@ -130,9 +130,9 @@ class ActionDispatcher7(val receiver: Any?, val label: Int, val argument: Any?) 
             12 -> (receiver as MutableState<Any?>).value = argument as PanelChoice?
             13 -> {
                 (receiver as MutableState<Any?>).value = null
-                val counter = argument as a0_2
-                // The state is cleared first, then setGeo receives one more than counter.h().
-                setGeo(counter, counter.h() + 1L)
+                val counter = argument as MutableLongState
+                // The state is cleared first, then setGeo receives one more than counter.longValue.
+                setGeo(counter, counter.longValue + 1L)
             }
             // The overlay collapses before the menu action's onClick runs.
             14 -> {
@@ -159,7 +159,7 @@ class ActionDispatcher7(val receiver: Any?, val label: Int, val argument: Any?) 
                 // recordPlace with the warning colour and 2200L, and no sync is launched.
                 if (take.isEmpty()) model.recordPlace(
                     LocalizedText.localize("В РАНЦЕ НЕТ МЕСТА — ОСВОБОДИ", "BACKPACK IS FULL — MAKE ROOM"),
-                    ThemeColors.currentTheme().warningColor, 2200L)
+                    ThemeColors.currentTheme().warning, 2200L)
                 else model.viewModelScope.launch { model.syncKind(kind.kind, take) }
             }
             17 -> (receiver as MutableState<Any?>).value = argument as PromptChoice?

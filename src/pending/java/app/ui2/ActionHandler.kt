@@ -51,7 +51,7 @@ class ActionHandler(private val action: Int, private val model: GameViewModel) :
             }
             18 -> model.setSelectedDevice(null)
             19 -> model.setSelectedDevice(null)
-            // Passes these model values to U0.c_2.C as a single array, in this order.
+            // Passes these model values to listOf as a single array, in this order.
             20 -> return listOf(
                 arrayOf<Any?>(
                     model.online,

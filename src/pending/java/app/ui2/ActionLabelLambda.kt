@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.material.icons.Icons
@@ -11,7 +13,7 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.fillMaxSize
@@ -43,7 +45,7 @@ class ActionLabelLambda(
                     } else {
                         s = Strings.getApproveLabel()
                     }
-                    GameScreens.showLabeledText(s, null, ThemeColors.currentTheme().textColor, true, 0f, 0f, composer, 3120)
+                    GameScreens.showLabeledText(s, null, ThemeColors.currentTheme().text, true, 0f, 0f, composer, 3120)
                     return
                 }
             }
@@ -59,7 +61,7 @@ class ActionLabelLambda(
                     } else {
                         s = Strings.getApproveLabel()
                     }
-                    GameScreens.showLabeledText(s, null, ThemeColors.currentTheme().textColor, true, 0f, 0f, composer, 3120)
+                    GameScreens.showLabeledText(s, null, ThemeColors.currentTheme().text, true, 0f, 0f, composer, 3120)
                     return
                 }
             }
@@ -74,7 +76,7 @@ class ActionLabelLambda(
                     val measurePolicy = maybeCachedBoxMeasurePolicy(alignment, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val modifier = composer.materializeModifier(fill)
+                    val modifier = composer.materialize(fill)
                     // The node is created on first composition and reused afterwards. The property
                     // setters must run between startReusableNode and endNode.
                     composer.startReusableNode()
@@ -88,7 +90,7 @@ class ActionLabelLambda(
                     // The key hash is written only on insert or when it differs from the
                     // remembered one, so recompositions avoid redundant writes.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, ComposeUiNode.SetCompositeKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, ComposeUiNode.SetCompositeKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     // flag is passed straight through, so the toggled child follows the same state
@@ -110,7 +112,7 @@ class ActionLabelLambda(
                     val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val modifier = composer.materializeModifier(boxModifier)
+                    val modifier = composer.materialize(boxModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(ComposeUiNode.Constructor)
@@ -120,17 +122,17 @@ class ActionLabelLambda(
                     Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, ComposeUiNode.SetCompositeKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, ComposeUiNode.SetCompositeKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     // With flag set the label reads done, otherwise it offers reordering.
-                    Widgets.label(
+                    Theme.styledText(
                         if (flag) {
                             Strings.getDoneLabel()
                         } else {
                             LocalizedText.localize("ПОРЯДОК", "REORDER")
                         },
-                        11, ThemeColors.currentTheme().textColor, true, null, 0, null, 0.0f, false,
+                        11, ThemeColors.currentTheme().text, true, null, 0, null, 0.0f, false,
                         composer, 3120, 496
                     )
                     composer.endNode()
@@ -148,7 +150,7 @@ class ActionLabelLambda(
                     val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val modifier = composer.materializeModifier(fill)
+                    val modifier = composer.materialize(fill)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(ComposeUiNode.Constructor)
@@ -158,7 +160,7 @@ class ActionLabelLambda(
                     Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, ComposeUiNode.SetCompositeKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, ComposeUiNode.SetCompositeKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(modifier, ComposeUiNode.SetModifier)
                     val icon: ImageVector
@@ -169,12 +171,12 @@ class ActionLabelLambda(
                     } else {
                         icon = C.p_2.t()
                     }
-                    Widgets.icon(
+                    Theme.icon(
                         icon,
                         if (flag) {
-                            ThemeColors.currentTheme().textColor
+                            ThemeColors.currentTheme().text
                         } else {
-                            ThemeColors.currentTheme().mutedColor
+                            ThemeColors.currentTheme().textSecondary
                         },
                         20, null, null, composer, 384, 24
                     )
@@ -188,14 +190,14 @@ class ActionLabelLambda(
                 } else {
                     // flag true offers NONE and false offers ALL, so the label names the opposite
                     // of the current state.
-                    Widgets.label(
+                    Theme.styledText(
                         if (flag) {
                             LocalizedText.localize("НИЧЕГО", "NONE")
                         } else {
                             LocalizedText.localize("ВСЕ", "ALL")
                         },
-                        12, ThemeColors.currentTheme().textColor, true,
-                        androidx.compose.foundation.layout.a_2.j(Modifier, 8f, 10f), 0, null, 0.0f, false,
+                        12, ThemeColors.currentTheme().text, true,
+                        Modifier.padding(8.dp, 10.dp), 0, null, 0.0f, false,
                         composer, 27696, 480
                     )
                     return
@@ -213,7 +215,7 @@ class ActionLabelLambda(
                         } else {
                             LocalizedText.localize("ПРИЁМ…", "DECODING…")
                         },
-                        null, ThemeColors.currentTheme().textColor, true,
+                        null, ThemeColors.currentTheme().text, true,
                         0f, 0f, composer, 3120
                     )
                     return

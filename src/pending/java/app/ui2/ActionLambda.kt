@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.animation.core.Animatable
@@ -14,6 +16,8 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.layout.LayoutCoordinates
 import kotlinx.coroutines.launch
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 
 /**
  * Dispatches on kind; owner, extra and action hold different types per kind, so a mismatched
@@ -42,9 +46,9 @@ class ActionLambda(
       Unit
     }
     1 -> {
-      owner?.let { it as d1.o0 }?.a()
-      val handle = extra as J0.h_2
-      J0.h_2.a(handle)
+      owner?.let { it as SoftwareKeyboardController }?.hide()
+      val handle = extra as FocusManager
+      handle.clearFocus()
       @Suppress("UNCHECKED_CAST")
       val block = action as (() -> Unit)?
       block?.invoke()

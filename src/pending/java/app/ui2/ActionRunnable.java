@@ -84,7 +84,7 @@ public final class ActionRunnable implements Function0 {
                     MutableState mutableState25 = Haptics.levelState;
                     Haptics.playRejected();
                     String label = Messages.INSTANCE.echoReserveFullLabel();
-                    long color = ThemeColors.currentTheme().errorColor;
+                    long color = ThemeColors.currentTheme().danger;
                     double[] doubles = GameViewModel.doubleValues;
                     ((GameViewModel) obj).recordPlace(label, color, 2200L);
                 }

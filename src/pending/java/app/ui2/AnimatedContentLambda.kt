@@ -1,7 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.foundation.layout.d_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -11,6 +12,9 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawWithContent
 
 class AnimatedContentLambda(private val itemsState: MutableState<List<Any?>>, private val animatable: Animatable<*, *>, private val selected: MutableState<Any?>, private val content: ComposableLambda, private val selectionHandler: SelectionHandler, private val itemContent: ComposableLambda, private val counter: MutableIntState) : Function4<Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
@@ -33,7 +37,7 @@ class AnimatedContentLambda(private val itemsState: MutableState<List<Any?>>, pr
             // before any selection UI.
             if (previousRequestId == null) {
                 composer.startReplaceGroup(812808334)
-                val emptyModifier = d_2.c
+                val emptyModifier = Modifier.fillMaxSize()
                 composer.startReplaceGroup(812809615)
                 val chanSub = composer.changedInstance(extraProtos)
                 var next2 = composer.rememberedValue()
@@ -46,7 +50,7 @@ class AnimatedContentLambda(private val itemsState: MutableState<List<Any?>>, pr
                 var empty = next2 as Function1<Any?, Any?>
                 composer.endReplaceGroup()
                 val composed3 =
-                    androidx.compose.ui.draw.a_2.c(emptyModifier, empty).background(ThemeColors.currentTheme().accent, vmol)
+                    emptyModifier.drawWithContent(empty).background(ThemeColors.currentTheme().accent, vmol)
                 val measurePolicy = BoxLayout2.e(asi, false)
                 val nextPlaceable = composer.compoundKeyHash
                 val widestChar = composer.currentCompositionLocalMap
@@ -72,7 +76,7 @@ class AnimatedContentLambda(private val itemsState: MutableState<List<Any?>>, pr
                 return Unit
             }
             composer.startReplaceGroup(812814767)
-            val emptyModifier2 = d_2.c
+            val emptyModifier2 = Modifier.fillMaxSize()
             composer.startReplaceGroup(812815629)
             // changed-flag bits for the item parameter
             val flagBits = changedFlags and 0x70 xor 0x30
@@ -101,7 +105,7 @@ class AnimatedContentLambda(private val itemsState: MutableState<List<Any?>>, pr
             empty = next3 as Function1<Any?, Any?>
             composer.endReplaceGroup()
             val composed5 =
-                androidx.compose.ui.draw.a_2.c(composed4, empty).background(ThemeColors.currentTheme().accent, vmol)
+                composed4.drawWithContent(empty).background(ThemeColors.currentTheme().accent, vmol)
             val measurePolicy2 = BoxLayout2.e(asi, false)
             val nextPlaceable2 = composer.compoundKeyHash
             val widestChar2 = composer.currentCompositionLocalMap
@@ -162,7 +166,7 @@ class AnimatedContentLambda(private val itemsState: MutableState<List<Any?>>, pr
         // Non-last states: a box modified by dispatcher kind 0 and DrawModifier kind 2, drawn
         // through BoxLayout2.a with no content lambdas.
         composer.startReplaceGroup(812801495)
-        val off = d_2.c
+        val off = Modifier.fillMaxSize()
         composer.startReplaceGroup(812802714)
         val shiftCount = changedFlags and 0x70
         val hstInit = shiftCount xor 0x30

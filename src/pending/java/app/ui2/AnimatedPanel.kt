@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.animation.AnimatedVisibilityScope
 
 class AnimatedPanel(
     val visible: MutableState<Any?>,
@@ -20,7 +21,7 @@ class AnimatedPanel(
 ) :
     Function3<Any?, Any?, Any?, Any?> {
     override fun a(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val scope = scopeArg as V.z_2
+        val scope = scopeArg as AnimatedVisibilityScope
         val composer = composerArg as Composer
         (changedArg as Number).toInt()
         val value =

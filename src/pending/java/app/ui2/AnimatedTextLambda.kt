@@ -12,7 +12,7 @@ class AnimatedTextLambda(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, v: String) {
         // Without a custom color, the text falls back to the theme's light grey at 60% alpha.
-        val color = if (useCustomColor) customColor else ThemeColors.currentTheme().lightGrey.copy(alpha = 0.6f)
+        val color = if (useCustomColor) customColor else ThemeColors.currentTheme().textSecondary.copy(alpha = 0.6f)
         Theme.styledText(
             v, 20, color, true,
             maxLines = 1, fillWidth = true,

@@ -17,4 +17,13 @@ public final class AppGlobals {
         instance = appGlobals;
         defaultValue = MapsKt.emptyMap();
     }
+
+    /** The application context and its default preferences (AppContext). */
+    public static android.content.Context context() {
+        return AppContext.INSTANCE.getContext();
+    }
+
+    public static android.content.SharedPreferences prefs() {
+        return AppContext.INSTANCE.getPrefs();
+    }
 }

@@ -22,8 +22,8 @@ suspend fun applyOffsetCoroutine(
     val value = valueState.value ?: return
     val targetOffset = offsets[pending.id] ?: return
     val pendingOff = pending.top
-    // Scroll only when no top was recorded or it is more than density.z(4) away from the target.
-    if (pendingOff == null || abs(targetOffset - pendingOff) > density.z(4)) {
+    // Scroll only when no top was recorded or it is more than with(density) { 4.dp.toPx() } away from the target.
+    if (pendingOff == null || abs(targetOffset - pendingOff) > with(density) { 4.dp.toPx() }) {
         val localOff = value.base + pending.frac * value.scale()
         // For example, base 100, frac 0.5 and scale 40 give a local offset of 120, so a target of
         // 150 scrolls by 30.

@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import java.io.File
@@ -21,16 +22,16 @@ val scope = CoroutineScope(SupervisorJob() + Executors.newSingleThreadExecutor {
 @Volatile var listener: AssetListener? = null
 
 private val cacheDir by lazy { File(App.get.filesDir, "assets") }
-private var manifest: JSONObject? = null
-private var etag: String? = null
-private var checkedAt = 0L
-private val playingById = HashMap<String, String>() // id → sha256
-private val goneSince  = HashMap<String, Long>()    // sha256 → first time seen unreferenced
-private val failedFiles = HashSet<String>()
+var manifest: JSONObject? = null
+var etag: String? = null
+var checkedAt = 0L
+val playingById = HashMap<String, String>() // id → sha256
+val goneSince  = HashMap<String, Long>()    // sha256 → first time seen unreferenced
+val failedFiles = HashSet<String>()
 private var refreshing = false
 private var downloading = false
 private var pendingSave = false
-private @Volatile var entries: Map<String, AudioTrackInfo> = emptyMap()
+@Volatile var entries: Map<String, AudioTrackInfo> = emptyMap()
 @Volatile var snapshot: Any = entries
 @Volatile var credits: List<CreditEntry> = emptyList()
 
@@ -187,7 +188,7 @@ private fun refreshPlayingState() {
     snapshot = HashMap(playingById)
 }
 
-private fun parseManifest() {
+fun parseManifest() {
     val mf = manifest
     // Items without an id are dropped. With duplicate ids, the last one wins.
     entries = mf?.optArrayOrNull("items").objects().mapNotNull { o ->
@@ -226,7 +227,7 @@ private fun parseArtifact(o: JSONObject): ArtifactFile? = try {
 } catch (e: Exception) { null }
 
 private fun parseCredit(o: JSONObject): CreditEntry? = try {
-    CreditEntry(o.optStringOrNull("id") ?: return null,
+    CreditEntry(o.optStringOrNull("id") ?: throw IllegalArgumentException("credit without id"),
         o.optStringOrNull("what"), o.optStringOrNull("text"), o.optStringOrNull("license"))
 } catch (e: Exception) { null }
 
@@ -243,4 +244,41 @@ internal fun saveState() {
         tmp.renameTo(File(cacheDir, "state.json"))
     }
 }
+// Names the engine and the state loader use.
+
+/** Set once the saved state has been read, so it is read at most once. */
+var pending = false
+
+/** True while a manifest fetch runs. */
+var isDownloading: Boolean
+    get() = refreshing
+    set(v) { refreshing = v }
+
+@JvmName("cacheDirFile")
+fun getCacheDir(): File = cacheDir
+
+fun getAssetFile(id: String): File? = fileFor(id)
+
+/** Reads the saved state once, refreshes the manifest when due and fetches missing files. */
+suspend fun scheduleDecode() = PlaybackStateLoader().load()
+
+private object App {
+    val get: Context
+        get() = AppContext.context
 }
+
+private fun AssetListener.onAssetReady(id: String) { invoke(id) }
+
+private fun JSONObject.optStringOrNull(key: String) = JsonUtils.optStringOrNull(key, this)
+private fun JSONObject.optArrayOrNull(key: String) = JsonUtils.optJSONArrayOrNull(key, this)
+private fun JSONObject.optBooleanOrNull(key: String) = JsonUtils.optBooleanOrNull(key, this)
+private fun JSONObject.optInteger(key: String) = JsonUtils.optInteger(key, this)
+private fun JSONObject.optLongOrNull(key: String) = JsonUtils.optLong(key, this)
+}
+
+/** Told the id of each asset whose file became ready (SoundCallback kind 3). */
+typealias AssetListener = (Any?) -> Any?
+
+/** The asset store under the names the engine and the state loader use. */
+typealias SoundRegistry = AssetManager2
+typealias PlaybackStore = AssetManager2

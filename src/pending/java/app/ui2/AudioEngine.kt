@@ -33,10 +33,10 @@ import kotlin.math.exp
 import kotlin.math.min
 import kotlin.math.pow
 
-object AudioEngine {
+object SoundManager {
     private const val SR = 48000
 
-    fun loadSound(c: (ChannelData) -> Unit,
+    fun loadSound(c: (ChannelData) -> Any?,
                   s: String,
                   z: Boolean) {
         val file = SoundRegistry.getAssetFile(s) ?: return
@@ -63,6 +63,7 @@ object AudioEngine {
         return if (old != null) p.getBoolean(old, true) else true
     }
 
+    @JvmStatic
     fun setIntensity(d1: Double) {
         // Intensity 0 gives wet 0.12 and room 0.8; intensity 1 gives 0.62 and 1.7.
         val i = d1.coerceIn(0.0, 1.0).toFloat()
@@ -70,6 +71,7 @@ object AudioEngine {
         reverbRoom = 0.8f + 0.9f * i
     }
 
+    @JvmStatic
     fun decodeFile(file: File,
                    e: AudioTrackInfo,
                    channels: Int): ChannelData? {
@@ -228,6 +230,7 @@ object AudioEngine {
         }
     }
 
+    @JvmStatic
     fun isAudible(c: EntryKind): Boolean =
         AppContext.prefs.getBoolean("sound.on", true) &&
         c.isEnabled() &&
@@ -275,6 +278,7 @@ object AudioEngine {
         }
     }
 
+    @JvmStatic
     fun tryPlayIfReady(id: String, g: Float): Boolean {
         val f = SoundRegistry.getAssetFile(id) ?: return false
         // Returns false while loading so the caller falls back to the synthesized sound.
@@ -295,6 +299,7 @@ object AudioEngine {
     )
 
     val noDelayKeys = setOf("voice.glyph_ok", "voice.glyph_partial", "voice.glyph_fail")
+    @JvmField
     val resetTask = DelayedResetRunnable(2)
 
     fun EntryKind.volumeOf(): Float {
@@ -309,6 +314,7 @@ object AudioEngine {
     /**
      * NaN and infinities fail the check and become 0, which mutes the rumble.
      */
+    @JvmStatic
     fun setMasterVolume(f: Float) { masterVolume = if (f.absoluteValue <= Float.MAX_VALUE) f.coerceIn(0f, 1f) else 0f; updateRumble() }
 
     fun updateRumble() {
@@ -343,11 +349,14 @@ object AudioEngine {
         get() = currentSound == null && currentVoice == null && musicSound == null && musicVoice == null && activeMix == null && !fading &&
                 rumbleGain == 0f && tailLevel <= 5e-5f && idleGain <= 0.0005f && synchronized(lock) { playing.isEmpty() }
 
-    private var enabled = true
+    @JvmField
+    var enabled = true
+    @JvmField
     var daytime = false
     val lock = Any()
     val playing = ArrayList<SoundClip>()
     val cache = HashMap<String, FloatArray>()
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
     @Volatile var bgmLevel = 0f
@@ -357,6 +366,7 @@ object AudioEngine {
     @Volatile var duckMul = 1f
     @Volatile var reverbWet = 0f
     @Volatile var reverbRoom = 1f
+    @JvmField
     @Volatile var fading = false
     var idleGain = 0f
     var tailLevel = 0f
@@ -394,20 +404,27 @@ object AudioEngine {
     }
 
     val soundExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory(5))
+    @JvmField
     val loadingFiles = Collections.synchronizedSet(HashSet<String>())
+    @JvmField
     val loadedSounds = LruSoundCache<String, ChannelData>(32, 0.75f, true)
 
+    @JvmField
     var spareCounter = 0
     @Volatile var bgmLoops = 0
+    @JvmField
     @Volatile var musicSound: ChannelData? = null
-    var musicVoice: SampleCursor? = null; var musicGain = 0f
+    var musicVoice: playhead.SampleCursor? = null; var musicGain = 0f
+    @JvmField
     var tensionPlayed = false
+    @JvmField
     var nextAttackTime = 0L
+    @JvmField
     @Volatile var appBackground = false
     var gamePaused = false
 
     @Volatile var currentSound: ChannelData? = null
-    var currentVoice: SampleCursor? = null; var fadeLevel = 0f
+    var currentVoice: playhead.SampleCursor? = null; var fadeLevel = 0f
     var currentKey: String? = null
     var pendingKey: String? = null
     // BGM key and position kept when the worker stops, to resume from there
@@ -415,11 +432,14 @@ object AudioEngine {
     @Volatile var activeMix: SoundClip? = null
     val voiceQueue = ArrayList<String>()
     val voiceCooldowns = HashMap<String, Long>()
+    @JvmField
     var voicePlaying = false
     var inCombat = false; var pendingAttackCue = false
     val attackCooldowns = HashMap<Int, Long>()
 
+    @JvmField
     var lastLevel = 0.0
+    @JvmField
     var dustNoise: FloatArray? = null
 
     var worker: Thread? = null; @Volatile var workerRunning = false
@@ -486,6 +506,7 @@ object AudioEngine {
         updateRumble()
     }
 
+    @JvmStatic
     fun wakeWorker() {
         lastActivity = SystemClock.elapsedRealtime()
         // When already running, this only wakes the worker; the return inside the block skips
@@ -588,4 +609,53 @@ object AudioEngine {
         // Enabling also clears the paused state and schedules decoding before refreshing.
         enabled = e;if (e) { gamePaused = false;registerReceivers();SoundRegistry.scope.launch { SoundRegistry.scheduleDecode() } }; refresh() }
 
+    // Names the sound worker, the settings screen and the Java callers use for the state above.
+
+    /** Ducking multiplier as the worker applies it, easing toward duckMul. */
+    var volumeScale = 1f
+
+    /** Target level of the background track before ducking. */
+    val bgmGain: Float
+        get() = bgmLevel
+
+    /** True while audio focus is held for a voice cue. */
+    val duckedFocus: Boolean
+        get() = audioAttention
+
+    /** The looping charge noise of a held action; stopping the action clears it. */
+    var looping: Boolean
+        get() = fading
+        set(v) { fading = v }
+
+    @JvmName("isIdleNow")
+    fun isIdle(): Boolean = isIdle
+
+    /** Buses a one-shot clip can be mixed into; anything else is mixed as an effect. */
+    object BusChannel {
+        val voice = EntryKind.VOICE
+        val music = EntryKind.MUSIC
+    }
+
+    @JvmName("isKindEnabled")
+    fun isEnabled(c: EntryKind): Boolean = c.isEnabled()
+
+    @JvmName("savedVolumeOf")
+    fun getSavedVolume(c: EntryKind): Int = c.getSavedVolume()
+
+    /** Applies changed sound settings. */
+    fun reloadSettings() = refresh()
+
+    private fun Any.notifyAll() = (this as Object).notifyAll()
 }
+
+/** The engine under the name most Kotlin callers use. */
+typealias AudioEngine = SoundManager
+
+/** Callbacks the engine hands to the loader and the asset store (UiCallbacks kinds 1 to 3). */
+typealias SoundCallback = UiCallbacks
+
+/** Plays a loaded effect clip at a gain (StyleAction's last kind). */
+typealias FxPlayback = StyleAction
+
+/** The synthesized fallback of a sound effect (SoundPatternFactory's modes). */
+fun SfxGenerator(mode: Int, flag: Boolean): () -> FloatArray = { SoundPatternFactory(mode, flag).invoke() as FloatArray }

@@ -7,9 +7,9 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class AudioPlaybackMonitor extends AudioManager.AudioPlaybackCallback {
-    public final AudioEngine owner;
+    public final SoundManager owner;
 
-    public AudioPlaybackMonitor(final AudioEngine owner) {
+    public AudioPlaybackMonitor(final SoundManager owner) {
         this.owner = owner;
     }
 
@@ -33,8 +33,8 @@ public final class AudioPlaybackMonitor extends AudioManager.AudioPlaybackCallba
         }
         // Refresh runs only when the computed value differs from the stored one, so repeated
         // callbacks with an unchanged result cost nothing.
-        if (usingMedia != AudioEngine.appBackground) {
-            AudioEngine.appBackground = usingMedia;
+        if (usingMedia != SoundManager.appBackground) {
+            SoundManager.appBackground = usingMedia;
             owner.refresh();
         }
     }

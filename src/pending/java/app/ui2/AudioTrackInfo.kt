@@ -10,7 +10,7 @@ data class AudioTrackInfo(
     val preSkip: Int?,
     val channels: Int?,
     val credit: String?,
-    val files: List<*>,
+    val files: List<ArtifactFile>,
 ) {
     /**
      * The text starts with "Item" rather than the class name and lists every field.

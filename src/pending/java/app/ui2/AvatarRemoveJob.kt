@@ -15,14 +15,14 @@ private suspend fun avatarRemoveJob(
             viewModel.setCurrentPlace(viewModel.getPlayer()?.copy(avatarUrl = response.avatarUrl))
             viewModel.recordPlace(
                 Strings.localize("\u0421\u0412\u041e\u042f \u0410\u0412\u0410\u0422\u0410\u0420\u041a\u0410 \u0423\u0414\u0410\u041b\u0415\u041d\u0410", "YOUR AVATAR REMOVED"),
-                ThemeColors.currentTheme().lightGrey,
+                ThemeColors.currentTheme().textSecondary,
                 2200L
             )
         } catch (e: CancellationException) {
             // Rethrown so that cancellation is not shown as an error message.
             throw e
         } catch (e: Exception) {
-            viewModel.recordPlace(extractErrorMessage(viewModel, e), ThemeColors.currentTheme().error, 2200L)
+            viewModel.recordPlace(extractErrorMessage(viewModel, e), ThemeColors.currentTheme().danger, 2200L)
         }
     } finally {
         // Cleared after success, failure or cancellation, so the flag never stays set.

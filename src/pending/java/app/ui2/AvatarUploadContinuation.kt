@@ -22,7 +22,7 @@ private suspend fun uploadAvatar(
         Haptics.playAmbientPulse()
         viewModel.recordPlace(
             LocalizedText.localize("АВАТАРКА ОБНОВЛЕНА", "AVATAR UPDATED"),
-            ThemeColors.currentTheme().k,
+            ThemeColors.currentTheme().accent,
             2200L,
         )
     } catch (e: CancellationException) {
@@ -35,7 +35,7 @@ private suspend fun uploadAvatar(
             Messages.rejectionMessage(SemanticsLambda(18), "image_bad")
         else
             GameScreens2.extractErrorMessage(viewModel, e)
-        GameViewModel.notifyAfterDelay(viewModel, msg, ThemeColors.currentTheme().u)
+        GameViewModel.notifyAfterDelay(viewModel, msg, ThemeColors.currentTheme().orangeBright)
     } finally {
         // Runs on success, failure and cancellation, so the loading flag always clears.
         loading.value = false

@@ -40,19 +40,19 @@ class BackpackPanel(private val used: Int, private val capacity: Int, private va
             // Only one warning shows, and a full backpack wins over the per-spot limit. Neither
             // warning hides the list or disables the buttons here.
             if (used >= capacity) {
-                AppText(
+                Theme.styledText(
                     LocalizedText.localize("\u0421\u0432\u043e\u0431\u043e\u0434\u043d\u044b\u0445 \u043c\u0435\u0441\u0442 \u043d\u0435\u0442.", "No free slots."),
                     12,
-                    ThemeColors.currentTheme().warningText
+                    ThemeColors.currentTheme().warning
                 )
             } else if (ownedHere >= perSpotLimit) {
-                AppText(
+                Theme.styledText(
                     LocalizedText.localize(
                         "\u041e\u0442 \u0442\u0435\u0431\u044f \u043d\u0430 \u0442\u043e\u0447\u043a\u0435 \u0443\u0436\u0435 $ownedHere \u2014 \u0431\u043e\u043b\u044c\u0448\u0435 \u043d\u0435\u043b\u044c\u0437\u044f.",
                         "You already have $ownedHere here. That's the limit."
                     ),
                     12,
-                    ThemeColors.currentTheme().warningText
+                    ThemeColors.currentTheme().warning
                 )
             }
             val current = items
@@ -61,13 +61,13 @@ class BackpackPanel(private val used: Int, private val capacity: Int, private va
             // selection.
             val selectedItem = selected.value
             if (isEmpty) {
-                AppText(
+                Theme.styledText(
                     LocalizedText.localize(
                         "\u0412 \u0440\u0430\u043d\u0446\u0435 \u043d\u0435\u0442 \u043f\u0440\u0438\u043c\u043e\u0447\u0435\u043a. \u0418\u0445 \u0434\u0430\u044e\u0442 \u0445\u0430\u043a\u0438.",
                         "No gizmos in your backpack. Hack spots to find some."
                     ),
                     14,
-                    ThemeColors.currentTheme().mutedText
+                    ThemeColors.currentTheme().textSecondary
                 )
             } else {
                 // Two chips per row, so an odd count leaves one in the last row.
@@ -117,7 +117,7 @@ class BackpackPanel(private val used: Int, private val capacity: Int, private va
                         verticalArrangement = Arrangement.spacedBy(6.dp),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        AppText(Strings.itemTitle(ii), 13, ii.color, true)
+                        Theme.styledText(Strings.itemTitle(ii), 13, ii.color, true)
                         GameScreens.ItemEffects(ii)
                     }
                 }

@@ -27,7 +27,7 @@ fun BadgeComposable(item: InsertCard, size: Float, selected: Boolean, enabled: B
             // Keying on the second element rebuilds the overlay's state when the same card is
             // picked again with a new second value.
             key(live.second) {
-                val chipColor = Theme.sideColor(item.title ?: "c")
+                val chipColor = Theme.accentColor(item.title ?: "c")
                 // This grows with the card size. For example, a size of 100 gives 16.
                 val alphaScale = 0.16f * size
                 // Dismissing clears the selection only if it still equals this one, so an older
@@ -51,12 +51,12 @@ fun BadgeComposable(item: InsertCard, size: Float, selected: Boolean, enabled: B
             BadgeText(
                 text = "×$copyCount",
                 fontSize = Math.max(9f, size * 0.12f) / Math.max(1f, LocalDensity.current.density),
-                color = Theme.colors.highlight,
+                color = ThemeColors.currentTheme().highlight,
                 bold = true,
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(4.dp)
-                    .background(Theme.sideColor(item.title ?: "c"), RectangleShape)
+                    .background(Theme.accentColor(item.title ?: "c"), RectangleShape)
                     .padding(horizontal = 4.dp, vertical = 1.dp),
             )
         }

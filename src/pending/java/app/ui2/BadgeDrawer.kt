@@ -24,7 +24,7 @@ object BadgeDrawer {
         RectF(cx - radius, cy - radius, cx + radius, cy + radius)
 
     /** ARGB color for a color name; "neu" selects the theme's default. */
-    fun colorFor(name: String): Int = Theme.colorFor(if (name == "neu") null else name).toArgb()
+    fun colorFor(name: String): Int = Theme.accentColor(if (name == "neu") null else name).toArgb()
 
     fun polygonPath(points: List<FloatArray>): Path {
         val path = Path()
@@ -38,7 +38,7 @@ object BadgeDrawer {
 
     fun offsetPoint(x: Float, y: Float): FloatArray = floatArrayOf(x + 42.0f, 42.0f + y)
 
-    fun accentColor(): Int = Theme.colors().accent.toArgb()
+    fun accentColor(): Int = ThemeColors.currentTheme().accent.toArgb()
 
     fun intAt(parts: List<String>, index: Int): Int? = parts.getOrNull(index)?.toIntOrNull()
 
@@ -49,7 +49,7 @@ object BadgeDrawer {
     fun levelBitmap(color: Int, level: Int): Bitmap {
         val fraction = level / 10.0
         // Gradient stops: position in 0..1 to RGB color.
-        val stops = if (Theme.isDark) {
+        val stops = if (ThemeState.isDarkTheme()) {
             listOf(0.0 to 10130572, 0.1 to 11812908, 1.0 to 13658624)
         } else {
             listOf(0.0 to 3814704, 0.1 to 11812908, 1.0 to 16774096)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.Arrangement
@@ -64,7 +66,7 @@ class BatteryPanel(
         Updater<ComposeUiNode>(composer).set(columnModifier, ComposeUiNode.SetModifier)
 
         val title = LocalizedText.localize("БАТАРЕЙКА", "BATTERY")
-        val titleColor = ThemeColors.cur.accent
+        val titleColor = ThemeColors.currentTheme().accent
         composer.startReplaceGroup(1025461101)
         // The heading lambda captures nothing, so it is remembered once with no keys.
         var titleSemantics = composer.rememberedValue()
@@ -74,7 +76,7 @@ class BatteryPanel(
             composer.updateRememberedValue(titleSemantics)
         }
         composer.endReplaceGroup()
-        styledText(
+        Theme.styledText(
             title,
             13,
             titleColor,
@@ -167,13 +169,13 @@ class BatteryPanel(
             // A level can have a positive count while viewModel reports no "cube<level>" item. The
             // note tells the player the battery will be taken from a container.
             if (viewModel.itemCount("cube" + charges.intValue) <= 0 && counts[charges.intValue - 1].toInt() > 0) {
-                styledText(
+                Theme.styledText(
                     LocalizedText.localize(
                         "Этой батарейки нет в ранце, она в контейнере — достанем её и сразу используем.",
                         "This battery is in a container, not your backpack. It'll be taken out and used right away."
                     ),
                     12,
-                    ThemeColors.cur.muted,
+                    ThemeColors.currentTheme().textSecondary,
                     false,
                     null,
                     0,
@@ -188,13 +190,13 @@ class BatteryPanel(
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(1025465474)
-            styledText(
+            Theme.styledText(
                 LocalizedText.localize(
                     "Батареек нет — они выпадают при хаке",
                     "No batteries. They drop when you hack"
                 ),
                 12,
-                ThemeColors.cur.muted,
+                ThemeColors.currentTheme().textSecondary,
                 false,
                 null,
                 0,
@@ -230,7 +232,7 @@ class BatteryPanel(
 
         val rowScope = RowScopeInstance
         val closeLabel = Messages.closeLabel()
-        val closeColor = ThemeColors.cur.muted
+        val closeColor = ThemeColors.currentTheme().textSecondary
         val closeModifier = with(rowScope) { modifier.weight(1f, true) }
         val buttonHeight = 44.dp
         composer.startReplaceGroup(1884792558)
@@ -241,7 +243,7 @@ class BatteryPanel(
             composer.updateRememberedValue(close)
         }
         composer.endReplaceGroup()
-        chip(
+        Theme.chip(
             closeLabel,
             closeColor,
             false,
@@ -289,7 +291,7 @@ class BatteryPanel(
         } else {
             Messages.volumeLabel(GameScreens.cubeVolume(charges.intValue, viewModel))
         }
-        val labelColor = ThemeColors.cur.accent
+        val labelColor = ThemeColors.currentTheme().accent
         val busy = showHint.value
         val buttonModifier = modifier.fillMaxWidth(1f)
         composer.startReplaceGroup(-1257142171)
@@ -323,10 +325,10 @@ class BatteryPanel(
         composer.startReplaceGroup(1025534894)
         // The warning uses the same energy rule that disables the use button.
         if (energy <= 0) {
-            styledText(
+            Theme.styledText(
                 Messages.noSignalMessage(),
                 12,
-                ThemeColors.cur.warning,
+                ThemeColors.currentTheme().warning,
                 false,
                 null,
                 0,

@@ -53,7 +53,7 @@ internal class BoardLoadContinuation(
                         "\u041f\u041e\u0414\u041a\u041b\u042e\u0427\u0410\u0415\u041c\u0421\u042f\u2026",
                         "CONNECTING\u2026"
                     ),
-                    UiTheme.current().accent,
+                    ThemeColors.currentTheme().accent,
                     2200L
                 )
             }

@@ -23,7 +23,7 @@ class BoxConstraintsContent(
             CycleStatsScreens.showProgressGauge(s, 22f, false, z)
 
             if (e1) {
-                Theme.styledText(Messages.formatCountdown(s.remainingTime()), 12, ThemeColors.currentTheme().textColor, monospace = true, maxLines = 1)
+                Theme.styledText(Messages.formatCountdown(s.remainingTime()), 12, ThemeColors.currentTheme().text, monospace = true, maxLines = 1)
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -8,12 +10,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.text.BasicText
+import androidx.compose.ui.text.rememberTextMeasurer
 
 /** Composable lambda for a box label: mode, color and item. */
 class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
@@ -71,7 +74,7 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                 if (changed and 0x13 == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val measurer = D.h_2.N(composer)
+                    val measurer = rememberTextMeasurer(0, composer, 0, 1)
                     val chevronStyle = TextKit.textStyle(12f, false)
                     // This group key is closed by the composer.endReplaceGroup() after the chevron width is
                     // read. Keep the pair together.
@@ -92,14 +95,14 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                     val constraints = boxScope.b
                     // This is the room left for the title after the chevron. It can be zero or
                     // negative, and then the fit loop below is skipped.
-                    val available = x1.a_2.h(constraints) - chevronWidth
+                    val available = constraints.maxWidth - chevronWidth
                     composer.startReplaceGroup(-1414419887)
                     val fitChanged = composer.changed(item as String) or composer.changed(available) or composer.changed(measurer)
                     var cachedSize = composer.rememberedValue()
                     // The size is refitted only when the title, the available width or the
                     // measurer change, or no size is cached.
                     if (fitChanged || cachedSize == empty) {
-                        val bounded = x1.a_2.d(constraints)
+                        val bounded = constraints.hasBoundedWidth
                         var size = 17.0f
                         // With unbounded constraints or no positive width, the title keeps size
                         // 17.
@@ -138,7 +141,7 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                     val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.Top, composer, 0)
                     val compoundKey = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap
-                    val rowModifier = composer.materializeModifier(modifierCompanion)
+                    val rowModifier = composer.materialize(modifierCompanion)
                     val nodeFactory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -150,15 +153,12 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                     Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                     val setCompoundHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != compoundKey) {
-                        composer.updateRememberedValue(compoundKey); composer.apply(compoundKey, setCompoundHash)
+                        Updater<ComposeUiNode>(composer).set(compoundKey, setCompoundHash)
                     }
                     Updater<ComposeUiNode>(composer).set(rowModifier, ComposeUiNode.SetModifier)
                     val weight = 1.0f
                     if (!(1.0f > 0.0)) {
-                        val message = androidx.fragment.app.B0_2.i(
-                            "invalid weight ", 1.0f,
-                            "; must be greater than zero"
-                        )
+                        val message = "invalid weight " + 1.0f + "; must be greater than zero"
                         throw IllegalArgumentException(message.toString())
                     }
                     val weighted: Modifier =
@@ -173,7 +173,7 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                     BasicText(item as String, titleModifier, titleStyle, null, 2, false, 2, 0, composer, 1597440, 424)
                     BasicText(
                         " \u203a", WithAlignmentLineElement(alignmentLine),
-                        l1.G_2.a(chevronStyle, Palette.current().muted, null, 0L, null, null, 0, 16777214),
+                        l1.G_2.a(chevronStyle, ThemeColors.currentTheme().textSecondary, null, 0L, null, null, 0, 16777214),
                         null, 0, false, 1, 0, composer,
                         1572870, 440
                     )

@@ -8,13 +8,14 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceIn
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
- * Variant 0 comes from the state constructor and variant 1 from the d0.x constructor; invoke
+ * Variant 0 comes from the state constructor and variant 1 from the LazyListState constructor; invoke
  * dispatches on it.
  */
 class BranchFunction private constructor(private val variant: Int, private val lane: Int, private val offset: Float, private val source: Any) : Function1<Any?, Any?> {
-    constructor(lane: Int, offset: Float, x: d0.x) : this(1, lane, offset, x)
+    constructor(lane: Int, offset: Float, x: LazyListState) : this(1, lane, offset, x)
     constructor(state: MutableState<Any?>, offset: Float, lane: Int) : this(0, lane, offset, state)
 
     override fun invoke(p1: Any?): Any? {
@@ -29,23 +30,23 @@ class BranchFunction private constructor(private val variant: Int, private val l
                 val gap = 22 * offset
                 val offsetX = (targetX - gap).roundToInt()
                 val offsetY = (anchor.y - gap).roundToInt()
-                return IntOffset(D.h_2.a(offsetX, offsetY))
+                return IntOffset(offsetX, offsetY)
             }
             else -> {
                 val scope = p1 as GraphicsLayerScope
                 val gap = 32.0f
-                val state = (source as d0.x).d
+                val state = (source as LazyListState).d
                 // offset must be non-zero. Example: lane 3, offset 100, b.h() 2, c.h() 50 gives
                 // (300 - 250) / 100 = 0.5.
                 val rel = (lane.toFloat() * offset - (state.b.h() * offset + state.c.h())) / offset
                 val clamped = rel.coerceIn(-2.0f, 2.0f)
-                scope.i(-gap * clamped)
-                scope.e(scope.e0.b() * 6.0f)
+                scope.rotationX = -gap * clamped
+                scope.cameraDistance = scope.density * 6.0f
                 // With clamping to ±2, scale stays in [0.8, 1] and alpha in [0, 1].
                 val s = 1.0f - Math.abs(clamped) * 0.1f
-                scope.m(s)
-                scope.n(s)
-                scope.a(1.0f - Math.abs(clamped) * 0.5f)
+                scope.scaleX = s
+                scope.scaleY = s
+                scope.alpha = 1.0f - Math.abs(clamped) * 0.5f
                 return Unit
             }
         }

@@ -60,7 +60,7 @@ object CachedImageBox {
         if (value.isEmpty()) {
           // A single-line field keeps the hint to one line; otherwise Int.MAX_VALUE lets it wrap
           // freely.
-          HintText(placeholder, iconRes, appColors().hint, maxLines = if (singleLine) 1 else Int.MAX_VALUE)
+          HintText(placeholder, iconRes, ThemeColors.currentTheme().textSecondary, maxLines = if (singleLine) 1 else Int.MAX_VALUE)
         }
         // inner() runs after the hint in the same Box, so the field is drawn over the hint and
         // keeps its place whether or not the hint is shown.
@@ -104,10 +104,10 @@ object CachedImageBox {
             as suspend CoroutineScope.() -> Unit,
       )
 
-      val background = appColors().background
+      val background = ThemeColors.currentTheme().background
       Box(
         Modifier.fillMaxSize()
-          .background(Brush.verticalGradient(listOf(background, parseHexColor(colorHex).copy(alpha = 0.16f)))),
+          .background(Brush.verticalGradient(listOf(background, Theme.parseHexColor(colorHex).copy(alpha = 0.16f)))),
       )
       if (bitmap != null) {
         // Centering matters because the image can be taller than this Box; with unbounded wrapping

@@ -3,7 +3,7 @@ package app.ui2
 import android.graphics.DashPathEffect
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
@@ -40,7 +40,7 @@ class CanvasDrawer5(val mode: Int, val color: Long, val enabled: Boolean) :
                     // Dash and gap are each three stroke widths, so the pattern scales with the
                     // stroke. When enabled, the outline is solid.
                     val dashIntervals = floatArrayOf(3 * strokeWidth, 3 * strokeWidth)
-                    DashPathEffect(dashIntervals, 0.0f).asComposePathEffect()
+                    DashPathEffect(dashIntervals, 0.0f).toComposePathEffect()
                 }
                 scope.drawRect(tint, topLeft, rectSize, style = Stroke(strokeWidth, pathEffect = pathEffect))
             }

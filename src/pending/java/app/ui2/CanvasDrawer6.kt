@@ -65,9 +65,9 @@ internal class CanvasDrawer6(
                                 if (b == null) null else hypot(b.x - a.x, b.y - a.y)
                             }
                             if (radius != null) {
-                                drawCircle(ThemeColors.palette().primary.copy(alpha = 0.12f), radius, p)
+                                drawCircle(ThemeColors.currentTheme().primary.copy(alpha = 0.12f), radius, p)
                                 drawCircle(
-                                    ThemeColors.palette().primary.copy(alpha = 0.6f),
+                                    ThemeColors.currentTheme().primary.copy(alpha = 0.6f),
                                     radius,
                                     p,
                                     style = Stroke(width = 1f * s),
@@ -82,7 +82,7 @@ internal class CanvasDrawer6(
                 if (c != null) {
                     // Tear-drop pin above the point, tinted while the pin controller has a selection.
                     val key = pinController.selection()
-                    val stroke = if (key != null) ThemeColors.palette().secondary else color
+                    val stroke = if (key != null) ThemeColors.currentTheme().secondary else color
                     drawCircle(stroke.copy(alpha = 0.25f), radius = 10f * s, center = c)
                     val tip = c - Offset(0f, 30f * s)
                     drawLine(stroke, c, tip, strokeWidth = 2.5f * s)

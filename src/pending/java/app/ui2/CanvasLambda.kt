@@ -17,7 +17,7 @@ class CanvasLambda(private val inset: Float, private val scale: Float, private v
             0 -> {
                 val drawScope = density as DrawScope
                 drawScope.drawCircle(
-                    color = ThemeColors.currentTheme().dividerColor.copy(alpha = ((source as Animatable<*, *>).value as Number).toFloat()),
+                    color = ThemeColors.currentTheme().stroke.copy(alpha = ((source as Animatable<*, *>).value as Number).toFloat()),
                     radius = with(drawScope) { 18.dp.toPx() },
                     center = OffsetUtil.d(inset, scale),
                     style = Stroke(width = with(drawScope) { 1.5.dp.toPx() })

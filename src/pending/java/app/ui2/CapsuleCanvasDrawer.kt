@@ -97,7 +97,7 @@ class CapsuleCanvasDrawer private constructor(
 
                     // The flag swaps the given colour for the theme highlight.
                     val pathColor = if (clockwise) {
-                        Theme.colors().highlight
+                        ThemeColors.currentTheme().highlight
                     } else {
                         Color(color.toULong())
                     }

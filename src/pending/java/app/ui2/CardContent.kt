@@ -32,9 +32,9 @@ internal fun iconTile(selected: Boolean, accent: Color, icon: ImageVector, label
     ) {
         // A selected tile swaps colours, drawing onAccent on an accent fill instead of accent on
         // transparent, so the icon and label stay readable.
-        TintIcon(icon, if (selected) appColors().onAccent else accent, 15.dp)
+        TintIcon(icon, if (selected) ThemeColors.currentTheme().button else accent, 15.dp)
         WithFont(FontFace.PLAY) {
-            AppText(label, 10, if (selected) appColors().onAccent else accent, true, maxLines = 1)
+            Theme.styledText(label, 10, if (selected) ThemeColors.currentTheme().button else accent, true, maxLines = 1)
         }
     }
 }
@@ -51,21 +51,21 @@ internal fun portalRow(accent: Color, portal: Portal, near: Boolean, game: GameV
         // weight(1f) takes the remaining width, which keeps the trailing marker pinned to the
         // right.
         Column(Modifier.weight(1f)) {
-            AppText(portal.title, 13, accent, true, maxLines = 1)
+            Theme.styledText(portal.title, 13, accent, true, maxLines = 1)
             val distance = game.distanceTo(portal)
             val slots = portal.resonators.size
             // Slots counts the resonators present out of a fixed 8, so three resonators show as
             // 3/8.
-            AppText(
+            Theme.styledText(
                 "${Fmt.distance(distance)} · ${Fmt.ago(portal.updatedAt)} · ${Fmt.faction(portal.faction)} · $slots/8 · ${portal.energy} %",
-                10, appColors().muted, maxLines = 1,
+                10, ThemeColors.currentTheme().textSecondary, maxLines = 1,
             )
         }
         // Portals that are near get the highlighted NEAR label, while all others show only the
         // arrow.
-        AppText(
+        Theme.styledText(
             if (near) LocalizedText.localize("РЯДОМ ▶", "NEAR ▶") else "▶", 11,
-            if (near) appColors().highlight else appColors().muted, true,
+            if (near) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().textSecondary, true,
         )
     }
 }

@@ -75,10 +75,10 @@ class CardContent2 : Function2<Composer, Int, Unit> {
                         Modifier
                             .fillMaxWidth()
                             .heightIn(min = 52.dp)
-                            .background(ThemeColors.current().surface, RectangleShape)
+                            .background(ThemeColors.currentTheme().surface, RectangleShape)
                             .border(
                                 1.dp,
-                                ThemeColors.current().accent.copy(alpha = if (this.highlighted) 0.8f else 0.3f),
+                                ThemeColors.currentTheme().accent.copy(alpha = if (this.highlighted) 0.8f else 0.3f),
                                 RectangleShape,
                             )
                             .padding(horizontal = 12.dp, vertical = 8.dp),
@@ -88,18 +88,18 @@ class CardContent2 : Function2<Composer, Int, Unit> {
                         // the trailing icon at the end of the row.
                         Column(Modifier.weight(1f)) {
                             // A null label makes this cast throw, so kind 0 always needs a label.
-                            app.ui2.Text(
+                            Theme.styledText(
                                 this@CardContent2.label as String,
                                 14,
-                                if (this@CardContent2.highlighted) ThemeColors.current().accent else ThemeColors.current().grey,
+                                if (this@CardContent2.highlighted) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().grey,
                                 true,
                             )
                             (this@CardContent2.payload as String?)?.let { sub ->
-                                app.ui2.Text(sub, 12, ThemeColors.current().lightGrey)
+                                Theme.styledText(sub, 12, ThemeColors.currentTheme().textSecondary)
                             }
                         }
                         if (this@CardContent2.highlighted) {
-                            app.ui2.Icon(y2.z_2.I(), ThemeColors.current().accent, 18)
+                            app.ui2.Icon(y2.z_2.I(), ThemeColors.currentTheme().accent, 18)
                         }
                     }
                 } else {
@@ -108,13 +108,13 @@ class CardContent2 : Function2<Composer, Int, Unit> {
             }
             1 -> {
                 if ((changed and 0x3) != 2 || !composer.skipping) {
-                    val tint = if (this.highlighted) ThemeColors.current().accent else ThemeColors.current().lightGrey
+                    val tint = if (this.highlighted) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().textSecondary
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         // Text takes priority over the icon. When both are null the centred box
                         // stays empty.
                         val text = this@CardContent2.label as String?
                         if (text != null) {
-                            app.ui2.Text(text, 13, tint, true, maxLines = 1)
+                            Theme.styledText(text, 13, tint, true, maxLines = 1)
                         } else {
                             val icon = this@CardContent2.payload as ImageVector?
                             if (icon != null) {
@@ -137,15 +137,15 @@ class CardContent2 : Function2<Composer, Int, Unit> {
                         // The render function runs on every recomposition of this body, with the
                         // possibly null label as input.
                         val text = render(this@CardContent2.label as String?)
-                        app.ui2.Text(
+                        Theme.styledText(
                             text,
                             12,
-                            if (this@CardContent2.highlighted) ThemeColors.current().selection else ThemeColors.current().grey,
+                            if (this@CardContent2.highlighted) ThemeColors.currentTheme().selection else ThemeColors.currentTheme().grey,
                             true,
                             Modifier.weight(1f),
                         )
                         if (this@CardContent2.highlighted) {
-                            app.ui2.Icon(y2.z_2.I(), ThemeColors.current().selection, 14)
+                            app.ui2.Icon(y2.z_2.I(), ThemeColors.currentTheme().selection, 14)
                         }
                     }
                 } else {
@@ -158,7 +158,7 @@ class CardContent2 : Function2<Composer, Int, Unit> {
                         Modifier
                             .fillMaxWidth()
                             .heightIn(220.dp, 420.dp)
-                            .background(ThemeColors.current().accent.copy(alpha = 0.06f), RectangleShape),
+                            .background(ThemeColors.currentTheme().accent.copy(alpha = 0.06f), RectangleShape),
                         contentAlignment = Alignment.Center,
                     ) {
                         val bmp = this@CardContent2.label as Bitmap?

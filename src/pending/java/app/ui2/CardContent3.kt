@@ -36,7 +36,7 @@ fun CardContent3(
                 // colour.
                 Theme.icon(
                     payload as ImageVector,
-                    tint = if (highlighted) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().lightGrey.copy(alpha = 0.4f),
+                    color = if (highlighted) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().textSecondary.copy(alpha = 0.4f),
                     size = 14.dp
                 )
             }

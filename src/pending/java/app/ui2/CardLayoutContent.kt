@@ -41,14 +41,14 @@ fun BoxWithConstraintsScope.CardLayoutContent(
                 CardCanvasDrawer(dataSource, rowIndex, colIndex, seed, balance, 0)
             }
             Canvas(modifier = Modifier.size(identityPair.dp), onDraw = onDrawCard)
-            AppText.label(LocalizedText.localize("В КАРТОЧКЕ", "ON THE CARD"), 12, AppText.colors.secondary)
+            Theme.styledText(LocalizedText.localize("В КАРТОЧКЕ", "ON THE CARD"), 12, ThemeColors.currentTheme().secondary)
         }
         Column(verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             val onDrawMap = remember(dataSource, balance, rowIndex, colIndex, seed) {
                 CardCanvasDrawer(dataSource, rowIndex, colIndex, seed, balance, 1)
             }
             Canvas(modifier = Modifier.size(32.dp), onDraw = onDrawMap)
-            AppText.label(LocalizedText.localize("НА КАРТЕ", "ON THE MAP"), 12, AppText.colors.secondary)
+            Theme.styledText(LocalizedText.localize("НА КАРТЕ", "ON THE MAP"), 12, ThemeColors.currentTheme().secondary)
         }
     }
 }

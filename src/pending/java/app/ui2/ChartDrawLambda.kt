@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui2
 
 import android.graphics.DashPathEffect
@@ -9,7 +10,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.IntOffset
@@ -41,7 +42,7 @@ class ChartDrawLambda(
             1 -> {
                 val scope = p1 as DrawScope
                 val r = minOf(scope.size.width, scope.size.height)
-                val gridColor = ThemeColors.current().strokeColor.copy(alpha = 0.75f)
+                val gridColor = ThemeColors.currentTheme().stroke.copy(alpha = 0.75f)
                 val ry = target as CommandGlyph
                 val points = source as List<*>
                 val pts = UiUtils.buildPath(points, ry.selectedIndices, r, ry.variant, density, false)
@@ -49,7 +50,7 @@ class ChartDrawLambda(
                 val strokeWidth = with(scope) { 5f.dp.toPx() }
                 // Dash pattern of 2 on and 9 off, scaled through scope.z.
                 val dash = DashPathEffect(floatArrayOf(with(scope) { 2f.dp.toPx() }, with(scope) { 9f.dp.toPx() }), 0f)
-                scope.drawPath(pts, gridColor, style = Stroke(strokeWidth, cap = StrokeCap.Round, join = StrokeJoin.Round, pathEffect = dash.asComposePathEffect()))
+                scope.drawPath(pts, gridColor, style = Stroke(strokeWidth, cap = StrokeCap.Round, join = StrokeJoin.Round, pathEffect = dash.toComposePathEffect()))
                 // With no selection, only the dashed outline is drawn.
                 val chosen = ry.selectedIndices.firstOrNull() ?: return Unit
                 // An index outside the points list skips the ring.
@@ -79,10 +80,10 @@ class ChartDrawLambda(
                 val position = found?.position ?: Offset(-10000f, -10000f)
                 // Shifts both coordinates back by 22 × density, which is 44 at density 2.
                 val shift = 22 * density
-                val offset = D.h_2.a(
+                val offset = IntOffset(
                     (position.x - shift).roundToInt(),
                     (position.y - shift).roundToInt())
-                return IntOffset(offset)
+                return offset
             }
         }
     }

@@ -43,7 +43,7 @@ public final class ChartDrawer implements Function1 {
         // Range rings
         for (Object ring : (List) CollectionsKt.listOf(new Integer[]{100, 200, 300})) {
             int ringValue = ((Number) ring).intValue();
-            N0.d_2.D0(drawContext, L0.x.c(0.08f, Theme.darkColors.outline), (float) (ringValue * d), center, new Stroke(drawContext.z(1), 0.0f, 0, 0, null, 30), 104);
+            N0.d_2.D0(drawContext, L0.x.c(0.08f, Theme.darkColors.stroke), (float) (ringValue * d), center, new Stroke(drawContext.z(1), 0.0f, 0, 0, null, 30), 104);
         }
         long position = MapOverlayContent.offsetPosition(center, this.$modSub, this.$locationRange, d, ((Number) this.$center.getFirst()).doubleValue(), ((Number) this.$center.getSecond()).doubleValue());
         // The radius has a floor of z(3), so a very small radar radius stays visible.
@@ -56,7 +56,7 @@ public final class ChartDrawer implements Function1 {
             NearPoint point = (NearPoint) element;
             long pointPosition = MapOverlayContent.offsetPosition(center, this.$modSub, this.$locationRange, d, point.latitude, point.longitude);
             // Points nearer to $center than the radar radius use accent; all others use muted.
-            long color = EditSpotScreenKt.distanceMeters(point.latitude, point.longitude, ((Number) this.$center.getFirst()).doubleValue(), ((Number) this.$center.getSecond()).doubleValue()) < this.$radarRadiusMeters ? Theme.darkColors.accent : Theme.darkColors.muted;
+            long color = EditSpotScreenKt.distanceMeters(point.latitude, point.longitude, ((Number) this.$center.getFirst()).doubleValue(), ((Number) this.$center.getSecond()).doubleValue()) < this.$radarRadiusMeters ? Theme.darkColors.accent : Theme.darkColors.textSecondary;
             // Dashed points are drawn as a 3-on, 3-off dashed outline; the rest as solid dots.
             if (point.dashed) {
                 DashPathEffect effect = new DashPathEffect(new float[]{drawContext.z(3), drawContext.z(3)}, 0.0f);
@@ -73,8 +73,8 @@ public final class ChartDrawer implements Function1 {
         // The position marker is drawn last so it sits above everything else: a filled disc, then
         // an outline ring, then an inner dot.
         N0.d_2.D0(drawContext, L0.x.b, drawContext.z(7), position, null, 120);
-        N0.d_2.D0(drawContext, Theme.darkColors.outline, drawContext.z(7), position, new Stroke(drawContext.z(2.5f), 0.0f, 0, 0, null, 30), 104);
-        N0.d_2.D0(drawContext, Theme.darkColors.outline, drawContext.z(2.5f), position, null, 120);
+        N0.d_2.D0(drawContext, Theme.darkColors.stroke, drawContext.z(7), position, new Stroke(drawContext.z(2.5f), 0.0f, 0, 0, null, 30), 104);
+        N0.d_2.D0(drawContext, Theme.darkColors.stroke, drawContext.z(2.5f), position, null, 120);
         return Unit.INSTANCE;
     }
 }

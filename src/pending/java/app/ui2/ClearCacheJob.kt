@@ -24,5 +24,5 @@ suspend fun clearCacheJob(
     // Whole MiB by integer division: 5,000,000 bytes shows as 4.
     result.value = diskBytes / (1024 * 1024)
     state.value = false
-    host.showToast(LocalizedText.localize("Кеш очищен", "Cache cleared"), AppTheme.colors().accent, 2200)
+    host.showToast(LocalizedText.localize("Кеш очищен", "Cache cleared"), ThemeColors.currentTheme().accent, 2200)
 }

@@ -83,7 +83,7 @@ class ClickHandlerAction : () -> Unit {
                     try {
                         view.announceForAccessibility(LocalizedText.localize("Удержи, чтобы стереть", "Hold to erase"))
                     } catch (t: Throwable) {
-                        q3.a_2.s(t)
+                        Result.failure<Unit>(t)
                     }
                     (scope as CoroutineScope).launch(block = DelayedReset3(token, counter, extra as MutableState<String>, null))
                 }

@@ -29,7 +29,7 @@ class CodeResolver(
         if (category.numbered) {
             val prefix = category.prefixes.firstOrNull { code.startsWith(it) }
             if (prefix != null) {
-                val number = p2.a_2.h(prefix, code)
+                val number = code.removePrefix(prefix).toIntOrNull()
                 if (number != null && 1 <= number.toInt()) {
                 }
             }

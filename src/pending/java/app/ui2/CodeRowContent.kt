@@ -38,7 +38,7 @@ class CodeRowContent(
                 .clip(shape)
                 .background(
                     Brush.verticalGradient(
-                        listOf(item.color.copy(alpha = 0.14f), Theme.currentTheme().surface)
+                        listOf(item.color.copy(alpha = 0.14f), ThemeColors.currentTheme().surface)
                     )
                 )
                 .border(1.dp, item.color.copy(alpha = 0.7f), shape)
@@ -50,7 +50,7 @@ class CodeRowContent(
             ) {
                 ItemIcon(item, if (isLong) 40 else 46)
                 // The label gets a second line only when it was measured as long.
-                Text(
+                Theme.styledText(
                     Strings.itemLabel(item.code),
                     11,
                     item.color,
@@ -63,11 +63,11 @@ class CodeRowContent(
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(count.toString(), 20, Theme.currentTheme().textPrimary, true, maxLines = 1)
+                    Theme.styledText(count.toString(), 20, ThemeColors.currentTheme().text, true, maxLines = 1)
                     if (locked) {
                         Icon(
                             l5.d_2.u(),
-                            Theme.currentTheme().textSecondary,
+                            ThemeColors.currentTheme().textSecondary,
                             12,
                             contentDescription = LocalizedText.localize("закрыто", "locked"),
                         )

@@ -1,6 +1,8 @@
 package app.ui2
 
-internal suspend fun W0.E_2.collectFlowCoroutine3(
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+internal suspend fun PointerInputScope.collectFlowCoroutine3(
 	intervalMs: Int,
 	flowClient: GameViewModel
 ) {

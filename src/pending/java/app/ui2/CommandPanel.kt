@@ -63,15 +63,15 @@ class CommandPanel(
             Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 Row(modifier = Modifier, verticalAlignment = Alignment.CenterVertically) {
                     val color = colorForFaction(state.faction)
-                    GameText(state.name, 14, color, true, Modifier.weight(1f), 1)
+                    Theme.styledText(state.name, 14, color, true, Modifier.weight(1f), 1)
                     val toggleText = "\u2715"
                     val grey = ThemeColors.currentTheme().grey
                     val clickable = remember(controller, state) { SpotAction(controller, state, 1) }
                     GameTextButton(toggleText, grey, onClick = clickable)
                 }
                 if (!isLocked) {
-                    GameText(LocalizedText.localize("\u041A\u041E\u041C\u0410\u041D\u0414\u042B", "COMMANDS"), 16, ThemeColors.currentTheme().white, true)
-                    GameText(LocalizedText.localize("\u041D\u0430\u0440\u0438\u0441\u0443\u0439 \u043A\u043E\u043C\u0430\u043D\u0434\u0443 \u2014 \u043E\u0434\u043D\u0430 \u043F\u043E\u043F\u044B\u0442\u043A\u0430. \u041D\u0430\u0436\u043C\u0438 \u043D\u0430 \u0440\u0438\u0441\u0443\u043D\u043E\u043A \u0432\u043D\u0438\u0437\u0443, \u0447\u0442\u043E\u0431\u044B \u0443\u0432\u0438\u0434\u0435\u0442\u044C, \u043A\u0430\u043A \u0435\u0451 \u0440\u0438\u0441\u043E\u0432\u0430\u0442\u044C.", "Draw a command. You get one try. Press a drawing below to see how it goes."), 11, ThemeColors.currentTheme().grey, textAlign = TextAlign.Center)
+                    Theme.styledText(LocalizedText.localize("\u041A\u041E\u041C\u0410\u041D\u0414\u042B", "COMMANDS"), 16, ThemeColors.currentTheme().white, true)
+                    Theme.styledText(LocalizedText.localize("\u041D\u0430\u0440\u0438\u0441\u0443\u0439 \u043A\u043E\u043C\u0430\u043D\u0434\u0443 \u2014 \u043E\u0434\u043D\u0430 \u043F\u043E\u043F\u044B\u0442\u043A\u0430. \u041D\u0430\u0436\u043C\u0438 \u043D\u0430 \u0440\u0438\u0441\u0443\u043D\u043E\u043A \u0432\u043D\u0438\u0437\u0443, \u0447\u0442\u043E\u0431\u044B \u0443\u0432\u0438\u0434\u0435\u0442\u044C, \u043A\u0430\u043A \u0435\u0451 \u0440\u0438\u0441\u043E\u0432\u0430\u0442\u044C.", "Draw a command. You get one try. Press a drawing below to see how it goes."), 11, ThemeColors.currentTheme().grey, textAlign = TextAlign.Center)
                 }
             }
             // When locked, this spacer takes all spare height, so the error or footer block stays
@@ -91,7 +91,7 @@ class CommandPanel(
                             } else {
                                 LocalizedText.localize("\u0411\u0415\u0417 \u041A\u041E\u041C\u0410\u041D\u0414", "NO COMMANDS")
                             }
-                            GameText(emptyText, 11, if (notACommand.value) ThemeColors.currentTheme().negative else ThemeColors.currentTheme().grey, true)
+                            Theme.styledText(emptyText, 11, if (notACommand.value) ThemeColors.currentTheme().danger else ThemeColors.currentTheme().grey, true)
                         }
                         // This loop draws nothing for an empty list, so the label and the chips
                         // are never shown together.
@@ -111,7 +111,7 @@ class CommandPanel(
                             // The box is 44dp tall and top-aligned, while the chip row is 30dp.
                             // Aligning this text to BottomCenter puts it in the lower 14dp, under
                             // the chips.
-                            GameText(LocalizedText.localize("\u043F\u0440\u043E\u0442\u0438\u0432\u043E\u043F\u043E\u043B\u043E\u0436\u043D\u044B\u0435 \u0433\u0430\u0441\u044F\u0442 \u0434\u0440\u0443\u0433 \u0434\u0440\u0443\u0433\u0430", "opposites cancel each other"), 12, ThemeColors.currentTheme().grey, modifier = Modifier.align(Alignment.BottomCenter))
+                            Theme.styledText(LocalizedText.localize("\u043F\u0440\u043E\u0442\u0438\u0432\u043E\u043F\u043E\u043B\u043E\u0436\u043D\u044B\u0435 \u0433\u0430\u0441\u044F\u0442 \u0434\u0440\u0443\u0433 \u0434\u0440\u0443\u0433\u0430", "opposites cancel each other"), 12, ThemeColors.currentTheme().grey, modifier = Modifier.align(Alignment.BottomCenter))
                         }
                     }
                 }
@@ -177,8 +177,8 @@ class CommandPanel(
                         // Both prefixes end in a space, so the formatted duration follows them
                         // directly. For example, "Spot cooling down · " + duration.
                         val statusText = LocalizedText.localize(russianPrefix, englishPrefix) + Strings.formatDuration(cooldown.remaining)
-                        val statusColor = if (overheated) ThemeColors.currentTheme().negative else ThemeColors.currentTheme().white
-                        GameText(statusText, 12, statusColor, true, Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
+                        val statusColor = if (overheated) ThemeColors.currentTheme().danger else ThemeColors.currentTheme().white
+                        Theme.styledText(statusText, 12, statusColor, true, Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
                         // CooldownButtonContent draws the label itself, so the spoken description
                         // joins "GOT IT" with the cooldown description.
                         val gotItText = LocalizedText.localize("\u041F\u041E\u041D\u042F\u0422\u041D\u041E", "GOT IT") + ", " + Strings.describeCooldown(cooldown)
@@ -189,7 +189,7 @@ class CommandPanel(
                             CooldownButtonContent(controller)
                         }
                     } else {
-                        GameText(error, 12, ThemeColors.currentTheme().negative, true, Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
+                        Theme.styledText(error, 12, ThemeColors.currentTheme().danger, true, Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
                         Row(modifier = Modifier, verticalAlignment = Alignment.CenterVertically) {
                             val dismissText = Strings.dismissLabel()
                             val grey = ThemeColors.currentTheme().grey

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui2
 
 import androidx.compose.foundation.border
@@ -24,6 +25,12 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreHoriz
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.outlined.Backpack
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.ui.layout.onPlaced
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller
+import androidx.compose.runtime.createCompositionCoroutineScope
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** Composable lambdas merged into one class; [index] selects which body runs. */
 class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
@@ -114,7 +121,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                         ActionHelper.drawLoading(null, null, null, null, composer, 0, 15)
                     } else {
                         composer.startReplaceGroup(-1615553887)
-                        // The icon is built only while z.c_2.g is null, then stored there, so
+                        // The library builds the icon only on first use and then keeps it, so
                         // later calls skip rebuilding the path.
                         val refreshIcon = Icons.Filled.Refresh
                         val icon = refreshIcon
@@ -126,19 +133,19 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 return unitResult
             }
             4 -> {
-                val scope = first as e0.i_2
+                val scope = first as LazyGridItemScope
                 val composer = second as Composer
                 val changed = (third as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
                     val message = app.ui2.Strings.localize("Вкладыши выпадают при хаке и глиф-хаке, места в ранце не занимают и не пропадают. Пустая ячейка — вкладыш, которого у тебя ещё нет.", "Inserts drop from hacks and glyph hacks. They take no room in your backpack and never disappear. An empty slot is an insert you don't have yet.")
-                    Theme.styledText(message, 12, ThemeColors.currentTheme().textMuted, false, null, 0, null, 0.0f, false, composer, 0x30, 0x1f8)
+                    Theme.styledText(message, 12, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0.0f, false, composer, 0x30, 0x1f8)
                 }
                 return unitResult
             }
             5 -> {
-                val scope = first as d0.b_2
+                val scope = first as LazyItemScope
                 val composer = second as Composer
                 val changed = (third as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.skipping) {
@@ -146,7 +153,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 } else {
                     val message = app.ui2.Strings.localize("Точек рядом не видно — подойди ближе к месту маршрута.", "No spots in sight. Get closer to where the route goes.")
                     val padded = mod.padding(vertical = 12.dp)
-                    Theme.styledText(message, 11, ThemeColors.currentTheme().textMuted, false, padded, 0, null, 0.0f, false, composer, 0x6030, 0x1e8)
+                    Theme.styledText(message, 11, ThemeColors.currentTheme().textSecondary, false, padded, 0, null, 0.0f, false, composer, 0x6030, 0x1e8)
                 }
                 return unitResult
             }
@@ -163,17 +170,17 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                         ActionHelper.drawLoading(null, null, null, null, composer, 0, 15)
                     } else {
                         composer.startReplaceGroup(-2091289222)
-                        // Built once and kept in y2.z_2.Q; later calls reuse the stored icon.
+                        // Built once and kept by the library; later calls reuse the stored icon.
                         val icon = Icons.Filled.MoreHoriz
                         val moreIcon = icon
-                        Theme.icon(moreIcon, ThemeColors.currentTheme().textMuted, 22, null, null, composer, 0x180, 24)
+                        Theme.icon(moreIcon, ThemeColors.currentTheme().textSecondary, 22, null, null, composer, 0x180, 24)
                     }
                     composer.endReplaceGroup()
                 }
                 return unitResult
             }
             7 -> {
-                val scope = first as d0.b_2
+                val scope = first as LazyItemScope
                 val composer = second as Composer
                 val changed = (third as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.skipping) {
@@ -181,7 +188,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 } else {
                     val message = app.ui2.Strings.localize("Ранец пуст. Хакай точки: в ранец падают лампы, удары и марки.", "Your backpack is empty. Hack spots to get lamps, strikes and stamps.")
                     val modWithPad = mod.padding(horizontal = 16.dp)
-                    // Built only while M4.b_2.g is null and then stored, so the path is not
+                    // Built by the library on first use and then stored, so the path is not
                     // rebuilt on every call.
                     val bagIcon = Icons.Outlined.Backpack
                     // The padded base modifier and the cached icon are both passed on with the
@@ -191,7 +198,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 return unitResult
             }
             8 -> {
-                val scope = first as d0.b_2
+                val scope = first as LazyItemScope
                 val composer = second as Composer
                 val changed = (third as Number).toInt()
                 if ((changed and 0x11) == 16 && composer.skipping) {
@@ -210,11 +217,11 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 val empty = Composer.Empty
                 // An identity match with Composer.Empty is what triggers creating a fresh node here.
                 if (slot === empty) {
-                    val scopeContext = s0.d_2.z(composer)
-                    val node = androidx.fragment.app.B0_2.o(scopeContext, composer)
+                    val scopeContext = createCompositionCoroutineScope(EmptyCoroutineContext, composer)
+                    val node = CompositionScopedCoroutineScopeCanceller(scopeContext).also { composer.updateRememberedValue(it) }
                     slot = node
                 }
-                val bound = (slot as s0.v_2).M
+                val bound = (slot as CompositionScopedCoroutineScopeCanceller).coroutineScope
                 composer.startReplaceGroup(1986982393)
                 slot = composer.rememberedValue()
                 val policy = structuralEqualityPolicy()
@@ -240,7 +247,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 }
                 val onPlaced = slot as Function1<Any?, Unit>
                 composer.endReplaceGroup()
-                val modWithPlaced = androidx.compose.ui.layout.a_2.d(modArg, onPlaced)
+                val modWithPlaced = modArg.onPlaced(onPlaced)
                 composer.startReplaceGroup(1986989538)
                 val dependenciesChanged = composer.changedInstance(bound)
                 slot = composer.rememberedValue()

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.runtime.MutableState
@@ -5,6 +6,7 @@ import effects.DisposeAction
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.foundation.lazy.LazyListScope
 
 /**
  * One class serves several call sites. kind selects the branch in invoke, and each constructor
@@ -72,7 +74,7 @@ class ComposeLambda : (Any?) -> Any? {
                 }
                 return DisposeAction(13, queue)
             }
-            1 -> d0.g_2.E(it as d0.g_2, null, composableLambdaInstance(-1596305919, true, TileRow(target as Map<*, *>, content as GameViewModel,
+            1 -> d0.g_2.E(it as LazyListScope, null, composableLambdaInstance(-1596305919, true, TileRow(target as Map<*, *>, content as GameViewModel,
                 onRelease as (Any?) -> Unit, extra as (Any?) -> Unit,
                 enabled, onDispose as Map<*, *>)), 3)
             // Branches 2 and else both need a String argument. A mismatch throws

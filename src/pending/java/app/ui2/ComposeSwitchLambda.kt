@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import kotlin.jvm.functions.Function2
@@ -22,7 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Box
@@ -32,6 +34,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.EmojiEvents
 import androidx.compose.material.icons.filled.Backpack
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.padding
 
 /**
  * Picks one body by caseIndex and renders it with the same model. Cases 19, 21, 22, 24 and 25 are
@@ -67,7 +71,7 @@ class ComposeSwitchLambda(
                     val measurePolicy = rowMeasurePolicy(arrangement, alignment, composer, 54)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(modifier)
+                    val materialized = composer.materialize(modifier)
                     val factory = ComposeUiNode.Constructor
                     // emit the layout node
                     composer.startReusableNode()
@@ -81,10 +85,10 @@ class ComposeSwitchLambda(
                     Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                    // keyHash is passed to B.d_2.u only when composer.inserting is true or the value read
+                    // keyHash is passed to Updater.set only when composer.inserting is true or the value read
                     // back from M() differs from it.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     val url = model.player?.avatarUrl
@@ -127,10 +131,10 @@ class ComposeSwitchLambda(
 
             3 -> {
                 if ((flags and 3) != 2 || !composer.skipping) {
-                    Theme.Text(
+                    Theme.styledText(
                         model.playerItems,
                         12,
-                        Palettes.currentPalette().secondaryText,
+                        ThemeColors.currentTheme().textSecondary,
                         false,
                         null,
                         0,
@@ -242,7 +246,7 @@ class ComposeSwitchLambda(
                     val measurePolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(modifier)
+                    val materialized = composer.materialize(modifier)
                     val factory = ComposeUiNode.Constructor
                     // emit the layout node
                     composer.startReusableNode()
@@ -255,13 +259,13 @@ class ComposeSwitchLambda(
                     Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                    Theme.Text(
+                    Theme.styledText(
                         SpotIcons.label(),
                         11,
-                        Palettes.currentPalette().secondaryText,
+                        ThemeColors.currentTheme().textSecondary,
                         false,
                         null,
                         0,
@@ -272,10 +276,10 @@ class ComposeSwitchLambda(
                         48,
                         504
                     )
-                    Theme.Text(
+                    Theme.styledText(
                         GameScreens4.statusLabel(model),
                         11,
-                        Palettes.currentPalette().secondaryText,
+                        ThemeColors.currentTheme().textSecondary,
                         false,
                         null,
                         0,
@@ -287,10 +291,10 @@ class ComposeSwitchLambda(
                         504
                     )
                     // The cast throws if status() returns anything but a String.
-                    Theme.Text(
+                    Theme.styledText(
                         PerfStats.status() as String,
                         11,
-                        Palettes.currentPalette().secondaryText,
+                        ThemeColors.currentTheme().textSecondary,
                         false,
                         null,
                         0,
@@ -354,7 +358,7 @@ class ComposeSwitchLambda(
                     val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(modifier)
+                    val materialized = composer.materialize(modifier)
                     val factory = ComposeUiNode.Constructor
                     // emit the layout node
                     composer.startReusableNode()
@@ -367,7 +371,7 @@ class ComposeSwitchLambda(
                     Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     val boxScope = BoxScopeInstance
@@ -389,7 +393,7 @@ class ComposeSwitchLambda(
                     // NavigateLambda.
                     val onBackpackClick = backpackClick as () -> Unit
                     composer.endReplaceGroup()
-                    Theme.menuItem(backpackIcon, backpackTitle, 0L, null, null, onBackpackClick, composer, 0, 28)
+                    Theme.card(backpackIcon, backpackTitle, 0L, null, null, onBackpackClick, composer, 0, 28)
                     val recentEmpty = model.recentList.isEmpty()
                     val badgeAlignment = Alignment.TopEnd
                     // A non-empty recent list wins. It shows a plain 9-unit dot and hides the
@@ -399,7 +403,7 @@ class ComposeSwitchLambda(
                         Box(
                             ((boxScope.a(badgeAlignment).offset(4.dp, (-4).dp)).size(
                                     9.dp
-                                )).background(Palettes.currentPalette().accent, i0.f_2.a),
+                                )).background(ThemeColors.currentTheme().accent, CircleShape),
                             composer,
                             0
                         )
@@ -410,16 +414,15 @@ class ComposeSwitchLambda(
                         // checked above only if the model did not change in between.
                         val text = GameScreens3.badgeCount(model).toString()
                         val textColor = Color.White
-                        val badgeBackground = (boxScope.a(badgeAlignment).offset(6.dp, (-6).dp)).background(Palettes.currentPalette().accent, RoundedCornerShape(9.dp))
+                        val badgeBackground = (boxScope.a(badgeAlignment).offset(6.dp, (-6).dp)).background(ThemeColors.currentTheme().accent, RoundedCornerShape(9.dp))
                         val badgeSize = 18f
                         // The badge is an 18x18 box with 4 horizontal and 1 vertical padding,
                         // offset by 6/-6 from the top-end alignment.
-                        val badgeModifier = androidx.compose.foundation.layout.a_2.j(
-                            badgeBackground.size(badgeSize.dp, badgeSize.dp),
-                            4f,
-                            1f
+                        val badgeModifier = badgeBackground.size(badgeSize.dp, badgeSize.dp).padding(
+                            4.dp,
+                            1.dp
                         )
-                        Theme.Text(
+                        Theme.styledText(
                             text,
                             11,
                             textColor,
@@ -457,7 +460,7 @@ class ComposeSwitchLambda(
                     }
                     val onHonorClick = honorClick as () -> Unit
                     composer.endReplaceGroup()
-                    Theme.menuItem(honorIcon, honorTitle, 0L, null, null, onHonorClick, composer, 0, 28)
+                    Theme.card(honorIcon, honorTitle, 0L, null, null, onHonorClick, composer, 0, 28)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -482,7 +485,7 @@ class ComposeSwitchLambda(
                     composer.endReplaceGroup()
                     // The game bar is drawn right after the account item, inside the same caller's
                     // layout.
-                    Theme.menuItem(accountIcon, accountTitle, 0L, endText, null, onAccountClick, composer, 0, 20)
+                    Theme.card(accountIcon, accountTitle, 0L, endText, null, onAccountClick, composer, 0, 20)
                     GameScreens.drawGameBar(model, composer, 0)
                 } else {
                     composer.skipToGroupEnd()
@@ -500,8 +503,8 @@ class ComposeSwitchLambda(
             20 -> {
                 if ((flags and 3) != 2 || !composer.skipping) {
                     // Wraps case 19, the backpack panel, in the LIST layout.
-                    Theme.responsiveLayout(
-                        LayoutMode.LIST,
+                    Theme.fontScaleCap(
+                        PlaybackSpeed.LIST,
                         composableLambda(composer, -498071097, true, ComposeSwitchLambda(19, model)),
                         composer,
                         54
@@ -536,8 +539,8 @@ class ComposeSwitchLambda(
 
             23 -> {
                 if ((flags and 3) != 2 || !composer.skipping) {
-                    Theme.responsiveLayout(
-                        LayoutMode.LINE,
+                    Theme.fontScaleCap(
+                        PlaybackSpeed.LINE,
                         composableLambda(composer, 670036670, true, ComposeSwitchLambda(22, model)),
                         composer,
                         54
@@ -572,8 +575,8 @@ class ComposeSwitchLambda(
                 if ((flags and 3) != 2 || !composer.skipping) {
                     // Case 26 wraps 25, which puts the profile screen (case 24) in the scaffold,
                     // in a LIST layout.
-                    Theme.responsiveLayout(
-                        LayoutMode.LIST,
+                    Theme.fontScaleCap(
+                        PlaybackSpeed.LIST,
                         composableLambda(composer, 697102272, true, ComposeSwitchLambda(25, model)),
                         composer,
                         54
@@ -607,7 +610,7 @@ class ComposeSwitchLambda(
                     // new one.
                     var stateValue = composer.rememberedValue()
                     if (stateValue === Composer.Empty) {
-                        stateValue = mutableStateOf(y4.t_2.M, structuralEqualityPolicy())
+                        stateValue = mutableStateOf(emptyList<Any?>(), structuralEqualityPolicy())
                         composer.updateRememberedValue(stateValue)
                     }
                     // The same packsState is handed to both the section and its header lambda, so

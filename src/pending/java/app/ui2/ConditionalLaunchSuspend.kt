@@ -3,9 +3,10 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableFloatState
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 private suspend fun gestureLaunchSuspend(
-    scope: W0.E_2,
+    scope: PointerInputScope,
     refreshToken: Boolean,
     viewModel: ModerationStore,
     controllerState: CoroutineScope,

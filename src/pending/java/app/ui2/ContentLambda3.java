@@ -39,7 +39,7 @@ public final class ContentLambda3 implements Function2 {
                 if ((((Number) o1).intValue() & 3) != 2 || !composer.getSkipping()) {
                     // Builds a fresh index-0 lambda with the same activity and view model on each
                     // call.
-                    Theme.responsiveLayout(PlaybackSpeed.LIST, ComposableLambdaKt.rememberComposableLambda(683569471, true, new ContentLambda3(0, this.$activity, this.$content), composer, 54), composer, 54);
+                    Theme.fontScaleCap(PlaybackSpeed.LIST, ComposableLambdaKt.rememberComposableLambda(683569471, true, new ContentLambda3(0, this.$activity, this.$content), composer, 54), composer, 54);
                 } else {
                     composer.skipToGroupEnd();
                 }

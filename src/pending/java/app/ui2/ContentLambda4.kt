@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.background
@@ -24,7 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.layout.FirstBaseline
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import compose.vector.ButtonModifier
@@ -123,7 +125,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing), centerVertically, composer, 54)
 					val rowKeyHash = composer.compoundKeyHash
 					val rowLocals = composer.currentCompositionLocalMap
-					val rowMaterialized = composer.materializeModifier(paddedModifier)
+					val rowMaterialized = composer.materialize(paddedModifier)
 					val constructor = ComposeUiNode.Constructor
 					// A new node is created only while inserting. On recomposition the existing
 					// node is reused and its properties are updated through Updater.
@@ -149,7 +151,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
 					val boxKeyHash = composer.compoundKeyHash
 					val boxLocals = composer.currentCompositionLocalMap
-					val boxMaterialized = composer.materializeModifier(boxModifier)
+					val boxMaterialized = composer.materialize(boxModifier)
 					composer.startReusableNode()
 					if (composer.inserting) {
 						composer.createNode(constructor)
@@ -163,7 +165,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val accent = ThemeColors.currentTheme().accent
 					val icon = this.item as ButtonModifier
 					val iconSize = 16.dp
-					Widgets.icon(icon, accent, iconSize, null, null, composer, 384, 24)
+					Theme.icon(icon, accent, iconSize, null, null, composer, 384, 24)
 					// Each endNode closes the most recent startReusableNode. Here that is the icon
 					// box; the row stays open until the trailing icon has been emitted.
 					composer.endNode()
@@ -182,7 +184,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(2.dp), Alignment.Start, composer, 6)
 					val columnKeyHash = composer.compoundKeyHash
 					val columnLocals = composer.currentCompositionLocalMap
-					val columnMaterialized = composer.materializeModifier(weightModifier)
+					val columnMaterialized = composer.materialize(weightModifier)
 					composer.startReusableNode()
 					if (composer.inserting) {
 						composer.createNode(constructor)
@@ -194,7 +196,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					Updater<ComposeUiNode>(composer).set(columnKeyHash, setKeyHash)
 					Updater<ComposeUiNode>(composer).set(columnMaterialized, setModifier)
 					val textColor = ThemeColors.currentTheme().text
-					Widgets.styledText(
+					Theme.styledText(
 						this.label as String, 12, textColor, true, null, 2, null, 0f, false, composer, 199728, 464
 					)
 					// The replace group keeps the slot table the same shape whether the subtitle
@@ -202,13 +204,13 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					composer.startReplaceGroup(2070908553)
 					val subtitle = this.state as String?
 					if (subtitle != null && subtitle.length != 0) {
-						Widgets.styledText(
+						Theme.styledText(
 							subtitle, 12, this.color, false, null, 2, null, 0f, false, composer, 196656, 472
 						)
 					}
 					composer.endReplaceGroup()
 					composer.endNode()
-					Widgets.icon(
+					Theme.icon(
 						IconSet.trailingIcon(), ThemeColors.currentTheme().highlight, iconSize, null, null,
 						composer, 384, 24
 					)
@@ -288,7 +290,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(10.dp), centerVertically, composer, 54)
 					val rowKeyHash = composer.compoundKeyHash
 					val rowLocals = composer.currentCompositionLocalMap
-					val rowMaterialized = composer.materializeModifier(rowModifier)
+					val rowMaterialized = composer.materialize(rowModifier)
 					val constructor = ComposeUiNode.Constructor
 					composer.startReusableNode()
 					if (composer.inserting) {
@@ -311,7 +313,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
 					val boxKeyHash = composer.compoundKeyHash
 					val boxLocals = composer.currentCompositionLocalMap
-					val boxMaterialized = composer.materializeModifier(boxModifier)
+					val boxMaterialized = composer.materialize(boxModifier)
 					composer.startReusableNode()
 					if (composer.inserting) {
 						composer.createNode(constructor)
@@ -357,7 +359,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val textRowPolicy = rowMeasurePolicy(Arrangement.spacedBy(8.dp), Alignment.Top, composer, 6)
 					val textRowKeyHash = composer.compoundKeyHash
 					val textRowLocals = composer.currentCompositionLocalMap
-					val textRowMaterialized = composer.materializeModifier(textRowModifier)
+					val textRowMaterialized = composer.materialize(textRowModifier)
 					composer.startReusableNode()
 					if (composer.inserting) {
 						composer.createNode(constructor)
@@ -371,7 +373,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val titleWeight = with(rowScope) { Modifier.weight(1f, true) }
 					val baseline = FirstBaseline
 					val titleModifier = titleWeight.then(WithAlignmentLineElement(baseline))
-					Widgets.styledText(
+					Theme.styledText(
 						this.label as String, 12, this.color, true, titleModifier, 2, null, 0f, false,
 						composer, 199728, 448
 					)
@@ -381,7 +383,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 						val valueText = Strings.formatDouble(value)
 						val valueColor = ThemeColors.currentTheme().highlight
 						val valueModifier = WithAlignmentLineElement(baseline)
-						Widgets.styledText(
+						Theme.styledText(
 							valueText, 12, valueColor, false, valueModifier, 1, null, 0f, false,
 							composer, 196656, 456
 						)
@@ -398,7 +400,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Start, composer, 6)
 					val columnKeyHash = composer.compoundKeyHash
 					val columnLocals = composer.currentCompositionLocalMap
-					val columnMaterialized = composer.materializeModifier(Modifier)
+					val columnMaterialized = composer.materialize(Modifier)
 					val constructor = ComposeUiNode.Constructor
 					composer.startReusableNode()
 					if (composer.inserting) {
@@ -413,7 +415,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					Updater<ComposeUiNode>(composer).set(columnMaterialized, ComposeUiNode.SetModifier)
 					val title = LocalizedText.localize("БАТАРЕЙКА", "BATTERY")
 					val color = this.color
-					Widgets.styledText(title, 12, color, true, null, 0, null, 0f, false, composer, 3120, 496)
+					Theme.styledText(title, 12, color, true, null, 0, null, 0f, false, composer, 3120, 496)
 					val viewModel = this.item as GameViewModel
 					val player = viewModel.getPlayer()
 					// A missing player shows "0 / 0" rather than failing.
@@ -423,7 +425,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					val echoValue = echo.toLong()
 					val echoText = Strings.formatNumber(echoValue)
 					val echoMaxValue = echoMax.toLong()
-					Widgets.styledText(
+					Theme.styledText(
 						LocalizedText.localize(
 							TextBuilder.concatAll("ЭХО ", echoText, " / ", Strings.formatNumber(echoMaxValue)),
 							"ECHO " + Strings.formatNumber(echoValue) + " / " + Strings.formatNumber(echoMaxValue)
@@ -520,7 +522,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 						// stored selection. When the stored level is 9, the hint appears unless
 						// that level is itself 9.
 						if (leastWasteLevel != GameScreens.selectedLevel(viewModel)) {
-							Widgets.styledText(
+							Theme.styledText(
 								LocalizedText.localize(
 									"меньше всего пропадёт — Б$leastWasteLevel",
 									"least waste: B$leastWasteLevel"
@@ -546,7 +548,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					}
 					val onClick = actionRemembered as Function0<Unit>
 					composer.endReplaceGroup()
-					Widgets.button(
+					Theme.chip(
 						buttonText, color, true, false, buttonModifier, 0f, 0, null, onClick, composer, 24960, 232
 					)
 					// This closes the panel column opened at the top of this branch.

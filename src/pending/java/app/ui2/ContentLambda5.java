@@ -52,11 +52,11 @@ public final class ContentLambda5 implements Function2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
-                    MediaAction profileTab = MediaAction.LIST;
+                    PlaybackSpeed profileTab = PlaybackSpeed.LIST;
                     MutableState state = this.state;
                     Portal portal2 = this.arguments;
                     // The wrapped mode-0 body gets the same viewModel, arguments and state.
-                    Theme.responsiveLayout(profileTab, ComposableLambdaFactory.composableLambda(1519158580, new ContentLambda5(this.viewModel, portal2, state, 0), composer2), composer2, 54);
+                    Theme.fontScaleCap(profileTab, ComposableLambdaFactory.composableLambda(1519158580, new ContentLambda5(this.viewModel, portal2, state, 0), composer2), composer2, 54);
                 }
                 return Unit.INSTANCE;
             case 2:
@@ -83,10 +83,10 @@ public final class ContentLambda5 implements Function2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
                     composer4.skipToGroupEnd();
                 } else {
-                    MediaAction profileTab2 = MediaAction.LIST;
+                    PlaybackSpeed profileTab2 = PlaybackSpeed.LIST;
                     MutableState state2 = this.state;
                     Portal portal4 = this.arguments;
-                    Theme.responsiveLayout(profileTab2, ComposableLambdaFactory.composableLambda(959300125, new ContentLambda5(this.viewModel, portal4, state2, 2), composer4), composer4, 54);
+                    Theme.fontScaleCap(profileTab2, ComposableLambdaFactory.composableLambda(959300125, new ContentLambda5(this.viewModel, portal4, state2, 2), composer4), composer4, 54);
                 }
                 return Unit.INSTANCE;
         }

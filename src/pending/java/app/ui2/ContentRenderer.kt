@@ -21,7 +21,7 @@ class ContentRenderer(private val index: Int, private val game: GameViewModel) {
             3 -> DetailPanel(game)
             4 -> ListContent(game)
             5 -> ListScaffold(game) { ContentRenderer(4, game)() }
-            6 -> ModeScaffold(PlaybackSpeed.LIST) { ContentRenderer(5, game)() }
+            6 -> Theme.fontScaleCap(PlaybackSpeed.LIST) { ContentRenderer(5, game)() }
             7 -> {
                 val firstState = game.getUiState2()
                 val selectedSpot2 = game.getSelectedSpot()

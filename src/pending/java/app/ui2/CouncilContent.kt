@@ -119,7 +119,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
         if (fc == null) {
             // Without faction data nothing can be offered, so only the generic message is shown.
             Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
-                styledText(Messages.cannotChangeMessage(), 12, currentTheme().textMuted, textAlign = TextAlign.Center)
+                Theme.styledText(Messages.cannotChangeMessage(), 12, ThemeColors.currentTheme().textSecondary, textAlign = TextAlign.Center)
             }
             return
         }
@@ -134,7 +134,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
             val colorHex = subtitle as String
             // A free switch needs no call sign. A paid one must be confirmed by typing it.
             if (fc.isFree && fc.canSwitch) {
-                styledText(LocalizedText.localize("Бесплатно и сразу.", "Free and instant."), 12, currentTheme().accent, true)
+                Theme.styledText(LocalizedText.localize("Бесплатно и сразу.", "Free and instant."), 12, ThemeColors.currentTheme().accent, true)
                 val buttonText = LocalizedText.localize("ПЕРЕЙТИ В $targetName", "SWITCH TO $targetName")
                 val buttonColor = parseColor(colorHex)
                 val enabled = !ComposeActions.isSending(enabledState)
@@ -142,7 +142,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
                 val onSwitch = remember(target, callbacks, colorHex) { SwitchAction(target, enabledState, sendingState, callbacks, colorHex, callSignInput) }
                 ActionDialog(buttonText, color = buttonColor, enabled = enabled, modifier = Modifier.fillMaxWidth(), loading = sending, onConfirm = onSwitch)
             } else if (fc.canSwitch) {
-                styledText(LocalizedText.localize("Чтобы подтвердить смену, впиши свой позывной и удерживай кнопку.", "To confirm the switch, type your call sign and hold the button."), 12, currentTheme().textMuted)
+                Theme.styledText(LocalizedText.localize("Чтобы подтвердить смену, впиши свой позывной и удерживай кнопку.", "To confirm the switch, type your call sign and hold the button."), 12, ThemeColors.currentTheme().textSecondary)
                 val callSign = callSignInput.value as String
                 val onCallSignChange = remember { TextChangeAction(0, callSignInput, sendingState) }
                 TextFieldRow(callSign, onCallSignChange, LocalizedText.localize("Впиши свой позывной", "Type your call sign"), enabled = !ComposeActions.isSending(enabledState), inputType = 2)
@@ -171,7 +171,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
                     }
                     else -> text = Messages.cannotChangeMessage()
                 }
-                styledText(text, 13, currentTheme().warning, true)
+                Theme.styledText(text, 13, ThemeColors.currentTheme().warning, true)
             }
         }
     }
@@ -211,9 +211,9 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
                 verticalArrangement = Arrangement.spacedBy(10.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                styledText(msg, 12, currentTheme().warning, textAlign = TextAlign.Center)
+                Theme.styledText(msg, 12, ThemeColors.currentTheme().warning, textAlign = TextAlign.Center)
                 val label2 = Messages.noSubmissionsYet()
-                val accent = currentTheme().accent
+                val accent = ThemeColors.currentTheme().accent
                 val target = secondCallbacks as CoroutineScope
                 val onRetry = remember(target, callbacks) {
                     ReloadAction(target, callbacks, enabledState, sendingState, callSignInput, handler as MutableState<*>, subtitle as MutableState<*>, 1)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.Canvas
@@ -134,9 +136,9 @@ class CountChip(
         if (selection.value == label && highlight) {
             color = Color.Black
         }
-        styledText(Messages.itemLabel(label), 12, color, true, null, 0, null, 0f, false, composer, 3120, 496)
+        Theme.styledText(Messages.itemLabel(label), 12, color, true, null, 0, null, 0f, false, composer, 3120, 496)
         // Example: a count of 3 shows as "×3".
-        styledText("×" + count, 12, color, false, null, 0, null, 0f, false, composer, 48, 504)
+        Theme.styledText("×" + count, 12, color, false, null, 0, null, 0f, false, composer, 48, 504)
         // Closes the column and then the row, in the reverse order they were opened.
         composer.endNode()
         composer.endNode()

@@ -37,7 +37,7 @@ class CounterBadge(val count: Int, val badgeColor: Color, val highlighted: Boole
             // Highlighted text uses the theme red on the solid fill. Otherwise the badge colour is
             // used on the faint fill.
             val textColor = if (highlighted) ThemeColors.currentTheme().red else badgeColor
-            styledText(countText, 13, textColor, true, maxLines = 1, monospace = true)
+            Theme.styledText(countText, 13, textColor, true, maxLines = 1, monospace = true)
         }
     }
 

@@ -62,12 +62,12 @@ class CounterRowContent(
                         ) {
                             Box(
                                 Modifier.width(2.dp).height(10.dp)
-                                    .background(ThemeColors.levelColor(level), RectangleShape),
+                                    .background(ThemeColors.getPaletteColor(level), RectangleShape),
                             )
                             Theme.styledText(
                                 level.toString(),
                                 11,
-                                ThemeColors.levelColor(level).copy(alpha = if (level <= selectedIndex) 1.0f else 0.35f),
+                                ThemeColors.getPaletteColor(level).copy(alpha = if (level <= selectedIndex) 1.0f else 0.35f),
                                 true,
                             )
                         }
@@ -86,10 +86,10 @@ class CounterRowContent(
                         .height(36.dp)
                         .shadow(
                             4.dp,
-                            ambientColor = ThemeColors.palette().accent,
-                            spotColor = ThemeColors.palette().accent,
+                            ambientColor = ThemeColors.currentTheme().accent,
+                            spotColor = ThemeColors.currentTheme().accent,
                         )
-                        .background(ThemeColors.palette().accent, RectangleShape),
+                        .background(ThemeColors.currentTheme().accent, RectangleShape),
                 )
             }
         }

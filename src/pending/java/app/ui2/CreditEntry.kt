@@ -1,11 +1,11 @@
 package app.ui2
 
 /**
- * Only id is required; what, text and license may be null.
+ * Attribution for bundled sound assets: id is what manifest items name in their credit field.
  */
-data class Credit(
+data class CreditEntry(
     val id: String,
     val what: String?,
     val text: String?,
-    val license: String?
+    val license: String?,
 )

@@ -78,12 +78,12 @@ object CycleStatsScreens {
                 }
             }
         }
-        BasicText(text, style = Widgets.textStyle(12, false).copy(color = Theme.colors().accent))
+        BasicText(text, style = Theme.textStyle(12, false).copy(color = ThemeColors.currentTheme().accent))
     }
 
     @Composable
     fun showTurnMark(done: Boolean, highlighted: Boolean) {
-        val accent = Theme.colors().primary
+        val accent = ThemeColors.currentTheme().primary
         Box(Modifier.size(24.dp), contentAlignment = Alignment.Center) {
             // Only the highlighted mark gets a ring. It is drawn at half opacity until that turn
             // is done.
@@ -98,7 +98,7 @@ object CycleStatsScreens {
             }
             // A finished turn shows a check in the accent colour, and an unfinished one a grey
             // dash.
-            Widgets.AppText(if (done) "✓" else "–", 12, if (!done) Theme.colors().lightGrey else accent, true)
+            Theme.styledText(if (done) "✓" else "–", 12, if (!done) ThemeColors.currentTheme().textSecondary else accent, true)
         }
     }
 
@@ -119,8 +119,8 @@ object CycleStatsScreens {
     fun showCycleCard(cycle: TurnState) {
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
             val number = cycle.cycleNumber
-            Widgets.AppText(
-                LocalizedText.localize("ЦИКЛ $number", "CYCLE $number"), 11, Theme.colors().lightGrey, true,
+            Theme.styledText(
+                LocalizedText.localize("ЦИКЛ $number", "CYCLE $number"), 11, ThemeColors.currentTheme().textSecondary, true,
                 letterSpacing = 0.8f,
             )
             // The cells are replaced by one spoken status, so numbers are not read cell by cell.
@@ -137,11 +137,11 @@ object CycleStatsScreens {
                     val highlighted = index == cycle.turnInCycle
                     Box(
                         Modifier.weight(1f).height(30.dp)
-                            .background(if (past) Theme.colors().fill else Color.Transparent, RectangleShape)
+                            .background(if (past) ThemeColors.currentTheme().fill else Color.Transparent, RectangleShape)
                             .border(
                                 if (highlighted) 1.5.dp else 1.dp,
-                                if (highlighted) Theme.colors().primary
-                                else if (past) Color.Transparent else Theme.colors().border,
+                                if (highlighted) ThemeColors.currentTheme().primary
+                                else if (past) Color.Transparent else ThemeColors.currentTheme().border,
                                 RectangleShape,
                             )
                     ) {
@@ -154,13 +154,13 @@ object CycleStatsScreens {
                                 Modifier.align(Alignment.BottomStart)
                                     .fillMaxWidth(passed.toFloat())
                                     .height(3.dp)
-                                    .background(Theme.colors().primary, RectangleShape)
+                                    .background(ThemeColors.currentTheme().primary, RectangleShape)
                             )
                         }
-                        Widgets.AppText(
+                        Theme.styledText(
                             index.toString(), 11,
-                            if (highlighted) Theme.colors().primary
-                            else if (past) Theme.colors().accent else Theme.colors().lightGrey,
+                            if (highlighted) ThemeColors.currentTheme().primary
+                            else if (past) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().textSecondary,
                             true, Modifier.align(Alignment.Center),
                         )
                     }
@@ -182,7 +182,7 @@ object CycleStatsScreens {
                         " and " + Messages.formatCountdown(cycle.secondsLeft()),
                 )
             }
-            Widgets.AppText(deadline, 12, Theme.colors().lightGrey)
+            Theme.styledText(deadline, 12, ThemeColors.currentTheme().textSecondary)
         }
     }
 
@@ -205,9 +205,9 @@ object CycleStatsScreens {
         }
         // A zero or negative limit shows nothing.
         if (limit.limit <= 0) return
-        Widgets.AppText(
+        Theme.styledText(
             Messages.perTurnLimitLabel(limit.count, limit.limit, noun), 12,
-            if (limit.count >= limit.limit) Theme.colors().highlight else Theme.colors().lightGrey,
+            if (limit.count >= limit.limit) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().textSecondary,
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -224,8 +224,8 @@ object CycleStatsScreens {
         if (shown.isEmpty()) return
 
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            Widgets.AppText(
-                LocalizedText.localize("НА ОБОРОТ", "PER TURN"), 11, Theme.colors().lightGrey, true,
+            Theme.styledText(
+                LocalizedText.localize("НА ОБОРОТ", "PER TURN"), 11, ThemeColors.currentTheme().textSecondary, true,
                 letterSpacing = 0.8f,
             )
             shown.forEach { limit ->
@@ -235,30 +235,30 @@ object CycleStatsScreens {
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
                     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Bottom) {
-                        Widgets.AppText(
-                            Messages.itemName(limit.key) ?: "", 14, Theme.colors().accent,
+                        Theme.styledText(
+                            Messages.itemName(limit.key) ?: "", 14, ThemeColors.currentTheme().accent,
                             modifier = Modifier.weight(1f),
                         )
                         Spacer(Modifier.width(8.dp))
-                        Widgets.AppText(
+                        Theme.styledText(
                             LocalizedText.localize("${limit.count} из ${limit.limit}", "${limit.count} of ${limit.limit}"), 14,
-                            if (done) Theme.colors().highlight else Theme.colors().accent, true,
+                            if (done) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().accent, true,
                         )
                     }
                     // The count is capped at the limit so the bar never passes full. The filter
                     // above guarantees limit > 0.
                     Widgets.ProgressLine(
                         minOf(limit.count, limit.limit).toDouble() / limit.limit,
-                        if (done) Theme.colors().highlight else Theme.colors().primary,
+                        if (done) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().primary,
                         3,
                         Modifier.fillMaxWidth(),
                     )
                 }
             }
             val countdown = Messages.formatCountdown(turnState.secondsLeft())
-            Widgets.AppText(
+            Theme.styledText(
                 LocalizedText.localize("Обновятся с новым оборотом, через $countdown.", "They reset with the next turn, in $countdown."),
-                12, Theme.colors().lightGrey,
+                12, ThemeColors.currentTheme().textSecondary,
             )
         }
     }
@@ -292,12 +292,12 @@ object CycleStatsScreens {
         ) {
             showProgressGauge(turn, 132f, active = true, progress)
             Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                Widgets.AppText(
-                    LocalizedText.localize("ДО НОВОГО ОБОРОТА", "UNTIL NEXT TURN"), 11, Theme.colors().lightGrey, true,
+                Theme.styledText(
+                    LocalizedText.localize("ДО НОВОГО ОБОРОТА", "UNTIL NEXT TURN"), 11, ThemeColors.currentTheme().textSecondary, true,
                     letterSpacing = 0.8f,
                 )
-                Widgets.AppText(
-                    Messages.formatCountdown(turn.secondsLeft()), 34, Theme.colors().accent,
+                Theme.styledText(
+                    Messages.formatCountdown(turn.secondsLeft()), 34, ThemeColors.currentTheme().accent,
                     maxLines = 1, tabular = true,
                 )
                 val done = turn.readingsDone()
@@ -361,12 +361,12 @@ object CycleStatsScreens {
         turn: TurnState, size: Float,
         active: Boolean = false, progress: Float = 0f,
     ) {
-        val primary = Theme.colors().primary
-        val background = Theme.colors().background
-        val track = Theme.colors().track
+        val primary = ThemeColors.currentTheme().primary
+        val background = ThemeColors.currentTheme().background
+        val track = ThemeColors.currentTheme().track
         // Only the active gauge draws the reading count, so only it needs a text measurer.
         val textMeasurer = if (active) rememberTextMeasurer() else null
-        val labelStyle = Widgets.textStyle(11, true)
+        val labelStyle = Theme.textStyle(11, true)
         // The gauge is hidden from accessibility. Its parent supplies the spoken status.
         Canvas(Modifier.size(size.dp).clearAndSetSemantics { }) {
             val stroke = 6.dp.toPx()
@@ -421,8 +421,8 @@ object CycleStatsScreens {
     fun showHackStreak(turn: TurnState) {
         val streak = CycleStore.hackStreak() ?: return
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            Widgets.AppText(
-                LocalizedText.localize("ОБОРОТОВ ПОДРЯД С ХАКОМ", "TURNS IN A ROW WITH A HACK"), 11, Theme.colors().lightGrey,
+            Theme.styledText(
+                LocalizedText.localize("ОБОРОТОВ ПОДРЯД С ХАКОМ", "TURNS IN A ROW WITH A HACK"), 11, ThemeColors.currentTheme().textSecondary,
                 true, letterSpacing = 0.8f,
             )
             Row(
@@ -430,9 +430,9 @@ object CycleStatsScreens {
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Bottom,
             ) {
-                Widgets.AppText(streak.current.toString(), 28, Theme.colors().accent, tabular = true)
-                Widgets.AppText(
-                    LocalizedText.localize("рекорд ${streak.best}", "best ${streak.best}"), 12, Theme.colors().lightGrey,
+                Theme.styledText(streak.current.toString(), 28, ThemeColors.currentTheme().accent, tabular = true)
+                Theme.styledText(
+                    LocalizedText.localize("рекорд ${streak.best}", "best ${streak.best}"), 12, ThemeColors.currentTheme().textSecondary,
                     modifier = Modifier.padding(bottom = 5.dp),
                 )
             }
@@ -452,7 +452,7 @@ object CycleStatsScreens {
                 }
             }
 
-            Widgets.AppText(
+            Theme.styledText(
                 if (streak.hackedThisTurn) {
                     LocalizedText.localize("В этом обороте хак уже есть.", "You've hacked this turn.")
                 } else {
@@ -466,7 +466,7 @@ object CycleStatsScreens {
                     )
                 },
                 12,
-                if (streak.isHighlighted) Theme.colors().highlight else Theme.colors().lightGrey,
+                if (streak.isHighlighted) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().textSecondary,
             )
         }
     }
@@ -479,7 +479,7 @@ object CycleStatsScreens {
         // background, so no partial content shows.
         if (cycle == null) {
             LaunchedEffect(onClose) { onClose() }
-            Box(Modifier.fillMaxSize().background(Theme.colors().background, RectangleShape))
+            Box(Modifier.fillMaxSize().background(ThemeColors.currentTheme().background, RectangleShape))
             return
         }
         // Reading refreshTick here makes each refresh recompose the screen and trigger the flash.
@@ -488,11 +488,11 @@ object CycleStatsScreens {
         val progress = rememberProgress(tick, false)
         // Reloads the data once when the screen opens.
         LaunchedEffect(Unit) { CycleStore.refresh() }
-        Column(Modifier.fillMaxSize().background(Theme.colors().background, RectangleShape)) {
+        Column(Modifier.fillMaxSize().background(ThemeColors.currentTheme().background, RectangleShape)) {
             val number = cycle.turnNumber
             ScreenParts.ScreenTitle(LocalizedText.localize("ОБОРОТ $number", "TURN $number"))
-            Widgets.AppText(
-                Messages.turnSubtitle(cycle), 12, Theme.colors().lightGrey,
+            Theme.styledText(
+                Messages.turnSubtitle(cycle), 12, ThemeColors.currentTheme().textSecondary,
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
 
@@ -513,13 +513,13 @@ object CycleStatsScreens {
                     Modifier.fillMaxWidth().height(IntrinsicSize.Min),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
-                    Box(Modifier.width(2.dp).fillMaxHeight().background(Theme.colors().border, RectangleShape))
-                    Widgets.AppText(
+                    Box(Modifier.width(2.dp).fillMaxHeight().background(ThemeColors.currentTheme().border, RectangleShape))
+                    Theme.styledText(
                         LocalizedText.localize(
                             "Лента крутится чуть медленнее настоящего времени: оборот длится 25 часов, и каждый новый начинается на час позже.",
                             "Time on the tape runs a little slow: a turn lasts 25 hours, so each new one starts an hour later.",
                         ),
-                        12, Theme.colors().lightGrey,
+                        12, ThemeColors.currentTheme().textSecondary,
                         modifier = Modifier.weight(1f),
                     )
                 }

@@ -36,7 +36,7 @@ private class DashedBorderDrawer(
                 // the top-left.
                 drawScope.drawPath(
                     path = cut,
-                    color = ThemeColors.palette.lightGrey.copy(alpha = 0.5f),
+                    color = ThemeColors.currentTheme().textSecondary.copy(alpha = 0.5f),
                     style = Stroke(
                         width = drawScope.run { 1.dp.toPx() },
                         pathEffect = PathEffect.dashPathEffect(

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.PathFillType
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.IntOffset
@@ -67,7 +67,7 @@ internal class DashedRingDrawer(
                         with(drawContext) { 5.dp.toPx() },
                     ),
                     0.0f,
-                ).asComposePathEffect(),
+                ).toComposePathEffect(),
             ),
         )
     }

@@ -37,7 +37,7 @@ internal suspend fun deployLamp(slotRequest: LightTarget, viewModel: GameViewMod
                     "Это место только что заняли — карточка обновлена, выбери снова",
                     "Someone just took this slot. The card is updated — pick again.",
                 ),
-                role = appColors().alert, deduplicateMs = 6000L,
+                role = ThemeColors.currentTheme().alert, deduplicateMs = 6000L,
             )
         }
     }
@@ -51,7 +51,7 @@ internal suspend fun deployLamp(slotRequest: LightTarget, viewModel: GameViewMod
                 "Это место только что заняли — карточка обновлена, выбери снова",
                 "Someone just took this slot. The card is updated — pick again.",
             ),
-            role = appColors().alert, deduplicateMs = 6000L,
+            role = ThemeColors.currentTheme().alert, deduplicateMs = 6000L,
         )
         // Refresh the portal in the background so the card shows the new slots.
         viewModel.viewModelScope.launch { viewModel.refreshPortal(p) }
@@ -73,7 +73,7 @@ internal suspend fun deployLamp(slotRequest: LightTarget, viewModel: GameViewMod
         announceText(
             scope, tv, command, visual, element,
             body = Msg.maxOwnedMessage(targetLevel, limit),
-            role = appColors().warning, deduplicateMs = 6000L,
+            role = ThemeColors.currentTheme().warning, deduplicateMs = 6000L,
         )
     } else if (result != null && !result.ok) {
         val code = result.result
@@ -113,7 +113,7 @@ internal suspend fun deployLamp(slotRequest: LightTarget, viewModel: GameViewMod
             announceText(
                 scope, tv, command, visual, element,
                 body = tail,
-                role = if (code == "nothing") appColors().muted else appColors().alert,
+                role = if (code == "nothing") ThemeColors.currentTheme().textSecondary else ThemeColors.currentTheme().alert,
                 deduplicateMs = 6000L,
             )
         }

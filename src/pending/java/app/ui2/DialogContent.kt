@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 internal object DialogContent {
 
     /**
-     * Each lambda reads currentTheme() each time it composes, so colours follow the active theme
+     * Each lambda reads ThemeColors.currentTheme() each time it composes, so colours follow the active theme
      * even though the lambda is created only once.
      */
     val RewardLater: @Composable () -> Unit = {
@@ -30,7 +30,7 @@ internal object DialogContent {
                 ru = "награда подождёт",
                 en = "your reward will wait"
             ),
-            ThemeColors.currentTheme().lightGrey,
+            ThemeColors.currentTheme().textSecondary,
             false,
             0f,
             0f
@@ -47,7 +47,7 @@ internal object DialogContent {
                 en = "ENTER ANOTHER"
             ),
             null,
-            ThemeColors.currentTheme().labelColor,
+            ThemeColors.currentTheme().textSecondary,
             false,
             0f,
             0f
@@ -58,7 +58,7 @@ internal object DialogContent {
         app.ui2.showLabeledText(
             Messages.doneLabel(),
             null,
-            ThemeColors.currentTheme().labelColor,
+            ThemeColors.currentTheme().textSecondary,
             true,
             0f,
             0f
@@ -72,7 +72,7 @@ internal object DialogContent {
                 en = "PASTE"
             ),
             null,
-            ThemeColors.currentTheme().lightGrey,
+            ThemeColors.currentTheme().textSecondary,
             false,
             0f,
             0f
@@ -87,7 +87,7 @@ internal object DialogContent {
             ),
             LocalizedText.localize(ru = "код останется в поле",
                 en = "your code stays in the box"),
-            ThemeColors.currentTheme().labelColor,
+            ThemeColors.currentTheme().textSecondary,
             false,
             0f,
             0f
@@ -101,7 +101,7 @@ internal object DialogContent {
                 en = "YES"
             ),
             null,
-            ThemeColors.currentTheme().labelColor,
+            ThemeColors.currentTheme().textSecondary,
             true,
             0f,
             0f
@@ -118,7 +118,7 @@ internal object DialogContent {
                 en = "NO"
             ),
             null,
-            ThemeColors.currentTheme().dimColor,
+            ThemeColors.currentTheme().textSecondary,
             false,
             0f,
             0f
@@ -138,7 +138,7 @@ internal object DialogContent {
      * Draws only a backdrop in the theme's light grey, with no text.
      */
     val TextBlock: @Composable () -> Unit = {
-        GameScreens4.DimmedBackdrop(ThemeColors.currentTheme().lightGrey)
+        GameScreens4.DimmedBackdrop(ThemeColors.currentTheme().textSecondary)
     }
 
     /**
@@ -154,10 +154,10 @@ internal object DialogContent {
                     en = "TRY AGAIN"
                 ),
                 12,
-                ThemeColors.currentTheme().labelColor,
+                ThemeColors.currentTheme().textSecondary,
                 true,
                 Modifier
-                    .border(1.dp, ThemeColors.currentTheme().labelColor, RectangleShape)
+                    .border(1.dp, ThemeColors.currentTheme().textSecondary, RectangleShape)
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 1
             )

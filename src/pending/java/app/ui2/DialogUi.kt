@@ -264,7 +264,7 @@ fun MessageDialog(
     onClose: () -> Unit,
     title: String,
     subtitle: String? = null,
-    timeout: Color = appColors().accent,
+    timeout: Color = ThemeColors.currentTheme().accent,
     state: MutableState<String>? = null,
     fieldPrompt: String = "",
     items: List<Notice>,
@@ -286,16 +286,16 @@ fun TextInputDialog(
     val action = ActionLocal.current
     val error = remember { mutableStateOf<String?>(null) }
     // Any danger notice turns both the border and the title to the danger colour.
-    val borderColor = if (items.any { it.severity == Severity.DANGER }) appColors().danger else timeout
+    val borderColor = if (items.any { it.severity == Severity.DANGER }) ThemeColors.currentTheme().danger else timeout
     ButtonBar(borderColor) {
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            AppText(title, 15, borderColor, true)
-            if (subtitle != null) AppText(subtitle, 12, appColors().text, false)
+            Theme.styledText(title, 15, borderColor, true)
+            if (subtitle != null) Theme.styledText(subtitle, 12, ThemeColors.currentTheme().text, false)
             if (state != null) {
                 // Editing clears any shown error.
                 TextFieldRow(state.value, { state.value = it; error.value = null }, fieldPrompt, timeout)
             }
-            error.value?.let { AppText(it, 12, appColors().danger, false) }
+            error.value?.let { Theme.styledText(it, 12, ThemeColors.currentTheme().danger, false) }
             // Passing null dismisses with no follow-up.
             TextAction(Strings.closeLabel(), timeout, onClick = { action(null) })
         }
@@ -314,9 +314,9 @@ fun ItemList(title: String?, items: List<Pair<String, () -> Unit>>) {
     val action = ActionLocal.current
     ButtonBar {
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            if (title != null) AppText(title, 15, appColors().accent, true)
+            if (title != null) Theme.styledText(title, 15, ThemeColors.currentTheme().accent, true)
             items.forEach { (label, onClick) ->
-                AppText(label, 12, appColors().text, false, Modifier.clickable { action(onClick) })
+                Theme.styledText(label, 12, ThemeColors.currentTheme().text, false, Modifier.clickable { action(onClick) })
             }
         }
     }
@@ -410,7 +410,7 @@ fun StepPanel(step: Int, onClose: () -> Unit, content: @Composable () -> Unit) {
     LaunchedEffect(Unit) { alpha.animateTo(1f) }
     val interaction = remember { MutableInteractionSource() }
     Box(Modifier.fillMaxSize()) {
-        val scrim = Modifier.fillMaxSize().alpha(alpha.value).background(appColors().scrim, RectangleShape)
+        val scrim = Modifier.fillMaxSize().alpha(alpha.value).background(ThemeColors.currentTheme().scrim, RectangleShape)
         var scrimClick: Modifier = Modifier
         // The scrim click is removed once closing, so repeated taps do nothing; no ripple is
         // shown.
@@ -480,7 +480,7 @@ fun SegmentSelector(title: String, items: List<Pair<Any?, String>>, selected: An
         verticalArrangement = Arrangement.spacedBy(6.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        AppText(title, 12, appColors().accent, true)
+        Theme.styledText(title, 12, ThemeColors.currentTheme().accent, true)
         Row(
             Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -489,7 +489,7 @@ fun SegmentSelector(title: String, items: List<Pair<Any?, String>>, selected: An
             for ((value, label) in items) {
                 val isSelected = value == selected
                 val color by animateColorAsState(
-                    if (isSelected) appColors().accent else appColors().surface,
+                    if (isSelected) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().surface,
                     tween(150),
                     label = "segment",
                 )
@@ -502,7 +502,7 @@ fun SegmentSelector(title: String, items: List<Pair<Any?, String>>, selected: An
                         Modifier.fillMaxWidth().background(color, shape).padding(vertical = 8.dp),
                         contentAlignment = Alignment.Center,
                     ) {
-                        AppText(label, 12, if (isSelected) appColors().onAccent else appColors().text, isSelected)
+                        Theme.styledText(label, 12, if (isSelected) ThemeColors.currentTheme().button else ThemeColors.currentTheme().text, isSelected)
                     }
                 }
             }
@@ -616,7 +616,7 @@ fun SwitchRow(
     title: String,
     checked: Boolean,
     onChange: (Boolean) -> Unit,
-    bits: Color = appColors().accent,
+    bits: Color = ThemeColors.currentTheme().accent,
     count: Int = 12,
 ) {
     val thumb by animateFloatAsState(if (checked) 1f else 0f, spring(0.8f, 1500f), label = "switch")
@@ -629,17 +629,17 @@ fun SwitchRow(
             .semantics { toggleableState = ToggleableState(checked) },
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppText(title, count, bits, true, Modifier.weight(1f))
+        Theme.styledText(title, count, bits, true, Modifier.weight(1f))
         Spacer(Modifier.width(8.dp))
         Box(
             Modifier.size(48.dp, 24.dp)
-                .background(if (checked) bits.copy(alpha = 0.3f) else appColors().surface, shape)
-                .border(1.dp, if (checked) bits else appColors().outline, shape)
+                .background(if (checked) bits.copy(alpha = 0.3f) else ThemeColors.currentTheme().surface, shape)
+                .border(1.dp, if (checked) bits else ThemeColors.currentTheme().stroke, shape)
         ) {
             Box(
                 Modifier.offset((thumb * 24 + 4).dp, 4.dp)
                     .size(16.dp)
-                    .background(if (checked) bits else appColors().outline, RectangleShape)
+                    .background(if (checked) bits else ThemeColors.currentTheme().stroke, RectangleShape)
             )
         }
     }
@@ -650,7 +650,7 @@ fun TextFieldRow(
     value: String,
     onChange: (String) -> Unit,
     prompt: String,
-    bits: Color = appColors().accent,
+    bits: Color = ThemeColors.currentTheme().accent,
     modifier: Modifier = Modifier,
     more: Int = 14,
     flag: Boolean = false,
@@ -663,7 +663,7 @@ fun TextFieldRow(
 ) {
     val focusManager = LocalFocusManager.current
     val keyboard = LocalSoftwareKeyboardController.current
-    val style = appTextStyle(more, true).copy(color = appColors().text)
+    val style = appTextStyle(more, true).copy(color = ThemeColors.currentTheme().text)
     val cursor = SolidColor(bits)
     // Multi-line fields keep the default action; single-line fields show Next when flag4 is set,
     // otherwise Done.
@@ -701,7 +701,7 @@ fun TextFieldRow(
             })
     }
     val fieldModifier = modifier.then(autofillModifier).fillMaxWidth()
-        .background(appColors().surface, RectangleShape)
+        .background(ThemeColors.currentTheme().surface, RectangleShape)
         .border(1.dp, bits.copy(alpha = 0.5f), RectangleShape)
     BasicTextField(
         value = value,
@@ -718,7 +718,7 @@ fun TextFieldRow(
                 if (value.isEmpty()) {
                     // The prompt shows only while the value is empty, on one line when the field
                     // is single-line.
-                    AppText(prompt, more, appColors().textHint, false, Modifier, if (flag2) 1 else Int.MAX_VALUE)
+                    Theme.styledText(prompt, more, ThemeColors.currentTheme().textSecondary, false, Modifier, if (flag2) 1 else Int.MAX_VALUE)
                 }
                 innerTextField()
             }
@@ -798,11 +798,11 @@ fun CardRow(
     val locked = muted && !flag && available
     val dimAlpha = 0.38f
     val contentColor = if (locked) {
-        appColors().text.copy(alpha = dimAlpha)
+        ThemeColors.currentTheme().text.copy(alpha = dimAlpha)
     } else {
-        if (visible) appColors().onAccent else bits
+        if (visible) ThemeColors.currentTheme().button else bits
     }
-    val background = if (locked) appColors().surface else if (visible) bits else Color.Transparent
+    val background = if (locked) ThemeColors.currentTheme().surface else if (visible) bits else Color.Transparent
     Box(
         modifier.defaultMinSize(minHeight = weight)
             .alpha(if (flag || !available || locked) 1f else dimAlpha)
@@ -855,9 +855,9 @@ fun CardRow(
     ) {
         BoxWithConstraints(contentAlignment = Alignment.Center) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                AppText(title, level, contentColor, accented, Modifier, if (dense) 1 else 2, TextAlign.Center)
+                Theme.styledText(title, level, contentColor, accented, Modifier, if (dense) 1 else 2, TextAlign.Center)
                 if (subtitle != null) {
-                    AppText(subtitle, level, contentColor, false, Modifier, 1, TextAlign.Center)
+                    Theme.styledText(subtitle, level, contentColor, false, Modifier, 1, TextAlign.Center)
                 }
             }
         }
@@ -918,10 +918,10 @@ fun ItemPicker(
         Modifier.fillMaxWidth()
             .graphicsLayer { translationX = shake.value }
             .background(
-                Brush.verticalGradient(listOf(appColors().gradientTop, appColors().gradientBottom)),
+                Brush.verticalGradient(listOf(ThemeColors.currentTheme().gradientTop, ThemeColors.currentTheme().gradientBottom)),
                 cornerShape,
             )
-            .border(1.dp, appColors().border, cornerShape)
+            .border(1.dp, ThemeColors.currentTheme().border, cornerShape)
             .padding(6.dp)
             .semantics(mergeDescendants = false) {
                 stateDescription = describeItem(title, items, selected)
@@ -966,8 +966,8 @@ fun ItemPicker(
                     Modifier.offset(x = slot * position).width(slot).fillMaxHeight(),
                     contentAlignment = Alignment.Center,
                 ) {
-                    val color = if (isActionable(items, item.index)) appColors().text else appColors().textHint
-                    AppText(item.index.toString(), 15, color, false)
+                    val color = if (isActionable(items, item.index)) ThemeColors.currentTheme().text else ThemeColors.currentTheme().textSecondary
+                    Theme.styledText(item.index.toString(), 15, color, false)
                 }
             }
             // The needle moves by selected times slot, so it lines up with an item only where
@@ -977,7 +977,7 @@ fun ItemPicker(
                     .offset(x = slot * needle)
                     .width(slot)
                     .height(2.dp)
-                    .background(appColors().accent)
+                    .background(ThemeColors.currentTheme().accent)
             )
         }
         if (enabled) {
@@ -988,8 +988,8 @@ fun ItemPicker(
                 // A single space keeps the hint line's height when there is no hint.
                 shown = hint ?: " "
             }
-            val color = if (message.value == null) appColors().textHint else appColors().textActive
-            AppText(shown, 12, color, message.value != null, Modifier.fillMaxWidth(), 2, TextAlign.Center)
+            val color = if (message.value == null) ThemeColors.currentTheme().textSecondary else ThemeColors.currentTheme().textActive
+            Theme.styledText(shown, 12, color, message.value != null, Modifier.fillMaxWidth(), 2, TextAlign.Center)
         }
     }
 }
@@ -1080,11 +1080,11 @@ fun ProfileSwitcher() {
 }
 
 @Composable
-fun ButtonBar(color: Color = appColors().accent, content: @Composable () -> Unit) {
+fun ButtonBar(color: Color = ThemeColors.currentTheme().accent, content: @Composable () -> Unit) {
     val interaction = remember { MutableInteractionSource() }
     Box(
         Modifier.fillMaxWidth().padding(10.dp)
-            .background(appColors().panel, RectangleShape)
+            .background(ThemeColors.currentTheme().panel, RectangleShape)
             .border(1.dp, color, RectangleShape)
             .padding(14.dp)
             .clickable(interaction, null) {}
@@ -1094,7 +1094,7 @@ fun ButtonBar(color: Color = appColors().accent, content: @Composable () -> Unit
 }
 
 @Composable
-fun SectionHeader(title: String, bits: Color = appColors().accent, visible: Boolean = true) {
+fun SectionHeader(title: String, bits: Color = ThemeColors.currentTheme().accent, visible: Boolean = true) {
     val close = contentLocal.current
     val back = LocalBackAction.current
     // The extra vertical padding applies only when neither button is shown.
@@ -1111,7 +1111,7 @@ fun SectionHeader(title: String, bits: Color = appColors().accent, visible: Bool
         if (back != null) {
             BackButton({ back() })
         }
-        AppText(title, 15, bits, true, Modifier.weight(1f), 1)
+        Theme.styledText(title, 15, bits, true, Modifier.weight(1f), 1)
         if (visible && back == null) {
             TextAction(Strings.closeLabel(), bits, onClick = { close() })
         }

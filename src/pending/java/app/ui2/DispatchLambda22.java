@@ -152,7 +152,7 @@ public final class DispatchLambda22 implements Function2 {
                 Composer composer19 = (Composer) obj1;
                 ((Number) obj2).intValue();
                 // Any value of which outside 0–17, including negatives, renders responsiveLayout.
-                Theme.responsiveLayout((PlaybackSpeed) first,
+                Theme.fontScaleCap((PlaybackSpeed) first,
                         (androidx.compose.runtime.internal.ComposableLambda) second, composer19,
                         RecomposeScopeImplKt.updateChangedFlags(55));
                 break;

@@ -66,9 +66,9 @@ fun DownloadInfoContent(
         // on one line.
         Theme.styledText(
             text = infoText,
-            fontSize = 11,
+            size = 11,
             modifier = Modifier.weight(1f, fill = false),
-            textColor = ThemeColors.currentTheme().brown,
+            color = ThemeColors.currentTheme().brown,
             bold = true,
             maxLines = 1
         )

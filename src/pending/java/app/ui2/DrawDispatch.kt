@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
@@ -113,7 +113,7 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
         val radius = Math.min(ctx.size.width, ctx.size.height) / 2
         val timeNowR = now
         for (ring in 1..3) {
-          val rr = B.d_2.w(ring.toFloat(), 0.19f, 0.42f, radius)
+          val rr = (ring.toFloat() * 0.19f + 0.42f) * radius
           // This gives alpha 0.48, 0.31 and 0.14 for rings 1, 2 and 3, so each outer ring is
           // fainter. A fourth ring would go negative.
           val alpha = 0.65f - ring * 0.17f
@@ -122,7 +122,7 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
             rr,
             ringCentre,
             style = Stroke(with(ctx) { 1.4f.dp.toPx() },
-              pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 3f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).asComposePathEffect())
+              pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 3f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).toComposePathEffect())
           )
         }
         val n = 8
@@ -164,7 +164,7 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
           now,
           cornerRadius = CornerRadius(corner, corner),
           style = Stroke(with(ctx) { 1.5f.dp.toPx() },
-            pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 4f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).asComposePathEffect())
+            pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 4f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).toComposePathEffect())
         )
         return Unit
       }
@@ -220,7 +220,7 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
         ctx.drawPath(hullPath,
           Brush.horizontalGradient(hullColors, x0, x1))
         ctx.drawPath(hullPath, outline, style = Stroke(with(ctx) { 0.9f.dp.toPx() }))
-        val windowX = B.d_2.a(x1, x0, 0.18f, x0)
+        val windowX = (x1 - x0) * 0.18f + x0
         ctx.drawLine(
           Color.White.copy(alpha = 0.7f),
           Offset(windowX, with(ctx) { 4f.dp.toPx() } + waterline),
@@ -446,7 +446,7 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
           cinTimeNow.copy(alpha = 0.7f),
           ctx.size.minDimension / 2f - 1f,
           style = Stroke(with(ctx) { 1f.dp.toPx() },
-            pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 3f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).asComposePathEffect())
+            pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 3f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).toComposePathEffect())
         )
         val unit = with(ctx) { 13f.dp.toPx() }
         val diamond = Path().apply {
@@ -534,7 +534,7 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
           now,
           cornerRadius = CornerRadius(corner, corner),
           style = Stroke(with(ctx) { 1f.dp.toPx() },
-            pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 4f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).asComposePathEffect())
+            pathEffect = DashPathEffect(floatArrayOf(with(ctx) { 4f.dp.toPx() }, with(ctx) { 3f.dp.toPx() }), 0f).toComposePathEffect())
         )
         return Unit
       }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.animation.core.AnimationSpec
 
 /**
  * Each time the effect runs, a new MarkerAnimation built from the captured arguments replaces the
@@ -20,7 +21,7 @@ fun effectDisposer(
     shape: MutableIntState,
     scale: Float,
     color: Animatable<Float, AnimationVector1D>,
-    brush: W.U_2,
+    brush: AnimationSpec,
     content: (Any?) -> Unit,
     visibleState: MutableState<Boolean>,
     tint: Animatable<Float, AnimationVector1D>,

@@ -1,6 +1,8 @@
 package app.ui2
 
+import android.content.Context
 import android.content.IntentFilter
+import android.content.SharedPreferences
 import android.os.Build
 import android.os.PowerManager
 import android.os.SystemClock
@@ -453,5 +455,15 @@ object EnergyTracker {
         if (json != null) {
             AppContext.prefs().edit().putString("energy_session_open", json.toString()).apply()
         }
+    }
+    /** Counts one event of the counter at index (6: a 512-frame audio block). */
+    fun countEvent(index: Int) = increment(index)
+
+    private fun AppContext.context(): Context = context
+
+    private fun AppContext.prefs(): SharedPreferences = prefs
+    /** Energy reports go to telemetry as energy events. */
+    private object Analytics {
+        fun track(kind: String, data: JSONObject, t: Double) = Telemetry.recordEnergyEvent(kind, data, t)
     }
 }

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Equality and hashing cover all seven fields, as a data class would.
@@ -10,7 +11,7 @@ class FeedItem(
     val text: String,
     val color: Color,
     val player: PlayerRef?,
-    val rich: l1.f_2?,
+    val rich: AnnotatedString?,
     val portal: PortalRef?,
     val target: PortalRef?,
 ) {

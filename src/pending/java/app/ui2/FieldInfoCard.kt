@@ -41,9 +41,9 @@ internal class FieldInfoCard(
             // Locale.US always yields a dot, so replace can make the Russian comma, e.g. 2.36
             // becomes "2,4 км²".
             val areaLabel = if (areaKm2 < 0.1) LocalizedText.localize("меньше 0,1 км²", "under 0.1 km²") else (if (AppLocale.isEnglish()) String.format(Locale.US, "%.1f", areaKm2) else String.format(Locale.US, "%.1f", areaKm2).replace('.', ',')) + LocalizedText.localize(" км²", " km²")
-            Theme.styledText(text = areaLabel, size = 12f, color = ThemeColors.currentTheme().lightGrey, maxLines = 1)
+            Theme.styledText(text = areaLabel, size = 12f, color = ThemeColors.currentTheme().textSecondary, maxLines = 1)
             // A tiny field and a field off screen get different notes.
-            Theme.styledText(text = if (field.tiny) LocalizedText.localize("поле совсем маленькое", "field is tiny") else LocalizedText.localize("поле за краем экрана", "field is off screen"), size = 11f, color = ThemeColors.currentTheme().lightGrey, maxLines = 2)
+            Theme.styledText(text = if (field.tiny) LocalizedText.localize("поле совсем маленькое", "field is tiny") else LocalizedText.localize("поле за краем экрана", "field is off screen"), size = 11f, color = ThemeColors.currentTheme().textSecondary, maxLines = 2)
         }
     }
 }

@@ -51,7 +51,7 @@ class FieldPanelContent(private val count: Int, private val kind: Int) {
                      "No stamps for this spot. A hack may give you one.")
                },
                13,
-               ThemeColors.currentTheme().textPrimary,
+               ThemeColors.currentTheme().text,
             )
          }
          2 -> Row(
@@ -102,26 +102,26 @@ class FieldPanelContent(private val count: Int, private val kind: Int) {
          // zero or below.
          5 -> {
             GameScreens4.statusIcon(
-               if (count > 0) ThemeColors.currentTheme().textPrimary else ThemeColors.currentTheme().textSecondary,
+               if (count > 0) ThemeColors.currentTheme().text else ThemeColors.currentTheme().textSecondary,
                16,
             )
             Theme.styledText(
                Strings.primaryCountLabel(count),
                13,
-               if (count > 0) ThemeColors.currentTheme().textPrimary else ThemeColors.currentTheme().textSecondary,
+               if (count > 0) ThemeColors.currentTheme().text else ThemeColors.currentTheme().textSecondary,
                count > 0,
                maxLines = 1,
             )
          }
          else -> {
             GameScreens4.counterIcon(
-               if (count > 0) ThemeColors.currentTheme().textPrimary else ThemeColors.currentTheme().textSecondary,
+               if (count > 0) ThemeColors.currentTheme().text else ThemeColors.currentTheme().textSecondary,
                16,
             )
             Theme.styledText(
                Strings.secondaryCountLabel(count),
                13,
-               if (count > 0) ThemeColors.currentTheme().textPrimary else ThemeColors.currentTheme().textSecondary,
+               if (count > 0) ThemeColors.currentTheme().text else ThemeColors.currentTheme().textSecondary,
                count > 0,
                maxLines = 1,
             )

@@ -50,7 +50,7 @@ class FieldTextContent(private val text: String?, private val kind: Int) {
          7 -> Theme.styledText(
             text,
             12,
-            ThemeColors.currentTheme().textPrimary,
+            ThemeColors.currentTheme().text,
             modifier = Modifier.padding(vertical = 6.dp),
             maxLines = 3,
          )

@@ -1,11 +1,10 @@
 package app.ui2
 
-import d1.T0_2
 
 /**
  * Delegates everything to [base] except d(), which always reports 450.
  */
-class FixedDurationTiming(private val base: T0_2) : T0_2 {
+class FixedDurationTiming(private val base: d1.T0_2) : d1.T0_2 {
     override fun a(): Float {
         return base.a()
     }

@@ -40,7 +40,7 @@ public final class FlagCallback implements Function1 {
             default: {
                 int volume = (Integer) obj;
                 SoundSettings soundSettings2 = this.soundSettings;
-                soundSettings2.volumeState.i(volume);
+                soundSettings2.volumeState.setIntValue(volume);
                 // Volume decides the enabled flag: 0 or below disables it, and any positive value
                 // enables it.
                 Boolean audible = volume > 0;

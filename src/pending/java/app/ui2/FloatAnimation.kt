@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.ExperimentalComposeApi
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.monotonicFrameClock
@@ -12,15 +13,16 @@ class FloatAnimation(
     private val value: MutableFloatState,
     private val owner: WobbleState,
     private val secondary: MutableFloatState,
-    private val state: MutableState<Any?>,
+    private val state: MutableState<WobbleFrame?>,
 ) {
+    @OptIn(ExperimentalComposeApi::class)
     suspend fun animate() {
         // Instant mode sets the target directly and never waits for a frame.
         if (instant) {
             value.floatValue = target
         } else {
-            val inFlight = Ref.ObjectRef<Any?>()
-            val duration = Ref.ObjectRef<Any?>()
+            val inFlight = Ref.LongRef()
+            val duration = Ref.LongRef()
             val progress = Ref.FloatRef()
             // The simulation starts from the value currently shown.
             progress.element = value.floatValue

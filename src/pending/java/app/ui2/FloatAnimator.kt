@@ -2,10 +2,9 @@ package app.ui2
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.fragment.app.B0_2
 
 suspend fun runFloatAnimator(animatable: Animatable<Float, AnimationVector1D>, value: Any?) {
-    val f = B0_2.f(value, 0.0f)
+    val f = androidx.fragment.app.B0_2.f(value, 0.0f)
     // Suspends until the animation ends or a newer animateTo cancels it.
     animatable.animateTo(f)
 }

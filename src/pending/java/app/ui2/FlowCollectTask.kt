@@ -3,8 +3,9 @@ package app.ui2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableLongState
+import androidx.compose.ui.input.pointer.PointerInputScope
 
-suspend fun W0.E_2.FlowCollectTask(
+suspend fun PointerInputScope.FlowCollectTask(
     state: MutableState<*>,
     elapsed: MutableLongState,
     second: MutableState<*>,

@@ -49,7 +49,7 @@ fun FlowRowItems(
                 fill = tint,
                 progress = null
             )
-            TextFlag("×${cap.count}", 11, core.displayColor(), true)
+            Theme.styledText("×${cap.count}", 11, core.displayColor(), true)
         }
     }
 }

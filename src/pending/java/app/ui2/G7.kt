@@ -85,7 +85,7 @@ fun notificationsScreen(
     notifications: List<Notification>,
     highlightedIds: MutableState<Set<Any?>>
 ): @Composable () -> Unit = {
-    Column(modifier = Modifier.fillMaxSize().background(appColors().background)) {
+    Column(modifier = Modifier.fillMaxSize().background(ThemeColors.currentTheme().background)) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -100,13 +100,13 @@ fun notificationsScreen(
             )
             // weight(1f) gives the title the width left over after both buttons, pushing the
             // settings button to the row's end.
-            AppText(
+            Theme.styledText(
                 LocalizedText.localize("\u0423\u0412\u0415\u0414\u041e\u041c\u041b\u0415\u041d\u0418\u042f", "NOTIFICATIONS"),
                 15,
-                appColors().title,
+                ThemeColors.currentTheme().title,
                 true,
                 Modifier.weight(1f),
-                align = TextAlign.Center
+                textAlign = TextAlign.Center
             )
             // Remembered without keys, so the toggle stays bound to the settingsVisible state
             // passed on first composition.
@@ -117,7 +117,7 @@ fun notificationsScreen(
                     "\u041d\u0410\u0421\u0422\u0420\u041e\u0419\u041a\u0418 \u0423\u0412\u0415\u0414\u041e\u041c\u041b\u0415\u041d\u0418\u0419",
                     "NOTIFICATION SETTINGS"
                 ),
-                appColors().title,
+                ThemeColors.currentTheme().title,
                 onSettingsClick
             )
         }
@@ -178,7 +178,7 @@ fun sectionHeader(
         // Falls back to the list size when no explicit total is given
         val count = info.total ?: items.size
         // When names is null, nameFor is not called and the label gets null for the name.
-        AppText(Texts.countLabel(count, names?.nameFor(key)), 11, appColors().secondaryText)
+        Theme.styledText(Texts.countLabel(count, names?.nameFor(key)), 11, ThemeColors.currentTheme().textSecondary)
     }
     SectionFooter(key, items.size, action)
 }

@@ -1,11 +1,11 @@
 package app.ui2
 
-import androidx.compose.foundation.layout.d_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import loading.GameLoadingScope
 import location.LocationScope
+import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
  * Exactly one branch renders: the credit links when items is non-null, otherwise the title with a
@@ -38,7 +38,7 @@ internal class GameLoadingContent(
         } else if (title != null) {
             composer.startReplaceGroup(1365369056)
             val modifierArg = 11
-            val colorArg = ThemeColors.colors().textColor
+            val colorArg = ThemeColors.currentTheme().text
             val padArg = false
             val reverseArg: Any? = null
             val maxLinesArg = 0
@@ -63,12 +63,12 @@ internal class GameLoadingContent(
                 emitArg
             )
             val labelArg = Messages.tryAgainLabel()
-            val backgroundArg = ThemeColors.colors().chipColor
+            val backgroundArg = ThemeColors.currentTheme().chipColor
             val foregroundArg = false
             // The chip is clickable only while visibleState is false.
             val enabledArg = !visibleState.value
             val adjustmentArg = 1.0f
-            val modifierArg2 = d_2.c(Modifier, adjustmentArg)
+            val modifierArg2 = Modifier.fillMaxWidth(adjustmentArg)
             val positionArg = 36.0f
             val loweredStateArg = 0
             val argumentsArg: Any? = null

@@ -93,7 +93,7 @@ class GameMenuButtons(val index: Int) {
         Box(modifier = Modifier.defaultMinSize(48.dp, 48.dp), contentAlignment = Alignment.Center) {
             // The label names the language not currently in use. "English" appears only when
             // AppLocale.isEnglish() is false.
-            AppText(
+            Theme.styledText(
                 if (AppLocale.isEnglish()) "\u0420\u0443\u0441\u0441\u043a\u0438\u0439" else "English",
                 12,
                 ThemeColors.currentTheme().primary,
@@ -105,7 +105,7 @@ class GameMenuButtons(val index: Int) {
     @Composable
     private fun doneText() {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            AppText(Strings.doneLabel(), 13, Color.White, true)
+            Theme.styledText(Strings.doneLabel(), 13, Color.White, true)
         }
     }
 
@@ -124,7 +124,7 @@ class GameMenuButtons(val index: Int) {
     @Composable
     private fun retakeButton() {
         Box(modifier = Modifier.height(54.dp), contentAlignment = Alignment.Center) {
-            AppText(
+            Theme.styledText(
                 LocalizedText.localize("\u041f\u0415\u0420\u0415\u0421\u041d\u042f\u0422\u042c", "RETAKE"),
                 13,
                 Color.White,
@@ -136,7 +136,7 @@ class GameMenuButtons(val index: Int) {
     @Composable
     private fun actionText() {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            AppText(Strings.actionLabel(), 13, defaultPalette.primary, true)
+            Theme.styledText(Strings.actionLabel(), 13, defaultPalette.primary, true)
         }
     }
 
@@ -158,7 +158,7 @@ class GameMenuButtons(val index: Int) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 AppIcon(Icons.Filled.AddPhotoAlternate, ThemeColors.currentTheme().primary, 20)
-                AppText(
+                Theme.styledText(
                     LocalizedText.localize("\u0424\u041e\u0422\u041e", "PHOTO"),
                     11,
                     ThemeColors.currentTheme().primary,
@@ -226,7 +226,7 @@ class GameMenuButtons(val index: Int) {
     private fun supportText() {
         // The minimum height is 44 dp whatever the text size. Taller content still grows the box.
         Box(modifier = Modifier.heightIn(min = 44.dp), contentAlignment = Alignment.Center) {
-            AppText(
+            Theme.styledText(
                 Strings.supportLabel(),
                 12,
                 ThemeColors.currentTheme().accent,
@@ -265,7 +265,7 @@ class GameMenuButtons(val index: Int) {
         // Padding replaces centring here, so the title sits at the start of whatever space the
         // caller gives it. maxLines = 1 keeps the row a single line tall.
         Box(modifier = Modifier.padding(horizontal = 4.dp, vertical = 12.dp)) {
-            AppText(Strings.sectionTitle(), 13, ThemeColors.currentTheme().primary, true, maxLines = 1)
+            Theme.styledText(Strings.sectionTitle(), 13, ThemeColors.currentTheme().primary, true, maxLines = 1)
         }
     }
 
@@ -279,14 +279,14 @@ class GameMenuButtons(val index: Int) {
                     .clearAndSetSemantics { },
                 contentAlignment = Alignment.Center
             ) {
-                AppText("\u00A9", 11, ThemeColors.currentTheme().accent, true)
+                Theme.styledText("\u00A9", 11, ThemeColors.currentTheme().accent, true)
             }
         }
     }
 
     @Composable
     private fun applyText() {
-        AppText(
+        Theme.styledText(
             LocalizedText.localize("\u041f\u0420\u0418\u041c\u0415\u041d\u0418\u0422\u042c", "APPLY"),
             12,
             ThemeColors.currentTheme().highlight,
@@ -325,7 +325,7 @@ class GameMenuButtons(val index: Int) {
                 .padding(horizontal = 8.dp),
             contentAlignment = Alignment.Center
         ) {
-            AppText(
+            Theme.styledText(
                 LocalizedText.localize("\u0423\u0414\u0410\u041b\u0418\u0422\u042c", "DELETE"),
                 11,
                 ThemeColors.currentTheme().danger,
@@ -343,7 +343,7 @@ class GameMenuButtons(val index: Int) {
                 .padding(horizontal = 8.dp),
             contentAlignment = Alignment.Center
         ) {
-            AppText(
+            Theme.styledText(
                 LocalizedText.localize("\u041f\u041e\u0416\u0410\u041b\u041e\u0412\u0410\u0422\u042c\u0421\u042f", "REPORT"),
                 11,
                 ThemeColors.currentTheme().accent,

@@ -20,16 +20,16 @@ fun GlowContent(
   when {
     loading -> ActionHelper.drawLoading()
     lamps != null -> Unit
-    showEmptyState -> styledText(LocalizedText.localize("ЛАМП НЕТ", "NO LAMPS"), 11, lampCount, bold = true)
+    showEmptyState -> Theme.styledText(LocalizedText.localize("ЛАМП НЕТ", "NO LAMPS"), 11, lampCount, bold = true)
     else -> Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
       val health = glow.health
       // health is read as a percent: 75 gives a score of 0.75.
       val color = ThemeColors.colorForScore(health / 100.0)
       Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
         PercentIndicator(health, color, color, 20)
-        styledText("$health %", 17, color, bold = true, maxLines = 1, tabular = true)
+        Theme.styledText("$health %", 17, color, bold = true, maxLines = 1, tabular = true)
       }
-      styledText(LocalizedText.localize("НАКАЛ", "GLOW"), 11, ThemeColors.currentTheme().lightGrey, true, maxLines = 1)
+      Theme.styledText(LocalizedText.localize("НАКАЛ", "GLOW"), 11, ThemeColors.currentTheme().textSecondary, true, maxLines = 1)
     }
   }
 }

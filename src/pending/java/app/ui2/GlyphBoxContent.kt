@@ -126,7 +126,7 @@ fun BoxWithConstraintsScope.GlyphBoxContent(
         }
         val pointerValue = pointer.value
         // A solved path is drawn in the accent colour.
-        val lineColor = if (solved.value) appColors().accentColor else appColors().lineColor
+        val lineColor = if (solved.value) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().stroke
         val highlighted = highlightedNodes(points, nodes)
 
         GlyphBoard(

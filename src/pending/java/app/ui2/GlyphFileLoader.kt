@@ -16,7 +16,7 @@ class GlyphFileLoader(private val uris: List<Uri>, private val owner: GameViewMo
             if (bytes == null) {
                 owner.recordPlace(
                     Strings.fileOpenErrorMessage(),
-                    Theme.currentTheme().error,
+                    ThemeColors.currentTheme().danger,
                     2200L,
                 )
                 Haptics.playError()
@@ -29,7 +29,7 @@ class GlyphFileLoader(private val uris: List<Uri>, private val owner: GameViewMo
                         "Файл больше 128 КБ — это не набор глифов.",
                         "The file is over 128 KB — this isn't a glyph set.",
                     ),
-                    Theme.currentTheme().error,
+                    ThemeColors.currentTheme().danger,
                     2200L,
                 )
                 Haptics.playError()
@@ -41,7 +41,7 @@ class GlyphFileLoader(private val uris: List<Uri>, private val owner: GameViewMo
             if (!head) {
                 owner.recordPlace(
                     Strings.fileOpenErrorMessage(),
-                    Theme.currentTheme().error,
+                    ThemeColors.currentTheme().danger,
                     2200L,
                 )
             }

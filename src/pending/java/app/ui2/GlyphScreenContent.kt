@@ -87,12 +87,12 @@ class GlyphScreenContent(
                     val closeAction = remember(state, selection, network) {
                         CloseAction(selection, network, state, submitted, 1)
                     }
-                    Theme.chip("✕", ThemeColors.currentTheme().lightGrey, size = 44.dp, onClick = closeAction)
+                    Theme.chip("✕", ThemeColors.currentTheme().textSecondary, minHeight = 44.dp, onClick = closeAction)
                 }
             }
             val packName = level.packName
             if (packName != null) {
-                Theme.styledText(LocalizedText.localize("Набор: ", "Set: ") + packName, 12, ThemeColors.currentTheme().lightGrey, maxLines = 1)
+                Theme.styledText(LocalizedText.localize("Набор: ", "Set: ") + packName, 12, ThemeColors.currentTheme().textSecondary, maxLines = 1)
             }
             if (level.commands.isNotEmpty()) {
                 val str = LocalizedText.localize("КОМАНДЫ: ", "COMMANDS: ") + level.commands.joinToString(" · ", transform = CommandLabel(21))
@@ -175,7 +175,7 @@ class GlyphScreenContent(
                     AnswerPhase.Submitting -> {
                         // The status text changes while hackingState is true.
                         val str2 = if (network.hackingState.value) LocalizedText.localize("ЖДЁМ СЕТЬ", "WAITING FOR NETWORK") else LocalizedText.localize("ОТПРАВЛЯЕМ РЕЗУЛЬТАТ…", "SENDING THE RESULT…")
-                        Theme.styledText(str2, 13, ThemeColors.currentTheme().lightGrey, true)
+                        Theme.styledText(str2, 13, ThemeColors.currentTheme().textSecondary, true)
                     }
                     AnswerPhase.Done -> {
                         Theme.styledText(words.joinToString(" "), 15, GameScreens3.badgeColor(), true, maxLines = 2, textAlign = TextAlign.Center)
@@ -207,7 +207,7 @@ class GlyphScreenContent(
                     }
                     // The disabled button is dimmed to 45% alpha and still keeps its half of the
                     // row.
-                    Theme.toggleButton(
+                    Theme.pressableBox(
                         canReset,
                         Modifier.weight(1f).alpha(if (canReset) 1f else 0.45f),
                         LocalizedText.localize("ЗАНОВО", "AGAIN"),
@@ -217,7 +217,7 @@ class GlyphScreenContent(
                     val finishAction = remember(state, tooFar, timerStart, clock, countState, hint, score, attempts, target, board, slotCount, selection, coroutineScope, progress, network) {
                         FinishAction(target, slotCount, selection, coroutineScope, state, tooFar, timerStart, clock, countState, hint, score, attempts, board, lastResult, network, progress)
                     }
-                    Theme.toggleButton(
+                    Theme.pressableBox(
                         canFinish,
                         Modifier.weight(1f).alpha(if (canFinish) 1f else 0.45f),
                         LocalizedText.localize("ГОТОВО", "DONE"),
@@ -229,9 +229,9 @@ class GlyphScreenContent(
             AnswerPhase.Done -> {
                 // Keyed only on network, so the same action is reused for the whole Done phase.
                 val doneAction = remember(network) { ViewModelAction(10, network) }
-                Theme.toggleButton(
+                Theme.pressableBox(
                     modifier = Modifier.fillMaxWidth(),
-                    text = LocalizedText.localize("ГОТОВО", "DONE"),
+                    onClickLabel = LocalizedText.localize("ГОТОВО", "DONE"),
                     onClick = doneAction,
                     content = DurationBadge(durationMillis, 0),
                 )

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Kind 0 is a disposable effect that requests the provider once the state is STARTING or READY;
@@ -48,7 +49,7 @@ class GpsInitEffect private constructor(
         context: Context,
         statusState: MutableState<Any?>,
         binding: M.b_2,
-        lifecycle: androidx.lifecycle.u_2,
+        lifecycle: LifecycleOwner,
         component: z.B_2,
         controller: P.k_2,
         sessionState: MutableState<Any?>,
@@ -63,7 +64,7 @@ class GpsInitEffect private constructor(
                 val context = source as Context
                 val state = statusState
                 val binding = model as M.b_2
-                val lifecycle = owner as androidx.lifecycle.u_2
+                val lifecycle = owner as LifecycleOwner
                 val component = binder as z.B_2
                 val control = controller as P.k_2
                 val disposable = o as DisposableEffectScope

@@ -79,7 +79,7 @@ public final class GraphCanvasDraw implements Function1 {
                 // The node radius is r2 halved. For example, min 200 gives 0.045 * 200 = 9 before
                 // z(2.5) and z(4) are applied.
                 float mr = r2 / baseDp;
-                long nodeColor = ThemeColors.currentTheme().e;
+                long nodeColor = ThemeColors.currentTheme().text;
                 // The higher alpha applies to every node, not only the first.
                 float ca = this.highlightFirst ? 0.38f : 0.28f;
                 long alphaColor = L0.x.c(ca, nodeColor);
@@ -120,11 +120,11 @@ public final class GraphCanvasDraw implements Function1 {
                     }
                 }
                 hexagon.close();
-                N0.d_2.G(drawScope, hexagon, L0.x.c(0.25f, ThemeColors.currentTheme().k), 0.0f, new Stroke(drawScope.z(1), 0.0f, 0, 0, null, 30), 52);
+                N0.d_2.G(drawScope, hexagon, L0.x.c(0.25f, ThemeColors.currentTheme().accent), 0.0f, new Stroke(drawScope.z(1), 0.0f, 0, 0, null, 30), 52);
             } else {
                 // The plain outline is a circle with the hexagon's radius of 0.42 * min, centred
                 // at (min/2, min/2), with the same alpha and stroke.
-                N0.d_2.D0(drawScope, L0.x.c(0.25f, ThemeColors.currentTheme().k), min * 0.42f, OffsetKt.Offset(min / 2, min / 2), new Stroke(drawScope.z(1), 0.0f, 0, 0, null, 30), 104);
+                N0.d_2.D0(drawScope, L0.x.c(0.25f, ThemeColors.currentTheme().accent), min * 0.42f, OffsetKt.Offset(min / 2, min / 2), new Stroke(drawScope.z(1), 0.0f, 0, 0, null, 30), 104);
             }
             List vertices = new ArrayList(CollectionsKt.collectionSizeOrDefault(points, 10));
             for (Object point : points) {
@@ -137,7 +137,7 @@ public final class GraphCanvasDraw implements Function1 {
             for (Object position : placed) {
                 Offset sub2 = (Offset) position;
                 long nodeCenter3 = sub2.a_3;
-                N0.d_2.D0(drawScope, L0.x.c(0.6f, ThemeColors.currentTheme().k), drawScope.z(this.radius), nodeCenter3, null, 120);
+                N0.d_2.D0(drawScope, L0.x.c(0.6f, ThemeColors.currentTheme().accent), drawScope.z(this.radius), nodeCenter3, null, 120);
             }
             // With no indexes, neither the path nor any index dots are drawn.
             if (!indexes.isEmpty()) {

@@ -20,13 +20,13 @@ class GraphicsLayerAlpha(
                 // holds null. Mode 1 compares directly, so null matches null.
                 val f = if (key != null && key == current.value) {
                     val value = (animatable.value as Number).toFloat()
-                    // The width from layer.d0 is scaled by the animated value, so 200 and 0.5 give
+                    // The width from layer.size is scaled by the animated value, so 200 and 0.5 give
                     // 100. Any mismatch gives 0.
-                    layer.d0.width * value
+                    layer.size.width * value
                 } else {
                     0.0f
                 }
-                layer.C(f)
+                layer.translationX = f
             }
             else -> {
                 val key = expected
@@ -34,11 +34,11 @@ class GraphicsLayerAlpha(
                 val animatable = factor
                 val f = if (key == current.value) {
                     val value = (animatable.value as Number).toFloat()
-                    layer.d0.width * value
+                    layer.size.width * value
                 } else {
                     0.0f
                 }
-                layer.C(f)
+                layer.translationX = f
             }
         }
     }

@@ -120,7 +120,7 @@ class GraphicsModifier(
             }
             13 -> {
                 val drawScope = p1 as DrawScope
-                val laneColor = ThemeColors.currentTheme().outline.copy(alpha = 0.6f)
+                val laneColor = ThemeColors.currentTheme().stroke.copy(alpha = 0.6f)
                 with(drawScope) {
                     // A 2dp bar along the bottom edge; progress 0.5 fills half the width.
                     val laneTop = size.height - 2.dp.toPx()

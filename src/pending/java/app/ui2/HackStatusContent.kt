@@ -30,8 +30,8 @@ fun HackStatusContent(phase: HackPhase, portal: Portal) {
                     ) + tail
             Theme.styledText(
                 text = text,
-                fontSize = 12,
-                color = ThemeColors.currentTheme().lightGrey,
+                size = 12,
+                color = ThemeColors.currentTheme().textSecondary,
                 modifier = Modifier.padding(vertical = 6.dp),
             )
         }
@@ -44,10 +44,10 @@ fun HackStatusContent(phase: HackPhase, portal: Portal) {
                 // The label offers copying, but the row itself attaches no click handler.
                 Theme.styledText(
                     text = "№ ${portal.id}" + " · " + LocalizedText.localize("скопировать", "copy"),
-                    fontSize = 12,
-                    color = ThemeColors.currentTheme().lightGrey,
+                    size = 12,
+                    color = ThemeColors.currentTheme().textSecondary,
                 )
-                Theme.icon(LazyFactory.copyIcon(), ThemeColors.currentTheme().lightGrey, 14)
+                Theme.icon(LazyFactory.copyIcon(), ThemeColors.currentTheme().textSecondary, 14)
             }
         }
     }

@@ -22,10 +22,12 @@ object Haptics {
      */
     private val vibrator = lazy { app.AppContext.context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator }
     private val handler = lazy { Handler(Looper.getMainLooper()) }
+    @JvmField
     var active = false
     private var vibrationStart = 0L
 
     // Stored level first, then the legacy on/off switch; any failure falls back to ALL.
+    @JvmField
     val levelState: MutableState<HapticsLevel> = mutableStateOf(
         runCatching {
             val stored = AppPreferences.get().getString("haptics_level", null)
@@ -49,6 +51,7 @@ object Haptics {
     private var lastGlyphTime = 0L
     private var pendingGlyphs = 0
 
+    @JvmStatic
     fun vibrate(kind: LabelKind, script: List<Segment>, eventCurve: Curve? = null) {
         if (!isAllowed(kind)) return
         val vib = vibrator.value?.takeIf { it.hasVibrator() } ?: return
@@ -154,6 +157,7 @@ object Haptics {
 
     }
 
+    @JvmStatic
     fun playDeploy() {
         SoundManager.playSound("deploy", "sfx.lamp_lit") { ToneSynth.deploy() }
         vibrate(LabelKind.IMPORTANT, listOf(
@@ -161,6 +165,7 @@ object Haptics {
         ))
     }
 
+    @JvmStatic
     fun playLink() {
         SoundManager.playSound("link", "sfx.link") { ToneSynth.link() }
         vibrate(LabelKind.IMPORTANT, listOf(
@@ -169,6 +174,7 @@ object Haptics {
         ))
     }
 
+    @JvmStatic
     fun playPickup() {
         SoundManager.playSound("pickup", "sfx.parcel_drop") { ToneSynth.pickup() }
         vibrate(LabelKind.IMPORTANT, listOf(
@@ -178,6 +184,7 @@ object Haptics {
         ))
     }
 
+    @JvmStatic
     fun playRejected() {
         SoundManager.playSound("rejected") { ToneSynth.rejected() }
         vibrate(LabelKind.IMPORTANT, listOf(
@@ -186,6 +193,7 @@ object Haptics {
         ))
     }
 
+    @JvmStatic
     fun playError() {
         SoundManager.playSound("error") { ToneSynth.error() }
         vibrate(LabelKind.IMPORTANT, listOf(
@@ -195,6 +203,7 @@ object Haptics {
         ))
     }
 
+    @JvmStatic
     fun playLevelUp() {
         SoundManager.playSound("levelUp", "sfx.level_up") { ToneSynth.levelUp() }
         vibrate(LabelKind.IMPORTANT, listOf(
@@ -206,6 +215,7 @@ object Haptics {
         ), buildCurve(0.4, 1.0))
     }
 
+    @JvmStatic
     fun playRecharge() {
         SoundManager.playSound("recharge", "sfx.recharge") { ToneSynth.recharge() }
         vibrate(LabelKind.IMPORTANT, listOf(
@@ -216,6 +226,7 @@ object Haptics {
         )))
     }
 
+    @JvmStatic
     fun playFire(intensity: Double) {
         val clamped = intensity.coerceIn(0.0, 1.0).toFloat()
         val maxed = intensity >= 0.7
@@ -235,6 +246,7 @@ object Haptics {
         vibrate(LabelKind.IMPORTANT, script, buildCurve(0.0, 0.22))
     }
 
+    @JvmStatic
     fun playGlyph(primary: Boolean) {
         if (primary) {
             vibrate(LabelKind.GLYPH, listOf(
@@ -249,24 +261,28 @@ object Haptics {
         }
     }
 
+    @JvmStatic
     fun playSoftTap() {
         vibrate(LabelKind.IMPORTANT, listOf(
             TiltSegmentEnd(0.0, 0.35, 0.9)
         ))
     }
 
+    @JvmStatic
     fun playAmbientTap() {
         vibrate(LabelKind.AMBIENT, listOf(
             TiltSegmentEnd(0.0, 0.45, 0.7)
         ))
     }
 
+    @JvmStatic
     fun playAmbientPulse() {
         vibrate(LabelKind.AMBIENT, listOf(
             TiltSegmentEnd(0.0, 0.35, 0.9)
         ))
     }
 
+    @JvmStatic
     fun playAmbientRamp() {
         vibrate(LabelKind.AMBIENT, listOf(
             TiltSegmentEnd(0.0, 0.4, 0.5),
@@ -275,6 +291,7 @@ object Haptics {
         ))
     }
 
+    @JvmStatic
     fun playGlyphNode(view: View?) {
         SoundManager.tryPlayIfReady("sfx.glyph_node", 1.0f)
         if (!isAllowed(LabelKind.GLYPH)) return
@@ -298,6 +315,7 @@ object Haptics {
         handler.value.postAtTime(runnable, target)
     }
 
+    @JvmStatic
     fun playAmbientView(view: View?) {
         if (!isAllowed(LabelKind.AMBIENT)) return
         performView(view)
@@ -314,9 +332,11 @@ object Haptics {
         }
     }
 
-    private var lastAmplitude = -1
+    @JvmField
+    var lastAmplitude = -1
     private var lastAmplitudeTime = 0L
 
+    @JvmStatic
     fun updateAmplitude(envelope: Double) {
         SoundManager.setIntensity(envelope)
         if (!active) return
@@ -350,6 +370,7 @@ object Haptics {
         }
     }
 
+    @JvmStatic
     fun stop() {
         // The count and the looping flag change even when nothing is active.
         stopCount += 1
@@ -385,5 +406,24 @@ object Haptics {
     }
 
     var spareTimestamp = 0L
+    @JvmField
     var stopCount = 0
+    // The same calls under the names other callers use.
+
+    /** The chosen level, as levelState. */
+    @JvmField
+    val state: MutableState<HapticsLevel> = levelState
+
+    val level: MutableState<HapticsLevel>
+        get() = levelState
+
+    fun play(kind: LabelKind, script: List<Segment>, eventCurve: Curve?) = vibrate(kind, script, eventCurve)
+
+    fun playPattern(kind: LabelKind, script: List<Segment>, eventCurve: Curve?) = vibrate(kind, script, eventCurve)
+
+    /** A curve that holds 1 until attackEnd and falls to 0 at releaseStart; see buildCurve. */
+    fun envelope(attackEnd: Double, releaseStart: Double): Curve = buildCurve(attackEnd, releaseStart)
+
+    @JvmStatic
+    fun triggerAmbientFeedback() = playAmbientTap()
 }

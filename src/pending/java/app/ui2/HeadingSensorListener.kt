@@ -29,7 +29,7 @@ class HeadingSensorListener(val tracker: SensorTracker) : SensorEventListener {
             // Stays 0 when the display cannot be read, so the unremapped matrix is used.
             var rotation = 0
             try {
-                val manager = AppContext.getContext().getSystemService("display") as? DisplayManager
+                val manager = AppContext.context.getSystemService("display") as? DisplayManager
                 if (manager != null) {
                     val display = manager.getDisplay(0)
                     if (display != null) {

@@ -35,10 +35,10 @@ internal class HintListContent(
             // No reports: show the title and a retry button
             if (title != null) {
                 Theme.styledText(
-                    separator = title,
-                    fontSize = 11,
-                    color = ThemeColors.currentTheme().errorText,
-                    weight = true,
+                    text = title,
+                    size = 11,
+                    color = ThemeColors.currentTheme().danger,
+                    bold = true,
                 )
                 val label = Messages.tryAgainLabel()
                 // Keyed on every captured value, so the retry closure is rebuilt whenever one
@@ -46,18 +46,18 @@ internal class HintListContent(
                 val onRetry: () -> Unit = remember(onSelect, expandedState, viewModel, actions, selection) {
                     HintRetryAction(onSelect, expandedState, viewModel, actions, selection, 1)
                 }
-                Theme.actionButton(
+                Theme.chip(
                     label,
                     color,
                     modifier = Modifier.widthIn(min = 140.dp),
-                    height = 34.dp,
+                    minHeight = 34.dp,
                     onClick = onRetry,
                 )
             }
         } else if (list.isEmpty()) {
             // An empty list is a known result with no reports, so unlike null it offers no retry.
             val empty = LocalizedText.localize("Пока ничего не известно.", "Nothing known yet.")
-            Theme.styledText(empty, 11, ThemeColors.currentTheme().lightGrey)
+            Theme.styledText(empty, 11, ThemeColors.currentTheme().textSecondary)
         } else {
             list.forEachIndexed { index, report ->
                 Column(
@@ -69,13 +69,13 @@ internal class HintListContent(
                     if (list.size > 1) {
                         val total = list.size
                         Theme.styledText(
-                            separator = LocalizedText.localize(
+                            text = LocalizedText.localize(
                                 "КОПИЯ ${index + 1} ИЗ $total",
                                 "COPY ${index + 1} OF $total",
                             ),
-                            fontSize = 12,
+                            size = 12,
                             color = color,
-                            weight = true,
+                            bold = true,
                         )
                     }
                     // Builds "finder · «place» · time", leaving out whichever parts are missing.
@@ -93,7 +93,7 @@ internal class HintListContent(
                         parts.add(Messages.formatTimestamp2(foundAt.toDouble()))
                     }
                     val foundLine = LocalizedText.localize("Находка: ", "Found: ") + parts.joinToString(" · ")
-                    Theme.styledText(foundLine, 11, ThemeColors.currentTheme().secondaryText)
+                    Theme.styledText(foundLine, 11, ThemeColors.currentTheme().textSecondary)
                     val changedHands = report.handCount
                     // A null or zero hand count shows no line.
                     if (changedHands != null && changedHands.toInt() > 0) {
@@ -104,7 +104,7 @@ internal class HintListContent(
                             "Прошёл через $handCount " + Messages.pluralForm(handCount, "руку", "руки", "рук"),
                             "Changed hands $handCount " + Messages.pluralForm(handCount, "hand", "hands", "hands"),
                         )
-                        Theme.styledText(handLine, 11, ThemeColors.currentTheme().secondaryText)
+                        Theme.styledText(handLine, 11, ThemeColors.currentTheme().textSecondary)
                     }
                     val transfers = report.transfers
                     if (transfers.isNotEmpty()) {
@@ -117,7 +117,7 @@ internal class HintListContent(
                         val onToggle: () -> Unit = remember(isExpanded, expandedSet, index) {
                             ToggleExpandedAction(isExpanded, expandedSet, index)
                         }
-                        Theme.chip(label = label, onClick = onToggle) {
+                        Theme.chip(text = label, onClick = onToggle) {
                             TransferChipContent(report, color, isExpanded)
                         }
                         // Only the enter transition is set; collapsing uses AnimatedVisibility's

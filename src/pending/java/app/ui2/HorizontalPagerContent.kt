@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import common.ApiClient
@@ -19,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.background
@@ -29,13 +31,18 @@ import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
 
 /**
  * Content of one pager page: a bordered gradient card holding the entries of pages[pageIndex],
  * laid out in rows of itemsPerPage cells.
  */
 class HorizontalPagerContent(
-    val pagerState: g0.d_2,
+    val pagerState: PagerState,
     val pages: ArrayList<List<Pair<KeyInfo, Double?>>>,
     val itemsPerPage: Int,
     val owner: MainViewModel,
@@ -47,9 +54,9 @@ class HorizontalPagerContent(
     val itemHeight: Float,
     val linkColors: Portal,
     val showExpanded: Boolean,
-) : Function4<g0.y_2, Int, Composer, Int, Unit> {
+) : Function4<PagerScope, Int, Composer, Int, Unit> {
 
-    override fun invoke(scope: g0.y_2, pageIndex: Int, composer: Composer, changed: Int) {
+    override fun invoke(scope: PagerScope, pageIndex: Int, composer: Composer, changed: Int) {
         // Distance from pagerState.j() to this page, e.g. j() of 3 on page 1 gives 2; it is added
         // to the scroll fraction below.
         val pageDelta = (pagerState.j() - pageIndex).toFloat()
@@ -75,14 +82,14 @@ class HorizontalPagerContent(
         composer.endReplaceGroup()
         val layered = fillMaxSize.graphicsLayer(layerFunction)
         val padding = 8f
-        val padded = androidx.compose.foundation.layout.a_2.j(layered, padding, 6)
+        val padded = layered.padding(padding.dp, 6.dp)
         val gradientColors = arrayOf(
-            AppColors.themed(Color(4279704607L), Color(4293191658L)),
-            AppColors.themed(Color(4279045906L), Color(4292270815L)),
+            ThemeColors.pickByTheme(Color(4279704607L), Color(4293191658L)),
+            ThemeColors.pickByTheme(Color(4279045906L), Color(4292270815L)),
         )
-        val gradient = b4.b_2.t(listOf(gradientColors), 0.0f, 0.0f, 14)
+        val gradient = Brush.verticalGradient(listOf(gradientColors))
         val corner = 4f
-        val cardModifier = androidx.compose.foundation.a_2.a(padded, gradient, RoundedCornerShape(corner.dp), 4).border(1.dp, AppColors.current().outline, RoundedCornerShape(corner.dp)).padding(
+        val cardModifier = padded.background(gradient, RoundedCornerShape(corner.dp)).border(1.dp, ThemeColors.currentTheme().stroke, RoundedCornerShape(corner.dp)).padding(
             padding.dp, 20.dp, padding.dp, 26.dp
         )
 
@@ -93,7 +100,7 @@ class HorizontalPagerContent(
         val boxPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
         val boxKey = composer.compoundKeyHash
         val boxLocals = composer.currentCompositionLocalMap
-        val boxModifier = composer.materializeModifier(cardModifier)
+        val boxModifier = composer.materialize(cardModifier)
         val constructor = ComposeUiNode.Constructor
         composer.startReusableNode()
         if (composer.inserting) {
@@ -107,7 +114,7 @@ class HorizontalPagerContent(
         Updater<ComposeUiNode>(composer).set(boxLocals, setLocals)
         val setKeyHash = ComposeUiNode.SetCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != boxKey) {
-            composer.updateRememberedValue(boxKey); composer.apply(boxKey, setKeyHash)
+            Updater<ComposeUiNode>(composer).set(boxKey, setKeyHash)
         }
         val setModifier = ComposeUiNode.SetModifier
         Updater<ComposeUiNode>(composer).set(boxModifier, setModifier)
@@ -116,7 +123,7 @@ class HorizontalPagerContent(
         val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(40.dp), Alignment.Start, composer, 6)
         val columnKey = composer.compoundKeyHash
         val columnLocals = composer.currentCompositionLocalMap
-        val columnModifier = composer.materializeModifier(modifier)
+        val columnModifier = composer.materialize(modifier)
         composer.startReusableNode()
         if (composer.inserting) {
             composer.createNode(constructor)
@@ -126,7 +133,7 @@ class HorizontalPagerContent(
         Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
         Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
         if (composer.inserting || composer.rememberedValue() != columnKey) {
-            composer.updateRememberedValue(columnKey); composer.apply(columnKey, setKeyHash)
+            Updater<ComposeUiNode>(composer).set(columnKey, setKeyHash)
         }
         Updater<ComposeUiNode>(composer).set(columnModifier, setModifier)
 
@@ -141,7 +148,7 @@ class HorizontalPagerContent(
             val rowPolicy = rowMeasurePolicy(Arrangement.Center, Alignment.Top, composer, 6)
             val rowKey = composer.compoundKeyHash
             val rowLocals = composer.currentCompositionLocalMap
-            val rowMaterialized = composer.materializeModifier(rowModifier)
+            val rowMaterialized = composer.materialize(rowModifier)
             val rowConstructor = ComposeUiNode.Constructor
             composer.startReusableNode()
             if (composer.inserting) {
@@ -153,7 +160,7 @@ class HorizontalPagerContent(
             Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
             val rowSetKeyHash = ComposeUiNode.SetCompositeKeyHash
             if (composer.inserting || composer.rememberedValue() != rowKey) {
-                composer.updateRememberedValue(rowKey); composer.apply(rowKey, rowSetKeyHash)
+                Updater<ComposeUiNode>(composer).set(rowKey, rowSetKeyHash)
             }
             Updater<ComposeUiNode>(composer).set(rowMaterialized, ComposeUiNode.SetModifier)
 
@@ -201,7 +208,7 @@ class HorizontalPagerContent(
                 val cellPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
                 val cellKey = composer.compoundKeyHash
                 val cellLocals = composer.currentCompositionLocalMap
-                val cellModifier = composer.materializeModifier(dragModifier)
+                val cellModifier = composer.materialize(dragModifier)
                 val cellConstructor = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
@@ -213,19 +220,16 @@ class HorizontalPagerContent(
                 Updater<ComposeUiNode>(composer).set(cellLocals, ComposeUiNode.SetResolvedCompositionLocals)
                 val cellSetKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != cellKey) {
-                    composer.updateRememberedValue(cellKey); composer.apply(cellKey, cellSetKeyHash)
+                    Updater<ComposeUiNode>(composer).set(cellKey, cellSetKeyHash)
                 }
                 Updater<ComposeUiNode>(composer).set(cellModifier, ComposeUiNode.SetModifier)
                 // Cell background is sized from cellSize + 18 and 0.8 * cellSize; a cellSize of 50
                 // gives 68 and 40.
                 Box(
-                    androidx.compose.foundation.layout.d_2.k(
-                            androidx.compose.foundation.layout.a_2.h(
-                                with(BoxScopeInstance) { Modifier.align(Alignment.BottomCenter) },
-                                0.0f, padding, 1,
-                            ),
-                            cellSize + 18, 0.8f * cellSize,
-                        ).background(AppColors.current().tint.copy(alpha = 0.05f), RectangleShape),
+                    (with(BoxScopeInstance) { Modifier.align(Alignment.BottomCenter) }).offset(y = padding.dp
+                            ).size(
+                            (cellSize + 18).dp, (0.8f * cellSize).dp
+                        ).background(ThemeColors.currentTheme().tint.copy(alpha = 0.05f), RectangleShape),
                     composer, 0
                 )
 

@@ -30,17 +30,17 @@ class IconDrawer(@JvmField val kind: Int, @JvmField val color: Long, @JvmField v
                     val width = context.d().width
                     val offsetH = context.d().height
                     for (i in 0..4) {
-                        context.drawRoundRect(color2, Offset(B.d_2.w(i, 0.13f, 0.2f, width), offsetH * 0.38f), Size(0.09f * width, offsetH * 0.48f), CornerRadius(context.z(2.0f), context.z(2.0f)))
+                        context.drawRoundRect(color2, Offset((i * 0.13f + 0.2f) * width, offsetH * 0.38f), Size(0.09f * width, offsetH * 0.48f), CornerRadius(context.z(2.0f), context.z(2.0f)))
                     }
                     context.drawRect(color2.copy(alpha = 0.7f), Offset(0.16f * width, 0.8f * offsetH), Size(0.68f * width, 0.05f * offsetH))
                     val offsetHalf = context.z(4.0f)
                     for (i in 0..2) {
-                        val centerX = B.d_2.w(i, 0.18f, 0.32f, width);
+                        val centerX = (i * 0.18f + 0.32f) * width;
                         val path2 = Path();
                         path2.moveTo(centerX, offsetH * 0.32f);
                         // The y arguments step from 0.32 to 0.1 of offsetH, with x swinging by
                         // offsetHalf either side of centerX.
-                        path2.e(centerX - offsetHalf, offsetH * 0.25f, centerX + offsetHalf, offsetH * 0.17f, centerX, offsetH * 0.1f);
+                        path2.cubicTo(centerX - offsetHalf, offsetH * 0.25f, centerX + offsetHalf, offsetH * 0.17f, centerX, offsetH * 0.1f);
                         context.drawPath(path2, color2.copy(alpha = 0.6f), style = Stroke(context.z(1.2f)));
                     }
                 } else if (drawStar.startsWith("multi_", false)) {
@@ -106,7 +106,7 @@ class IconDrawer(@JvmField val kind: Int, @JvmField val color: Long, @JvmField v
                     // circle.
                     val r = Math.min(context.d().width, context.d().height) * 0.4f;
                     val centerO = context.b0();
-                    val accent = Palette.accent;
+                    val accent = ThemeColors.currentTheme().accent;
                     context.drawCircle(accent.copy(alpha = 0.9f), r, centerO);
                     context.drawCircle(color2, r, centerO, style = Stroke(context.z(1.5f)));
                     context.drawCircle(Color.Black.copy(alpha = 0.85f), 0.45f * r, centerO);

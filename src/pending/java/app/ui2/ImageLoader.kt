@@ -1,13 +1,14 @@
 package app.ui2
 
 import android.graphics.Bitmap
+import androidx.compose.runtime.ProduceStateScope
 
 /**
  * Loads the card's thumbnail into [holder], or clears it when the card
  * has none.
  */
 private suspend fun ImageLoader(
-  holder: s0.g0_2<Bitmap?>,
+  holder: ProduceStateScope<Bitmap?>,
   source: InsertCard,
 ) {
   // The holder keeps its previous bitmap until the load returns.

@@ -45,9 +45,9 @@ class InfoCard(private val broken: Boolean, private val text: String, private va
                 // size goes in as the first argument and suffix as progress; the path is animated.
                 drawNodePath(size, mirror.path, null, accent, bypass = mirror.bypass, progress = suffix, animate = true)
             }
-            StyledText(text, 12, ThemeColors.currentTheme().primary, true, maxLines = 1)
+            Theme.styledText(text, 12, ThemeColors.currentTheme().primary, true, maxLines = 1)
             // Caption uses the secondary colour, is centred and wraps to two lines.
-            StyledText(color, 12, ThemeColors.currentTheme().secondary, maxLines = 2, textAlign = TextAlign.Center)
+            Theme.styledText(color, 12, ThemeColors.currentTheme().secondary, maxLines = 2, textAlign = TextAlign.Center)
         }
     }
 }

@@ -64,7 +64,7 @@ object InventoryComposables {
     { m ->
       val icon = C.p_2.w()
       val label = UiStrings.putAwayLabel()
-      val color = appColors().accent
+      val color = ThemeColors.currentTheme().accent
       val enabled = selected.isNotEmpty()
       val description =
         if (selected.size == 1) {

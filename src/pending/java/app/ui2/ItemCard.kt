@@ -37,8 +37,8 @@ fun ItemCard(
             // Without a key, remember keeps the action built on first composition, even if
             // renameState changes later.
             val renameClick = remember { RenameStateAction(renameState, 19) }
-            Theme.ClickableCard(
-                contentDescription = description,
+            Theme.pressableBox(
+                onClickLabel = description,
                 onClick = renameClick,
                 content = {
                     ItemCardRowContent(recipe, index, badge, modifier, rowIndex, viewModel, 0)
@@ -65,14 +65,14 @@ fun ItemCard(
                     Theme.BodyText(
                         text = prefix + (namesText + overflowSuffix) + timestamp,
                         fontSize = 11,
-                        color = ThemeColors.adaptive(Color(0xFFF3DF8C), Color(0xFF7A5900)),
+                        color = ThemeColors.pickByTheme(Color(0xFFF3DF8C), Color(0xFF7A5900)),
                         multipleLines = true,
                     )
                 } else {
                     Theme.BodyText(
                         text = LocalizedText.localize("Пока ничего не наварилось.", "Nothing has cooked yet."),
                         fontSize = 11,
-                        color = ThemeColors.currentTheme().secondaryText,
+                        color = ThemeColors.currentTheme().textSecondary,
                     )
                 }
             }
@@ -81,8 +81,8 @@ fun ItemCard(
                 Messages.recipeTitle(recipe, index, badge) + ". " +
                     LocalizedText.localize("Нажми, чтобы переименовать", "Press to rename")
             val renameClick = remember { RenameStateAction(renameState, 20) }
-            Theme.ClickableCard(
-                contentDescription = description,
+            Theme.pressableBox(
+                onClickLabel = description,
                 onClick = renameClick,
                 content = {
                     ItemCardRowContent(recipe, index, badge, modifier, rowIndex, viewModel, 1)

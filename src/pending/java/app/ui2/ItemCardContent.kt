@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.border
@@ -20,7 +22,7 @@ import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.BoxScopeInstance
 
@@ -72,9 +74,9 @@ class ItemCardContent(
             val elevation = progress.value * 4 + 4
             val shape = RoundedCornerShape(cardCornerRadius)
             // Both shadow colours use the accent only while the card is selected.
-            val ambientColor = if (selected) Theme.colors().accent else Color.Black
+            val ambientColor = if (selected) ThemeColors.currentTheme().accent else Color.Black
             val spotColor = if (selected) {
-                Theme.colors().accent
+                ThemeColors.currentTheme().accent
             } else {
                 Color.Black
             }
@@ -123,7 +125,7 @@ class ItemCardContent(
             // The border width is progress times 2dp. For example, progress 0.5 gives a 1dp
             // border.
             val borderWidth = progress.value * 2
-            val accent = Theme.colors().accent
+            val accent = ThemeColors.currentTheme().accent
             val bordered = described.border(
                 borderWidth.dp,
                 accent.copy(alpha = progress.value),
@@ -134,7 +136,7 @@ class ItemCardContent(
             val measurePolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val compositeKeyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
-            val materialized = composer.materializeModifier(bordered)
+            val materialized = composer.materialize(bordered)
             val factory = ComposeUiNode.Constructor
             composer.startReusableNode()
             // A new node is created only on first insertion. Later passes reuse the existing node.

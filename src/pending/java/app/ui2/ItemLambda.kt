@@ -34,19 +34,19 @@ private fun EntryDetails(
     value: Int,
 ) {
     Row {
-        Label(Labels.typeName(entry.type).uppercase(), 13, team.color(), bold = true, maxLines = 1)
+        Theme.styledText(Labels.typeName(entry.type).uppercase(), 13, team.color(), bold = true, maxLines = 1)
         val qualifier = Labels.qualifier(entry.type, entry.subtype ?: team.defaultName)
         if (qualifier != null) {
-            Label(" \u00b7 " + qualifier.lowercase(), 13, palette().textMuted, maxLines = 1)
+            Theme.styledText(" \u00b7 " + qualifier.lowercase(), 13, ThemeColors.currentTheme().textSecondary, maxLines = 1)
         }
     }
-    Label(Labels.describe(entry.type), 13, palette().textSecondary)
+    Theme.styledText(Labels.describe(entry.type), 13, ThemeColors.currentTheme().textSecondary)
     Row(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // With fill = false, a long title shrinks so the count badge keeps its space.
-        Label(title, 12, palette().textMuted, modifier = Modifier.weight(1f, fill = false))
+        Theme.styledText(title, 12, ThemeColors.currentTheme().textSecondary, modifier = Modifier.weight(1f, fill = false))
         CountBadge(value, 12)
     }
 }

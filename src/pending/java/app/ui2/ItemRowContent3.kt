@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.Arrangement
@@ -8,7 +10,7 @@ import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
@@ -45,8 +47,8 @@ class ItemRowContent3(
             val isExpanded = expanded
             val isSelected = selected
             // Dimmed when not selected, highlighted when also expanded, otherwise the given color.
-            val c = if (!isSelected) Palette.current().content.copy(alpha = 0.38f)
-            else if (isExpanded) Palette.current().highlight else color
+            val c = if (!isSelected) ThemeColors.currentTheme().content.copy(alpha = 0.38f)
+            else if (isExpanded) ThemeColors.currentTheme().highlight else color
             // The fit width is the box width minus 8. For example, a 120-wide box gives 112.
             val f = boxScope.d() - 8
             val scale = (composer.consume(LocalDensity) as Density).q()
@@ -73,7 +75,7 @@ class ItemRowContent3(
             val measurePolicy = columnMeasurePolicy(Arrangement.spacedBy(1.dp), centered, composer, 54)
             val compoundKey = composer.compoundKeyHash
             val locals = composer.currentCompositionLocalMap
-            val materialized = composer.materializeModifier(layered)
+            val materialized = composer.materialize(layered)
             val nodeFactory = ComposeUiNode.Constructor
             composer.startReusableNode()
             if (composer.inserting) {
@@ -85,7 +87,7 @@ class ItemRowContent3(
             Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
             val setCompoundHash = ComposeUiNode.SetCompositeKeyHash
             if (composer.inserting || composer.rememberedValue() != compoundKey) {
-                composer.updateRememberedValue(compoundKey); composer.apply(compoundKey, setCompoundHash)
+                Updater<ComposeUiNode>(composer).set(compoundKey, setCompoundHash)
             }
             Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
             val padded = modifierCompanion.padding(horizontal = 4.dp)

@@ -68,7 +68,7 @@ class ItemRowRenderer private constructor(
             val onSelectItem = onSelect as (String) -> Unit
             val select = remember(onSelectItem, name) { { onSelectItem(name) } }
             val levels = extra as Map<*, *>
-            Theme.toggleButton(modifier = modifier, label = label, selected = false, onClick = select) {
+            Theme.pressableBox(modifier = modifier, onClickLabel = label, onClick = select) {
                 ItemRowContent(info, counts, name, locked, showFacing, levels)
             }
         } else {
@@ -85,7 +85,7 @@ class ItemRowRenderer private constructor(
             // old captured one.
             val toggle = remember(onToggle, keyId, selectedKeys) { { onToggle(keyId, selectedKeys) } }
             val portal = group as Portal
-            Theme.toggleButton(modifier = modifier, selected = false, onClick = toggle) {
+            Theme.pressableBox(modifier = modifier, onClick = toggle) {
                 SpotSheetContent(key, viewModel, portal, showFacing, counts, keyId)
             }
         }

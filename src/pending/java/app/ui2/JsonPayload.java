@@ -15,4 +15,9 @@ public final class JsonPayload {
         this.key = str;
         this.payload = jSONObject;
     }
+
+    /** The JSON object, under the name the map style code reads. */
+    public JSONObject getJson() {
+        return this.payload;
+    }
 }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
     ) {
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { TitleSubtitleContent(title, color, badge) }
         // The subtitle is dimmed to 85% alpha so it reads below the title.
-        Text(subtitle, fontSize = 11, color = appColors().textPrimary.copy(alpha = 0.85f), textAlign = TextAlign.Center)
-        Text(note, fontSize = 11, color = appColors().textSecondary, textAlign = TextAlign.Center)
+        Text(subtitle, fontSize = 11, color = ThemeColors.currentTheme().text.copy(alpha = 0.85f), textAlign = TextAlign.Center)
+        Text(note, fontSize = 11, color = ThemeColors.currentTheme().textSecondary, textAlign = TextAlign.Center)
     }
 }

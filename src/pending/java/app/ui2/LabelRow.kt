@@ -28,7 +28,7 @@ internal class LabelRow private constructor(private val kind: Int, private val a
         when (kind) {
             0 -> {
                 Row(
-                    modifier = Theme.tintedBackground(amount, Modifier.fillMaxWidth()).heightIn(min = 24.dp),
+                    modifier = Theme.panel(amount, Modifier.fillMaxWidth()).heightIn(min = 24.dp),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {

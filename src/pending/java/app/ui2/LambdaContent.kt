@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.animation.AnimatedVisibilityScope
@@ -79,9 +81,9 @@ class LambdaContent(
                     // The font size starts at 15 and depends on both the available width and the
                     // screen density. It is recomputed on every pass that is not skipped.
                     val f = shrinkFontSize(displayName, maxWidth, 15f, composer.consume(LocalDensity).density)
-                    AppText(displayName, f, accentColor(viewModel.player?.faction), true, null, 1, null, 0f, false, composer, 199680, 464)
-                    AppText(Labels.directionLabel(viewModel.player?.faction), 12, currentTheme().lightGrey, false, null, 0, null, 0f, false, composer, 48, 504)
-                    AppText(LocalizedText.localize("МОЙ ПРОФИЛЬ ›", "MY PROFILE ›"), 12, currentTheme().accent, true, null, 0, null, 0f, false, composer, 3120, 496)
+                    Theme.styledText(displayName, f, Theme.accentColor(viewModel.player?.faction), true, null, 1, null, 0f, false, composer, 199680, 464)
+                    Theme.styledText(Labels.directionLabel(viewModel.player?.faction), 12, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0f, false, composer, 48, 504)
+                    Theme.styledText(LocalizedText.localize("МОЙ ПРОФИЛЬ ›", "MY PROFILE ›"), 12, ThemeColors.currentTheme().accent, true, null, 0, null, 0f, false, composer, 3120, 496)
                     composer.endNode()
                 }
             }
@@ -98,8 +100,8 @@ class LambdaContent(
                 val modifier = Modifier
                     .fillMaxWidth(1f)
                     .padding(horizontal = 16.dp, vertical = 3.dp)
-                    .background(currentTheme().surfaceLight, RectangleShape)
-                    .border(1.dp, currentTheme().alert.copy(alpha = 0.6f), RectangleShape)
+                    .background(ThemeColors.currentTheme().surfaceLight, RectangleShape)
+                    .border(1.dp, ThemeColors.currentTheme().alert.copy(alpha = 0.6f), RectangleShape)
                     .padding(start = 12.dp, top = 6.dp, end = 8.dp, bottom = 6.dp)
                 val measurePolicy = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                 val keyHash = composer.compoundKeyHash
@@ -117,11 +119,11 @@ class LambdaContent(
                     set(keyHash, ComposeUiNode.SetCompositeKeyHash)
                     set(materialized, ComposeUiNode.SetModifier)
                 }
-                AppIcon(otherDeviceIcon(), currentTheme().alert, 15.dp, null, null, composer, 384, 24)
-                AppText(
+                AppIcon(otherDeviceIcon(), ThemeColors.currentTheme().alert, 15.dp, null, null, composer, 384, 24)
+                Theme.styledText(
                     LocalizedText.localize("Играешь на другом телефоне", "Playing on another phone"),
                     11,
-                    currentTheme().text,
+                    ThemeColors.currentTheme().text,
                     true,
                     LayoutWeightElement(1f, true).padding(horizontal = 10.dp),
                     0,
@@ -135,7 +137,7 @@ class LambdaContent(
                 // While missions are enabled, the button shows an ellipsis and is disabled. Both
                 // values read the same state, so they always agree.
                 val label = if (viewModel.missionsEnabled.value) "…" else LocalizedText.localize("ИГРАТЬ ЗДЕСЬ", "PLAY HERE")
-                val color = currentTheme().alert
+                val color = ThemeColors.currentTheme().alert
                 val enabled = !viewModel.missionsEnabled.value
                 // Each replace group key must be unique within this node, and every start needs
                 // its matching end, or cached slots shift.
@@ -158,8 +160,8 @@ class LambdaContent(
                 val modifier = Modifier
                     .fillMaxWidth(1f)
                     .padding(horizontal = 16.dp)
-                    .background(currentTheme().background.copy(alpha = 0.92f), RectangleShape)
-                    .border(1.dp, currentTheme().accent.copy(alpha = 0.6f), RectangleShape)
+                    .background(ThemeColors.currentTheme().background.copy(alpha = 0.92f), RectangleShape)
+                    .border(1.dp, ThemeColors.currentTheme().accent.copy(alpha = 0.6f), RectangleShape)
                     .padding(start = 12.dp, top = 4.dp, end = 6.dp, bottom = 4.dp)
                 val measurePolicy = rowMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.CenterVertically, composer, 54)
                 val keyHash = composer.compoundKeyHash
@@ -177,11 +179,11 @@ class LambdaContent(
                     set(keyHash, ComposeUiNode.SetCompositeKeyHash)
                     set(materialized, ComposeUiNode.SetModifier)
                 }
-                AppIcon(mapIcon(), currentTheme().accent, 14.dp, null, null, composer, 384, 24)
-                AppText(
+                AppIcon(mapIcon(), ThemeColors.currentTheme().accent, 14.dp, null, null, composer, 384, 24)
+                Theme.styledText(
                     LocalizedText.localize("Просмотр карты", "Map view"),
                     11,
-                    currentTheme().text,
+                    ThemeColors.currentTheme().text,
                     true,
                     LayoutWeightElement(1f, true),
                     1,
@@ -193,7 +195,7 @@ class LambdaContent(
                     448
                 )
                 val label = LocalizedText.localize("ВЕРНУТЬСЯ", "BACK")
-                val color = currentTheme().accent
+                val color = ThemeColors.currentTheme().accent
                 composer.startReplaceGroup(-250784206)
                 val invalid = composer.changedInstance(viewModel)
                 var onBack = composer.rememberedValue()
@@ -430,7 +432,7 @@ class LambdaContent(
             22 -> {
                 val portal = p1 as Portal
                 val composer = p2 as Composer
-                ModeSection(
+                Theme.fontScaleCap(
                     PlaybackSpeed.PLAY,
                     rememberComposableLambda(384509991, true, PortalContent(portal, viewModel, 5), composer),
                     composer,
@@ -476,7 +478,7 @@ class LambdaContent(
                 if ((dirty and 0x13) == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    ModeSection(
+                    Theme.fontScaleCap(
                         PlaybackSpeed.LIST,
                         rememberComposableLambda(874086986, true, ListItemContent(viewModel, listEntry, 2), composer),
                         composer,

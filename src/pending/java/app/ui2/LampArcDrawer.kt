@@ -28,7 +28,7 @@ class LampArcDrawer(val enabled: Boolean,
         val paint =
             BadgeDrawer.createPaint(toArgb(0.0, 0.0, 0.0, 0.65), false, 3.5f)
             .also { ringPaint -> ringPaint.strokeCap = Paint.Cap.ROUND }
-        val singleColor = Theme.currentPalette().q.toArgb()
+        val singleColor = Theme.currentPalette().danger.toArgb()
         // level is read as an ARGB colour int.
         val r = Color.red(level) / 255.0
         val g = Color.green(level) / 255.0

@@ -21,18 +21,18 @@ class LampRingDrawer(val color: Color, val mode: Int) : (DrawScope) -> Unit {
             0 -> drawContext.drawCircle(color, center = center, radius = 3.5f * density)
             1 -> drawContext.drawPath(
                     buildTrianglePath(7f * density, center),
-                    Theme.currentPalette().p,
+                    Theme.currentPalette().disabled,
                     style = Stroke(width = 1.8f * density, cap = StrokeCap.Round, join = StrokeJoin.Round))
             else -> {
                 // The arm is half of each diagonal, so the cross fills an 8 by 8 square; at
                 // density 3 the arm is 12 px.
                 val arm = 4f * density
-                val lineColor = Theme.currentPalette().p
+                val lineColor = Theme.currentPalette().disabled
                 val x = center.x; val y = center.y
                 val start = Offset(x - arm, y - arm)
                 val end = Offset(x + arm, y + arm)
                 drawContext.drawLine(lineColor, start, end, 1.6f * density)
-                drawContext.drawLine(Theme.currentPalette().p,
+                drawContext.drawLine(Theme.currentPalette().disabled,
                     Offset(x - arm, y + arm),
                     Offset(x + arm, y - arm),
                     strokeWidth = 1.6f * density) } }

@@ -9,6 +9,19 @@ public final class LatLon {
         this.lon = lon;
     }
 
+    /** The longitude under the names other map code reads (lng, longitude), and the latitude as latitude. */
+    public final double getLng() {
+        return this.lon;
+    }
+
+    public final double getLatitude() {
+        return this.lat;
+    }
+
+    public final double getLongitude() {
+        return this.lon;
+    }
+
     public final boolean equals(Object other) {
         if (this == other)
             return true;

@@ -58,7 +58,7 @@ public final class LayerInvoker implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     // An id-1 copy is wrapped in responsiveLayout with flags 54.
-                    Theme.responsiveLayout(PlaybackSpeed.LIST, ComposableLambdaKt.rememberComposableLambda(-325034364, true, new LayerInvoker(this.$vm, this.$mode, this.$mode$delegate, 1), composer, 54), composer, 54);
+                    Theme.fontScaleCap(PlaybackSpeed.LIST, ComposableLambdaKt.rememberComposableLambda(-325034364, true, new LayerInvoker(this.$vm, this.$mode, this.$mode$delegate, 1), composer, 54), composer, 54);
                 }
                 return Unit.INSTANCE;
             }

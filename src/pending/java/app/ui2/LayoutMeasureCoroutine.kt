@@ -1,10 +1,11 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 // Пороги жеста (60, 140 и 40 dp) переводятся в пиксели и вместе с touch slop
 // передаются в обработчик жестов.
-suspend fun W0.E_2.measureLayout(
+suspend fun PointerInputScope.measureLayout(
     coolingLevel: MutableState<Any?>,
     statusError: MutableState<Any?>,
     restartDelaySec: MutableState<Any?>,

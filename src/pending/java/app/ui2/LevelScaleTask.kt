@@ -3,9 +3,10 @@ package app.ui2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.animation.core.AnimationSpec
 
 class LevelScaleTask(private val animatable: Animatable<Float, *>,
-        private val spec: W.U_2<Float>,
+        private val spec: AnimationSpec<Float>,
         private val capsules: List<Capsule>,
         private val maxRange: MutableIntState,
         private val containerHeightPx: Float) : suspend (CoroutineScope) -> Unit {

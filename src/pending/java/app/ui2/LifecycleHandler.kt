@@ -19,6 +19,12 @@ import org.json.JSONObject
 import ru.lanbeto.app.BgUploadWorker
 import ru.lanbeto.app.MainActivity
 import kotlin.ranges.coerceIn
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
     override fun onResume(owner: LifecycleOwner) {
@@ -179,27 +185,25 @@ class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
                 // payload; an existing file is reused.
                 if (!file.exists()) {
                     val tmp = File("${file.path}.tmp")
-                    I4.j_2.N(tmp, pmap.bytes)
+                    tmp.writeBytes(pmap.bytes)
                     tmp.renameTo(file)
                 }
-                val worker = n2.e_2(BgUploadWorker::class.java)
-                val constraints = y2.d_2(2, false, false, false, false, -1L, -1L, LinkedHashSet().toSet())
-                (worker.c as H2.p_2).j = constraints
-                worker.d()
+                val worker = OneTimeWorkRequest.Builder(BgUploadWorker::class.java)
+                val constraints = Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, LinkedHashSet<Constraints.ContentUriTrigger>().toSet())
+                worker.setConstraints(constraints)
                 val dataMap = mapOf(
                     "id" to uid,
                     "url" to pmap.url,
                     "ctype" to pmap.contentType
                 )
-                val data = g5.d_2(25)
+                val data = Data.Builder()
                 for ((k, v) in dataMap) {
-                    data.n(v, k)
+                    data.put(k, v)
                 }
-                val inputData = y2.g_2(data.N as HashMap<String, Any?>)
-                y2.g_2.c(inputData)
-                (worker.c as H2.p_2).e = inputData
-                val req = worker.b()
-                z2.l_2(z2.p_2.W(AppContext.getContext()), UploadTracker.getPrefKey(uid), Collections.singletonList(req)).Z()
+                val inputData = data.build()
+                worker.setInputData(inputData)
+                val req = worker.build()
+                WorkManager.getInstance(AppContext.getContext()).enqueueUniqueWork(UploadTracker.getPrefKey(uid), ExistingWorkPolicy.KEEP, Collections.singletonList(req))
                 val sha = SubmitQueue.sha256Hex(pmap.bytes)
                 val sendRes = SubmitQueue.findDraft(pmap.draftId)
                 // The draft is relinked only when it points at a different upload.

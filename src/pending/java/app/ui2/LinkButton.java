@@ -172,7 +172,7 @@ public final class LinkButton implements Function3 {
                                 : "\u0421\u0432\u044f\u0437\u0430\u0442\u044c \u043e\u0442\u0441\u044e\u0434\u0430: \u043c\u043e\u0436\u043d\u043e \u2014 \u043a " + okCount +
                                 " " +
                                 Messages.pluralize(okCount, "\u0442\u043e\u0447\u043a\u0435", "\u0442\u043e\u0447\u043a\u0430\u043c",
-                                "\u0442\u043e\u0447\u043a\u0430\u043c"), ThemeColors.currentTheme().e, null, composer, 6, 8);
+                                "\u0442\u043e\u0447\u043a\u0430\u043c"), ThemeColors.currentTheme().text, null, composer, 6, 8);
                         composer.endReplaceGroup();
                     } else if (reason != null) {
                         composer.startReplaceGroup(215238202);

@@ -57,7 +57,7 @@ internal class LinkListContent(
                             en = "No links. A link starts from a spot with all eight lamps of one side lit.",
                         ),
                         12,
-                        Theme.currentTheme().lightGrey,
+                        ThemeColors.currentTheme().textSecondary,
                     )
                 }
                 // This unchecked cast holds only because kind 0 is set solely by the Link
@@ -96,7 +96,7 @@ internal class LinkListContent(
                             en = "No fields. A field is a triangle of three linked spots.",
                         ),
                         12,
-                        Theme.currentTheme().lightGrey,
+                        ThemeColors.currentTheme().textSecondary,
                     )
                 }
                 // Corners within 1e-6 degrees of the centre's coordinates are dropped, so a field

@@ -51,7 +51,7 @@ class LinkStatusContent(
                     "Связать отсюда: можно — от «" + originName + "», ",
                     "Link from here: yes — from “" + originName + "”, "
                 ) + Messages.formatDistance(distance),
-                ThemeColors.cur.positive,
+                ThemeColors.currentTheme().positive,
                 null,
                 composer,
                 6,

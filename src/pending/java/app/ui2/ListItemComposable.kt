@@ -32,7 +32,7 @@ class ListItemComposable(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 60.dp)
-                .background(Theme.colors().surface, RectangleShape)
+                .background(ThemeColors.currentTheme().surface, RectangleShape)
                 .border(1.dp, color.copy(alpha = 0.4f), RectangleShape)
                 .padding(8.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -47,11 +47,11 @@ class ListItemComposable(
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(2.dp)
             ) {
-                AppText.Label(entry.title, 12, textColor, true, maxLines = 1)
+                Theme.styledText(entry.title, 12, textColor, true, maxLines = 1)
                 // Only a positive progress uses the positive colour. Zero or negative progress
                 // shows muted.
-                val subtitleColor = if (progress > 0.0) Theme.colors().positive else Theme.colors().muted
-                AppText.Label(subtitle, 12, subtitleColor, maxLines = 1)
+                val subtitleColor = if (progress > 0.0) ThemeColors.currentTheme().positive else ThemeColors.currentTheme().textSecondary
+                Theme.styledText(subtitle, 12, subtitleColor, maxLines = 1)
             }
         }
     }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.d_2
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
@@ -16,6 +15,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 
 class ListItemRenderer(private val item: Any, private val color: Color, private val index: Int) {
     @Composable
@@ -27,7 +28,7 @@ class ListItemRenderer(private val item: Any, private val color: Color, private 
                 val entry = item as MenuEntry
                 // Disabled entries stay visible and are drawn at 35% opacity.
                 Row(
-                    modifier = d_2.a(Modifier.fillMaxWidth(), Float.NaN, 44f)
+                    modifier = Modifier.fillMaxWidth().size(Float.NaN.dp, 44.dp)
                         .alpha(if (entry.enabled) 1f else 0.35f),
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -36,15 +37,15 @@ class ListItemRenderer(private val item: Any, private val color: Color, private 
                     // The icon and the trailing arrow are optional. The label takes the remaining
                     // width through weight(1f).
                     if (icon != null) {
-                        AppIcon(icon, color, 20, d_2.m(Modifier, 22f))
+                        AppIcon(icon, color, 20, Modifier.width(22.dp))
                     }
-                    AppText(entry.label, 13, color, true, Modifier.weight(1f))
+                    Theme.styledText(entry.label, 13, color, true, Modifier.weight(1f))
                     if (entry.hasArrow) {
                         AppIcon(y2.z_2.I(), color, 16)
                     }
                 }
             }
-            1 -> Box(modifier = d_2.j(Modifier, 44f), contentAlignment = Alignment.Center) {
+            1 -> Box(modifier = Modifier.size(44.dp), contentAlignment = Alignment.Center) {
                 AppIcon(item as ImageVector, color, 18)
             }
             2 -> {
@@ -61,8 +62,8 @@ class ListItemRenderer(private val item: Any, private val color: Color, private 
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     ItemIcon(goal.iconKey, goal.kind)
-                    AppText(goal.title, 11, appColors().secondary, true, maxLines = 1)
-                    AppText(Labels.kindLabel(goal.kind), 11, color)
+                    Theme.styledText(goal.title, 11, ThemeColors.currentTheme().secondary, true, maxLines = 1)
+                    Theme.styledText(Labels.kindLabel(goal.kind), 11, color)
                     val target = goal.target
                     // With no target, the bar is drawn full whatever the progress is.
                     ProgressBar(if (target == null) 1.0 else goal.progress, color, 3, Modifier.fillMaxWidth())
@@ -73,7 +74,7 @@ class ListItemRenderer(private val item: Any, private val color: Color, private 
                         // formatAmount(10.0).
                         Labels.formatAmount(current) + " / " + Labels.formatAmount(it.toDouble())
                     } ?: Labels.formatAmount(current)
-                    AppText(amountText, 11, appColors().tertiary, maxLines = 1)
+                    Theme.styledText(amountText, 11, ThemeColors.currentTheme().tertiary, maxLines = 1)
                 }
             }
         }

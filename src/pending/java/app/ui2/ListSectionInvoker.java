@@ -49,7 +49,7 @@ public final class ListSectionInvoker implements Function2 {
                 } else {
                     // Id 1 wraps an id-0 copy sharing every captured value and hands it to
                     // responsiveLayout with flags 54.
-                    Theme.responsiveLayout(PlaybackSpeed.LIST, ComposableLambdaKt.rememberComposableLambda(-1869912276, true, new ListSectionInvoker(this.$vm, this.$core, this.$lang, this.$snapshot, this.$links, this.$actionSlot, 0), composer, 54), composer, 54);
+                    Theme.fontScaleCap(PlaybackSpeed.LIST, ComposableLambdaKt.rememberComposableLambda(-1869912276, true, new ListSectionInvoker(this.$vm, this.$core, this.$lang, this.$snapshot, this.$links, this.$actionSlot, 0), composer, 54), composer, 54);
                 }
                 return Unit.INSTANCE;
             }

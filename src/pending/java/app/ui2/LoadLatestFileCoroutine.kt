@@ -19,7 +19,7 @@ suspend fun GameViewModel.loadLatestFileCoroutine() {
                     }
                     recordPlace(
                         parsed.message,
-                        ThemeColors.currentTheme().accentColor,
+                        ThemeColors.currentTheme().accent,
                         2200L
                     )
                     Sounds.playError()

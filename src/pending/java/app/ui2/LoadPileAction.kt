@@ -28,7 +28,7 @@ internal class LoadPileAction(
             val echo = game.player?.xm ?: 0
             game.recordPlace(
                 Strings.notEnoughEchoMessage(radius, echo),
-                ThemeColors.currentTheme().warningColor,
+                ThemeColors.currentTheme().warning,
                 2200L,
             )
         } else if (pile.faction != game.player?.faction) {

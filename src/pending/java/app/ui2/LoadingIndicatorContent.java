@@ -37,7 +37,7 @@ public final class LoadingIndicatorContent implements Function2 {
          if (this.$this_loadingIndicator$inlined == lowest) {
             color = this.$color;
          } else {
-            color = ThemeColors.currentTheme().lightGrey;
+            color = ThemeColors.currentTheme().textSecondary;
          }
 
          Modifier modifier = androidx.compose.foundation.layout.a_2.j(Modifier.Companion, 8, 6);

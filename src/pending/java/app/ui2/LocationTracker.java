@@ -19,6 +19,36 @@ public final class LocationTracker {
     public double jumpTime;
     public int jumpCount;
     public int rejectCount;
+    // Smoothing gains the map sets for the drawn position and heading (1 = follow the fixes as they are).
+    public double positionGain = 1.0d;
+    public double headingGain = 1.0d;
+    // The latest fix kept across a pause, and sampling state the map clears when it pauses.
+    public LatLon lastKnown;
+    public LatLon previous;
+    public LatLon predicted;
+    public LatLon pendingFix;
+    public boolean hasPendingFix;
+    public int sampleCount;
+    // The fixes come from a coarse (network) provider.
+    public boolean coarse;
+
+    /** The tracked position at time now (s): the same glide as extrapolate. */
+    public final LatLon positionAt(double now) {
+        return extrapolate(now);
+    }
+
+    /** The last accepted fix, its time (s) and its accuracy (m). */
+    public final LatLon getLastFix() {
+        return this.last;
+    }
+
+    public final Double getLastFixTime() {
+        return this.lastTime;
+    }
+
+    public final Double getAccuracy() {
+        return this.lastAccuracy;
+    }
 
     /**
      * Restarts tracking at point: anchor and last coincide, speedEstimate drops to its 0.3 floor,

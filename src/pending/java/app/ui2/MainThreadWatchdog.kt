@@ -4,9 +4,15 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
+import app.audio.AudioTask
 import java.util.Locale
 
 object MainThreadWatchdog {
+    /** The watchdog itself, for Java callers. */
+    @JvmField
+    val instance: MainThreadWatchdog = this
+
+    @JvmField
     @Volatile var lastTick = 0L
     @Volatile var watcher: Thread? = null
     val handler = Handler(Looper.getMainLooper())
@@ -89,7 +95,7 @@ object MainThreadWatchdog {
         stallSeconds = (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime() - (System.nanoTime() - startNs) / 1_000_000) / 1000.0
         // Pairs the last UI open with the seconds from its recorded time to startNs. Dropped if
         // negative.
-        val candidate = UiOpenTracker.lastValue?.let { it.first to (startNs - it.second) / 1e9 }?.takeIf { it.second >= 0.0 }
+        val candidate = (UiOpenTracker.lastMark as Pair<String, Long>?)?.let { it.first to (startNs - it.second) / 1e9 }?.takeIf { it.second >= 0.0 }
         previous = candidate
         val (s, frames) = summarizeStalls(samples)
         summary = s

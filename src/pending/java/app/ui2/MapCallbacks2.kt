@@ -359,7 +359,7 @@ class MapCallbacks2(
                 if (cooldownMs > 0L) {
                     Haptics.playAmbientTap()
                     val waitTime = Messages.waitStatusText(cooldownMs.toDouble() / 1000.0)
-                    val colorErr = ThemeColors.currentTheme().errorColor
+                    val colorErr = ThemeColors.currentTheme().danger
                     viewModel.recordPlace(waitTime, colorErr, 2200L)
                 } else if (!viewModel.announce("fire")) {
                     viewModel.accountDeletingAt = SystemClock.elapsedRealtime()

@@ -81,6 +81,9 @@ import kotlin.math.ln
 import kotlin.math.log2
 import app.tasks.MapTask
 import android.view.View
+import app.ui2.MapOverlayController.Companion.hashKey
+import app.ui2.MapOverlayController.Companion.isInBounds
+import app.ui2.MapOverlayController.Companion.isValidCoordinate
 
 // Drives the MapLibre map view, the overlay views stacked on it and the GeoJSON features drawn on the map.
 class MapController(ctx: Context, game: GameViewModel) {
@@ -232,9 +235,11 @@ class MapController(ctx: Context, game: GameViewModel) {
   val handler = Handler(Looper.getMainLooper())
   val density = ctx.resources.displayMetrics.density
   val isExclusiveDrop = MarkLayer(density)
+  val markLayer: MarkLayer get() = isExclusiveDrop
   var fields: Any = emptyList<Any>()
   val isLatitude = mutableStateOf(CameraAnchor.CENTER)
-  var anchor: CameraAnchor = CameraAnchor.CENTER
+  var cameraAnchor: CameraAnchor = CameraAnchor.CENTER
+  var anchor: PointF? = null
   val declinationAngle = mutableDoubleStateOf(0.0)
   val tracker = LocationTracker().apply {
     positionGain = 1.0
@@ -269,7 +274,8 @@ class MapController(ctx: Context, game: GameViewModel) {
   val imageBitmaps = HashMap<Any, Any>()
   val failedImages = HashSet<Any>()
   var markerScale = 1.0
-  val lastPoint = SeasonalEffects()
+  val seasonalEffects = SeasonalEffects()
+  var lastPoint: LatLon? = null
   var labelScale = 1.0f
   val lazyRenderer = lazy(MapAction(this, 12))
   var tileMode: TileMode = TileMode.RASTER
@@ -431,7 +437,7 @@ class MapController(ctx: Context, game: GameViewModel) {
   companion object {
     @JvmStatic
     fun teamColor(team: String?): Int {
-      val palette = Theme.palette()
+      val palette = ThemeColors.currentTheme()
       // Only "enl" and "res" get team colours. Any other value, including null, is neutral.
       return (if (team == "enl") palette.enlColor
       else if (team == "res") palette.resColor else palette.neutralColor).toArgb()
@@ -668,7 +674,13 @@ class MapController(ctx: Context, game: GameViewModel) {
         }
   }
 
-    var cameraMode: CameraEase? = null
+    var cameraEase: CameraEase? = null
+    var followState: FollowState? = null
+    val cameraModeState = mutableStateOf(CameraMode.FREE)
+    // The follow mode; setting it goes through setCameraMode.
+    var cameraMode: CameraMode
+        get() = cameraModeState.value
+        set(value) = setCameraMode(value)
     var interaction: MapInteraction? = null
     var query: MapQuery? = null
     var badgeVisible = false
@@ -684,7 +696,7 @@ class MapController(ctx: Context, game: GameViewModel) {
     var lastValue: Any? = null
     var activeLinkIds: Any? = null
     lateinit var taskRunner: TaskRunner
-    var activeIds: Any? = null
+    var activeIds: Set<Int> = emptySet()
     lateinit var gestureHandler: GestureTracker
     val featureLayers = HashMap<Any?, Any?>()
     var lastSnapshot: Any? = null
@@ -862,11 +874,11 @@ class MapController(ctx: Context, game: GameViewModel) {
                 } else {
                     0.45
                 }
-                cameraMode = CameraEase(start, target, startZoom, zoom, zoomOut, now, duration)
+                cameraEase = CameraEase(start, target, startZoom, zoom, zoomOut, now, duration)
                 startCameraEase()
             } else {
                 // Clears any earlier CameraEase before the map's own 600 ms ease takes over.
-                cameraMode = null
+                cameraEase = null
                 map.easeCamera(
                     CameraUpdateFactory.newCameraPosition(
                         CameraPosition.Builder(cameraPosition).target(LatLng(lat, lng)).zoom(zoom).build()
@@ -981,7 +993,7 @@ class MapController(ctx: Context, game: GameViewModel) {
 
                         lastPoint = null
                         pendingEvent = null
-                        cameraMode = null
+                        followState = null
                         visible = false
 
                         // With both ends valid, the camera fits both. Otherwise it eases to the
@@ -3595,6 +3607,51 @@ class MapController(ctx: Context, game: GameViewModel) {
         // A pending retry is cancelled before the new load is launched.
         handler.removeCallbacks(retryTask)
         scope.launch { loadSession(token) }
+    }
+
+    // Whether the point lies inside the visible bounds last seen; false while none are known.
+    fun isInBounds(point: LatLon): Boolean {
+        val bounds = visibleBounds ?: return false
+        return isInBounds(point.lat, point.lon) && bounds.contains(LatLng(point.lat, point.lon))
+    }
+
+    fun setLayerVisible(layerId: String, visible: Boolean) {
+        val layer = style?.getLayer(layerId) ?: return
+        // Visibility is set only when it differs from the current value.
+        if (isLayerVisible(layer) != visible) {
+            layer.setProperties(PropertyFactory.visibility(if (visible) "visible" else "none"))
+        }
+    }
+
+    // Values of the body properties declared above without an initializer.
+    init {
+        sunUpdateTask = MapGestureTask(this, 4)
+        headingSmoothing = 0.25
+        overlayRect = mutableStateOf(null)
+        featureProps = HashMap()
+        layerSnapshots = HashMap()
+        loadedLayers = HashSet()
+        listeners = ArrayList()
+        appliedGeoJson = HashMap()
+        deferrableLayers = HashSet()
+        deferredValues = HashMap()
+        activeSet = HashSet()
+        frameAction = MapGestureTask(this, 0)
+        sourceCache = HashMap()
+        cameraController = pulseOverlay
+        particle = particleView
+        updRun = MapGestureTask(this, 5)
+        sizes = IntArray(2)
+        // Zoom limits of the map.
+        lowerLimit = 0.0
+        upperLimit = 22.0
+        zoomFraction = mutableFloatStateOf(0.0f)
+        scope = isInvalid
+        renderer = isExclusiveDrop
+        animation = targetLatitude
+        featureCache = HashMap()
+        pouredFields = HashSet()
+        fieldIds = HashSet()
     }
 }
 

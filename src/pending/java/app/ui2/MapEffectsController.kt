@@ -39,6 +39,10 @@ class MapEffectsController {
      */
     val waveKeys = arrayOf("r0", "r1", "r2", "o0", "o1", "o2")
 
+    // The per-frame update as the overlay's ambient animator calls it.
+    fun update(nowSec: Double, view: MapLibreMap, style: Style, lamps: Boolean, billboards: Boolean, glint: Boolean, globs: Boolean) =
+        updateEffects(nowSec, view, style, lamps, billboards, glint, globs)
+
     fun updateEffects(nowSec: Double, view: MapLibreMap, style: Style, lamps: Boolean, billboards: Boolean, glint: Boolean, globs: Boolean) {
         // Re-cull at most every 0.25 s, or when time goes backwards
         if (dirty || nowSec - lastCullTime >= 0.25 || nowSec < lastCullTime) {
@@ -113,7 +117,7 @@ class MapEffectsController {
                     } else {
                         1 - (sin(2.6179938779914944 * nowSec + phase) * 0.5 + 0.5) * 0.1
                     }
-                    val amplitude = androidx.fragment.app.B0_2.b(10.0, level, 0.012, 0.03)
+                    val amplitude = (10.0 - level) * 0.012 + 0.03
                     // The 0.15 floor keeps a lamp from ever going fully dark.
                     val glow = max(0.15, base - LightNoise.sample(nowSec, phase) * amplitude)
                     if (lamps) pushFeatureState(src, lamp.featureId, arrayOf("g"), doubleArrayOf(glow), lampStates)
@@ -156,7 +160,7 @@ class MapEffectsController {
                             val progress = 1.0 - (index / ringCount + (nowSec / period + phase)) % 1.0
                             val intensity = wave.intensity
                             val fade = 1.0 - LightNoise.sample(nowSec, phase) * (0.55 - intensity + 0.1)
-                            val radiusValue: Double = androidx.fragment.app.B0_2.b(wave.spread, 4.0, 1.0 - progress * progress, 4.0)
+                            val radiusValue: Double = (wave.spread - 4.0) * (1.0 - progress * progress) + 4.0
                             val opacity: Double = intensity * progress * fade
                             Pair(radiusValue, opacity)
                         } else {

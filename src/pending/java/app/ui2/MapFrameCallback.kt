@@ -7,6 +7,9 @@ import app.ui2.FxExpressions.elapsed
 import app.ui2.FxExpressions.isKind
 import app.ui2.FxExpressions.progress
 import app.ui2.FxExpressions.waveRadius
+import app.ui2.MapController.Companion.isValidLatLng
+import app.ui2.MapController.Companion.expressionOf
+import app.ui2.GameScreens3.distanceMeters
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng

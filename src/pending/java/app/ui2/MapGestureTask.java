@@ -63,7 +63,7 @@ public final class MapGestureTask implements Runnable {
                                 "\u041c\u0435\u0442\u043a\u0443 \u0441\u0442\u0430\u0432\u044c \u043d\u0430 \u0437\u0435\u043c\u043b\u044e \u0440\u044f\u0434\u043e\u043c \u0441 \u0441\u043e\u0431\u043e\u0439, \u043d\u0435 \u043d\u0430 \u043d\u0435\u0431\u043e",
                                 "Place the pin on the ground near you, not in the sky");
                         // The warning stays for 2200 ms.
-                        gameViewModel.recordPlace(strLocalize, ThemeColors.currentTheme().warningColor, 2200L);
+                        gameViewModel.recordPlace(strLocalize, ThemeColors.currentTheme().warning, 2200L);
                         return;
                     }
                     PinController pinController = gameViewModel.clock;

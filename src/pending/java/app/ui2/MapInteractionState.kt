@@ -59,7 +59,7 @@ class MapInteractionState(
                     // The hit radius scales with threshold. At threshold 2, nodes within 68 px
                     // count.
                     val nearNodes = nodes.filter { !it.hidden && !it.locked && (it.position - pickPx).getDistance() <= 34 * threshold }
-                    val ids = nearNodes.sortedWith(C.p_2.p(ClusterNodeSelector(23), OffsetSelector(pickPx, 14))).map { it.entry.id }
+                    val ids = nearNodes.sortedWith(ClusterNodeSelector(23).then(OffsetSelector(pickPx, 14))).map { it.entry.id }
                     if (ids.isNotEmpty()) {
                         // downPosition is set only when a node was hit. Phase 2 treats a null
                         // downPosition as nothing to track.

@@ -66,20 +66,21 @@ class MapOverlayController {
     var backgrounded = false
     var pendingTilt: TiltTarget? = null
     var iconsDirty = false
-    val settings: PowerSettings
+    lateinit var powerSettings: PowerSettings
+    lateinit var settings: GameViewModel
     val mainHandler: Handler
     val density: Float
-    val markLayer: MarkLayer
-    val positionTracker: PositionTracker
+    lateinit var markLayer: MarkLayer
+    lateinit var positionTracker: PositionTracker
     val pendingProperties: HashMap<String, String>
     val pendingLayerIds: HashSet<String>
-    val animationFrameCallback: ControllerFrameCallback
+    lateinit var animationFrameCallback: ControllerFrameCallback
     var lastFrameTime = 0L
-    val mapView: MapView
-    val fade: OverlayFade
+    lateinit var mapView: MapView
+    lateinit var fade: OverlayFade
     val rotationSamples: ArrayDeque<Pair<Long, Double>>
-    val flingFrameCallback: ControllerFrameCallback
-    val transitionTask: ControllerTask
+    lateinit var flingFrameCallback: ControllerFrameCallback
+    lateinit var transitionTask: ControllerTask
 
     /**
      * Does nothing unless the layer is ready, the controller is live, a map exists and the native
@@ -398,7 +399,7 @@ class MapOverlayController {
 
     fun updateRunning() {
         val running = !paused && !backgrounded && !released
-        val saver = settings.isSaverEnabled()
+        val saver = powerSettings.isSaverEnabled()
         val view = markLayer.view
         if (view != null) {
             // The saver setting is pushed on every call. The running flag is written only when it
@@ -503,25 +504,25 @@ class MapOverlayController {
         flingVelocity = 0.0
     }
 
-    val config: AppSettings
-    val cameraPadding: Float
-    val renderer: MarkLayer
-    val eventsById: HashMap<String, MapFxEvent>
+    lateinit var config: AppSettings
+    var cameraPadding: Float? = null
+    lateinit var renderer: MarkLayer
+    lateinit var eventsById: HashMap<String, MapFxEvent>
     val fxSet: HashSet<String>
-    val globRenderer: MapEffectsController
-    val gestureHandler: MapInputs
+    lateinit var globRenderer: MapEffectsController
+    lateinit var gestureHandler: MapInputs
     val cacheMap: HashMap<String, Int>
     val startNanos: Long
-    val animationHost: MapParticleView
-    val cache: GradientBarView
-    val animation: ViewPulseController
-    val fxQueue: MapFxQueue
-    val executor: ExecutorService
+    lateinit var animationHost: MapParticleView
+    lateinit var cache: GradientBarView
+    lateinit var animation: ViewPulseController
+    lateinit var fxQueue: MapFxQueue
+    lateinit var executor: ExecutorService
     val batchSize: Int
     val featureLookup: ConcurrentHashMap<String, JSONObject>
     val sizes: IntArray
     val fieldsOnIds: List<String>
-    val secondaryGestureHandler: MapInputs
+    lateinit var secondaryGestureHandler: MapInputs
 
 
 
@@ -820,11 +821,11 @@ class MapOverlayController {
             )
         // With an unchanged key only updatePortals runs. Features, images and waves are left as
         // they are.
-        if (newPortalsState == cameraTracker) {
+        if (newPortalsState == portalsKey) {
             updatePortals()
             return
         }
-        cameraTracker = newPortalsState
+        portalsKey = newPortalsState
         val portalImages = HashSet<String>()
         val waves = ArrayList<WaveSource>()
         // Hiding portals empties the features but still updates the key, markers, badge images and
@@ -955,16 +956,16 @@ class MapOverlayController {
     }
 
 
-    val locationTracker: LocationTracker
-    val currentLod: s0.X_2
-    val styleKey: s0.c0_2
-    val cameraTracker: MapCameraTracker
+    lateinit var locationTracker: LocationTracker
+    lateinit var currentLod: s0.X_2
+    lateinit var styleKey: s0.c0_2
+    lateinit var cameraTracker: MapCameraTracker
     val updateInterval: Long
     val markCapacity: Int
     val baseLatitude: Double
-    val pendingJob: MapJob
-    val refreshJob: MapJob
-    val timer: MapTimer
+    lateinit var pendingJob: MapJob
+    lateinit var refreshJob: MapJob
+    lateinit var timer: MapTimer
 
     var lastZoom = 0.0
     var lod: Double? = null
@@ -1017,7 +1018,7 @@ class MapOverlayController {
         if (baseStyle != null) styleJsonOverride = baseStyle
         val dark = ThemeState.isDark
         darkMode = dark
-        ThemeHelper.isLightTheme = dark
+        Theme.isLightTheme = dark
         val styleJson = MapStyle.readCachedStyleJson()?.let { bundled ->
             var cached = bundled
             val layers = MapStyle.getLayers(cached)
@@ -1175,7 +1176,7 @@ class MapOverlayController {
         if (renderer.isLayerActive()) {
             renderer.updateMarks(markList as List<*>?, darkMode)
             renderer.updateItems(primaryItems as List<*>?, secondaryItems as List<*>?, animation.activeIds)
-            renderer.updateHighlights(animation.inkById, L0.s_2.x(ThemeHelper.currentPalette().accent))
+            renderer.updateHighlights(animation.inkById, L0.s_2.x(Theme.currentPalette().accent))
             updateAnimatorState()
             pushFrame()
         }
@@ -1426,5 +1427,152 @@ class MapOverlayController {
             }
         }
         return null
+    }
+
+    // Seconds since this controller was created, on the monotonic clock.
+    fun elapsedSeconds(): Double = (System.nanoTime() - startNanos) / 1_000_000_000.0
+
+    // Sets the properties on the style's layer, when both exist.
+    fun setLayerProperties(layerId: String, vararg values: org.maplibre.android.style.layers.PropertyValue<*>) {
+        val layer = style?.getLayer(layerId) ?: return
+        layer.setProperties(*values)
+    }
+
+    // Publishes the features as the GeoJSON of the source, when it exists.
+    fun submitSourceData(sourceId: String, list: ArrayList<*>) {
+        val source = style?.getSourceAs<org.maplibre.android.style.sources.GeoJsonSource>(sourceId) ?: return
+        source.setGeoJson(MapController.featureCollection(ArrayList(list.filterIsInstance<JSONObject>())))
+    }
+
+    // Whether the point lies inside the visible bounds last seen; false while none are known.
+    fun isInBounds(point: LatLon): Boolean {
+        val bounds = visibleBounds ?: return false
+        return isInBounds(point.lat, point.lon) && bounds.contains(LatLng(point.lat, point.lon))
+    }
+
+    // State read and written by the rotation-fling and animation frame callbacks.
+    var frameRequested = false
+    var flingStartTime = 0L
+    var rotationTarget = 0.0
+    val rotationFrameCallback = FlingFrameCallback(this)
+    var frameCallbackActive = false
+    val frameCallback = AnimationFrameCallback(this)
+    var hasInitialBearing = false
+    var animationProgress = 0.0
+    var tiltDuration = 0.6
+    var cameraEase: CameraEase? = null
+    var cameraMode = CameraMode.FREE
+    var lastPoint: LatLon? = null
+    var pendingEvent: Pair<Double, Double>? = null
+    var cameraZoom = 0.45
+    // Turn the camera back to north on the next frames.
+    var enabled = false
+    var recoverUntil = 0.0
+    var lastScale2 = 0.0
+    var layersAdded = false
+    val pendingFades = HashMap<String, Pair<JSONObject, Double>>()
+    val pileArrivals = HashMap<String, Double>()
+    val pileRemovals = HashMap<String, Pair<JSONObject, Double>>()
+    val pulses = HashMap<String, JSONObject>()
+    val activeEffects = HashMap<String, ActiveEffect>()
+    var lowPowerMode = false
+    var portalsPulsing = false
+    var overlayOpacity = 1.0
+    var appliedOverlayOpacity: Double? = null
+    var markerScale = 1.0
+    var zoomCuesEnabled = true
+    var zoomInCueLevel = 17.5
+    var zoomOutCueLevel = 13.0
+    var ambientEffectsEnabled = true
+    var ambientActive = false
+    val ambientAnimator: MapEffectsController get() = globRenderer
+
+    fun getCameraMode(): CameraMode = cameraMode
+
+    // A camera recovery (after a lost surface or a jump) is still running.
+    fun isRecovering(): Boolean = elapsedSeconds() < recoverUntil
+
+    // Remembers where the tracked point is, for the player marker drawn by the renderer.
+    fun updateAnimatorState(point: LatLon) {
+        playerPosition = point
+    }
+
+    // Drops fades, arrivals and removals that have finished.
+    fun pruneExpiredFades() {
+        val now = elapsedSeconds()
+        pendingFades.entries.removeAll { it.value.second <= now }
+        pileRemovals.entries.removeAll { it.value.second <= now }
+        pileArrivals.entries.removeAll { now - it.value >= 1.0 }
+    }
+
+    fun setSourceFeatures(sourceId: String, features: List<JSONObject>) {
+        submitSourceData(sourceId, ArrayList(features))
+    }
+
+    // Republishes the pulse, fade and pile sources from the current state.
+    fun refreshOverlaySources() {
+        setSourceFeatures("pulses", pulses.values.toList())
+        setSourceFeatures("fx", activeEffects.values.map { it.feature })
+        setSourceFeatures("fades", pendingFades.values.map { it.first })
+    }
+
+    // A circle radius in dp scaled by the marker scale.
+    fun scaledRadius(radius: Double): Float = (radius * markerScale).toFloat()
+
+    // Restyles the lamp and glob layers that animate with the overlay opacity.
+    fun updateAnimatedLayers(force: Boolean) {
+        if (force) appliedOverlayOpacity = null
+        setLayerProperties("lamps-flat", PropertyFactory.iconOpacity(overlayOpacity.toFloat()))
+    }
+
+    fun applyGlobExpression(scale: JSONArray) {
+        setLayerProperties("globs", PropertyFactory.iconSize(toExpression(jsonArray("*", scale, markerScale))))
+    }
+
+    // Posts the animation frame callback after delayMs, unless one is already posted.
+    fun scheduleFrame(delayMs: Long) {
+        if (frameCallbackActive || destroyed) return
+        frameCallbackActive = true
+        Choreographer.getInstance().postFrameCallbackDelayed(frameCallback, max(0L, delayMs))
+    }
+
+    // Key of the portal features last published; an equal key skips the rebuild.
+    var portalsKey: PortalsKey? = null
+
+    // Values of the body properties declared above without an initializer.
+    init {
+        mainHandler = Handler(android.os.Looper.getMainLooper())
+        density = android.content.res.Resources.getSystem().displayMetrics.density
+        cacheMap = HashMap()
+        fxSet = HashSet()
+        startNanos = System.nanoTime()
+        batchSize = 64
+        featureLookup = ConcurrentHashMap()
+        sizes = IntArray(2)
+        fieldsOnIds = ArrayList()
+        pendingProperties = HashMap()
+        pendingLayerIds = HashSet()
+        rotationSamples = ArrayDeque()
+        updateInterval = 5000L
+        markCapacity = 800
+        baseLatitude = 16.0
+    }
+
+    companion object {
+        fun jsonArrayOf(vararg values: Any?): JSONArray = MapController.jsonArrayOf(*values)
+
+        fun rawExpression(array: JSONArray) = MapController.rawExpression(array)
+
+        fun normalizeFaction(faction: String?): String? = MapController.normalizeFaction(faction)
+
+        // The colour of a faction's marks ("res", "enl", anything else neutral).
+        fun hashKey(faction: String?): Int = MapController.teamColor(normalizeFaction(faction))
+
+        // A finite latitude in -90..90 and longitude in -180..180.
+        fun isValidCoordinate(lat: Double, lon: Double): Boolean = MapController.isValidLatLng(lat, lon)
+
+        // A valid coordinate the Web Mercator map can show (|lat| up to 85.0511°).
+        fun isInBounds(lat: Double, lon: Double): Boolean =
+            isValidCoordinate(lat, lon) && abs(lat) <= 85.0511287798066
     }
 }

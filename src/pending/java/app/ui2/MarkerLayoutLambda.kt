@@ -9,7 +9,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ClipOp
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipPath
@@ -138,7 +138,7 @@ class MarkerLayoutLambda private constructor(
                 val dash = DashPathEffect(
                     floatArrayOf(with(drawScope) { 4.dp.toPx() }, with(drawScope) { 4.dp.toPx() }),
                     0f,
-                ).asComposePathEffect()
+                ).toComposePathEffect()
                 drawScope.drawCircle(
                     dashColor,
                     rStroke,

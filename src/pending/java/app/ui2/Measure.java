@@ -3,7 +3,7 @@ package app.ui2;
 /**
  * Base for values that carry one immutable double.
  */
-public abstract class Measure {
+public abstract sealed class Measure permits TiltSegmentEnd, TiltSegmentStart {
     public final double value;
 
     public Measure(double value) {

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import android.view.View
@@ -140,10 +141,7 @@ internal class MenuContent : (Any?) -> Unit {
                 val entry = findEntry(items, level)
                 // A level with no matching entry reports a count of 0.
                 val count = if (entry != null) entry.count else 0
-                receiver.stateDescription = LevelLabels.prefixFor(code) + level + p2.a_2.y(
-                    count, ", ", " in backpack",
-                    ", \u0432 \u0440\u0430\u043d\u0446\u0435 " + count
-                )
+                receiver.stateDescription = LevelLabels.prefixFor(code) + level + LocalizedText.localize(", \u0432 \u0440\u0430\u043d\u0446\u0435 " + count, ", " + count + " in backpack")
                 // The range 1..8 with 6 steps between its ends gives 8 discrete positions, one per
                 // level.
                 receiver.progressBarRangeInfo = ProgressBarRangeInfo(level.toFloat(), 1.0f..8.0f, 6)

@@ -105,11 +105,11 @@ internal class AvatarHintBox(
             Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            styledText(LocalizedText.localize("АВАТАРКА", "AVATAR"), 13, PDark.accent, true, Modifier.padding(top = 12.dp))
-            styledText(
+            Theme.styledText(LocalizedText.localize("АВАТАРКА", "AVATAR"), 13, Theme.darkColors.accent, true, Modifier.padding(top = 12.dp))
+            Theme.styledText(
                 LocalizedText.localize("двумя пальцами — масштаб, одним — сдвиг", "pinch to zoom, drag to move"),
                 12,
-                PDark.secondary,
+                Theme.darkColors.secondary,
             )
             Spacer(Modifier.weight(1f))
             Row(
@@ -117,8 +117,8 @@ internal class AvatarHintBox(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 // Passing null tells the caller that nothing was picked.
-                chip(Strings.cancel(), PDark.secondary, false, false, Modifier.weight(1f), 44.dp) { onDismiss(null) }
-                chip(Strings.confirm(), PDark.accent, true, false, Modifier.weight(1f), 44.dp) {
+                Theme.chip(Strings.cancel(), Theme.darkColors.secondary, false, false, Modifier.weight(1f), 44.dp) { onDismiss(null) }
+                Theme.chip(Strings.confirm(), Theme.darkColors.accent, true, false, Modifier.weight(1f), 44.dp) {
                     // Cut out the square of the photo that lies under the frame.
                     val scale = fit * zoomState.floatValue
                     val pan = panState.value

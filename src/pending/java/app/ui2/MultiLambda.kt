@@ -189,7 +189,7 @@ class MultiLambda private constructor(
                 val lastPos = first as HashMap<Long, Long>
                 val seenIds = lastPos.keys
                 val sourcePulses = third as w0.b_2<*>
-                val ids = ArrayList<Long>(y4.n_2.Q(sourcePulses, 10))
+                val ids = ArrayList<Long>(((sourcePulses) as? Collection<*>)?.size ?: 10)
                 val idIterator = sourcePulses.iterator()
                 while (idIterator.hasNext()) {
                     ids.add((idIterator.next() as Key2).id)
@@ -286,7 +286,7 @@ class MultiLambda private constructor(
                         val diskR = with(drawScope) { 7f.dp.toPx() } * radius
                         val colors = arrayOf(
                             Color.White.copy(alpha = colorAlpha),
-                            currentTheme().accent.copy(alpha = colorAlpha),
+                            ThemeColors.currentTheme().accent.copy(alpha = colorAlpha),
                             Color.Transparent,
                         )
                         drawScope.drawCircle(
@@ -369,7 +369,7 @@ class MultiLambda private constructor(
                                         // while its alpha falls from 0.225 to 0.
                                         val hazeRadius = (Easing.easeOut(haze) * 0.7f + 0.6f) * maxRadius
                                         drawScope.drawCircle(
-                                            L0.s_2.e(0.85f, 0.85f, 0.85f, (1 - haze) * 0.225f, 16),
+                                            Color(0.85f, 0.85f, 0.85f, (1 - haze) * 0.225f),
                                             Math.max(1.0f, hazeRadius),
                                             pos
                                         )
@@ -430,7 +430,7 @@ class MultiLambda private constructor(
                                 // code below.
                                 continue
                             }
-                            val zapCol = currentTheme().highlight
+                            val zapCol = ThemeColors.currentTheme().highlight
                             val burstProg = progress * 1.2f
                             // The zap flash ends at burstProg 0.4, which is progress ≈ 0.33.
                             val zapCycle = (burstProg / 0.4f).coerceIn(0.0f, 1.0f)
@@ -602,7 +602,7 @@ class MultiLambda private constructor(
             }
             10 -> {
                 val text = input as String
-                val highlight = currentTheme().highlight
+                val highlight = ThemeColors.currentTheme().highlight
                 val silent = second as MutableState<Any?>
                 val errBanner = third as MutableState<Any?>
                 val sendAction = fifth as MutableIntState

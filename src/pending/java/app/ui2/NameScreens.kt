@@ -102,7 +102,7 @@ fun showPathContent(
         if (shown != null && shown == top) {
             // Show the screen underneath while the top one is swiped away.
             val previous = path.value.getOrNull(path.value.size - 2)
-            Box(Modifier.fillMaxSize().background(ThemeColors.current().background, RectangleShape)) {
+            Box(Modifier.fillMaxSize().background(ThemeColors.currentTheme().background, RectangleShape)) {
                 if (previous == null) {
                     rootContent()
                 } else {
@@ -116,7 +116,7 @@ fun showPathContent(
                     Modifier
                         .fillMaxSize()
                         .graphicsLayer { alpha = 1f - swipeOffset.value }
-                        .background(ThemeColors.current().scrim, RectangleShape)
+                        .background(ThemeColors.currentTheme().scrim, RectangleShape)
                 )
             }
         }
@@ -173,9 +173,9 @@ fun popLast(path: MutableState<List<Any?>>) {
 
 @Composable
 fun showBackButton(onBack: () -> Unit) {
-    Theme.toggleButton(
+    Theme.pressableBox(
         modifier = Modifier.size(48.dp, 44.dp),
-        text = LocalizedText.localize("\u041D\u0430\u0437\u0430\u0434", "Back"),
+        onClickLabel = LocalizedText.localize("\u041D\u0430\u0437\u0430\u0434", "Back"),
         onClick = onBack,
     ) {
         BasicText("\u2190")

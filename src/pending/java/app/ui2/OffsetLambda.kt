@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui2
 
 import androidx.compose.runtime.MutableState
@@ -15,14 +16,14 @@ class OffsetLambda(val offsetState: MutableState<*>, val offsetAmount: Float, va
         val long: Long
         if (kind == 0) {
             val offset = anchorOffset(offsetState, offsetAmount)
-            long = D.h_2.a(offset.x.roundToInt(), offset.y.roundToInt())
+            long = IntOffset(offset.x.roundToInt(), offset.y.roundToInt())
         } else {
             val overlayEntry = (offsetState.value as () -> OverlayConfig).invoke()
             // Without an origin the overlay is placed far off screen
             val anchorOffset = overlayEntry.origin?.a_3 ?: Offset(-10000.0f, -10000.0f)
             // Example: offsetAmount 2, anchor (100, 50), scale 10 gives (100 - 120, 50 - 10 + 12)
             // = (-20, 52).
-            long = D.h_2.a(
+            long = IntOffset(
                 (anchorOffset.x - 60 * offsetAmount).roundToInt(),
                 (anchorOffset.y - overlayEntry.scale + 6 * offsetAmount).roundToInt())
         }

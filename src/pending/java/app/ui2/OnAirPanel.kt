@@ -84,8 +84,8 @@ fun <T> onAirPanelContent(
             .sheetClip(SheetShapes.top)
             .height(panelHeight)
             .offset { IntOffset(0, offsetY.value.roundToInt()) }
-            .background(panelPalette().surface.copy(alpha = 0.92f), RectangleShape)
-            .border(1.dp, panelPalette().muted.copy(alpha = 0.5f), RectangleShape)
+            .background(ThemeColors.currentTheme().surface.copy(alpha = 0.92f), RectangleShape)
+            .border(1.dp, ThemeColors.currentTheme().textSecondary.copy(alpha = 0.5f), RectangleShape)
             // Swallows taps so they do not reach the backdrop
             .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = {})
             .navigationBarsPadding()
@@ -135,10 +135,10 @@ fun <T> onAirPanelContent(
                     Modifier
                         .width(40.dp)
                         .height(4.dp)
-                        .background(panelPalette().muted.copy(alpha = 0.6f), RoundedCornerShape(2))
+                        .background(ThemeColors.currentTheme().textSecondary.copy(alpha = 0.6f), RoundedCornerShape(2))
                 )
             }
-            TextFlag(title, 11, panelPalette().muted, true)
+            Theme.styledText(title, 11, ThemeColors.currentTheme().textSecondary, true)
         }
         header()
         // The sequence reads the live list, so any() sees its contents when the effect runs.

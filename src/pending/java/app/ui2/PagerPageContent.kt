@@ -2,12 +2,13 @@ package app.ui2
 
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
+import androidx.compose.foundation.pager.PagerState
 
 class PagerPageContent(
     private val viewModel: MainViewModel,
     private val pages: List<Folder>,
     private val titles: Map<Int?, String?>,
-    private val pagerState: g0.d_2,
+    private val pagerState: PagerState,
 ) : (PagerScope, Int, Composer, Int) -> Unit {
 
     override fun invoke(

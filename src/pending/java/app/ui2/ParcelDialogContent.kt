@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import android.content.res.Configuration
@@ -24,7 +26,7 @@ import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +37,10 @@ import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 
 /**
  * Dialog body for a pending level parcel. It holds a scrim box, progress markers, a chart, eight
@@ -68,7 +74,7 @@ class ParcelDialogContent(
             val modifier = Modifier
             val fillMaxSize: FillElement = Modifier.fillMaxSize()
             // The scrim color is derived from the theme background with the factor 0.95f.
-            val scrimColor = ThemeColors.current().background.copy(alpha = 0.95f)
+            val scrimColor = ThemeColors.currentTheme().background.copy(alpha = 0.95f)
             val rectangle = RectangleShape
             val scrim = fillMaxSize.background(scrimColor, rectangle)
             composer.startReplaceGroup(2023939581)
@@ -86,13 +92,13 @@ class ParcelDialogContent(
             val onScrimClick = rememberedClick as Function0<*>
             composer.endReplaceGroup()
             val clickableScrim =
-                androidx.compose.foundation.a_2.e(scrim, interactionSource, false, null, null, onScrimClick, 28)
+                scrim.clickable(interactionSource, null, onClick = onScrimClick)
 
             // Each layout node: create or reuse it, then apply measure policy, locals, key hash and modifier.
             val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val boxHash = composer.compoundKeyHash
             val boxLocals = composer.currentCompositionLocalMap
-            val boxModifier = composer.materializeModifier(clickableScrim)
+            val boxModifier = composer.materialize(clickableScrim)
             val constructor = ComposeUiNode.Constructor
             composer.startReusableNode()
             if (composer.inserting) {
@@ -108,7 +114,7 @@ class ParcelDialogContent(
             // The hash is written only for a newly created node or when the value read differs
             // from it, so unchanged nodes skip that update.
             if (composer.inserting || composer.rememberedValue() != boxHash) {
-                composer.updateRememberedValue(boxHash); composer.apply(boxHash, setHash)
+                Updater<ComposeUiNode>(composer).set(boxHash, setHash)
             }
             val setModifier = ComposeUiNode.SetModifier
             Updater<ComposeUiNode>(composer).set(boxModifier, setModifier)
@@ -123,7 +129,7 @@ class ParcelDialogContent(
             val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing14.dp), centerHorizontally, composer, 54)
             val columnHash = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
-            val columnNodeModifier = composer.materializeModifier(columnModifier)
+            val columnNodeModifier = composer.materialize(columnModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
@@ -133,7 +139,7 @@ class ParcelDialogContent(
             Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != columnHash) {
-                composer.updateRememberedValue(columnHash); composer.apply(columnHash, setHash)
+                Updater<ComposeUiNode>(composer).set(columnHash, setHash)
             }
             Updater<ComposeUiNode>(composer).set(columnNodeModifier, setModifier)
             val columnScope = ColumnScopeInstance
@@ -142,7 +148,7 @@ class ParcelDialogContent(
             val headerPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing12.dp), centerHorizontally, composer, 54)
             val headerHash = composer.compoundKeyHash
             val headerLocals = composer.currentCompositionLocalMap
-            val headerModifier = composer.materializeModifier(modifier)
+            val headerModifier = composer.materialize(modifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
@@ -152,7 +158,7 @@ class ParcelDialogContent(
             Updater<ComposeUiNode>(composer).set(headerPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(headerLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != headerHash) {
-                composer.updateRememberedValue(headerHash); composer.apply(headerHash, setHash)
+                Updater<ComposeUiNode>(composer).set(headerHash, setHash)
             }
             Updater<ComposeUiNode>(composer).set(headerModifier, setModifier)
 
@@ -162,7 +168,7 @@ class ParcelDialogContent(
             val markerRowPolicy = rowMeasurePolicy(Arrangement.Start, centerVertically, composer, 48)
             val markerRowHash = composer.compoundKeyHash
             val markerRowLocals = composer.currentCompositionLocalMap
-            val markerRowNodeModifier = composer.materializeModifier(markerRowModifier)
+            val markerRowNodeModifier = composer.materialize(markerRowModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
@@ -172,7 +178,7 @@ class ParcelDialogContent(
             Updater<ComposeUiNode>(composer).set(markerRowPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(markerRowLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != markerRowHash) {
-                composer.updateRememberedValue(markerRowHash); composer.apply(markerRowHash, setHash)
+                Updater<ComposeUiNode>(composer).set(markerRowHash, setHash)
             }
             Updater<ComposeUiNode>(composer).set(markerRowNodeModifier, setModifier)
             val rowScope = RowScopeInstance
@@ -182,7 +188,7 @@ class ParcelDialogContent(
             ButtonKt.ProgressDot(progressValue, 0, color, composer)
             // The weight 1.0 bar fills the width left between the two dots in the muted color.
             Box(
-                (rowScope.a(1.0f, true).height(2.dp)).background(ThemeColors.current().muted, rectangle), composer, 0
+                (rowScope.a(1.0f, true).height(2.dp)).background(ThemeColors.currentTheme().textSecondary, rectangle), composer, 0
             )
             ButtonKt.ProgressDot((progressState.d() as Number).toFloat() * 0.8f, 0, color, composer)
             composer.endNode()
@@ -190,7 +196,7 @@ class ParcelDialogContent(
             // The chart content is built from rewards, animatable and level inside a bordered
             // surface box.
             c0.c_2.a(
-                (((modifier.fillMaxWidth(1.0f).background(ThemeColors.current().surface, rectangle)).border(1.dp, ThemeColors.current().border, RoundedCornerShape(4.dp))).padding(
+                (((modifier.fillMaxWidth(1.0f).background(ThemeColors.currentTheme().surface, rectangle)).border(1.dp, ThemeColors.currentTheme().border, RoundedCornerShape(4.dp))).padding(
                         6.dp
                     )).height(
                     34.dp
@@ -206,7 +212,7 @@ class ParcelDialogContent(
             val segmentPolicy = rowMeasurePolicy(segmentArrangement, segmentAlignment, composer, 6)
             val segmentHash = composer.compoundKeyHash
             val segmentLocals = composer.currentCompositionLocalMap
-            val segmentModifier = composer.materializeModifier(modifier)
+            val segmentModifier = composer.materialize(modifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
@@ -216,7 +222,7 @@ class ParcelDialogContent(
             Updater<ComposeUiNode>(composer).set(segmentPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(segmentLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != segmentHash) {
-                composer.updateRememberedValue(segmentHash); composer.apply(segmentHash, setHash)
+                Updater<ComposeUiNode>(composer).set(segmentHash, setHash)
             }
             Updater<ComposeUiNode>(composer).set(segmentModifier, setModifier)
             composer.startReplaceGroup(387384921)
@@ -226,54 +232,43 @@ class ParcelDialogContent(
             for (index in 0 until 8) {
                 ColorKt.ProgressSegment(
                     Math.min(8, level), if (index < slots.intValue) 1.0 else 0.0, color,
-                    androidx.compose.foundation.layout.d_2.k(modifier, spacing14, 26f),
+                    modifier.size(spacing14.dp, 26.dp),
                     false, false, null, composer, 3072, 112
                 )
             }
-            p2.a_2.v(composer, false, true, true)
+            composer.endReplaceGroup(); composer.endNode(); composer.endNode()
 
             // Both text variants embed the same level number.
-            Controls.Text(
-                p2.a_2.m(
-                    "LEVEL ", level,
-                    "\u0423\u0420\u041e\u0412\u0415\u041d\u042c " + level
-                ),
+            Theme.styledText(
+                LocalizedText.localize("\u0423\u0420\u041e\u0412\u0415\u041d\u042c " + level, "LEVEL " + level),
                 30, color, true, null, 0, null, 0.0f, false, composer, 3120, 496
             )
             // count is read once and used in both variants so they always agree. The English
             // variant passes "items" as both of its last two plural forms.
             val count = parcel.itemCount()
-            Controls.Text(
+            Theme.styledText(
                 LocalizedText.localize(
-                    p2.a_2.l(
-                        count,
-                        "\u041f\u043e\u0441\u044b\u043b\u043a\u0430 \u043a \u0443\u0440\u043e\u0432\u043d\u044e \u00b7 ",
-                        " ",
-                        Formatting.plural(
+                    "\u041f\u043e\u0441\u044b\u043b\u043a\u0430 \u043a \u0443\u0440\u043e\u0432\u043d\u044e \u00b7 " + count + " " + Formatting.plural(
                             count, "\u043f\u0440\u0435\u0434\u043c\u0435\u0442",
                             "\u043f\u0440\u0435\u0434\u043c\u0435\u0442\u0430",
                             "\u043f\u0440\u0435\u0434\u043c\u0435\u0442\u043e\u0432"
-                        )
-                    ),
+                        ),
                     "Level parcel \u00b7 " + count + " " + Formatting.plural(count, "item", "items", "items")
                 ),
-                11, ThemeColors.current().muted, false, null, 0, null, 0.0f, false, composer, 48, 504
+                11, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0.0f, false, composer, 48, 504
             )
 
             // List height is capped at the smaller of 240 and a quarter of the screen height in
             // dp. An 800 dp screen gives 200, and a 1200 dp screen gives 240.
-            val listModifier = D.h_2.W(
-                modifier.heightIn(
+            val listModifier = modifier.heightIn(
                     max = Math.min(240.0f, (composer.consume(LocalConfiguration) as Configuration).screenHeightDp * 0.25f).dp
-                ),
-                D.h_2.M(composer), false, 14
-            )
+                ).verticalScroll(rememberScrollState(0, composer, 0, 1))
             val topArrangement = Arrangement.Top
             val startAlignment = Alignment.Start
             val listPolicy = columnMeasurePolicy(topArrangement, startAlignment, composer, 0)
             val listHash = composer.compoundKeyHash
             val listLocals = composer.currentCompositionLocalMap
-            val listNodeModifier = composer.materializeModifier(listModifier)
+            val listNodeModifier = composer.materialize(listModifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
@@ -283,7 +278,7 @@ class ParcelDialogContent(
             Updater<ComposeUiNode>(composer).set(listPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(listLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != listHash) {
-                composer.updateRememberedValue(listHash); composer.apply(listHash, setHash)
+                Updater<ComposeUiNode>(composer).set(listHash, setHash)
             }
             Updater<ComposeUiNode>(composer).set(listNodeModifier, setModifier)
             val fullWidth = modifier.fillMaxWidth(1.0f)
@@ -304,7 +299,7 @@ class ParcelDialogContent(
             if (required != null) {
                 val needed = (required.first as Number).toInt()
                 val free = (required.second as Number).toInt()
-                Controls.Text(
+                Theme.styledText(
                     LocalizedText.localize(
                         B.d_2.k(
                             "\u041d\u0435 \u0445\u0432\u0430\u0442\u0438\u0442 \u043c\u0435\u0441\u0442\u0430: \u043d\u0443\u0436\u043d\u043e ",
@@ -316,7 +311,7 @@ class ParcelDialogContent(
                             " free. Clear some space in your backpack \u2014 the reward will wait."
                         )
                     ),
-                    11, ThemeColors.current().warning, true, null, 0, TextAlign.Center, 0.0f, false, composer, 3120, 432
+                    11, ThemeColors.currentTheme().warning, true, null, 0, TextAlign.Center, 0.0f, false, composer, 3120, 432
                 )
             }
             composer.endReplaceGroup()
@@ -324,8 +319,8 @@ class ParcelDialogContent(
             val message = messageState.value as String?
             composer.startReplaceGroup(-966011089)
             if (message != null) {
-                Controls.Text(
-                    message, 11, ThemeColors.current().accent, false, null, 0, TextAlign.Center, 0.0f, false,
+                Theme.styledText(
+                    message, 11, ThemeColors.currentTheme().accent, false, null, 0, TextAlign.Center, 0.0f, false,
                     composer, 48, 440
                 )
             }
@@ -335,7 +330,7 @@ class ParcelDialogContent(
             val buttonsPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing8.dp), startAlignment, composer, 6)
             val buttonsHash = composer.compoundKeyHash
             val buttonsLocals = composer.currentCompositionLocalMap
-            val buttonsModifier = composer.materializeModifier(modifier)
+            val buttonsModifier = composer.materialize(modifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
@@ -345,7 +340,7 @@ class ParcelDialogContent(
             Updater<ComposeUiNode>(composer).set(buttonsPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(buttonsLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != buttonsHash) {
-                composer.updateRememberedValue(buttonsHash); composer.apply(buttonsHash, setHash)
+                Updater<ComposeUiNode>(composer).set(buttonsHash, setHash)
             }
             Updater<ComposeUiNode>(composer).set(buttonsModifier, setModifier)
             val loading = loadingState.value as Boolean
@@ -370,7 +365,7 @@ class ParcelDialogContent(
             }
             val onClaim = rememberedClaim as Function0<*>
             composer.endReplaceGroup()
-            Controls.PrimaryButton(
+            Theme.pressableBox(
                 claimEnabled, claimModifier, null, false, onClaim,
                 composableLambda(composer, 739059272, true, ClaimButtonContent(parcel, color, loadingState, 1)),
                 composer, 196656, 12
@@ -379,7 +374,7 @@ class ParcelDialogContent(
             val actionsPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing8.dp), segmentAlignment, composer, 6)
             val actionsHash = composer.compoundKeyHash
             val actionsLocals = composer.currentCompositionLocalMap
-            val actionsModifier = composer.materializeModifier(modifier)
+            val actionsModifier = composer.materialize(modifier)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(constructor)
@@ -389,7 +384,7 @@ class ParcelDialogContent(
             Updater<ComposeUiNode>(composer).set(actionsPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(actionsLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != actionsHash) {
-                composer.updateRememberedValue(actionsHash); composer.apply(actionsHash, setHash)
+                Updater<ComposeUiNode>(composer).set(actionsHash, setHash)
             }
             Updater<ComposeUiNode>(composer).set(actionsModifier, setModifier)
             composer.startReplaceGroup(387455271)
@@ -408,7 +403,7 @@ class ParcelDialogContent(
                 }
                 val onSpace = rememberedSpace as Function0<*>
                 composer.endReplaceGroup()
-                Controls.PrimaryButton(
+                Theme.pressableBox(
                     false, spaceModifier, null, false, onSpace, ParcelButtonLabels.spaceLabel,
                     composer, 196608, 13
                 )
@@ -426,7 +421,7 @@ class ParcelDialogContent(
             }
             val onDismiss = rememberedDismiss as Function0<*>
             composer.endReplaceGroup()
-            Controls.PrimaryButton(
+            Theme.pressableBox(
                 dismissEnabled, dismissModifier, null, false, onDismiss, ParcelButtonLabels.dismissLabel,
                 composer, 196608, 12
             )

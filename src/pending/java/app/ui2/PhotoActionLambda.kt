@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import android.graphics.Bitmap
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.columnMeasurePolicy
-import androidx.compose.foundation.layout.d_2
 import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -19,6 +20,9 @@ import kotlin.jvm.functions.Function2
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.Updater
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * One composable lambda whose behaviour is chosen by kind. The four generic slots hold different
@@ -66,7 +70,7 @@ class PhotoActionLambda(
      * Kind 6 uses callback (selection) only for the remembered updater and passes state (target)
      * straight to the panel.
      */
-    constructor(viewModel: GameViewModel, panelState: d0.x, targetState: MutableState<*>, selectionState: MutableState<*>) :
+    constructor(viewModel: GameViewModel, panelState: LazyListState, targetState: MutableState<*>, selectionState: MutableState<*>) :
         this(panelState, viewModel, selectionState, targetState, 6)
 
     override fun invoke(p1: Composer, p2: Int) {
@@ -175,15 +179,15 @@ class PhotoActionLambda(
                         // The key hash is written on insertion or when the stored hash differs
                         // from the current one. Otherwise the write is skipped.
                         if (p1.inserting || p1.rememberedValue() != inserting) {
-                            p1.updateRememberedValue(inserting); p1.apply(inserting, setKeyHash)
+                            Updater<ComposeUiNode>(p1).set(inserting, setKeyHash)
                         }
                         val setModifier = ComposeUiNode.SetModifier
                         Updater<ComposeUiNode>(p1).set(modifiedFlow, setModifier)
 
-                        Theme.text(
+                        Theme.styledText(
                             LocalizedText.localize("ОТПРАВИТЬ ФОТО?", "SEND PHOTO?"),
                             13,
-                            ThemeColors.current().highlight,
+                            ThemeColors.currentTheme().highlight,
                             true,
                             null,
                             0,
@@ -201,10 +205,10 @@ class PhotoActionLambda(
                         // absence does not shift the slots of the calls after it.
                         p1.startReplaceableGroup(646185523)
                         if (statusMsg != null) {
-                            Theme.text(
+                            Theme.styledText(
                                 statusMsg,
                                 11,
-                                ThemeColors.current().highlight,
+                                ThemeColors.currentTheme().highlight,
                                 true,
                                 null,
                                 0,
@@ -220,24 +224,24 @@ class PhotoActionLambda(
 
                         val brush0 = L0.h_2(scope as Bitmap)
                         val layoutNodeDefaults = a1.i_2.b
-                        val f4 = d_2.c(modifier, 1.0f)
+                        val f4 = modifier.fillMaxWidth(1.0f)
                         C.p_2.c(
                             brush0,
                             null,
-                            d_2.g(f4, 0.0f, 300f, 1),
+                            f4.heightIn(max = 300.dp),
                             layoutNodeDefaults,
                             p1,
                             25008,
                             232
                         )
 
-                        Theme.text(
+                        Theme.styledText(
                             LocalizedText.localize(
                                 "Фото увидят все игроки. Перед отправкой оно уменьшается, место съёмки и данные устройства из него удаляются.",
                                 "Everyone will see this photo. Before it's sent, we shrink it and strip the location and phone details."
                             ),
                             12,
-                            ThemeColors.current().lightGrey,
+                            ThemeColors.currentTheme().textSecondary,
                             false,
                             null,
                             0,
@@ -271,13 +275,13 @@ class PhotoActionLambda(
                         Updater<ComposeUiNode>(p1).set(scopePhotoRow, setLocals)
 
                         if (p1.inserting || p1.rememberedValue() != key) {
-                            p1.updateRememberedValue(key); p1.apply(key, setKeyHash)
+                            Updater<ComposeUiNode>(p1).set(key, setKeyHash)
                         }
                         Updater<ComposeUiNode>(p1).set(modifiedFlow2, setModifier)
 
                         val rowScope = RowScopeInstance
                         val chipLabel1 = Strings.doneLabel()
-                        val color1 = ThemeColors.current().lightGrey
+                        val color1 = ThemeColors.currentTheme().textSecondary
 
                         val weight = with(rowScope) { modifier.weight(1.0f, true) }
                         val float1 = 36.0f
@@ -312,7 +316,7 @@ class PhotoActionLambda(
                         )
 
                         val chipLabel2 = LocalizedText.localize("ОТПРАВИТЬ", "SEND")
-                        val color2 = ThemeColors.current().highlight
+                        val color2 = ThemeColors.currentTheme().highlight
                         val weight2 = with(rowScope) { modifier.weight(1.0f, true) }
                         p1.startReplaceableGroup(1065664179)
                         val changedSend = p1.changed(onDone)
@@ -540,7 +544,7 @@ class PhotoActionLambda(
                         p1.endReplaceableGroup()
                         GameScreens.showStatePanel(
                             scope as GameViewModel,
-                            value as d0.x,
+                            value as LazyListState,
                             state as MutableState<*>,
                             remembered as Function1<Any?, Unit>,
                             p1,
@@ -559,9 +563,9 @@ class PhotoActionLambda(
                         val inv = callback as InventorySpace?
                         val many2 = if (inv != null) inv.capacityOf("piggy_bank") else lst0.size
                         val piggyText = Strings.formatCountOf(many1, many2)
-                        val orange = ThemeColors.current().lightGrey
+                        val orange = ThemeColors.currentTheme().textSecondary
 
-                        Theme.text(
+                        Theme.styledText(
                             piggyText,
                             11,
                             orange,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.background
@@ -12,7 +14,7 @@ import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -54,7 +56,7 @@ class PhotoCommentsPanel(
             val columnPolicy = columnMeasurePolicy(columnArrangement, Alignment.Start, composer, 6)
             val columnKey = composer.compoundKeyHash
             val columnLocals = composer.currentCompositionLocalMap
-            val columnModifier = composer.materializeModifier(modifier)
+            val columnModifier = composer.materialize(modifier)
             val columnFactory = ComposeUiNode.Constructor
             // Opens the column node. It is created while inserting (O) and reused otherwise. The
             // matching q(true) is the last call before the else branch.
@@ -69,10 +71,10 @@ class PhotoCommentsPanel(
             val columnKeySetter = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on insert or when the stored value differs.
             if (composer.inserting || composer.rememberedValue() != columnKey) {
-                composer.updateRememberedValue(columnKey); composer.apply(columnKey, columnKeySetter)
+                Updater<ComposeUiNode>(composer).set(columnKey, columnKeySetter)
             }
             Updater<ComposeUiNode>(composer).set(columnModifier, ComposeUiNode.SetModifier)
-            val titleColor = ThemeColors.colors().accent
+            val titleColor = ThemeColors.currentTheme().accent
             // This group is remembered once. The semantics block is built only while the slot is
             // still empty.
             composer.startReplaceGroup(400009230)
@@ -110,13 +112,13 @@ class PhotoCommentsPanel(
                     composer.updateRememberedValue(onItemClick)
                 }
                 composer.endReplaceGroup()
-                Theme.choiceItem(
+                Theme.pressableBox(
                     false, itemModifier, label, false, onItemClick as Function0<Any?>,
                     composableLambda(composer, 1996191604, true, ChoiceLabel(itemLabel, item, isSelected)), composer, 196608, 9
                 )
                 // Разделитель высотой 1 под каждым вариантом
                 Box(
-                    (modifier.fillMaxWidth(1.0f).height(1.dp)).background(ThemeColors.colors().divider, RectangleShape), composer, 0
+                    (modifier.fillMaxWidth(1.0f).height(1.dp)).background(ThemeColors.currentTheme().stroke, RectangleShape), composer, 0
                 )
             }
             composer.endReplaceGroup()
@@ -133,7 +135,7 @@ class PhotoCommentsPanel(
                 }
                 composer.endReplaceGroup()
                 DialogUi.textField(
-                    input, onValueChange as Function1<Any?, Any?>, subtitle, ThemeColors.colors().accent, null, 12,
+                    input, onValueChange as Function1<Any?, Any?>, subtitle, ThemeColors.currentTheme().accent, null, 12,
                     false, false, false, false, 0, null, null, composer, 196656, 0, 8144
                 )
             }
@@ -142,13 +144,13 @@ class PhotoCommentsPanel(
             composer.startReplaceGroup(400036866)
             // The error line appears only while messageState holds a non-null text.
             if (error != null) {
-                Theme.styledText(error, 12, ThemeColors.colors().error, false, null, 0, null, 0.0f, false, composer, 48, 504)
+                Theme.styledText(error, 12, ThemeColors.currentTheme().danger, false, null, 0, null, 0.0f, false, composer, 48, 504)
             }
             composer.endReplaceGroup()
             val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Top, composer, 6)
             val rowKey = composer.compoundKeyHash
             val rowLocals = composer.currentCompositionLocalMap
-            val rowModifier = composer.materializeModifier(modifier)
+            val rowModifier = composer.materialize(modifier)
             val rowFactory = ComposeUiNode.Constructor
             // Opens the button row. The matching q(true) comes right after the send button.
             composer.startReusableNode()
@@ -161,12 +163,12 @@ class PhotoCommentsPanel(
             Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
             val rowKeySetter = ComposeUiNode.SetCompositeKeyHash
             if (composer.inserting || composer.rememberedValue() != rowKey) {
-                composer.updateRememberedValue(rowKey); composer.apply(rowKey, rowKeySetter)
+                Updater<ComposeUiNode>(composer).set(rowKey, rowKeySetter)
             }
             Updater<ComposeUiNode>(composer).set(rowModifier, ComposeUiNode.SetModifier)
             val rowScope = RowScopeInstance
             val backLabel = Messages.backLabel()
-            val backColor = ThemeColors.colors().textSecondary
+            val backColor = ThemeColors.currentTheme().textSecondary
             // Both buttons get weight 1 with fill, so they split the row equally.
             val backModifier = rowScope.a(1.0f, true)
             val buttonHeight = 36f
@@ -178,11 +180,11 @@ class PhotoCommentsPanel(
                 composer.updateRememberedValue(onBack)
             }
             composer.endReplaceGroup()
-            Theme.actionButton(backLabel, backColor, false, false, backModifier, buttonHeight, 0, null, onBack as Function0<Any?>, composer, 196608, 204)
+            Theme.chip(backLabel, backColor, false, false, backModifier, buttonHeight, 0, null, onBack as Function0<Any?>, composer, 196608, 204)
             // While a send is running, the label becomes an ellipsis.
             val sendLabel = if (isSending.value as Boolean) "\u2026"
                 else LocalizedText.localize("\u041e\u0422\u041f\u0420\u0410\u0412\u0418\u0422\u042c", "SEND")
-            val sendColor = ThemeColors.colors().accent
+            val sendColor = ThemeColors.currentTheme().accent
             // Пока идёт отправка, кнопка неактивна
             val sendEnabled = enabled && !(isSending.value as Boolean)
             val sendModifier = rowScope.a(1.0f, true)
@@ -203,7 +205,7 @@ class PhotoCommentsPanel(
                 composer.updateRememberedValue(onSend)
             }
             composer.endReplaceGroup()
-            Theme.actionButton(sendLabel, sendColor, true, sendEnabled, sendModifier, buttonHeight, 0, null, onSend as Function0<Any?>, composer, 196992, 192)
+            Theme.chip(sendLabel, sendColor, true, sendEnabled, sendModifier, buttonHeight, 0, null, onSend as Function0<Any?>, composer, 196992, 192)
             composer.endNode()
             composer.startReplaceGroup(400081338)
             // The footer note is drawn only when footer is non-null. Its group is still balanced

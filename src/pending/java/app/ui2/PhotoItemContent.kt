@@ -56,7 +56,7 @@ fun photoItemContent(
     Column(
       modifier =
         Modifier.offset(y = (-spacing * 0.12f).dp)
-          .background(appColors().surface, RectangleShape)
+          .background(ThemeColors.currentTheme().surface, RectangleShape)
           .padding(horizontal = 6.dp, vertical = 2.dp)
           .graphicsLayer { alpha = labelAlpha.value },
       horizontalAlignment = Alignment.CenterHorizontally,
@@ -80,8 +80,8 @@ fun photoItemContent(
         horizontalArrangement = Arrangement.spacedBy(3.dp),
         verticalAlignment = Alignment.CenterVertically,
       ) {
-        TintedIcon(Icons.Outlined.PhotoLibrary, appColors().onAccent, 11.dp)
-        CaptionText(photos.toString(), 11, appColors().onAccent, true)
+        TintedIcon(Icons.Outlined.PhotoLibrary, ThemeColors.currentTheme().button, 11.dp)
+        Theme.styledText(photos.toString(), 11, ThemeColors.currentTheme().button, true)
       }
     }
   }

@@ -18,18 +18,18 @@ internal class PileBarDrawer(
     val highlight: Boolean,
 ) : (DrawScope) -> Unit {
     override fun invoke(d: DrawScope) {
-        val barW = d.z(size)
+        val barW = with(d) { size.dp.toPx() }
         // Bar height is 6/8 of size and the corner radius 1.5/8, both taken before d.z. For size 8
         // that is 6 and 1.5.
-        val barH = d.z(6f * size / 8f)
-        val pitch = barW + d.z(spacing)
-        val radius = d.z(size * 1.5f / 8f)
+        val barH = with(d) { 6f * size / 8f.dp.toPx() }
+        val pitch = barW + with(d) { spacing.dp.toPx() }
+        val radius = with(d) { size * 1.5f / 8f.dp.toPx() }
         val corner = CornerRadius(radius, radius)
         // (height - barH) / 2 leaves equal space above and below every bar.
-        val y = (d.d().height - barH) / 2f
+        val y = (d.size.height - barH) / 2f
         // fractions must hold at least count entries, or indexing throws.
         for (idx in 0 until count) {
-            val x = d.z(1f) + pitch * idx
+            val x = with(d) { 1f.dp.toPx() } + pitch * idx
             // t = 0 gives startColor and t = 1 gives endColor.
             val t = fractions[idx]
             // Blend start and end colors channel by channel.
@@ -60,7 +60,7 @@ internal class PileBarDrawer(
             )
             // Highlighted bars get this outline in place of the glow.
             if (highlight) {
-                val border = d.z(0.5f)
+                val border = with(d) { 0.5f.dp.toPx() }
                 d.M(
                     Color.b.copy(alpha = 0.4f),
                     Offset(x, y),

@@ -50,10 +50,10 @@ fun PlaceCard2(place: InsertCard, showBack: Boolean, color: Color, userLocation:
                 verticalArrangement = Arrangement.spacedBy(4.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                Text(
+                Theme.styledText(
                     place.title.ifEmpty { Strings.putDownLabel(place.number) },
                     16,
-                    ThemeColors.current().textPrimary,
+                    ThemeColors.currentTheme().text,
                     true,
                     textAlign = TextAlign.Center,
                 )
@@ -61,17 +61,17 @@ fun PlaceCard2(place: InsertCard, showBack: Boolean, color: Color, userLocation:
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Text("№" + place.number, 12, ThemeColors.current().textSecondary, true)
+                    Theme.styledText("№" + place.number, 12, ThemeColors.currentTheme().textSecondary, true)
                     // The icon gets "c" for a null category, but categoryLabel below receives the
                     // raw null.
                     GameScreens3.CategoryIcon(place.category ?: "c", 8.dp, color)
-                    Text(Strings.categoryLabel(place.category), 12, color, true)
+                    Theme.styledText(Strings.categoryLabel(place.category), 12, color, true)
                 }
                 if (subtitle != null) {
-                    Text(
+                    Theme.styledText(
                         subtitle,
                         12,
-                        ThemeColors.current().textOnAccent,
+                        ThemeColors.currentTheme().button,
                         true,
                         Modifier
                             .padding(top = 2.dp)
@@ -83,10 +83,10 @@ fun PlaceCard2(place: InsertCard, showBack: Boolean, color: Color, userLocation:
             // A null or empty back text both show the placeholder.
             val back = place.backText?.takeIf { it.isNotEmpty() }
                 ?: LocalizedText.localize("На обороте пусто.", "Nothing on the back.")
-            Text(
+            Theme.styledText(
                 back,
                 12,
-                ThemeColors.current().textPrimary.copy(alpha = 0.9f),
+                ThemeColors.currentTheme().text.copy(alpha = 0.9f),
                 modifier = backPanel(color, Modifier.fillMaxWidth()),
             )
             // Owned copies show only when the count is positive.

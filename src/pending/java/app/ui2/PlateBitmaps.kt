@@ -55,7 +55,7 @@ object PlateBitmaps {
                 // Colors are read row-major; cells past the end of a short list keep the
                 // background.
                 val color = colors.getOrNull(row * grid.cols + col) ?: continue
-                val top = B.d_2.w(row, grid.side, gap / 2f, scale)
+                val top = (row * grid.side + gap / 2f) * scale
                 // Shades can reach 1.15, so each channel is clamped to 0..1 before it is scaled to
                 // 0..255.
                 val r = min(1.0, max(0.0, color.red))
@@ -90,8 +90,8 @@ object PlateBitmaps {
     fun generateColors(seed: Int, cols: Int, rows: Int, gen: String?): ArrayList<CellColor> {
         val rng = f0.a_2(seed)
         val faction = when (gen) {
-            "enl" -> CellColor(Theme.enlColor.red.toDouble(), Theme.enlColor.green.toDouble(), Theme.enlColor.blue.toDouble())
-            "res" -> CellColor(Theme.resColor.red.toDouble(), Theme.resColor.green.toDouble(), Theme.resColor.blue.toDouble())
+            "enl" -> CellColor(Theme.accentColor("enl").red.toDouble(), Theme.accentColor("enl").green.toDouble(), Theme.accentColor("enl").blue.toDouble())
+            "res" -> CellColor(Theme.accentColor("res").red.toDouble(), Theme.accentColor("res").green.toDouble(), Theme.accentColor("res").blue.toDouble())
             else -> CellColor(0.35, 0.42, 0.52)
         }
         // rng is read in a fixed order: the angle, then 4 values per blob, then 1 per cell.

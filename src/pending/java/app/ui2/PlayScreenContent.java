@@ -47,11 +47,11 @@ public final class PlayScreenContent implements Function2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
-                    MediaAction profileTab = MediaAction.PLAY;
+                    PlaybackSpeed profileTab = PlaybackSpeed.PLAY;
                     PortalCallbacks callbacks = this.callbacks;
                     // The wrapped body gets the same contentId, viewModel, arguments and
                     // callbacks.
-                    Theme.responsiveLayout(profileTab, ComposableLambdaFactory.composableLambda(383876472, new PlayScreenContent(this.contentId, this.viewModel, this.arguments, callbacks, 0), composer2), composer2, 54);
+                    Theme.fontScaleCap(profileTab, ComposableLambdaFactory.composableLambda(383876472, new PlayScreenContent(this.contentId, this.viewModel, this.arguments, callbacks, 0), composer2), composer2, 54);
                 }
                 return Unit.INSTANCE;
         }

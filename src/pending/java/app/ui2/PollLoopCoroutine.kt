@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.withFrameNanos
 
 internal suspend fun pollLoopCoroutine(
 	shouldRun: State<Any?>,
@@ -11,7 +12,7 @@ internal suspend fun pollLoopCoroutine(
 	if (!(shouldRun.value as Boolean)) return
 	// No exit condition, so only an exception leaves the loop.
 	while (true) {
-		s0.d_2.e0(
+		withFrameNanos(
 			PollStep(pollSignal, 1)
 		)
 	}

@@ -33,7 +33,7 @@ class PortalCallbacks(
                     // width centres it on that x.
                     val barWidth = (if (isHud) 3 else 2) * density
                     it.drawRoundRect(
-                        ThemeColors.currentTheme().accentColor.copy(alpha = if (isHud) 0.7f else 0.25f),
+                        ThemeColors.currentTheme().accent.copy(alpha = if (isHud) 0.7f else 0.25f),
                         Offset(zoomBarWidth - barWidth / 2f, rect.top),
                         Size(barWidth, rect.height()),
                         CornerRadius(density, density),
@@ -44,7 +44,7 @@ class PortalCallbacks(
                     // height 400 gives top + 300.
                     val thumbY = rect.top + (1 - zoom.coerceIn(0.0f, 1.0f)) * rect.height()
                     it.drawCircle(
-                        ThemeColors.currentTheme().accentColor.copy(alpha = if (!isHud) 0.5f else 1.0f),
+                        ThemeColors.currentTheme().accent.copy(alpha = if (!isHud) 0.5f else 1.0f),
                         thumbRadius,
                         Offset(zoomBarWidth, thumbY),
                     )

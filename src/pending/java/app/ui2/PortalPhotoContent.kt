@@ -53,7 +53,7 @@ class PortalPhotoContent private constructor(
                 if (link.getPlayerItems().size > 1) {
                     GameScreens3.TextChip(
                         text = LocalizedText.localize("ОТВЯЗАТЬ", "UNLINK"),
-                        color = ThemeColors.currentTheme().lightGrey,
+                        color = ThemeColors.currentTheme().textSecondary,
                         highlighted = sharedState.value as String? == unlink.provider,
                         enabled = !((photoA as MutableState<*>).value as Boolean) && sharedState.value as String? == null,
                         onClick = remember(unlink) {
@@ -102,8 +102,8 @@ class PortalPhotoContent private constructor(
                                     ) + (if (progress != null) " · ${(progress * 100).toInt()} %" else "")
                                 Theme.styledText(
                                     text = label,
-                                    fontSize = 12,
-                                    color = ThemeColors.currentTheme().secondaryText,
+                                    size = 12,
+                                    color = ThemeColors.currentTheme().textSecondary,
                                     italic = true,
                                     modifier = Modifier.fillMaxWidth(),
                                     textAlign = TextAlign.Center,
@@ -116,18 +116,18 @@ class PortalPhotoContent private constructor(
                                 // A null ok counts as failure and shows the error text.
                                 if (gone.ok == true) {
                                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                                        Theme.actionButton(
+                                        Theme.chip(
                                             modifier = Modifier.fillMaxWidth(),
                                             text = LocalizedText.localize("ДОБАВИТЬ ФОТО", "ADD PHOTO"),
                                             onClick = remember { StateAction(24, sharedState) },
-                                            icon = PortalPhotoIcons.AddPhoto,
+                                            leadingIcon = PortalPhotoIcons.AddPhoto,
                                         )
                                         val detail = Formatting.uploadDetailText(gone.detail)
                                         if (detail != null) {
                                             Theme.styledText(
                                                 text = detail,
-                                                fontSize = 12,
-                                                color = ThemeColors.currentTheme().lightGrey,
+                                                size = 12,
+                                                color = ThemeColors.currentTheme().textSecondary,
                                                 modifier = Modifier.fillMaxWidth(),
                                                 textAlign = TextAlign.Center,
                                             )
@@ -136,8 +136,8 @@ class PortalPhotoContent private constructor(
                                 } else {
                                     Theme.styledText(
                                         text = Formatting.errorText(UploadText(3, gone), gone.error ?: ""),
-                                        fontSize = 12,
-                                        color = ThemeColors.currentTheme().lightGrey,
+                                        size = 12,
+                                        color = ThemeColors.currentTheme().textSecondary,
                                         modifier = Modifier.fillMaxWidth(),
                                         textAlign = TextAlign.Center,
                                     )

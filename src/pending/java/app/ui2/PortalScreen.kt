@@ -23,8 +23,8 @@ fun PortalScreen(screenStartPx: Double) {
         Canvas(modifier = Modifier.fillMaxSize(), onDraw = drawCompass)
         Theme.styledText(
             text = LocalizedText.localize("С", "N"),
-            sizeSp = 11,
-            color = ThemeColors.currentTheme().k,
+            size = 11,
+            color = ThemeColors.currentTheme().accent,
             bold = true,
             modifier = Modifier.align(Alignment.TopCenter).padding(top = 1.dp),
         )

@@ -1,9 +1,10 @@
 package app.ui2
 
 import java.util.ArrayList
+import androidx.compose.foundation.pager.PagerState
 
 class PrefetchTask(
-    val source: g0.d_2,
+    val source: PagerState,
     val items: ArrayList<Any?>,
     val index: Int,
 ) {

@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.d_2
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.VolumeUp
@@ -25,8 +26,12 @@ import mappers.AccountLabel
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 
 /**
  * Composable body shared by two screens: [kind] 0 draws the account and
@@ -106,12 +111,12 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                 if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: FillElement = d_2.c
+                    val fill: FillElement = Modifier.fillMaxSize()
                     val start = Alignment.Start
                     val rootPolicy = columnMeasurePolicy(Arrangement.Top, start, composer, 0)
                     val rootHash = composer.compoundKeyHash
                     val rootLocals = composer.currentCompositionLocalMap
-                    val rootModifier = composer.materializeModifier(fill)
+                    val rootModifier = composer.materialize(fill)
                     val constructor = ComposeUiNode.Constructor
                     // Every startReusableNode must be closed by a matching endNode. The pairs are
                     // root with 532, scroll with 531, row with 203, sign-in panel with 238 and
@@ -141,10 +146,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // The title is drawn before the scroll column opens, so it stays fixed above
                     // the scrolling content.
                     Headers.screenTitle(LocalizedText.localize("\u0410\u041a\u041a\u0410\u0423\u041d\u0422", "ACCOUNT"), 0L, false, composer, 0, 14)
-                    val scrolled = D.h_2.W(
-                        with(ColumnScopeInstance) { d_2.c(Modifier, 1.0f).weight(1f) },
-                        D.h_2.M(composer), false, 14
-                    )
+                    val scrolled = (with(ColumnScopeInstance) { Modifier.fillMaxWidth(1.0f).weight(1f) }).verticalScroll(rememberScrollState(0, composer, 0, 1))
                     // small (8dp) is reused for the scroll vertical padding, the sign-in panel
                     // spacing and the version text padding.
                     val small = 8f
@@ -156,7 +158,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     val scrollPolicy = columnMeasurePolicy(Arrangement.spacedBy(gap.dp), centerHorizontally, composer, 54)
                     val scrollHash = composer.compoundKeyHash
                     val scrollLocals = composer.currentCompositionLocalMap
-                    val scrollMaterialized = composer.materializeModifier(scrollModifier)
+                    val scrollMaterialized = composer.materialize(scrollModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -171,12 +173,12 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     }
                     Updater<ComposeUiNode>(composer).set(scrollMaterialized, setModifier)
 
-                    val rowModifier = Widgets.panel(d_2.c(Modifier, 1.0f))
+                    val rowModifier = Theme.panel(Modifier.fillMaxWidth(1.0f))
                     val centerVertically = Alignment.CenterVertically
                     val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(gap.dp), centerVertically, composer, 54)
                     val rowHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowMaterialized = composer.materializeModifier(rowModifier)
+                    val rowMaterialized = composer.materialize(rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -214,7 +216,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                         composer.updateRememberedValue(onClick2)
                     }
                     composer.endReplaceGroup()
-                    Widgets.clickableCard(
+                    Theme.pressableBox(
                         false, element, profileLabel, false, onClick2 as Function0<*>,
                         composableLambda(composer, 1246781912, true, AccountCardContent(1, kb1)),
                         composer, 196608, 9
@@ -225,7 +227,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // call sign.
                     if (yo?.callSign == null) {
                         val callSignLabel = LocalizedText.localize("\u041f\u041e\u0417\u042b\u0412\u041d\u041e\u0419", "CALL SIGN")
-                        val muted = AppTheme.colors().muted
+                        val muted = ThemeColors.currentTheme().textSecondary
                         composer.startReplaceGroup(-424885224)
                         var onClick4: Any? = composer.rememberedValue()
                         if (onClick4 === empty) {
@@ -233,7 +235,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                             composer.updateRememberedValue(onClick4)
                         }
                         composer.endReplaceGroup()
-                        Widgets.actionButton(
+                        Theme.chip(
                             callSignLabel, muted, false, false, null, 0.0f, 0, null,
                             onClick4 as Function0<*>, composer, 100663296, 252
                         )
@@ -248,11 +250,11 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // settings row at 276 shows only when the list is non-empty, so exactly one of
                     // the two appears.
                     if (kb1.getPlayerItems().isEmpty()) {
-                        val signInModifier = Widgets.panel(d_2.c(Modifier, 1.0f))
+                        val signInModifier = Theme.panel(Modifier.fillMaxWidth(1.0f))
                         val signInPolicy = columnMeasurePolicy(Arrangement.spacedBy(small.dp), centerHorizontally, composer, 54)
                         val signInHash = composer.compoundKeyHash
                         val signInLocals = composer.currentCompositionLocalMap
-                        val signInMaterialized = composer.materializeModifier(signInModifier)
+                        val signInMaterialized = composer.materialize(signInModifier)
                         composer.startReusableNode()
                         if (composer.inserting) {
                             composer.createNode(constructor)
@@ -271,12 +273,12 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                             LocalizedText.localize("\u0412\u041e\u0419\u0422\u0418 \u0412 \u0410\u041a\u041a\u0410\u0423\u041d\u0422", "SIGN IN"),
                             composer
                         )
-                        Widgets.bodyText(
+                        Theme.styledText(
                             LocalizedText.localize(
                                 "\u042d\u0442\u043e\u0442 \u0442\u0435\u043b\u0435\u0444\u043e\u043d \u0438\u0433\u0440\u0430\u0435\u0442 \u0431\u0435\u0437 \u0430\u043a\u043a\u0430\u0443\u043d\u0442\u0430. \u0412\u043e\u0439\u0434\u0438 \u2014 \u0435\u0441\u043b\u0438 \u0430\u043a\u043a\u0430\u0443\u043d\u0442 \u0443\u0436\u0435 \u0435\u0441\u0442\u044c, \u0442\u0435\u043b\u0435\u0444\u043e\u043d \u043f\u0435\u0440\u0435\u0439\u0434\u0451\u0442 \u043d\u0430 \u043d\u0435\u0433\u043e.",
                                 "You're playing without an account on this phone. Sign in, and if you already have an account, this phone switches to it."
                             ),
-                            12, AppTheme.colors().muted, false, null, 0, TextAlign.Center, 0.0f, false, composer, 48, 440
+                            12, ThemeColors.currentTheme().textSecondary, false, null, 0, TextAlign.Center, 0.0f, false, composer, 48, 440
                         )
                         ProfileRows.signInButtons(kb1, activity as Activity, null, composer, 0, 4)
                         composer.endNode()
@@ -297,14 +299,14 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                         composer, 3072
                     )
 
-                    val settingsModifier = d_2.c(Modifier, 1.0f)
+                    val settingsModifier = Modifier.fillMaxWidth(1.0f)
                     // rowGap (6dp) spaces the settings rows and also sets the sign-out button's
                     // top padding.
                     val rowGap = 6f
                     val settingsPolicy = columnMeasurePolicy(Arrangement.spacedBy(rowGap.dp), start, composer, 6)
                     val settingsHash = composer.compoundKeyHash
                     val settingsLocals = composer.currentCompositionLocalMap
-                    val settingsMaterialized = composer.materializeModifier(settingsModifier)
+                    val settingsMaterialized = composer.materialize(settingsModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -530,7 +532,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     composer.endNode()
 
                     val signOutLabel = LocalizedText.localize("\u0412\u042b\u0419\u0422\u0418", "SIGN OUT")
-                    val danger = AppTheme.colors().danger
+                    val danger = ThemeColors.currentTheme().danger
                     // Sign-out is enabled only while this state holds false. The value must be a
                     // Boolean, or the cast throws during composition.
                     val signOutEnabled = !((onSignOut as MutableState<*>).value as Boolean)
@@ -543,7 +545,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                         composer.updateRememberedValue(onSignOutClick)
                     }
                     composer.endReplaceGroup()
-                    Widgets.actionButton(
+                    Theme.chip(
                         signOutLabel, danger, false, signOutEnabled, signOutModifier, 0.0f, 0, null,
                         onSignOutClick as Function0<*>, composer, 100687872, 228
                     )
@@ -563,9 +565,9 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                             "CHECK FOR UPDATES"
                         )
                     }
-                    val accent = AppTheme.colors().accent
+                    val accent = ThemeColors.currentTheme().accent
                     val updateEnabled = !(updateChecker.checking.value as Boolean)
-                    val updateModifier = d_2.c(Modifier, 1.0f)
+                    val updateModifier = Modifier.fillMaxWidth(1.0f)
                     val buttonHeight = 36f
                     composer.startReplaceGroup(-1815942378)
                     // The update callback is rebuilt when a different updateChecker instance
@@ -577,15 +579,15 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                         composer.updateRememberedValue(onUpdate)
                     }
                     composer.endReplaceGroup()
-                    Widgets.actionButton(
+                    Theme.chip(
                         updateLabel, accent, false, updateEnabled, updateModifier, buttonHeight, 0, null,
                         onUpdate as Function0<*>, composer, 221184, 196
                     )
                     val updateMessage = updateChecker.message.value as String?
                     if (updateMessage != null) {
-                        val muted = AppTheme.colors().muted
-                        val messageModifier = d_2.c(Modifier, 1.0f)
-                        Widgets.bodyText(
+                        val muted = ThemeColors.currentTheme().textSecondary
+                        val messageModifier = Modifier.fillMaxWidth(1.0f)
+                        Theme.styledText(
                             updateMessage, 12, muted, false, messageModifier, 0, TextAlign.Center, 0.0f, false,
                             composer, 24624, 424
                         )
@@ -594,14 +596,14 @@ class ProfileContent : Function2<Any?, Any?, Any> {
 
                     // In debug builds a suffix is appended and the danger colour replaces the
                     // muted colour.
-                    Widgets.bodyText(
+                    Theme.styledText(
                         LocalizedText.localize("\u0412\u0415\u0420\u0421\u0418\u042f ", "VERSION ") + "0.8.2239" +
                             (if (kb1.isDebugBuild()) {
                                 " \u00b7 " + LocalizedText.localize("\u041e\u0422\u041b\u0410\u0414\u041a\u0410", "DEBUG")
                             } else {
                                 ""
                             }),
-                        12, if (kb1.isDebugBuild()) AppTheme.colors().danger else AppTheme.colors().muted, false,
+                        12, if (kb1.isDebugBuild()) ThemeColors.currentTheme().danger else ThemeColors.currentTheme().textSecondary, false,
                         Modifier.padding(small.dp), 0, null, 0.0f, false, composer, 24624, 488
                     )
                     // Closes the scroll column, then 532 closes the root column.

@@ -57,20 +57,20 @@ public val statKeys: List<String> = listOf(
 
 @Composable
 public fun drawSideHeader(player: PublicPlayer) {
-    val accent: Color = Theme.colorOf(player.faction)
+    val accent: Color = Theme.accentColor(player.faction)
     Column(
         modifier = Theme.panel(accent, Modifier.fillMaxWidth())
             .semantics(mergeDescendants = true) {},
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-        Theme.text(LocalizedText.localize("⚙ АВТОМАТОН", "⚙ AUTOMATON"), 13, accent, bold = true)
-        Theme.text(
+        Theme.styledText(LocalizedText.localize("⚙ АВТОМАТОН", "⚙ AUTOMATON"), 13, accent, bold = true)
+        Theme.styledText(
             LocalizedText.localize(
                 "Заводная программа своей стороны. Зажигает лампы и тянет короткие связи в своём квартале, пока людей рядом мало. Самого игрока не трогает никогда.",
                 "A wind-up bot for its side. It lights lamps and runs short links in its own block when few people are around. It never touches players.",
             ),
             12,
-            ThemeColors.current().text,
+            ThemeColors.currentTheme().text,
         )
     }
 }
@@ -82,7 +82,7 @@ public fun renderAchievementSection(game: GameViewModel, count: Int) {
     val query = remember { mutableStateOf("") }
     val expanded = remember { mutableStateOf(false) }
     val selectedMedal = remember { mutableStateOf<MedalInfo?>(null) }
-    accentBox(ThemeColors.current().positive) {
+    accentBox(ThemeColors.currentTheme().positive) {
         achievementSectionContent(query, expanded, selectedMedal, navigate, scope, game, count)
     }
 }
@@ -93,7 +93,7 @@ public fun renderAirSettings(game: GameViewModel) {
     val showOnAirOverride = remember { mutableStateOf<Boolean?>(null) }
     val airStatus = remember { mutableStateOf<String?>(null) }
     Column(
-        modifier = Theme.plainPanel(Modifier.fillMaxWidth()),
+        modifier = Theme.panel(Modifier.fillMaxWidth()),
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         // A locally toggled value is shown until the screen leaves composition. Without one, the
@@ -106,13 +106,13 @@ public fun renderAirSettings(game: GameViewModel) {
             textSize = 11,
         )
         val status = airStatus.value
-        Theme.text(
+        Theme.styledText(
             status ?: LocalizedText.localize(
                 "Новый уровень и медали — строкой в «Эфире района» у точки, где получены.",
                 "New levels and medals show up on air near the spot where you got them.",
             ),
             12,
-            if (airStatus.value == null) ThemeColors.current().textMuted else ThemeColors.current().positive,
+            if (airStatus.value == null) ThemeColors.currentTheme().textSecondary else ThemeColors.currentTheme().positive,
         )
     }
 }
@@ -201,7 +201,7 @@ public fun renderLevelProgress(
 @Composable
 public fun renderMedalLine(medal: MedalInfo) {
     val color: Color = tierColor(medal.tier)
-    Theme.frame(FrameStyle.LINE) {
+    Theme.fontScaleCap(PlaybackSpeed.LINE) {
         medalLineContent(medal, color)
     }
 }
@@ -212,7 +212,7 @@ public fun renderMedalsGrid(medals: List<MedalInfo>, onOpen: (MedalInfo) -> Unit
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Theme.sectionTitle(LocalizedText.localize("МЕДАЛИ", "MEDALS"))
+        Theme.dividerWithLabel(LocalizedText.localize("МЕДАЛИ", "MEDALS"))
         // Each row holds up to 3 medals. Only the last row can be shorter.
         for (chunk in medals.chunked(3)) {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -241,7 +241,7 @@ public fun renderMedalTile(medal: MedalInfo, map: Map<String, Any>, selected: Bo
     val accent: Color = tierColor(tier)
     // A tier of 0 or less falls back to the theme accent for the box, while the content still gets
     // the tier colour.
-    accentBox(if (tier > 0) accent else ThemeColors.current().accent) {
+    accentBox(if (tier > 0) accent else ThemeColors.currentTheme().accent) {
         medalTileContent(medal, map, selected, accent, navigate)
     }
 }
@@ -265,7 +265,7 @@ public fun renderLevelInfo(
     // nextLevelXp, or stays null when neither is known.
     val xpLeft: Int? = next?.xpRemaining ?: if (nextLevelXp != null) maxOf(0, nextLevelXp - xp) else null
     val nextLevelNumber: Int = if (next != null) next.level else level + 1
-    val muted: Color = ThemeColors.current().textMuted
+    val muted: Color = ThemeColors.currentTheme().textSecondary
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(4.dp),
@@ -277,14 +277,14 @@ public fun renderLevelInfo(
         if (nextLevelXp == null && next == null) {
             // The level cap 16 matches the clamp used for the progress thresholds.
             val top: Boolean = level >= 16
-            Theme.text(
+            Theme.styledText(
                 if (top) LocalizedText.localize("МАКСИМАЛЬНЫЙ УРОВЕНЬ", "TOP LEVEL") else LocalizedText.localize("ОПЫТ ", "XP ") + xp,
                 12,
                 if (top) color else muted,
                 bold = top,
             )
         } else if (xpLeft != null && xpLeft > 0) {
-            Theme.text(
+            Theme.styledText(
                 LocalizedText.localize(
                     "до " + Strings.levelName(nextLevelNumber) + ": " + xpLeft + " опыта",
                     xpLeft.toString() + " XP to " + Strings.levelName(nextLevelNumber),
@@ -293,7 +293,7 @@ public fun renderLevelInfo(
                 muted,
             )
         } else if (next != null && next.ready == true) {
-            Theme.text(
+            Theme.styledText(
                 LocalizedText.localize(
                     "$nextLevelNumber уровень — уже скоро: всё собрано",
                     "Level $nextLevelNumber is close: you've got everything",
@@ -304,17 +304,17 @@ public fun renderLevelInfo(
             )
         } else if (missingMedals.isNotEmpty()) {
             val russian: String = "Опыта хватает. Для " + Strings.levelName(nextLevelNumber) + " нужны медали: "
-            Theme.text(
+            Theme.styledText(
                 LocalizedText.localize(
                     russian,
                     "You have enough XP. To reach " + Strings.levelName(nextLevelNumber) + ", you need medals: ",
                 ) + missingMedals.joinToString(", ") { Strings.medalName(it.id) },
                 12,
-                ThemeColors.current().positive,
+                ThemeColors.currentTheme().positive,
                 bold = true,
             )
         } else {
-            Theme.text(
+            Theme.styledText(
                 LocalizedText.localize("до следующего уровня: 0 опыта", "0 XP to the next level"),
                 12,
                 muted,
@@ -342,10 +342,10 @@ public fun renderLevelInfo(
                                 medalShape,
                             ),
                         )
-                        Theme.text(
+                        Theme.styledText(
                             Strings.medalName(id) + " " + minOf(have, need) + "/" + need,
                             12,
-                            if (lacking) ThemeColors.current().positive else muted,
+                            if (lacking) ThemeColors.currentTheme().positive else muted,
                             bold = lacking,
                         )
                     }
@@ -365,8 +365,8 @@ public fun renderPlayerCard(
     onReport: () -> Unit,
 ) {
     val faction: String? = player.faction
-    val accent: Color = Theme.colorOf(faction)
-    val muted: Color = ThemeColors.current().textMuted
+    val accent: Color = Theme.accentColor(faction)
+    val muted: Color = ThemeColors.currentTheme().textSecondary
     val isBot: Boolean? = player.isBot
     Column(
         modifier = Theme.panel(accent, Modifier.fillMaxWidth()),
@@ -383,7 +383,7 @@ public fun renderPlayerCard(
                 player.faction,
                 72.dp,
                 player.level ?: 1,
-                label = if (hidden) null else callSign ?: name ?: fallbackName,
+                name = if (hidden) null else callSign ?: name ?: fallbackName,
             )
             Column(
                 modifier = Modifier.weight(1f),
@@ -398,7 +398,7 @@ public fun renderPlayerCard(
                     } else {
                         (if (isBot == true) "⚙ " else "") + (callSign ?: name ?: fallbackName ?: "—")
                     }
-                    Theme.text(
+                    Theme.styledText(
                         title,
                         17,
                         if (hidden) muted else accent,
@@ -410,12 +410,12 @@ public fun renderPlayerCard(
                         badgeChip(player.badgeCount, 12)
                     }
                 }
-                Theme.text(Strings.factionName(faction), 12, muted)
+                Theme.styledText(Strings.factionName(faction), 12, muted)
                 if (player.switchedSides && isBot != true) {
-                    Theme.text(
+                    Theme.styledText(
                         LocalizedText.localize("СТОРОНА СМЕНЕНА", "SWITCHED SIDES"),
                         11,
-                        ThemeColors.current().warning,
+                        ThemeColors.currentTheme().warning,
                         bold = true,
                     )
                 }
@@ -428,7 +428,7 @@ public fun renderPlayerCard(
                         .map { it.name }
                     if (formerNames.isNotEmpty()) {
                         val joined: String = formerNames.joinToString(", ")
-                        Theme.text(
+                        Theme.styledText(
                             LocalizedText.localize("раньше: " + joined, "formerly: " + joined),
                             12,
                             muted,
@@ -437,7 +437,7 @@ public fun renderPlayerCard(
                     }
                 }
                 if (isBot != true) {
-                    Theme.text(Strings.scoreLabel(player.score ?: 0), 12, muted)
+                    Theme.styledText(Strings.scoreLabel(player.score ?: 0), 12, muted)
                 }
                 if (isBot != true) {
                     val joinedAt = player.joinedAt
@@ -445,7 +445,7 @@ public fun renderPlayerCard(
                         val seconds: Double = joinedAt.toDouble()
                         // Zero or negative join times are treated as unknown and not shown.
                         if (seconds > 0.0) {
-                            Theme.text(
+                            Theme.styledText(
                                 LocalizedText.localize("в игре с ", "playing since ") + Strings.formatDate(seconds),
                                 12,
                                 muted,
@@ -500,7 +500,7 @@ public fun renderPlayerScreen(game: GameViewModel, ref: PlayerRef) {
     LaunchedEffect(refId, reloadTick.intValue) {
         loadPublicPlayer(game, loadError, ref, player)
     }
-    Column(Modifier.fillMaxSize().background(ThemeColors.current().background)) {
+    Column(Modifier.fillMaxSize().background(ThemeColors.currentTheme().background)) {
         screenHeader(LocalizedText.localize("ИГРОК", "PLAYER"))
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState()).navigationBarsPadding().padding(16.dp),
@@ -602,8 +602,8 @@ public fun renderProfileHeader(game: GameViewModel, compact: Boolean) {
     // Next-level data comes from the profile first and falls back to the loaded stats.
     val nextLevel: NextLevel? = profile?.nextLevel ?: game.stats()?.nextLevel
     val nextLevelXp: Int? = nextLevel?.xpRequired ?: profile?.nextLevelXp
-    val accent: Color = Theme.colorOf(profile?.faction)
-    val muted: Color = ThemeColors.current().textMuted
+    val accent: Color = Theme.accentColor(profile?.faction)
+    val muted: Color = ThemeColors.currentTheme().textSecondary
     Column(
         modifier = Theme.panel(accent, Modifier.fillMaxWidth()),
         verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -622,7 +622,7 @@ public fun renderProfileHeader(game: GameViewModel, compact: Boolean) {
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     val name: String = profile?.callSign ?: if (profile != null) profile.name else "—"
-                    Theme.text(
+                    Theme.styledText(
                         name,
                         17,
                         accent,
@@ -632,7 +632,7 @@ public fun renderProfileHeader(game: GameViewModel, compact: Boolean) {
                     )
                     badgeChip(profile?.badgeCount ?: 0, 14)
                 }
-                Theme.text(Strings.factionName(profile?.faction), 11, muted)
+                Theme.styledText(Strings.factionName(profile?.faction), 11, muted)
                 // Only a bonus whose whole-number part is above 0 is shown, so 0.5 is hidden.
                 val bonus = profile?.xpBonusPercent?.takeIf { it.toInt() > 0 }
                 if (bonus != null) {
@@ -646,7 +646,7 @@ public fun renderProfileHeader(game: GameViewModel, compact: Boolean) {
                         prefix = "Опыт +"
                         suffix = " % на этом круге"
                     }
-                    Theme.text(prefix + percent + suffix, 11, ThemeColors.current().accent)
+                    Theme.styledText(prefix + percent + suffix, 11, ThemeColors.currentTheme().accent)
                 }
             }
             if (!compact) {
@@ -685,7 +685,7 @@ public fun renderProfileScreen(game: GameViewModel, compact: Boolean = false) {
     trackScreen("profile")
     val openedMedal = remember { mutableStateOf<MedalInfo?>(null) }
     val sheetOpen = remember { mutableStateOf(false) }
-    Column(Modifier.fillMaxSize().background(ThemeColors.current().background)) {
+    Column(Modifier.fillMaxSize().background(ThemeColors.currentTheme().background)) {
         screenHeader(LocalizedText.localize("ПРОФИЛЬ", "PROFILE"))
         Column(
             modifier = Modifier.verticalScroll(rememberScrollState()).navigationBarsPadding().padding(16.dp),
@@ -722,8 +722,8 @@ public fun renderProfileScreen(game: GameViewModel, compact: Boolean = false) {
 
 @Composable
 public fun renderPlayerRow(ref: PlayerRef, hidden: Boolean) {
-    val accent: Color = Theme.colorOf(ref.faction)
-    val muted: Color = ThemeColors.current().textMuted
+    val accent: Color = Theme.accentColor(ref.faction)
+    val muted: Color = ThemeColors.currentTheme().textSecondary
     Column(
         modifier = Theme.panel(accent, Modifier.fillMaxWidth()),
         verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -738,14 +738,14 @@ public fun renderPlayerRow(ref: PlayerRef, hidden: Boolean) {
                 ref.faction,
                 72.dp,
                 ref.level ?: 1,
-                label = if (hidden) null else name,
+                name = if (hidden) null else name,
             )
             Column(
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(3.dp),
             ) {
                 val title: String = if (hidden) Strings.hiddenPlayerName() else name ?: "—"
-                Theme.text(
+                Theme.styledText(
                     title,
                     17,
                     if (hidden) muted else accent,
@@ -755,7 +755,7 @@ public fun renderPlayerRow(ref: PlayerRef, hidden: Boolean) {
                 )
                 val faction: String? = ref.faction
                 if (faction != null) {
-                    Theme.text(Strings.factionName(faction), 12, muted)
+                    Theme.styledText(Strings.factionName(faction), 12, muted)
                 }
             }
         }
@@ -766,7 +766,7 @@ public fun renderPlayerRow(ref: PlayerRef, hidden: Boolean) {
 public fun renderStatRow(label: String, value: Double) {
     // Label and value are merged so they are announced together.
     Row(Modifier.fillMaxWidth().semantics(mergeDescendants = true) {}) {
-        Theme.text(label, 11, ThemeColors.current().textMuted, modifier = Modifier.weight(1f))
-        Theme.text(Strings.formatNumber(value), 11, ThemeColors.current().accent, bold = true)
+        Theme.styledText(label, 11, ThemeColors.currentTheme().textSecondary, modifier = Modifier.weight(1f))
+        Theme.styledText(Strings.formatNumber(value), 11, ThemeColors.currentTheme().accent, bold = true)
     }
 }

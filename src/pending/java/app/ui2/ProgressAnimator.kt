@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * Pointer-input handler that runs the gesture detector with a [ViewportMapper] built from the given values.
@@ -11,6 +12,6 @@ internal fun progressAnimator(
 	interpolation: Float,
 	avinirState: MutableState<Any?>,
 	completion: MutableState<Any?>
-): suspend W0.E_2.() -> Unit = {
+): suspend PointerInputScope.() -> Unit = {
 	z.c_2.q(this, ViewportMapper(session, ticker, interpolation, avinirState, completion))
 }

@@ -60,7 +60,7 @@ internal class ProgressListContent private constructor(
                                         modifier = Modifier.width(itemWidth.dp).heightIn(min = 72.dp),
                                         contentAlignment = Alignment.Center
                                     ) {
-                                        Theme.styledText("+" + progress, 13, ThemeColors.currentTheme().lightGrey, true)
+                                        Theme.styledText("+" + progress, 13, ThemeColors.currentTheme().textSecondary, true)
                                     }
                                 }
                             }

@@ -63,9 +63,9 @@ class ProgressRingDrawer(
             false,
             IconPainter.createPaint(
                 MathUtil.toArgb(
-                    androidx.fragment.app.B0_2.b(1.0, red, 0.55, red),
-                    androidx.fragment.app.B0_2.b(1.0, green, 0.55, green),
-                    androidx.fragment.app.B0_2.b(1.0, blue, 0.55, blue),
+                    (1.0 - red) * 0.55 + red,
+                    (1.0 - green) * 0.55 + green,
+                    (1.0 - blue) * 0.55 + blue,
                     1.0,
                 ),
                 false,

@@ -31,7 +31,7 @@ fun BoxScope.ProgressRow(
     GameScreens.showAfterDelay(this, visible = !vm.isInactive())
     Theme.styledText(
         text = Strings.formatCountOf(count, max),
-        fontSize = 11,
+        size = 11,
         color = ThemeColors.surfaceLight,
         bold = true,
         modifier = Modifier.align(Alignment.CenterEnd).padding(end = 12.dp)

@@ -2,8 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import j1.r_2
-import j1.t_2
+import androidx.compose.ui.semantics.contentDescription
 
 internal class ProgressSemantics(private val total: Int, private val state: MutableIntState, private val mode: Int) : (SemanticsPropertyReceiver) -> Unit {
     override operator fun invoke(k: SemanticsPropertyReceiver) {
@@ -12,16 +11,16 @@ internal class ProgressSemantics(private val total: Int, private val state: Muta
                 val n = total
                 // Capped at total, e.g. state 5 with total 5 still reads "5/5".
                 val shown = minOf(state.intValue + 1, n)
-                t_2.f(k, LocalizedText.localize("РИСУЙ", "DRAW") + "  " + shown + "/" + n)
+                k.contentDescription = LocalizedText.localize("РИСУЙ", "DRAW") + "  " + shown + "/" + n
             }
             1 -> {
                 // Page and page count are both one-based, hence the +1 on each.
-                t_2.f(k, Messages.screenPageLabel(state.intValue + 1, total + 1))
+                k.contentDescription = Messages.screenPageLabel(state.intValue + 1, total + 1)
             }
             else -> {
                 // The property is set only while state differs from total.
                 if (total != state.intValue) {
-                    k[r_2.m] = Unit
+                    k[j1.r_2.m] = Unit
                 }
             }
         }

@@ -32,7 +32,7 @@ class ReasonPicker(
 ) {
     @Composable
     fun Content() {
-        val palette = Theme.currentTheme()
+        val palette = ThemeColors.currentTheme()
         Column(
 
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -51,7 +51,7 @@ class ReasonPicker(
                 options.forEach { option ->
                     val isSelected = selection.value == option
                     ThemedToggleButton(modifier = Modifier.fillMaxWidth(), label = option, onClick = { selection.value = option }) {
-                        ThemedText(option, color = if (isSelected) palette.foreground else palette.lightGrey)
+                        ThemedText(option, color = if (isSelected) palette.foreground else palette.textSecondary)
                     }
                 }
             }
@@ -66,11 +66,11 @@ class ReasonPicker(
                 fontSize = 12,
                 singleLine = false,
             )
-            ThemedText(subtitle, fontSize = 12, color = palette.lightGrey)
+            ThemedText(subtitle, fontSize = 12, color = palette.textSecondary)
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                 ThemedButton(
                     Messages.cancelButtonText(),
-                    color = palette.lightGrey,
+                    color = palette.textSecondary,
                     modifier = Modifier.weight(1f),
                     height = 48.dp,
                     onClick = { onConfirm() },

@@ -1,7 +1,9 @@
 package app.ui2
 
+import androidx.compose.foundation.lazy.LazyListState
+
 suspend fun refreshCoroutine2(
-    containerView: d0.x,
+    containerView: LazyListState,
     factories: S4.d_2,
 ) {
     // Acts only when h() is at most 1 and factories is non-empty; otherwise it returns with no

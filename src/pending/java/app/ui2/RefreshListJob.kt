@@ -1,9 +1,10 @@
 package app.ui2
 
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.pager.PagerState
 
 /** Через паузу передаёт идентификаторы ключей выбранного списка. */
-private suspend fun RefreshListJob(game: GameViewModel, load: ArrayList<List<Pair<KeyInfo, *>>>, selectedDay: g0.d_2) {
+private suspend fun RefreshListJob(game: GameViewModel, load: ArrayList<List<Pair<KeyInfo, *>>>, selectedDay: PagerState) {
     delay(150)
     val index = (selectedDay.t.value as Number).toInt()
     // An out-of-range index sends an empty id list instead of throwing.

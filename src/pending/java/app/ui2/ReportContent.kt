@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -11,11 +13,13 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.LaunchedEffect
 
 /**
  * Composable content for a single spot. [mode] selects what is drawn:
@@ -50,7 +54,7 @@ class ReportContent(
                     val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), verticalAlignment, composer, 54)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val rowModifier = composer.materializeModifier(rowLayoutModifier)
+                    val rowModifier = composer.materialize(rowLayoutModifier)
                     val factory = ComposeUiNode.Constructor
                     // The row node is created on first composition and reused after that; the
                     // matching endNode closes it after the distance label.
@@ -64,16 +68,16 @@ class ReportContent(
                     Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(rowModifier, ComposeUiNode.SetModifier)
 
                     // Colored dot for the spot
                     Box(
-                        Modifier.size(spacing.dp).background(toComposeColor(spot.color), i0.f_2.a),
+                        Modifier.size(spacing.dp).background(toComposeColor(spot.color), CircleShape),
                         composer, 0
                     )
-                    val nameColor = appColors().text
+                    val nameColor = ThemeColors.currentTheme().text
                     // Expanded weight(1f) modifier for the name
                     if (!(weight > 0.0)) {
                         val message = "invalid weight $weight; must be greater than zero"
@@ -85,7 +89,7 @@ class ReportContent(
                     val element = LayoutWeightElement(if (weight > Float.MAX_VALUE) Float.MAX_VALUE else weight, true)
                     val nameSize: Int? = 11
                     Label(spot.name, nameSize, nameColor, false, element, 1, null, 0.0f, false, composer, 196656, 456)
-                    Label(Messages.formatDistance(model.distanceTo(spot)), 9, appColors().muted, false, null, 0, null, 0.0f, false, composer, 48, 504)
+                    Theme.styledText(Messages.formatDistance(model.distanceTo(spot)), 9, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0.0f, false, composer, 48, 504)
                     composer.endNode()
                 }
             }
@@ -145,7 +149,7 @@ class ReportContent(
                     composer.endReplaceGroup()
                     // Passed with Unit as its key, so the key itself never changes between
                     // recompositions.
-                    s0.d_2.f(loadReasons, Unit, composer)
+                    LaunchedEffect(Unit, loadReasons, composer, 0)
 
                     composer.startReplaceGroup(-1789706453)
                     var remembered = composer.rememberedValue()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.runtime.Composer
@@ -12,7 +14,7 @@ import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
@@ -96,7 +98,7 @@ class ReportDialog private constructor(
                     val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val columnModifier = composer.materializeModifier(Modifier)
+                    val columnModifier = composer.materialize(Modifier)
                     val factory = ComposeUiNode.Constructor
                     // The node is created on the first composition and reused on recompositions.
                     // Each startReusableNode must be closed by exactly one endNode, or the
@@ -113,13 +115,13 @@ class ReportDialog private constructor(
                     // The key hash is applied only to a newly inserted node or when it differs
                     // from the remembered value, so unchanged recompositions do no extra work.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(columnModifier, ComposeUiNode.SetModifier)
 
                     val title = LocalizedText.localize("\u0418\u0421\u0422\u041e\u0427\u041d\u0418\u041a\u0418", "SOURCES")
                     val titleSize: Int? = 14
-                    val titleColor = appColors().highlight
+                    val titleColor = ThemeColors.currentTheme().highlight
                     composer.startReplaceGroup(165131010)
                     // Remembered with no keys, so the semantics block is built once per
                     // composition slot and then reused.
@@ -149,7 +151,7 @@ class ReportDialog private constructor(
                     )
 
                     val closeLabel = Messages.closeText()
-                    val closeColor = appColors().muted
+                    val closeColor = ThemeColors.currentTheme().textSecondary
                     val closeModifier = Modifier.fillMaxWidth(1.0f)
                     val buttonHeight = 36f
                     composer.startReplaceGroup(165154916)
@@ -178,7 +180,7 @@ class ReportDialog private constructor(
                     val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
-                    val columnModifier = composer.materializeModifier(Modifier)
+                    val columnModifier = composer.materialize(Modifier)
                     val factory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -192,7 +194,7 @@ class ReportDialog private constructor(
                     Updater<ComposeUiNode>(composer).set(localMap, setLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                     }
                     val setModifier = ComposeUiNode.SetModifier
                     Updater<ComposeUiNode>(composer).set(columnModifier, setModifier)
@@ -204,7 +206,7 @@ class ReportDialog private constructor(
                         "CHEATING",
                     )
                     val titleSize: Int? = 13
-                    val titleColor = appColors().accent
+                    val titleColor = ThemeColors.currentTheme().accent
                     composer.startReplaceGroup(-1483766891)
                     var titleSemantics = composer.rememberedValue()
                     if (titleSemantics === Composer.Empty) {
@@ -214,12 +216,12 @@ class ReportDialog private constructor(
                     val semanticsBlock = titleSemantics as Function1<*, *>
                     composer.endReplaceGroup()
                     Label(title, titleSize, titleColor, true, Modifier.semantics(false, semanticsBlock), 0, null, 0.0f, false, composer, 3120, 480)
-                    Label(
+                    Theme.styledText(
                         LocalizedText.localize(
                             "\u041c\u043e\u0434\u0435\u0440\u0430\u0442\u043e\u0440 \u043f\u043e\u0441\u043c\u043e\u0442\u0440\u0438\u0442. \u0418\u0433\u0440\u043e\u043a \u043d\u0435 \u0443\u0437\u043d\u0430\u0435\u0442, \u043a\u0442\u043e \u043f\u043e\u0436\u0430\u043b\u043e\u0432\u0430\u043b\u0441\u044f.",
                             "A moderator will take a look. The player won't know who reported them.",
                         ),
-                        12, appColors().muted, false, null, 0, null, 0.0f, false, composer, 48, 504,
+                        12, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0.0f, false, composer, 48, 504,
                     )
 
                     val commentState = source as MutableState<*>
@@ -228,7 +230,7 @@ class ReportDialog private constructor(
                         "\u041f\u0430\u0440\u0430 \u0441\u043b\u043e\u0432 \u2014 \u043f\u043e \u0436\u0435\u043b\u0430\u043d\u0438\u044e",
                         "A few words (optional)",
                     )
-                    val placeholderColor = appColors().accent
+                    val placeholderColor = ThemeColors.currentTheme().accent
                     val sendingState = detail as MutableState<*>
                     // The comment field is disabled while a send is in progress.
                     val inputEnabled = !(sendingState.value as Boolean)
@@ -248,9 +250,9 @@ class ReportDialog private constructor(
                     // Shows the current length against 300, for example "42 / 300"; this line only
                     // displays the count.
                     val counter = "${(commentState.value as String).length} / 300"
-                    val counterColor = appColors().muted
+                    val counterColor = ThemeColors.currentTheme().textSecondary
                     val counterModifier = Modifier.fillMaxWidth(1.0f)
-                    Label(counter, 11, counterColor, false, counterModifier, 0, TextAlign.End, 0.0f, false, composer, 24624, 424)
+                    Theme.styledText(counter, 11, counterColor, false, counterModifier, 0, TextAlign.End, 0.0f, false, composer, 24624, 424)
 
                     val errorState = status as MutableState<*>
                     val error = errorState.value as String?
@@ -258,7 +260,7 @@ class ReportDialog private constructor(
                     // The error label sits inside its own replace group, so the group layout
                     // around it stays the same whether or not an error is shown.
                     if (error != null) {
-                        Label(error, 12, appColors().error, false, null, 0, null, 0.0f, false, composer, 48, 504)
+                        Theme.styledText(error, 12, ThemeColors.currentTheme().danger, false, null, 0, null, 0.0f, false, composer, 48, 504)
                     }
                     composer.endReplaceGroup()
 
@@ -266,7 +268,7 @@ class ReportDialog private constructor(
                     val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Top, composer, 6)
                     val rowKeyHash = composer.compoundKeyHash
                     val rowLocalMap = composer.currentCompositionLocalMap
-                    val rowModifier = composer.materializeModifier(Modifier)
+                    val rowModifier = composer.materialize(Modifier)
                     // A nested row node inside the column. It reuses the column's factory, and the
                     // column's setter objects are applied to it.
                     composer.startReusableNode()
@@ -278,7 +280,7 @@ class ReportDialog private constructor(
                     Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(rowLocalMap, setLocals)
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        composer.updateRememberedValue(rowKeyHash); composer.apply(rowKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(rowKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(rowModifier, setModifier)
                     // The cancel and send buttons each take weight 1 with fill, so they split the
@@ -286,7 +288,7 @@ class ReportDialog private constructor(
                     val rowScope = RowScopeInstance
 
                     val cancelLabel = Messages.cancelText()
-                    val cancelColor = appColors().muted
+                    val cancelColor = ThemeColors.currentTheme().textSecondary
                     val cancelModifier = rowScope.a(1.0f, true)
                     val buttonHeight = 44f
                     composer.startReplaceGroup(886323382)
@@ -302,7 +304,7 @@ class ReportDialog private constructor(
                     OutlineButton(cancelLabel, cancelColor, false, false, cancelModifier, buttonHeight, 0, null, onCancelClick, composer, 196608, 204)
 
                     val sendLabel = LocalizedText.localize("\u041e\u0422\u041f\u0420\u0410\u0412\u0418\u0422\u042c", "SEND")
-                    val sendColor = appColors().accent
+                    val sendColor = ThemeColors.currentTheme().accent
                     val sending = sendingState.value as Boolean
                     val sendModifier = rowScope.a(1.0f, true)
                     // The send action is rebuilt when the scope, model, count or onClose changes.
@@ -337,13 +339,7 @@ class ReportDialog private constructor(
                     // In MOVE mode the title is built from the amount; every other mode uses
                     // Messages.onMapLabel with the same amount.
                     val title: String = if (transferMode == moveMode) {
-                        p2.a_2.m(
-                            "MOVE ", amount,
-                            s.t_2.c(
-                                "\u041f\u0415\u0420\u0415\u041b\u041e\u0416\u0418\u0422\u042c \u00b7 ", amount,
-                                " \u0428\u0422.",
-                            ),
-                        )
+                        LocalizedText.localize("\u041f\u0415\u0420\u0415\u041b\u041e\u0416\u0418\u0422\u042c \u00b7 " + amount + " \u0428\u0422.", "MOVE " + amount)
                     } else {
                         Messages.onMapLabel(amount)
                     }

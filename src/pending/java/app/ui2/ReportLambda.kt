@@ -155,7 +155,7 @@ class ReportLambda(val sourceId: Int) : Function1<Any?, Any?> {
                 with(drawScope) {
                     // One line along the top edge at y = 0, spanning the full width.
                     drawLine(
-                        ThemeColors.currentTheme().dividerColor,
+                        ThemeColors.currentTheme().stroke,
                         Offset(0.0f, 0.0f),
                         Offset(size.width, 0.0f),
                         1.toDp().value,
@@ -203,7 +203,7 @@ class ReportLambda(val sourceId: Int) : Function1<Any?, Any?> {
                 val drawScope = p1 as DrawScope
                 with(drawScope) {
                     // A faint outline at 25% of the muted colour.
-                    val lineColor = ThemeColors.currentTheme().mutedColor.copy(alpha = 0.25f)
+                    val lineColor = ThemeColors.currentTheme().textSecondary.copy(alpha = 0.25f)
                     val strokeWidth = 1.toDp().value
                     // Dashes are 4 long with gaps of 3, starting at phase 0.
                     val effect = floatArrayOf(4.toDp().value, 3.toDp().value)

@@ -53,7 +53,7 @@ fun ReportRowContent(
             GameComposables.showProgressFade(
                 level,
                 if (count > 0) 1.0 else 0.0,
-                if (count > 0) countTint else ThemeColors.currentTheme().mutedColor,
+                if (count > 0) countTint else ThemeColors.currentTheme().textSecondary,
                 Modifier.size(30.dp, 52.dp),
                 (count > 0),
             )
@@ -63,16 +63,16 @@ fun ReportRowContent(
                     "Л",
                     "L",
                 ) + level,
-                fontSize = 11,
-                color = if (count > 0) levelCol else ThemeColors.currentTheme().mutedColor,
+                size = 11,
+                color = if (count > 0) levelCol else ThemeColors.currentTheme().textSecondary,
                 bold = true,
             )
 
             Theme.styledText(
                 text = if (count > 0) count.toString() else "—",
-                fontSize = 17,
+                size = 17,
                 color = if (count > 0) Color.White else
-                    ThemeColors.currentTheme().mutedColor.copy(alpha = 0.6f),
+                    ThemeColors.currentTheme().textSecondary.copy(alpha = 0.6f),
                 bold = true,
                 maxLines = 1,
             )
@@ -86,8 +86,8 @@ fun ReportRowContent(
                 // lock. The 14 dp box stays even when empty so the tiles' contents line up.
                 if (lockedBase) {
                     Theme.icon(
-                        vector = BoxLayout.lockIcon(),
-                        tint = ThemeColors.currentTheme().mutedColor,
+                        icon = BoxLayout.lockIcon(),
+                        color = ThemeColors.currentTheme().textSecondary,
                         size = 12,
                         contentDescription = LocalizedText.localize("закрыто", "locked"),
                     )

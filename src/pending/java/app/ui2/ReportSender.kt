@@ -15,7 +15,7 @@ private suspend fun ReportSender(game: GameViewModel, reportType: Int, onSent: (
             ?.takeIf { it.isNotEmpty() } ?: LocalizedText.localize(
             "Жалоба отправлена. Спасибо.", "Report sent. Thanks!"
         )
-        game.recordPlace(reply, Theme.colors().success, 2200L)
+        game.recordPlace(reply, ThemeColors.currentTheme().success, 2200L)
         Haptics.playAmbientPulse()
         onSent(null)
     } catch (e: CancellationException) {

@@ -1,10 +1,10 @@
 package app.ui2
 
-import androidx.compose.foundation.layout.d_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.fillMaxHeight
 
 class ReportTileRow(
   val count: Int,
@@ -26,7 +26,7 @@ class ReportTileRow(
       composer.skipToGroupEnd()
     } else {
       val primaryLabel = LocalizedText.localize("СООБЩИТЬ О ПРОБЛЕМЕ", "REPORT A PROBLEM")
-      val primaryModifier = scope.a(1f, true).j(d_2.b)
+      val primaryModifier = scope.a(1f, true).fillMaxHeight()
       val primaryProgress = C.p_2.A()
       val primaryHaptic = haptic.dp
       composer.startReplaceGroup(1533286693)
@@ -50,7 +50,7 @@ class ReportTileRow(
       } else {
         LocalizedText.localize("МОИ ОТЗЫВЫ", "MY REPORTS")
       }
-      val reportsModifier = scope.a(1f, true).j(d_2.b)
+      val reportsModifier = scope.a(1f, true).fillMaxHeight()
       val reportsProgress = l5.d_2.t()
       val reportsIcon = if (count > 0) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().normal
       val reportsHaptic = haptic.dp
@@ -65,9 +65,9 @@ class ReportTileRow(
 
       // When highlighted, the label gets a check mark and normal colour; otherwise dimmed.
       val telegramLabel = if (highlighted) "TELEGRAM ✓" else "TELEGRAM"
-      val telegramModifier = scope.a(1f, true).j(d_2.b)
+      val telegramModifier = scope.a(1f, true).fillMaxHeight()
       val telegramProgress = l5.d_2.y()
-      val telegramIcon = if (highlighted) ThemeColors.currentTheme().normal else ThemeColors.currentTheme().dimmed
+      val telegramIcon = if (highlighted) ThemeColors.currentTheme().normal else ThemeColors.currentTheme().textSecondary
       val telegramHaptic = haptic.dp
       composer.startReplaceGroup(1533301577)
       var telegramClick = composer.rememberedValue()

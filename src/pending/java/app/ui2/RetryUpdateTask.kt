@@ -1,11 +1,13 @@
 package app.ui2
 
+import androidx.compose.foundation.lazy.LazyListState
+
 class RetryUpdateTask(
-    private val repository: d0.x,
+    private val repository: LazyListState,
     private val page: Int,
 ) {
     suspend fun run() {
         // Each run repeats the same call with the stored repository and page.
-        d0.x.f(this.repository, this.page)
+        LazyListState.f(this.repository, this.page)
     }
 }

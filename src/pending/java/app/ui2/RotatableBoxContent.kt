@@ -50,7 +50,7 @@ class RotatableBoxContent(private val kind: Int, private val index: Int, private
         val reorderModel = arg1 as ReorderModel
         val reorderController = arg2 as ReorderController
         Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.Top) {
-        val cs = AppTheme.colors().content
+        val cs = ThemeColors.currentTheme().content
         // The first item cannot move up and the last cannot move down. With total 1, both buttons
         // are disabled.
         val ca = index > 0
@@ -62,7 +62,7 @@ class RotatableBoxContent(private val kind: Int, private val index: Int, private
             fontSize = 14,
             onClick = ReorderAction(0, scope, reorderModel, reorderController),
         )
-        val cs2 = AppTheme.colors().content
+        val cs2 = ThemeColors.currentTheme().content
         val cb = index < total - 1
         SymbolButton(
             text = "▼",

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.ColumnScope
@@ -79,9 +80,9 @@ class RouteListContent private constructor(
                 } else {
                     LocalizedText.localize("Рядом маршрутов пока нет.", "No routes nearby yet.")
                 }
-                Text(text, 11, ThemeColors.current().textSecondary, false, null, 0, null, 0.0f, false, composer, 48, 504)
+                Theme.styledText(text, 11, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0.0f, false, composer, 48, 504)
                 val buttonText = Strings.noSignalMessage()
-                val buttonColor = ThemeColors.current().accent
+                val buttonColor = ThemeColors.currentTheme().accent
                 val modifier = Modifier.widthIn(min = 160.dp)
                 composer.startReplaceGroup(1131097476)
                 // The key is always false, so this setter is created once and then reused.

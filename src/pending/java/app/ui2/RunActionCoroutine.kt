@@ -2,11 +2,12 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * The receiver is the first argument, and all seven parameters are wrapped in one TapHandler.
  */
-private suspend fun W0.E_2.runAction(
+private suspend fun PointerInputScope.runAction(
     first: SnapshotStateMap<Any?, Any?>,
     text: String,
     second: SnapshotStateMap<Any?, Any?>,

@@ -61,7 +61,7 @@ class SavePhotoCoroutine(
                 "Фото отправляется — результат придёт в уведомления",
                 "Sending your photo. You'll get a notification when it's done"
             )
-            val k = ThemeColors.currentTheme().k
+            val k = ThemeColors.currentTheme().accent
             notifier.recordPlace(reply, k, 2200L)
             // Runs only after the photo is queued.
             PhotoQueue.retryPending(notifier, true)

@@ -34,7 +34,7 @@ class OptionsBlock(
     @Composable
     operator fun invoke() {
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            styledText(
+            Theme.styledText(
                 title,
                 size = 17,
                 color = titleColor,
@@ -45,7 +45,7 @@ class OptionsBlock(
                 // The weight without fill lets a long description shrink and scroll inside the
                 // column, so the field, status line and option buttons below it stay on screen.
                 Box(Modifier.weight(1f, fill = false).verticalScroll(rememberScrollState())) {
-                    styledText(description, size = 14, color = currentPalette().text.copy(alpha = 0.82f))
+                    Theme.styledText(description, size = 14, color = Theme.currentPalette().text.copy(alpha = 0.82f))
                 }
             }
             supportingState?.let { st ->
@@ -55,7 +55,7 @@ class OptionsBlock(
             // sets it back to null.
             val curValues = valueState.value
             if (curValues != null) {
-                styledText(curValues, size = 12, color = currentPalette().hint)
+                Theme.styledText(curValues, size = 12, color = Theme.currentPalette().textSecondary)
             }
             // Only exactly two options share a row, weighted 1 to 1.4, so the second gets about
             // 58% of the width. Any other count, including zero or one, is stacked full width.
@@ -86,11 +86,11 @@ class OptionsBlock(
             when (option.kind) {
                 ButtonRole.SECONDARY -> {
                     // Secondary options keep the title colour and are not drawn as selected.
-                    chip(
+                    Theme.chip(
                         text = option.title,
                         color = titleColor,
                         modifier = modifier,
-                        height = 50.dp,
+                        minHeight = 50.dp,
                         onClick = { onSelect(option.title) }
                     )
                 }
@@ -99,7 +99,7 @@ class OptionsBlock(
                     // the palette's danger colour.
                     var color = selectedColor
                     if (option.kind == ButtonRole.DANGER) {
-                        color = currentPalette().danger
+                        color = Theme.currentPalette().danger
                     }
                     // Hold buttons clear the status on press, and the selection fires only through
                     // onClick.
@@ -114,12 +114,12 @@ class OptionsBlock(
                             onClick = { onSelect(option.title) }
                         )
                     } else {
-                        chip(
+                        Theme.chip(
                             text = option.title,
                             color = color,
                             selected = true,
                             modifier = modifier,
-                            height = 50.dp,
+                            minHeight = 50.dp,
                             onClick = { onSelect(option.title) }
                         )
                     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.Arrangement
@@ -9,7 +11,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
@@ -90,7 +92,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     if (portalName != null && !portalName.isBlank()) {
                         parts.add("«" + portalName + "»")
                     }
-                    Theme.text(parts.joinToString(" · "), 12, ThemeColors.currentTheme().colDimmed, false, null, 0, null, 0f, false, composer, 48, 504)
+                    Theme.styledText(parts.joinToString(" · "), 12, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0f, false, composer, 48, 504)
                 }
                 composer.endReplaceGroup()
                 // Closes the column node opened above; every startReusableNode needs its own
@@ -126,7 +128,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     composer.updateRememberedValue(onClick)
                 }
                 composer.endReplaceGroup()
-                Theme.iconButton(false, buttonModifier, description, false, onClick as () -> Unit, CreditsButtonContent.icon, composer, 196608, 9)
+                Theme.pressableBox(false, buttonModifier, description, false, onClick as () -> Unit, CreditsButtonContent.icon, composer, 196608, 9)
             }
 
             2 -> {
@@ -144,7 +146,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                         // with the list size.
                         composer.startReplaceGroup(-1083237660)
                         if (valueRaw.isEmpty()) {
-                            Theme.text(LocalizedText.localize("Заявок пока нет.", "No submissions yet."), 11, ThemeColors.currentTheme().colDimmed, false, null, 0, null, 0f, false, composer, 48, 504)
+                            Theme.styledText(LocalizedText.localize("Заявок пока нет.", "No submissions yet."), 11, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0f, false, composer, 48, 504)
                         }
                         composer.endReplaceGroup()
                         // Cards are drawn in SortComparator(16) order from a sorted copy; the
@@ -232,7 +234,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     Updater<ComposeUiNode>(composer).set(contentHash, setHash)
                     Updater<ComposeUiNode>(composer).set(contentMaterialized, setModifier)
 
-                    Theme.text(
+                    Theme.styledText(
                         LocalizedText.localize(
                             "В чате с ботом Waymark нажми «Старт», потом «Да, это я». Вернись сюда — вход завершится сам.",
                             "In the chat with the Waymark bot, press “Start”, then “Yes, it's me”. Then come back here and you'll be signed in."
@@ -262,7 +264,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     composer.endNode()
 
                     val openAgainLabel = LocalizedText.localize("ОТКРЫТЬ ЕЩЁ РАЗ", "OPEN AGAIN")
-                    val accent = ThemeColors.currentTheme().colAccent
+                    val accent = ThemeColors.currentTheme().accent
                     val openAgainModifier = Modifier.fillMaxWidth(1.0f)
                     composer.startReplaceGroup(-1572672983)
                     val login = payload as k4.AuthController
@@ -275,10 +277,10 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                         composer.updateRememberedValue(onOpenAgain)
                     }
                     composer.endReplaceGroup()
-                    Theme.button(openAgainLabel, accent, true, false, openAgainModifier, 0f, 0, null, onOpenAgain as () -> Unit, composer, 24960, 232)
+                    Theme.chip(openAgainLabel, accent, true, false, openAgainModifier, 0f, 0, null, onOpenAgain as () -> Unit, composer, 24960, 232)
 
                     val cancelLabel = Strings.cancelLabel().uppercase()
-                    val dimmed = ThemeColors.currentTheme().colDimmed
+                    val dimmed = ThemeColors.currentTheme().textSecondary
                     val cancelModifier = Modifier.fillMaxWidth(1.0f)
                     composer.startReplaceGroup(-1572669176)
                     val cancelChanged = composer.changedInstance(login)
@@ -288,7 +290,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                         composer.updateRememberedValue(onCancel)
                     }
                     composer.endReplaceGroup()
-                    Theme.button(cancelLabel, dimmed, false, false, cancelModifier, 0f, 0, null, onCancel as () -> Unit, composer, 24576, 236)
+                    Theme.chip(cancelLabel, dimmed, false, false, cancelModifier, 0f, 0, null, onCancel as () -> Unit, composer, 24576, 236)
                     // Closes the content column, then the outer column.
                     composer.endNode()
                     composer.endNode()
@@ -310,9 +312,9 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                     if (msg == null) {
                         msg = LocalizedText.localize("Новая версия ещё не готова на сайте. Попробуй через несколько минут.", "The new version isn't on the site yet. Try again in a few minutes.")
                     }
-                    Theme.text(msg, 12, ThemeColors.currentTheme().colDimmed, false, null, 0, null, 0f, false, composer, 48, 504)
+                    Theme.styledText(msg, 12, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0f, false, composer, 48, 504)
                     val label = Strings.updateButtonLabel()
-                    val accent = ThemeColors.currentTheme().colAccent
+                    val accent = ThemeColors.currentTheme().accent
                     val buttonModifier = Modifier.fillMaxWidth(1.0f)
                     val height = 36f
                     composer.startReplaceGroup(-1723396291)
@@ -324,7 +326,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    Theme.button(label, accent, false, false, buttonModifier, height, 0, null, onClick as () -> Unit, composer, 221184, 204)
+                    Theme.chip(label, accent, false, false, buttonModifier, height, 0, null, onClick as () -> Unit, composer, 221184, 204)
                 }
             }
         }

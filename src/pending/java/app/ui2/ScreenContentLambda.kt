@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import actions.IndexedAction
@@ -23,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
@@ -35,6 +37,8 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ChatBubbleOutline
 import androidx.compose.material.icons.outlined.WifiOff
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 
 /**
  * Content lambda shared by several screens. [variant] selects the content that is emitted;
@@ -79,7 +83,7 @@ class ScreenContentLambda(
                                 "Отзывов пока нет. Нашёл баг или есть идея — нажми «Сообщить о проблеме».",
                                 "No reports yet. Found a bug or have an idea? Press REPORT A PROBLEM.",
                             )
-                            // The icon is built on first use and stored in U0.c_2.h. Later
+                            // The library builds the icon on first use and stores it. Later
                             // compositions read the stored value and skip building the path again.
                             val icon = Icons.Outlined.ChatBubbleOutline
                             GameScreens.showCaptionedPhoto(none, null, icon, composer, 0, 2)
@@ -96,8 +100,8 @@ class ScreenContentLambda(
                         // opened here is closed by the q(false) at 122.
                         composer.startReplaceGroup(-1782231250)
                         val message = Strings.noConnectionMessage()
-                        // The icon is stored in l5.d_2.i after the first build, so the path is
-                        // built only while that field is null.
+                        // The library stores the icon after the first build, so the path is
+                        // built only once.
                         val icon = Icons.Outlined.WifiOff
                         GameScreens.showCaptionedPhoto(message, null, icon, composer, 0, 2)
                         val retry = Strings.tryAgainLabel()
@@ -144,11 +148,11 @@ class ScreenContentLambda(
                     if (tabWidth.compareTo(fittedWidth) < 0) {
                         tabWidth = fittedWidth
                     }
-                    val rowModifier = D.h_2.B(modifier.fillMaxWidth(1.0f), D.h_2.M(composer))
+                    val rowModifier = modifier.fillMaxWidth(1.0f).horizontalScroll(rememberScrollState(0, composer, 0, 1))
                     val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Top, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(rowModifier)
+                    val materialized = composer.materialize(rowModifier)
                     val factory = ComposeUiNode.Constructor
                     // Emit the layout node, reusing it when possible
                     composer.startReusableNode()
@@ -163,7 +167,7 @@ class ScreenContentLambda(
                     // The key hash is written when the node is newly inserted or when the value
                     // read back differs. Unchanged hashes are left alone.
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     composer.startReplaceGroup(402188506)
@@ -185,7 +189,7 @@ class ScreenContentLambda(
                         } else if (value > 0) {
                             ThemeColors.currentTheme().highlight
                         } else {
-                            ThemeColors.currentTheme().textMuted
+                            ThemeColors.currentTheme().textSecondary
                         }
                         val tabModifier = modifier.width(tabWidth.M.dp)
                         val label = LocalizedText.localize(
@@ -210,7 +214,7 @@ class ScreenContentLambda(
                         }
                         val onSelect = remembered as Function0<Any?>
                         composer.endReplaceGroup()
-                        Theme.toggleButton(
+                        Theme.pressableBox(
                             false, tabModifier, label, false, onSelect,
                             composableLambda(composer, 121049307, true, CategoryTabLabel(selected, value, background, tab)),
                             composer, 196608, 9,
@@ -237,7 +241,7 @@ class ScreenContentLambda(
                         val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(8.dp), Alignment.Start, composer, 6)
                         val keyHash = composer.compoundKeyHash
                         val locals = composer.currentCompositionLocalMap
-                        val materialized = composer.materializeModifier(modifier)
+                        val materialized = composer.materialize(modifier)
                         val factory = ComposeUiNode.Constructor
                         // Emit the layout node, reusing it when possible
                         composer.startReusableNode()
@@ -250,11 +254,11 @@ class ScreenContentLambda(
                         Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                         val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                         if (composer.inserting || composer.rememberedValue() != keyHash) {
-                            composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                            Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                         }
                         Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
-                        Theme.caption(
-                            Strings.noConnectionMessage(), 12, ThemeColors.currentTheme().textMuted, false, null, 0,
+                        Theme.styledText(
+                            Strings.noConnectionMessage(), 12, ThemeColors.currentTheme().textSecondary, false, null, 0,
                             null, 0.0f, false, composer, 48, 504,
                         )
                         val retry = Strings.tryAgainLabel()
@@ -325,7 +329,7 @@ class ScreenContentLambda(
                     val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap
-                    val materialized = composer.materializeModifier(columnModifier)
+                    val materialized = composer.materialize(columnModifier)
                     val factory = ComposeUiNode.Constructor
                     // Emit the layout node, reusing it when possible
                     composer.startReusableNode()
@@ -338,7 +342,7 @@ class ScreenContentLambda(
                     Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != keyHash) {
-                        composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                     val nameState = captured as MutableState<Any?>
@@ -363,12 +367,12 @@ class ScreenContentLambda(
                     // The text field is always shown. The "nothing found" caption is added only
                     // when the result list is empty.
                     if ((payload as List<*>).isEmpty()) {
-                        Theme.caption(
+                        Theme.styledText(
                             LocalizedText.localize(
                                 "Ничего не нашлось. Проверь название точки.",
                                 "Nothing found. Check the spot name.",
                             ),
-                            12, ThemeColors.currentTheme().textMuted, false, null, 0, null, 0.0f, false, composer, 48,
+                            12, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0.0f, false, composer, 48,
                             504,
                         )
                     }
@@ -423,7 +427,7 @@ class ScreenContentLambda(
                 val rowPolicy = rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
                 val keyHash = composer.compoundKeyHash
                 val locals = composer.currentCompositionLocalMap
-                val materialized = composer.materializeModifier(rowModifier)
+                val materialized = composer.materialize(rowModifier)
                 val factory = ComposeUiNode.Constructor
                 // Emit the layout node, reusing it when possible
                 composer.startReusableNode()
@@ -436,7 +440,7 @@ class ScreenContentLambda(
                 Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                 }
                 Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                 // Colored accent bar at the start of the row
@@ -447,7 +451,7 @@ class ScreenContentLambda(
                 Spacer(modifier.width(6.dp), composer, 0)
                 val textModifier = modifier.padding(vertical = 8.dp)
                 val fontSize: Int? = 12
-                Theme.caption(warning.text, fontSize, warning.color, true, textModifier, 3, null, 0.0f, false, composer, 224304, 448)
+                Theme.styledText(warning.text, fontSize, warning.color, true, textModifier, 3, null, 0.0f, false, composer, 224304, 448)
                 composer.endNode()
                 return unit
             }
@@ -467,7 +471,7 @@ class ScreenContentLambda(
                         val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(2.dp), alignment, composer, 54)
                         val keyHash = composer.compoundKeyHash
                         val locals = composer.currentCompositionLocalMap
-                        val materialized = composer.materializeModifier(cellModifier)
+                        val materialized = composer.materialize(cellModifier)
                         val factory = ComposeUiNode.Constructor
                         // Emit the layout node, reusing it when possible
                         composer.startReusableNode()
@@ -480,7 +484,7 @@ class ScreenContentLambda(
                         Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                         val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                         if (composer.inserting || composer.rememberedValue() != keyHash) {
-                            composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                            Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                         }
                         Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                         val iconSize = 36f
@@ -489,7 +493,7 @@ class ScreenContentLambda(
                         val tint = Theme.parseColor(profile?.colorHex)
                         GameScreens3.itemIcon(art, iconSize, tint, null, composer, 48, 20)
                         // The count is shown with a "×" prefix, so a count of 3 reads "×3".
-                        Theme.caption("×" + item.count, 11, art.displayColor(), true, null, 0, null, 0.0f, false, composer, 3120, 496)
+                        Theme.styledText("×" + item.count, 11, art.displayColor(), true, null, 0, null, 0.0f, false, composer, 3120, 496)
                         composer.endNode()
                     }
                 }
@@ -521,7 +525,7 @@ class ScreenContentLambda(
                 val rowPolicy = rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
                 val keyHash = composer.compoundKeyHash
                 val locals = composer.currentCompositionLocalMap
-                val materialized = composer.materializeModifier(rowModifier)
+                val materialized = composer.materialize(rowModifier)
                 val factory = ComposeUiNode.Constructor
                 // Emit the layout node, reusing it when possible
                 composer.startReusableNode()
@@ -534,7 +538,7 @@ class ScreenContentLambda(
                 Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                 }
                 Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                 // Colored accent bar at the start of the row
@@ -545,7 +549,7 @@ class ScreenContentLambda(
                 Spacer(base.width(gap.dp), composer, 0)
                 val textModifier = base.padding(vertical = 8.dp)
                 val fontSize: Int? = 12
-                Theme.caption(maybeNotice.text, fontSize, maybeNotice.color, true, textModifier, 2, null, 0.0f, false, composer, 224304, 448)
+                Theme.styledText(maybeNotice.text, fontSize, maybeNotice.color, true, textModifier, 2, null, 0.0f, false, composer, 224304, 448)
                 composer.endNode()
                 return unit
             }
@@ -594,7 +598,7 @@ class ScreenContentLambda(
                 val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                 val keyHash = composer.compoundKeyHash
                 val locals = composer.currentCompositionLocalMap
-                val materialized = composer.materializeModifier(boxModifier)
+                val materialized = composer.materialize(boxModifier)
                 val factory = ComposeUiNode.Constructor
                 // Emit the layout node, reusing it when possible
                 composer.startReusableNode()
@@ -607,7 +611,7 @@ class ScreenContentLambda(
                 Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                 val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                 if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                    Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                 }
                 Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                 val label = LocalizedText.localize(

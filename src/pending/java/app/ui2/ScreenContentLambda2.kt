@@ -46,11 +46,11 @@ class ScreenContentLambda2(
         val dict = payload as DictShape
         Theme.styledText(
           text = dict.name,
-          sizeSp = 12,
+          size = 12,
           color = ThemeColors.currentTheme().brown,
           bold = true,
           maxLines = 2,
-          align = TextAlign.Center,
+          textAlign = TextAlign.Center,
         )
       }
       2 -> {
@@ -60,8 +60,8 @@ class ScreenContentLambda2(
         val otpechatok = "отпечаток $fingerprint…"
         Theme.styledText(
           text = LocalizedText.localize(ru = otpechatok, en = fingerprintLabel),
-          sizeSp = 9,
-          color = ThemeColors.currentTheme().textMuted,
+          size = 9,
+          color = ThemeColors.currentTheme().textSecondary,
         )
       }
       3 -> {
@@ -78,7 +78,7 @@ class ScreenContentLambda2(
         ) {
           Theme.styledText(
             text = Messages.formatValue(value.intValue),
-            sizeSp = 11,
+            size = 11,
             color = ThemeColors.currentTheme().chipText,
             bold = true,
             maxLines = 1,
@@ -99,7 +99,7 @@ class ScreenContentLambda2(
           ObjectImage(entry)
           Theme.styledText(
             text = Messages.pileLabel(entry),
-            sizeSp = 11,
+            size = 11,
             color = ThemeColors.currentTheme().brown,
             bold = true,
             maxLines = 2,
@@ -156,7 +156,7 @@ class ScreenContentLambda2(
             val turnLabelEn = "TURN $orbit · $step of $steps"
             Theme.styledText(
               text = LocalizedText.localize(ru = turnLabel, en = turnLabelEn),
-              sizeSp = 14,
+              size = 14,
               color = ThemeColors.currentTheme().brown,
               bold = true,
               maxLines = 1,
@@ -174,15 +174,15 @@ class ScreenContentLambda2(
             }
             Theme.styledText(
               text = turnInLabel + streakSuffix,
-              sizeSp = 12,
-              color = ThemeColors.currentTheme().textMuted,
+              size = 12,
+              color = ThemeColors.currentTheme().textSecondary,
               maxLines = 2,
             )
           }
           Theme.styledText(
             text = "›",
-            sizeSp = 14,
-            color = ThemeColors.currentTheme().textMuted,
+            size = 14,
+            color = ThemeColors.currentTheme().textSecondary,
             bold = true,
           )
         }

@@ -70,10 +70,10 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        Text(message, 13, ThemeColors.current().error, textAlign = TextAlign.Center)
+                        Theme.styledText(message, 13, ThemeColors.currentTheme().danger, textAlign = TextAlign.Center)
                         Button(
                             LocalizedText.localize("ПОВТОРИТЬ", "TRY AGAIN"),
-                            ThemeColors.current().accent,
+                            ThemeColors.currentTheme().accent,
                             filled = true,
                             modifier = Modifier.widthIn(min = 180.dp),
                             height = 48.dp,
@@ -90,13 +90,13 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                         // The slow-load hint and its retry button appear only while the flag in
                         // second is true.
                         if ((second as MutableState<Boolean>).value) {
-                            Text(
+                            Theme.styledText(
                                 LocalizedText.localize("Долго. Можно попробовать ещё раз.", "This is taking a while. You can try again."),
-                                12, ThemeColors.current().warning, textAlign = TextAlign.Center,
+                                12, ThemeColors.currentTheme().warning, textAlign = TextAlign.Center,
                             )
                             Button(
                                 UiStrings.retry(),
-                                ThemeColors.current().accent,
+                                ThemeColors.currentTheme().accent,
                                 modifier = Modifier.widthIn(min = 180.dp),
                                 height = 48.dp,
                                 onClick = remember { RetryLambda(retryState, 1) },
@@ -120,28 +120,28 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                     for (level in 1 until 9) {
                         val entry = levelEntry(entries, level)
                         val unlocked = isLevelReached(entries, level)
-                        val color = ThemeColors.levelColor(level)
+                        val color = ThemeColors.getPaletteColor(level)
                         Box(Modifier.width(cellWidth).fillMaxSize()) {
                             Column(Modifier.align(Alignment.TopCenter), horizontalAlignment = Alignment.CenterHorizontally) {
                                 // Levels not yet reached are drawn dimmed.
                                 Box(Modifier.size(2.dp, 10.dp).alpha(if (!unlocked) 0.3f else 1f).background(color))
-                                Text(
+                                Theme.styledText(
                                     UiStrings.levelLabel(labelPrefix) + level, 13,
                                     color.copy(alpha = if (!unlocked) 0.35f else 1f), bold = true, maxLines = 1,
                                 )
                                 val note = entry?.note
                                 if (note != null) {
-                                    Text(note, 11, ThemeColors.current().highlight.copy(alpha = 0.85f), bold = true, maxLines = 1)
+                                    Theme.styledText(note, 11, ThemeColors.currentTheme().highlight.copy(alpha = 0.85f), bold = true, maxLines = 1)
                                 } else {
-                                    Text(
+                                    Theme.styledText(
                                         "×" + (entry?.count ?: 0), 11,
-                                        ThemeColors.current().text.copy(alpha = if (unlocked) 1f else 0.35f), maxLines = 1,
+                                        ThemeColors.currentTheme().text.copy(alpha = if (unlocked) 1f else 0.35f), maxLines = 1,
                                     )
                                 }
                             }
                             if (entry != null && entry.marked) {
                                 AppIcon(
-                                    markIcon(), ThemeColors.current().muted, 12,
+                                    markIcon(), ThemeColors.currentTheme().textSecondary, 12,
                                     Modifier.align(Alignment.TopEnd).padding(end = 2.dp),
                                 )
                             }
@@ -152,8 +152,8 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                     Modifier
                         .offset(cellWidth * (indicator.value - 0.5f) - 1.dp, (-2).dp)
                         .size(2.dp, 44.dp)
-                        .shadow(4.dp, ambientColor = ThemeColors.current().highlight, spotColor = ThemeColors.current().highlight)
-                        .background(ThemeColors.current().highlight),
+                        .shadow(4.dp, ambientColor = ThemeColors.currentTheme().highlight, spotColor = ThemeColors.currentTheme().highlight)
+                        .background(ThemeColors.currentTheme().highlight),
                 )
             }
 
@@ -175,8 +175,8 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                     val text = LocalizedText.localize("$title · $done из $total", "$title · $done of $total")
                     // Accent only when every item is done. An empty group also counts as complete
                     // and shows 0 of 0 in accent.
-                    val color = if (done == items.size) ThemeColors.current().accent else ThemeColors.current().muted
-                    Text(
+                    val color = if (done == items.size) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().textSecondary
+                    Theme.styledText(
                         text, 11, color, bold = true,
                         modifier = Modifier.weight(1f).semantics(properties = remember { SemanticsLambda(6) }),
                         maxLines = 1,
@@ -197,12 +197,12 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                         // The ring shows only while progress is known and below 1. A null value,
                         // or a value of 1 or more, falls back to the busy animation.
                         if (progress != null && progress < 1f) {
-                            ProgressRing(progress, ThemeColors.current().accent, 6.dp, Modifier.fillMaxWidth())
+                            ProgressRing(progress, ThemeColors.currentTheme().accent, 6.dp, Modifier.fillMaxWidth())
                             // Rounds to a whole percent: 0.456 shows 46.
                             val pct = (progress * 100).roundToInt()
-                            Text(
+                            Theme.styledText(
                                 LocalizedText.localize("Загружаю фото… $pct %", "Uploading photo… $pct%"),
-                                10, ThemeColors.current().muted,
+                                10, ThemeColors.currentTheme().textSecondary,
                                 modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center,
                             )
                         } else {
@@ -212,7 +212,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                         }
                         Button(
                             UiStrings.cancel(),
-                            ThemeColors.current().muted,
+                            ThemeColors.currentTheme().textSecondary,
                             enabled = controller.canCancel(),
                             modifier = Modifier.fillMaxWidth(),
                             height = 40.dp,
@@ -234,24 +234,24 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                             // Shows the used count as total minus remaining, clamped at 0: total
                             // 10 and remaining 3 shows 7 of 10.
                             val text = UiStrings.quotaText(maxOf(0, total - remaining), total, word)
-                            val color = if (remaining == 0) ThemeColors.current().danger else ThemeColors.current().muted
-                            Text(text, 12, color, bold = true, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
+                            val color = if (remaining == 0) ThemeColors.currentTheme().danger else ThemeColors.currentTheme().textSecondary
+                            Theme.styledText(text, 12, color, bold = true, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
                         }
                         Button(
                             LocalizedText.localize("ОТПРАВИТЬ", "SEND"),
-                            ThemeColors.current().accent,
+                            ThemeColors.currentTheme().accent,
                             filled = true,
                             enabled = (first as String?) == null,
                             modifier = Modifier.fillMaxWidth(),
                             height = 44.dp,
                             onClick = remember(controller) { PinLambda(controller, 7) },
                         )
-                        Text(
+                        Theme.styledText(
                             LocalizedText.localize(
                                 "Заявку до решения увидят модераторы из игроков вместе с твоим позывным",
                                 "Until it's decided, player moderators will see this submission along with your call sign",
                             ),
-                            12, ThemeColors.current().muted,
+                            12, ThemeColors.currentTheme().textSecondary,
                             modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center,
                         )
                     }
@@ -266,11 +266,11 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                         verticalArrangement = Arrangement.spacedBy(10.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
-                        Text(UiStrings.loadFailed(), 12, ThemeColors.current().muted, textAlign = TextAlign.Center)
+                        Theme.styledText(UiStrings.loadFailed(), 12, ThemeColors.currentTheme().textSecondary, textAlign = TextAlign.Center)
                         val vm = third as GameViewModel
                         Button(
                             UiStrings.retry(),
-                            ThemeColors.current().accent,
+                            ThemeColors.currentTheme().accent,
                             modifier = Modifier.width(160.dp),
                             height = 44.dp,
                             onClick = remember(vm) { ViewModelLambda(6, vm) },
@@ -338,7 +338,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                 val m = p1 as Modifier
                 val icon = filterIcon()
                 val title = UiStrings.filtersLabel()
-                val color = ThemeColors.current().warning
+                val color = ThemeColors.currentTheme().warning
                 // The row shows as active when at least one filter applies.
                 val active = activeFilters(first as GameViewModel, second as List<*>).isNotEmpty()
                 val subtitle = UiStrings.filtersLabel()

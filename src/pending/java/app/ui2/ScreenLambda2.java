@@ -103,7 +103,7 @@ public final class ScreenLambda2 implements Function2 {
             default:
                 if ((((Number) o1).intValue() & 3) != 2 || !composer.getSkipping()) {
                     PlaybackSpeed playbackSpeed = PlaybackSpeed.LIST;
-                    Theme.responsiveLayout(playbackSpeed, ComposableLambdaKt.rememberComposableLambda(-2065589898, true, new ScreenLambda2(this.$state, this.$viewModel, this.$repository, this.$items, this.$r, this.$p, this.$q, this.$u, this.$cv, this.$mid, this.$s, this.$t, 0), composer, 54), composer, 54);
+                    Theme.fontScaleCap(playbackSpeed, ComposableLambdaKt.rememberComposableLambda(-2065589898, true, new ScreenLambda2(this.$state, this.$viewModel, this.$repository, this.$items, this.$r, this.$p, this.$q, this.$u, this.$cv, this.$mid, this.$s, this.$t, 0), composer, 54), composer, 54);
                 } else {
                     composer.skipToGroupEnd();
                 }

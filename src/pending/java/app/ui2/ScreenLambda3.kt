@@ -53,7 +53,7 @@ class ScreenLambda3(
                     LocalDensity.current.fontScale
                 )
                 // Compact selects red instead of the dimmed colour.
-                val color = if (compact) ThemeColors.currentTheme().red else ThemeColors.currentTheme().dimmed
+                val color = if (compact) ThemeColors.currentTheme().red else ThemeColors.currentTheme().textSecondary
                 Theme.styledText(text, fs, color, true, null, 1, TextAlign.Center, 0f, false)
             }
             1 -> {
@@ -79,7 +79,7 @@ class ScreenLambda3(
                         )
                     // maxLines is 0 here but 1 in the kind 0 text; the two calls differ only by
                     // these arguments and style.
-                    Theme.styledText(text, 11, ThemeColors.currentTheme().lightGrey, false, Modifier.padding(16.dp), 0, TextAlign.Center, 0f, false)
+                    Theme.styledText(text, 11, ThemeColors.currentTheme().textSecondary, false, Modifier.padding(16.dp), 0, TextAlign.Center, 0f, false)
                 }
             }
             2 -> {
@@ -104,7 +104,7 @@ class ScreenLambda3(
                 val mod = p1 as Modifier
                 val onClick = payload as (() -> Unit)?
                 val text = Messages.cancelButtonText()
-                val color = ThemeColors.currentTheme().lightGrey
+                val color = ThemeColors.currentTheme().textSecondary
                 // Compact chips are 56 dp tall instead of 50 dp.
                 val height: Dp = if (compact) 56.dp else 50.dp
                 // Keyed on onClick, so the wrapper is rebuilt only when the callback instance
@@ -130,7 +130,7 @@ class ScreenLambda3(
                     Theme.styledText(
                         text,
                         12,
-                        ThemeColors.currentTheme().lightGrey,
+                        ThemeColors.currentTheme().textSecondary,
                         false,
                         Modifier.weight(1f),
                         0,
@@ -140,7 +140,7 @@ class ScreenLambda3(
                     )
                     Theme.chip(
                         Messages.doneLabel(),
-                        ThemeColors.currentTheme().dimmed,
+                        ThemeColors.currentTheme().textSecondary,
                         false,
                         false,
                         null,

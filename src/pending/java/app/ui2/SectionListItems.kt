@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.Arrangement
@@ -11,7 +13,7 @@ import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -42,7 +44,7 @@ internal class SectionListItems(
         val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(Dp(spacing)), Alignment.Top, `$composer`, 0)
         val rowKeyHash = `$composer`.compoundKeyHash
         val rowLocals = `$composer`.currentCompositionLocalMap
-        val rowMaterialized = `$composer`.materializeModifier(rowModifier)
+        val rowMaterialized = `$composer`.materialize(rowModifier)
         // Opens the Row node; every cell below becomes its child until endNode closes it.
         `$composer`.startReusableNode()
         if (`$composer`.inserting) {
@@ -67,7 +69,7 @@ internal class SectionListItems(
             val cellPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
             val cellKeyHash = `$composer`.compoundKeyHash
             val cellLocals = `$composer`.currentCompositionLocalMap
-            val cellMaterialized = `$composer`.materializeModifier(cellModifier)
+            val cellMaterialized = `$composer`.materialize(cellModifier)
             `$composer`.startReusableNode()
             if (`$composer`.inserting) {
                 `$composer`.createNode(ComposeUiNode.Constructor)

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Scrolls [map] to [selection]'s index in [list] when the selection is in
@@ -9,7 +10,7 @@ import androidx.compose.runtime.MutableState
 suspend fun SelectIndex(
     selection: Int?,
     delta: MutableState<Int?>,
-    map: d0.x,
+    map: LazyListState,
     list: ArrayList<Int>,
 ) {
   // A null selection counts as not in the list.

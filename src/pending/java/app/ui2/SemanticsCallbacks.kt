@@ -65,12 +65,12 @@ class SemanticsCallbacks(@JvmField val kind: Int) : (Any?) -> Any? {
       10 -> {
         val scope = arg as DrawScope
         // The halo is 2.2 times scope.density.
-        drawHalo(scope, ThemeColors.current().highlight, scope.density * 2.2f)
+        drawHalo(scope, ThemeColors.currentTheme().highlight, scope.density * 2.2f)
         Unit
       }
       11 -> {
         val scope = arg as DrawScope
-        scope.drawCircle(ThemeColors.current().fill)
+        scope.drawCircle(ThemeColors.currentTheme().fill)
         Unit
       }
       12 -> {
@@ -131,7 +131,7 @@ class SemanticsCallbacks(@JvmField val kind: Int) : (Any?) -> Any? {
       }
       19 -> {
         arg as Density
-        IntOffset(D.h_2.a(0, SheetOffset.state.h().roundToInt()))
+        IntOffset(0, SheetOffset.state.h().roundToInt())
       }
       20 -> {
         arg as SemanticsPropertyReceiver

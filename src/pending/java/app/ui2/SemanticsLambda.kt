@@ -111,7 +111,7 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
                 // Each tick runs from 7 dp to 3 dp inside the edge: with w = 100 px at density 1,
                 // that is 43 px to 47 px from the centre.
                 for (i in 1 until 4) {
-                    val tickColor = ThemeColors.currentTheme().k.copy(alpha = 0.6f)
+                    val tickColor = ThemeColors.currentTheme().accent.copy(alpha = 0.6f)
                     val f2 = (i * PI / 2 - PI / 2).toFloat()
                     val off1 = (f - d.run { 7.dp.toPx() }) * cos(f2)
                     val off2 = (f - d.run { 7.dp.toPx() }) * sin(f2)
@@ -133,13 +133,13 @@ class SemanticsLambda(val kind: Int) : Function1<Any?, Any?> {
                 path1.lineTo(c.x + size, c.y)
                 path1.lineTo(c.x - size, c.y)
                 path1.close()
-                d.drawPath(path1, ThemeColors.pick(Color.White.copy(alpha = 0.55f), Color(0xFF8A96A3)))
+                d.drawPath(path1, ThemeColors.pickByTheme(Color.White.copy(alpha = 0.55f), Color(0xFF8A96A3)))
                 val path2 = Path()
                 path2.moveTo(c.x, d.run { 14.dp.toPx() })
                 path2.lineTo(c.x + size, c.y)
                 path2.lineTo(c.x - size, c.y)
                 path2.close()
-                d.drawPath(path2, ThemeColors.currentTheme().k)
+                d.drawPath(path2, ThemeColors.currentTheme().accent)
                 return Unit
             }
 

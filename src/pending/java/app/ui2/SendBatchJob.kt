@@ -8,10 +8,10 @@ private suspend fun SendBatchJob(items: List<FeedbackDraft>, game: GameViewModel
         for (item in items) {
             when (val result = sendFeedback(game, item)) {
                 is FeedbackResult.SentResult -> {
-                    game.recordPlace(Messages.reportReceivedMessage(result.sentId), Theme.colors().success, 2200L)
+                    game.recordPlace(Messages.reportReceivedMessage(result.sentId), ThemeColors.currentTheme().success, 2200L)
                 }
                 is FeedbackRefused -> {
-                    GameViewModel.notifyAfterDelay(game, result.text, Theme.colors().error)
+                    GameViewModel.notifyAfterDelay(game, result.text, ThemeColors.currentTheme().danger)
                 }
                 // NoneValue stops the whole batch, so the remaining items are not sent.
                 FeedbackResult.NoneValue -> return@SendBatchJob

@@ -37,20 +37,20 @@ internal suspend fun sendPendingMessage(
             sending.value = false
             AppHaptics.playAmbientPulse(); saveFeedbackDraft(error, ""); messages.clear()
             withContext(Dispatchers.IO) { QaDraftStore.deleteDraft(2) }
-            repository.recordPlace(UiText.reportReceivedMessage(outcome.sentId), AppColors.current().success, 2200L)
+            repository.recordPlace(UiText.reportReceivedMessage(outcome.sentId), ThemeColors.currentTheme().success, 2200L)
             if (visible.value) onRetry()
         }
         is FeedbackRefused -> {
             sending.value = false
             AppHaptics.playRejected()
             result.value = outcome.text
-            if (!visible.value) repository.notifyAfterDelay(outcome.text, AppColors.current().warning)
+            if (!visible.value) repository.notifyAfterDelay(outcome.text, ThemeColors.currentTheme().warning)
         }
         SendOutcome.Queued -> {
             sending.value = false
             saveFeedbackDraft(error, ""); messages.clear()
             withContext(Dispatchers.IO) { QaDraftStore.deleteDraft(2) }
-            repository.recordPlace(LocalizedText.localize("\u041d\u0415\u0422 \u0421\u0415\u0422\u0418 · \u041e\u0422\u0417\u042b\u0412 \u041e\u0422\u041f\u0420\u0410\u0412\u0418\u041c \u041f\u041e\u0417\u0416\u0415", "NO NETWORK · WE'LL SEND IT LATER"), AppColors.current().dim, 2200L)
+            repository.recordPlace(LocalizedText.localize("\u041d\u0415\u0422 \u0421\u0415\u0422\u0418 · \u041e\u0422\u0417\u042b\u0412 \u041e\u0422\u041f\u0420\u0410\u0412\u0418\u041c \u041f\u041e\u0417\u0416\u0415", "NO NETWORK · WE'LL SEND IT LATER"), ThemeColors.currentTheme().dim, 2200L)
             if (visible.value) onRetry()
         }
     }

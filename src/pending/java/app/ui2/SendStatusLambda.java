@@ -107,7 +107,7 @@ public final class SendStatusLambda implements Function0 {
                     Messages messages = Messages.INSTANCE;
                     String message = LocalizedText.localize("\u0415\u0429\u0401 \u041e\u0422\u041f\u0420\u0410\u0412\u041b\u042f\u0415\u0422\u0421\u042f\u2026",
                             "STILL SENDING\u2026");
-                    long color = ThemeColors.current().lightGrey;
+                    long color = ThemeColors.currentTheme().textSecondary;
                     MutableState busyState = this.busyState;
                     MutableState errorState = this.errorState;
                     MutableIntState counter = (MutableIntState) payload;
@@ -133,7 +133,7 @@ public final class SendStatusLambda implements Function0 {
                                 Messages messages = Messages.INSTANCE;
                                 message = Messages.spotCoolingLabel(seconds);
                             }
-                            kb2.recordPlace(message, ThemeColors.current().lightGrey, 2200L);
+                            kb2.recordPlace(message, ThemeColors.currentTheme().textSecondary, 2200L);
                         } else {
                             HashSet activeLinkIds = kb2.activeLinkIds;
                             int id = portal.id;

@@ -36,7 +36,7 @@ public final class SettingsInvoker implements Function2 {
    public final Object invoke(Object composer, Object changed) {
       // The changed argument of invoke is ignored; widthPx, with bit 0 forced on, is what goes
       // through updateChangedFlags.
-      Theme.toggleButton(this.enabled, this.settings, this.label, this.active, this.callback, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.widthPx | 1), this.heightPx);
+      Theme.pressableBox(this.enabled, this.settings, this.label, this.active, this.callback, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.widthPx | 1), this.heightPx);
       return Unit.INSTANCE;
    }
 }

@@ -23,7 +23,7 @@ internal fun SettingsListContent(
     onItemClick: (SettingsItem) -> Unit,
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Theme.label(title, 13, AppColors.current().dim, true)
+        Theme.styledText(title, 13, ThemeColors.currentTheme().dim, true)
         // The list takes at most about a third of the screen height, but never less than 220dp.
         val listMaxHeight = max(220f, LocalConfiguration.current.screenHeightDp * 0.34f).dp
         // Only this inner list scrolls, so the title and the cancel chip stay in view.
@@ -35,6 +35,6 @@ internal fun SettingsListContent(
             // A click runs onItemClick first and then closes the list with onCancel(false).
             visibleItems.forEach { item -> drawItemRow(repository, item, itemHeight, Modifier.fillMaxWidth()) { onItemClick(item); onCancel(false) } }
         }
-        Theme.chip(UiText.cancelButtonText(), AppColors.current().neutral, modifier = Modifier.fillMaxWidth(), height = 34.dp) { onCancel(false) }
+        Theme.chip(UiText.cancelButtonText(), ThemeColors.currentTheme().neutral, modifier = Modifier.fillMaxWidth(), minHeight = 34.dp) { onCancel(false) }
     }
 }

@@ -38,9 +38,9 @@ fun SettingsRowContent(
                     .padding(horizontal = 10.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                styledText(
+                Theme.styledText(
                     title,
-                    fontSize = 12,
+                    size = 12,
                     color = if (selected) ThemeColors.currentTheme().selectedText else ThemeColors.currentTheme().border,
                     bold = true,
                 )
@@ -56,9 +56,9 @@ fun SettingsRowContent(
                 contentAlignment = Alignment.Center,
             ) {
                 // The title is formatted before it is uppercased, and it is held to a single line.
-                styledText(
+                Theme.styledText(
                     LabelFormatter.formatLabel(title).uppercase(),
-                    fontSize = 11,
+                    size = 11,
                     color = if (selected) ThemeColors.currentTheme().selectedText else ThemeColors.currentTheme().border,
                     bold = true,
                     maxLines = 1,
@@ -75,9 +75,9 @@ fun SettingsRowContent(
                     .border(1.dp, if (selected) lightColors.border else Color.Transparent, CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
-                styledText(
+                Theme.styledText(
                     text = title,
-                    fontSize = if (selected) 11 else 10,
+                    size = if (selected) 11 else 10,
                     bold = true,
                     color = if (selected) lightColors.border else Color.White,
                     maxLines = 1,
@@ -89,22 +89,22 @@ fun SettingsRowContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(min = 38.dp)
-                    .background(if (selected) ThemeColors.currentTheme().error else Color.Transparent, RectangleShape)
-                    .border(1.dp, ThemeColors.currentTheme().error.copy(alpha = if (selected) 1.0f else 0.4f), RectangleShape)
+                    .background(if (selected) ThemeColors.currentTheme().danger else Color.Transparent, RectangleShape)
+                    .border(1.dp, ThemeColors.currentTheme().danger.copy(alpha = if (selected) 1.0f else 0.4f), RectangleShape)
                     .padding(horizontal = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // weight(1f) gives the title all remaining width, which keeps the check mark at
                 // the row's end. The title is bold only when selected.
-                styledText(
+                Theme.styledText(
                     title,
-                    fontSize = 11,
-                    color = if (selected) ThemeColors.currentTheme().selectedText else ThemeColors.currentTheme().textPrimary,
+                    size = 11,
+                    color = if (selected) ThemeColors.currentTheme().selectedText else ThemeColors.currentTheme().text,
                     modifier = Modifier.weight(1f),
                     bold = selected,
                 )
                 if (selected) {
-                    styledText("✓", fontSize = 12, color = ThemeColors.currentTheme().selectedText, bold = true)
+                    Theme.styledText("✓", size = 12, color = ThemeColors.currentTheme().selectedText, bold = true)
                 }
             }
     }

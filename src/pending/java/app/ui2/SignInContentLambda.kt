@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -21,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -30,6 +32,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.CompositionLocalProvider
 
 /**
  * Composable content blocks; [mode] selects which one is emitted, [first] and [second] carry its captured values.
@@ -65,7 +73,7 @@ class SignInContentLambda(
                     val fontWeight = w1.h_2.c
                     BasicText(
                         text, fillWidth,
-                        l1.G_2.a(second as l1.G_2, 0L, null, 0L, fontWeight, null, 0, 16773119),
+                        l1.G_2.a(second as TextStyle, 0L, null, 0L, fontWeight, null, 0, 16773119),
                         null, 0, false, 0, 0, composer, 48, 504
                     )
                 }
@@ -88,8 +96,8 @@ class SignInContentLambda(
                 } else {
                     // The value for first is provided to the wrapped content from second for the
                     // duration of that content.
-                    s0.d_2.a(
-                        Components.localState.a(first as MutableState<*>),
+                    CompositionLocalProvider(
+                        Components.localState provides (first as MutableState<*>),
                         composableLambda(composer, 1824321459, true, ContentWrapperLambda(second as ComposableLambda, 1)),
                         composer, 56
                     )
@@ -102,8 +110,8 @@ class SignInContentLambda(
                     composer.skipToGroupEnd()
                 } else {
                     // Highlight is used when the repository reports enabled, and accent otherwise.
-                    val color = if ((second as ConfigRepository).isEnabled()) Theme.current.highlight else Theme.current.accent
-                    Widgets.text(first as String, 11, color, false, null, 0, null, 0.0f, false, composer, 48, 504)
+                    val color = if ((second as ConfigRepository).isEnabled()) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().accent
+                    Theme.styledText(first as String, 11, color, false, null, 0, null, 0.0f, false, composer, 48, 504)
                 }
             }
 
@@ -113,7 +121,7 @@ class SignInContentLambda(
                     composer.skipToGroupEnd()
                 } else {
                     val fill = Modifier.fillMaxSize()
-                    val background = fill.background(Theme.current.background, RectangleShape)
+                    val background = fill.background(ThemeColors.currentTheme().background, RectangleShape)
                     composer.startReplaceGroup(2098980916)
                     val rememberedSource = composer.rememberedValue()
                     // The interaction source is created once, the first time M() returns the empty
@@ -128,13 +136,13 @@ class SignInContentLambda(
                     }
                     val onClick = rememberedAction as () -> Unit
                     composer.endReplaceGroup()
-                    val clickable = androidx.compose.foundation.a_2.e(background, interactionSource, false, null, null, onClick, 28)
+                    val clickable = background.clickable(interactionSource, null, onClick = onClick)
 
                     // Box node
                     val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
                     val boxKeyHash = composer.compoundKeyHash
                     val boxLocals = composer.currentCompositionLocalMap
-                    val boxModifier = composer.materializeModifier(clickable)
+                    val boxModifier = composer.materialize(clickable)
                     val constructor = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     // The node is created from the constructor only on the O branch. Otherwise
@@ -153,7 +161,7 @@ class SignInContentLambda(
                     // An unchanged hash skips the write, while the measure policy, locals and
                     // modifier are set every time.
                     if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                        composer.updateRememberedValue(boxKeyHash); composer.apply(boxKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(boxKeyHash, setKeyHash)
                     }
                     val setModifier = ComposeUiNode.SetModifier
                     Updater<ComposeUiNode>(composer).set(boxModifier, setModifier)
@@ -164,7 +172,7 @@ class SignInContentLambda(
                     val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(14.dp), Alignment.Start, composer, 6)
                     val columnKeyHash = composer.compoundKeyHash
                     val columnLocals = composer.currentCompositionLocalMap
-                    val columnContent = composer.materializeModifier(columnModifier)
+                    val columnContent = composer.materialize(columnModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -174,7 +182,7 @@ class SignInContentLambda(
                     Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                        composer.updateRememberedValue(columnKeyHash); composer.apply(columnKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(columnKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(columnContent, setModifier)
                     val columnScope = ColumnScopeInstance
@@ -211,7 +219,7 @@ class SignInContentLambda(
                     Panels.submitButton(
                         title,
                         Strings.localize("на проверку модератору", "sent for review"),
-                        Theme.current.accent,
+                        ThemeColors.currentTheme().accent,
                         (first as String?) == null, 0.0f, 0.0f, composer, 0
                     )
                 }
@@ -229,7 +237,7 @@ class SignInContentLambda(
                     val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(6.dp), verticalAlignment, composer, 54)
                     val rowKeyHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowContent = composer.materializeModifier(rowModifier)
+                    val rowContent = composer.materialize(rowModifier)
                     val constructor = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -241,16 +249,16 @@ class SignInContentLambda(
                     Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        composer.updateRememberedValue(rowKeyHash); composer.apply(rowKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(rowKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(rowContent, ComposeUiNode.SetModifier)
                     val leadingIcon = a.a_2.p()
-                    val accent = Theme.current.accent
+                    val accent = ThemeColors.currentTheme().accent
                     val iconSize = 12f
-                    Widgets.icon(leadingIcon, accent, iconSize, null, null, composer, 384, 24)
+                    Theme.icon(leadingIcon, accent, iconSize, null, null, composer, 384, 24)
                     val items = (second as ItemGroup).items
                     val summary = Formatters.describe(first as ListEntry, items)
-                    val summaryColor = Theme.current.accent
+                    val summaryColor = ThemeColors.currentTheme().accent
                     // Weight must be greater than zero, or IllegalArgumentException is thrown
                     // before the modifier is built.
                     if (!(1.0f > 0.0)) {
@@ -260,8 +268,8 @@ class SignInContentLambda(
                     // Weights above Float.MAX_VALUE are clamped to it. The second argument true
                     // makes the summary fill its share of the row.
                     val weight = LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true)
-                    Widgets.text(summary, 12, summaryColor, true, weight, 1, null, 0.0f, false, composer, 199728, 448)
-                    Widgets.icon(U0.c_2.s(), Theme.current.textSecondary, iconSize, null, null, composer, 384, 24)
+                    Theme.styledText(summary, 12, summaryColor, true, weight, 1, null, 0.0f, false, composer, 199728, 448)
+                    Theme.icon(U0.c_2.s(), ThemeColors.currentTheme().textSecondary, iconSize, null, null, composer, 384, 24)
                     composer.endNode()
                 }
             }
@@ -294,17 +302,17 @@ class SignInContentLambda(
                 if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val sized = androidx.compose.foundation.layout.d_2.k(baseModifier, 40f, 34f)
-                    val surface = Theme.current.surface
+                    val sized = baseModifier.size(40.dp, 34.dp)
+                    val surface = ThemeColors.currentTheme().surface
                     val shape = first as L0.V_2
                     // The same shape is used for the background and the 1-unit border, so their
                     // outlines match on the 40 by 34 box.
-                    val boxModifier = sized.background(surface, shape).border(1.dp, Theme.current.border, shape)
+                    val boxModifier = sized.background(surface, shape).border(1.dp, ThemeColors.currentTheme().border, shape)
                     // Box node
                     val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
                     val boxKeyHash = composer.compoundKeyHash
                     val boxLocals = composer.currentCompositionLocalMap
-                    val boxContent = composer.materializeModifier(boxModifier)
+                    val boxContent = composer.materialize(boxModifier)
                     val constructor = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -316,11 +324,11 @@ class SignInContentLambda(
                     Updater<ComposeUiNode>(composer).set(boxLocals, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                        composer.updateRememberedValue(boxKeyHash); composer.apply(boxKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(boxKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(boxContent, ComposeUiNode.SetModifier)
-                    val accent = Theme.current.accent
-                    Widgets.icon(second as ImageVector, accent, 16f, null, null, composer, 384, 24)
+                    val accent = ThemeColors.currentTheme().accent
+                    Theme.icon(second as ImageVector, accent, 16f, null, null, composer, 384, 24)
                     composer.endNode()
                 }
             }
@@ -336,7 +344,7 @@ class SignInContentLambda(
                     val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(6.dp), verticalAlignment, composer, 54)
                     val rowKeyHash = composer.compoundKeyHash
                     val rowLocals = composer.currentCompositionLocalMap
-                    val rowContent = composer.materializeModifier(rowModifier)
+                    val rowContent = composer.materialize(rowModifier)
                     val constructor = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -348,10 +356,10 @@ class SignInContentLambda(
                     Updater<ComposeUiNode>(composer).set(rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                        composer.updateRememberedValue(rowKeyHash); composer.apply(rowKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(rowKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(rowContent, ComposeUiNode.SetModifier)
-                    val labelColor = Theme.current.textSecondary
+                    val labelColor = ThemeColors.currentTheme().textSecondary
                     if (!(1.0f > 0.0)) {
                         throw IllegalArgumentException("invalid weight 1.0; must be greater than zero")
                     }
@@ -368,9 +376,9 @@ class SignInContentLambda(
                     val onDraw = rememberedDraw as (Any?) -> Unit
                     composer.endReplaceGroup()
                     val labelModifier = weight.drawBehind(onDraw)
-                    Widgets.text(first as String, 12, labelColor, false, labelModifier, 1, null, 0.0f, false, composer, 196656, 456)
+                    Theme.styledText(first as String, 12, labelColor, false, labelModifier, 1, null, 0.0f, false, composer, 196656, 456)
                     ValueViews.showValue((second as SettingRow).value, 12, null, composer, 48, 4)
-                    Widgets.text("›", 12, Theme.current.textSecondary, false, null, 1, null, 0.0f, false, composer, 196662, 472)
+                    Theme.styledText("›", 12, ThemeColors.currentTheme().textSecondary, false, null, 1, null, 0.0f, false, composer, 196662, 472)
                     composer.endNode()
                 }
             }
@@ -386,7 +394,7 @@ class SignInContentLambda(
                     // The box takes its modifier directly from first, and second is invoked inside
                     // it as the only child.
                     val boxLocals = composer.currentCompositionLocalMap
-                    val boxContent = composer.materializeModifier(first as Modifier)
+                    val boxContent = composer.materialize(first as Modifier)
                     val constructor = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -398,7 +406,7 @@ class SignInContentLambda(
                     Updater<ComposeUiNode>(composer).set(boxLocals, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != boxKeyHash) {
-                        composer.updateRememberedValue(boxKeyHash); composer.apply(boxKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(boxKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(boxContent, ComposeUiNode.SetModifier)
                     (second as ComposableLambda).invoke(composer, 0)
@@ -440,7 +448,7 @@ class SignInContentLambda(
                     composer.skipToGroupEnd()
                 } else if (!(first as List<*>).isEmpty()) {
                     val content = SharedContent.actionContent
-                    Widgets.actionCard(false, null, null, false, second as () -> Unit, content, composer, 196608, 15)
+                    Theme.pressableBox(false, null, null, false, second as () -> Unit, content, composer, 196608, 15)
                 }
             }
 
@@ -496,7 +504,7 @@ class SignInContentLambda(
                     val columnPolicy = columnMeasurePolicy(arrangement, horizontalAlignment, composer, 0)
                     val columnKeyHash = composer.compoundKeyHash
                     val columnLocals = composer.currentCompositionLocalMap
-                    val columnContent = composer.materializeModifier(columnModifier)
+                    val columnContent = composer.materialize(columnModifier)
                     val constructor = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -510,24 +518,20 @@ class SignInContentLambda(
                     Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
                     if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
-                        composer.updateRememberedValue(columnKeyHash); composer.apply(columnKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(columnKeyHash, setKeyHash)
                     }
                     val setModifier = ComposeUiNode.SetModifier
                     Updater<ComposeUiNode>(composer).set(columnContent, setModifier)
                     Components.sectionTitle(Strings.localize("ВХОД ПО ПОЧТЕ", "SIGN IN WITH EMAIL"), 0L, false, composer, 384, 10)
 
                     // Scrollable form column
-                    val formModifier = androidx.compose.foundation.layout.a_2.j(
-                        D.h_2.W(
-                            Components.contentModifier(baseModifier.fillMaxWidth(1.0f), composer),
-                            D.h_2.M(composer), false, 14
-                        ),
-                        16f, 8f
+                    val formModifier = Components.contentModifier(baseModifier.fillMaxWidth(1.0f), composer).verticalScroll(rememberScrollState(0, composer, 0, 1)).padding(
+                        16.dp, 8.dp
                     )
                     val formPolicy = columnMeasurePolicy(Arrangement.spacedBy(12.dp), horizontalAlignment, composer, 6)
                     val formKeyHash = composer.compoundKeyHash
                     val formLocals = composer.currentCompositionLocalMap
-                    val formContent = composer.materializeModifier(formModifier)
+                    val formContent = composer.materialize(formModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(constructor)
@@ -537,7 +541,7 @@ class SignInContentLambda(
                     Updater<ComposeUiNode>(composer).set(formPolicy, setMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(formLocals, setLocals)
                     if (composer.inserting || composer.rememberedValue() != formKeyHash) {
-                        composer.updateRememberedValue(formKeyHash); composer.apply(formKeyHash, setKeyHash)
+                        Updater<ComposeUiNode>(composer).set(formKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(formContent, setModifier)
                     val form = first as EmailFormState
@@ -548,16 +552,16 @@ class SignInContentLambda(
                     val email = form.email
                     if (!codeSent) {
                         composer.startReplaceGroup(-1987046127)
-                        Widgets.text(
+                        Theme.styledText(
                             Strings.localize(
                                 "Пришлём код из 6 цифр, пароль не нужен. Адрес на телефоне не сохраняется.",
                                 "We'll send you a 6-digit code. No password needed. Your address isn't stored on the phone.",
                             ),
-                            11, Theme.current.textSecondary, false, null, 0, null, 0.0f, false, composer, 48, 504
+                            11, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0.0f, false, composer, 48, 504
                         )
-                        Widgets.text(
+                        Theme.styledText(
                             Strings.localize("АДРЕС ПОЧТЫ", "EMAIL ADDRESS"),
-                            12, Theme.current.textSecondary, true, null, 0, null, 0.0f, false, composer, 3120, 496
+                            12, ThemeColors.currentTheme().textSecondary, true, null, 0, null, 0.0f, false, composer, 3120, 496
                         )
                         val emailValue = email.value as String
                         composer.startReplaceGroup(-895377227)
@@ -578,7 +582,7 @@ class SignInContentLambda(
                             null, 0, false, false, !form.isLoading(), false, 6, FieldType.EMAIL, null, composer, 0, 54, 4856
                         )
                         val getCode = Strings.localize("ПОЛУЧИТЬ КОД", "GET CODE")
-                        val accent = Theme.current.accent
+                        val accent = ThemeColors.currentTheme().accent
                         // isBlank treats whitespace-only input as empty, so "   " keeps the button
                         // disabled just like "". The button is also disabled while the form is
                         // loading.
@@ -593,7 +597,7 @@ class SignInContentLambda(
                         }
                         val onRequestCode = rememberedRequest as () -> Unit
                         composer.endReplaceGroup()
-                        Widgets.button(getCode, accent, true, canRequest, fullWidth, 0.0f, 0, null, onRequestCode, composer, 24960, 224)
+                        Theme.chip(getCode, accent, true, canRequest, fullWidth, 0.0f, 0, null, onRequestCode, composer, 24960, 224)
                         val notice = Strings.localize(
                             "Мы отправим код на этот адрес. Сам адрес не храним — только его отпечаток, чтобы узнать тебя в следующий раз. Подробно — в Политике обработки данных.",
                             "We'll send a code to this address. We don't store the address itself, only a fingerprint of it, so we can recognize you next time. Details are in the Privacy Policy.",
@@ -614,10 +618,10 @@ class SignInContentLambda(
                             prefix = "Код отправлен на "
                             suffix = ". Письмо может идти пару минут — загляни и в «Спам»."
                         }
-                        Widgets.text(prefix + address + suffix, 11, Theme.current.textSecondary, false, null, 0, null, 0.0f, false, composer, 48, 504)
-                        Widgets.text(
+                        Theme.styledText(prefix + address + suffix, 11, ThemeColors.currentTheme().textSecondary, false, null, 0, null, 0.0f, false, composer, 48, 504)
+                        Theme.styledText(
                             Strings.localize("КОД ИЗ ПИСЬМА", "CODE FROM EMAIL"),
-                            12, Theme.current.textSecondary, true, null, 0, null, 0.0f, false, composer, 3120, 496
+                            12, ThemeColors.currentTheme().textSecondary, true, null, 0, null, 0.0f, false, composer, 3120, 496
                         )
                         val code = form.code
                         val codeValue = code.value as String
@@ -637,7 +641,7 @@ class SignInContentLambda(
                             FieldType.CODE, null, composer, 196992, 54, 4824
                         )
                         val signIn = Strings.localize("ВОЙТИ", "SIGN IN")
-                        val accent = Theme.current.accent
+                        val accent = ThemeColors.currentTheme().accent
                         // Only the length is checked here. Any six characters enable the button
                         // ("123456" yes, "12345" no), and nothing is enabled while loading.
                         val canSignIn = !form.isLoading() && (code.value as String).length == 6
@@ -654,10 +658,10 @@ class SignInContentLambda(
                         }
                         val onSignIn = rememberedSignIn as () -> Unit
                         composer.endReplaceGroup()
-                        Widgets.button(signIn, accent, true, canSignIn, fullWidth, 0.0f, 0, null, onSignIn, composer, 24960, 224)
+                        Theme.chip(signIn, accent, true, canSignIn, fullWidth, 0.0f, 0, null, onSignIn, composer, 24960, 224)
                         Sections.resendCode(form, composer, 0)
                         val changeEmail = Strings.localize("ДРУГОЙ АДРЕС", "CHANGE EMAIL")
-                        val secondary = Theme.current.textSecondary
+                        val secondary = ThemeColors.currentTheme().textSecondary
                         val canChange = !form.isLoading()
                         val changeWidth = baseModifier.fillMaxWidth(1.0f)
                         composer.startReplaceGroup(-895340872)
@@ -669,7 +673,7 @@ class SignInContentLambda(
                         }
                         val onChangeEmail = rememberedChange as () -> Unit
                         composer.endReplaceGroup()
-                        Widgets.button(changeEmail, secondary, false, canChange, changeWidth, 0.0f, 0, null, onChangeEmail, composer, 24576, 228)
+                        Theme.chip(changeEmail, secondary, false, canChange, changeWidth, 0.0f, 0, null, onChangeEmail, composer, 24576, 228)
                         composer.endReplaceGroup()
                     }
                     // The loading bar and the error line sit after both steps, so they appear
@@ -680,9 +684,9 @@ class SignInContentLambda(
                     // A null error emits no text, but the X(...) group still opens so the group
                     // structure stays the same whether or not an error is present.
                     if (error != null) {
-                        Widgets.text(error, 12, Theme.current.error, false, null, 0, null, 0.0f, false, composer, 48, 504)
+                        Theme.styledText(error, 12, ThemeColors.currentTheme().danger, false, null, 0, null, 0.0f, false, composer, 48, 504)
                     }
-                    p2.a_2.v(composer, false, true, true)
+                    composer.endReplaceGroup(); composer.endNode(); composer.endNode()
                 }
             }
         }

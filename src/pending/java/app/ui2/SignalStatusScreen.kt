@@ -38,8 +38,8 @@ class SignalStatusScreen(val kind: Int, val state: MutableState<*>) : @Composabl
                         // field and shows only while the text is empty.
                         Theme.styledText(
                             text = LocalizedText.localize("позывной", "call sign"),
-                            fontSize = 16,
-                            color = ThemeColors.currentTheme().muted
+                            size = 16,
+                            color = ThemeColors.currentTheme().textSecondary
                         )
                     }
                     innerTextField()
@@ -142,14 +142,14 @@ class SignalStatusScreen(val kind: Int, val state: MutableState<*>) : @Composabl
                     ) {
                         Theme.styledText(
                             text = signalWord,
-                            fontSize = 12,
+                            size = 12,
                             color = ThemeColors.currentTheme().accent,
                             bold = true,
                             maxLines = 1
                         )
                         Theme.styledText(
                             text = hint,
-                            fontSize = 12,
+                            size = 12,
                             color = ThemeColors.currentTheme().brown.copy(alpha = 0.85f),
                             maxLines = 3
                         )

@@ -51,7 +51,7 @@ fun BoxWithConstraintsScope.SlotBoxContent(
             contentAlignment = Alignment.Center,
         ) {
             Canvas(Modifier.fillMaxSize()) { drawEmptySlot(span) }
-            AppText("№$slotIndex", 12, ThemeColors.currentTheme().secondaryText, true, maxLines = 1)
+            Theme.styledText("№$slotIndex", 12, ThemeColors.currentTheme().textSecondary, true, maxLines = 1)
         }
     }
 }

@@ -22,7 +22,7 @@ class SlotToggleAction(
         // If the slot is empty and pauseReason is 0, the tap is rejected with a 2 s message.
         if (max == 0 && pauseReason(target, item, infiniteCharges, migrationCooldowns, counts, limit, g, key) == 0) {
             Haptics.playRejected()
-            g.recordPlace(Strings.localize("Больше не влезает", "No more room"), currentTheme().alertColor, 2000L)
+            g.recordPlace(Strings.localize("Больше не влезает", "No more room"), ThemeColors.currentTheme().alertColor, 2000L)
         } else if (max == 0) {
             counts[key] = 1; selected.value = key
         } else {

@@ -121,7 +121,7 @@ class SortComparator(val mode: Int) : Comparator<Any?> {
                     val prefix1 = level1.prefixes.firstOrNull { string1a.startsWith(it) }
                     // Only numbers 1..8 are kept; anything else, or a code with no matching
                     // prefix, counts as 0.
-                    prefix1?.let { p2.a_2.h(it, string1a) }?.takeIf { it in 1..8 }
+                    prefix1?.let { string1a.removePrefix(it).toIntOrNull() }?.takeIf { it in 1..8 }
                 } else null
                 if (string1a != "krona" && level1.id == InventoryGroupDef.TIERED.id) {
                     string1a.split("_").lastOrNull()?.let { listOf("c", "r", "vr").contains(it) }
@@ -130,7 +130,7 @@ class SortComparator(val mode: Int) : Comparator<Any?> {
                 val level2 = InventoryGroups.forCode(string1b)
                 val number2 = if (level2.numbered) {
                     val prefix2 = level2.prefixes.firstOrNull { string1b.startsWith(it) }
-                    prefix2?.let { p2.a_2.h(it, string1b) }?.takeIf { it in 1..8 }
+                    prefix2?.let { string1b.removePrefix(it).toIntOrNull() }?.takeIf { it in 1..8 }
                 } else null
                 if (string1b != "krona" && level2.id == InventoryGroupDef.TIERED.id) {
                     string1b.split("_").lastOrNull()?.let { listOf("c", "r", "vr").contains(it) }

@@ -56,7 +56,7 @@ public final class SortSectionLambda implements Function2 {
             Function0 togTrigger = (Function0) togLambda;
             inner.endReplaceGroup();
             
-            Theme.iconLabelButton(false, mod, sort, false, togTrigger, ComposeKeys2.keyJ, inner, 221232, 9);
+            Theme.pressableBox(false, mod, sort, false, togTrigger, ComposeKeys2.keyJ, inner, 221232, 9);
             
             // This group is opened even when sortOrder is null so that X and q(false) stay
             // balanced.

@@ -50,7 +50,7 @@ public final class SoundTimerTask implements Runnable {
                 }
                 break;
             default:
-                int depth = SoundManager.focusDepth;
+                int depth = SoundManager.spareCounter;
                 // Focus is abandoned only if no newer request changed focusDepth and no voice is
                 // playing.
                 if (this.targetId == depth && !SoundManager.voicePlaying) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.LayoutWeightElement
@@ -15,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.style.TextAlign
@@ -45,7 +47,7 @@ class SpotCheckRow(
             val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(8.dp), verticalAlignment, composer, 54)
             val rowKey = composer.compoundKeyHash
             val rowLocals = composer.currentCompositionLocalMap
-            val materializedRow = composer.materializeModifier(rowModifier)
+            val materializedRow = composer.materialize(rowModifier)
             val nodeFactory = ComposeUiNode.Constructor
             composer.startReusableNode()
             if (composer.inserting) {
@@ -59,13 +61,13 @@ class SpotCheckRow(
             Updater<ComposeUiNode>(composer).set(rowLocals, setLocals)
             val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             if (composer.inserting || composer.rememberedValue() != rowKey) {
-                composer.updateRememberedValue(rowKey); composer.apply(rowKey, setKeyHash)
+                Updater<ComposeUiNode>(composer).set(rowKey, setKeyHash)
             }
             val setModifier = ComposeUiNode.SetModifier
             Updater<ComposeUiNode>(composer).set(materializedRow, setModifier)
             // The index is zero-based, so step 0 is shown as "1".
             val number = (item.index + 1).toString()
-            val numberColor = if (selected) ThemeColors.colors().highlight else ThemeColors.colors().textSecondary
+            val numberColor = if (selected) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().textSecondary
             val numberModifier = modifier.width(22.dp)
             Theme.styledText(number, 11, numberColor, true, numberModifier, 0, TextAlign.End, 0.0f, false, composer, 27696, 416)
             // Иконки строятся один раз и кэшируются в статических полях
@@ -81,11 +83,11 @@ class SpotCheckRow(
             }
             // Only the empty-box case uses the secondary color. The checked and arrow icons use
             // highlight.
-            val iconColor = if (!selected && !showArrow) ThemeColors.colors().textSecondary else ThemeColors.colors().highlight
+            val iconColor = if (!selected && !showArrow) ThemeColors.currentTheme().textSecondary else ThemeColors.currentTheme().highlight
             val iconSize = 14f
             Theme.icon(icon, iconColor, iconSize, null, null, composer, 384, 24)
             if (!(1.0f > 0.0)) {
-                val message = androidx.fragment.app.B0_2.i("invalid weight ", 1.0f, "; must be greater than zero")
+                val message = "invalid weight " + 1.0f + "; must be greater than zero"
                 throw IllegalArgumentException(message.toString())
             }
             val weight = LayoutWeightElement(if (!(1.0f > Float.MAX_VALUE)) 1.0f else Float.MAX_VALUE, true)
@@ -94,7 +96,7 @@ class SpotCheckRow(
             val columnLocals = composer.currentCompositionLocalMap
             // The text column takes the width left over after the number, the status icon and the
             // trailing icon.
-            val materializedColumn = composer.materializeModifier(weight)
+            val materializedColumn = composer.materialize(weight)
             composer.startReusableNode()
             if (composer.inserting) {
                 composer.createNode(nodeFactory)
@@ -104,7 +106,7 @@ class SpotCheckRow(
             Updater<ComposeUiNode>(composer).set(columnPolicy, setMeasurePolicy)
             Updater<ComposeUiNode>(composer).set(columnLocals, setLocals)
             if (composer.inserting || composer.rememberedValue() != columnKey) {
-                composer.updateRememberedValue(columnKey); composer.apply(columnKey, setKeyHash)
+                Updater<ComposeUiNode>(composer).set(columnKey, setKeyHash)
             }
             Updater<ComposeUiNode>(composer).set(materializedColumn, setModifier)
             // A null spot means the point is gone. Fallback text is shown, and the accent color is
@@ -113,8 +115,8 @@ class SpotCheckRow(
                 "\u0442\u043e\u0447\u043a\u0443 \u0443\u0431\u0440\u0430\u043b\u0438 \u0441 \u043a\u0430\u0440\u0442\u044b",
                 "spot removed from the map"
             )
-            val nameColor = if (spot == null) ThemeColors.colors().accent
-                else if (selected) ThemeColors.colors().textSecondary else ThemeColors.colors().textPrimary
+            val nameColor = if (spot == null) ThemeColors.currentTheme().accent
+                else if (selected) ThemeColors.currentTheme().textSecondary else ThemeColors.currentTheme().text
             Theme.styledText(name, 11, nameColor, showArrow, null, 1, null, 0.0f, false, composer, 196656, 464)
             val action = item.action
             val actionLabel = Messages.actionLabel(action)
@@ -128,12 +130,12 @@ class SpotCheckRow(
                     caption = ": $question"
                 }
             }
-            Theme.styledText(actionLabel + caption, 9, ThemeColors.colors().textSecondary, false, null, 2, null, 0.0f, false, composer, 196656, 472)
+            Theme.styledText(actionLabel + caption, 9, ThemeColors.currentTheme().textSecondary, false, null, 2, null, 0.0f, false, composer, 196656, 472)
             composer.endNode()
             composer.startReplaceGroup(-1370000842)
             // The trailing icon is shown only when the step still has a spot.
             if (spot != null) {
-                Theme.icon(U0.c_2.s(), ThemeColors.colors().textSecondary, iconSize, null, null, composer, 384, 24)
+                Theme.icon(U0.c_2.s(), ThemeColors.currentTheme().textSecondary, iconSize, null, null, composer, 384, 24)
             }
             composer.endReplaceGroup()
             composer.endNode()

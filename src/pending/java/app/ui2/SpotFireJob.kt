@@ -97,7 +97,7 @@ suspend fun spotFireJob(game: GameViewModel, payload: JSONObject?, source: Strin
                     val normalizedDistance = min(1.0, distanceMeters / max(1.0, effectRangeMeters))
                     // Farther lamps flash later, up to 1.8 s after the shot.
                     val delaySec = (1 - (1 - normalizedDistance).pow(0.20)) * 1800L / 1000.0
-                    val color = if (out) ThemeColors.currentTheme().muted else ThemeColors.currentTheme().brown
+                    val color = if (out) ThemeColors.currentTheme().textSecondary else ThemeColors.currentTheme().brown
                     val damageLabel = if (out) LocalizedText.localize("погасла", "went out") else "−$damagePct %"
                     val startAngleDeg = targetIndex % 3 * 15.0f
                     // Each flash waits in its own coroutine, so the loop never blocks on the

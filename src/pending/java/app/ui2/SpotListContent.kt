@@ -52,14 +52,14 @@ fun SpotListContent(
                     "Рядом нет точек другой стороны в эфире.",
                     "No other side's spots on air nearby."
                 ),
-                12, Palette.current().mutedText
+                12, ThemeColors.currentTheme().textSecondary
             )
         }
         val label = Strings.actionLabel()
-        val color = Palette.current().mutedText
+        val color = ThemeColors.currentTheme().textSecondary
         // Keyed only on onSpotClick, so onPick changes do not rebuild this action.
         val onClick = remember(onSpotClick) { BoundAction(26, onSpotClick) }
-        Theme.button(label, color, false, false, Modifier.fillMaxWidth(1.0f), 34f, 0, null, onClick)
+        Theme.chip(label, color, false, false, Modifier.fillMaxWidth(1.0f), 34f, 0, null, onClick)
     }
 }
 

@@ -65,12 +65,12 @@ internal class SpotRowContent(
                             val label = Strings.itemLabel(info.code)
                             // The label takes the remaining width, so the count beside it is not
                             // pushed out. Both stay on one line.
-                            styledText(label, 12, info.color, true, Modifier.weight(1f, true), 1)
-                            styledText("×$count", 12, info.color, true, maxLines = 1)
+                            Theme.styledText(label, 12, info.color, true, Modifier.weight(1f, true), 1)
+                            Theme.styledText("×$count", 12, info.color, true, maxLines = 1)
                         }
                         val rarity = Strings.rarityLabel(title, info.variant)
                         // A null rarity renders as an empty line rather than dropping the text.
-                        styledText(rarity ?: "", 11, info.color.copy(alpha = 0.85f), maxLines = 1)
+                        Theme.styledText(rarity ?: "", 11, info.color.copy(alpha = 0.85f), maxLines = 1)
                     }
                 }
             }

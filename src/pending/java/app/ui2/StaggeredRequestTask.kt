@@ -1,7 +1,5 @@
 package app.ui2
 
-import T4.m_2
-import T4.n_2
 import java.util.concurrent.atomic.AtomicInteger
 
 // One staggered request attempt: runs the wait step limited to requestCount * 300 ms, then
@@ -10,7 +8,7 @@ internal suspend fun staggeredRequest(
     requestCount: Int,
     request: LinkInfo,
     client: EndpointKind,
-    completion: n_2,
+    completion: T4.n_2,
     requests: Array<m_2>,
     remaining: AtomicInteger
 ) {
@@ -23,7 +21,7 @@ internal suspend fun staggeredRequest(
     if (ok) {
         completion.T(request.url)
     } else {
-        (requests[requestCount] as n_2).T(Unit)
+        (requests[requestCount] as T4.n_2).T(Unit)
         // Only the last failing attempt completes the shared result with null.
         if (remaining.decrementAndGet() == 0) {
             completion.T(null)

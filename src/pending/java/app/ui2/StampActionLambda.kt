@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.animation.core.Animatable
@@ -103,8 +104,8 @@ private class knnAdapterStampAction(
                             mid.x + 33.dp.toPx() * Math.cos(angle).toFloat(),
                             mid.y + 33.dp.toPx() * Math.sin(angle).toFloat(),
                         )
-                        drawCircle(appPalette().accent.copy(alpha = 0.4f), 5.dp.toPx(), dot)
-                        drawCircle(appPalette().accent, 3.dp.toPx(), dot)
+                        drawCircle(ThemeColors.currentTheme().accent.copy(alpha = 0.4f), 5.dp.toPx(), dot)
+                        drawCircle(ThemeColors.currentTheme().accent, 3.dp.toPx(), dot)
                     }
                     if (requMin) {
                         val typor = first as Animatable<Float, AnimationVector1D>

@@ -40,9 +40,9 @@ fun StampsListContent(
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Theme.text(
+            Theme.styledText(
                 text = LocalizedText.localize("СВЯЗЬ ОТСЮДА · МАРКИ", "LINK FROM HERE · STAMPS"),
-                fontSize = 12,
+                size = 12,
                 color = settings,
                 bold = true,
                 modifier = Modifier.weight(1f)
@@ -52,17 +52,17 @@ fun StampsListContent(
                 // linkedCount comes from the caller. For example, 3 linked among 5 stamps reads "3
                 // of 5 linkable".
                 val countDesc = if (LanguagePrefs.isEnglish()) "$linkedCount of $totalStamps linkable" else "$linkedCount из $totalStamps можно"
-                Theme.text(text = countDesc, fontSize = 12, color = ThemeColors.currentTheme().lightGrey)
+                Theme.styledText(text = countDesc, size = 12, color = ThemeColors.currentTheme().textSecondary)
             }
         }
         // Кнопки управления
         if (targets != null) {
             // Shown only while targets is non-null.
-            Theme.textButton(
+            Theme.chip(
                 text = LocalizedText.localize("Показать все цели", "Show all targets"),
                 color = settings,
                 modifier = Modifier.fillMaxWidth(),
-                height = 36.dp,
+                minHeight = 36.dp,
                 onClick = onShowAll
             )
         }
@@ -82,7 +82,7 @@ fun StampsListContent(
                     val keysCount = if (mapStats != null && mapStats.fields != null) mapStats.fields.size else 0
                     // Cards for stamps with no keys are disabled and cannot be opened.
                     val canSelect = stamp.keys > 0
-                    Theme.card(
+                    Theme.pressableBox(
                         enabled = canSelect,
                         modifier = Modifier.fillMaxWidth()
                             .onGloballyPositioned { portals[stamp.linkId] = it.positionInParent().y }
@@ -108,18 +108,18 @@ fun StampsListContent(
                 }
             }
         } else {
-            Theme.text(
+            Theme.styledText(
                 text = LocalizedText.localize("МАРОК НЕТ — ХАКАЙ ТОЧКИ", "NO STAMPS — HACK SPOTS"),
-                fontSize = 12,
-                color = ThemeColors.currentTheme().lightGrey
+                size = 12,
+                color = ThemeColors.currentTheme().textSecondary
             )
         }
         // Done is always shown, even when there are no stamps.
-        Theme.textButton(
+        Theme.chip(
             text = Strings.doneLabel(),
-            color = ThemeColors.currentTheme().lightGrey,
+            color = ThemeColors.currentTheme().textSecondary,
             modifier = Modifier.fillMaxWidth(),
-            height = 32.dp,
+            minHeight = 32.dp,
             onClick = { openStamp(null) }
         )
     }

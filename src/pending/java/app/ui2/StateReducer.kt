@@ -84,7 +84,7 @@ class StateReducer(
           if (kind.tiered) {
             val prefix = kind.prefixes.firstOrNull { key.startsWith(it, false) }
             if (prefix != null) {
-              val tier = p2.a_2.h(prefix, key)
+              val tier = key.removePrefix(prefix).toIntOrNull()
               if (tier != null && 1 <= tier.toInt()) {
               }
             }
@@ -94,7 +94,7 @@ class StateReducer(
             if (kind.code == suffixed) {
               val last = key.split(*arrayOf("_")).lastOrNull() as String?
               if (last != null) {
-                y4.A_2.L(arrayOf("c", "r", "vr")).contains(last)
+                setOf(*arrayOf("c", "r", "vr")).contains(last)
               }
             }
           }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui2
 
 import android.graphics.Bitmap
@@ -99,10 +100,10 @@ class StateSetter(val kind: Int, val target: MutableState<Any?>) : Function1<Any
             }
             15 -> {
                 val density = p1 as Density
-                // target must hold a Number here. Its value is added to density.z(8) before
+                // target must hold a Number here. Its value is added to with(density) { 8.dp.toPx() } before
                 // packing.
                 val floatValue = (target.value as Number).toFloat()
-                val packed = D.h_2.a(0, (density.z(8) + floatValue).roundToInt())
+                val packed = IntOffset(0, (with(density) { 8.dp.toPx() } + floatValue).roundToInt())
                 return IntOffset(packed)
             }
             16 -> {

@@ -26,10 +26,10 @@ class StateSetterLambda(
             1 -> {
                 val scope = p1 as GraphicsLayerScope
                 // The same Float is applied to both m and n. Kind 3 repeats this body.
-                scope.m((primary.value as Float))
-                scope.n((primary.value as Float))
-                scope.C((secondary.value as Offset).x)
-                scope.O((secondary.value as Offset).y)
+                scope.scaleX = (primary.value as Float)
+                scope.scaleY = (primary.value as Float)
+                scope.translationX = (secondary.value as Offset).x
+                scope.translationY = (secondary.value as Offset).y
                 return
             }
             2 -> {
@@ -40,10 +40,10 @@ class StateSetterLambda(
             }
             3 -> {
                 val scope = p1 as GraphicsLayerScope
-                scope.m((primary.value as Float))
-                scope.n((primary.value as Float))
-                scope.C((secondary.value as Offset).x)
-                scope.O((secondary.value as Offset).y)
+                scope.scaleX = (primary.value as Float)
+                scope.scaleY = (primary.value as Float)
+                scope.translationX = (secondary.value as Offset).x
+                scope.translationY = (secondary.value as Offset).y
                 return
             }
             4 -> {

@@ -55,7 +55,7 @@ public final class StatusBadge implements Function2 {
             boolean active = this.$active;
             // Inactive badges use the theme's muted colour, active selected ones use $color, and
             // other active ones use a value derived from the accent.
-            long background = !active ? ThemeColors.currentTheme().muted : selected ? color : L0.x.c(0.55f, ThemeColors.currentTheme().accent);
+            long background = !active ? ThemeColors.currentTheme().textSecondary : selected ? color : L0.x.c(0.55f, ThemeColors.currentTheme().accent);
             androidx.compose.ui.graphics.Shape shape = RectangleShapeKt.getRectangleShape();
             // Only active badges get a border. It is built from $color, with 1.0 when selected and
             // 0.7 otherwise.

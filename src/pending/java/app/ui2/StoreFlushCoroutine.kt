@@ -1,5 +1,7 @@
 package app.ui2
 
-suspend fun storeFlushCoroutine(rdb: g0.d_2) {
+import androidx.compose.foundation.pager.PagerState
+
+suspend fun storeFlushCoroutine(rdb: PagerState) {
     g0.E_2.s(rdb, 0)
 }

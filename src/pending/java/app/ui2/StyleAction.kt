@@ -83,7 +83,7 @@ class StyleAction(private val amount: Float, private val kind: Int) : (Any) -> A
                 } }
             12 -> { target as androidx.compose.ui.graphics.drawscope.DrawScope
                 with(target) {
-                drawRect(currentColors().highlight.copy(alpha = 0.5f), Offset(0f, size.height - 2f.dp.toPx()), Size(size.width * amount, 2f.dp.toPx()))
+                drawRect(ThemeColors.currentTheme().highlight.copy(alpha = 0.5f), Offset(0f, size.height - 2f.dp.toPx()), Size(size.width * amount, 2f.dp.toPx()))
                 } }
             13 -> { target as androidx.compose.ui.graphics.GraphicsLayerScope
                 target.rotationY = 28f * amount
@@ -106,13 +106,13 @@ class StyleAction(private val amount: Float, private val kind: Int) : (Any) -> A
                 target.alpha = kotlin.math.min(kotlin.math.max(0f, pp / 0.13f), 1f) }
             else -> { val snapshot = target as ChannelData
                 // Clips are added only while sound is playing, and only under the lock.
-                if (SoundManager.playing) synchronized(SoundManager.lock) {
+                if (SoundManager.workerRunning) synchronized(SoundManager.lock) {
                     // At most six FX clips are kept; the oldest one makes room.
-                    if (SoundManager.musicVoice.count { it.kind == EntryKind.FX } >= 6) {
-                        SoundManager.musicVoice.firstOrNull { it.kind == EntryKind.FX }?.let { SoundManager.musicVoice.remove(it) }
+                    if (SoundManager.playing.count { it.channel == EntryKind.FX } >= 6) {
+                        SoundManager.playing.firstOrNull { it.channel == EntryKind.FX }?.let { SoundManager.playing.remove(it) }
 
                     }
-                    SoundManager.musicVoice.add(SoundClip(null, snapshot, amount))
+                    SoundManager.playing.add(SoundClip(null, snapshot, amount))
 
 
                 } }

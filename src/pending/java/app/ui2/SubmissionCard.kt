@@ -112,12 +112,12 @@ private fun SubmissionCard(submission: Notice,
                     if (title.isBlank()) {
                         title = LocalizedText.localize("Событие", "Event")
                     }
-                    StyledText(title, 12, t.textPrimary, true, Modifier.weight(1f))
+                    Theme.styledText(title, 12, t.text, true, Modifier.weight(1f))
                     val count = submission.count
                     // The badge appears only for repeated notices; a count of 0 or 1 shows
                     // nothing.
                     if (count > 1) {
-                        StyledText(
+                        Theme.styledText(
                             "×$count",
                             11,
                             accentColor,
@@ -131,7 +131,7 @@ private fun SubmissionCard(submission: Notice,
                 }
 
                 if (!submission.subtitle.isBlank()) {
-                    StyledText(submission.subtitle, 11, t.textPrimary.copy(alpha = 0.82f))
+                    Theme.styledText(submission.subtitle, 11, t.text.copy(alpha = 0.82f))
                 }
 
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -155,14 +155,14 @@ private fun SubmissionCard(submission: Notice,
                             // The original seconds value goes to formatDate, not the elapsed age.
                             Strings.formatDate(seconds)
                         }
-                        StyledText(label, 12, t.textMuted)
+                        Theme.styledText(label, 12, t.textSecondary)
                     }
                     // isMine takes precedence, so the spot link shows only for notices that are
                     // not the user's own and have a spotId.
                     if (isMine) {
-                        StyledText(LocalizedText.localize("МОИ ЗАЯВКИ ›", "MY SUBMISSIONS ›"), 11, t.link, true)
+                        Theme.styledText(LocalizedText.localize("МОИ ЗАЯВКИ ›", "MY SUBMISSIONS ›"), 11, t.link, true)
                     } else if (spotId != null) {
-                        StyledText(LocalizedText.localize("ОТКРЫТЬ ТОЧКУ ›", "OPEN SPOT ›"), 11, t.link, true)
+                        Theme.styledText(LocalizedText.localize("ОТКРЫТЬ ТОЧКУ ›", "OPEN SPOT ›"), 11, t.link, true)
                     }
                 }
 

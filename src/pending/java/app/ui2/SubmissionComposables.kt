@@ -37,7 +37,7 @@ class SubmissionComposables(
                 showLabeledText(
                     s,
                     LocalizedText.localize("шаги засчитываются после начала", "steps count once you start"),
-                    ThemeColors.currentTheme().k,
+                    ThemeColors.currentTheme().accent,
                     true,
                     0.0f,
                     0.0f
@@ -60,7 +60,7 @@ class SubmissionComposables(
                         )
                     }
                     // Declared after the photo so the Box draws the button on top of it.
-                    Theme.toggleButton(
+                    Theme.pressableBox(
                         false, modifier = c0.c_2.l(Modifier.align(Alignment.TopEnd)).padding(8.dp).size(
                             44.dp
                         ),
@@ -85,7 +85,7 @@ class SubmissionComposables(
                         LocalizedText.localize("Фото заявки. Открыть на весь экран", "Submission photo. Open full screen"),
                         highlightPhotoId = null
                     )
-                    Theme.toggleButton(
+                    Theme.pressableBox(
                         false, modifier = c0.c_2.l(Modifier.align(Alignment.TopEnd)).padding(8.dp).size(
                             44.dp
                         ),
@@ -104,7 +104,7 @@ class SubmissionComposables(
                     LocalizedText.localize("СОХРАНИТЬ", "SAVE")
                 }
                 // Unlike step 0, there is no subtitle here.
-                showLabeledText(s, null, ThemeColors.currentTheme().k, true, 0.0f, 0.0f)
+                showLabeledText(s, null, ThemeColors.currentTheme().accent, true, 0.0f, 0.0f)
             }
 
             else -> {
@@ -119,7 +119,7 @@ class SubmissionComposables(
                     } else {
                         LocalizedText.localize("громкость ▾", "volume ▾")
                     }
-                    Theme.styledText(s, 11, ThemeColors.currentTheme().k, true, null, 0, null, 0.0f, false)
+                    Theme.styledText(s, 11, ThemeColors.currentTheme().accent, true, null, 0, null, 0.0f, false)
                 }
             }
         }

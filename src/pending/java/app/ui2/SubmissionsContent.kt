@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.BoxScopeInstance
@@ -14,7 +16,7 @@ import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -88,7 +90,7 @@ internal class SubmissionsContent private constructor(
         val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
         val boxKeyHash = `$composer`.compoundKeyHash
         val boxLocals = `$composer`.currentCompositionLocalMap
-        val boxMaterialized = `$composer`.materializeModifier(boxModifier)
+        val boxMaterialized = `$composer`.materialize(boxModifier)
         // Opens the Box layout node, creating it on insert and reusing it otherwise. The
         // submissions button and badge below become its children until endNode.
         `$composer`.startReusableNode()
@@ -152,7 +154,7 @@ internal class SubmissionsContent private constructor(
             val btnTitle = Strings.rewardsLabel(kb.getList().size)
             val rewardModifier = with(`$this$TileRow`) { Modifier.weight(1.0f, true) }.fillMaxHeight()
             val btnIcon = rewardIcon()
-            val accent = Palette.current().accent
+            val accent = ThemeColors.currentTheme().accent
             val rewardDesc = LocalizedText.localize(
                 "Награда за уровень ждёт",
                 "Level reward waiting"
@@ -200,7 +202,7 @@ internal class SubmissionsContent private constructor(
             `$composer`.updateRememberedValue(onClick)
         }
         `$composer`.endReplaceGroup()
-        Theme.toggleButton(
+        Theme.pressableBox(
             false, null, rewardText,
             false,
             onClick as () -> Unit,

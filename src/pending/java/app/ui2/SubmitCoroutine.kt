@@ -18,12 +18,12 @@ class SubmitCoroutine(private val vm: GameViewModel, private val request: SubIte
             val code = runCatching { JSONObject(x.reason).optString("error") }.getOrDefault("")
             // not_editable returns quietly with no message, but the finally block still runs.
             if (code == "not_editable") return
-            vm.notifyAfterDelay(Strings.errorMessage(MessageLambdas(18), code), ThemeColors.currentTheme().errorColor)
+            vm.notifyAfterDelay(Strings.errorMessage(MessageLambdas(18), code), ThemeColors.currentTheme().danger)
         } catch (x: Exception) {
             vm.recordPlace(
                 vm.ioErrorOr(x,
                     LocalizedText.localize("Не получилось отправить. Попробуй ещё раз.", "Couldn't send. Try again."))
-                , ThemeColors.currentTheme().errorColor, 2200)
+                , ThemeColors.currentTheme().danger, 2200)
         } finally {
             // Always clears the flag and bumps the counter, even on cancellation or an early
             // return.

@@ -183,7 +183,7 @@ object SubmitQueue {
         // false keeps the server upload that the sent submission used.
         removeDraft(d.id, false)
         TactileFeedback.success()
-        kb.showBanner(Strings.sentTitle(d.name), Theme.colors().success, 2200L)
+        kb.showBanner(Strings.sentTitle(d.name), ThemeColors.currentTheme().success, 2200L)
         Analytics.post(
             d.player, "sub_sent",
             Strings.sentTitle(d.name),
@@ -361,7 +361,7 @@ object SubmitQueue {
         }
         val reason = d.reason
             ?: LocalizedText.localize("Не получилось отправить. Попробуй ещё раз.", "Couldn't send. Try again.")
-        kb?.showBanner(Strings.failedTitle(d.name), Theme.colors().danger, 2200L)
+        kb?.showBanner(Strings.failedTitle(d.name), ThemeColors.currentTheme().danger, 2200L)
         Analytics.post(
             d.player, "sub_failed", Strings.failedTitle(d.name),
             reason + " " + LocalizedText.localize(

@@ -38,16 +38,16 @@ fun SuggestNameContent(
         Theme.styledText(
             title,
             13,
-            ThemeColors.current().accent,
+            ThemeColors.currentTheme().accent,
             true,
             Modifier.semantics { heading() },
         )
         BasicText(
             text = buildAnnotatedString {
-                withStyle(SpanStyle(color = ThemeColors.current().textSecondary)) {
+                withStyle(SpanStyle(color = ThemeColors.currentTheme().textSecondary)) {
                     append(LocalizedText.localize("Сейчас", "Now") + ": ")
                 }
-                withStyle(SpanStyle(color = ThemeColors.current().textPrimary)) {
+                withStyle(SpanStyle(color = ThemeColors.currentTheme().text)) {
                     append(spot.name)
                 }
             },
@@ -69,7 +69,7 @@ fun SuggestNameContent(
                 errorState.value = null
             },
             localize,
-            ThemeColors.current().accent,
+            ThemeColors.currentTheme().accent,
             Modifier.fillMaxWidth(),
             enabled = !canSubmit.value,
             onDone = {
@@ -91,20 +91,20 @@ fun SuggestNameContent(
         Theme.styledText(
             localizedText,
             12,
-            if (isCurrentName) ThemeColors.current().warning else ThemeColors.current().textSecondary,
+            if (isCurrentName) ThemeColors.currentTheme().warning else ThemeColors.currentTheme().textSecondary,
         )
 
         val error = errorState.value
         if (error != null) {
-            Theme.styledText(error, 12, ThemeColors.current().error)
+            Theme.styledText(error, 12, ThemeColors.currentTheme().danger)
         }
 
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Theme.ChipForColumn(
+            Theme.chip(
                 Strings.cancel,
-                ThemeColors.current().textSecondary,
+                ThemeColors.currentTheme().textSecondary,
                 modifier = Modifier.weight(1f),
-                height = 44.dp,
+                minHeight = 44.dp,
                 onClick = { onChange(null) },
             )
             // Shows an ellipsis instead of the label while a suggestion is in flight.
@@ -112,9 +112,9 @@ fun SuggestNameContent(
                 "ПРЕДЛОЖИТЬ",
                 "SUGGEST"
             )
-            Theme.ChipForColumn(
+            Theme.chip(
                 submitLabel,
-                ThemeColors.current().accent,
+                ThemeColors.currentTheme().accent,
                 true,
                 enabled,
                 Modifier.weight(1f),

@@ -44,7 +44,7 @@ class SwitchFunction(val kind: Int) : (Any?) -> Any? {
             3 -> (row as SemanticsPropertyReceiver).let {}
             4 -> (row as DrawScope).run {
                 drawLine(
-                    color = ThemeColors.current().line,
+                    color = ThemeColors.currentTheme().stroke,
                     start = Offset(0f, 0f),
                     end = Offset(size.width, 0f),
                     strokeWidth = 1.dp.toPx()
@@ -140,7 +140,7 @@ class SwitchFunction(val kind: Int) : (Any?) -> Any? {
             18 -> (row as DrawScope).run {
                 drawCircle(
                     brush = Brush.radialGradient(
-                        listOf(ThemeColors.current().glow.copy(alpha = 0.22f), Color.Transparent),
+                        listOf(ThemeColors.currentTheme().glow.copy(alpha = 0.22f), Color.Transparent),
                         center = center,
                         radius = size.minDimension * 0.6f
                     )

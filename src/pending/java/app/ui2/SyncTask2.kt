@@ -3,6 +3,8 @@ package app.ui2
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.MutableLongState
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.foundation.gestures.awaitFirstDown
 
 class SyncTask2(
     val stateA: MutableState<Any?>,
@@ -10,8 +12,8 @@ class SyncTask2(
     val stateB: MutableState<Any?>,
     val source: MutableIntState,
 ) {
-    suspend fun run(receiver: W0.C_2) {
-        val frame = Z.r1_2.c(receiver, 3)
+    suspend fun run(receiver: AwaitPointerEventScope) {
+        val frame = receiver.awaitFirstDown()
         frame.a()
         // The flush runs only after frame.a() returns, passing false as the last flag.
         GameScreens3.flushElapsedTime(stateA, pipe, stateB, source, false)

@@ -13,7 +13,7 @@ internal class TakeOverTask(private val controller: GameViewModel) : suspend (Co
             throw e
         } catch (e: Exception) {
             controller.logMessage("take_over: " + GameViewModel.describeError(e))
-            controller.recordPlace(Messages.noConnectionMessage(), ThemeColors.currentTheme().errorColor, 2200L)
+            controller.recordPlace(Messages.noConnectionMessage(), ThemeColors.currentTheme().danger, 2200L)
         } finally {
             // Unpauses after success, failure and cancellation alike.
             controller.setPaused(false)

@@ -45,9 +45,9 @@ public final class TapSoundEffect extends SuspendLambda implements Function2<Obj
         // The state must hold a Boolean, or the cast throws.
         if (((Boolean) this.settingsState.getValue()).booleanValue() && this.enabled && this.pressed) {
             Haptics.triggerAmbientFeedback();
-            AudioEngine audioEngine = AudioEngine.INSTANCE;
+            SoundManager audioEngine = SoundManager.INSTANCE;
             // The haptic call above runs before this, independently of whether the sound plays.
-            AudioEngine.tryPlayIfReady("sfx.ui_tap", 0.5f);
+            SoundManager.tryPlayIfReady("sfx.ui_tap", 0.5f);
         }
         return Unit.INSTANCE;
     }

@@ -62,7 +62,7 @@ object TapeScreens {
         // The comparison is on the short code, so any kind that maps to "enl" flips the reel
         // direction below.
         val f = TapeCodes.toShortCode(kind) == "enl"
-        val faceColor = UiKit.factionColor(TapeCodes.toShortCode(kind))
+        val faceColor = Theme.accentColor(TapeCodes.toShortCode(kind))
         // This only advances while rewind is true. Otherwise the drawing keeps the last time
         // stored, so progress stays frozen instead of running on.
         var nowTick by remember { mutableLongStateOf(System.currentTimeMillis()) }
@@ -174,7 +174,7 @@ object TapeScreens {
                     style = Stroke(size.minDimension * 0.06f),
                 )
             }
-            UiKit.Label(Messages.levelLabel(hackerRank), 16, tint, true)
+            Theme.styledText(Messages.levelLabel(hackerRank), 16, tint, true)
         }
     }
 
@@ -227,16 +227,16 @@ object TapeScreens {
                 verticalArrangement = Arrangement.spacedBy(4.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                UiKit.Label(
+                Theme.styledText(
                     LocalizedText.localize("\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u042c", "RECORD OVER"),
                     12,
-                    Palette.scheme().muted,
+                    ThemeColors.currentTheme().textSecondary,
                     true,
                 )
-                UiKit.Label(
+                Theme.styledText(
                     spot.title,
                     17,
-                    UiKit.factionColor(spotFaction.value ?: spot.faction),
+                    Theme.accentColor(spotFaction.value ?: spot.faction),
                     true,
                     maxLines = 2,
                     textAlign = TextAlign.Center,
@@ -247,7 +247,7 @@ object TapeScreens {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 drawDiskGauge(
-                    UiKit.factionColor(spotFaction.value ?: spot.faction),
+                    Theme.accentColor(spotFaction.value ?: spot.faction),
                     spot.level,
                     cut.value,
                     Modifier.size(74.dp),
@@ -264,13 +264,13 @@ object TapeScreens {
             when (val phase = rewriteState.value) {
                 RewriteStep.IDLE, is RewriteFailed -> {
                     if (phase is RewriteFailed) {
-                        UiKit.Label(phase.message, 12, Palette.scheme().error, true, textAlign = TextAlign.Center)
+                        Theme.styledText(phase.message, 12, ThemeColors.currentTheme().danger, true, textAlign = TextAlign.Center)
                     }
                     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         for (code in TapeCodes.tapeCodes) {
                             val count = game.itemCount(code)
                             val has = code in recordIds
-                            val tint = if (has) UiKit.factionColor(TapeCodes.toShortCode(code)) else Palette.scheme().muted
+                            val tint = if (has) Theme.accentColor(TapeCodes.toShortCode(code)) else ThemeColors.currentTheme().textSecondary
                             val prefix = LocalizedText.localize("\u041a\u0430\u0441\u0441\u0435\u0442\u0430 ", "Cassette ")
                             val side = if (code == "tape_fwd") {
                                 LocalizedText.localize("FWD, \u0432\u043f\u0435\u0440\u0451\u0434", "FWD, forward")
@@ -290,19 +290,19 @@ object TapeScreens {
                             // A usable tape reads, for example, "Cassette FWD, forward, 2 pieces".
                             // An unusable one gets ", doesn't fit this spot" appended.
                             val description = prefix + side + ", " + count + " " + pieces + misfit
-                            UiKit.ChoiceCard(has, Modifier.weight(1f), description, false, { selectedTape.value = code }) {
-                                UiKit.Label(
+                            Theme.pressableBox(has, Modifier.weight(1f), description, false, { selectedTape.value = code }) {
+                                Theme.styledText(
                                     if (code == "tape_fwd") "\u25b6\u25b6" else "\u25c0\u25c0",
                                     16,
                                     tint,
                                     selectedTape.value == code,
                                 )
-                                UiKit.Label("\u00d7$count", 12, tint)
+                                Theme.styledText("\u00d7$count", 12, tint)
                             }
                         }
                     }
                     if (recordIds.isEmpty()) {
-                        UiKit.Label(
+                        Theme.styledText(
                             LocalizedText.localize(
                                 "\u041a\u0430\u0441\u0441\u0435\u0442\u044b \u0434\u0440\u0443\u0433\u043e\u0439 \u0441\u0442\u043e\u0440\u043e\u043d\u044b \u043d\u0435\u0442: \u0442\u043e\u0447\u043a\u0430 \u0438 \u0442\u0430\u043a " +
                                     Messages.factionName(spot.faction) + ".",
@@ -310,7 +310,7 @@ object TapeScreens {
                                     Messages.factionName(spot.faction) + ".",
                             ),
                             11,
-                            Palette.scheme().muted,
+                            ThemeColors.currentTheme().textSecondary,
                             textAlign = TextAlign.Center,
                         )
                     } else if (loading != null) {
@@ -318,19 +318,19 @@ object TapeScreens {
                         // uses spendableEcho.
                         val balance = game.player()?.echo ?: 0
                         Column(
-                            modifier = UiKit.framed(UiKit.factionColor(loading), Modifier.fillMaxWidth()),
+                            modifier = Theme.panel(Theme.accentColor(loading), Modifier.fillMaxWidth()),
                             verticalArrangement = Arrangement.spacedBy(6.dp),
                         ) {
                             if (balance < creation) {
-                                UiKit.Label(Messages.notEnoughEcho(creation, balance), 12, Palette.warning(), true)
+                                Theme.styledText(Messages.notEnoughEcho(creation, balance), 12, ThemeColors.currentTheme().warning, true)
                             } else {
-                                UiKit.Label(
+                                Theme.styledText(
                                     LocalizedText.localize(
                                         "\u0426\u0435\u043d\u0430: $creation \u042d\u0445\u0430 \u00b7 \u0443 \u0442\u0435\u0431\u044f $balance",
                                         "Cost: $creation Echo \u00b7 you have $balance",
                                     ),
                                     11,
-                                    Palette.positive(),
+                                    ThemeColors.currentTheme().positive,
                                     true,
                                 )
                             }
@@ -362,7 +362,7 @@ object TapeScreens {
                                         ". Nobody gets XP for this.",
                                     )
                             }
-                            UiKit.Label(dropText, 12, Palette.secondary())
+                            Theme.styledText(dropText, 12, ThemeColors.currentTheme().secondary)
                             // The short tape code is compared with the player's faction string.
                             // The own-side text shows only when they are equal.
                             val ownText = if (loading == game.player()?.faction()) {
@@ -379,14 +379,14 @@ object TapeScreens {
                                         ", and its lamps and gizmos go to that side's character.",
                                 )
                             }
-                            UiKit.Label(ownText, 12, Palette.secondary())
-                            UiKit.Label(
+                            Theme.styledText(ownText, 12, ThemeColors.currentTheme().secondary)
+                            Theme.styledText(
                                 LocalizedText.localize(
                                     "\u041b\u0430\u043c\u043f\u044b \u0433\u043e\u0440\u044f\u0442 \u0434\u0430\u043b\u044c\u0448\u0435 \u2014 \u0441 \u0442\u0435\u043c \u0436\u0435 \u043d\u0430\u043a\u0430\u043b\u043e\u043c, \u043d\u0430 \u0442\u0435\u0445 \u0436\u0435 \u043c\u0435\u0441\u0442\u0430\u0445.",
                                     "Lamps stay lit, with the same glow, in the same places.",
                                 ),
                                 12,
-                                Palette.secondary(),
+                                ThemeColors.currentTheme().secondary,
                             )
                         }
                         // current is read at composition. Once it is no longer positive, this
@@ -404,13 +404,13 @@ object TapeScreens {
                             // Recomputed on each tick so the label counts down, instead of reusing
                             // current.
                             val left = Spot.cooldownSeconds(spot)
-                            UiKit.Label(
+                            Theme.styledText(
                                 "\u23cf " + LocalizedText.localize(
                                     "\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u0410\u0422\u042c \u041c\u041e\u0416\u041d\u041e \u0427\u0415\u0420\u0415\u0417 ",
                                     "RECORD OVER IN ",
                                 ) + Messages.formatDuration(left).uppercase(Locale.ROOT),
                                 11,
-                                Palette.warning(),
+                                ThemeColors.currentTheme().warning,
                                 true,
                             )
                         } else if (!authorized) {
@@ -430,7 +430,7 @@ object TapeScreens {
                                     "COME 40 M CLOSER",
                                 )
                             }
-                            UiKit.Label(reason, 11, Palette.warning())
+                            Theme.styledText(reason, 11, ThemeColors.currentTheme().warning)
                         }
                         val notEnough = (game.player()?.spendableEcho() ?: 0) < creation
                         val buttonText = (if (loading == "enl") "\u25b6\u25b6 " else "\u25c0\u25c0 ") + LocalizedText.localize(
@@ -439,9 +439,9 @@ object TapeScreens {
                         )
                         // One flag passed here depends only on having enough Echo. The other needs
                         // authorized, an expired cooldown and no rewrite running.
-                        UiKit.ActionButton(
+                        Theme.chip(
                             buttonText,
-                            if (notEnough) Palette.secondary() else UiKit.factionColor(loading),
+                            if (notEnough) ThemeColors.currentTheme().secondary else Theme.accentColor(loading),
                             !notEnough,
                             authorized && current <= 0.0 && !busy,
                             Modifier.fillMaxWidth(),
@@ -463,13 +463,13 @@ object TapeScreens {
                         )
                     }
                 }
-                RewriteStep.RUNNING -> UiKit.Label(
+                RewriteStep.RUNNING -> Theme.styledText(
                     LocalizedText.localize(
                         "\u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u042b\u0412\u0410\u0415\u041c\u2026",
                         "RECORDING OVER\u2026",
                     ),
                     13,
-                    Palette.scheme().accent,
+                    ThemeColors.currentTheme().accent,
                     true,
                 )
                 is RewriteDone -> Column(
@@ -478,13 +478,13 @@ object TapeScreens {
                 ) {
                     // Falls back to the loaded tape, then "res", when no faction has been stored.
                     val shownFaction = spotFaction.value ?: loading ?: "res"
-                    UiKit.Label(
+                    Theme.styledText(
                         LocalizedText.localize(
                             "\u0422\u041e\u0427\u041a\u0410 \u041f\u0415\u0420\u0415\u0417\u0410\u041f\u0418\u0421\u0410\u041d\u0410 \u041d\u0410 ",
                             "SPOT RECORDED OVER TO ",
                         ) + Messages.factionName(shownFaction),
                         15,
-                        UiKit.factionColor(spotFaction.value),
+                        Theme.accentColor(spotFaction.value),
                         true,
                         textAlign = TextAlign.Center,
                     )
@@ -510,14 +510,14 @@ object TapeScreens {
                         null
                     }
                     if (summary != null) {
-                        UiKit.Label(summary, 11, Palette.scheme().muted)
+                        Theme.styledText(summary, 11, ThemeColors.currentTheme().textSecondary)
                     }
-                    UiKit.ActionButton(
+                    Theme.chip(
                         Messages.doneLabel(),
-                        UiKit.factionColor(spotFaction.value),
+                        Theme.accentColor(spotFaction.value),
                         true,
                         modifier = Modifier.fillMaxWidth(),
-                        height = 44.dp,
+                        minHeight = 44.dp,
                         onClick = { dismiss() },
                     )
                 }

@@ -73,7 +73,7 @@ class TelegramLoginPoller(private val smsFlow: SmsFlow) {
                 // Rethrown so the generic catch below cannot swallow cancellation and keep
                 // looping.
                 throw e
-            } catch (e: GameScreens4.ApiHttpError) {
+            } catch (e: HttpException) {
                 val code = GameScreens4.extractError(e)
                 when {
                     // These mean the session cannot recover, so the user gets the same message as

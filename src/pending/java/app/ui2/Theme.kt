@@ -267,11 +267,11 @@ object Theme {
      */
     @Composable
     fun fontScaleCap(
-        cap: FontScaleCap,
+        cap: PlaybackSpeed,
         content: @Composable () -> Unit,
     ) {
         val density = LocalDensity.current
-        val maxFontScale = cap.maxFontScale
+        val maxFontScale = cap.speed
         // The density is replaced only above the cap. Smaller scales pass through untouched, and pixel
         // density is always kept.
         if (density.fontScale <= maxFontScale) {
@@ -373,6 +373,29 @@ object Theme {
     }
 
     /**
+     * A pressable panel row: [leading], then [title].
+     */
+    @Composable
+    fun card(
+        modifier: Modifier = Modifier,
+        enabled: Boolean = true,
+        title: String,
+        onClick: () -> Unit,
+        leading: @Composable () -> Unit,
+    ) {
+        pressableBox(enabled = enabled, modifier = modifier, onClickLabel = title, onClick = onClick) {
+            Row(
+                modifier = Modifier.panel(),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                leading()
+                styledText(title, 12, ThemeColors.currentTheme().text, true, maxLines = 2)
+            }
+        }
+    }
+
+    /**
      * A box that scales down while pressed and fades out when disabled.
      */
     @Composable
@@ -451,7 +474,7 @@ object Theme {
             // A selected chip is filled with [color], so its text and icon switch to the palette's
             // button color for contrast.
             val textColor = if (selected) ThemeColors.currentTheme().button else color
-            fontScaleCap(FontScaleCap.LINE) {
+            fontScaleCap(PlaybackSpeed.LINE) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Compose icon if present
                     if (leadingIcon != null) {
@@ -568,6 +591,19 @@ object Theme {
     }
 
     /**
+     * A horizontal bar filled to [fraction], from 0 to 1.
+     */
+    @Composable
+    fun progressBar(
+        fraction: Float,
+        color: Color,
+        height: Dp,
+        modifier: Modifier,
+    ) {
+        progressRing(fraction * 100.0, color, height, modifier)
+    }
+
+    /**
      * A labelled divider — visually distinct section separator.
      */
     @Composable
@@ -587,7 +623,7 @@ object Theme {
                     .background(ThemeColors.currentTheme().textSecondary.copy(alpha = 0.35f))
             )
 
-            fontScaleCap(FontScaleCap.LINE) {
+            fontScaleCap(PlaybackSpeed.LINE) {
                 styledText(label, size = 12, color = ThemeColors.currentTheme().textSecondary, bold = true, modifier = Modifier.padding(horizontal = 8.dp))
             }
 
@@ -709,13 +745,4 @@ object Theme {
             Image(it.asImageBitmap(), contentDescription = null, modifier = modifier, contentScale = ContentScale.Crop)
         }
     }
-}
-
-/**
- * Upper bounds for the font scale of text that must keep its layout (see Theme.fontScaleCap).
- */
-enum class FontScaleCap(val maxFontScale: Float) {
-    LINE(1.15f),
-    LIST(1.3f),
-    PLAY(1.2f),
 }

@@ -1,71 +1,74 @@
 package app.ui2
 
-import L0.s_2
+import androidx.compose.ui.graphics.Color
+
 
 /**
  * Colors are looked up from ThemeState on every call, so callers see a theme switch on their next
  * call. The vals are computed once, when the object is first used.
  */
 object ThemeColors {
-    val accent = s_2.d(4294953984L)
+    val accent = Color(4294953984L)
 
     // The results of these calls are not kept.
     init {
-        s_2.d(4281648985L)
-        s_2.e(1.0f, 0.88f, 0.55f, 0.0f, 24)
+        Color(4281648985L)
+        Color(1.0f, 0.88f, 0.55f)
     }
 
-    val surfaceLight = s_2.e(0.96f, 0.92f, 0.82f, 0.0f, 24)
-    val darkBrown = s_2.e(0.3f, 0.12f, 0.1f, 0.0f, 24)
-    val highlight = s_2.d(4281297919L)
-    val brown = s_2.e(0.42f, 0.27f, 0.16f, 0.0f, 24)
-    val lightGrey = s_2.e(0.62f, 0.65f, 0.69f, 0.0f, 24)
-    val grey = s_2.e(0.3f, 0.33f, 0.37f, 0.0f, 24)
-    val nearBlack = s_2.e(0.13f, 0.13f, 0.15f, 0.0f, 24)
-    val red = s_2.e(0.84f, 0.29f, 0.21f, 0.0f, 24)
+    val surfaceLight = Color(0.96f, 0.92f, 0.82f)
+    val darkBrown = Color(0.3f, 0.12f, 0.1f)
+    val highlight = Color(4281297919L)
+    val brown = Color(0.42f, 0.27f, 0.16f)
+    val lightGrey = Color(0.62f, 0.65f, 0.69f)
+    val grey = Color(0.3f, 0.33f, 0.37f)
+    val nearBlack = Color(0.13f, 0.13f, 0.15f)
+    val red = Color(0.84f, 0.29f, 0.21f)
 
     /**
      * Both thresholds are inclusive: exactly 0.6 takes the first branch and exactly 0.3 the
      * second. Anything below 0.3, including NaN, falls through to scoreLow.
      */
-    fun colorForScore(score: Double): Long =
+    fun colorForScore(score: Double): Color =
         when {
-            score >= 0.6 -> pickByTheme(s_2.d(4284212108L), s_2.d(4280188741L))
-            score >= 0.3 -> pickByTheme(s_2.d(4294956362L), s_2.d(4287258624L))
-            else -> currentTheme().scoreLow
+            score >= 0.6 -> pickByTheme(Color(4284212108L), Color(4280188741L))
+            score >= 0.3 -> pickByTheme(Color(4294956362L), Color(4287258624L))
+            else -> currentTheme().danger
         }
 
     /**
      * Any value other than "vr" or "r" gets the last pair.
      */
-    fun colorForVariant(r: String): Long =
+    fun colorForVariant(r: String): Color =
         when (r) {
-            "vr" -> pickByTheme(s_2.d(4294172556L), s_2.d(4286208256L))
-            "r" -> pickByTheme(s_2.d(4291277567L), s_2.d(4285157336L))
-            else -> pickByTheme(s_2.d(4287602868L), s_2.d(4283852154L))
+            "vr" -> pickByTheme(Color(4294172556L), Color(4286208256L))
+            "r" -> pickByTheme(Color(4291277567L), Color(4285157336L))
+            else -> pickByTheme(Color(4287602868L), Color(4283852154L))
         }
 
-    fun getBorderColor(): Long = currentTheme().border
-    fun getPrimaryColor(): Long = currentTheme().primary
-    fun getCardColor(): Long = currentTheme().cardBackground
-    fun getTextColor(): Long = currentTheme().textPrimary
-    fun getOutlineColor(): Long = currentTheme().outline
-    fun getErrorColor(): Long = currentTheme().error
-    fun getIconColor(): Long = currentTheme().icon
-    fun getSecondaryColor(): Long = currentTheme().secondary
+    fun getBorderColor(): Color = currentTheme().border
+    fun getPrimaryColor(): Color = currentTheme().primary
+    fun getCardColor(): Color = currentTheme().card
+    fun getTextColor(): Color = currentTheme().text
+    fun getOutlineColor(): Color = currentTheme().stroke
+    fun getErrorColor(): Color = currentTheme().danger
+    fun getIconColor(): Color = currentTheme().textSecondary
+    fun getSecondaryColor(): Color = currentTheme().accentSecondary
 
     fun getPaletteColor(
         index: Int,
-    ): Long {
-        val colors = currentTheme().paletteColors
+    ): Color {
+        val colors = currentTheme().swatches
         // index is 1-based and clamped, so 0 or less gives the first color and anything past the
         // size gives the last. An empty palette makes coerceIn throw.
-        return colors[index.coerceIn(1, colors.size) - 1].a
+        return colors[index.coerceIn(1, colors.size) - 1]
     }
 
-    fun pickByTheme(lightColor: Long, darkColor: Long) =
+    fun pickByTheme(lightColor: Color, darkColor: Color) =
         if (ThemeState.isDarkTheme()) darkColor else lightColor
 
+    // isDarkTheme() is true for ThemeMode.LIGHT (ordinal 1), as in pickByTheme's pairs, whose
+    // second, darker color is the one shown on the light theme.
     fun currentTheme() =
-        if (ThemeState.isDarkTheme()) Theme.darkColors else Theme.lightColors
+        if (ThemeState.isDarkTheme()) Theme.lightColors else Theme.darkColors
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import kotlin.jvm.functions.Function2
@@ -15,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.RowScopeInstance
@@ -64,7 +66,7 @@ internal class TileCard(
 			val columnLayout = rowMeasurePolicy(Arrangement.Start, layoutFactory, composer, 48)
 			val columnHash: Int = composer.compoundKeyHash
 			val cardCoords = composer.currentCompositionLocalMap
-			val mergedText = composer.materializeModifier(textLabels)
+			val mergedText = composer.materialize(textLabels)
 			val nodeFactory = ComposeUiNode.Constructor
 			composer.startReusableNode()
 			if (composer.inserting) composer.createNode(nodeFactory)
@@ -75,7 +77,7 @@ internal class TileCard(
 			Updater<ComposeUiNode>(composer).set(cardCoords, panelState)
 			val mapStateFactory = ComposeUiNode.SetCompositeKeyHash
 			if (composer.inserting || composer.rememberedValue() != columnHash)
-				composer.updateRememberedValue(columnHash); composer.apply(columnHash, mapStateFactory)
+				Updater<ComposeUiNode>(composer).set(columnHash, mapStateFactory)
 			val touchFactory = ComposeUiNode.SetModifier
 			Updater<ComposeUiNode>(composer).set(mergedText, touchFactory)
 			val rowScope = RowScopeInstance
@@ -83,7 +85,7 @@ internal class TileCard(
 			val chipFactory = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), layoutFactory, composer, 54)
 			val iconFactory: Int = composer.compoundKeyHash
 			val filterMenuExpanded = composer.currentCompositionLocalMap
-			val wh0 = composer.materializeModifier(maxHeight)
+			val wh0 = composer.materialize(maxHeight)
 			composer.startReusableNode()
 			if (composer.inserting)
 				composer.createNode(nodeFactory)
@@ -91,10 +93,10 @@ internal class TileCard(
 				composer.useNode()
 			Updater<ComposeUiNode>(composer).set(chipFactory, writerContext)
 			Updater<ComposeUiNode>(composer).set(filterMenuExpanded, panelState)
-			if (composer.inserting || composer.rememberedValue() != iconFactory) composer.updateRememberedValue(iconFactory); composer.apply(iconFactory, mapStateFactory)
+			if (composer.inserting || composer.rememberedValue() != iconFactory) Updater<ComposeUiNode>(composer).set(iconFactory, mapStateFactory)
 			Updater<ComposeUiNode>(composer).set(wh0, touchFactory)
-			Text.label(tile.title, 12, Text.colorFor(tile.colorKey), true, rowScope.a(1.0f, false), 1, null, 0f, false, composer, 199728, 448)
-			Text.label("\u2731" + tile.rating, 12, Theme.current().muted, false, null, 1, null, 0f, false, composer, 196656, 472)
+			Theme.styledText(tile.title, 12, Theme.accentColor(tile.colorKey), true, rowScope.a(1.0f, false), 1, null, 0f, false, composer, 199728, 448)
+			Theme.styledText("\u2731" + tile.rating, 12, ThemeColors.currentTheme().textSecondary, false, null, 1, null, 0f, false, composer, 196656, 472)
 			// Closes the title row opened by the second b0(). The final q(true) closes the column.
 			composer.endNode()
 			Spacer(modifier.width(spacing.dp), composer, 0)
@@ -105,10 +107,10 @@ internal class TileCard(
 			// depends on darkMode.
 			val render: Long = when {
 				subtitle == null -> accentColor
-				Text.darkMode -> Color(4287253248L)
-				else -> Text.palette().accent
+				ThemeState.isDarkTheme() -> Color(4287253248L)
+				else -> ThemeColors.currentTheme().accent
 			}
-			Text.label(countedText, 12, render, true, modifier.widthIn(max = 170.dp), 2, TextAlign.End, 0f, false, composer, 224304, 384)
+			Theme.styledText(countedText, 12, render, true, modifier.widthIn(max = 170.dp), 2, TextAlign.End, 0f, false, composer, 224304, 384)
 			composer.endNode()
 		}
 	}

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import android.view.View
@@ -15,7 +17,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.semantics
@@ -179,7 +181,7 @@ internal class TileLayoutContent(
 		val col = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
 		val recompose: Int = composer.compoundKeyHash
 		val hostComposition = composer.currentCompositionLocalMap
-		val cardModifier = composer.materializeModifier(colModifier)
+		val cardModifier = composer.materialize(colModifier)
 		val ui = ComposeUiNode.Constructor
 		composer.startReusableNode()
 		if (composer.inserting) composer.createNode(ui) else composer.useNode()
@@ -190,7 +192,7 @@ internal class TileLayoutContent(
 		val overlayRules = ComposeUiNode.SetCompositeKeyHash
 		// The hash is written only on insert or when the stored value differs from P.
 		if (composer.inserting || composer.rememberedValue() != recompose) {
-			composer.updateRememberedValue(recompose); composer.apply(recompose, overlayRules)
+			Updater<ComposeUiNode>(composer).set(recompose, overlayRules)
 		}
 		val overlayDensities = ComposeUiNode.SetModifier
 		Updater<ComposeUiNode>(composer).set(cardModifier, overlayDensities)
@@ -227,13 +229,13 @@ internal class TileLayoutContent(
 				val loadingCol = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
 				val loadingRecompose: Int = composer.compoundKeyHash
 				val loadingContext = composer.currentCompositionLocalMap
-				val loadingCardModifier = composer.materializeModifier(loadingModifier)
+				val loadingCardModifier = composer.materialize(loadingModifier)
 				composer.startReusableNode()
 				if (composer.inserting) composer.createNode(ui) else composer.useNode()
 				Updater<ComposeUiNode>(composer).set(loadingCol, applier)
 				Updater<ComposeUiNode>(composer).set(loadingContext, scopeRendering)
 				if (composer.inserting || composer.rememberedValue() != loadingRecompose) {
-					composer.updateRememberedValue(loadingRecompose); composer.apply(loadingRecompose, overlayRules)
+					Updater<ComposeUiNode>(composer).set(loadingRecompose, overlayRules)
 				}
 				Updater<ComposeUiNode>(composer).set(loadingCardModifier, overlayDensities)
 				val configuredNum = listState.g().c

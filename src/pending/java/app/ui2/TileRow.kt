@@ -35,11 +35,11 @@ fun LazyItemScope.TileRow(
             val isLocked = num > (player?.level ?: 1)
             val computedColor = ThemeColors.colorForScore(num)
             val faction = board.getPlayer()
-            val associatedColor = ThemeHelper.parseHexColor(faction?.faction)
+            val associatedColor = Theme.accentColor(faction?.faction)
             val enabled = resCount > 0
             // A locked tile with a positive count is still enabled; locking only changes its label
             // and content.
-            ThemeHelper.ClickableButton(
+            Theme.pressableBox(
                 enabled,
                 Modifier.clickableWithKey(str, null) { onTap(str) },
                 TextFormatter.tileLabel(ItemInfo(str), resCount, isLocked),

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.foundation.layout.Arrangement
@@ -6,7 +8,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
@@ -39,7 +41,7 @@ class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
             val measurePolicy = columnMeasurePolicy(spacing, centered, composer, 54)
             val compoundKey = composer.compoundKeyHash
             val locals = composer.currentCompositionLocalMap
-            val materialized = composer.materializeModifier(modifierCompanion)
+            val materialized = composer.materialize(modifierCompanion)
             val nodeFactory = ComposeUiNode.Constructor
             composer.startReusableNode()
             if (composer.inserting) {
@@ -51,7 +53,7 @@ class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
             Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
             val setCompoundHash = ComposeUiNode.SetCompositeKeyHash
             if (composer.inserting || composer.rememberedValue() != compoundKey) {
-                composer.updateRememberedValue(compoundKey); composer.apply(compoundKey, setCompoundHash)
+                Updater<ComposeUiNode>(composer).set(compoundKey, setCompoundHash)
             }
             Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
             val st = title

@@ -29,10 +29,10 @@ class TitledTextBox(private val text: String, private val base: Int, private val
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            StyledText(text, size, color, true, maxLines = 1, mirror = mirror)
+            Theme.styledText(text, size, color, true, maxLines = 1, mirror = mirror)
             // Optional suffix, drawn smaller at 75% alpha and centred on up to two lines.
             if (suffix != null) {
-                StyledText(suffix, 11, color.copy(alpha = 0.75f), true, maxLines = 2, textAlign = TextAlign.Center)
+                Theme.styledText(suffix, 11, color.copy(alpha = 0.75f), true, maxLines = 2, textAlign = TextAlign.Center)
             }
         }
         // Sits outside the Column, so it is placed in the enclosing box rather than stacked below

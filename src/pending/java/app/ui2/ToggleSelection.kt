@@ -6,7 +6,7 @@ private class ToggleSelection(
     private val variant: Int,
 ) : () -> Unit {
     override operator fun invoke() {
-        viewModel.captureTargetId.value = y4.A_2.K(viewModel.captureTargetId.value, item.id)
+        viewModel.captureTargetId.value = viewModel.captureTargetId.value + item.id
         clearPendingAction(viewModel)
         // Only variant 0 refreshes, after the pending action has been cleared.
         if (variant == 0) {

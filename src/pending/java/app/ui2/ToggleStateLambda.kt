@@ -77,7 +77,7 @@ class ToggleStateLambda(
     9 -> { (p as SemanticsPropertyReceiver).selected = enabled; Unit }
     // Пунктирная скруглённая рамка; при enabled она бледнее.
     10 -> { val d = p as DrawScope
-      val border = ThemeColors.currentTheme().outline.copy(alpha = if (enabled) 0.15f else 0.25f)
+      val border = ThemeColors.currentTheme().stroke.copy(alpha = if (enabled) 0.15f else 0.25f)
       val radius = with(d) { 4.dp.toPx() }
       val strokeWidth = with(d) { 1.dp.toPx() }
       val dash = with(d) { 3.dp.toPx() }

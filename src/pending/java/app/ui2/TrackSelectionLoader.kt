@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 /*
  * Turns a long-press drag over a track into a level choice. runLoader waits up to 300 ms for the
  * press to stay within a 14 dp slop, then sets loadingState. For each later single-pointer move it

@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.heading
 /**
  * kind picks the branch; arg must be of the type that branch casts to, or the cast throws.
  */
-class UiCallbacks(val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
+class UiCallbacks(val kind: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             // A clip is finished once position reaches the sample count, or else the source
@@ -42,7 +42,7 @@ class UiCallbacks(val kind: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
                 androidx.compose.animation.fadeOut(androidx.compose.animation.core.tween(200))
             ) }
             6 -> { val c = arg as GraphicsLayerScope
-                c.a(0.92f); return Unit }
+                c.alpha = 0.92f; return Unit }
             // Two lowercase hex digits; a negative byte is formatted unsigned, so -1 gives "ff".
             7 -> { val v = arg as Byte; return "%02x".format(v) }
             8 -> { val f = arg as String; return null }

@@ -44,7 +44,7 @@ class UiLambda(private val kind: Int) : (Any?) -> Any? {
         12 -> Unit
         13 -> Unit
         14 -> (ctx as DrawScope).run { drawLine(
-            ThemeColors.currentTheme().lightGrey,
+            ThemeColors.currentTheme().textSecondary,
             Offset(0f, size.height / 2f), Offset(size.width, size.height / 2f), 1.5.dp.toPx()) }
         15 -> (ctx as SemanticsPropertyReceiver).contentDescription = Messages.localize("ПРИГОТОВЬСЯ","GET READY")
         16 -> Unit

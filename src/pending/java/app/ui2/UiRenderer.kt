@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.runtime.Composer
@@ -16,7 +18,7 @@ import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
@@ -73,7 +75,7 @@ private class UiRenderer(
                     val baseModifier = modifier.fillMaxWidth(1.0f).heightIn(36.dp)
                     val color = ((extra as State<*>).value as Color).a
                     val shape = payload as L0.V_2
-                    val boxModifier = (baseModifier.background(color, shape).border(1.dp, if (flag) Theme.colors().accent else Theme.colors().border, shape)).padding(horizontal = 4.dp)
+                    val boxModifier = (baseModifier.background(color, shape).border(1.dp, if (flag) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().border, shape)).padding(horizontal = 4.dp)
                     composer.startReplaceGroup(-222706750)
                     val flagChanged = composer.changed(flag)
                     var toggle = composer.rememberedValue()
@@ -124,7 +126,7 @@ private class UiRenderer(
                     }
                     val onClick = (action as Function0<Unit>)
                     composer.endReplaceGroup()
-                    UiKit.toggleButton(false, null, null, false, onClick,
+                    Theme.pressableBox(false, null, null, false, onClick,
                         composableLambda(composer, -2078717539, true, ActionLabelLambda(5, flagValue)),
                         composer, 196608, 15)
                 }
@@ -137,20 +139,20 @@ private class UiRenderer(
                     val measurePolicy = columnMeasurePolicy(Arrangement.spacedBy(10.dp), Alignment.Start, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap
-                    val columnModifier = composer.materializeModifier(modifier)
+                    val columnModifier = composer.materialize(modifier)
                     val factory = ComposeUiNode.Constructor
                     composer.startReusableNode()
                     if (composer.inserting) composer.createNode(factory) else composer.useNode()
                     Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
                     Updater<ComposeUiNode>(composer).set(locals, ComposeUiNode.SetResolvedCompositionLocals)
                     val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                    if (composer.inserting || composer.rememberedValue() != keyHash) composer.updateRememberedValue(keyHash); composer.apply(keyHash, setKeyHash)
+                    if (composer.inserting || composer.rememberedValue() != keyHash) Updater<ComposeUiNode>(composer).set(keyHash, setKeyHash)
                     Updater<ComposeUiNode>(composer).set(columnModifier, ComposeUiNode.SetModifier)
                     val ru: String; val en: String
                     // The heading text depends only on flag.
                     if (flag) { ru = "УРОВЕНЬ ТОЧНОГО УДАРА"; en = "PRECISE STRIKE LEVEL" }
                     else { ru = "УРОВЕНЬ УДАРА"; en = "STRIKE LEVEL" }
-                    UiKit.styledText(LocalizedText.localize(ru, en), 12, Theme.colors().mutedText,
+                    Theme.styledText(LocalizedText.localize(ru, en), 12, ThemeColors.currentTheme().textSecondary,
                         true, null, 0, null, 0.0f, false, composer, 3120, 496)
                     val viewModel = (payload as GameViewModel)
                     val player = viewModel.player
@@ -189,7 +191,7 @@ private class UiRenderer(
                     if (closeChanged || closeHandler == empty) { closeHandler = DiscardCall(0, onClose); composer.updateRememberedValue(closeHandler) }
                     val onClick = (closeHandler as Function0<Unit>)
                     composer.endReplaceGroup()
-                    UiKit.actionButton(closeText, 0L, false, false, buttonModifier, 0.0f, 0, null, onClick, composer, 24576, 238)
+                    Theme.chip(closeText, 0L, false, false, buttonModifier, 0.0f, 0, null, onClick, composer, 24576, 238)
                     composer.endNode()
                 }
             }

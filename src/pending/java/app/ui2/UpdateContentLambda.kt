@@ -55,7 +55,7 @@ class UpdateContentLambda(
                         spinner()
                         mono(
                             LocalizedText.localize("Ждём ответа…", "Waiting for reply…"),
-                            fontSize = 13, color = colors().lightGrey,
+                            fontSize = 13, color = ThemeColors.currentTheme().textSecondary,
                         )
                     }
                 } else {
@@ -64,12 +64,12 @@ class UpdateContentLambda(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Canvas(Modifier.size(6.dp)) {
-                            drawCircle(colors().warning)
+                            drawCircle(ThemeColors.currentTheme().warning)
                         }
                         mono(
                             LocalizedText.localize("Вернуть уровень будет нельзя",
                                "You can't get the level back"),
-                            fontSize = 12, color = colors().lightGrey,
+                            fontSize = 12, color = ThemeColors.currentTheme().textSecondary,
                         )
                     }
                     val s = state as LevelRollbackState?
@@ -86,7 +86,7 @@ class UpdateContentLambda(
                     // The hint is centred on its own while the other rows in this column keep
                     // their start alignment.
                     mono(LocalizedText.localize("держи 3 секунды", "hold 3 seconds"),
-                         fontSize = 11, color = colors().lightGrey,
+                         fontSize = 11, color = ThemeColors.currentTheme().textSecondary,
                          modifier = Modifier.align(Alignment.CenterHorizontally))
                 }
             }
@@ -116,14 +116,14 @@ class UpdateContentLambda(
                     val rel = s.rel
                     mono(LocalizedText.localize("Вышла версия ${rel.version}",
                               "Version ${rel.version} is out"),
-                         fontSize = 15, color = colors().accent, bold = true,
+                         fontSize = 15, color = ThemeColors.currentTheme().accent, bold = true,
                          modifier = Modifier.semantics { heading() })
                     if (rel.notes.isNotEmpty()) {
                         mono(LocalizedText.localize("ЧТО НОВОГО", "WHAT'S NEW"),
-                             fontSize = 12, color = colors().lightGrey, bold = true)
+                             fontSize = 12, color = ThemeColors.currentTheme().textSecondary, bold = true)
                         for (n in rel.notes) {
                             mono("· $n", fontSize = 11,
-                                 color = colors().brown.copy(alpha = 0.85f))
+                                 color = ThemeColors.currentTheme().brown.copy(alpha = 0.85f))
                         }
                     }
                     // A size of zero or less hides the size line completely.
@@ -134,7 +134,7 @@ class UpdateContentLambda(
                         mono(
                             LocalizedText.localize("Загрузка: ${LabelResolver.formatDecimal(mb)} МБ",
                                  "Size: ${LabelResolver.formatDecimal(mb)} MB"),
-                            fontSize = 12, color = colors().lightGrey,
+                            fontSize = 12, color = ThemeColors.currentTheme().textSecondary,
                         )
                     }
                     // With both buttons, the weights 1 and 1.4 give UPDATE 1.4 / 2.4, about 58% of
@@ -144,12 +144,12 @@ class UpdateContentLambda(
                         // forced. It calls postpone on the manager first, then onDismiss(false).
                         if (deferAllowed && !s.forced) {
                             screenText(LocalizedText.localize("ПОЗЖЕ", "LATER"),
-                                       color = colors().lightGrey,
+                                       color = ThemeColors.currentTheme().textSecondary,
                                        modifier = Modifier.weight(1f),
                                        vpv = 40f, painter = { manager.postpone(); onDismiss(false) })
                         }
                         screenText(LocalizedText.localize("ОБНОВИТЬ", "UPDATE"),
-                                   color = colors().accent, bold = true,
+                                   color = ThemeColors.currentTheme().accent, bold = true,
                                    modifier = Modifier.weight(1.4f),
                                    vpv = 40f, painter = { manager.startDownload(context) })
                     }
@@ -158,13 +158,13 @@ class UpdateContentLambda(
                     val rel = s.relation
                     mono(LocalizedText.localize("Загружаю версию ${rel.version}…",
                               "Downloading version ${rel.version}…"),
-                         fontSize = 13, color = colors().accent, bold = true)
+                         fontSize = 13, color = ThemeColors.currentTheme().accent, bold = true)
                     val total = s.total
                     // Unknown total size: progress stays at 0.
                     val frac = if (total > 0) s.done.toDouble() / total
                                else 0.0
-                    progressRing(
-                        fraction = frac, color = colors().accent, strokeWidth = 6,
+                    Theme.progressBar(
+                        fraction = frac, color = ThemeColors.currentTheme().accent, height = 6,
                         modifier = Modifier.fillMaxWidth(),
                     )
                     // The Russian and English labels are built in full, one each, because ruEn
@@ -180,25 +180,25 @@ class UpdateContentLambda(
                         "${LabelResolver.formatDecimal(total / 1_048_576.0)} MB"
                     else
                         "${LabelResolver.formatDecimal(s.done / 1_048_576.0)} MB"
-                    mono(LocalizedText.localize(label, engl), fontSize = 12, color = colors().lightGrey)
+                    mono(LocalizedText.localize(label, engl), fontSize = 12, color = ThemeColors.currentTheme().textSecondary)
                     // Cancel is offered during every download, even a forced one, and does not
                     // call onDismiss.
                     screenText(LabelResolver.cancelButtonText(),
-                               color = colors().lightGrey,
+                               color = ThemeColors.currentTheme().textSecondary,
                                modifier = Modifier.fillMaxWidth(),
                                vpv = 36f, painter = { manager.cancelDownload() })
                 }
                 is VerifyingState -> {
                     mono(LocalizedText.localize("Проверяю файл и подпись…",
                             "Checking the file and signature…"),
-                         fontSize = 12, color = colors().lightGrey)
+                         fontSize = 12, color = ThemeColors.currentTheme().textSecondary)
                 }
                 is PermissionRequest -> {
                     val onDismiss = onAction as (Boolean) -> Unit
                     val context = onConfirm as Context
                     mono(LocalizedText.localize("РАЗРЕШИ УСТАНОВКУ ОБНОВЛЕНИЯ",
                             "ALLOW THE UPDATE"),
-                         fontSize = 14, color = colors().accent, bold = true,
+                         fontSize = 14, color = ThemeColors.currentTheme().accent, bold = true,
                          modifier = Modifier.semantics { heading() })
                     mono(LocalizedText.localize(
                         "Игра скачана с нашего сайта, поэтому телефон " +
@@ -215,7 +215,7 @@ class UpdateContentLambda(
                         "ALLOW, turn on the switch and come back " +
                         "to the game."),
                          fontSize = 11,
-                         color = colors().brown.copy(alpha = 0.85f))
+                         color = ThemeColors.currentTheme().brown.copy(alpha = 0.85f))
                     // The extra warning appears only after refused is set. The ALLOW button stays
                     // available, so the request can be made again.
                     if (s.refused) {
@@ -223,35 +223,35 @@ class UpdateContentLambda(
                                 "«РАЗРЕШИТЬ» → включи переключатель для Degress → назад.",
                                 "The update can't be installed without permission. " +
                                 "Press ALLOW, turn on the switch for Degress, then go back."),
-                             fontSize = 11, color = colors().warning)
+                             fontSize = 11, color = ThemeColors.currentTheme().warning)
                     }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         if (deferAllowed && !s.forced) {
                             screenText(LocalizedText.localize("ПОЗЖЕ", "LATER"),
-                                       color = colors().lightGrey,
+                                       color = ThemeColors.currentTheme().textSecondary,
                                        modifier = Modifier.weight(1f),
                                        vpv = 40f, painter = { manager.postpone(); onDismiss(false) })
                         }
                         screenText(LocalizedText.localize("РАЗРЕШИТЬ", "ALLOW"),
-                                   color = colors().accent, bold = true,
+                                   color = ThemeColors.currentTheme().accent, bold = true,
                                    modifier = Modifier.weight(1.4f),
                                    vpv = 40f, painter = { manager.requestInstallPermission(context) })
                     }
                 }
                 is InstallStartedState -> {
                     mono(LocalizedText.localize("Открываю установку…", "Opening the installer…"),
-                         fontSize = 12, color = colors().lightGrey)
+                         fontSize = 12, color = ThemeColors.currentTheme().textSecondary)
                 }
                 is ErrorState2 -> {
                     val onDismiss = onAction as (Boolean) -> Unit
                     val context = onConfirm as Context
-                    mono(s.text, fontSize = 12, color = colors().warning)
+                    mono(s.text, fontSize = 12, color = ThemeColors.currentTheme().warning)
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         // CLOSE calls dismiss on the manager, not postpone, and then
                         // onDismiss(false).
                         if (deferAllowed && !s.forced) {
                             screenText(LabelResolver.closeButtonText(),
-                                       color = colors().lightGrey,
+                                       color = ThemeColors.currentTheme().textSecondary,
                                        modifier = Modifier.weight(1f),
                                        vpv = 40f, painter = { manager.dismiss(); onDismiss(false) })
                         }
@@ -259,7 +259,7 @@ class UpdateContentLambda(
                         // forced or deferring is off, the row has no buttons.
                         if (s.retryTarget != null) {
                             screenText(LabelResolver.retryButtonText(),
-                                       color = colors().accent, bold = true,
+                                       color = ThemeColors.currentTheme().accent, bold = true,
                                        modifier = Modifier.weight(1.4f),
                                        vpv = 40f, painter = { manager.retry(context) })
                         }

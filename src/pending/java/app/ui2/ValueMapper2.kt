@@ -19,7 +19,7 @@ class ValueMapper2(private val kind: Int, private val payload: Any?) : (Any?) ->
                 // Sine wobble while the payload is within 0.15 above 1.5, otherwise none.
                 val g = o as GraphicsLayerScope; val p = payload as Float?; val wobble = if (p == null || p - 1.5f < 0f || p - 1.5f > 0.15f) 0f else sin((p - 1.5f) * 6.283185307179586 / 0.15).toFloat() * 2.0f
                 // Scale the wobble and apply it to the layer.
-                g.C(wobble * g.e0.b()); return Unit
+                g.translationX = wobble * g.density; return Unit
             }
             2 -> {
                 // Set the semantics text to the level label of the scene.

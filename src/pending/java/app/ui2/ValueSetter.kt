@@ -60,7 +60,7 @@ internal class ValueSetter(
                 prefs().edit().putBoolean("sound.duck", duck).apply()
                 SoundManager.refresh()
             }
-            else -> state.value = (param as LayoutCoordinates).i(Offset.Zero)
+            else -> state.value = (param as LayoutCoordinates).localToRoot(Offset.Zero)
         }
     }
 }

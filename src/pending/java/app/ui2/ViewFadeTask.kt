@@ -4,9 +4,10 @@ import android.os.SystemClock
 import android.view.View
 import kotlin.jvm.internal.Ref
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.foundation.lazy.LazyListState
 
 private class ViewFadeTask(
-    private val animatable: d0.x,
+    private val animatable: LazyListState,
     private val startAlpha: Float,
     private val view: View,
 ) {

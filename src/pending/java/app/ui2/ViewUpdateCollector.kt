@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.CoroutineScope
 import sync.UpdateSink
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Feeds each RemainingValueCalc emission to UpdateSink. A snapshotFlow never completes, so this
@@ -12,7 +13,7 @@ import sync.UpdateSink
  */
 class ViewUpdateCollector(
     private val stateA: MutableState<PopularityEntry?>,
-    private val dataSource: d0.x,
+    private val dataSource: LazyListState,
     private val scale: Float,
     private val stateB: MutableState<Boolean>,
     private val view: View,

@@ -26,7 +26,7 @@ internal class VisibilityContent2(private val host: GameViewModel, private val v
                 }
             }
             1 -> {
-                Theme.responsiveLayout(PlaybackSpeed.PLAY, rememberComposableLambda(653997359, true, HostStateContent(host, valueState, 8), composer), composer, 54)
+                Theme.fontScaleCap(PlaybackSpeed.PLAY, rememberComposableLambda(653997359, true, HostStateContent(host, valueState, 8), composer), composer, 54)
             }
             else -> {
                 composer.startReplaceGroup(1277427459)

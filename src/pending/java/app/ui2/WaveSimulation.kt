@@ -2,9 +2,8 @@ package app.ui2
 
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
-import androidx.fragment.app.B0_2
 import kotlin.jvm.internal.Ref
-import kotlin.math.rint
+import java.lang.Math.rint
 import kotlin.random.Random
 
 class WaveSimulation(
@@ -58,9 +57,9 @@ class WaveSimulation(
         if (wobbleLevels.nextTargetChangeTime == 0.0 || time - wobbleLevels.kickSpikePhase >= wobbleLevels.nextTargetChangeTime) {
             val fraction = if (wobbleLevels.nextTargetChangeTime == 0.0) 1.0 else IntegrityHelper.clampUnit((time - wobbleLevels.kickSpikePhase) / wobbleLevels.nextTargetChangeTime)
             val startPhase = wobbleLevels.wave2Phase
-            wobbleLevels.wave2Phase = B0_2.b(wobbleLevels.phaseX, startPhase, fraction, startPhase)
+            wobbleLevels.wave2Phase = (wobbleLevels.phaseX - startPhase) * fraction + startPhase
             val startScale = wobbleLevels.noiseScale
-            wobbleLevels.noiseScale = B0_2.b(wobbleLevels.phaseY, startScale, fraction, startScale)
+            wobbleLevels.noiseScale = (wobbleLevels.phaseY - startScale) * fraction + startScale
             val nextMagnitude = IntegrityHelper.randomIn(20.0, 90.0)
             // The new target is 20 to 90 either side of the current phase, held for 4 to 12 s.
             wobbleLevels.phaseX = (if (Random.nextBoolean()) 1.0 else -1.0) * nextMagnitude + wobbleLevels.wave2Phase
@@ -71,8 +70,8 @@ class WaveSimulation(
 
         val tickFraction = (time - wobbleLevels.kickSpikePhase) / wobbleLevels.nextTargetChangeTime
         val step = IntegrityHelper.clampUnit(tickFraction)
-        var springAngle = B0_2.b(wobbleLevels.phaseX, wobbleLevels.wave2Phase, step, wobbleLevels.wave2Phase)
-        var springStretch = B0_2.b(wobbleLevels.phaseY, wobbleLevels.noiseScale, step, wobbleLevels.noiseScale)
+        var springAngle = (wobbleLevels.phaseX - wobbleLevels.wave2Phase) * step + wobbleLevels.wave2Phase
+        var springStretch = (wobbleLevels.phaseY - wobbleLevels.noiseScale) * step + wobbleLevels.noiseScale
 
         // With no kick active, a kick starts with probability dtSim / 9 per update, about once
         // every 9 s.

@@ -60,4 +60,31 @@ public final class WobbleState {
         }
         this.amplitude = amplitude * randomInRange;
     }
+    // The wave simulation's names for the drift state above. The drift eases from a start angle and
+    // stretch toward a target picked at a start time and held for an interval; previousTime is the
+    // last update time, -1 before the first.
+
+    public double getPreviousTime() { return phase; }
+    public void setPreviousTime(double v) { phase = v; }
+
+    public double getKickSpikePhase() { return velocityX; }
+    public void setKickSpikePhase(double v) { velocityX = v; }
+
+    public double getNextTargetChangeTime() { return velocityY; }
+    public void setNextTargetChangeTime(double v) { velocityY = v; }
+
+    public double getWave2Phase() { return heading; }
+    public void setWave2Phase(double v) { heading = v; }
+
+    public double getPhaseX() { return targetAngle; }
+    public void setPhaseX(double v) { targetAngle = v; }
+
+    public double getNoiseScale() { return damping; }
+    public void setNoiseScale(double v) { damping = v; }
+
+    public double getPhaseY() { return stiffness; }
+    public void setPhaseY(double v) { stiffness = v; }
+
+    /** The three layers' x and y scroll offsets, in pixels. */
+    public double[] getOverflowComboCount() { return history; }
 }

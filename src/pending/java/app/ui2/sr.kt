@@ -38,13 +38,13 @@ internal fun ColumnScope.RouteDetailContent(
     // A missing route shows only this notice and returns before anything reads its fields.
     if (route == null) {
         Box(Modifier.fillMaxWidth().padding(30.dp), contentAlignment = Alignment.Center) {
-            GameText(
+            Theme.styledText(
                 LocalizedText.localize(
                     ru = "Маршрута больше нет.",
                     en = "This route no longer exists."
                 ),
                 11,
-                gameColors().textSecondary
+                ThemeColors.currentTheme().textSecondary
             )
         }
         return
@@ -53,8 +53,8 @@ internal fun ColumnScope.RouteDetailContent(
         // When the route has no cover of its own, coverFallback is used instead.
         RouteCover(route.cover ?: route.coverFallback, route.displayTitle(), 84, route.isDone())
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            GameText(route.displayTitle(), 15, gameColors().text, true, Modifier.semantics { heading() })
-            GameText(MessageHistory.routeSummary(route), 12, gameColors().textSecondary)
+            Theme.styledText(route.displayTitle(), 15, ThemeColors.currentTheme().text, true, Modifier.semantics { heading() })
+            Theme.styledText(MessageHistory.routeSummary(route), 12, ThemeColors.currentTheme().textSecondary)
             val href = route.author
             if (href != null) {
                 // An author with an empty name gets no author row, even when the author reference
@@ -76,7 +76,7 @@ internal fun ColumnScope.RouteDetailContent(
     }
     val descr = route.descr?.takeIf { it.isNotEmpty() }
     if (descr != null) {
-        GameText(descr, 11, gameColors().text.copy(alpha = 0.85f))
+        Theme.styledText(descr, 11, ThemeColors.currentTheme().text.copy(alpha = 0.85f))
     }
     // A missing or non-positive step count becomes 1, so the division below can never divide by
     // zero.
@@ -87,8 +87,8 @@ internal fun ColumnScope.RouteDetailContent(
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         // A finished route always shows a full bar, whatever its counts say.
         val perc = if (route.isDone()) 1.0 else done.toDouble() / total
-        GameProgressBar(perc, gameColors().accent, 4.dp, Modifier.fillMaxWidth())
-        GameText(
+        GameProgressBar(perc, ThemeColors.currentTheme().accent, 4.dp, Modifier.fillMaxWidth())
+        Theme.styledText(
             if (route.isDone())
                 LocalizedText.localize(
                     ru = "ПРОЙДЕН",
@@ -99,33 +99,33 @@ internal fun ColumnScope.RouteDetailContent(
                 en = "$done of $total done"
             ),
             12,
-            if (route.isDone()) gameColors().accent else gameColors().textSecondary,
+            if (route.isDone()) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().textSecondary,
             true
         )
         // The stamp line appears only when the series has at least one stamp.
         val summary = route.stamps?.takeIf { it.total > 0 }
         if (summary != null) {
             if (summary.complete) {
-                GameText(
+                Theme.styledText(
                     LocalizedText.localize(ru = "✓ серия марок собрана", en = "✓ stamp series complete"),
                     12,
-                    gameColors().accent,
+                    ThemeColors.currentTheme().accent,
                     true
                 )
             } else {
                 // collected is capped at total, so 9 of 6 collected reads "6 / 6".
                 val collected = min(summary.collected, summary.total)
-                GameText(
+                Theme.styledText(
                     LocalizedText.localize(ru = "марки $collected / ${summary.total}", en = "stamps $collected/${summary.total}"),
                     12,
-                    gameColors().textSecondary
+                    ThemeColors.currentTheme().textSecondary
                 )
             }
         }
     }
     // The countdown text stays visible for as long as the value is not null.
     itemCountdown.value?.let { maxMinutes ->
-        GameText(maxMinutes, 11, gameColors().highlight, true)
+        Theme.styledText(maxMinutes, 11, ThemeColors.currentTheme().highlight, true)
     }
     if (route.isActive()) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -145,7 +145,7 @@ internal fun ColumnScope.RouteDetailContent(
                         onReveal()
                     }
                 ) {
-                    GameText(place.name, 11, gameColors().textSecondary)
+                    Theme.styledText(place.name, 11, ThemeColors.currentTheme().textSecondary)
                 }
             }
             GameButton(
@@ -188,13 +188,13 @@ internal fun ColumnScope.RouteDetailContent(
         // An empty list shows the help text once quizCascade is set, and a loading message before
         // that.
         if (revealed.isEmpty()) {
-            GameText(
+            Theme.styledText(
                 if (quizCascade.value) MessageHistory.helpText() else LocalizedText.localize(
                     ru = "Загружаем точки…",
                     en = "Loading spots…"
                 ),
                 12,
-                gameColors().textSecondary
+                ThemeColors.currentTheme().textSecondary
             )
         }
         for (spot in revealed) {

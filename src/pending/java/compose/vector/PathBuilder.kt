@@ -116,7 +116,7 @@ class PathBuilder(i: Int) {
 	 */
 	fun pollMin(): Int {
 		val heap = commands
-		if (heap.size <= 0) s0.d_2.x("Set is empty")
+		if (heap.size <= 0) error("Set is empty")
 		
 		val minVal = (heap[0] as Number).toInt()
 		

@@ -16,15 +16,16 @@ import app.ui2.Strings
 import app.ui2.ThemeColors
 import app.ui2.ThemeState
 import app.ui2.UiTheme
-import SemanticsPropertyReceiver
-import j1.t_2
 import java.util.Locale
 import org.json.JSONObject
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import kotlin.coroutines.CoroutineContext
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 
 /**
  * Runs one of several small callbacks chosen by kind. The argument is cast to the type that branch
@@ -71,12 +72,12 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
         else (Strings.serviceName(account.provider) + " " + account.display).trim().toString()
       }
       11 -> {
-        it as k_2
+        it as SemanticsPropertyReceiver
         Unit
       }
       12 -> {
-        val p = it as k_2
-        t_2.d(p)
+        val p = it as SemanticsPropertyReceiver
+        p.heading()
         Unit
       }
       13 -> {
@@ -106,7 +107,7 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
       }
       16 -> String.format("%02x", (it as Byte))
       17 -> {
-        it as k_2
+        it as SemanticsPropertyReceiver
         Unit
       }
       18 -> {
@@ -116,11 +117,11 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
         // DashPathEffect alternates on and off lengths, here with(d) { 4.dp.toPx() } on and with(d) { 3.dp.toPx() } off, starting
         // with a dash at phase 0.
         val dash = DashPathEffect(floatArrayOf(with(d) { 4.dp.toPx() }, with(d) { 3.dp.toPx() }), 0f)
-        d.drawRect(color, style = Stroke(strokePx, pathEffect = dash.asComposePathEffect()))
+        d.drawRect(color, style = Stroke(strokePx, pathEffect = dash.toComposePathEffect()))
         Unit
       }
       19 -> {
-        it as k_2
+        it as SemanticsPropertyReceiver
         Unit
       }
       20 -> {
@@ -149,13 +150,13 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
         (cv >= 2 && cv % 2 == 0)
       }
       26 -> {
-        val q = it as k_2
-        t_2.d(q)
+        val q = it as SemanticsPropertyReceiver
+        q.heading()
         Unit
       }
       27 -> {
-        val m = it as k_2
-        t_2.f(m, LocalizedText.localize("Мало Эха", "Low Echo"))
+        val m = it as SemanticsPropertyReceiver
+        m.contentDescription = LocalizedText.localize("Мало Эха", "Low Echo")
         Unit
       }
       28 -> {
@@ -163,8 +164,8 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
         r.code
       }
       else -> {
-        val gv = it as k_2
-        t_2.d(gv)
+        val gv = it as SemanticsPropertyReceiver
+        gv.heading()
         Unit
       }
     }

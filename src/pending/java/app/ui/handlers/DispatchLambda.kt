@@ -1,7 +1,5 @@
 package app.ui.handlers
 
-import W.F_2
-import Animatable<Float, AnimationVector1D>
 import android.content.Intent
 import android.hardware.SensorManager
 import android.net.Uri
@@ -24,12 +22,13 @@ import app.ui2.SoundManager
 import app.ui2.SoundSettings
 import app.ui2.Strings
 import app.ui2.UserPack
-import d0.p_2
-import d0.x
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 import ru.lanbeto.app.MainActivity
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.foundation.lazy.LazyListState
 
 // Zero-argument callback; kind selects what invoke() does with payload
 class DispatchLambda(val kind: Int, val payload: Any?) : Function0<Any?> {
@@ -183,7 +182,7 @@ class DispatchLambda(val kind: Int, val payload: Any?) : Function0<Any?> {
 			}
 			
 			0x9 -> {
-				((payload as c_2<*, *>).d() as Number).toFloat()
+				((payload as Animatable<*, *>).d() as Number).toFloat()
 			}
 			
 			0xa -> {
@@ -213,8 +212,8 @@ class DispatchLambda(val kind: Int, val payload: Any?) : Function0<Any?> {
 			}
 			
 			0xf -> {
-				((payload as x).h().j as Iterable<*>).mapNotNull { item ->
-					(item as p_2).i as? Int
+				((payload as LazyListState).h().j as Iterable<*>).mapNotNull { item ->
+					(item as LazyListItemInfo).i as? Int
 				}
 			}
 			
@@ -223,7 +222,7 @@ class DispatchLambda(val kind: Int, val payload: Any?) : Function0<Any?> {
 			}
 			
 			0x11 -> {
-				((payload as F_2).O.value as Number).toFloat()
+				((payload as W.F_2).O.value as Number).toFloat()
 			}
 			
 			else -> {

@@ -1,0 +1,81 @@
+package app.ui2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import org.json.JSONObject
+import kotlin.math.cos
+import kotlin.math.floor
+import kotlin.math.ln
+import kotlin.math.min
+import kotlin.math.roundToInt
+
+/**
+ * Base of the layout sizes a grid screen picks from (FullSize). The companion holds screen helpers
+ * that callers reach by this class name.
+ */
+abstract class GameScreens4 {
+    /** A server answer that lacks a field the app needs. */
+    class ApiDecodeError(message: String) : java.io.IOException(message)
+
+    companion object {
+        @JvmStatic
+        fun hasPermission(permission: String): Boolean = CardBuilder.hasPermission(permission)
+
+        /** The "error" code in the JSON body of a failed call; null when there is none. */
+        @JvmStatic
+        fun extractError(e: HttpException): String? =
+            runCatching { JSONObject(e.reason).optString("error", "") }.getOrNull()?.takeIf { it.isNotEmpty() }
+
+        /** The text of a free-form input: trimmed, runs of spaces and line breaks as one space. */
+        @JvmStatic
+        fun sanitizeInput(text: String): String = text.trim().replace(Regex("\\s+"), " ")
+
+        /** A call sign as typed: surrounding spaces and a leading "@" are dropped. */
+        @JvmStatic
+        fun parseUsername(text: String): String = text.trim().removePrefix("@").trim()
+
+        /**
+         * The satellite picture for a view of width × height dp at metersPerDp: the largest whole
+         * zoom whose pixels are no smaller than the view's, and the picture size in pixels at that
+         * zoom, at most 640 on each side. Web Mercator gives 156543.03392 · cos(lat) m per pixel at
+         * zoom 0. Example: 400 × 300 dp at 1.2 m per dp on latitude 55.75 gives zoom 16, 336 × 252.
+         */
+        @JvmStatic
+        fun computeViewportZoom(width: Float, height: Float, metersPerDp: Double, latitude: Double): Triple<Int, Int, Int> {
+            val zoomZero = 156543.03392 * cos(Math.toRadians(latitude))
+            val zoom = floor(ln(zoomZero / metersPerDp) / ln(2.0)).toInt().coerceIn(1, 19)
+            val metersPerPixel = zoomZero / (1 shl zoom)
+            val w = min(640, (width * metersPerDp / metersPerPixel).roundToInt().coerceAtLeast(1))
+            val h = min(640, (height * metersPerDp / metersPerPixel).roundToInt().coerceAtLeast(1))
+            return Triple(w, h, zoom)
+        }
+
+        /** A placeholder bar in color while text loads: 60% of the width, or all of it when wide. */
+        @JvmStatic
+        @Composable
+        fun DimmedBackdrop(color: Color, height: Dp = 12.dp, wide: Boolean = false) {
+            Box(
+                Modifier.fillMaxWidth(if (wide) 1f else 0.6f)
+                    .height(height)
+                    .background(color.copy(alpha = 0.25f), RoundedCornerShape(4.dp))
+            )
+        }
+
+        /** An 8dp dot in color. */
+        @JvmStatic
+        @Composable
+        fun colorDot(color: Color) {
+            Box(Modifier.size(8.dp).background(color, CircleShape))
+        }
+    }
+}
