@@ -20,7 +20,7 @@ class AnimatedPanel(
     val anchor: MutableIntState
 ) :
     Function3<Any?, Any?, Any?, Any?> {
-    override fun a(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
+    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
         val scope = scopeArg as AnimatedVisibilityScope
         val composer = composerArg as Composer
         (changedArg as Number).toInt()

@@ -25,7 +25,7 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
      * Mode 0 draws item as a formatted Metric value. Any other mode draws item as a String title
      * followed by a chevron.
      */
-    override fun a(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
+    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
         val boxScope = scopeArg as BoxScope
         val composer = composerArg as Composer
         val flags = (changedArg as Number).toInt()

@@ -11,6 +11,8 @@ import sound.SoundCurve
 import java.io.File
 import androidx.compose.runtime.structuralEqualityPolicy
 import okhttp3.OkHttpClient
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 
 /**
  * Zero-argument counterpart of SemanticsLambda, with kind picking the branch. Several kinds build
@@ -71,14 +73,14 @@ class ConfigProvider(val kind: Int) : Function0<Any?> {
 
             6 -> {
                 return runCatching {
-                    g3.d_2.c.b(AppContext.get(), g3.e_2.a) == 0
+                    GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppContext.get(), GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
                 }.getOrDefault(false)
             }
 
             7 -> {
                 // Status codes 1, 9 and 3 count as unavailable; a failed check counts as 1.
                 return runCatching {
-                    val code = g3.d_2.c.b(AppContext.get(), g3.e_2.a)
+                    val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppContext.get(), GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
                     code == 1 || code == 9 || code == 3
                 }.getOrDefault(true)
             }

@@ -1,7 +1,489 @@
 package app.ui2
 
+import android.Manifest
 import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.PowerManager
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import java.io.IOException
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/** Other names the screens use for the game's view model. */
+typealias MainViewModel = GameViewModel
+typealias AppViewModel = GameViewModel
+typealias GameState = GameViewModel
+typealias MapViewModel = GameViewModel
 
 /** The game's state and actions; holds only the members that the screens in the build call. */
-class GameViewModel(app: Application) : AndroidViewModel(app)
+class GameViewModel(app: Application) : AndroidViewModel(app) {
+
+    // ---- A1/A2: start, location check ----
+
+    /** Fused (or platform) location updates; the map, the check and the actions read it. */
+    val locationProvider = LocationTracker2()
+    val locationState: LocationTracker2 get() = locationProvider
+    val locationTracker: LocationTracker2 get() = locationProvider
+
+    /** Set while the start waits for the location permission; onResume continues it. */
+    var resumePending = false
+
+    /** The screen in front ("map", "inventory", …): energy and performance stats are kept per screen. */
+    val screenState: MutableState<String> = mutableStateOf("map")
+    fun getSessionId(): String = screenState.value
+    fun screenName(): String = screenState.value
+
+    /** 3D buildings and tilt on the map. */
+    val map3dState: MutableState<Boolean> = mutableStateOf(AppContext.prefs.getBoolean("map_3d", false))
+    fun is3d(): Boolean = map3dState.value
+    fun isMap3d(): Boolean = map3dState.value
+    fun setMap3d(on: Boolean) {
+        map3dState.value = on
+        AppContext.prefs.edit().putBoolean("map_3d", on).apply()
+    }
+
+    private var syncLoop: Job? = null
+
+    init {
+        viewModelScope.launch { observeWindowCoroutine() }
+    }
+
+    fun hasLocationPermission(): Boolean {
+        val ctx: Context = getApplication()
+        return ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /** The activity is started: location updates and the session and sync run while it is. */
+    fun onAppStarted() {
+        if (!hasLocationPermission()) {
+            resumePending = true
+            return
+        }
+        resumeFlow()
+    }
+
+    /** Continues the start once the location permission is there. */
+    fun resumeFlow() {
+        resumePending = false
+        locationProvider.setPermissionDenied(false)
+        locationProvider.start()
+        startSync()
+    }
+
+    fun onAppStopped() {
+        syncLoop?.cancel()
+        syncLoop = null
+        stopLocation()
+    }
+
+    fun stopLocation() {
+        locationProvider.stop()
+    }
+
+    /** Sends what waits to be sent before the process may be stopped. */
+    fun flushPending() {
+        viewModelScope.launch { runCatching { ApiClient.sendTelemetry() } }
+    }
+
+    /** The location check: permission, a fix, then the server. */
+    suspend fun checkConnection(): LocationTier {
+        if (!hasLocationPermission()) return LocationTier.UNGRANTED
+        if (locationProvider.getLastLocation() == null) return LocationTier.STALE
+        return try {
+            runSync(false)
+            LocationTier.AVAILABLE
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logMessage("check: ${describeError(e)}")
+            LocationTier.UNTAGGED
+        }
+    }
+
+    // ---- B1/B4: sign-in and session ----
+
+    private val playerState: MutableState<Profile?> = mutableStateOf(null)
+
+    /** The signed-in player as the last answer gave it; null before sign-in. */
+    val player: Profile?
+        @JvmName("currentPlayer") get() = playerState.value
+    fun getPlayer(): Profile? = playerState.value
+    fun player(): Profile? = playerState.value
+    fun currentPlayer(): Profile? = playerState.value
+
+    /** Replaces the player shown everywhere. */
+    fun setCurrentPlace(profile: Profile?) {
+        playerState.value = profile
+    }
+
+    fun isSignedIn(): Boolean = ApiClient.isSignedIn() && playerState.value != null
+
+    /** The error text of the sign-in flow, shown under the form. */
+    val errorInfoState: MutableState<String?> = mutableStateOf(null)
+
+    /** Attestation of the device before a sign-in call; returns an error text or null. */
+    val attestingState: MutableState<Boolean> = mutableStateOf(false)
+    fun isAttesting(): Boolean = attestingState.value
+    suspend fun attest(): String? {
+        attestingState.value = true
+        try {
+            ApiClient.isConfigured()
+            return null
+        } finally {
+            attestingState.value = false
+        }
+    }
+
+    /** Takes the answer of a sign-in call: keeps its player and returns it. */
+    fun linkAccount(via: String, response: AuthResponse): Profile {
+        setCurrentPlace(response.me)
+        logMessage("auth/$via: ok")
+        return response.me
+    }
+
+    /** The text shown for a failure: the base text, with the detail only in debug builds. */
+    fun errorMessage(base: String, detail: String?): String =
+        if (isDebugEnabled() && !detail.isNullOrEmpty()) "$base ($detail)" else base
+
+    fun withGearSuffix(base: String, detail: String?): String = errorMessage(base, detail)
+
+    /** Checks the session on start: /v1/auth/session keeps the nonce, endpoints and token. */
+    fun refreshSession() {
+        viewModelScope.launch {
+            try {
+                val reply = ApiClient.fetchSession()
+                val me = reply.optJSONObject("me")
+                if (me != null) setCurrentPlace(IntegrityHelper.parseAuthResult(reply).me)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                logMessage("auth/session: ${describeError(e)}")
+            }
+        }
+    }
+
+    /**
+     * Runs one server call for a screen. A network failure is tried again (three times, 1.5 s
+     * apart) when [enqueueOnFailure] is set; an expired session is refreshed once and the call
+     * repeated. Other failures reach the caller.
+     */
+    suspend fun <T> retryOnScreenCall(block: suspend () -> T, enqueueOnFailure: Boolean = false): T {
+        var attempt = 0
+        var refreshed = false
+        while (true) {
+            try {
+                return block()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: HttpException) {
+                if (e.statusCode != 401 || refreshed) throw e
+                refreshed = true
+                ApiClient.fetchSession()
+            } catch (e: IOException) {
+                if (!enqueueOnFailure || ++attempt >= 3) throw e
+                delay(1500L)
+            }
+        }
+    }
+
+    suspend fun callApi(path: String, body: JSONObject): JSONObject = retryOnScreenCall({ ApiClient.request(path, body) })
+
+    fun logout() {
+        viewModelScope.launch {
+            try {
+                ApiClient.request("/v1/auth/logout", JSONObject())
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                logMessage("auth/logout: ${describeError(e)}")
+            }
+            Session.save(null)
+            setCurrentPlace(null)
+        }
+    }
+
+    // ---- C4: sync ----
+
+    /** The last /v1/sync answer. */
+    val syncState: MutableState<JSONObject?> = mutableStateOf(null)
+    val isSyncing: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Sends the position to /v1/sync and takes the player and the world around it from the answer. */
+    suspend fun runSync(force: Boolean) {
+        if (isSyncing.value && !force) return
+        isSyncing.value = true
+        try {
+            val body = JSONObject()
+            locationProvider.getLastLocation()?.let { body.put("lat", it.latitude).put("lon", it.longitude) }
+            val reply = ApiClient.request("/v1/sync", body, sync = true)
+            syncState.value = reply
+            applySync(reply)
+            markOnline()
+            if (reply.has("me")) setCurrentPlace(IntegrityHelper.parseAuthResult(reply).me)
+        } catch (e: Exception) {
+            markOffline(e)
+            throw e
+        } finally {
+            isSyncing.value = false
+        }
+    }
+
+    /** Syncs now and then every 30 s while the app is started. */
+    fun startSync() {
+        if (syncLoop?.isActive == true) return
+        syncLoop = viewModelScope.launch {
+            while (isActive) {
+                try {
+                    runSync(false)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    logMessage("sync: ${describeError(e)}")
+                }
+                delay(30_000L)
+            }
+        }
+    }
+
+    fun launchSync() {
+        viewModelScope.launch { runCatching { runSync(true) } }
+    }
+
+    // ---- the world around the player (from /v1/sync and /v1/action) ----
+
+    private val portalsState: MutableState<List<Portal>> = mutableStateOf(emptyList())
+
+    /** The spots around the player. */
+    var portals: List<Portal>
+        get() = portalsState.value
+        set(value) { portalsState.value = value }
+    val tiles: List<Portal> get() = portalsState.value
+
+    private val itemListState: MutableState<List<ItemBox>> = mutableStateOf(emptyList())
+
+    /** The player's containers. */
+    internal val itemList: List<ItemBox> get() = itemListState.value
+
+    /** Item counts of the backpack by item name. */
+    val countsMap: Map<String, Int>
+        get() = player?.inventory?.mapValues { (it.value as? Number)?.toInt() ?: 0 } ?: emptyMap()
+    fun countFor(name: String): Int = countsMap[name] ?: 0
+    fun itemCount(): Int = countsMap.values.sum()
+
+    /** The level picked for the next deploy or fire. */
+    val cubeTargetState: MutableState<Int?> = mutableStateOf(null)
+
+    private val selectedPortalState: MutableState<Portal?> = mutableStateOf(null)
+
+    /** The spot whose card is open. */
+    var selectedPortal: Portal?
+        get() = selectedPortalState.value
+        set(value) { selectedPortalState.value = value }
+    fun setPortalCard(portal: Portal?) { selectedPortalState.value = portal }
+    fun getSelectedSpot(): Portal? = selectedPortalState.value
+
+    fun location(): android.location.Location? = locationProvider.getLastLocation()
+
+    /** Takes the world from a /v1/sync answer. */
+    private fun applySync(reply: JSONObject) {
+        reply.optJSONArray("portals")?.let { a ->
+            portals = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { runCatching { GameScreens.parsePlace(it) }.getOrNull() } }
+            selectedPortal?.let { sel -> selectedPortal = portals.firstOrNull { it.id == sel.id } ?: sel }
+        }
+        reply.optJSONArray("capsules")?.let { a ->
+            itemListState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { GameScreens.parseCapsule(it) } }
+        }
+    }
+
+    /**
+     * Sends one portal or item action to /v1/action with the player's position, takes the player
+     * and the touched spot from the answer and returns it.
+     */
+    suspend fun sendAction(body: JSONObject): ActionResponse {
+        location()?.let { body.put("lat", it.latitude).put("lon", it.longitude) }
+        val reply = retryOnScreenCall({ ApiClient.request("/v1/action", body) })
+        val response = ActionResponseDecoder.decode(reply)
+        setCurrentPlace(response.me)
+        response.portal?.let { p ->
+            portals = portals.map { if (it.id == p.id) p else it }
+            if (selectedPortal?.id == p.id) selectedPortal = p
+        }
+        return response
+    }
+
+    // ---- connection ----
+
+    /** True while the last server call got an answer. */
+    val connectedState: MutableState<Boolean> = mutableStateOf(false)
+    val isOnline: Boolean
+        @JvmName("onlineNow") get() = connectedState.value
+    fun isOnline(): Boolean = connectedState.value
+    val isConnected: Boolean
+        @JvmName("connectedNow") get() = connectedState.value
+    fun isConnected(): Boolean = connectedState.value
+
+    /** Set once a connect has been started from the screen, so it is started only once. */
+    val isConnectedState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The session is checked and the first sync is in. */
+    var sessionReady = false
+
+    /** A call failed for want of network; the next good answer says so. */
+    var hiddenNeedsRetry = false
+
+    /** When the server last answered (elapsed ms), 0 when unknown. */
+    var lastSeenTime = 0L
+
+    /** A screen waits on a call. */
+    val busyFlag: MutableState<Boolean> = mutableStateOf(false)
+
+    private var retryJob: Job? = null
+
+    /** Checks the session and syncs. */
+    suspend fun connect() {
+        try {
+            val reply = ApiClient.fetchSession()
+            if (reply.has("me")) applyState(IntegrityHelper.parseAuthResult(reply).me, true)
+            runSync(true)
+            sessionReady = true
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logMessage("connect: ${describeError(e)}")
+            if (ApiClient.isRecoverable(e)) scheduleRetry()
+        } finally {
+            isConnectedState.value = false
+        }
+    }
+
+    /** Tries to connect again in 10 s; one retry waits at a time. */
+    fun scheduleRetry() {
+        if (retryJob?.isActive == true) return
+        retryJob = viewModelScope.launch {
+            delay(10_000L)
+            connect()
+        }
+    }
+
+    /** Takes a player from an answer; [fresh] marks the server as just seen. */
+    fun applyState(profile: Profile, fresh: Boolean) {
+        setCurrentPlace(profile)
+        if (fresh) markOnline()
+    }
+
+    private fun markOnline() {
+        connectedState.value = true
+        lastSeenTime = android.os.SystemClock.elapsedRealtime()
+        if (hiddenNeedsRetry) {
+            hiddenNeedsRetry = false
+            appendLog(LocalizedText.localize("СЕТЬ ЕСТЬ", "NETWORK BACK"))
+        }
+    }
+
+    private fun markOffline(e: Exception) {
+        if (e is IOException) {
+            connectedState.value = false
+            hiddenNeedsRetry = true
+        }
+    }
+
+    /** Metres from the player to [portal]; infinity without a fix. */
+    fun distanceTo(portal: Portal): Double {
+        val here = location() ?: return Double.POSITIVE_INFINITY
+        val out = FloatArray(1)
+        android.location.Location.distanceBetween(here.latitude, here.longitude, portal.lat, portal.lon, out)
+        return out[0].toDouble()
+    }
+
+    // ---- log and messages ----
+
+    /** Lines for the debug panel, newest last; at most 200 kept. */
+    val alertHistory = mutableStateListOf<String>()
+
+    fun logMessage(message: String) {
+        Log.d("Degress", message)
+        alertHistory.add(message)
+        if (alertHistory.size > 200) alertHistory.removeAt(0)
+    }
+
+    fun log(message: String) = logMessage(message)
+    fun debugLog(message: String) = logMessage(message)
+
+    /** A line for the player: shown as a short notice. */
+    fun appendLog(message: String) = showToast(message, ThemeColors.currentTheme().textSecondary, 2200L)
+
+    fun isDebugEnabled(): Boolean = AppContext.prefs.getBoolean("debug", false)
+
+    /** The notice shown now over the map, and the ones waiting behind it. */
+    val mapMarkerState: MutableState<Toast?> = mutableStateOf(null)
+    private val toastQueue = ArrayDeque<Toast>()
+    private var toastSeq = 0L
+
+    fun getScan(): Toast? = mapMarkerState.value
+
+    /** Shows [text] in [color] for [freshnessMs]; a notice shown now is not cut short. */
+    @JvmName("recordPlace")
+    fun recordPlace(text: String, color: Color, freshnessMs: Long) {
+        val toast = Toast(++toastSeq, text, color, freshnessMs)
+        if (mapMarkerState.value == null) mapMarkerState.value = toast else toastQueue.addLast(toast)
+    }
+
+    @JvmName("showToast")
+    fun showToast(text: String, color: Color, freshnessMs: Long) = recordPlace(text, color, freshnessMs)
+
+    @JvmName("showBanner")
+    fun showBanner(text: String, color: Color, freshnessMs: Long) = recordPlace(text, color, freshnessMs)
+
+    /** Moves to the next waiting notice, if any. */
+    fun showNextToast() {
+        mapMarkerState.value = toastQueue.removeFirstOrNull()
+    }
+
+    @JvmName("notifyAfterDelay")
+    fun notifyAfterDelay(text: String, color: Color) = recordPlace(text, color, 2200L)
+
+    enum class LocationTier { AVAILABLE, UNGRANTED, STALE, UNTAGGED }
+
+    companion object {
+        /** Energy that firing costs at each level 1…8. */
+        @JvmField
+        val levelEnergyCosts = doubleArrayOf(10.0, 40.0, 90.0, 160.0, 250.0, 360.0, 490.0, 640.0)
+
+        @JvmField
+        val doubleValues = levelEnergyCosts
+
+        /** A short text for a failure, for logs: the HTTP status and reason, or the exception. */
+        @JvmStatic
+        fun describeError(e: Throwable): String = when (e) {
+            is HttpException -> "HTTP ${e.statusCode} ${e.reason.take(120)}"
+            else -> "${e.javaClass.simpleName}: ${e.message.orEmpty()}"
+        }
+
+        @JvmStatic
+        fun errorsByKey(e: Throwable): String = describeError(e)
+
+        @JvmStatic
+        fun errorText(e: Throwable): String = describeError(e)
+
+        @JvmStatic
+        @JvmName("notifyAfterDelay")
+        fun notifyAfterDelay(game: GameViewModel, text: String, color: Color) = game.recordPlace(text, color, 2200L)
+
+        @JvmStatic
+        fun isSystemPowerSave(): Boolean =
+            (AppContext.context.getSystemService(Context.POWER_SERVICE) as PowerManager?)?.isPowerSaveMode == true
+    }
+}

@@ -5,6 +5,8 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import androidx.lifecycle.LifecycleOwner
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
 
 /**
  * Kind 0 is a disposable effect that requests the provider once the state is STARTING or READY;
@@ -74,26 +76,14 @@ class GpsInitEffect private constructor(
                 // In any other state no provider is requested, but a disposal object is still
                 // returned.
                 if (state.value as InitState == InitState.STARTING || state.value as InitState == InitState.READY) {
-                    val provider = O.d_2.g
                     // Reuse the pending instance future or create it under the provider's lock
-                    val future = synchronized(provider.a) {
-                        var current = provider.b
-                        if (current == null) {
-                            val instance = z.r_2(context)
-                            current = z2.r_2.q(A.p_2(provider, 5, instance))
-                            provider.b = current
-                        }
-                        current
-                    }
-                    val transform = A.j_2(7, A1.c_2(5, context))
-                    val executor = D.h_2.t()
-                    val result = E.k_2.f(future, d3.i_2(6, transform), executor)
-                    result.a(
+                    val result = ProcessCameraProvider.getInstance(context)
+                    result.addListener(
                         ProviderReadyListener(
                             result, ref, binding, lifecycle, component, disposable, state, control,
                             sessionState, thirdState, fourthState, fifthState
                         ),
-                        F1.b_2.b(context)
+                        ContextCompat.getMainExecutor(context)
                     )
                 }
                 // This is returned on every path of kind 0, together with the ref and the session

@@ -426,4 +426,30 @@ object Haptics {
 
     @JvmStatic
     fun triggerAmbientFeedback() = playAmbientTap()
+
+    @JvmField
+    val feedbackLocal: MutableState<HapticsLevel> = levelState
+
+    /** A light tick, e.g. per revealed character of a redeemed code. */
+    fun tick() = playAmbientTap()
+
+    /** The soft tap of a tapped control. */
+    @JvmStatic
+    fun toggle() = playSoftTap()
+
+    fun click() = playSoftTap()
+
+    fun playTap() = playSoftTap()
+
+    fun playSafe() = playSoftTap()
+
+    fun confirm() = playSoftTap()
+
+    fun performLongPress() = playSoftTap()
+
+    /** The main-thread handler the haptics timers run on. */
+    fun timerHandler(): Handler = handler.value
+
+    /** Whether the chosen level lets vibrations of this kind through. */
+    fun allows(kind: LabelKind): Boolean = isAllowed(kind)
 }

@@ -25,8 +25,16 @@ import kotlin.random.Random
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONArray
 import org.json.JSONObject
+import com.google.android.gms.auth.blockstore.Blockstore
+import com.google.android.gms.auth.blockstore.BlockstoreClient
+import com.google.android.gms.auth.blockstore.StoreBytesData
+import com.google.android.gms.tasks.TaskExecutors
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import com.google.android.gms.common.api.ApiException
+import androidx.compose.ui.geometry.Offset
 
-class IntegrityHelper : V0.a_2 {
+class IntegrityHelper : NestedScrollConnection {
     companion object {
         @Volatile
         var cachedToken: String? = null
@@ -535,23 +543,14 @@ class IntegrityHelper : V0.a_2 {
             // not sent again.
             if (AppContext.prefs().getString("transfer.sent", null) == tokenHash || !FeatureFlags.isTablet) return
             try {
-                j3.u_2.e("degress.session_token", "key cannot be null or empty")
                 val bytes = token.toByteArray(Charsets.UTF_8)
-                val data = e3.e_2("degress.session_token", true, bytes)
+                val data = StoreBytesData.Builder().setKey("degress.session_token").setShouldBackupToCloud(true).setBytes(bytes).build()
                 val context = AppContext.get()
-                val options = h3.b_2.I
-                val settings = h3.e_2.c
-                val api = y3.a_2.k
-                val client: h3.f_2 = y3.a_2(context, null, api, options, settings)
-                val builder = i3.p_2.b()
-                builder.a = arrayOf<g3.c_2>(y3.b_2.a, y3.b_2.b)
-                builder.d = g5.d_2(client, data, 26)
-                builder.c = 1645
-                builder.b = false
-                val task = client.c(1, builder.a())
-                val executor = K3.j_2.a
-                task.d(executor) { AppContext.prefs().edit().putString("transfer.sent", tokenHash).apply() }
-                task.c(executor) { }
+                val client: BlockstoreClient = Blockstore.getClient(context)
+                val task = client.storeBytes(data)
+                val executor = TaskExecutors.MAIN_THREAD
+                task.addOnSuccessListener(executor) { AppContext.prefs().edit().putString("transfer.sent", tokenHash).apply() }
+                task.addOnFailureListener(executor) { }
             } catch (e: Exception) {
                 // Backup is best effort.
             }
@@ -638,12 +637,12 @@ class IntegrityHelper : V0.a_2 {
         }
     }
 
-    override fun k0(
-        consumed: Long,
-        available: Long,
-        source: Int,
-    ): Long {
-        if (!consumed == Offset.Zero) {
+    override fun onPostScroll(
+        consumed: Offset,
+        available: Offset,
+        source: NestedScrollSource,
+    ): Offset {
+        if (!(consumed == Offset.Zero)) {
             ScrollTracker.lastScrollMillis = SystemClock.uptimeMillis()
             // Only the first call of a burst sets pending and posts resetTask. Later calls within
             // the burst only refresh lastScrollMillis.
@@ -655,7 +654,7 @@ class IntegrityHelper : V0.a_2 {
                 ScrollTracker.handler.postDelayed(ScrollTracker.resetTask, 300L)
             }
         }
-        return 0L
+        return Offset.Zero
     }
 
     suspend fun requestTokenWithTimeout(
@@ -679,7 +678,7 @@ class IntegrityHelper : V0.a_2 {
             t
         }
         pendingError = null
-        val code = (error as? M3.a_2)?.M?.M
+        val code = (error as? ApiException)?.statusCode
         // Codes missing from DialogButton2.codes, and errors without a code, fall back to
         // INTERNAL_ERROR. The message is cut to 80 characters.
         val mappedCode = code?.let { DialogButton2.codes[it] } ?: "INTERNAL_ERROR"

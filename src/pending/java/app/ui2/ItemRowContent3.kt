@@ -32,7 +32,7 @@ class ItemRowContent3(
      * Draws the title, an optional caption, a pulse indicator and, when both expanded and
      * selected, a selection mark.
      */
-    override fun a(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
+    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
         val boxScope = scopeArg as BoxScope
         val composer = composerArg as Composer
         val flags = (changedArg as Number).toInt()

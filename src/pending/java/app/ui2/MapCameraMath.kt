@@ -111,4 +111,28 @@ internal object MapCameraMath {
         }
         pitchOverrideApplied = applied
     }
+
+    // The names the map controller reads these under.
+    internal val lightSkyStops: List<SkyStop> get() = lightStops
+    internal val darkSkyStops: List<SkyStop> get() = darkStops
+    internal fun lerpColor(t: Double, a: Int, b: Int): Int = mixColors(t, a, b)
+    internal fun withAlpha(color: Int, v: Double): Int = color.alpha(v)
+    // Distance from the camera to the map centre in meters: metersPerPixel with the view height in dp.
+    internal fun cameraDistance(heightDp: Double, lat: Double, zoom: Double): Double = metersPerPixel(heightDp, lat, zoom)
+    internal fun fogRange(distance: Double): Pair<Double, Double> = clampedRange(distance)
+    internal fun maxPitch(heightDp: Double, lat: Double, zoom: Double): Double = maxPitchFor(heightDp, lat, zoom)
+
+    // Set when the pitch settings change; the next camera update applies them.
+    @Volatile internal var settingsChanged = true
+    internal val fogEnabled: Boolean get() = AppContext.prefs.getBoolean("map_fog", true)
+
+    internal fun applySettings(map: MapLibreMap) {
+        settingsChanged = false
+        applyMaxPitch(map)
+    }
 }
+
+// A sky colour stop at a sun altitude (degrees): zenith and horizon colours and the sky weight.
+internal data class SkyStop(val altitude: Double, val zenithColor: Int, val horizonColor: Int, val weight: Double)
+
+internal data class SkyColors(val weight: Double, val zenithColor: Int, val horizonColor: Int)

@@ -3623,6 +3623,54 @@ class MapController(ctx: Context, game: GameViewModel) {
         }
     }
 
+    // Names the pieces above call these helpers by.
+    fun scheduleFrame(delayMillis: Long = 0L) = requestFrame(delayMillis)
+
+    fun nowSeconds(): Double = elapsedSeconds()
+
+    fun asFloat(value: Double): Float = value.toFloat()
+
+    fun easeToPoint(controller: MapController, map: MapLibreMap, point: LatLon, zoom: Double) = controller.flyTo(map, point, zoom)
+
+    fun toLatLons(points: List<List<Number>>): List<LatLon> = toPoints(points)
+
+    fun projectToScreen(controller: MapController, map: MapLibreMap, lat: Double, lon: Double): PointF? = toScreen(controller, map, lat, lon)
+
+    fun pileProperties(icons: HashSet<String>, controller: MapController, pile: Pile): JSONObject = pileFeature(icons, controller, pile)
+
+    // Refreshes the drawn world once the map and its style are there.
+    fun refreshIfReady() {
+        if (!destroyed && map != null && style != null) refresh()
+    }
+
+    // State read by the source, image, frame and layer-visibility code above.
+    val sourceJson = HashMap<String, String>()
+    var gesturesDisabled = false
+    val gestureLockState = mutableStateOf(false)
+    // The locale the test badge image was last drawn for.
+    var lastTestBadge: Any? = null
+    var lastTestBadgeMode: Any? = null
+    val fxSet = HashSet<String>()
+    val lampIds = HashSet<String>()
+    var frameInterval = 0L
+    var frameMillis = 16.666666666666668
+    var fieldsVisible: Boolean? = null
+    val globsAll get() = currentGlobs.values
+    var globsVisible: Boolean? = null
+    var lampsVisible: Boolean? = null
+    var portalsVisible: Boolean? = null
+    // The zoom at which a lamp icon has its base size.
+    val baseLatitude = 16.0
+    var frameCallbackActive = false
+    var frameDelayed = false
+    var navigatorActive = false
+    var fxDirty = false
+    var lampSize: Double? = null
+    // Generation of the last data submitted per source; a queued task with an older one is dropped.
+    val featureLookup = ConcurrentHashMap<String, Int>()
+    // Lists of at least this many features are serialised on the executor.
+    val batchSize = 64
+
     // Values of the body properties declared above without an initializer.
     init {
         sunUpdateTask = MapGestureTask(this, 4)

@@ -15,7 +15,7 @@ import kotlin.math.sin
 /** Culls lamps, globs and waves to the visible map region and animates their feature state. */
 class MapEffectsController {
     var allLamps: List<FloatPalette> = emptyList()
-    var allGlobs: List<Glob> = emptyList()
+    var allGlobs: List<GlobAnim> = emptyList()
     var allWaves: List<Wave> = emptyList()
     var dirty = true
     /**
@@ -24,7 +24,7 @@ class MapEffectsController {
      */
     var lastCullTime = Double.NEGATIVE_INFINITY
     var visibleLamps: List<FloatPalette> = emptyList()
-    var visibleGlobs: List<Glob> = emptyList()
+    var visibleGlobs: List<GlobAnim> = emptyList()
     var visibleWaves: List<Wave> = emptyList()
     /**
      * These hold the last values successfully sent per feature id. Lamp and billboard ids share
@@ -38,6 +38,21 @@ class MapEffectsController {
      * + 3].
      */
     val waveKeys = arrayOf("r0", "r1", "r2", "o0", "o1", "o2")
+
+    // The portal waves as the overlay publishes them; a new list forces a re-cull.
+    var waveItems: List<Wave>
+        get() = allWaves
+        set(value) {
+            allWaves = value
+            dirty = true
+        }
+
+    // Set when the style changed, so the next update re-culls.
+    var stale: Boolean
+        get() = dirty
+        set(value) {
+            dirty = value
+        }
 
     // The per-frame update as the overlay's ambient animator calls it.
     fun update(nowSec: Double, view: MapLibreMap, style: Style, lamps: Boolean, billboards: Boolean, glint: Boolean, globs: Boolean) =

@@ -264,7 +264,7 @@ class MultiLambda private constructor(
                             }
                             val midX = (playerScreen.x + dest.x) / 2f
                             // Control point of the quadratic curve, pushed sideways and upwards.
-                            val ctrl = Offset(with(drawScope) { if (dest.x < playerScreen.x) -60f else 60f.dp.toPx() } + midX, Math.min(dest.y, playerScreen.y) - with(drawScope) { 80f.dp.toPx() })
+                            val ctrl = Offset(with(drawScope) { (if (dest.x < playerScreen.x) -60f else 60f).dp.toPx() } + midX, Math.min(dest.y, playerScreen.y) - with(drawScope) { 80f.dp.toPx() })
                             // Quadratic Bezier from dest (eased 0) through ctrl to playerScreen
                             // (eased 1), using the weights (1-e)², 2(1-e)e and e².
                             val inv = 1f - eased
@@ -285,9 +285,9 @@ class MultiLambda private constructor(
                         // shrinking orb never reaches zero radius.
                         val diskR = with(drawScope) { 7f.dp.toPx() } * radius
                         val colors = arrayOf(
-                            Color.White.copy(alpha = colorAlpha),
+                            androidx.compose.ui.graphics.Color.White.copy(alpha = colorAlpha),
                             ThemeColors.currentTheme().accent.copy(alpha = colorAlpha),
-                            Color.Transparent,
+                            androidx.compose.ui.graphics.Color.Transparent,
                         )
                         drawScope.drawCircle(
                             Brush.radialGradient(listOf(*colors), pos, Math.max(0.5f, diskR)),
@@ -333,9 +333,9 @@ class MultiLambda private constructor(
                                         val flashRadius = ringSize / 2 * (Easing.easeOut(flash) + 0.2f)
                                         val fade = 1 - flash
                                         val colors = arrayOf(
-                                            Color.White.copy(alpha = fade),
+                                            androidx.compose.ui.graphics.Color.White.copy(alpha = fade),
                                             fanoutColor.copy(alpha = fade * 0.8f),
-                                            Color.Transparent,
+                                            androidx.compose.ui.graphics.Color.Transparent,
                                         )
                                         drawScope.drawCircle(
                                             Brush.radialGradient(listOf(*colors), pos, Math.max(1.0f, flashRadius)),
@@ -369,7 +369,7 @@ class MultiLambda private constructor(
                                         // while its alpha falls from 0.225 to 0.
                                         val hazeRadius = (Easing.easeOut(haze) * 0.7f + 0.6f) * maxRadius
                                         drawScope.drawCircle(
-                                            Color(0.85f, 0.85f, 0.85f, (1 - haze) * 0.225f),
+                                            androidx.compose.ui.graphics.Color(0.85f, 0.85f, 0.85f, (1 - haze) * 0.225f),
                                             Math.max(1.0f, hazeRadius),
                                             pos
                                         )
@@ -435,12 +435,12 @@ class MultiLambda private constructor(
                             // The zap flash ends at burstProg 0.4, which is progress ≈ 0.33.
                             val zapCycle = (burstProg / 0.4f).coerceIn(0.0f, 1.0f)
                             if (zapCycle < 1.0f) {
-                                val zapRadius = with(drawScope) { 22 * (Easing.easeOut(zapCycle) * 1.4f + 0.2f).dp.toPx() }
+                                val zapRadius = with(drawScope) { (22 * (Easing.easeOut(zapCycle) * 1.4f + 0.2f)).dp.toPx() }
                                 val fade = 1 - zapCycle
                                 val colors = arrayOf(
-                                    Color.White.copy(alpha = fade),
+                                    androidx.compose.ui.graphics.Color.White.copy(alpha = fade),
                                     zapCol.copy(alpha = fade * 0.8f),
-                                    Color.Transparent,
+                                    androidx.compose.ui.graphics.Color.Transparent,
                                 )
                                 drawScope.drawCircle(
                                     Brush.radialGradient(listOf(*colors), pos, zapRadius),

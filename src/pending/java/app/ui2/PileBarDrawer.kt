@@ -21,9 +21,9 @@ internal class PileBarDrawer(
         val barW = with(d) { size.dp.toPx() }
         // Bar height is 6/8 of size and the corner radius 1.5/8, both taken before d.z. For size 8
         // that is 6 and 1.5.
-        val barH = with(d) { 6f * size / 8f.dp.toPx() }
+        val barH = with(d) { (6f * size / 8f).dp.toPx() }
         val pitch = barW + with(d) { spacing.dp.toPx() }
-        val radius = with(d) { size * 1.5f / 8f.dp.toPx() }
+        val radius = with(d) { (size * 1.5f / 8f).dp.toPx() }
         val corner = CornerRadius(radius, radius)
         // (height - barH) / 2 leaves equal space above and below every bar.
         val y = (d.size.height - barH) / 2f

@@ -33,10 +33,10 @@ override fun invoke(p1:Any?):Any?{when(kind){
 4->return EffectDisposer(3)
 5->return Unit
 6,7,8,9->{val semantics=p1 as SemanticsPropertyReceiver;semantics.heading();return Unit}
-10->{val draw=p1 as DrawScope;for(index in 0 until 5){val y=(index * 0.16f + 0.18f) * draw.size.height;val path=Path();path.moveTo(0f, y);path.cubicTo(draw.size.width*0.30f, y-with(draw) { 4f.dp.toPx() }, draw.size.width*0.70f, y+with(draw) { 6f.dp.toPx() }, draw.size.width, y+with(draw) { 3f.dp.toPx() });draw.drawPath(path, Color.Black.copy(alpha = 0.12f), style = Stroke(with(draw) { 1f.dp.toPx() }))};return Unit}
+10->{val draw=p1 as DrawScope;for(index in 0 until 5){val y=(index * 0.16f + 0.18f) * draw.size.height;val path=Path();path.moveTo(0f, y);path.cubicTo(draw.size.width*0.30f, y-with(draw) { 4f.dp.toPx() }, draw.size.width*0.70f, y+with(draw) { 6f.dp.toPx() }, draw.size.width, y+with(draw) { 3f.dp.toPx() });draw.drawPath(path, androidx.compose.ui.graphics.Color.Black.copy(alpha = 0.12f), style = Stroke(with(draw) { 1f.dp.toPx() }))};return Unit}
 // Stripes repeat every three scaled units down to the height, then a six-unit band and one-unit
 // rule are drawn on top.
-11->{val draw=p1 as DrawScope;val cell=3f;run{var y=with(draw) { cell.dp.toPx() };while(y<draw.size.height){draw.drawLine(Color.White.copy(alpha = 0.06f), Offset(0f, y), Offset(draw.size.width, y+with(draw) { 0.5f.dp.toPx() }), with(draw) { 0.6f.dp.toPx() });y+=with(draw) { cell.dp.toPx() }}};val height=with(draw) { 6f.dp.toPx() };draw.drawRect(ThemeColors.stripe.copy(alpha = 0.90f), size = Size(draw.size.width, height));draw.drawRect(Color.Black.copy(alpha = 0.35f), Offset(0f, height), Size(draw.size.width, with(draw) { 1f.dp.toPx() }));return Unit}
+11->{val draw=p1 as DrawScope;val cell=3f;run{var y=with(draw) { cell.dp.toPx() };while(y<draw.size.height){draw.drawLine(androidx.compose.ui.graphics.Color.White.copy(alpha = 0.06f), Offset(0f, y), Offset(draw.size.width, y+with(draw) { 0.5f.dp.toPx() }), with(draw) { 0.6f.dp.toPx() });y+=with(draw) { cell.dp.toPx() }}};val height=with(draw) { 6f.dp.toPx() };draw.drawRect(ThemeColors.stripe.copy(alpha = 0.90f), size = Size(draw.size.width, height));draw.drawRect(androidx.compose.ui.graphics.Color.Black.copy(alpha = 0.35f), Offset(0f, height), Size(draw.size.width, with(draw) { 1f.dp.toPx() }));return Unit}
 12->{val draw=p1 as DrawScope;draw.drawPath(framePath(l5.d_2.e(0L,draw.size),with(draw) { 2.2f.dp.toPx() },with(draw) { 6f.dp.toPx() }), ThemeColors.fill);return Unit}
 13->return Unit
 14->{val layer=p1 as GraphicsLayerScope;layer.rotationZ = -6f;return Unit}
@@ -49,7 +49,7 @@ override fun invoke(p1:Any?):Any?{when(kind){
 19->{val layer=p1 as GraphicsLayerScope;layer.g(1);return Unit}
 20->return null
 21->{val it=p1 as PointF;return it}
-22->{val draw=p1 as ContentDrawScope;draw.drawContent();draw.drawRect(Brush.verticalGradient(*arrayOf(Pair(0.0f,Color.Transparent),Pair(0.28f,Color.Black),Pair(0.72f,Color.Black),Pair(1f,Color.Transparent))), blendMode = BlendMode.DstIn);return Unit}
+22->{val draw=p1 as ContentDrawScope;draw.drawContent();draw.drawRect(Brush.verticalGradient(*arrayOf(Pair(0.0f,androidx.compose.ui.graphics.Color.Transparent),Pair(0.28f,androidx.compose.ui.graphics.Color.Black),Pair(0.72f,androidx.compose.ui.graphics.Color.Black),Pair(1f,androidx.compose.ui.graphics.Color.Transparent))), blendMode = BlendMode.DstIn);return Unit}
 23->{val state=p1 as ToggleState;return if(state.enabled)0 else 1}
 24->{val it=p1 as Long;return it}
 // Fill first, then a 1.5 stroke on the same bounds so the ring sits over the fill.

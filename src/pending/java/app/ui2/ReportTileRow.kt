@@ -13,7 +13,7 @@ class ReportTileRow(
   val reportsState: MutableState<*>,
   val telegramState: MutableState<*>,
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
-  override fun b(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
+  override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
     val scope = p1 as c0.j0_2
     val haptic = (p2 as Dp).M
     val composer = p3 as Composer

@@ -54,7 +54,7 @@ class ScreenContentLambda(
      * values of other types fails with ClassCastException at the cast. Every path returns the same
      * unit value.
      */
-    override fun a(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
+    override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val modifier = Modifier
         // The empty marker is compared by identity with values read back, to tell a slot that has
         // never been filled.

@@ -1,10 +1,12 @@
 package app.ui2
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 
 /**
- * Runs only the step at stepCount - 1, which must be a T4.n_2; a zero count throws.
+ * Runs only the step at stepCount - 1, which must be a CompletableDeferred; a zero count throws.
  */
-internal suspend fun CoroutineScope.runLastStep(steps: Array<T4.m_2>, stepCount: Int) {
-    (steps[stepCount - 1] as T4.n_2).r()
+internal suspend fun CoroutineScope.runLastStep(steps: Array<Deferred<Any?>>, stepCount: Int) {
+    (steps[stepCount - 1] as CompletableDeferred<Any?>).await()
 }

@@ -13,7 +13,7 @@ data class SubDraft(
     val confirm: Boolean,
     val hasPhoto: Boolean,
 
-    val shot: RouteState?,
+    val shot: SubShot?,
     val upload: String?,
     val uploadMs: Long,
     val uploadSha: String?,
@@ -25,6 +25,16 @@ data class SubDraft(
 
     val unsure: Boolean
 ) {
+    /** The id the server knows the draft by (client_id), also its file name. */
+    fun clientId(): String = id
+
+    val confirmed: Boolean get() = confirm
+
+    /** The location fix taken with the photo. */
+    val capture: SubShot? get() = shot
+
+    fun copy(confirmed: Boolean): SubDraft = copy(confirm = confirmed)
+
     fun toJson(): JSONObject {
         val o = JSONObject()
             .put("id", id)

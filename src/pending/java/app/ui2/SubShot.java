@@ -40,4 +40,13 @@ public final class SubShot {
     public final String toString() {
         return "SubShot(atS=" + this.atSeconds + ", lat=" + this.latitude + ", lon=" + this.longitude + ", accM=" + this.accuracyM + ")";
     }
+
+    /** When the fix was taken, in seconds. */
+    public final double getTime() {
+        return this.atSeconds;
+    }
+
+    public final double getTakenAtSec() {
+        return this.atSeconds;
+    }
 }

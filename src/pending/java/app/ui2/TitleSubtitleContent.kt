@@ -21,7 +21,7 @@ class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
      * Places the title and the subtitle with 6 spacing. Each one is fitted to the box width at the
      * current scale.
      */
-    override fun a(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
+    override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
         val boxScope = scopeArg as BoxScope
         val composer = composerArg as Composer
         val flags = (changedArg as Number).toInt()

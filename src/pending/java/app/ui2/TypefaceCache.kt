@@ -2,13 +2,15 @@ package app.ui2
 
 import android.graphics.Typeface
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 
 object TypefaceCache {
-    val FONT_FAMILY = q1.l_2(
+    val FONT_FAMILY = FontFamily(
         listOf(
-            a.a_2.a(R.font.jetbrains_weight_regular, FontWeight.Normal),
-            a.a_2.a(R.font.jetbrains_weight_semibold, FontWeight.SemiBold),
-            a.a_2.a(R.font.jetbrains_weight_bold, FontWeight.Bold),
+            Font(R.font.jetbrains_weight_regular, FontWeight.Normal),
+            Font(R.font.jetbrains_weight_semibold, FontWeight.SemiBold),
+            Font(R.font.jetbrains_weight_bold, FontWeight.Bold),
         )
     )
 
