@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composer
@@ -30,6 +31,7 @@ class ActionLabelLambda(
     @OptIn(InternalComposeApi::class)
     override fun invoke(composer: Composer, changed: Int) {
         // localize takes the Russian text first and the English second.
+        val content: @Composable () -> Unit = @Composable fun() {
         when(index) {
             0 -> {
                 // When the low bits report no change and the composer allows skipping, the
@@ -222,5 +224,8 @@ class ActionLabelLambda(
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

@@ -51,6 +51,10 @@ object ApiClient {
 
     fun session(): HttpClients = HttpClients.bundle()
 
+    /** The client that upload PUTs go through (UploadCoroutine). */
+    @JvmStatic
+    fun getSession(): UploadSession = UploadSession(clients().uploadClient)
+
     fun isConfigured(): Boolean = Session.token() != null
 
     fun isSignedIn(): Boolean = Session.token() != null
@@ -130,3 +134,6 @@ object ApiClient {
 /** The string under [key], or null when it is missing, null or empty. */
 fun optNonEmptyString(key: String, json: JSONObject): String? =
     if (json.isNull(key)) null else json.optString(key).takeIf { it.isNotEmpty() }
+
+/** The client of photo uploads, as a field for the Java callers. */
+class UploadSession(@JvmField val client: okhttp3.OkHttpClient)

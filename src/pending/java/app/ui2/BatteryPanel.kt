@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.columnMeasurePolicy
@@ -44,6 +45,7 @@ class BatteryPanel(
         }
 
         // Column with 12.dp spacing
+        val content: @Composable () -> Unit = {
         val modifier = Modifier
         val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(12.dp), Alignment.Start, composer, 6)
         val columnHash = composer.compoundKeyHash
@@ -344,5 +346,8 @@ class BatteryPanel(
         // Closes the column opened at the top. Every startReusableNode above needs exactly one
         // matching endNode.
         composer.endNode()
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

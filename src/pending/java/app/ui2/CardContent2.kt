@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import android.graphics.Bitmap
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -66,6 +67,7 @@ class CardContent2 : Function2<Composer, Int, Unit> {
     }
 
     override fun invoke(composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = {
         when (kind) {
             0 -> {
                 // Skipping happens only when the low two bits of changed equal 2 and the composer
@@ -199,5 +201,8 @@ class CardContent2 : Function2<Composer, Int, Unit> {
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -44,6 +45,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
         // Base modifier that cases 5, 7 and 8 extend with padding or a size.
         var mod = Modifier
         val unitResult = kotlin.Unit
+        val content: @Composable () -> Any? = @Composable fun(): Any? {
         when (index) {
             0 -> {
                 val account = first as Account
@@ -268,6 +270,9 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 return result
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        return (content as (Composer, Int) -> Any?)(second as Composer, 0)
     }
 
     /**

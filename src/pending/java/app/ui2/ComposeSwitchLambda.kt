@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import kotlin.jvm.functions.Function2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -50,6 +51,7 @@ class ComposeSwitchLambda(
      * and composer.skipping returns true; only in that case does the body fall through to composer.skipToGroupEnd().
      */
     override fun invoke(composer: Composer, flags: Int) {
+        val content: @Composable () -> Unit = {
         when (caseIndex) {
             0 -> {
                 // For example, flags = 6 gives 6 and 3 = 2, so D() decides; flags = 1 gives 1, so
@@ -632,5 +634,8 @@ class ComposeSwitchLambda(
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

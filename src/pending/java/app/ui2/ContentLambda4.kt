@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -104,6 +105,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 	}
 
 	override fun invoke(composer: Composer, int: Int) {
+		val content: @Composable () -> Unit = {
 		when (this.kind) {
 			0 -> {
 				// Bit 1 of the changed flags is clear when no argument changed, so the whole group
@@ -556,6 +558,9 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 				}
 			}
 		}
+		}
+		@Suppress("UNCHECKED_CAST")
+		(content as (Composer, Int) -> Unit)(composer, 0)
 	}
 }
 

@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -45,6 +46,7 @@ class CountChip(
             return
         }
 
+        val content: @Composable () -> Unit = {
         val modifier = Modifier
         val fillWidth = modifier.fillMaxWidth(1f)
         // The chip is filled only when it is selected and highlightEnabled is true. Otherwise it
@@ -142,5 +144,8 @@ class CountChip(
         // Closes the column and then the row, in the reverse order they were opened.
         composer.endNode()
         composer.endNode()
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

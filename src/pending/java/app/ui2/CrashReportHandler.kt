@@ -10,7 +10,7 @@ class CrashReportHandler(
         runCatching {
             Telemetry.enqueue(
                 Telemetry.buildCrashEvent(throwable, true, thread.name),
-                persist = false,
+                flush = false,
             )
             runCatching {
                 // A failed file write is contained, so the crash flag below is still set.

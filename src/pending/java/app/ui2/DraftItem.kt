@@ -12,6 +12,7 @@ fun SubDraft(
     confirm: Boolean, hasPhoto: Boolean, fix: SubShot?,
     upload: String?, uploadMs: Long, uploadSha: String?, pendingUpload: String?, pendingSha: String?,
     origin: LatLon?, submitted: Boolean,
+    @Suppress("UNUSED_PARAMETER") named: Unit = Unit,
 ): SubDraft = SubDraft(
     id = sessionId, player = playerId, name = deviceId, descr = name, lat = latitude, lon = longitude,
     createdMs = createdMs, state = state, reason = reason, confirm = confirm, hasPhoto = hasPhoto, shot = fix,

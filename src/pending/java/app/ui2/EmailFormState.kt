@@ -80,6 +80,13 @@ class EmailFormState(
         store.viewModelScope.launch { flow.launchCode(accountEmail) }
     }
 
+    /** Mails a new code once the resend wait is over. */
+    fun resendCode() {
+        if (android.os.SystemClock.elapsedRealtime() < resendTimer.longValue) return
+        setCode("")
+        requestCode()
+    }
+
     fun submitCode(fromResend: Boolean) {
         if (isLoading.value) return
         val accountEmail = validatedEmail()

@@ -456,6 +456,37 @@ object EnergyTracker {
             AppContext.prefs().edit().putString("energy_session_open", json.toString()).apply()
         }
     }
+    // The names LifecycleHandler uses for the session and its baselines.
+    var currentSession: EnergySession?
+        get() = session
+        set(value) { session = value }
+    val SCREEN_NAMES: List<String> get() = SCREENS
+    val eventCounts: AtomicLongArray get() = counters
+    val lastEventCounts: LongArray get() = lastCounters
+    var lastTimeMs: Long
+        get() = lastThermalTime
+        set(value) { lastThermalTime = value }
+    var lastScreenTime: Long
+        get() = lastGpsTime
+        set(value) { lastGpsTime = value }
+    var lastFlushTime: Long
+        get() = lastSaveTime
+        set(value) { lastSaveTime = value }
+    var startSnapshot: Int
+        get() = lastThermalLevel
+        set(value) { lastThermalLevel = value }
+    var currentApp: String
+        get() = gpsMode
+        set(value) { gpsMode = value }
+
+    fun readBatteryState(): BatteryState = readBattery()
+    fun getPowerManager(): PowerManager? = powerManager()
+    fun roundToTenth(value: Double): Double = round1(value)
+    fun parseSession(obj: JSONObject): EnergySession = sessionFromJson(obj)
+    fun takeSnapshot(status: Int?): Int = thermalLevel(status)
+    fun sampleEnergy(now: Long) = sample(now)
+    fun accumulateAppTime(now: Long) = accumulateGps(now)
+
     /** Counts one event of the counter at index (6: a 512-frame audio block). */
     fun countEvent(index: Int) = increment(index)
 

@@ -19,3 +19,17 @@ suspend fun enqueuePhotoTask(lat: Int, lng: Int, address: String, tags: ArrayLis
     PhotoQueue.save(job)
     return job
 }
+
+/** A photo put in [PhotoQueue]. */
+typealias QueuedPhoto = PhotoJob
+
+/** Queues a photo of a spot for [player] (see [enqueuePhotoTask]). */
+class EnqueuePhotoTask(
+    private val player: Int,
+    private val portalId: Int,
+    private val portalName: String,
+    private val mineBefore: ArrayList<String>,
+    private val data: ByteArray,
+) {
+    suspend fun run(): QueuedPhoto? = enqueuePhotoTask(player, portalId, portalName, mineBefore, data)
+}

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import app.vectors.ItemIcons
@@ -19,6 +20,7 @@ class ForEchoButton(
         if ((dirty and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
+            val content: @Composable () -> Unit = {
             // Click action, recreated when the flag, callback or view model change.
             composer.startReplaceGroup(193842359)
             // Plain or, not ||, so every changed call runs and all three slots are recorded on
@@ -48,6 +50,9 @@ class ForEchoButton(
                 (dirty shl 18) and 0x380000,
                 24,
             )
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(composer, 0)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -36,6 +37,7 @@ internal class GameLoadingContent(
             }
             composer.endReplaceGroup()
         } else if (title != null) {
+            val content: @Composable () -> Unit = {
             composer.startReplaceGroup(1365369056)
             val modifierArg = 11
             val colorArg = ThemeColors.currentTheme().text
@@ -106,6 +108,9 @@ internal class GameLoadingContent(
                 emitArg2
             )
             composer.endReplaceGroup()
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(composer, 0)
         } else {
             // The empty branch still opens and closes a group, so every path emits one group.
             composer.startReplaceGroup(1365628526)

@@ -32,6 +32,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     // ---- A1/A2: start, location check ----
 
+    val context: Context get() = getApplication()
+    val prefs: android.content.SharedPreferences get() = AppContext.prefs
+
     /** Fused (or platform) location updates; the map, the check and the actions read it. */
     val locationProvider = LocationTracker2()
     val locationState: LocationTracker2 get() = locationProvider
@@ -56,10 +59,6 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     private var syncLoop: Job? = null
 
-    init {
-        viewModelScope.launch { observeWindowCoroutine() }
-    }
-
     fun hasLocationPermission(): Boolean {
         val ctx: Context = getApplication()
         return ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
@@ -81,11 +80,13 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         locationProvider.setPermissionDenied(false)
         locationProvider.start()
         startSync()
+        StreamSession.attach(this)
     }
 
     fun onAppStopped() {
         syncLoop?.cancel()
         syncLoop = null
+        StreamSession.stop()
         stopLocation()
     }
 
@@ -127,6 +128,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Replaces the player shown everywhere. */
     fun setCurrentPlace(profile: Profile?) {
         playerState.value = profile
+        profile?.pendingRewards?.let { pendingRewardsState.value = it.filterIsInstance<PendingReward>() }
     }
 
     fun isSignedIn(): Boolean = ApiClient.isSignedIn() && playerState.value != null
@@ -210,10 +212,68 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             } catch (e: Exception) {
                 logMessage("auth/logout: ${describeError(e)}")
             }
-            Session.save(null)
-            setCurrentPlace(null)
+            resetSession()
         }
     }
+
+    /** Forgets the token, the player and the world they saw. */
+    fun resetSession() {
+        Session.save(null)
+        setCurrentPlace(null)
+        pendingRewardsState.value = emptyList()
+        portals = emptyList()
+        pilesState.value = emptyList()
+        itemListState.value = emptyList()
+        selectedPortal = null
+        syncState.value = null
+        sessionReady = false
+    }
+
+    /** An account deletion was asked for in this run. */
+    var deletionStarted = false
+
+    /** The sign-in methods linked to the account. */
+    fun signInMethods(): List<Account> = player?.accounts?.filterIsInstance<Account>() ?: emptyList()
+    fun linkedProviderIds(): List<String> = signInMethods().map { it.provider }
+
+    /** Failure texts carry their technical detail (after ⚙) only in debug mode. */
+    fun isBusy2(): Boolean = isDebugEnabled()
+
+    // ---- B6: device settings (kept in prefs) ----
+
+    private fun prefState(key: String, default: Boolean): MutableState<Boolean> =
+        mutableStateOf(AppContext.prefs.getBoolean(key, default))
+
+    private fun savePref(state: MutableState<Boolean>, key: String, on: Boolean) {
+        state.value = on
+        AppContext.prefs.edit().putBoolean(key, on).apply()
+    }
+
+    /** Debug mode: technical details in messages and the debug card. */
+    val debugState: MutableState<Boolean> = prefState("debug", false)
+    fun isDebugEnabled(): Boolean = debugState.value
+    fun setDebugEnabled(on: Boolean) = savePref(debugState, "debug", on)
+
+    /** Debug mode is offered to testers only. */
+    fun isDebugAvailable(): Boolean = player?.tester == true
+
+    /** The lines of the debug card. */
+    fun debugInfo(): String =
+        "ID ${player?.id ?: "—"} · ${if (isOnline()) "ONLINE" else "OFFLINE"} · SYNC ${syncState.value?.optString("server_version") ?: "—"}"
+
+    /** One finger rotates the map around its center. */
+    val oneFingerRotationState: MutableState<Boolean> = prefState("one_finger_rotation", false)
+    fun isOneFingerRotation(): Boolean = oneFingerRotationState.value
+    fun setOneFingerRotation(on: Boolean) = savePref(oneFingerRotationState, "one_finger_rotation", on)
+
+    /** A chip points to the nearest spot. */
+    val showNearestSpot: MutableState<Boolean> = prefState("show_nearest_spot", true)
+    fun setShowNearestSpot(on: Boolean) = savePref(showNearestSpot, "show_nearest_spot", on)
+
+    /** The game's own battery saver (less GPS while standing). */
+    val batterySaverState: MutableState<Boolean> = prefState("battery_saver", false)
+    fun isBatterySaver(): Boolean = batterySaverState.value
+    fun setBatterySaver(on: Boolean) = savePref(batterySaverState, "battery_saver", on)
 
     // ---- C4: sync ----
 
@@ -253,8 +313,21 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
                 } catch (e: Exception) {
                     logMessage("sync: ${describeError(e)}")
                 }
+                // Telemetry is due every tele.interval_s; buildPayload decides.
+                TelemetryReporter(this@GameViewModel)
                 delay(30_000L)
             }
+        }
+    }
+
+    /** Syncs now; a failure is only logged. */
+    suspend fun refresh(force: Boolean = false) {
+        try {
+            runSync(force)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logMessage("refresh: ${describeError(e)}")
         }
     }
 
@@ -271,6 +344,13 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         get() = portalsState.value
         set(value) { portalsState.value = value }
     val tiles: List<Portal> get() = portalsState.value
+    fun tiles(): List<Portal> = portalsState.value
+
+    private val pilesState: MutableState<List<Pile>> = mutableStateOf(emptyList())
+
+    /** Piles of items on the ground around the player. */
+    val piles: List<Pile> get() = pilesState.value
+    fun piles(): List<Pile> = pilesState.value
 
     private val itemListState: MutableState<List<ItemBox>> = mutableStateOf(emptyList())
 
@@ -303,9 +383,42 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             portals = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { runCatching { GameScreens.parsePlace(it) }.getOrNull() } }
             selectedPortal?.let { sel -> selectedPortal = portals.firstOrNull { it.id == sel.id } ?: sel }
         }
+        reply.optJSONArray("ground")?.let { a ->
+            pilesState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { parsePile(it) } }
+        }
         reply.optJSONArray("capsules")?.let { a ->
             itemListState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { GameScreens.parseCapsule(it) } }
         }
+    }
+
+    private fun parsePile(o: JSONObject): Pile {
+        val items = LinkedHashMap<String, Int>()
+        o.optJSONObject("items")?.let { m -> for (k in m.keys()) items[k] = m.optInt(k) }
+        val keys = o.optJSONArray("keys")?.let { a -> ArrayList((0 until a.length()).map { a.optString(it) }) }
+        val lat = o.optDouble("lat")
+        val lon = o.optDouble("lon")
+        val here = location()
+        val dist = if (here == null) null else FloatArray(1).also { android.location.Location.distanceBetween(here.latitude, here.longitude, lat, lon, it) }[0].toInt()
+        fun from(key: String) = o.optJSONObject(key)?.let { PileFrom(JsonUtils.optInteger("id", it), JsonUtils.optStringOrNull("name", it)) }
+        val kind = o.optString("kind", "pile")
+        return Pile(
+            pileId = o.optInt("id"),
+            latitude = lat,
+            longitude = lon,
+            items = items,
+            count = JsonUtils.optInteger("count", o),
+            mine = JsonUtils.optBooleanOrNull("mine", o),
+            expiresAt = JsonUtils.optFiniteDouble("expires_at", o),
+            distance = dist,
+            keys = keys,
+            personal = o.optBoolean("personal", false),
+            forMe = o.optBoolean("for_me", false),
+            from = from("from"),
+            to = from("to"),
+            ownerName = JsonUtils.optStringOrNull("owner_name", o),
+            capsule = if (kind != "pile") PileCapsule(kind, o.optString("name"), o.optInt("count")) else null,
+            inserts = emptyList(),
+        )
     }
 
     /**
@@ -314,8 +427,15 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
      */
     suspend fun sendAction(body: JSONObject): ActionResponse {
         location()?.let { body.put("lat", it.latitude).put("lon", it.longitude) }
-        val reply = retryOnScreenCall({ ApiClient.request("/v1/action", body) })
+        val seq = ++actionSeq
+        connectedState.value = true
+        val reply = try {
+            retryOnScreenCall({ ApiClient.request("/v1/action", body) })
+        } finally {
+            if (actionSeq == seq) connectedState.value = false
+        }
         val response = ActionResponseDecoder.decode(reply)
+        response.pending_rewards?.let { pendingRewardsState.value = it }
         setCurrentPlace(response.me)
         response.portal?.let { p ->
             portals = portals.map { if (it.id == p.id) p else it }
@@ -327,13 +447,19 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     // ---- connection ----
 
     /** True while the last server call got an answer. */
-    val connectedState: MutableState<Boolean> = mutableStateOf(false)
+    val onlineState: MutableState<Boolean> = mutableStateOf(false)
     val isOnline: Boolean
-        @JvmName("onlineNow") get() = connectedState.value
-    fun isOnline(): Boolean = connectedState.value
+        @JvmName("onlineNow") get() = onlineState.value
+    fun isOnline(): Boolean = onlineState.value
+
+    /** True while an action waits for its answer; the action buttons stay disabled meanwhile. */
+    val connectedState: MutableState<Boolean> = mutableStateOf(false)
     val isConnected: Boolean
         @JvmName("connectedNow") get() = connectedState.value
     fun isConnected(): Boolean = connectedState.value
+
+    /** Numbers the actions sent, so a late timeout can tell whether its action is still the last. */
+    var actionSeq = 0
 
     /** Set once a connect has been started from the screen, so it is started only once. */
     val isConnectedState: MutableState<Boolean> = mutableStateOf(false)
@@ -349,6 +475,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     /** A screen waits on a call. */
     val busyFlag: MutableState<Boolean> = mutableStateOf(false)
+    val isBusy: MutableState<Boolean>
+        @JvmName("busyFlagState") get() = busyFlag
+    fun isBusy(): Boolean = busyFlag.value
 
     private var retryJob: Job? = null
 
@@ -385,7 +514,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private fun markOnline() {
-        connectedState.value = true
+        onlineState.value = true
         lastSeenTime = android.os.SystemClock.elapsedRealtime()
         if (hiddenNeedsRetry) {
             hiddenNeedsRetry = false
@@ -395,10 +524,32 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     private fun markOffline(e: Exception) {
         if (e is IOException) {
-            connectedState.value = false
+            onlineState.value = false
             hiddenNeedsRetry = true
         }
     }
+
+    /** Level rewards waiting to be claimed. */
+    val pendingRewardsState: MutableState<List<PendingReward>> = mutableStateOf(emptyList())
+    val pendingRewards: List<PendingReward> get() = pendingRewardsState.value
+
+    /** The reward parcel whose dialog is open. */
+    val rewardDialogState: MutableState<PendingReward?> = mutableStateOf(null)
+    fun closeRewardDialog() { rewardDialogState.value = null }
+
+    /** Reloads the player, whose answer lists the waiting rewards. */
+    suspend fun refreshRewards() {
+        try {
+            runSync(true)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logMessage("rewards: ${describeError(e)}")
+        }
+    }
+
+    fun itemCount(name: String): Int = countFor(name)
+
 
     /** Metres from the player to [portal]; infinity without a fix. */
     fun distanceTo(portal: Portal): Double {
@@ -406,6 +557,25 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         val out = FloatArray(1)
         android.location.Location.distanceBetween(here.latitude, here.longitude, portal.lat, portal.lon, out)
         return out[0].toDouble()
+    }
+
+    /** The event stream asks for a fresh sync. */
+    fun poke() {
+        viewModelScope.launch {
+            try {
+                runSync(false)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                logMessage("sync: ${describeError(e)}")
+            }
+        }
+    }
+
+    /** An event from /v1/stream: what changed is fetched with the next sync. */
+    fun onStreamEvent(event: String) {
+        logMessage("stream: $event")
+        poke()
     }
 
     // ---- log and messages ----
@@ -420,12 +590,23 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun log(message: String) = logMessage(message)
+    fun addLog(message: String) = logMessage(message)
     fun debugLog(message: String) = logMessage(message)
 
-    /** A line for the player: shown as a short notice. */
-    fun appendLog(message: String) = showToast(message, ThemeColors.currentTheme().textSecondary, 2200L)
+    /** The receiver's lines shown to the player, newest last; at most 50 kept. */
+    val messages = mutableStateListOf<String>()
 
-    fun isDebugEnabled(): Boolean = AppContext.prefs.getBoolean("debug", false)
+    fun appendLog(message: String) {
+        messages.add(message)
+        if (messages.size > 50) messages.removeAt(0)
+    }
+
+    /** For a failure: the no-connection text when the network failed, else [fallback]. */
+    fun ioErrorOr(e: Throwable, fallback: String): String =
+        if (e is IOException) Messages.noConnectionMessage() else fallback
+
+    fun describeError(e: Throwable): String = Companion.describeError(e)
+
 
     /** The notice shown now over the map, and the ones waiting behind it. */
     val mapMarkerState: MutableState<Toast?> = mutableStateOf(null)
@@ -455,6 +636,11 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     @JvmName("notifyAfterDelay")
     fun notifyAfterDelay(text: String, color: Color) = recordPlace(text, color, 2200L)
 
+    init {
+        // Last, so every property is set before the first collection runs.
+        viewModelScope.launch { observeWindowCoroutine() }
+    }
+
     enum class LocationTier { AVAILABLE, UNGRANTED, STALE, UNTAGGED }
 
     companion object {
@@ -466,7 +652,6 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         val doubleValues = levelEnergyCosts
 
         /** A short text for a failure, for logs: the HTTP status and reason, or the exception. */
-        @JvmStatic
         fun describeError(e: Throwable): String = when (e) {
             is HttpException -> "HTTP ${e.statusCode} ${e.reason.take(120)}"
             else -> "${e.javaClass.simpleName}: ${e.message.orEmpty()}"

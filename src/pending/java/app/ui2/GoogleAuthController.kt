@@ -8,13 +8,14 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import phoneauth.SmsFlow
 import java.security.MessageDigest
+import org.json.JSONObject
 
 /**
  * Phone and Google sign-in state and handlers. Entry points: [launchGoogleSignIn], [verifyPhoneNumber],
  * [onAuthEvent], [runAfterSignIn], [reportError]; [isBusy] tells whether a sign-in step is running.
  */
 class GoogleAuthController(
-    private val app: GameViewModel,
+    val app: GameViewModel,
 ) {
     private val busy: androidx.compose.runtime.MutableState<Boolean> = mutableStateOf(false)
     private val statusMessage: androidx.compose.runtime.MutableState<String?> = mutableStateOf(null)
@@ -29,6 +30,8 @@ class GoogleAuthController(
     private var retryAction: (() -> Unit)? = null
 
     fun isBusy(): Boolean = busy.value
+
+    val viewModel: GameViewModel get() = app
 
     /**
      * Status and loading are reset first. The action runs at once when already signed in;
@@ -49,6 +52,94 @@ class GoogleAuthController(
     fun setBusy(v: Boolean) { busy.value = v }
     fun setStatusMessage(s: String?) { statusMessage.value = s }
     fun setLoading(v: Boolean) { loading.value = v }
+
+    /** The text under the sign-in buttons, and whether a step waits for the player. */
+    fun statusMessage(): String? = statusMessage.value
+    fun isLoading(): Boolean = loading.value
+
+    /** Asks the server to mail a sign-in code to [email]; the e-mail form shows the code step. */
+    suspend fun launchCode(email: String) {
+        val form = phoneVerifier
+        val attestError = app.attest()
+        if (attestError != null) {
+            form.setLoading(false)
+            form.setError(attestError)
+            return
+        }
+        try {
+            val reply = app.retryOnScreenCall({ ApiClient.post("/v1/auth/email/start", JSONObject().put("email", email)) }, true)
+            form.setLoading(false)
+            form.setCodeSent(true)
+            form.isVerified.value = true
+            form.resendTimer.startCountdown(((JsonUtils.optFiniteDouble("resend_in", reply) ?: 60.0) * 1000).toLong())
+        } catch (e: java.util.concurrent.CancellationException) {
+            throw e
+        } catch (e: HttpException) {
+            form.setLoading(false)
+            form.setError(
+                when {
+                    GameScreens4.extractError(e) == "bad_email" -> tl("Проверь адрес: в нём должны быть @ и точка.", "Check the address: it needs an @ and a dot.")
+                    e.statusCode == 429 -> Messages.getRetryMessage(GameScreens3.parseRetryAfter(e))
+                    else -> app.errorMessage(Messages.signInFailed(), "email/start: HTTP ${e.statusCode} ${StringUtils.truncate(120, e.reason)}")
+                },
+            )
+        } catch (e: Exception) {
+            form.setLoading(false)
+            app.logMessage("email/start: ${GameViewModel.describeError(e)}")
+            form.setError(app.errorMessage(Messages.noConnectionMessage(), GameViewModel.describeError(e)))
+        }
+    }
+
+    /** Checks the e-mail [code]; [fromResend] is true when it repeats a check. */
+    suspend fun verifyCode(fromResend: Boolean, email: String, code: String) {
+        VerifyEmailCodeCoroutine(phoneVerifier, fromResend, email, code)()
+    }
+
+    /**
+     * Takes the outcome of a sign-in: a failure shows its text and keeps [retry] for the retry
+     * button; a player (or another result) ends the sign-in.
+     */
+    fun handle(event: Any?, retry: () -> Any?) {
+        setBusy(false)
+        loading.value = false
+        when (event) {
+            is FailedResult -> {
+                statusMessage.value = event.text
+                retryAction = { retry(); Unit }
+            }
+            is MapEvent -> onAuthEvent(event) { retry(); Unit }
+            else -> {
+                statusMessage.value = null
+                retryAction = null
+            }
+        }
+    }
+
+    fun onAuthEvent(event: Profile, next: () -> Any?) = handle(event, next)
+
+    /** Signs in with [provider]'s token (Google, Yandex); [restart] starts the sign-in over. */
+    fun linkProvider(provider: String, token: String, restart: Boolean) = verifyPhoneNumber(provider, token, restart)
+
+    /** Signs out on the server and here; [next] runs after. */
+    fun signOut(next: () -> Any?) {
+        setBusy(true)
+        app.viewModelScope.launch {
+            try {
+                ApiClient.request("/v1/auth/logout", JSONObject())
+            } catch (e: java.util.concurrent.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                app.logMessage("auth/logout: ${GameViewModel.describeError(e)}")
+            }
+            Session.save(null)
+            ApiClient.onSessionChanged()
+            app.setCurrentPlace(null)
+            phoneVerifier.reset()
+            smsFlow.reset()
+            setBusy(false)
+            next()
+        }
+    }
 
     fun reportError(reason: String) {
         setBusy(false); setLoading(false); app.addLog("auth: $reason")
@@ -112,6 +203,7 @@ class GoogleAuthController(
                 pendingCallback = clearCode
                 pendingStep.value = r.step
             }
+            is FailedResult -> statusMessage.value = r.text
             is AuthError -> {
                 statusMessage.value = r.message
                 loading.value = r.message.startsWith(LocalizedText.localize(

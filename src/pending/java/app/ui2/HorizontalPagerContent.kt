@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import common.ApiClient
 import java.util.ArrayList
 import androidx.compose.foundation.layout.Arrangement
@@ -59,6 +60,7 @@ class HorizontalPagerContent(
     override fun invoke(scope: PagerScope, pageIndex: Int, composer: Composer, changed: Int) {
         // Distance from pagerState.j() to this page, e.g. j() of 3 on page 1 gives 2; it is added
         // to the scroll fraction below.
+        val content: @Composable () -> Unit = {
         val pageDelta = (pagerState.j() - pageIndex).toFloat()
         val pageOffset = (pagerState.c.P_3 as MutableFloatState).floatValue + pageDelta
         val modifier = Modifier
@@ -260,5 +262,8 @@ class HorizontalPagerContent(
         }
         // Closes the column and outer box groups opened before the row loop.
         ApiClient.endGroups(composer, false, true, true)
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

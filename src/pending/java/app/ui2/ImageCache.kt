@@ -129,4 +129,28 @@ object ImageCache {
 
         return result
     }
+
+    /** The cache key of a photo url (its memory entry, and its file "<key>.jpg" on disk). */
+    fun keyFor(url: String): String = sha256Hex(url)
+
+    /** The memory cache by key. */
+    val memory: MemoryEntries get() = MemoryEntries
+
+    object MemoryEntries {
+        operator fun get(key: String): Bitmap? = memoryCache.get(key)
+
+        operator fun set(key: String, bitmap: Bitmap) {
+            memoryCache.put(key, bitmap)
+        }
+    }
+
+    /** Writes a bitmap into the disk cache under [key]; a failed write is dropped. */
+    fun saveToDisk(key: String, bitmap: Bitmap) {
+        runCatching {
+            val file = File(getCacheDir(), "$key.jpg")
+            val tmp = File(file.path + ".tmp")
+            tmp.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 85, it) }
+            if (!tmp.renameTo(file)) tmp.delete()
+        }
+    }
 }

@@ -53,6 +53,10 @@ class IntegrityHelper : NestedScrollConnection {
         @Volatile
         var lastAttemptMillis = 0L
 
+        /** The Play Integrity token provider prepared for the project number in lastAttemptMillis. */
+        @Volatile
+        var tokenProvider: com.google.android.play.core.integrity.StandardIntegrityManager.StandardIntegrityTokenProvider? = null
+
         fun buildCoalesceExpression(
             baseValue: Any?,
             featureId: String,

@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -38,6 +39,7 @@ class LambdaContent(
      * not listed falls to the last branch.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+        val content: @Composable () -> Unit = {
         when (kind) {
             0 -> {
                 val boxScope = p1 as BoxWithConstraintsScope
@@ -499,6 +501,9 @@ class LambdaContent(
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(p2 as Composer, 0)
     }
 
 }

@@ -3,4 +3,4 @@ package app.ui2
 /**
  * Only version is non-null; every other field may be absent.
  */
-internal data class LegalInfo(val version: String, val required: Boolean?, val url: String?, val accepted: String?)
+data class LegalInfo(val version: String, val required: Boolean?, val url: String?, val accepted: String?)

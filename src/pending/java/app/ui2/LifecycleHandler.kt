@@ -76,7 +76,7 @@ class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
         Telemetry.trackSession(true, false)
 
         val sid = activity.viewModel.getSessionId()
-        val counter = PerfStats.counter
+        val counter = PerfStats.getCounter()
         synchronized(EnergyTracker.lock) {
             EnergyTracker.currentScreen = if (EnergyTracker.SCREEN_NAMES.contains(sid)) sid else "other"
             // A session left open by a previous process is reported once and its marker removed
@@ -165,7 +165,7 @@ class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
             PerfTelemetry.enabled = true
             PerfTelemetry.nextSampleAt = SystemClock.elapsedRealtime() + 60000L
             PerfStats.frameListener = SemanticsCallbacks(18)
-            PerfTelemetry.mainHandler.postDelayed(PerfTelemetry.frameCallback, 5000L)
+            PerfTelemetry.mainHandler.postDelayed(PerfTelemetry.task, 5000L)
         }
     }
 
@@ -253,7 +253,7 @@ class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
         // Undoes the sampling set up in onStart so a later start can enable it again.
         PerfTelemetry.enabled = false
         PerfStats.frameListener = null
-        PerfTelemetry.mainHandler.removeCallbacks(PerfTelemetry.frameCallback)
+        PerfTelemetry.mainHandler.removeCallbacks(PerfTelemetry.task)
         Choreographer.getInstance().removeFrameCallback(PerfTelemetry.choreographerCallback)
         PerfTelemetry.currentSample = null
         runCatching { PerfTelemetry.flushStats() }
@@ -261,3 +261,30 @@ class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
         activity.viewModel.flushPending()
     }
 }
+
+/** A new energy session of the app version [appVersion] on [releaseNo], started at [episodeTs] s. */
+private fun ClientInfo(episodeTs: Double, appVersion: String, releaseNo: String): EnergySession =
+    EnergySession(episodeTs, appVersion, releaseNo)
+
+// The names this file gives the fields of an EnergySession.
+private var EnergySession.maxValue: Double?
+    get() = batteryStart
+    set(value) { batteryStart = value }
+private var EnergySession.minValue: Double?
+    get() = batteryEnd
+    set(value) { batteryEnd = value }
+private var EnergySession.started: Boolean
+    get() = charging
+    set(value) { charging = value }
+private var EnergySession.lastValue: Double?
+    get() = maxTemp
+    set(value) { maxTemp = value }
+private var EnergySession.ended: Boolean
+    get() = lowPowerMode
+    set(value) { lowPowerMode = value }
+private var EnergySession.steps: Int
+    get() = mapHz
+    set(value) { mapHz = value }
+private var EnergySession.elapsed: Double
+    get() = updated
+    set(value) { updated = value }

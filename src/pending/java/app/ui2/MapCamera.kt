@@ -22,7 +22,9 @@ class CameraEase(
 )
 
 // An effect feature on the fx source and the time (s) it ends.
-data class ActiveEffect(val feature: JSONObject, val endTime: Double)
+data class ActiveEffect(val feature: JSONObject, val endTime: Double) {
+    val json: JSONObject get() = feature
+}
 
 // The point and zoom at eased progress t (0–1) of a flight: the position is interpolated linearly,
 // the zoom from fromZoom to toZoom minus a dip of `arc` levels that peaks at t = 0.5.

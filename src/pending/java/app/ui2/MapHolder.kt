@@ -16,6 +16,8 @@ class MapHolder(ctx: Context) {
     var mapReady = false; var pendingUpdate = false; var lowBandwidth = false
 
     val mapHelper: SatelliteLayerController
+    // The satellite layer under the name the style-loaded handler uses.
+    val sat: SatelliteLayerController get() = mapHelper
 
     val mapView: MapView = run {
         // MapLibre must be initialised before the first MapView is built.

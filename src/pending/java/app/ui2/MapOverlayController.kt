@@ -510,7 +510,7 @@ class MapOverlayController {
     lateinit var eventsById: HashMap<String, MapFxEvent>
     val fxSet: HashSet<String>
     lateinit var globRenderer: MapEffectsController
-    lateinit var gestureHandler: MapInputs
+    var gestureHandler: MapInputs? = null
     val cacheMap: HashMap<String, Int>
     val startNanos: Long
     lateinit var animationHost: MapParticleView

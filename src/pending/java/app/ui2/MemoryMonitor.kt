@@ -4,6 +4,10 @@ import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import androidx.core.content.edit
 import java.util.concurrent.CopyOnWriteArrayList
+import android.app.ActivityManager
+import android.content.Context
+import app.audio.AudioTask
+import java.util.Timer
 
 /**
  * App-wide RAM/trim monitor. Notifies registered listeners on trim and low-memory events and
@@ -21,10 +25,31 @@ object MemoryMonitor : ComponentCallbacks2 {
     var trimLevel = 0
     @Volatile
     var trimTimeMillis = 0L
-    val heapInfo by lazy(DebugPanel(24))
+    val heapInfo = lazy(DebugPanel(24))
     @Volatile
-    var memoryInfoProvider: () -> String = DebugPanel(25)
-    val statsLazy by lazy(DebugPanel(26))
+    var memoryInfoProvider: () -> String = { DebugPanel(25).invoke() as String }
+    @Suppress("UNCHECKED_CAST")
+    val statsLazy = lazy { DebugPanel(26).invoke() as Pair<Long, String>? }
+
+    /** The memory class of the device in MB (the same lazy value as [heapInfo]). */
+    val memoryClassMb: Lazy<Any?> get() = heapInfo
+
+    /** The object itself, as a field for Java callers. */
+    @JvmField
+    val instance: MemoryMonitor = this
+
+    private var timer: Timer? = null
+
+    /** Follows trim events of [app] and saves a memory sample every minute. */
+    fun start(app: Context) {
+        if (timer != null) return
+        app.registerComponentCallbacks(this)
+        timer = Timer("mem-stats", true).apply { schedule(PendingTaskTimerTask(), 60_000L, 60_000L) }
+    }
+
+    /** The minute tick of [start]'s timer. */
+    @JvmStatic
+    fun tick() = saveMemoryStats()
 
     /** Register a callback for memory trim events. */
     fun addListener(callback: (Boolean) -> Unit): ValueCallbackAction2 {
@@ -79,4 +104,19 @@ object MemoryMonitor : ComponentCallbacks2 {
     override fun onLowMemory() = notifyListeners(true)
 
     override fun onConfigurationChanged(newConfig: Configuration) = Unit
+}
+
+/** The lazy values of MemoryMonitor: 24 the memory class in MB, 25 no extra text, 26 the last saved sample. */
+class DebugPanel(val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        24 -> runCatching { (AppContext.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).memoryClass }
+            .getOrDefault((Runtime.getRuntime().maxMemory() / 1048576).toInt())
+        25 -> ""
+        // "mem.last" as written by saveMemoryStats: "<millis>|<sample>", read before this process
+        // writes its own.
+        else -> AppContext.prefs.getString("mem.last", null)?.let {
+            val millis = it.substringBefore('|').toLongOrNull() ?: return@let null
+            millis to it.substringAfter('|')
+        }
+    }
 }

@@ -15,6 +15,13 @@ import kotlin.math.ceil
  * Тексты интерфейса: у каждого есть русский и английский вариант, выбор идёт по `isEnglish`.
  */
 object Messages {
+    // The ru/en pick (LocalizedText.localize) under the names this file calls it by.
+    private val isEnglish: Boolean get() = AppLocale.isEnglish()
+
+    private fun S(ru: String, en: String): String = LocalizedText.localize(ru, en)
+
+    private fun String.localize(en: String): String = LocalizedText.localize(this, en)
+
     fun turnEndMessage(w: Double?): String {
         val wait = w ?: 0.0
         val mins = wait / 60.0
@@ -1532,7 +1539,7 @@ object Messages {
      * Tier is clamped to 0..5, so -1 shows "—" and 9 shows the top tier.
      */
     fun getTierName(tier: Int): String =
-        (if (isEnglish()) listOf("—", "Bronze", "Silver", "Gold", "Platinum", "Onyx")
+        (if (AppLocale.isEnglish()) listOf("—", "Bronze", "Silver", "Gold", "Platinum", "Onyx")
         else listOf("—", "бронза", "серебро", "золото", "платина", "оникс"))[tier.coerceIn(0, 5)]
 
     fun getMedalsTitle(t: String): String {

@@ -46,4 +46,6 @@ internal class IntegrityTokenRequest(
             ).await()
         return AuthToken(token.token())
     }
+
+    suspend fun fetch(): AuthToken = run()
 }

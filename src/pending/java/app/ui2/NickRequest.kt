@@ -3,4 +3,4 @@ package app.ui2
 /**
  * Property names stay in snake_case; reason and both timestamps may be null.
  */
-internal data class NickRequest(val new_nick: String, val status: String, val reason: String?, val created_ts: Double?, val decided_ts: Double?)
+data class NickRequest(val new_nick: String, val status: String, val reason: String?, val created_ts: Double?, val decided_ts: Double?)

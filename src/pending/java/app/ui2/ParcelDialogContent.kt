@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import android.content.res.Configuration
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.ui.platform.LocalConfiguration
@@ -71,6 +72,7 @@ class ParcelDialogContent(
         if (((changedValue as Number).toInt() and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
+            val content: @Composable () -> Unit = {
             val modifier = Modifier
             val fillMaxSize: FillElement = Modifier.fillMaxSize()
             // The scrim color is derived from the theme background with the factor 0.95f.
@@ -429,6 +431,9 @@ class ParcelDialogContent(
             composer.endNode()
             composer.endNode()
             composer.endNode()
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(composer, 0)
         }
         return Unit
     }

@@ -15,4 +15,14 @@ public final class PayloadHolder {
         this.bytes = by;
         this.key = value;
     }
+
+    /** The content type of the bytes. */
+    public final String getContentType() {
+        return this.valueString;
+    }
+
+    /** The draft whose photo this is. */
+    public final String getDraftId() {
+        return this.key;
+    }
 }

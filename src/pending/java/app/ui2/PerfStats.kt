@@ -27,6 +27,9 @@ object PerfStats {
 
     @Volatile
     var callbacks: PerfListener? = null
+    /** Called with each map frame's time in ns while perf sampling runs (set by LifecycleHandler). */
+    @Volatile
+    var frameListener: ((Any?) -> Any?)? = null
     val lock = ArrayDeque<Any>()
     var countOver33 = 0
     var slowCount = 0

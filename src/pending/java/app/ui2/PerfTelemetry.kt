@@ -37,6 +37,8 @@ object PerfTelemetry {
     val task = PerfTask(1)
 
     val frameCallback = PerfFrameCallback()
+    /** The Choreographer callback that times the frames of a sample. */
+    val choreographerCallback: PerfFrameCallback get() = frameCallback
     val mainHandler = Handler(Looper.getMainLooper())
 
     fun tick() {

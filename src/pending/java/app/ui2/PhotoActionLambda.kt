@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import android.graphics.Bitmap
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.RowScopeInstance
@@ -74,6 +75,7 @@ class PhotoActionLambda(
         this(panelState, viewModel, selectionState, targetState, 6)
 
     override fun invoke(p1: Composer, p2: Int) {
+        val content: @Composable () -> Unit = @Composable fun() {
         if (kind != 0) {
             when (kind) {
                 1 -> {
@@ -618,5 +620,8 @@ class PhotoActionLambda(
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(p1, 0)
     }
 }

@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
@@ -50,6 +51,7 @@ class PhotoCommentsPanel(
     override fun invoke(o: Any?, o1: Any?): Any? {
         val composer = o as Composer
         if (((o1 as Number).toInt() and 3) != 2 || !composer.skipping) {
+            val content: @Composable () -> Unit = {
             val spacing = 8f
             val columnArrangement = Arrangement.spacedBy(spacing.dp)
             val modifier = Modifier
@@ -215,6 +217,9 @@ class PhotoCommentsPanel(
             }
             composer.endReplaceGroup()
             composer.endNode()
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(composer, 0)
         } else {
             composer.skipToGroupEnd()
         }

@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.graphics.Bitmap
+import app.ui2.PhotoOutcome as Result
 import android.graphics.BitmapFactory
 import android.os.SystemClock
 import android.util.Log
@@ -35,7 +36,7 @@ object PhotoQueue {
     val uploadProgress = mutableStateMapOf<String, Double>()
     /** Bumped each time a photo is reported as sent. */
     val version = mutableIntStateOf(0)
-    private val activeIds = HashSet<String>()
+    val activeIds = HashSet<String>()
     /** When an entry was last handed to the sender, in elapsed-realtime milliseconds. */
     private val lastKick = HashMap<String, Long>()
     val sendMutex = Mutex()
@@ -328,4 +329,21 @@ object PhotoQueue {
 
     @Synchronized
     fun release(id: String) { activeIds.remove(id) }
+
+    // ---- Names other callers use ------------------------------------------------------------
+
+    fun photoFile(id: String): File = getPhotoFile(id)
+
+    fun find(id: String): PhotoJob? = findById(id)
+
+    fun save(q: PhotoJob) = link(q)
+
+    fun update(q: PhotoJob) = link(q)
+
+    /** Held while photos are sent, so that one goes at a time. */
+    val lock: Mutex get() = sendMutex
+
+    suspend fun sendPhoto(game: GameViewModel, job: PhotoJob) = send(game, job)
+
+    fun retryPending(game: GameViewModel, force: Boolean) = sendDue(game, force)
 }

@@ -37,6 +37,10 @@ class PinPickerMap(ctx: Context) {
     var wasOffTarget = false
     var pending = false
     var anchor = PointF(0f, 0f)
+    // The satellite layer under the name the style-loaded handler uses.
+    val sat: SatelliteLayerController get() = overlay
+    // Cleared when a new style loads.
+    var styleCache: String? = null
 
     init {
         val wasInitted = MapNetworkConfig.initialized

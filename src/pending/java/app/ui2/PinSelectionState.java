@@ -10,7 +10,7 @@ public final class PinSelectionState {
     public final LatLon center;
     public final double radiusM;
     public final LatLon pin;
-    public final ArrayList others;
+    public final ArrayList<LatLon> others;
     public final boolean enabled;
 
     public PinSelectionState(LatLon latLon, double d, LatLon latLon2, ArrayList arrayList, boolean z) {

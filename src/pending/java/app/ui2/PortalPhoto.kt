@@ -24,4 +24,10 @@ data class PortalPhoto(
 ) {
     /** Текущее фото: state=current или main=true. */
     val isCurrent: Boolean get() = state == "current" || main == true
+
+    /** A photo taken off the spot (hidden or in the state "removed"). */
+    val removed: Boolean get() = hidden == true || state == "removed"
+
+    /** The review state: the server's, or "pending" while it waits for review. */
+    val status: String? get() = state ?: if (pending == true) "pending" else null
 }

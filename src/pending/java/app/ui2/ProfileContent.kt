@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import android.app.Activity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.FillElement
@@ -103,6 +104,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
     override fun invoke(p1: Any?, p2: Any?): Any {
         val unit = Unit
         val empty = Composer.Empty
+        val content: @Composable () -> Unit = @Composable fun() {
         when (kind) {
             0 -> {
                 val composer = p1 as Composer
@@ -644,5 +646,9 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                 return unit
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(p1 as Composer, 0)
+        return unit
     }
 }

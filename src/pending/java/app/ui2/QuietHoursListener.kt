@@ -7,7 +7,7 @@ internal class QuietHoursListener(
     private val currentQuiet: Int?,
     private val settings: NotifySettings,
     private val repository: GameViewModel,
-    private val scope: LocationScope,
+    private val scope: kotlinx.coroutines.CoroutineScope,
     private val saving: MutableState<Boolean>,
     private val onError: MutableState<String?>,
     val kind: Int,

@@ -11,3 +11,6 @@ private suspend fun renamePortal(portalId: Int, name: String): Any? {
         json = JSONObject().put("portal_id", portalId).put("name", name),
     )
 }
+
+/** The rename of a spot as a block for GameViewModel.retryOnScreenCall; the second value is unused. */
+fun RenamePortalRequest(portalId: Int, unused: Any?, name: String): suspend () -> Any? = { renamePortal(portalId, name) }

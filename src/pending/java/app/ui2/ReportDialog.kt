@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -86,6 +87,7 @@ class ReportDialog private constructor(
     override fun invoke(composer: Composer, changed: Int) {
         // All three branches follow the same pattern: skip when nothing changed, otherwise open a
         // layout node, emit its children, and close it with a matching endNode.
+        val content: @Composable () -> Unit = {
         when (mode) {
             0 -> {
                 // The low two bits of `changed` are 2 when the caller reports no parameter change;
@@ -371,5 +373,8 @@ class ReportDialog private constructor(
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

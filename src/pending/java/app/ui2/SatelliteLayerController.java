@@ -44,6 +44,11 @@ public final class SatelliteLayerController {
     public Job satelliteJob;
     public LatLngQuad satelliteQuad;
 
+    /** The quad the satellite image covers, as the pin picker reads it. */
+    public LatLngQuad getMapQuad() {
+        return satelliteQuad;
+    }
+
     public SatelliteLayerController(MapView mapView) {
         this.mapView = mapView;
         CompletableJob job = SupervisorKt.SupervisorJob(null);

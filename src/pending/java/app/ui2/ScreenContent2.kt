@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -32,6 +33,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
      * depends on kind, and the result is always Unit.
      */
     override fun invoke(o: Any?, composerArg: Any?, intValue: Any?): Any? {
+        val content: @Composable () -> Unit = {
         when (kind) {
             0 -> {
                 val composer = composerArg as Composer
@@ -330,6 +332,9 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composerArg as Composer, 0)
         return Unit
     }
 }

@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import actions.IndexedAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -62,6 +63,7 @@ class ScreenContentLambda(
         val unit = Unit
         // Variants 0 to 9 are listed explicitly. Every other value, negatives included, falls to
         // the else branch.
+        val content: @Composable () -> Unit = @Composable fun() {
         when (variant) {
             0 -> {
                 val composer = composerArg as Composer
@@ -634,5 +636,9 @@ class ScreenContentLambda(
                 return unit
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composerArg as Composer, 0)
+        return unit
     }
 }

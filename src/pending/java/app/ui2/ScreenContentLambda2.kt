@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import android.graphics.Bitmap
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -38,6 +39,7 @@ class ScreenContentLambda2(
       composer.skipToGroupEnd()
       return
     }
+    val content: @Composable () -> Unit = {
     when (kind) {
       // Reads the composable currently held in state, so replacing that value changes what this
       // slot draws on the next recomposition.
@@ -188,5 +190,8 @@ class ScreenContentLambda2(
         }
       }
     }
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
   }
 }

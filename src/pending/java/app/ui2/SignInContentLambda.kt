@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -60,6 +61,7 @@ class SignInContentLambda(
         // nothing is stored yet, so a new value is built and passed to h0.
         val emptyValue = Composer.Empty
         val baseModifier = Modifier
+        val content: @Composable () -> Unit = {
         when (mode) {
             0 -> {
                 val composer = o as Composer
@@ -690,6 +692,9 @@ class SignInContentLambda(
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(o as Composer, 0)
         return Unit
     }
 }

@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
@@ -39,6 +40,7 @@ class SpotCheckRow(
         if (((o1 as Number).toInt() and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
+            val content: @Composable () -> Unit = {
             val modifier = Modifier
             // Full-width row, with 36 passed as a height bound.
             val rowModifier = modifier.fillMaxWidth(1.0f).heightIn(36.dp
@@ -139,6 +141,9 @@ class SpotCheckRow(
             }
             composer.endReplaceGroup()
             composer.endNode()
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(composer, 0)
         }
         return Unit
     }

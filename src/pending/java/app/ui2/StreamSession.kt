@@ -61,6 +61,13 @@ object StreamSession {
     @Volatile
     var pendingCount: Int = 0
 
+    /** Stream changes and syncs of the running session, for telemetry's session_end. */
+    @Volatile
+    var failureCount: Int = 0
+
+    @Volatile
+    var tickCount: Int = 0
+
     @Volatile
     var unreadCount: Int = 0
 

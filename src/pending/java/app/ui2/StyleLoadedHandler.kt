@@ -95,7 +95,7 @@ class StyleLoadedHandler(
                 self.pendingLayerStates.clear()
                 self.lastLayout = null
                 self.linkState = null
-                self.cameraTracker = null
+                self.portalsKey = null
                 self.lastRouteState = null
                 self.lastState = null
                 self.lastFieldsMode = null

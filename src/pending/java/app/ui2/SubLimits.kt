@@ -32,6 +32,7 @@ fun SubLimits(
     min_level: Int?, per_day: Int?, used_today: Int?, min_dist_m: Double?, photo_max_mb: Double?,
     can_submit: Boolean, refusal: String?, name_max: Int, descr_max: Int, app_radius_m: Double?,
     app_gallery: Boolean, left_today: Int?, wait_s: Double?, report_reasons: Map<String, String>?, photo_px: Int?,
+    @Suppress("UNUSED_PARAMETER") named: Unit = Unit,
 ): SubLimits = SubLimits(
     minLevel = min_level, perDay = per_day, usedToday = used_today, minDistM = min_dist_m, photoMaxMb = photo_max_mb,
     canSubmit = can_submit, refusal = refusal, nameMax = name_max, descrMax = descr_max, appRadiusM = app_radius_m,

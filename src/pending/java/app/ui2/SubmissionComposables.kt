@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import android.graphics.Bitmap
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -25,6 +26,7 @@ class SubmissionComposables(
     private val state: MutableState<Any>,
 ) : Function2<Composer, Int, Unit> {
     override operator fun invoke(composer: Composer, int: Int) {
+        val content: @Composable () -> Unit = {
         when (step) {
             0 -> {
                 // This flag only switches the label; the subtitle is the same in both states.
@@ -123,6 +125,9 @@ class SubmissionComposables(
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 
 }

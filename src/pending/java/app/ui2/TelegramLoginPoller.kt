@@ -50,7 +50,7 @@ class TelegramLoginPoller(private val smsFlow: SmsFlow) {
                             me = JsonHelpers.parseProfile(me),
                             merged = JsonUtils.optBooleanOrNull("merged", poll),
                             via = JsonUtils.optStringOrNull("via", poll),
-                            nickSuggest = JsonUtils.optStringOrNull("nick_suggest", poll),
+                            nick_suggest = JsonUtils.optStringOrNull("nick_suggest", poll),
                         )
                         val event = smsFlow.viewModel.linkAccount("telegram", resp)
                         smsFlow.sink.onAuthEvent(event, ActionRunner(smsFlow, 4))
@@ -109,7 +109,7 @@ class TelegramLoginPoller(private val smsFlow: SmsFlow) {
                         smsFlow.pendingSession = null
                         smsFlow.setCurrent(null)
                         val content = smsFlow.viewModel.authErrorResult("telegram", e, "", null)
-                            ?: AuthViaResult.Failed(
+                            ?: FailedResult(
                                 smsFlow.viewModel.appendDetail(
                                     Messages.genericError(),
                                     AppLog.statusLine(e.statusCode, "telegram/poll: HTTP ", " ", e.reason.take(120)),

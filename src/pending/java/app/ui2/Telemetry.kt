@@ -39,12 +39,12 @@ object Telemetry {
 
     @Volatile var lastBeatMs = 0L
 
-    @Volatile private var enabled = AppContext.prefs.getBoolean("tele.on", true)
+    @Volatile var enabled = AppContext.prefs.getBoolean("tele.on", true)
     /**
      * Without a stored tele.consent value, consent follows the onboarded flag, so a user who
      * finished onboarding counts as consenting.
      */
-    @Volatile private var consent = AppContext.prefs
+    @Volatile var consent = AppContext.prefs
         .getBoolean("tele.consent", AppContext.prefs.getBoolean("onboarded", false))
     @Volatile private var intervalSeconds = AppContext.prefs.getInt("tele.interval_s", 60)
     @Volatile private var batchMax = AppContext.prefs.getInt("tele.batch_max", 100)
@@ -56,8 +56,8 @@ object Telemetry {
     @Volatile private var energyPerDay = AppContext.prefs.getInt("tele.energy_per_day", 20)
 
     // perf-события (настройки приходят с бэка).
-    @Volatile private var perfOn = AppContext.prefs.getBoolean("tele.perf_on", false)
-    @Volatile private var perfEveryMin = AppContext.prefs.getInt("tele.perf_every_min", 10)
+    @Volatile var perfOn = AppContext.prefs.getBoolean("tele.perf_on", false)
+    @Volatile var perfEveryMin = AppContext.prefs.getInt("tele.perf_every_min", 10)
     @Volatile private var perfPerDay = AppContext.prefs.getInt("tele.perf_per_day", 24)
 
     // Дедуп некритичных исключений по сигнатуре.
@@ -67,7 +67,7 @@ object Telemetry {
     // Время последнего api_error по ключу «путь статус ошибка».
     private val apiErrorTimes = HashMap<String, Long>()
 
-    private val lock = Any()
+    val lock = Any()
     @Volatile private var analyticsAllowed = false
     @Volatile private var analyticsOn = true
 
@@ -752,4 +752,22 @@ object Telemetry {
             }
         }.getOrNull()
     }
+
+    /** The object itself, as a field for Java callers. */
+    @JvmField
+    val instance: Telemetry = this
+
+    /** At most this many perf events a UTC day. */
+    val perfDailyLimit: Int get() = perfPerDay
+
+    /** The queue snapshot that is kept in telemetry.json. */
+    fun serializeQueue(): String = snapshot()
+
+    /** An energy_* event (energy_daily, energy_session). */
+    fun logEvent(kind: String, data: JSONObject, t: Double) = recordEnergyEvent(kind, data, t)
+
+    private fun computeSessionHash(type: String, frames: List<String>): String = IntegrityHelper.computeSessionHash(type, frames)
+
+    /** The next batch from the front of the queue: at most max events and about 60 KB. */
+    private fun takeBatch(max: Int, events: ArrayList<TimedJson>): List<TimedJson> = IntegrityHelper.truncateToSizeLimit(max, events)
 }

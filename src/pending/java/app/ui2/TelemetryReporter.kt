@@ -2,7 +2,7 @@ package app.ui2
 
 import java.util.concurrent.CancellationException
 
-private suspend fun TelemetryReporter(vm: GameViewModel) {
+suspend fun TelemetryReporter(vm: GameViewModel) {
     try {
         ApiClient.sendTelemetry()
     } catch (e: CancellationException) {
@@ -11,3 +11,8 @@ private suspend fun TelemetryReporter(vm: GameViewModel) {
         AppLog.write("telemetry: ", vm.describeError(e), vm)
     }
 }
+
+private fun GameViewModel.describeError(e: Throwable): String = GameViewModel.describeError(e)
+
+/** A telemetry send failure goes to the view model's log. */
+private fun AppLog.write(prefix: String, detail: String, vm: GameViewModel) = log(prefix, detail, vm)

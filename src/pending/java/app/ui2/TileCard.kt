@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import kotlin.jvm.functions.Function2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -38,6 +39,7 @@ internal class TileCard(
 		if (snapshotId and 3 == 2 && composer.skipping)
 			composer.skipToGroupEnd()
 		else {
+			val content: @Composable () -> Unit = {
 			val modifier = Modifier
 			// When expanded, the background is a tint built from accentColor with 0.1f. Otherwise
 			// it is a fixed color.
@@ -112,6 +114,9 @@ internal class TileCard(
 			}
 			Theme.styledText(countedText, 12, render, true, modifier.widthIn(max = 170.dp), 2, TextAlign.End, 0f, false, composer, 224304, 384)
 			composer.endNode()
+			}
+			@Suppress("UNCHECKED_CAST")
+			(content as (Composer, Int) -> Unit)(composer, 0)
 		}
 	}
 }

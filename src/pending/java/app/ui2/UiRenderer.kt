@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateMap
@@ -66,6 +67,7 @@ private class UiRenderer(
         val extra = callback
         val text = label
         val payload = data
+        val content: @Composable () -> Unit = {
         when (kind) {
             0 -> {
                 val composer = composerObject as Composer
@@ -196,6 +198,9 @@ private class UiRenderer(
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composerObject as Composer, 0)
         return Unit
     }
 }

@@ -8,6 +8,9 @@ import androidx.compose.ui.semantics.contentDescription
 
 // Map one value by kind, using the payload given at construction.
 class ValueMapper2(private val kind: Int, private val payload: Any?) : (Any?) -> Any? {
+    /** Holds SubmitQueue's scheduling and draft reading (AppHelpers.kt). */
+    companion object {}
+
     override fun invoke(o: Any?): Any? {
         // Branch on kind to decide which transformation of o happens against the payload.
         when (kind) {

@@ -101,7 +101,7 @@ internal class VerifyEmailCodeCoroutine(
             if (next != null) {
                 viewModel.isVerified.value = false
                 // Only a Failed update also resets the form.
-                if (next is AuthUpdates.Failed) {
+                if (next is FailedResult) {
                     viewModel.reset()
                 }
                 viewModel.flow.handle(next, LambdaAction(viewModel, 3, sessionId))

@@ -12,4 +12,13 @@ data class WaitState(
      */
     override fun toString(): String =
         "Wait(loginID=$loginID, url=$url, tgURL=$tgURL, until=$until, switching=$switching)"
+
+    /** The deadline on the elapsedRealtime clock, and the login the poll names. */
+    val deadline: Long get() = until
+    val session: String get() = loginID
+
+    companion object {
+        operator fun invoke(loginId: String, baseUrl: String, appUrl: String?, deadlineMs: Long, chain: Boolean) =
+            WaitState(loginID = loginId, url = baseUrl, tgURL = appUrl, until = deadlineMs, switching = chain)
+    }
 }

@@ -1,0 +1,64 @@
+package app.ui2
+
+// Texts, notices and feedback of spot submissions and spot photos.
+
+/** The haptics the submit queue names. */
+object TactileFeedback {
+    fun success() = Haptics.playAmbientRamp()
+}
+
+/** Local notices about the player's submissions, shown with the server's in the notice list. */
+object Analytics {
+    fun post(player: Int, kind: String, title: String, text: String) = NoticeStore.add(player, kind, title, text)
+}
+
+/**
+ * Adds a notice made on this phone (a submission sent or failed, a photo sent) for [player]. It
+ * gets an id below those of the server's notices, so the server's never replace it.
+ */
+fun NoticeStore.add(player: Int, kind: String, title: String, text: String) {
+    load()
+    if (this.player != 0 && this.player != player) return
+    val id = minOf(0, getNotices().minOfOrNull { it.id } ?: 0) - 1
+    val notice = Notice(id, kind, System.currentTimeMillis() / 1000.0, title, text, null, 1, false)
+    notices.value = (listOf(notice) + getNotices()).take(100)
+    unread.intValue = unread.intValue + 1
+    persist()
+}
+
+fun Strings.sentTitle(name: String): String =
+    LocalizedText.localize("Заявка «$name» отправлена", "Submission “$name” sent")
+
+fun Strings.failedTitle(name: String): String =
+    LocalizedText.localize("Заявка «$name» не ушла", "Submission “$name” wasn't sent")
+
+fun Strings.zoneText(): String = LocalizedText.localize(
+    "Здесь нельзя предлагать точки.",
+    "Spots can't be suggested in this area.",
+)
+
+/** When the next submission is possible, from the seconds left ([sec] null: no time known). */
+fun Strings.waitText(sec: Double?): String {
+    if (sec == null || sec <= 0.0) return LocalizedText.localize(
+        "Лимит заявок на сегодня исчерпан.",
+        "You've reached today's submission limit.",
+    )
+    return LocalizedText.localize(
+        "Лимит заявок исчерпан — следующую можно через ${formatCountdown(sec)}.",
+        "Submission limit reached. You can send the next one in ${formatCountdown(sec)}.",
+    )
+}
+
+/**
+ * The text for a refusal [code] of the submit limits or of a send; [params] gives the fields of the
+ * answer (e.g. "min_level"). Null for a level refusal that names no level.
+ */
+fun Strings.reasonText(params: (String) -> Any?, code: String): String? = when (code) {
+    "level" -> params("min_level")?.toString()?.takeIf { it.isNotEmpty() }?.let { lvl ->
+        LocalizedText.localize("Предлагать точки можно с $lvl уровня.", "Suggesting spots unlocks at level $lvl.")
+    }
+    "subs_closed" -> LocalizedText.localize("Приём заявок сейчас закрыт.", "Submissions are closed right now.")
+    "daily_limit" -> waitText(null)
+    "zone" -> zoneText()
+    else -> Messages.rejectionMessage(params, code)
+}

@@ -1,0 +1,4 @@
+package phoneauth
+
+/** The Telegram login flow under the name some callers import. */
+typealias SmsFlow = app.sms.SmsFlow
