@@ -58,3 +58,6 @@ object AppContext {
 
     fun prefs(): SharedPreferences = prefs
 }
+
+/** The app's preferences ([AppContext.prefs]). */
+fun prefs(): SharedPreferences = AppContext.prefs

@@ -43,4 +43,14 @@ public final class BitmapCoroutine extends SuspendLambda implements Function2<Ob
         // parameters take their defaults.
         return ImageCompressor.compressToLimit$default(this.bitmap, 0, this.exifData, null, null, 58);
     }
+
+    /** Encodes the bitmap with its EXIF data off any coroutine (no continuation). */
+    public BitmapCoroutine(Bitmap bitmap, ExifData exifData) {
+        this(bitmap, exifData, null);
+    }
+
+    /** The JPEG bytes of the bitmap, or null when it cannot be encoded. */
+    public final byte[] run() {
+        return (byte[]) invokeSuspend(Unit.INSTANCE);
+    }
 }

@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.LayoutWeightElement
 import androidx.compose.foundation.layout.WithAlignmentLineElement
 import androidx.compose.foundation.layout.Arrangement
@@ -32,6 +33,7 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
         val unitValue = Unit
         // Used only as the fallback value in the flag merge of mode 0.
         var bits = 2
+        val content: @Composable () -> Unit = {
         when (mode) {
             0 -> {
                 var changed = flags
@@ -74,7 +76,7 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                 if (changed and 0x13 == 18 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val measurer = rememberTextMeasurer(0, composer, 0, 1)
+                    val measurer = rememberTextMeasurer(0)
                     val chevronStyle = TextKit.textStyle(12f, false)
                     // This group key is closed by the composer.endReplaceGroup() after the chevron width is
                     // read. Keep the pair together.
@@ -182,6 +184,9 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                 }
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
         return unitValue
     }
 }

@@ -106,7 +106,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                     val boxMod = with(BoxScopeInstance) { Modifier.align(center) }
                     val sized = boxMod.size(finalWidth.M.dp)
                     val border = sized.border(1.5.dp, Color.White.copy(alpha = 0.8f), RectangleShape)
-                    Box(border, composer, 0)
+                    Box(border)
                 }
                 return unitResult
             }
@@ -206,7 +206,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    Spacer(mod.height(24.dp), composer, 0)
+                    Spacer(mod.height(24.dp))
                 }
                 return unitResult
             }

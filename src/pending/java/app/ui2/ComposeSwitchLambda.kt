@@ -406,8 +406,6 @@ class ComposeSwitchLambda(
                             ((boxScope.a(badgeAlignment).offset(4.dp, (-4).dp)).size(
                                     9.dp
                                 )).background(ThemeColors.currentTheme().accent, CircleShape),
-                            composer,
-                            0
                         )
                         composer.endReplaceGroup()
                     } else if (GameScreens3.badgeCount(model) > 0) {

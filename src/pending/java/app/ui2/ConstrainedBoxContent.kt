@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.rowMeasurePolicy
@@ -28,6 +29,7 @@ class ConstrainedBoxContent(
         if ((changed and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
+            val body: @Composable () -> Unit = {
             val gap = spacing
             // Each cell gets the available width minus the count-1 gaps, divided by count. For
             // example, 300 wide with 3 cells and a gap of 10 gives (300 - 20) / 3 = 93.33. maxOf
@@ -58,6 +60,9 @@ class ConstrainedBoxContent(
             // content gets the width of one cell, not the full width.
             content.invoke(RowScopeInstance, span.dp, composer, 6)
             composer.endNode()
+            }
+            @Suppress("UNCHECKED_CAST")
+            (body as (Composer, Int) -> Unit)(composer, 0)
         }
     }
 }

@@ -109,7 +109,7 @@ class CountChip(
             composer.updateRememberedValue(draw)
         }
         composer.endReplaceGroup()
-        Canvas(iconModifier, draw as DrawScope.() -> Unit, composer, 6)
+        Canvas(iconModifier, draw as DrawScope.() -> Unit)
         // The icon box is closed before the column opens, so the name column sits beside the icon
         // in the row rather than inside it.
         composer.endNode()

@@ -21,6 +21,11 @@ public final class CropFrame {
      * Defaults give zoom 1 and centre (0.5, 0.5). Bit 0 of defaults forces rotation to 0; for
      * example, (90, 1) gives rotation 0.
      */
+    /** No crop: zoom 1, centred, not turned. */
+    public CropFrame() {
+        this(0, 1);
+    }
+
     public CropFrame(int rotation, int defaults) {
         this(1.0F, 0.5F, 0.5F, (defaults & 1) == 0 ? rotation : 0);
     }

@@ -54,7 +54,7 @@ import kotlin.math.sin
 
 object CycleStatsScreens {
 
-    val PULSE_CURVE = W.u_2(0.2f, 0.7f, 0.2f)
+    val PULSE_CURVE = androidx.compose.animation.core.CubicBezierEasing(0.2f, 0.7f, 0.2f, 1f)
 
     // Пояса России: при целом часовом смещении время показывается относительно МСК.
     val RUSSIAN_ZONES = setOf(

@@ -62,7 +62,7 @@ internal suspend fun checkDeviceIntegrity(): Int {
         if (fridaProcess) i = i or 4
 
         // Bit 64 follows the config flag and is cached with the others.
-        if (SyncLimitsConfig.dropListLazy.value) i = i or 64
+        if (SyncLimitsConfig.dropListLazy.value == true) i = i or 64
 
         DetectionCache.cachedStaticFlags = i
     } else {

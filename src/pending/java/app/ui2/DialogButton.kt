@@ -8,4 +8,8 @@ data class DialogButton(
     val kind: ButtonRole = ButtonRole.ACTION,
     val hold: Boolean = false,
     val action: () -> Unit = {},
-)
+) {
+    /** The form with a role (null for the action role) and the call's default mask, which is not used. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(title: String, kind: ButtonRole?, action: () -> Unit, mask: Int) : this(title, kind ?: ButtonRole.ACTION, false, action)
+}

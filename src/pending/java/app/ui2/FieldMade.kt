@@ -6,10 +6,10 @@ package app.ui2
 data class FieldMade(
     val id: Int,
     val mu: Long,
-    val area_km2: Double?,
+    val areaKm2: Double?,
     val third: String?,
     val test: Boolean,
     val ap: Int?,
-    val third_id: Int?,
+    val thirdId: Int?,
     val center: LatLon?
 )

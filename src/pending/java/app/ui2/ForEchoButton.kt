@@ -20,7 +20,7 @@ class ForEchoButton(
         if ((dirty and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val content: @Composable () -> Unit = {
+            val body: @Composable () -> Unit = {
             // Click action, recreated when the flag, callback or view model change.
             composer.startReplaceGroup(193842359)
             // Plain or, not ||, so every changed call runs and all three slots are recorded on
@@ -52,7 +52,7 @@ class ForEchoButton(
             )
             }
             @Suppress("UNCHECKED_CAST")
-            (content as (Composer, Int) -> Unit)(composer, 0)
+            (body as (Composer, Int) -> Unit)(composer, 0)
         }
     }
 }

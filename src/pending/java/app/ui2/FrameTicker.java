@@ -33,7 +33,7 @@ public final class FrameTicker implements Choreographer.FrameCallback {
                     // order is 2, 0, 1.
                     int limit = Math.min(n, 6);
                     for (; i < limit; i++) {
-                        ((TimerState) FrameScheduler.callbacks.get(FrameScheduler.frameCount % n)).state.i(uptime);
+                        ((TimerState) FrameScheduler.callbacks.get(FrameScheduler.frameCount % n)).state.setLongValue(uptime);
                         FrameScheduler.frameCount = (FrameScheduler.frameCount + 1) % n;
                     }
                 }

@@ -298,8 +298,8 @@ object GameScreens2 {
     /** The tutorial; [onDone] closes it. */
     @JvmStatic
     @Composable
-    fun TutorialScreen(viewModel: GameViewModel, mode: EmissionMode, onDone: () -> Unit, modifier: Modifier = Modifier) {
-        Column(modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+    fun TutorialScreen(viewModel: GameViewModel, mode: EmissionMode? = null, onDone: () -> Unit) {
+        Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             text2(ru2("Как играть", "How to play"), 16, bold = true)
             text2(ru2("Ходите по городу, находите точки и захватывайте их для своей стороны.", "Walk the city, find spots and take them for your side."), 12)
             Theme.chip(text = ru2("Понятно", "Got it"), selected = true, onClick = onDone)
@@ -502,7 +502,7 @@ object GameScreens2 {
     /** Refreshes the game when the last refresh is old. */
     @JvmStatic
     fun maybeRefresh(viewModel: GameViewModel) {
-        if (GameScreensKt.isRefreshDue(viewModel)) viewModel.refresh()
+        if (GameScreensKt.isRefreshDue(viewModel)) viewModel.viewModelScope.launch { viewModel.refresh() }
     }
 
     /** The body of a panel item. */
@@ -553,7 +553,7 @@ object GameScreens2 {
     @Composable
     fun reportForm(
         viewModel: GameViewModel, target: String, onSuccess: (Any?, Any?, Any?) -> Unit, reasons: List<*>?, onProgress: ((Any?) -> Unit)?,
-        onError: ((Any?) -> Unit)?, onDone: (Any?) -> Unit, comment: String?, onCancel: () -> Unit,
+        onError: ((Any?) -> Unit)?, onDone: (Any?) -> Unit, comment: String? = null, onCancel: () -> Unit,
     ) {
         var reason by remember { mutableStateOf<Any?>(reasons?.firstOrNull()) }
         var text by remember { mutableStateOf(comment ?: "") }
@@ -714,6 +714,23 @@ object GameScreens2 {
     fun uploadProgress(value: Float?) {
         if (value == null) Theme.progressRing(0.0, palette2().accent, 16.dp, Modifier)
         else Theme.progressBar(value.coerceIn(0f, 1f), palette2().accent, 4.dp, Modifier.fillMaxWidth())
+    }
+
+    /** A mission's picture from [url] with its [title] under it. */
+    @JvmStatic
+    @JvmName("access\$missionImage")
+    fun missionImage(url: String?, modifier: Modifier, title: String?, composer: Composer, changed: Int, defaults: Int) = compose2(composer, changed) {
+        Column(modifier) {
+            image(url, Modifier.fillMaxWidth().height(160.dp))
+            title?.let { text2(it, 12, palette2().textSecondary) }
+        }
+    }
+
+    /** The tutorial, for callers that hand over their composer. */
+    @JvmStatic
+    @JvmName("access\$TutorialScreen")
+    fun tutorialScreen(viewModel: GameViewModel, mode: EmissionMode?, onDone: () -> Unit, composer: Composer, changed: Int, defaults: Int) = compose2(composer, changed) {
+        TutorialScreen(viewModel, mode, onDone)
     }
 
     /** [counts] without the insert keys. */

@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
@@ -40,6 +41,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val locationState: LocationTracker2 get() = locationProvider
     val locationTracker: LocationTracker2 get() = locationProvider
 
+    /** The compass; its heading turns the player's arrow. */
+    val compassSensor = SensorTracker(app).also { it.locationProvider = { locationProvider.getLastLocation() } }
+
     /** Set while the start waits for the location permission; onResume continues it. */
     var resumePending = false
 
@@ -52,6 +56,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val map3dState: MutableState<Boolean> = mutableStateOf(AppContext.prefs.getBoolean("map_3d", false))
     fun is3d(): Boolean = map3dState.value
     fun isMap3d(): Boolean = map3dState.value
+    fun isReady4(): Boolean = map3dState.value
     fun setMap3d(on: Boolean) {
         map3dState.value = on
         AppContext.prefs.edit().putBoolean("map_3d", on).apply()
@@ -131,14 +136,26 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         profile?.pendingRewards?.let { pendingRewardsState.value = it.filterIsInstance<PendingReward>() }
     }
 
-    fun isSignedIn(): Boolean = ApiClient.isSignedIn() && playerState.value != null
+    fun updatePlayer(profile: Profile?) = setCurrentPlace(profile)
 
-    /** The error text of the sign-in flow, shown under the form. */
-    val errorInfoState: MutableState<String?> = mutableStateOf(null)
+    /** The player's role: moderators see their queue, admins more. */
+    fun isModerator(): Boolean = player?.let { it.role == "mod" || it.role == "admin" || !it.modAccess.isNullOrEmpty() } == true
+    fun isAdmin(): Boolean = player?.role == "admin"
+
+    /** Ids of the inserts already read, so they are not shown as new again. */
+    val errorInfoState: MutableState<Set<Int>> = mutableStateOf(emptySet())
+    val hiddenActions: Set<Int> get() = errorInfoState.value
+
+    fun isSignedIn(): Boolean = ApiClient.isSignedIn() && playerState.value != null
 
     /** Attestation of the device before a sign-in call; returns an error text or null. */
     val attestingState: MutableState<Boolean> = mutableStateOf(false)
     fun isAttesting(): Boolean = attestingState.value
+    var attesting: Boolean
+        get() = attestingState.value
+        set(value) { attestingState.value = value }
+    /** The request hash of the last Play Integrity answer that was sent. */
+    var lastAction: String? = null
     suspend fun attest(): String? {
         attestingState.value = true
         try {
@@ -153,6 +170,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun linkAccount(via: String, response: AuthResponse): Profile {
         setCurrentPlace(response.me)
         logMessage("auth/$via: ok")
+        poke()
         return response.me
     }
 
@@ -251,6 +269,12 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Debug mode: technical details in messages and the debug card. */
     val debugState: MutableState<Boolean> = prefState("debug", false)
+    /** The system's animator scale is off: progress bars and effects do not animate. */
+    fun animationsDisabled(): Boolean =
+        android.provider.Settings.Global.getFloat(context.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f
+
+    fun currentTimeMs(): Long = System.currentTimeMillis()
+
     fun isDebugEnabled(): Boolean = debugState.value
     fun setDebugEnabled(on: Boolean) = savePref(debugState, "debug", on)
 
@@ -307,7 +331,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         syncLoop = viewModelScope.launch {
             while (isActive) {
                 try {
-                    runSync(false)
+                    if (ApiClient.isSignedIn()) runSync(false)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -377,18 +401,64 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     fun location(): android.location.Location? = locationProvider.getLastLocation()
 
+    /** The spots drawn on the map. */
+    fun getVisibleItems(): List<Portal> = portalsState.value
+
+    private val inventorySpaceState: MutableState<InventorySpace?> = mutableStateOf(null)
+
+    /** Backpack and container limits, as the last answer gave them. */
+    fun capsuleConfig(): InventorySpace? = inventorySpaceState.value
+
+    private fun parseSpace(o: JSONObject): InventorySpace {
+        val kinds = o.optJSONObject("kinds")?.let { m ->
+            LinkedHashMap<String, KindCriteria>().also { out ->
+                for (k in m.keys()) {
+                    val c = m.optJSONObject(k) ?: continue
+                    out[k] = KindCriteria(
+                        JsonUtils.optInteger("count", c), JsonUtils.optInteger("limit", c), JsonUtils.optInteger("items_max", c),
+                        JsonUtils.optBooleanOrNull("keys_only", c), JsonUtils.optBooleanOrNull("no_keys", c),
+                        JsonUtils.optBooleanOrNull("free_space", c), JsonUtils.optBooleanOrNull("grows", c),
+                        JsonUtils.optBooleanOrNull("from_loot", c),
+                    )
+                }
+            }
+        }
+        return InventorySpace(
+            JsonUtils.optInteger("used", o), JsonUtils.optInteger("cap", o), JsonUtils.optInteger("items", o),
+            JsonUtils.optInteger("capsules", o), JsonUtils.optInteger("in_capsules", o), JsonUtils.optInteger("capsule_limit", o),
+            JsonUtils.optInteger("capsule_items_max", o), kinds, JsonUtils.optInteger("in_capsules_free", o),
+        )
+    }
+
+    /** The fire item kind picked: "xmp", or "us" for the other kind. */
+    val fireKindState: MutableState<String> = mutableStateOf("xmp")
+    val language: String
+        @JvmName("fireKind") get() = fireKindState.value
+    fun getLanguage(): String = fireKindState.value
+
     /** Takes the world from a /v1/sync answer. */
     private fun applySync(reply: JSONObject) {
         reply.optJSONArray("portals")?.let { a ->
             portals = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { runCatching { GameScreens.parsePlace(it) }.getOrNull() } }
             selectedPortal?.let { sel -> selectedPortal = portals.firstOrNull { it.id == sel.id } ?: sel }
         }
+        reply.optJSONObject("inventory_space")?.let { inventorySpaceState.value = parseSpace(it) }
         reply.optJSONArray("ground")?.let { a ->
             pilesState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { parsePile(it) } }
         }
         reply.optJSONArray("capsules")?.let { a ->
-            itemListState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { GameScreens.parseCapsule(it) } }
+            itemListState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { parseItemBox(it) } }
         }
+    }
+
+    private fun parseItemBox(o: JSONObject): ItemBox {
+        val items = LinkedHashMap<String, Int>()
+        o.optJSONObject("items")?.let { m -> for (k in m.keys()) items[k] = m.optInt(k) }
+        val keys = o.optJSONArray("keys")?.let { a -> (0 until a.length()).map { a.optString(it) } } ?: emptyList()
+        return ItemBox(
+            o.optInt("id"), o.optString("kind"), o.optString("name"), items, o.optInt("count", items.values.sum()),
+            JsonUtils.optFiniteDouble("created_at", o), keys, null, JsonUtils.optBooleanOrNull("returns_item", o), JsonUtils.optInteger("pos", o),
+        )
     }
 
     private fun parsePile(o: JSONObject): Pile {
@@ -436,6 +506,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         }
         val response = ActionResponseDecoder.decode(reply)
         response.pending_rewards?.let { pendingRewardsState.value = it }
+        response.inventory_space?.let { inventorySpaceState.value = it }
         setCurrentPlace(response.me)
         response.portal?.let { p ->
             portals = portals.map { if (it.id == p.id) p else it }
@@ -591,6 +662,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     fun log(message: String) = logMessage(message)
     fun addLog(message: String) = logMessage(message)
+    fun logError(message: String) = logMessage(message)
     fun debugLog(message: String) = logMessage(message)
 
     /** The receiver's lines shown to the player, newest last; at most 50 kept. */
@@ -628,6 +700,26 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     @JvmName("showBanner")
     fun showBanner(text: String, color: Color, freshnessMs: Long) = recordPlace(text, color, freshnessMs)
 
+    // ---- Spot submissions (SubmitQueue) ----
+
+    /** The place-a-spot screen's state. */
+    internal val editor: PinController by lazy { PinController(this) }
+
+    /** The signed-in player whose queues (photos, drafts) are sent now. */
+    val currentGame: Profile? get() = getPlayer()
+
+    /** Completes a submission's body once its photo is up: where the player stands now. */
+    suspend fun fillSubmission(body: JSONObject, onProgress: (Float) -> Unit) {
+        onProgress(1f)
+        editor.placeSubDisplayPoint?.let { body.put("from_lat", it.lat).put("from_lon", it.lon) }
+    }
+
+    /** Refuses a photo above the server's size limit before it is sent, so the sender shrinks it. */
+    suspend fun beforePhotoUpload(photo: ByteArray) {
+        val maxMb = SubmitQueue.getStatus()?.photoMaxMb ?: return
+        if (photo.size > maxMb * 1024 * 1024) throw HttpException(413, JSONObject().put("error", "photo_too_big").toString())
+    }
+
     /** Moves to the next waiting notice, if any. */
     fun showNextToast() {
         mapMarkerState.value = toastQueue.removeFirstOrNull()
@@ -637,8 +729,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun notifyAfterDelay(text: String, color: Color) = recordPlace(text, color, 2200L)
 
     init {
-        // Last, so every property is set before the first collection runs.
-        viewModelScope.launch { observeWindowCoroutine() }
+        // Last, so every property is set before the first collection runs. The screen in front
+        // goes to the energy tracker, which keeps its numbers per screen.
+        viewModelScope.launch { snapshotFlow { screenState.value }.collect(TrackerStateAction.track) }
     }
 
     enum class LocationTier { AVAILABLE, UNGRANTED, STALE, UNTAGGED }
@@ -655,6 +748,12 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         fun describeError(e: Throwable): String = when (e) {
             is HttpException -> "HTTP ${e.statusCode} ${e.reason.take(120)}"
             else -> "${e.javaClass.simpleName}: ${e.message.orEmpty()}"
+        }
+
+        /** Removes the system notification posted under [tag]. */
+        @JvmStatic
+        fun dismissNotification(tag: String) {
+            androidx.core.app.NotificationManagerCompat.from(AppContext.context).cancel(tag, 0)
         }
 
         @JvmStatic

@@ -117,6 +117,17 @@ class GoogleAuthController(
 
     fun onAuthEvent(event: Profile, next: () -> Any?) = handle(event, next)
 
+    /** Starts the Telegram sign-in; [switching] links Telegram to the account signed in now. */
+    fun startTelegram(switching: Boolean) {
+        busy.value = true
+        statusMessage.value = null
+        retryAction = { startTelegram(switching) }
+        app.viewModelScope.launch { startTelegramLogin(smsFlow, switching) }
+    }
+
+    /** The Telegram login under way, or null. */
+    fun telegramWait(): WaitState? = smsFlow.waitState.value
+
     /** Signs in with [provider]'s token (Google, Yandex); [restart] starts the sign-in over. */
     fun linkProvider(provider: String, token: String, restart: Boolean) = verifyPhoneNumber(provider, token, restart)
 

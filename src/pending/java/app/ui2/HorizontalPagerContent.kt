@@ -255,7 +255,7 @@ class HorizontalPagerContent(
             // Spacers keep a short row aligned; a row of 1 with itemsPerPage 3 adds 2.
             val missing = itemsPerPage - row.size
             for (i in 0 until missing) {
-                Spacer(modifier.width(cellSize.dp), composer, 0)
+                Spacer(modifier.width(cellSize.dp))
             }
             composer.endReplaceGroup()
             composer.endNode()

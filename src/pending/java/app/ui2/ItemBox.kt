@@ -1,6 +1,6 @@
 package app.ui2
 
-internal data class ItemBox constructor(
+data class ItemBox constructor(
     val id: Int, val kind: String, val name: String,
     val items: Map<String, Int>,
     val count: Int,

@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.padding
@@ -44,6 +45,7 @@ class ItemRowContent3(
         if (changed and 0x13 == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
+            val body: @Composable () -> Unit = {
             val isExpanded = expanded
             val isSelected = selected
             // Dimmed when not selected, highlighted when also expanded, otherwise the given color.
@@ -142,6 +144,9 @@ class ItemRowContent3(
                 val markModifier = BoxScopeInstance.b()
                 PortalUi.SelectionMark(sheen, markModifier, composer, 0)
             }
+            }
+            @Suppress("UNCHECKED_CAST")
+            (body as (Composer, Int) -> Unit)(composer, 0)
         }
         return unitValue
     }

@@ -422,10 +422,10 @@ class LambdaContent(
                     // the same lambda instance is reused across recompositions.
                     TicketGrid(
                         baseSize,
-                        rememberComposableLambda(722961927, true, ViewModelContent(17, viewModel), composer),
-                        rememberComposableLambda(1316450598, true, ViewModelContent(18, viewModel), composer),
-                        rememberComposableLambda(1909939269, true, CardSizeContent(viewModel, 14, baseSize), composer),
-                        rememberComposableLambda(-1791539356, true, ConstraintContent(viewModel, gridContentSize, isUs, 2), composer),
+                        rememberComposableLambda(722961927, true, ViewModelContent(17, viewModel)),
+                        rememberComposableLambda(1316450598, true, ViewModelContent(18, viewModel)),
+                        rememberComposableLambda(1909939269, true, CardSizeContent(viewModel, 14, baseSize)),
+                        rememberComposableLambda(-1791539356, true, ConstraintContent(viewModel, gridContentSize, isUs, 2)),
                         composer,
                         28080
                     )
@@ -436,7 +436,7 @@ class LambdaContent(
                 val composer = p2 as Composer
                 Theme.fontScaleCap(
                     PlaybackSpeed.PLAY,
-                    rememberComposableLambda(384509991, true, PortalContent(portal, viewModel, 5), composer),
+                    rememberComposableLambda(384509991, true, PortalContent(portal, viewModel, 5)),
                     composer,
                     54
                 )
@@ -482,7 +482,7 @@ class LambdaContent(
                 } else {
                     Theme.fontScaleCap(
                         PlaybackSpeed.LIST,
-                        rememberComposableLambda(874086986, true, ListItemContent(viewModel, listEntry, 2), composer),
+                        rememberComposableLambda(874086986, true, ListItemContent(viewModel, listEntry, 2)),
                         composer,
                         54
                     )

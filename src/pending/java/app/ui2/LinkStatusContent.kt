@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.graphics.Color
@@ -34,13 +35,14 @@ class LinkStatusContent(
         }
 
         // isVisible is checked first, so loading hides any earlier link result.
+        val content: @Composable () -> Unit = {
         if (isVisible) {
             composer.startReplaceGroup(1187619959)
             LinkLoading(color, composer, 0)
             composer.endReplaceGroup()
         } else if (link != null && link.ok) {
             composer.startReplaceGroup(1187622146)
-            val icon = rememberComposableLambda(2013535145, true, TagIcon(tag, 11), composer)
+            val icon = rememberComposableLambda(2013535145, true, TagIcon(tag, 11))
             // The distance from origin to source is appended to the "yes" text, formatted by
             // Messages.
             val distance = StampLinkChecker.distanceBetween(origin, source)
@@ -60,7 +62,7 @@ class LinkStatusContent(
             composer.endReplaceGroup()
         } else if (link != null) {
             composer.startReplaceGroup(1187627317)
-            val icon = rememberComposableLambda(1528589896, true, ColorIcon(color, 11), composer)
+            val icon = rememberComposableLambda(1528589896, true, ColorIcon(color, 11))
             // A refused link always comes with the reason text from StampLinkChecker.
             val why = StampLinkChecker.linkStatusText(state, link, origin, source)
             LinkLabel(
@@ -95,5 +97,8 @@ class LinkStatusContent(
             LinkButton(entry, composer, 0)
             composer.endReplaceGroup()
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

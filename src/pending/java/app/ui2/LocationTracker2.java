@@ -86,6 +86,11 @@ public final class LocationTracker2 {
 		return service instanceof LocationManager ? (LocationManager) service : null;
 	}
 
+	/** The last fix, or null before the first (the name the submission code uses). */
+	public final Location lastKnownLocation() {
+		return getLastLocation();
+	}
+
 	public final Location getLastLocation() {
 		return (Location) this.lastLocation.getValue();
 	}

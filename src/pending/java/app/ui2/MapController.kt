@@ -3623,6 +3623,21 @@ class MapController(ctx: Context, game: GameViewModel) {
         }
     }
 
+    // Camera state the map's event handler keeps: the mode saved during a pickup or a lock, the
+    // zoom to go back to, the renderer stage last seen and the follow transition in progress.
+    var wavesActive = false
+    var savedMode: CameraMode? = null
+    var lockedMode: CameraMode? = null
+    var cachedFrameTime: Double? = null
+    var rendererStage: Int? = null
+    var pendingReset = false
+    // Turn the camera back to north on the next frames.
+    var enabled = false
+    var cameraZoom = 0.45
+    var zoomLevel = 0.0
+    var lastAccuracy = 0.0
+    var hasInitialBearing = false
+
     // Names the pieces above call these helpers by.
     fun scheduleFrame(delayMillis: Long = 0L) = requestFrame(delayMillis)
 

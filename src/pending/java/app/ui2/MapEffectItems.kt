@@ -53,3 +53,9 @@ class NearestFirstComparator(val target: LatLng, val lngScale: Double, val kind:
 
     private fun positionOf(item: Any): GeoPoint = if (kind == 0) (item as FloatPalette).position else (item as GlobAnim).position
 }
+
+// A field as the map last drew it: its vertices as points, the same vertices as [lat, lon] lists,
+// and its side ("res", "enl" or "neu").
+data class PointSet(val items: List<LatLon>, val points: List<List<Number>>, val side: String?) {
+    val color: Int get() = MapController.teamColor(side)
+}

@@ -20,6 +20,11 @@ object MapNetworkConfig {
     @JvmField @Volatile var lastRequestKey: String? = null
     /** Hosts whose tile results are only recorded, never cooled down. */
     @JvmField val allowedHosts = HashSet<String>()
+    // The tile hosts of the applied styles, and whether tiles are held back, under the names the map uses.
+    val hosts: HashSet<String> get() = allowedHosts
+    var blocked: Boolean
+        get() = tilesStalled
+        set(value) { tilesStalled = value }
     /** Cooldown deadline (elapsedRealtime) per tile host. */
     @JvmField val cooldownUntil = HashMap<String, Long>()
     @JvmField var cancelledCount = 0

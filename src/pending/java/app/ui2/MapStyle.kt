@@ -10,6 +10,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import okhttp3.OkHttpClient
 import okhttp3.internal.connection.RealCall
+import okhttp3.Request
+import java.util.concurrent.TimeUnit
 
 object MapStyle {
 
@@ -73,17 +75,17 @@ object MapStyle {
         // A network failure, a read failure or a non-200 status gives null and leaves both disk
         // and memory untouched.
         val file = runCatching {
-            val builder = (HttpClients.client.value as OkHttpClient).a()
-            builder.b(8L)
-            val client = OkHttpClient(builder)
-            val requestBuilder = A.o_2(8)
-            requestBuilder.J(url)
-            requestBuilder.w("User-Agent", USER_AGENT)
-            requestBuilder.w("Cache-Control", "no-cache")
-            RealCall(client, requestBuilder.i()).f()
+            val builder = (HttpClients.client.value as OkHttpClient).newBuilder()
+            builder.callTimeout(8L, TimeUnit.SECONDS)
+            val client = builder.build()
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(url)
+            requestBuilder.header("User-Agent", USER_AGENT)
+            requestBuilder.header("Cache-Control", "no-cache")
+            client.newCall(requestBuilder.build()).execute()
                 .use { response ->
-                    if (response.P != 200) return@use null
-                    response.S?.k()
+                    if (response.code != 200) return@use null
+                    response.body?.string()
                 }
         }.getOrNull() ?: return null
         val object_ = parseValidStyle(file) ?: return null

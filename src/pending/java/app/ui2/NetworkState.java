@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import app.audio.AudioTask;
+import app.core.DeferredTask;
 import kotlin.collections.CollectionsKt;
 
 public final class NetworkState {
@@ -17,7 +19,7 @@ public final class NetworkState {
      * is called on the main thread.
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static final V2.a_2 lock = new V2.a_2(7);
+    public static final AudioTask lock = new AudioTask(7);
 
     static {
         enabled = true;
@@ -25,7 +27,7 @@ public final class NetworkState {
     }
 
     public static final void postUpdate(TransitionType transitionType) {
-        mainHandler.post(new s.p_2(11, transitionType));
+        mainHandler.post(new DeferredTask(11, transitionType));
     }
 
     public static boolean isEnabled() {

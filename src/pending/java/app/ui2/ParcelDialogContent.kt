@@ -145,7 +145,7 @@ class ParcelDialogContent(
             }
             Updater<ComposeUiNode>(composer).set(columnNodeModifier, setModifier)
             val columnScope = ColumnScopeInstance
-            Spacer(with(columnScope) { modifier.weight(1f) }, composer, 0)
+            Spacer(with(columnScope) { modifier.weight(1f) })
 
             val headerPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing12.dp), centerHorizontally, composer, 54)
             val headerHash = composer.compoundKeyHash
@@ -190,7 +190,7 @@ class ParcelDialogContent(
             ButtonKt.ProgressDot(progressValue, 0, color, composer)
             // The weight 1.0 bar fills the width left between the two dots in the muted color.
             Box(
-                (rowScope.a(1.0f, true).height(2.dp)).background(ThemeColors.currentTheme().textSecondary, rectangle), composer, 0
+                (rowScope.a(1.0f, true).height(2.dp)).background(ThemeColors.currentTheme().textSecondary, rectangle)
             )
             ButtonKt.ProgressDot((progressState.d() as Number).toFloat() * 0.8f, 0, color, composer)
             composer.endNode()
@@ -264,7 +264,7 @@ class ParcelDialogContent(
             // dp. An 800 dp screen gives 200, and a 1200 dp screen gives 240.
             val listModifier = modifier.heightIn(
                     max = Math.min(240.0f, (composer.consume(LocalConfiguration) as Configuration).screenHeightDp * 0.25f).dp
-                ).verticalScroll(rememberScrollState(0, composer, 0, 1))
+                ).verticalScroll(rememberScrollState(0))
             val topArrangement = Arrangement.Top
             val startAlignment = Alignment.Start
             val listPolicy = columnMeasurePolicy(topArrangement, startAlignment, composer, 0)
@@ -327,7 +327,7 @@ class ParcelDialogContent(
                 )
             }
             composer.endReplaceGroup()
-            Spacer(with(columnScope) { modifier.weight(1f) }, composer, 0)
+            Spacer(with(columnScope) { modifier.weight(1f) })
 
             val buttonsPolicy = columnMeasurePolicy(Arrangement.spacedBy(spacing8.dp), startAlignment, composer, 6)
             val buttonsHash = composer.compoundKeyHash

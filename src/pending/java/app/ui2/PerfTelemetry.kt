@@ -27,6 +27,7 @@ import org.json.JSONObject
  * aggregates at most about once an hour.
  */
 object PerfTelemetry {
+    @JvmField
     var enabled = false
     /** Screen whose frames are measured; nothing is sampled while it is null. */
     var screenState: GameViewModel? = null
@@ -39,8 +40,10 @@ object PerfTelemetry {
     val frameCallback = PerfFrameCallback()
     /** The Choreographer callback that times the frames of a sample. */
     val choreographerCallback: PerfFrameCallback get() = frameCallback
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
+    @JvmStatic
     fun tick() {
         if (!AppContext.initialized) return
         val on = Telemetry.perfOn && Telemetry.enabled && Telemetry.consent

@@ -120,7 +120,7 @@ class PhotoCommentsPanel(
                 )
                 // Разделитель высотой 1 под каждым вариантом
                 Box(
-                    (modifier.fillMaxWidth(1.0f).height(1.dp)).background(ThemeColors.currentTheme().stroke, RectangleShape), composer, 0
+                    (modifier.fillMaxWidth(1.0f).height(1.dp)).background(ThemeColors.currentTheme().stroke, RectangleShape)
                 )
             }
             composer.endReplaceGroup()

@@ -46,6 +46,7 @@ object PhotoQueue {
     // ---- Paths + in-memory list -------------------------------------------------------------
 
     fun getQueueDir(): File = File(AppContext.getContext().filesDir, "photo_queue").also { it.mkdirs() }
+    @JvmStatic
     fun getPhotoFile(id: String): File = File(getQueueDir(), "$id.jpg")
     fun findById(id: String): PhotoJob? = getItems().firstOrNull { it.id == id }
 
@@ -206,6 +207,7 @@ object PhotoQueue {
     /** Hands the game's waiting photos to the sender; without force, an entry goes at most every 20 s. */
     fun sendDue(game: GameViewModel, force: Boolean) {
         val currentGame = game.currentGame ?: return
+        SubmitQueue.rememberPlayer(currentGame.id)
         // elapsedRealtime does not jump when the wall clock is changed. An entry never handed over
         // counts as last kicked at 0.
         val now = SystemClock.elapsedRealtime()

@@ -244,4 +244,7 @@ internal class PinController(private val owner: GameViewModel) {
     
     fun setPadding(frame: CropFrame) { padding.value = frame }
 
+    /** The id of the draft this screen edits, if it has one. */
+    fun draftId(): String? = placeSubSessionId
+
 }

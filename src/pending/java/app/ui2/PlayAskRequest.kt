@@ -1,9 +1,4 @@
 package app.ui2
 
-/**
- * Equality and hashCode cover both fields.
- */
-data class PlayAsk(
-        val cloudProjectNumber: Long,
-        val requestHash: String,
-)
+/** The server's request for a Play Integrity token: its cloud project number and request hash. */
+class PlayAskRequest(val cloudProjectNumber: Long, val requestHash: String)

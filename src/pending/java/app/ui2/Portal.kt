@@ -28,6 +28,9 @@ data class Portal(
     val recharge_cost: Int?,
     val res_by: Map<String, ResByRank>?,
 ) {
+    /** A copy with another photo (the name the photo queue uses). */
+    fun copy(photoUrl: String?): Portal = copy(photo_url = photoUrl)
+
     /**
      * Without hack params the burnout count falls back to 4.
      */

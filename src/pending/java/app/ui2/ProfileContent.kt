@@ -148,7 +148,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // The title is drawn before the scroll column opens, so it stays fixed above
                     // the scrolling content.
                     Headers.screenTitle(LocalizedText.localize("\u0410\u041a\u041a\u0410\u0423\u041d\u0422", "ACCOUNT"), 0L, false, composer, 0, 14)
-                    val scrolled = (with(ColumnScopeInstance) { Modifier.fillMaxWidth(1.0f).weight(1f) }).verticalScroll(rememberScrollState(0, composer, 0, 1))
+                    val scrolled = (with(ColumnScopeInstance) { Modifier.fillMaxWidth(1.0f).weight(1f) }).verticalScroll(rememberScrollState(0))
                     // small (8dp) is reused for the scroll vertical padding, the sign-in panel
                     // spacing and the version text padding.
                     val small = 8f

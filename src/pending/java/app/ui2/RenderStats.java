@@ -18,7 +18,9 @@ public final class RenderStats {
     public static final RenderStats INSTANCE = new RenderStats();
     public static final MutableState statsState = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
     public static volatile String label = "";
-    public static final int[][] buckets = new int[StatKind.ENTRIES.a()][WINDOW_SEC];
+    // The zoom line the map HUD shows.
+    public static volatile String hudText = "";
+    public static final int[][] buckets = new int[StatKind.values().length][WINDOW_SEC];
     public static final long[] times = new long[WINDOW_SEC];
 
     static {
@@ -48,6 +50,11 @@ public final class RenderStats {
             // This relies on buckets having one row per StatKind entry, indexed by ordinal.
             buckets[kind.ordinal()][slot]++;
         }
+    }
+
+    /** The same count as record, under the name the map calls. */
+    public static void recordEvent(StatKind kind) {
+        record(kind);
     }
 
     public final synchronized int countRecent(StatKind kind) {

@@ -1,6 +1,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.widthIn
@@ -50,6 +51,7 @@ class RouteListContent private constructor(
             composer.skipToGroupEnd()
             return
         }
+        val body: @Composable () -> Unit = {
         if (kind == 0) {
             for (glyphSet in (source as GlyphSetStore).sets()) {
                 // Each cached action sits in its own replace group, so cache slots stay matched to
@@ -115,5 +117,8 @@ class RouteListContent private constructor(
                 )
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit)(composer, 0)
     }
 }

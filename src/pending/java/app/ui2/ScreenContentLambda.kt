@@ -150,7 +150,7 @@ class ScreenContentLambda(
                     if (tabWidth.compareTo(fittedWidth) < 0) {
                         tabWidth = fittedWidth
                     }
-                    val rowModifier = modifier.fillMaxWidth(1.0f).horizontalScroll(rememberScrollState(0, composer, 0, 1))
+                    val rowModifier = modifier.fillMaxWidth(1.0f).horizontalScroll(rememberScrollState(0))
                     val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(spacing.dp), Alignment.Top, composer, 6)
                     val keyHash = composer.compoundKeyHash
                     val locals = composer.currentCompositionLocalMap
@@ -450,7 +450,7 @@ class ScreenContentLambda(
                     modifier.width(3.dp).height(36.dp).background(color, shape),
                     composer, 0
                 )
-                Spacer(modifier.width(6.dp), composer, 0)
+                Spacer(modifier.width(6.dp))
                 val textModifier = modifier.padding(vertical = 8.dp)
                 val fontSize: Int? = 12
                 Theme.styledText(warning.text, fontSize, warning.color, true, textModifier, 3, null, 0.0f, false, composer, 224304, 448)
@@ -548,7 +548,7 @@ class ScreenContentLambda(
                     base.width(3.dp).height(36.dp).background(color, shape),
                     composer, 0
                 )
-                Spacer(base.width(gap.dp), composer, 0)
+                Spacer(base.width(gap.dp))
                 val textModifier = base.padding(vertical = 8.dp)
                 val fontSize: Int? = 12
                 Theme.styledText(maybeNotice.text, fontSize, maybeNotice.color, true, textModifier, 2, null, 0.0f, false, composer, 224304, 448)

@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
@@ -39,6 +40,7 @@ internal class SectionListItems(
             return
         }
         // The first row gets 18 dp on top, later rows 8 + spacing; spacing 4 gives 12 dp.
+        val content: @Composable () -> Unit = {
         val rowModifier = Modifier.padding(top = if (`$i` == 0) 18.dp else Dp(8 + spacing))
         // Cells in a row are separated horizontally by the same spacing.
         val rowPolicy = rowMeasurePolicy(Arrangement.spacedBy(Dp(spacing)), Alignment.Top, `$composer`, 0)
@@ -90,5 +92,8 @@ internal class SectionListItems(
         }
         `$composer`.endReplaceGroup()
         `$composer`.endNode()
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(`$composer`, 0)
     }
 }

@@ -527,7 +527,7 @@ class SignInContentLambda(
                     Components.sectionTitle(Strings.localize("ВХОД ПО ПОЧТЕ", "SIGN IN WITH EMAIL"), 0L, false, composer, 384, 10)
 
                     // Scrollable form column
-                    val formModifier = Components.contentModifier(baseModifier.fillMaxWidth(1.0f), composer).verticalScroll(rememberScrollState(0, composer, 0, 1)).padding(
+                    val formModifier = Components.contentModifier(baseModifier.fillMaxWidth(1.0f), composer).verticalScroll(rememberScrollState(0)).padding(
                         16.dp, 8.dp
                     )
                     val formPolicy = columnMeasurePolicy(Arrangement.spacedBy(12.dp), horizontalAlignment, composer, 6)

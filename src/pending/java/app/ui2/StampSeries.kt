@@ -4,7 +4,7 @@ package app.ui2
  * Only title is nullable; mission_id, ap and xm are always set.
  */
 data class StampSeries(
-    val mission_id: Int,
+    val missionId: Int,
     val title: String?,
     val ap: Int,
     val xm: Int,

@@ -3,6 +3,7 @@ package app.ui2
 import org.json.JSONObject
 
 data class SubDraft(
+    @JvmField
     val id: String,
     val player: Int,
     val name: String, val descr: String,
@@ -34,6 +35,13 @@ data class SubDraft(
     val capture: SubShot? get() = shot
 
     fun copy(confirmed: Boolean): SubDraft = copy(confirm = confirmed)
+
+    val status: String get() = state
+
+    /** The upload started for the draft's photo before the submission (its pending upload). */
+    val uploadId: String? get() = pendingUpload
+
+    fun copy(uploadId: String?, payloadSha: String?): SubDraft = copy(pendingUpload = uploadId, pendingSha = payloadSha)
 
     fun toJson(): JSONObject {
         val o = JSONObject()

@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -66,6 +67,7 @@ internal class SubmissionsContent private constructor(
             `$composer`.skipToGroupEnd()
             return
         }
+        val body: @Composable () -> Unit = {
         val cipherTitle = LocalizedText.localize("ШИФРОВКА", "CIPHER")
         val cipherModifier = with(`$this$TileRow`) { Modifier.weight(1.0f, true) }.fillMaxHeight()
         `$composer`.startReplaceGroup(-424851046)
@@ -174,6 +176,9 @@ internal class SubmissionsContent private constructor(
                 false, rewardDesc, Dp(width), rewardClick as () -> Unit, `$composer`, widthDirty, 104
             )
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit)(`$composer`, 0)
     }
 
     private fun renderItem(lazyItem: LazyItemScope, `$i`: Int, `$composer`: Composer, `$changed`: Int) {
@@ -187,6 +192,7 @@ internal class SubmissionsContent private constructor(
             `$composer`.skipToGroupEnd()
             return
         }
+        val content: @Composable () -> Unit = {
         val list = payload as List<*>
         // Every list entry must be a RoundStamp, and the index must be inside the list, or this
         // throws.
@@ -209,6 +215,9 @@ internal class SubmissionsContent private constructor(
             composableLambda(`$composer`, -214388380, true, FieldPanelContent(roundNumber, 4)),
             `$composer`, 0x30000, 0xb
         )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(`$composer`, 0)
     }
 
     /**

@@ -39,6 +39,3 @@ typealias ErrorReply = ServerError
 
 /** The status of the answer (the name the submit queue uses). */
 val HttpException.code: Int get() = statusCode
-
-/** The body text of the answer. */
-val HttpException.body: String get() = reason

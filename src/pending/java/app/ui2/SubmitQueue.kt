@@ -57,6 +57,7 @@ object SubmitQueue {
 
     // Writes through a temp file so an interrupted write never leaves a truncated file behind.
     @Throws(IOException::class)
+    @JvmStatic
     fun writeAtomically(file: File, bytes: ByteArray) {
         val tmp = File(file.path + ".tmp")
         tmp.writeBytes(bytes)
@@ -123,6 +124,7 @@ object SubmitQueue {
 
     fun getDrafts(): List<DraftItem> = drafts.value
 
+    @JvmStatic
     fun getStatus(): SubLimits? = status.value
 
     fun setStatus(k: SubLimits?) {
@@ -210,6 +212,7 @@ object SubmitQueue {
 
     private val lastNudgeAt = HashMap<String, Long>()
 
+    @JvmStatic
     fun limitMessage(): String? {
         val k = effectiveStatus() ?: return null
         val r = k.refuseKind
@@ -249,8 +252,15 @@ object SubmitQueue {
 
     private val pendingIds = HashSet<String>()
 
+    /** Keeps the player whose drafts and photos the background workers send. */
+    fun rememberPlayer(id: Int) {
+        val prefs = AppContext.prefs()
+        if (prefs.getInt("sub_drafts_me", 0) != id) prefs.edit().putInt("sub_drafts_me", id).apply()
+    }
+
     fun prefetchPending(focusId: String?, game: GameViewModel, force: Boolean) {
         val me = game.currentPlayer() ?: return
+        rememberPlayer(me.id)
         val now = SystemClock.elapsedRealtime()
         for (d in drafts.value) {
             if (focusId != null && d.id != focusId) continue
@@ -348,6 +358,7 @@ object SubmitQueue {
         )
     }
 
+    @JvmStatic
     fun photoFile(id: String): File = File(draftsDir(), "$id.jpg")
 
     fun serverTiming(path: String): String =
@@ -621,6 +632,55 @@ object SubmitQueue {
         )
         saveDraft(updated)
         return updated
+    }
+
+    /**
+     * Starts the upload of a draft's photo before the draft is sent: a ticket becomes the draft's
+     * pending upload and the bytes go up in the background, so that the send only has to submit.
+     * A draft that already has an upload, or one running, is left alone.
+     */
+    suspend fun startEarlyUpload(d: DraftItem, photo: ByteArray) {
+        val current = findDraft(d.id) ?: return
+        if (current.upload != null || current.pendingUpload != null) return
+        if (synchronized(this) { uploadJobs.containsKey(d.id) }) return
+        val sha = sha256Hex(photo)
+        val id = try {
+            Api.uploadTicket("sub", photo, JSONObject().put("client_id", d.clientId()))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.w("Degress", "sub early upload: ${e.javaClass.simpleName}")
+            return
+        }
+        findDraft(d.id)?.let { saveDraft(it.copy(pendingUpload = id, pendingSha = sha)) } ?: return
+        // While it runs, the upload can be handed over to background work when the app stops.
+        PhotoUploads.activeUploads[id] = PayloadHolder("/v1/upload/$id", "image/jpeg", d.id, photo)
+        val job = scope.launch {
+            val latest = findDraft(d.id) ?: return@launch
+            try {
+                uploadPhoto(latest, photo, sha) { fraction -> saveProgress(d.id, fraction) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // The pending upload stays; the send tries it again.
+                Log.w("Degress", "sub early upload: ${e.javaClass.simpleName}")
+            }
+        }
+        synchronized(this) { uploadJobs[d.id] = job }
+        job.invokeOnCompletion {
+            val dropped = synchronized(this) {
+                uploadJobs.remove(d.id)
+                cancelledIds.remove(d.id)
+            }
+            PhotoUploads.activeUploads.remove(id)
+            // The photo was replaced while it went up: the finished upload is not used.
+            if (dropped) {
+                findDraft(d.id)?.takeIf { it.upload == id }?.let {
+                    saveDraft(it.copy(upload = null, uploadMs = 0L, uploadSha = null))
+                }
+                scope.launch { Api.cancelUploadNow(id) }
+            }
+        }
     }
 
 }

@@ -62,3 +62,35 @@ fun Strings.reasonText(params: (String) -> Any?, code: String): String? = when (
     "zone" -> zoneText()
     else -> Messages.rejectionMessage(params, code)
 }
+
+fun Messages.formatDistance(meters: Double): String = Strings.formatDistance(meters)
+
+fun Messages.cannotAddSpotMessage(): String = LocalizedText.localize(
+    "Сюда уже отправлена заявка — передвинь метку.",
+    "You've already sent a submission here. Move the pin.",
+)
+
+/** The list of a state holding one. */
+fun <T> androidx.compose.runtime.MutableState<List<T>>.filter(predicate: (T) -> Boolean): List<T> = value.filter(predicate)
+
+/** The text for an error code of the server; null for an unknown code. */
+fun Messages.errorMessage(code: String): String? = Strings.errorMessage(code)
+
+fun Strings.turnEndMessage(w: Double?): String = Messages.turnEndMessage(w)
+
+/**
+ * The entry [key] of a map of texts ([key] to its text): a plain string, or an object with "ru"
+ * and "en" texts picked by the app language; null for anything else.
+ */
+fun GameScreens2.jsonValue(key: String, json: org.json.JSONObject): Pair<String, String>? =
+    when (val v = json.opt(key)) {
+        is String -> key to v
+        is org.json.JSONObject -> key to LocalizedText.localize(v.optString("ru"), v.optString("en"))
+        else -> null
+    }
+
+/** The text for the refusal [reason] of a photo, with the answer's fields from [params]. */
+fun rejectionMessage(params: Function1<String, Any?>, reason: String): String = Messages.rejectionMessage(params, reason)
+
+/** The color of a banner that confirms a send (the theme's accent). */
+val Theme.ColorPalette.success: androidx.compose.ui.graphics.Color get() = accent

@@ -72,3 +72,6 @@ private suspend fun smsFlowStartAction(smsFlow: SmsFlow, switching: Boolean) {
         )
     }
 }
+
+/** Starts the Telegram sign-in of [smsFlow]; [switching] links it to the signed-in account. */
+suspend fun startTelegramLogin(smsFlow: SmsFlow, switching: Boolean) = smsFlowStartAction(smsFlow, switching)

@@ -214,6 +214,7 @@ object Telemetry {
         }
     }
 
+    @JvmStatic
     fun clearQueue() {
         synchronized(lock) {
             queue.clear()
@@ -408,7 +409,7 @@ object Telemetry {
                 .put("camera", camera)
                 .put("photos", photos))
             .put("prefs", JSONObject()
-                .put("theme", ThemeState.themeStateFlow.value.nameTag)
+                .put("theme", (ThemeState.themeStateFlow.value as ThemeMode).key)
                 .put("haptics", Haptics.levelState.value != HapticLevel.OFF)
                 .put("sound", AudioEngine.isAudible(EntryKind.FX))
                 .put("reduce_motion", reducedMotion)

@@ -12,7 +12,5 @@ suspend fun TelemetryReporter(vm: GameViewModel) {
     }
 }
 
-private fun GameViewModel.describeError(e: Throwable): String = GameViewModel.describeError(e)
-
 /** A telemetry send failure goes to the view model's log. */
 private fun AppLog.write(prefix: String, detail: String, vm: GameViewModel) = log(prefix, detail, vm)

@@ -101,7 +101,7 @@ internal class TileCard(
 			Theme.styledText("\u2731" + tile.rating, 12, ThemeColors.currentTheme().textSecondary, false, null, 1, null, 0f, false, composer, 196656, 472)
 			// Closes the title row opened by the second b0(). The final q(true) closes the column.
 			composer.endNode()
-			Spacer(modifier.width(spacing.dp), composer, 0)
+			Spacer(modifier.width(spacing.dp))
 			// A subtitle replaces the formatted fraction. The preview time is used only when count
 			// > 0, and is null when preview is null.
 			val countedText: String = subtitle ?: Strings.formatFraction(fraction, if (count > 0) preview?.time else null)

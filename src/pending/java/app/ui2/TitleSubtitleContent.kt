@@ -2,6 +2,7 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.runtime.Composer
@@ -32,6 +33,7 @@ class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
         if (changed and 0x13 == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
+            val content: @Composable () -> Unit = {
             // This scale feeds both fitSize calls, so both lines resize together when it changes.
             val scale = (composer.consume(LocalDensity) as Density).q()
             val width = boxScope.d()
@@ -79,6 +81,9 @@ class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
             )
             // Closes the node opened by composer.startReusableNode() above, after both texts are emitted.
             composer.endNode()
+            }
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(composer, 0)
         }
         return Unit
     }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.runtime.Composable
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -17,6 +18,7 @@ internal class VisibilityContent2(private val host: GameViewModel, private val v
     constructor(valueState: MutableState<*>, host: GameViewModel) : this(host, valueState, 0)
 
     override fun invoke(p1: AnimatedVisibilityScope, composer: Composer, scopeIdx: Int) {
+        val content: @Composable () -> Unit = {
         when (mode) {
             0 -> {
                 // A null value renders nothing in this branch.
@@ -26,7 +28,7 @@ internal class VisibilityContent2(private val host: GameViewModel, private val v
                 }
             }
             1 -> {
-                Theme.fontScaleCap(PlaybackSpeed.PLAY, rememberComposableLambda(653997359, true, HostStateContent(host, valueState, 8), composer), composer, 54)
+                Theme.fontScaleCap(PlaybackSpeed.PLAY, rememberComposableLambda(653997359, true, HostStateContent(host, valueState, 8)))
             }
             else -> {
                 composer.startReplaceGroup(1277427459)
@@ -42,5 +44,8 @@ internal class VisibilityContent2(private val host: GameViewModel, private val v
                 FeedScreen(host, onError, composer, 48)
             }
         }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }

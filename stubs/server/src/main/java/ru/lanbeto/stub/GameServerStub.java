@@ -228,8 +228,13 @@ public final class GameServerStub {
             case "/catalog": case "/tiles/catalog":
                 return Reply.ok(new JSONObject().put("ver", 1).put("raster", base + "/tiles/raster/{z}/{x}/{y}.png")
                     .put("min_zoom", 0).put("max_zoom", 19));
-            case "/v1/telemetry":
-                return Reply.ok(new JSONObject().put("ok", true));
+            case "/v1/telemetry": {
+                // A batch ("tele": {id, events}) is taken whole and acknowledged by its id.
+                JSONObject tele = body.optJSONObject("tele");
+                JSONObject r = new JSONObject().put("ok", true);
+                if (tele != null) r.put("tele_ack", tele.optString("id"));
+                return Reply.ok(r);
+            }
             case "/v1/auth/email/start": return emailStart(body);
             case "/v1/auth/email/verify": return emailVerify(body);
             case "/v1/auth/telegram/start": return tgStart(body);

@@ -1,0 +1,163 @@
+package app.ui2
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+// The action answer's classes under the camel-case argument names that ActionResponseDecoder
+// uses; each builds the class with the server's field names.
+
+/** A ground item of an answer is a pile. */
+typealias GroundItem = Pile
+
+/** A capsule of an answer's `capsules`. */
+typealias Capsule = ItemBox
+
+/** What a capsule grows into; the answer carries no fields of it that the app reads. */
+class GrowthInfo
+
+/** One mission's progress after an action. */
+data class MissionProgress(
+    val missionId: Int,
+    val title: String?,
+    val idx: Int?,
+    val doneN: Int?,
+    val stepsN: Int?,
+    val completed: Boolean?,
+)
+
+fun ActionDetail(
+    loot: Map<String, Int>?, ap: Int?, xmLost: Int?, slot: Int?, linkId: Int?, distM: Int?, rangeM: Int?,
+    fields: List<FieldMade>?, mu: Long?, linksDestroyed: Int?, fieldsDestroyed: Int?, hit: Int?, destroyed: Int?,
+    neutralized: Int?, damage: Int?, radius: Int?, bonus: Double?, glyph: GlyphResult?, session: Int?,
+    glyphs: List<Glyph>?, timeLimit: Double?, nodes: List<List<Double>>?, snapR: Double?, phrase: GlyphPhrase?,
+    timing: GlyphTimingRules?, xm: Int?, resonators: Int?, limit: Int?, speedKmh: Double?, waitS: Double?,
+    item: String?, inventoryFull: Boolean?, retryAfterMs: Double?, acc: Double?, ageMin: Int?, maxMin: Int?,
+    items: Map<String, Int>?, xmOver: Int?, capsuleId: Int?, need: Int?, have: Int?, room: Int?, count: Int?,
+    maxLen: Int?, xmMax: Int?, used: Int?, cap: Int?, modsDestroyed: Int?, kind: String?, faction: String?,
+    ownerId: Int?, lockS: Double?, commands: List<String>?, commandsUnknown: Int?, commandGlyphs: List<CommandGlyph>?,
+    pile: Pile?, pileId: Int?, from: PileFrom?, pack: GlyphPackUse?, rewardId: Int?, level: Int?, codeId: Int?,
+    left: Int?, expiresAt: Double?, expiredAt: Double?, insert: InsertCard?, inserts: List<InsertCard>?,
+    insCount: Int, missionId: Int?, title: String?, idx: Int?, doneN: Int?, stepsN: Int?, completed: Boolean?,
+    test: Boolean?, stampSeries: List<StampSeries>?, capsulesCreated: List<CreatedBox>?, capsulesFull: Map<String, Int>?,
+    backfire: List<BackfireHit>?, backfireXm: Int?, originLamps: Int?, targetLamps: Int?, linkAp: Int?, apTotal: Int?,
+    lamps: List<LampHit>?, side: String?,
+): ActionDetail = ActionDetail(
+    loot = loot, ap = ap, xm_lost = xmLost, slot = slot, link_id = linkId, dist_m = distM, range_m = rangeM,
+    fields = fields?.let { ArrayList<Any?>(it) }, mu = mu, links_destroyed = linksDestroyed,
+    fields_destroyed = fieldsDestroyed, hit = hit, destroyed = destroyed, neutralized = neutralized, damage = damage,
+    radius = radius, bonus = bonus, glyph = glyph, session = session, glyphs = glyphs?.let { ArrayList<Any?>(it) },
+    time_limit = timeLimit, nodes = nodes?.let { ArrayList<Any?>(it) }, snap_r = snapR, phrase = phrase,
+    timing = timing, xm = xm, resonators = resonators, limit = limit, speed_kmh = speedKmh, wait_s = waitS,
+    item = item, inventory_full = inventoryFull, retry_after_ms = retryAfterMs, acc = acc, age_min = ageMin,
+    max_min = maxMin, items = items, xm_over = xmOver, capsule_id = capsuleId, need = need, have = have, room = room,
+    count = count, max_len = maxLen, xm_max = xmMax, used = used, cap = cap, mods_destroyed = modsDestroyed,
+    kind = kind, faction = faction, owner_id = ownerId, lock_s = lockS, commands = commands,
+    commands_unknown = commandsUnknown, command_glyphs = commandGlyphs?.let { ArrayList<Any?>(it) }, pile = pile,
+    pile_id = pileId, from = from, pack = pack, reward_id = rewardId, level = level, code_id = codeId, left = left,
+    expires_at = expiresAt, expired_at = expiredAt, insert = insert, inserts = inserts?.let { ArrayList<Any?>(it) },
+    insertCopiesMoved = insCount, mission_id = missionId, title = title, idx = idx, done_n = doneN, steps_n = stepsN,
+    completed = completed, test = test, stamp_series = stampSeries?.let { ArrayList<Any?>(it) },
+    capsules_created = capsulesCreated?.let { ArrayList(it) }, capsules_full = capsulesFull,
+    backfire = backfire?.let { ArrayList<Any?>(it) }, backfire_xm = backfireXm, lamps = lamps?.let { ArrayList<Any?>(it) },
+    origin = originLamps, target = targetLamps, link_ap = linkAp, ap_total = apTotal, side = side,
+)
+
+fun ActionResponse(
+    nonce: String, ok: Boolean, result: String, detail: ActionDetail, you: Profile, portal: Portal?, repeat: Boolean?,
+    capsules: List<ItemBox>?, inventorySpace: InventorySpace?, recycleXm: Map<String, Int>?, ground: List<Pile>?,
+    pendingRewards: List<PendingReward>?, missions: List<MissionProgress>?, itemLimits: ItemLimits?,
+): ActionResponse = ActionResponse(
+    nonce, ok, result, detail, you, portal, repeat, capsules?.let { ArrayList(it) }, inventorySpace,
+    recycleXm?.mapValues { it.value.toDouble() }, ground?.let { ArrayList(it) }, pendingRewards?.let { ArrayList(it) },
+    missions?.let { ArrayList(it) }, itemLimits,
+)
+
+fun GlyphPosition(ok: Boolean, id: String?, name: String?, path: List<Int>?, glyphName: String?): GlyphPosition =
+    GlyphPosition(ok, id, name, ArrayList<Any?>(path.orEmpty()), glyphName)
+
+fun Glyph(id: String?, name: String, path: List<Int>?, bypass: Set<Pair<Int, Int>>): Glyph =
+    Glyph(id, name, ArrayList<Any?>(path.orEmpty()), bypass as Set<Any?>)
+
+fun CommandGlyph(id: String, name: String?, path: List<Int>?, bypass: Set<Pair<Int, Int>>): CommandGlyph =
+    CommandGlyph(id, name, path.orEmpty() as List<Any?>, bypass)
+
+fun PendingReward(id: Int, level: Int, items: Map<String, Int>, count: Int?, createdAt: Double?): PendingReward =
+    PendingReward(id, level, items, count, createdAt)
+
+/** Pairs of node indexes, each written as a two-element array such as [3,5]. */
+fun GameScreens2.parseIntPairSet(array: JSONArray?): Set<Pair<Int, Int>> {
+    val out = LinkedHashSet<Pair<Int, Int>>()
+    if (array == null) return out
+    for (i in 0 until array.length()) {
+        val pair = array.optJSONArray(i) ?: continue
+        if (pair.length() >= 2) out.add(pair.optInt(0) to pair.optInt(1))
+    }
+    return out
+}
+
+/** The finite numbers of [array]; null when one is not a finite number. */
+fun GameScreens2.parseDoubleList(array: JSONArray): List<Double>? =
+    (0 until array.length()).map { i -> array.optDouble(i).takeIf { it.isFinite() } ?: return null }
+
+fun GameScreens2.parsePlayer(json: JSONObject): Profile = JsonHelpers.parseProfile(json)
+
+/** The whole-number values of [json] by key; other values are left out. */
+fun GameScreens2.parseIntMap(json: JSONObject): Map<String, Int> {
+    val out = LinkedHashMap<String, Int>()
+    for (k in json.keys()) {
+        val v = json.opt(k)
+        if (v is Number) out[k] = v.toInt()
+    }
+    return out
+}
+
+/** A capsule of the player's inventory from an answer. */
+fun GameScreens3.parseItem(o: JSONObject): ItemBox {
+    val items = LinkedHashMap<String, Int>()
+    o.optJSONObject("items")?.let { m -> for (k in m.keys()) items[k] = m.optInt(k) }
+    val keys = o.optJSONArray("keys")?.let { a -> (0 until a.length()).map { a.optString(it) } } ?: emptyList()
+    return ItemBox(
+        o.getInt("id"), o.optString("kind"), o.optString("name"), items, o.optInt("count", items.values.sum()),
+        JsonUtils.optFiniteDouble("created_at", o), keys, null, JsonUtils.optBooleanOrNull("returns_item", o), JsonUtils.optInteger("pos", o),
+    )
+}
+
+/** An insert card of an answer. */
+internal fun GameScreens3.parseInventoryItem(json: JSONObject): InsertCard = InsertCard(
+    json.getInt("id"), json.optInt("num"), json.optString("title"), JsonUtils.optStringOrNull("text", json),
+    JsonUtils.optStringOrNull("rarity", json), JsonUtils.optStringOrNull("image_url", json),
+    JsonUtils.optStringOrNull("thumb_url", json), JsonUtils.optFiniteDouble("got_at", json),
+    JsonUtils.optBooleanOrNull("read", json), JsonUtils.optInteger("copies", json),
+)
+
+/** The inventory space of an answer, with the limits of each capsule kind. */
+fun GameScreens3.parseInventoryStats(o: JSONObject): InventorySpace {
+    val kinds = o.optJSONObject("kinds")?.let { m ->
+        LinkedHashMap<String, KindCriteria>().also { out ->
+            for (k in m.keys()) {
+                val c = m.optJSONObject(k) ?: continue
+                out[k] = KindCriteria(
+                    JsonUtils.optInteger("count", c), JsonUtils.optInteger("limit", c), JsonUtils.optInteger("items_max", c),
+                    JsonUtils.optBooleanOrNull("keys_only", c), JsonUtils.optBooleanOrNull("no_keys", c),
+                    JsonUtils.optBooleanOrNull("free_space", c), JsonUtils.optBooleanOrNull("grows", c),
+                    JsonUtils.optBooleanOrNull("from_loot", c),
+                )
+            }
+        }
+    }
+    return InventorySpace(
+        JsonUtils.optInteger("used", o), JsonUtils.optInteger("cap", o), JsonUtils.optInteger("items", o),
+        JsonUtils.optInteger("capsules", o), JsonUtils.optInteger("in_capsules", o), JsonUtils.optInteger("capsule_limit", o),
+        JsonUtils.optInteger("capsule_items_max", o), kinds, JsonUtils.optInteger("in_capsules_free", o),
+    )
+}
+
+fun StampSeries(missionId: Int, ap: Int, xm: Int, title: String?): StampSeries = StampSeries(missionId, title, ap, xm)
+
+fun GlyphResult(
+    correct: Int, total: Int, elapsed: Double, mult: Double, input: Double?, commands: List<String>?,
+    hackBonusPct: Double?, speedBonusPct: Double?, positions: List<GlyphPosition>?, phrase: String?,
+): GlyphResult = GlyphResult(correct, total, elapsed, mult, input, commands, hackBonusPct, speedBonusPct, positions?.let { ArrayList(it) }, phrase)
+
+/** An insert card lying in a pile; a pile counts its copies. */
+data class PileInsert(val id: Int, val count: Int)

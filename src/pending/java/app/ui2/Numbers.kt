@@ -1,0 +1,8 @@
+package app.ui2
+
+/** Number and error helpers of the screens. */
+object Numbers {
+    /** An error the server named in its answer ([ServerError]). */
+    fun ErrorBody(kind: Int, error: String, body: org.json.JSONObject?, retry: Boolean): ServerError =
+        ServerError(kind, error, body, retry)
+}
