@@ -161,3 +161,49 @@ fun GlyphResult(
 
 /** An insert card lying in a pile; a pile counts its copies. */
 data class PileInsert(val id: Int, val count: Int)
+
+/** What a tap on an item of the backpack or of a capsule asks for. */
+enum class ItemAction { DETAILS, RECYCLE, DISCARD, DROP, PUT, TAKE, MOVE, MODIFY }
+
+/** The base of the small action values (BoxPick, BoxedId, StatusKind) under the name the dispatch uses. */
+typealias ComposeActions = GameScreensKt
+
+/** The action's detail under the name the deploy and link screens read. */
+val ActionResponse.raw: ActionDetail get() = detail
+
+/** The colour of a refusal. */
+val Theme.ColorPalette.alert: androidx.compose.ui.graphics.Color get() = danger
+
+fun jsonObjectOf(vararg pairs: Pair<String, Any?>): JSONObject = buildJsonObject(*pairs)
+
+fun jsonOf(vararg pairs: Pair<String, Any?>): JSONObject = buildJsonObject(*pairs)
+
+/** A capsule kind the player can make. */
+class CapsuleCodeBtn(val id: String)
+
+/** The backpack counts a capsule action changes until its answer comes, by item kind. */
+class CapsuleArgs(val counts: Map<String, Int> = emptyMap())
+
+/** A kind made from a loot item spends that item. */
+val KindCriteria.spendAll: Boolean get() = fromLoot == true
+
+/** The same items with their counts negated, for the capsule they leave. */
+fun negateValues(items: Map<*, *>): Map<Any?, Int> = items.mapValues { -((it.value as? Number)?.toInt() ?: 0) }
+
+/** A call sign as typed, or null when nothing is left of it. */
+fun parseUsername(text: String?): String? = text?.let { GameScreens4.parseUsername(it) }?.takeIf { it.isNotEmpty() }
+
+/** Sends the capsule action [type]; true when the server carried it out. */
+suspend fun GameViewModel.requestOperaInventoryNotify(type: String, payload: JSONObject, args: CapsuleArgs): Any? =
+    sendWithRetry(payload.put("type", type))?.ok == true
+
+/** Sends the capsule action [type]; true when the server carried it out. */
+suspend fun checkCubeUsable(game: GameViewModel, type: String, payload: JSONObject): Any? =
+    game.sendWithRetry(payload.put("type", type))?.ok == true
+
+/** Sends [payload] (recharge here) as an action; [timeoutSeconds] is how long the screen waits for it. */
+suspend fun GameViewModel.sendPayload(payload: JSONObject, timeoutSeconds: Int): ActionResponse? =
+    kotlinx.coroutines.withTimeoutOrNull(timeoutSeconds * 1000L) { sendWithRetry(payload) }
+
+/** Sends a remote recharge. */
+suspend fun GameViewModel.sendRechargeRequest(payload: JSONObject): ActionResponse? = sendWithRetry(payload)

@@ -6,3 +6,5 @@ fun AppLog.d(prefix: String, detail: String, vm: GameViewModel) = log(prefix, de
 fun AppLog.t(prefix: String, detail: String, vm: GameViewModel) = log(prefix, detail, vm)
 
 fun AppLog.report(prefix: String, detail: String, vm: GameViewModel) = log(prefix, detail, vm)
+
+fun AppLog.write(prefix: String, detail: String, vm: GameViewModel) = log(prefix, detail, vm)

@@ -57,6 +57,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun is3d(): Boolean = map3dState.value
     fun isMap3d(): Boolean = map3dState.value
     fun isReady4(): Boolean = map3dState.value
+    val isReady4: Boolean
+        @JvmName("ready4Now") get() = map3dState.value
     fun setMap3d(on: Boolean) {
         map3dState.value = on
         AppContext.prefs.edit().putBoolean("map_3d", on).apply()
@@ -151,6 +153,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Attestation of the device before a sign-in call; returns an error text or null. */
     val attestingState: MutableState<Boolean> = mutableStateOf(false)
     fun isAttesting(): Boolean = attestingState.value
+    val isAttesting: MutableState<Boolean>
+        @JvmName("attestingFlag") get() = attestingState
     var attesting: Boolean
         get() = attestingState.value
         set(value) { attestingState.value = value }
@@ -256,6 +260,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Failure texts carry their technical detail (after ⚙) only in debug mode. */
     fun isBusy2(): Boolean = isDebugEnabled()
+    val isBusy2: Boolean
+        @JvmName("busy2Now") get() = isDebugEnabled()
 
     // ---- B6: device settings (kept in prefs) ----
 
@@ -513,6 +519,51 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             if (selectedPortal?.id == p.id) selectedPortal = p
         }
         return response
+    }
+
+    // ---- portal and item actions (helper "actions") ----
+
+    /** Portals with a hack in flight; further taps on one of them send nothing. */
+    @JvmField
+    val activeLinkIds = HashSet<Int>()
+
+    /** The capsule a drop was started for; cleared when the drop fails. */
+    @JvmField
+    var lastErrorCode: Int? = null
+
+    /** The portal whose slot the server just reported as taken by someone else. */
+    @JvmField
+    var errorCode: Int? = null
+
+    /** The server's deploy limits by "portalId:level": the limit, the player's count there, when. */
+    val rateLimitMap = HashMap<String, Triple<Int, Int, Long>>()
+
+    /**
+     * Sends an action and shows why it failed when it gets no answer; null then. A "slot_taken"
+     * refusal records its portal in [errorCode].
+     */
+    suspend fun sendWithRetry(body: JSONObject): ActionResponse? = try {
+        sendAction(body)
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        if (e is HttpException && e.reason.contains("slot_taken")) errorCode = body.optInt("portal_id")
+        recordPlace(describeError(e), ThemeColors.currentTheme().danger, 4000L)
+        null
+    }
+
+    /** Loads the portal again from /map/portal/{id} and puts it on the map and the card. */
+    suspend fun refreshPortal(p: Portal) {
+        val fresh = try {
+            GameScreens.parsePlace(ApiClient.fetchPortal(p.id))
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logMessage("portal ${p.id}: ${describeError(e)}")
+            return
+        }
+        portals = portals.map { if (it.id == fresh.id) fresh else it }
+        if (selectedPortal?.id == fresh.id) selectedPortal = fresh
     }
 
     // ---- connection ----

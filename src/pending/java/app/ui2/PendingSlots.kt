@@ -7,6 +7,9 @@ class PendingSlots(
     val freeSlots: Map<*, *> = emptyMap<Any?, Any?>(),
     val capSlots: Map<*, *> = emptyMap<Any?, Any?>(),
 ) {
+    /** The counts as the callers pass them: bit 0 of [defaults] leaves [freeSlots] empty. */
+    constructor(freeSlots: Map<*, *>?, capSlots: Map<*, *>, defaults: Int) :
+        this(if (defaults and 1 != 0 || freeSlots == null) emptyMap<Any?, Any?>() else freeSlots, capSlots)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -8,4 +8,9 @@ public final class StatusKind extends GameScreensKt {
     public static final StatusKind statusE = new StatusKind();
     public static final StatusKind statusF = new StatusKind();
     public static final StatusKind statusG = new StatusKind();
+    /** The item actions that the backpack dispatches (ActionDispatchCoroutine). */
+    public static final StatusKind Recycle = statusD;
+    public static final StatusKind Discard = statusE;
+    public static final StatusKind Drop = statusF;
+    public static final StatusKind Take = statusG;
 }

@@ -11,6 +11,3 @@ suspend fun TelemetryReporter(vm: GameViewModel) {
         AppLog.write("telemetry: ", vm.describeError(e), vm)
     }
 }
-
-/** A telemetry send failure goes to the view model's log. */
-private fun AppLog.write(prefix: String, detail: String, vm: GameViewModel) = log(prefix, detail, vm)

@@ -1,0 +1,4 @@
+package app.core
+
+/** A value that none of the branches of a dispatch knows. */
+class UnknownSourceException : IllegalStateException()
