@@ -403,7 +403,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                 // Keyed on both activity and viewModel, so a recreated activity
                                 // gets a fresh link action.
                                 val onGuide = remember(activity, viewModel) { LinkAction(activity, 1, viewModel) }
-                                SettingsBlocks.menuRow(a.a_2.r(), guideLabel, guideHint, onClick = onGuide)
+                                SettingsBlocks.menuRow(androidx.compose.material.icons.Icons.Filled.MenuBook, guideLabel, guideHint, onClick = onGuide)
 
                                 val howToPlayLabel = LocalizedText.localize("\u041a\u0410\u041a \u0418\u0413\u0420\u0410\u0422\u042c", "HOW TO PLAY")
                                 // Mode 0 only. holder and launcher here are the howToPlay and
@@ -416,7 +416,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                     "REPORT A PROBLEM",
                                 )
                                 val onReport = remember { OpenAction(0, launcher as MutableState<*>) }
-                                SettingsBlocks.menuRow(C.p_2.A(), reportLabel, null, onClick = onReport)
+                                SettingsBlocks.menuRow(androidx.compose.material.icons.Icons.Filled.BugReport, reportLabel, null, onClick = onReport)
 
                                 val myReportsLabel = LocalizedText.localize("\u041c\u041e\u0418 \u041e\u0422\u0417\u042b\u0412\u042b", "MY REPORTS")
                                 val myReportsHint = if (unread > 0) {
@@ -426,7 +426,7 @@ class AccountScreen : @Composable (Any) -> Unit {
                                 }
                                 val myReportsColor = if (unread > 0) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().textSecondary
                                 val onMyReports = remember { OpenAction(1, navigation) }
-                                SettingsBlocks.menuRow(l5.d_2.t(), myReportsLabel, myReportsHint, myReportsColor, onMyReports)
+                                SettingsBlocks.menuRow(androidx.compose.material.icons.Icons.Filled.Feedback, myReportsLabel, myReportsHint, myReportsColor, onMyReports)
 
                                 // The summary is read again for this row. Only an explicit true
                                 // shows the check mark; false or a missing summary shows the plain
@@ -434,18 +434,18 @@ class AccountScreen : @Composable (Any) -> Unit {
                                 val latestSummary = viewModel.reportSummary()
                                 val telegramLabel = if (latestSummary?.telegramLinked == true) "TELEGRAM \u2713" else "TELEGRAM"
                                 val onTelegram = remember { OpenAction(2, navigation) }
-                                SettingsBlocks.menuRow(l5.d_2.y(), telegramLabel, null, onClick = onTelegram)
+                                SettingsBlocks.menuRow(androidx.compose.material.icons.Icons.Filled.Send, telegramLabel, null, onClick = onTelegram)
 
                                 val glyphSetsLabel = LocalizedText.localize("\u041d\u0410\u0411\u041e\u0420\u042b \u0413\u041b\u0418\u0424\u041e\u0412", "GLYPH SETS")
                                 val onGlyphSets = remember { OpenAction(3, navigation) }
-                                SettingsBlocks.menuRow(l5.l_2.w(), glyphSetsLabel, null, onClick = onGlyphSets)
+                                SettingsBlocks.menuRow(androidx.compose.material.icons.Icons.Filled.Gesture, glyphSetsLabel, null, onClick = onGlyphSets)
 
                                 val hiddenPlayersLabel = LocalizedText.localize(
                                     "\u0421\u041a\u0420\u042b\u0422\u042b\u0415 \u0418\u0413\u0420\u041e\u041a\u0418",
                                     "HIDDEN PLAYERS",
                                 )
                                 val onHiddenPlayers = remember { OpenAction(4, navigation) }
-                                SettingsBlocks.menuRow(D.h_2.A(), hiddenPlayersLabel, null, onClick = onHiddenPlayers)
+                                SettingsBlocks.menuRow(androidx.compose.material.icons.Icons.Filled.VisibilityOff, hiddenPlayersLabel, null, onClick = onHiddenPlayers)
 
                                 val sourcesLabel = LocalizedText.localize("\u0418\u0421\u0422\u041e\u0427\u041d\u0418\u041a\u0418", "SOURCES")
                                 Ui.sectionLabel(Modifier.padding(top = 6.dp), sourcesLabel)

@@ -207,3 +207,20 @@ suspend fun GameViewModel.sendPayload(payload: JSONObject, timeoutSeconds: Int):
 
 /** Sends a remote recharge. */
 suspend fun GameViewModel.sendRechargeRequest(payload: JSONObject): ActionResponse? = sendWithRetry(payload)
+
+private fun itemsJson(items: Map<*, *>): JSONObject = JSONObject(items.mapKeys { it.key.toString() })
+
+/** Recycles [items] from the backpack into XM; true when the server did it. */
+suspend fun recycleItems(game: GameViewModel, items: Map<*, *>): Any? =
+    game.sendWithRetry(JSONObject().put("type", "recycle").put("items", itemsJson(items)))?.ok == true
+
+/** Throws [items] of the backpack away; true when the server did it. */
+suspend fun discardItems(game: GameViewModel, items: Map<*, *>): Any? =
+    game.sendWithRetry(JSONObject().put("type", "discard").put("items", itemsJson(items)))?.ok == true
+
+/** Drops [items] on the ground here, for the player [toPlayer] names when it names one. */
+suspend fun dropItems(game: GameViewModel, items: Map<*, *>, toPlayer: String?): Any? {
+    val payload = JSONObject().put("type", "drop").put("items", itemsJson(items))
+    parseUsername(toPlayer)?.let { payload.put("to_player", it) }
+    return game.sendWithRetry(payload)?.ok == true
+}

@@ -127,7 +127,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     /** The signed-in player as the last answer gave it; null before sign-in. */
     val player: Profile?
-        @JvmName("currentPlayer") get() = playerState.value
+        @JvmName("playerValue") get() = playerState.value
     fun getPlayer(): Profile? = playerState.value
     fun player(): Profile? = playerState.value
     fun currentPlayer(): Profile? = playerState.value
