@@ -67,9 +67,10 @@ fun ActionResponse(
     capsules: List<ItemBox>?, inventorySpace: InventorySpace?, recycleXm: Map<String, Int>?, ground: List<Pile>?,
     pendingRewards: List<PendingReward>?, missions: List<MissionProgress>?, itemLimits: ItemLimits?,
 ): ActionResponse = ActionResponse(
-    nonce, ok, result, detail, you, portal, repeat, capsules?.let { ArrayList(it) }, inventorySpace,
-    recycleXm?.mapValues { it.value.toDouble() }, ground?.let { ArrayList(it) }, pendingRewards?.let { ArrayList(it) },
-    missions?.let { ArrayList(it) }, itemLimits,
+    nonce = nonce, ok = ok, result = result, detail = detail, me = you, portal = portal, repeat = repeat,
+    capsules = capsules?.let { ArrayList(it) }, inventory_space = inventorySpace,
+    recycle_xm = recycleXm?.mapValues { it.value.toDouble() }, ground = ground?.let { ArrayList(it) },
+    pending_rewards = pendingRewards?.let { ArrayList(it) }, missions = missions?.let { ArrayList(it) }, item_limits = itemLimits,
 )
 
 fun GlyphPosition(ok: Boolean, id: String?, name: String?, path: List<Int>?, glyphName: String?): GlyphPosition =
@@ -152,8 +153,6 @@ fun GameScreens3.parseInventoryStats(o: JSONObject): InventorySpace {
     )
 }
 
-fun StampSeries(missionId: Int, ap: Int, xm: Int, title: String?): StampSeries = StampSeries(missionId, title, ap, xm)
-
 fun GlyphResult(
     correct: Int, total: Int, elapsed: Double, mult: Double, input: Double?, commands: List<String>?,
     hackBonusPct: Double?, speedBonusPct: Double?, positions: List<GlyphPosition>?, phrase: String?,
@@ -223,4 +222,95 @@ suspend fun dropItems(game: GameViewModel, items: Map<*, *>, toPlayer: String?):
     val payload = JSONObject().put("type", "drop").put("items", itemsJson(items))
     parseUsername(toPlayer)?.let { payload.put("to_player", it) }
     return game.sendWithRetry(payload)?.ok == true
+}
+
+/** The remote recharge as the action button launches it. */
+suspend fun RechargeRemoteSuspend(game: GameViewModel, portal: Portal) = game.rechargeRemoteSuspend(portal)
+
+/** A lamp of a portal as the server lists it: [slot, level, energy, owner]. */
+typealias Resource = List<Any?>
+
+/** The lamps of the portal. */
+val Portal.resources: List<Resource> get() = res
+
+/** [announceText] with the names the deploy screen gives its arguments. */
+fun announceText(
+    scope: kotlinx.coroutines.CoroutineScope, view: android.view.View, textState: androidx.compose.runtime.MutableState<*>,
+    colorState: androidx.compose.runtime.MutableState<*>, counter: androidx.compose.runtime.MutableIntState,
+    body: String, role: androidx.compose.ui.graphics.Color, deduplicateMs: Long,
+) {
+    @Suppress("UNCHECKED_CAST")
+    GameScreens.announceText(
+        scope, view, textState as androidx.compose.runtime.MutableState<Any?>,
+        colorState as androidx.compose.runtime.MutableState<Any?>, counter, body, role, deduplicateMs,
+    )
+}
+
+/** The texts of deploy and upgrade refusals. */
+object Msg {
+    fun maxOwnedMessage(level: Int, limit: Int): String = LocalizedText.localize(
+        "Л$level больше нельзя — твоих Л$level здесь уже $limit, это максимум",
+        "No more L$level — you already have $limit L$level here, the most allowed",
+    )
+
+    fun levelLockMessage(level: Int, lockLevel: Int): String = LocalizedText.localize(
+        "Л$level пока нельзя — твой уровень позволяет до Л$lockLevel",
+        "L$level is locked — your level allows up to L$lockLevel",
+    )
+
+    fun noItemInBackpack(level: Int): String = LocalizedText.localize("В рюкзаке нет ламп Л$level", "No L$level lamps in the backpack")
+
+    fun errorSuffix(): String = LocalizedText.localize("Не вышло — попробуй ещё раз", "That didn't work. Try again.")
+}
+
+/** The text of an action refusal [code] that several actions share, from the figures in [raw]; null for others. */
+fun errorMessage(code: String, raw: ActionDetail): String? = when (code) {
+    "too_far" -> LocalizedText.localize("Слишком далеко", "Too far") +
+        (raw.range_m?.let { " (" + LocalizedText.localize("нужно ближе ", "must be within ") + Strings.formatMeters(it) + ")" } ?: "")
+    "no_xm" -> LocalizedText.localize("Не хватает XM", "Not enough XM")
+    "no_key" -> LocalizedText.localize("Нет ключа от этой точки", "You have no key to this spot")
+    "cooldown", "hack_cooldown" -> LocalizedText.localize("Точка остывает", "The spot is cooling down") +
+        (raw.wait_s?.let { " — " + Strings.formatCountdown(it) } ?: "")
+    "burnout" -> LocalizedText.localize("Точка перегрета", "The spot is overheated") +
+        (raw.wait_s?.let { " — " + Strings.formatCountdown(it) } ?: "")
+    "inventory_full" -> LocalizedText.localize("Рюкзак полон", "The backpack is full")
+    "no_portal" -> LocalizedText.localize("Точки больше нет", "The spot is gone")
+    else -> null
+}
+
+/** The base of the four code-entry phases of [UiState]. */
+abstract class UiStateBase
+
+/** What a redeemed code gave, and the figures of a refusal. */
+val ActionResponse.gift: ActionDetail get() = detail
+
+// The figures of an action's detail under the names its readers use.
+val ActionDetail.xmOver: Int? get() = xm_over
+val ActionDetail.waitS: Double? get() = wait_s
+val ActionDetail.xmLost: Int? get() = xm_lost
+val ActionDetail.linkId: Int? get() = link_id
+val ActionDetail.distM: Int? get() = dist_m
+val ActionDetail.rangeM: Int? get() = range_m
+val ActionDetail.linksDestroyed: Int? get() = links_destroyed
+val ActionDetail.fieldsDestroyed: Int? get() = fields_destroyed
+val ActionDetail.modsDestroyed: Int? get() = mods_destroyed
+val ActionDetail.backfireXm: Int? get() = backfire_xm
+val ActionDetail.pileId: Int? get() = pile_id
+val ActionDetail.rewardId: Int? get() = reward_id
+val ActionDetail.capsuleId: Int? get() = capsule_id
+
+fun Messages.localize(ru: String, en: String): String = LocalizedText.localize(ru, en)
+
+/** A wait in seconds as minutes and seconds. */
+fun Messages.formatDuration2(seconds: Double): String = Strings.formatCountdown(seconds)
+
+/** Why an action was refused, with the distance and the range when the server gave them; null when unknown. */
+fun GameScreens3.describeRange(r: ActionResponse): String? {
+    val d = r.detail
+    val dist = d.dist_m
+    val range = d.range_m
+    if (r.result == "too_far" && dist != null && range != null) {
+        return LocalizedText.localize("Слишком далеко: ", "Too far: ") + Strings.formatMeters(dist) + " / " + Strings.formatMeters(range)
+    }
+    return errorMessage(r.result, d)
 }

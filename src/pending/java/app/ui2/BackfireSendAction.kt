@@ -108,7 +108,7 @@ class BackfireSendAction(
                         .put("type", "recharge")
                         .put("portal_id", target.id)
                     player.viewModelScope.launch {
-                        PackUploadTask(player, request)
+                        PackUploadTask(player, request).run()
                     }
                 }
             }

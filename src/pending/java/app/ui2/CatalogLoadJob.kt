@@ -11,10 +11,10 @@ internal suspend fun CoroutineScope.catalogLoadJob() {
   if (!MedalCatalog.refreshing) {
     MedalCatalog.refreshing = true
     MedalCatalog.etag = runCatching {
-      File(MedalCatalog.catalogDir.value, "etag").readText().trim().ifEmpty { null }
+      File(MedalCatalog.catalogDir, "etag").readText().trim().ifEmpty { null }
     }.getOrNull()
     val cached = runCatching {
-      val json = JSONObject(File(MedalCatalog.catalogDir.value, "catalog.json").readText())
+      val json = JSONObject(File(MedalCatalog.catalogDir, "catalog.json").readText())
       MedalCatalog.parseCatalog(json)
     }.getOrNull()
     // A failed cache read clears the etag, so the fetch is not conditioned on a catalog that never

@@ -8,10 +8,10 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class EmailFormState(
-    val store: GameState,
-    val flow: GoogleAuthController,
+    @JvmField val store: GameState,
+    @JvmField val flow: GoogleAuthController,
 ) {
-    val isVerified: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField val isVerified: MutableState<Boolean> = mutableStateOf(false)
     val email: MutableState<String> = mutableStateOf("")
     val code: MutableState<String> = mutableStateOf("")
     val isCodeSent: MutableState<Boolean> = mutableStateOf(false)

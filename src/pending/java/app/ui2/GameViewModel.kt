@@ -375,6 +375,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         set(value) { portalsState.value = value }
     val tiles: List<Portal> get() = portalsState.value
     fun tiles(): List<Portal> = portalsState.value
+    val portalItems: List<Portal> get() = portalsState.value
+    fun spots(): List<Portal> = portalsState.value
 
     private val pilesState: MutableState<List<Pile>> = mutableStateOf(emptyList())
 
@@ -392,6 +394,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         get() = player?.inventory?.mapValues { (it.value as? Number)?.toInt() ?: 0 } ?: emptyMap()
     fun countFor(name: String): Int = countsMap[name] ?: 0
     fun itemCount(): Int = countsMap.values.sum()
+    fun getRemaining(name: String): Int = countFor(name)
 
     /** The level picked for the next deploy or fire. */
     val cubeTargetState: MutableState<Int?> = mutableStateOf(null)
@@ -404,8 +407,12 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         set(value) { selectedPortalState.value = value }
     fun setPortalCard(portal: Portal?) { selectedPortalState.value = portal }
     fun getSelectedSpot(): Portal? = selectedPortalState.value
+    fun selectedSpot(): Portal? = selectedPortalState.value
 
     fun location(): android.location.Location? = locationProvider.getLastLocation()
+
+    /** Location is allowed but no fix has come yet. */
+    fun isWaitingForFix(): Boolean = hasLocationPermission() && location() == null
 
     /** The spots drawn on the map. */
     fun getVisibleItems(): List<Portal> = portalsState.value
@@ -454,6 +461,27 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         }
         reply.optJSONArray("capsules")?.let { a ->
             itemListState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { parseItemBox(it) } }
+        }
+    }
+
+    /** Puts [items] from the backpack into [box]. */
+    suspend fun putItems(items: Map<String, Int>, box: ItemBox) = transferItems(items, 0, box.id)
+
+    /** Moves [items] from one container to another. */
+    suspend fun transferItemsBetween(items: Map<String, Int>, from: ItemBox, to: ItemBox) = transferItems(items, from.id, to.id)
+
+    private suspend fun transferItems(items: Map<String, Int>, fromId: Int, toId: Int) {
+        try {
+            val r = sendAction(
+                JSONObject().put("type", "capsule_transfer").put("from_capsule_id", fromId).put("to_capsule_id", toId).put("items", JSONObject(items)),
+            )
+            if (!r.ok) logMessage("capsule_transfer: ${r.result}")
+            refresh(true)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logMessage("capsule_transfer: ${describeError(e)}")
+            recordPlace(ioErrorOr(e, Messages.noConnectionMessage()), ThemeColors.currentTheme().danger, 2200L)
         }
     }
 
@@ -730,6 +758,37 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     fun describeError(e: Throwable): String = Companion.describeError(e)
 
+    // ---- F1/F2: missions nearby and the mission draft; I3: the prompt over the map ----
+
+    /** Whether the server offers missions; a 404 or 405 of missions/near turns this off. */
+    val gameState: MutableState<Boolean> = mutableStateOf(true)
+    /** When the near list was last fetched (elapsedRealtime). */
+    val cancelState: MutableState<Long> = mutableStateOf(0L)
+    /** The missions near the player. */
+    val focusState: MutableState<List<MissionCard>> = mutableStateOf(emptyList())
+    fun getList(): List<MissionCard> = focusState.value
+    private val missionDetails = androidx.compose.runtime.mutableStateMapOf<Int, MissionCard>()
+    fun getMissionDetails(): Map<Int, MissionCard> = missionDetails
+    /** The near answer carries each mission's steps: the card of [id] is kept as its details. */
+    fun getMission(id: Int) {
+        focusState.value.firstOrNull { it.id == id }?.let { missionDetails[id] = it }
+    }
+    var hasPendingLink = false
+    suspend fun requestNearMissions(): MissionsNearResponse {
+        val body = JSONObject()
+        location()?.let { body.put("lat", it.latitude).put("lon", it.longitude) }
+        return IntegrityHelper.parseMissions(ApiClient.request("/v1/missions/near", body))
+    }
+
+    /** The mission the player writes. */
+    val draftState: MutableState<MissionDraft> = mutableStateOf(MissionDraft())
+    fun getSettings(): MissionDraft = draftState.value
+    fun getConfig(): MissionDraft = draftState.value
+    fun setSettings(draft: MissionDraft) { draftState.value = draft }
+
+    /** The prompt shown over the map, or null. */
+    val promptState: MutableState<PromptKind?> = mutableStateOf(null)
+
 
     /** The notice shown now over the map, and the ones waiting behind it. */
     val mapMarkerState: MutableState<Toast?> = mutableStateOf(null)
@@ -737,6 +796,12 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     private var toastSeq = 0L
 
     fun getScan(): Toast? = mapMarkerState.value
+
+    /** A result line of an action, for the receiver's log. */
+    fun showStatus(text: String) = appendLog(text)
+
+    /** A short notice in the neutral color. */
+    fun showNotice(text: String) = recordPlace(text, ThemeColors.currentTheme().textSecondary, 2200L)
 
     /** Shows [text] in [color] for [freshnessMs]; a notice shown now is not cut short. */
     @JvmName("recordPlace")

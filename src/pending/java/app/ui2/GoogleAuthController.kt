@@ -20,14 +20,14 @@ class GoogleAuthController(
     private val busy: androidx.compose.runtime.MutableState<Boolean> = mutableStateOf(false)
     private val statusMessage: androidx.compose.runtime.MutableState<String?> = mutableStateOf(null)
     private val loading: androidx.compose.runtime.MutableState<Boolean> = mutableStateOf(false)
-    private val pendingStep: androidx.compose.runtime.MutableState<VerificationStep?> = mutableStateOf(null)
-    private val smsFlow: SmsFlow = SmsFlow(app, this)
-    private val phoneVerifier: AuthViewModel = AuthViewModel(app, this)
+    @JvmField val pendingStep: androidx.compose.runtime.MutableState<VerificationStep?> = mutableStateOf(null)
+    @JvmField val smsFlow: SmsFlow = SmsFlow(app, this)
+    @JvmField val phoneVerifier: AuthViewModel = AuthViewModel(app, this)
     private var verificationId: String? = null
     private val resendCounter: androidx.compose.runtime.MutableIntState = androidx.compose.runtime.mutableIntStateOf(0)
     private val lazyInstance = lazy(LazyInitializer(19))
-    private var pendingCallback: (() -> Unit)? = null
-    private var retryAction: (() -> Unit)? = null
+    @JvmField var pendingCallback: (() -> Unit)? = null
+    @JvmField var retryAction: (() -> Unit)? = null
 
     fun isBusy(): Boolean = busy.value
 

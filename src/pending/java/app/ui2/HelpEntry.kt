@@ -1,12 +1,12 @@
 package app.ui2
 
 // Одна запись справочника.
-internal data class HelpEntry(
+data class HelpEntry(
     val key: String,
     val label: String,
     val about: String,
     val stat: String,
-    val tiers: List<Int>,
+    val tiers: List<Double>,
     val lastAll: Boolean,
     val order: Int,
     val icon: IconRef?,

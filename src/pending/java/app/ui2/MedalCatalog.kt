@@ -32,20 +32,23 @@ object MedalCatalog {
         ).asCoroutineDispatcher(),
     )
 
-    private val catalogDir by lazy { File(Env.api.sign.getCacheDir(), "medals") }
+    internal val catalogDir by lazy { File(AppContext.getContext().cacheDir, "medals") }
 
     private val iconCacheDir by lazy {
         File(catalogDir, "icon-cache").apply { mkdirs() }
     }
 
-    private var etag: String? = null
+    internal var etag: String? = null
 
     // Каталог, загруженный последним; экран видит его через catalog
     private var loadedCatalog: ItemIndex? = null
 
-    private var refreshing = false
+    internal var refreshing = false
 
     private var downloading = false
+
+    /** Set while a catalog fetch runs. */
+    internal var ready = false
 
     private val downloadTimes = HashMap<String, Long>()
 
@@ -149,7 +152,7 @@ object MedalCatalog {
         return ItemList(result)
     }
 
-    private fun parseCatalog(json: JSONObject): ItemIndex? {
+    internal fun parseCatalog(json: JSONObject): ItemIndex? {
         val version = JsonUtils.optStringOrNull("version", json) ?: return null
         // A missing medals array gives an empty index, while a missing version rejects the
         // catalog.
@@ -187,7 +190,7 @@ object MedalCatalog {
         return ItemIndex(version, list)
     }
 
-    private fun loadCachedIcons(idx: ItemIndex) {
+    internal fun loadCachedIcons(idx: ItemIndex) {
         loadedCatalog = idx
         val map = HashMap<String, BaseState>()
         for (entry in idx.items) {
@@ -257,7 +260,7 @@ object MedalCatalog {
     }
 
     private fun decodeIcon(icon: IconRef, data: ByteArray): BaseState? = when (icon.kind) {
-        "png" -> BitmapFactory.decodeByteArray(data, 0, data.size)?.let { Brush(it.asImageBitmap()) }
+        "png" -> BitmapFactory.decodeByteArray(data, 0, data.size)?.let { ContentHolder(it.asImageBitmap()) }
         "paths" -> parsePath(String(data, Charsets.UTF_8))
         else -> null
     }

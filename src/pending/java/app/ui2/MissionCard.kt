@@ -43,4 +43,24 @@ data class MissionCard(
     val isActive: Boolean get() = state == "active"
 
     val isDone: Boolean get() = state == "done"
+
+    @JvmName("activeNow")
+    fun isActive(): Boolean = isActive
+
+    @JvmName("doneNow")
+    fun isDone(): Boolean = isDone
+
+    @JvmName("titleText")
+    fun title(): String = missionTitle
+
+    fun displayTitle(): String = missionTitle
+
+    val createdAt: Double? get() = created_at
+
+    /** The cover picture: the full image, else the thumbnail. */
+    val cover: String? get() = image_url
+    val coverFallback: String? get() = thumb_url
+
+    val stepsCount: Int get() = steps_n ?: steps?.size ?: 0
+    val doneCount: Int get() = done_n ?: 0
 }

@@ -8,7 +8,7 @@ data class ModNickReport(
     val nick: String?,
     val level: Int?,
     val faction: String?,
-    val reports: List<ApiClient.ModNickChangeReport>,
+    val reports: List<ModNickComplaint>,
     val mine: Boolean,
     val old: Boolean,
 )

@@ -1,4 +1,4 @@
 package app.ui2
 
 /** Author of a mission. */
-internal data class MissionAuthor(val id: Int?, val name: String?)
+data class MissionAuthor(val id: Int?, val name: String?)

@@ -1,4 +1,4 @@
 package app.ui2
 
 /** A leaderboard snapshot: the top entries, the player's own row and an optional cell. */
-internal data class MuBoard(val top: List<*>, val me: RankMu, val cell: String?)
+data class MuBoard(val top: List<*>, val me: RankMu, val cell: String?)

@@ -31,4 +31,12 @@ data class Notice(
         .put("read", read).put("sub_id", subId ?: JSONObject.NULL)
 
     fun markRead(): Notice = copy(read = true)
+
+    /** A local notice: one item, unread, on no spot. */
+    constructor(id: Int, kind: String?, ts: Double?, title: String?, body: String) :
+        this(id, kind.orEmpty(), ts, title.orEmpty(), body, null, 1, false)
+
+    companion object {
+        fun markedRead(notice: Notice): Notice = notice.markRead()
+    }
 }

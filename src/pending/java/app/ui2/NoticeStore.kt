@@ -100,7 +100,7 @@ object NoticeStore {
         byId[notice.id] = notice
       }
       // After sorting, only the first 100 notices are kept.
-      merged = byId.values.sortedWith(N.a_2(6, KeySelectors(19))).take(100)
+      merged = byId.values.sortedWith(compareByDescending<Notice> { it.ts ?: 0.0 }.thenByDescending { it.id }).take(100)
       // Only unread notices whose kind is not "test" count as new.
       newItems = payload.notices.any { it.kind != "test" && !it.read }
     }

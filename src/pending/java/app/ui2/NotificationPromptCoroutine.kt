@@ -6,7 +6,7 @@ private suspend fun NotificationPromptCoroutine(viewModel: GameViewModel) {
 
             computeEligiblePrompts(viewModel)
 
-        val tip = viewModel.getSettings()
+        val tip = viewModel.promptState.value
 
         if (
             tip != null &&
@@ -22,7 +22,7 @@ private suspend fun NotificationPromptCoroutine(viewModel: GameViewModel) {
         }
 
         if (
-            viewModel.getSettings()
+            viewModel.promptState.value
 
                 == null
 

@@ -30,6 +30,24 @@ object PerfStats {
     /** Called with each map frame's time in ns while perf sampling runs (set by LifecycleHandler). */
     @Volatile
     var frameListener: ((Any?) -> Any?)? = null
+    val frameCallback: ((Any?) -> Any?)? get() = frameListener
+
+    // Map frames (FrameStatsListener): the average frame gap in ms, and per second the frame
+    // count, the largest gap and the flags, with the values of the second before.
+    @JvmField
+    var avgFrameTime = 0.0
+    @JvmField
+    var lastSecond = 0L
+    @JvmField
+    var frames = 0
+    @JvmField
+    var maxFrame = 0.0
+    @JvmField
+    var prevFrames = 0
+    @JvmField
+    var prevFlags = 0
+    @JvmField
+    var prevMax = 0.0
     val lock = ArrayDeque<Any>()
     var countOver33 = 0
     var slowCount = 0

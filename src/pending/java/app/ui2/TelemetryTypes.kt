@@ -50,3 +50,5 @@ object ExitInfo {
         return result
     }
 }
+
+typealias UIOpenTracker = UiOpenTracker

@@ -13,6 +13,12 @@ public abstract class UiOpenTracker {
     public static final HashMap<String, Long> lastLogged = new HashMap<>();
     public static final Lazy deviceClass = LazyKt.lazy(new ConfigProvider(1));
     public static final HashMap<String, Long> startTimes = new HashMap<>();
+    /** startTimes, under the name the map's frame listener reads ("map_first"). */
+    public static final HashMap<String, Long> openStartNanos = startTimes;
+
+    public static void logUIOpen(long durationMs, String screen) {
+        logUiOpen(durationMs, screen);
+    }
 
     public static void markStart(String screen) {
         long nowNs = System.nanoTime();
