@@ -35,7 +35,7 @@ class DeferredTask(
         when (kind) {
             0 -> (target as CameraDevice).close()
             1 -> {
-                val transition = target as androidx.lifecycle.X_2
+                val transition = target as TransitionEffect
                 // Acts only when N is false: requires controller state 6 or 7, then finishes or
                 // reverts depending on completion.
                 if (!transition.N) {

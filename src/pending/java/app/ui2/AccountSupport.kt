@@ -269,3 +269,6 @@ val Theme.ColorPalette.warningColor: androidx.compose.ui.graphics.Color get() = 
 
 /** A day as "16 December" (seconds since 1970), in the app's language. */
 fun Messages.formatDayMonth(epochSeconds: Double): String = Strings.formatDayMonth(epochSeconds)
+
+/** Forgets the cached spot cards (after the account was deleted). */
+fun GameScreens4.Companion.resetCards() = StatsCache.statsCache.evictAll()

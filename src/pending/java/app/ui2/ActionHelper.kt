@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.FloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -29,6 +30,18 @@ object ActionHelper {
         color: Color = ThemeColors.currentTheme().accent,
     ) {
         CircularProgressIndicator(modifier.size(14.dp), color = color, strokeWidth = 2.dp)
+    }
+
+    /** The compiled call form of [drawLoading] that decompiled callers use; a set bit n of [defaults] takes parameter n's default. */
+    @JvmStatic
+    @JvmName("drawLoadingCall")
+    fun drawLoading(style: Any?, tone: Any?, modifier: Modifier?, color: Color?, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        drawLoading(
+            if ((defaults and 1) != 0) null else style,
+            if ((defaults and 2) != 0) null else tone,
+            if ((defaults and 4) != 0) Modifier else modifier ?: Modifier,
+            if ((defaults and 8) != 0 || color == null) ThemeColors.currentTheme().accent else color,
+        )
     }
 
     /** Runs action the first time only: the state turns true and later calls do nothing. */

@@ -1,5 +1,8 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -156,7 +159,10 @@ fun GameScreens3.parseInventoryStats(o: JSONObject): InventorySpace {
 fun GlyphResult(
     correct: Int, total: Int, elapsed: Double, mult: Double, input: Double?, commands: List<String>?,
     hackBonusPct: Double?, speedBonusPct: Double?, positions: List<GlyphPosition>?, phrase: String?,
-): GlyphResult = GlyphResult(correct, total, elapsed, mult, input, commands, hackBonusPct, speedBonusPct, positions?.let { ArrayList(it) }, phrase)
+): GlyphResult = GlyphResult(
+    correct = correct, total = total, elapsed = elapsed, mult = mult, input = input, commands = commands as List<*>?,
+    hackBonusPct = hackBonusPct, speedBonusPct = speedBonusPct, positions = positions?.let { ArrayList(it) } as ArrayList<*>?, phrase = phrase,
+)
 
 /** An insert card lying in a pile; a pile counts its copies. */
 data class PileInsert(val id: Int, val count: Int)
@@ -299,8 +305,6 @@ val ActionDetail.pileId: Int? get() = pile_id
 val ActionDetail.rewardId: Int? get() = reward_id
 val ActionDetail.capsuleId: Int? get() = capsule_id
 
-fun Messages.localize(ru: String, en: String): String = LocalizedText.localize(ru, en)
-
 /** A wait in seconds as minutes and seconds. */
 fun Messages.formatDuration2(seconds: Double): String = Strings.formatCountdown(seconds)
 
@@ -314,3 +318,88 @@ fun GameScreens3.describeRange(r: ActionResponse): String? {
     }
     return errorMessage(r.result, d)
 }
+
+/** Picks the pile up from the ground; true when the server handed it over. */
+suspend fun GameViewModel.pickupPile(pile: Pile): Boolean =
+    sendWithRetry(JSONObject().put("type", "pickup").put("pile_id", pile.pileId))?.ok == true
+
+/** An action sent with the options of the fire button; null when it got no answer. */
+suspend fun GameViewModel.sendAction(body: JSONObject, retry: Boolean, attempts: Int, quiet: Boolean, source: String): ActionResponse? =
+    sendWithRetry(body)
+
+/** What an item code says: its group ([type]), its level ([slot]), its rarity ([variant]) and colour. */
+class ItemInfo(@JvmField val code: String) {
+    val type: ItemGroup = ItemGroup.allGroups.firstOrNull { g -> g.prefixes.any { code.startsWith(it) } } ?: ItemGroup.otherGroup
+    val slot: Int? = if (type.levelled) code.dropWhile { !it.isDigit() }.toIntOrNull() else null
+    val variant: String? = if (type == ItemGroup.gizmoGroup) code.substringAfter('_', "").ifEmpty { null } else null
+    val color: androidx.compose.ui.graphics.Color
+        get() = when (variant) {
+            "rare" -> androidx.compose.ui.graphics.Color(0xFFB36BFF)
+            "very_rare" -> androidx.compose.ui.graphics.Color(0xFFFFC83D)
+            else -> ThemeColors.currentTheme().text
+        }
+}
+
+/** An item picked in a list: its code, where it was picked and how many of it there are. */
+data class ItemRef(@JvmField val code: String, @JvmField val index: Int? = null, @JvmField val availableCount: Int = 0) {
+    val id: String get() = code
+}
+
+/** The last fix of the tracker, null before the first. */
+fun LocationTracker2.lastLocation(): android.location.Location? = getLastLocation()
+
+/** The distance in metres between two points on the ground. */
+fun distanceMeters(a: LatLon, b: LatLon): Double = GameScreens3.distanceMeters(a, b)
+
+val KeyInfo.portalId: Int get() = portal_id
+
+/**
+ * The card of a spot whose stamp the player holds: its name and level, how many stamps, how far it
+ * is, whether a link to it checked out and whether the key is in the backpack.
+ */
+@androidx.compose.runtime.Composable
+fun SheetCard(spot: KeyInfo, count: Int, distance: String?, linkOk: Boolean, hasKey: Boolean?, heightDp: Int) {
+    val colors = ThemeColors.currentTheme()
+    androidx.compose.foundation.layout.Column(
+        androidx.compose.ui.Modifier.heightIn(min = heightDp.dp).padding(8.dp),
+    ) {
+        Theme.styledText(spot.name, 14, Theme.accentColor(spot.faction), bold = true, maxLines = 1)
+        val facts = listOfNotNull(
+            spot.level?.let { "L$it" },
+            "× $count",
+            distance,
+            if (linkOk) LocalizedText.localize("связь возможна", "link possible") else null,
+            hasKey?.let { if (it) LocalizedText.localize("ключ есть", "key held") else LocalizedText.localize("нет ключа", "no key") },
+        )
+        Theme.styledText(facts.joinToString(" · "), 12, colors.textSecondary, maxLines = 2)
+    }
+}
+
+fun Messages.localize(ru: String, en: String): String = LocalizedText.localize(ru, en)
+
+/** A phrase of a glyph pack. */
+typealias Phrase = GlyphPhrase
+
+/** A command glyph of a glyph pack. */
+typealias GlyphCommand = CommandGlyph
+
+fun Phrase(level: Int?, text: String?, glyphs: List<String>, words: List<String>?): GlyphPhrase = GlyphPhrase(text, glyphs, level, words)
+
+fun GlyphSetFile(
+    id: String, name: String?, version: String?, author: String?, descr: String?, nodes: List<List<Double>>?,
+    glyphs: List<Glyph>, phrases: List<GlyphPhrase>, commands: List<CommandGlyph>?,
+): GlyphSetFile = GlyphSetFile(
+    id = id, name = name, version = version, author = author, descr = descr, nodes = nodes?.let { ArrayList<Any?>(it) },
+    glyphs = glyphs, phrases = phrases, commands = commands?.let { ArrayList<Any?>(it) },
+)
+
+/** The numbers of [array]; a missing array gives an empty list. */
+fun JsonUtils.toNumberList(array: JSONArray?): List<Double> =
+    if (array == null) emptyList() else (0 until array.length()).map { array.optDouble(it) }
+
+/** The node indexes of a glyph's path. */
+fun JsonUtils.toPath(array: JSONArray?): ArrayList<Any?> =
+    ArrayList<Any?>().also { out -> if (array != null) for (i in 0 until array.length()) out.add(array.optInt(i)) }
+
+/** The node pairs a glyph may pass over without touching them. */
+fun JsonUtils.toBypassSet(array: JSONArray?): Set<Pair<Int, Int>> = GameScreens2.parseIntPairSet(array)

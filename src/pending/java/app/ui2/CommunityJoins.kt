@@ -37,8 +37,6 @@ internal fun computeEligiblePrompts(viewModel: GameViewModel): Set<PromptKind> {
 /** Nothing is shown over the map. */
 internal fun isIdle(viewModel: GameViewModel): Boolean = viewModel.mapMarkerState.value == null
 
-fun Messages.localize(ru: String, en: String): String = LocalizedText.localize(ru, en)
-
 /** A mission card of the missions/near answer; the optional fields stay null when absent. */
 fun JsonUtils.parseGame(json: JSONObject): MissionCard {
     val author = optJsonObjectOrNull("author", json)?.let { MissionAuthor(optInteger("id", it), optStringOrNull("name", it)) }
@@ -62,23 +60,6 @@ val MissionAuthor.authorId: Int? get() = id
 /** A second constructor in the order the missions/near parser passes its values. */
 fun MissionsNearResponse(active_max: Int?, nonce: String, missions: ArrayList<MissionCard>?): MissionsNearResponse =
     MissionsNearResponse(nonce, missions, active_max)
-
-/** A medal icon: drawn paths, a picture, or one of the built-in marks. */
-abstract class BaseState
-
-typealias IconSource = BaseState
-
-/** An icon drawn as paths on a 24-unit grid, each with its opacity. */
-class ItemList(val items: List<Pair<androidx.compose.ui.graphics.Path, Float>>) : BaseState()
-
-/** The medal catalog of version [key]. */
-class ItemIndex(val key: String, val items: List<HelpEntry>) {
-    val byKey: Map<String, HelpEntry> = items.associateBy { it.key }
-}
-
-/** The numbers of [array]; an empty list for no array. */
-fun jsonDoubles(array: org.json.JSONArray?): List<Double> =
-    if (array == null) emptyList() else (0 until array.length()).mapNotNull { i -> array.optDouble(i).takeIf { it.isFinite() } }
 
 /** A medal icon: drawn paths, a picture, or one of the built-in marks. */
 abstract class BaseState

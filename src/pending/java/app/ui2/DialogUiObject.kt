@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -54,9 +55,40 @@ object DialogUi {
 
     @JvmStatic @Composable fun toggleRow(title: String, checked: Boolean, onChange: (Boolean) -> Unit, bits: Color = ThemeColors.currentTheme().accent, count: Int = 12) = app.ui2.SwitchRow(title, checked, onChange, bits, count)
 
+    // The compiled call form of toggleRow that decompiled callers use, the color as packed ARGB (ColorKt's
+    // Color(Long)); a set bit n of defaults takes parameter n's default.
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic @JvmName("toggleRowCall") fun toggleRow(title: String, checked: Boolean, onChange: (Boolean) -> Any?, bits: Long, count: Int, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        toggleRow(title, checked, onChange as (Boolean) -> Unit, if ((defaults and 8) != 0) ThemeColors.currentTheme().accent else Color(bits), if ((defaults and 16) != 0) 12 else count)
+    }
+
     @JvmStatic @Composable fun textFieldRow(value: String, onChange: (String) -> Unit, prompt: String, bits: Color = ThemeColors.currentTheme().accent, modifier: Modifier = Modifier, more: Int = 14, flag: Boolean = false, flag2: Boolean = true, flag3: Boolean = true, flag4: Boolean = false, count: KeyboardType = KeyboardType.Text, type: AutofillKind? = null, onAction: (() -> Unit)? = null) = app.ui2.TextFieldRow(value, onChange, prompt, bits, modifier, more, flag, flag2, flag3, flag4, count, type, onAction)
 
+    // The compiled call form of textFieldRow that decompiled callers use (two changed words, then the
+    // defaults bits). The keyboard type comes as its Int: KeyboardType has no public constructor from an
+    // Int, so it is taken only as its default (bit 10), which every such caller sets.
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic @JvmName("textFieldRowCall") fun textFieldRow(value: String, onChange: (String) -> Any?, prompt: String, bits: Color, modifier: Modifier?, more: Int, flag: Boolean, flag2: Boolean, flag3: Boolean, flag4: Boolean, count: Int, type: AutofillKind?, onAction: (() -> Unit)?, composer: Composer, changed: Int, changed1: Int, defaults: Int) = composeWith(composer) {
+        textFieldRow(
+            value, onChange as (String) -> Unit, prompt,
+            if ((defaults and 8) != 0) ThemeColors.currentTheme().accent else bits,
+            if ((defaults and 16) != 0) Modifier else modifier ?: Modifier,
+            if ((defaults and 32) != 0) 14 else more,
+            flag && (defaults and 64) == 0,
+            flag2 || (defaults and 128) != 0,
+            flag3 || (defaults and 256) != 0,
+            flag4 && (defaults and 512) == 0,
+            KeyboardType.Text,
+            if ((defaults and 2048) != 0) null else type,
+            if ((defaults and 4096) != 0) null else onAction,
+        )
+    }
+
     @JvmStatic @Composable fun textField(value: String, onChange: (String) -> Unit, prompt: String, bits: Color = ThemeColors.currentTheme().accent, modifier: Modifier = Modifier, more: Int = 14, flag: Boolean = false, flag2: Boolean = true, flag3: Boolean = true, flag4: Boolean = false, count: KeyboardType = KeyboardType.Text, type: AutofillKind? = null, onAction: (() -> Unit)? = null) = app.ui2.TextFieldRow(value, onChange, prompt, bits, modifier, more, flag, flag2, flag3, flag4, count, type, onAction)
+
+    // textField in the compiled call form, as textFieldRow's above.
+    @JvmStatic @JvmName("textFieldCall") fun textField(value: String, onChange: (String) -> Any?, prompt: String, bits: Color, modifier: Modifier?, more: Int, flag: Boolean, flag2: Boolean, flag3: Boolean, flag4: Boolean, count: Int, type: AutofillKind?, onAction: (() -> Unit)?, composer: Composer, changed: Int, changed1: Int, defaults: Int) =
+        textFieldRow(value, onChange, prompt, bits, modifier, more, flag, flag2, flag3, flag4, count, type, onAction, composer, changed, changed1, defaults)
 
     @JvmStatic @Composable fun showOptions(visible: Boolean, onClose: () -> Unit, items: List<Any?>, content: @Composable () -> Unit) = app.ui2.OptionsDialog(visible, onClose, items, content = content)
 }

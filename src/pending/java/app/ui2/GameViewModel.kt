@@ -64,6 +64,11 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         AppContext.prefs.edit().putBoolean("map_3d", on).apply()
     }
 
+    /** Which layers the map draws (tiles, fields, links, lamps, spots, globs, piles, 3D effects). */
+    val factionFlow: MutableState<MapLayers> = mutableStateOf(MapLayers(true, true, true, true, true, true, true, true))
+    fun getStats(): MapLayers = factionFlow.value
+    fun stats(): MapLayers = factionFlow.value
+
     private var syncLoop: Job? = null
 
     fun hasLocationPermission(): Boolean {
@@ -304,6 +309,25 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val batterySaverState: MutableState<Boolean> = prefState("battery_saver", false)
     fun isBatterySaver(): Boolean = batterySaverState.value
     fun setBatterySaver(on: Boolean) = savePref(batterySaverState, "battery_saver", on)
+
+    /** Onboarding is done (a call sign is chosen); kept in prefs as "onboarded". */
+    val hiddenFlow: MutableState<Boolean> = prefState("onboarded", false)
+
+    /** Starts the game after onboarding: the world is fetched and the event stream opened. */
+    fun initialize() {
+        poke()
+        StreamSession.attach(this)
+    }
+
+    /** Fetches the player and the world again. */
+    fun refreshData() = poke()
+
+    /** The player's statistics as last loaded; null until then. */
+    val detailFlow: MutableState<StatsResponse?> = mutableStateOf(null)
+    fun getTicket(): StatsResponse? = detailFlow.value
+
+    /** Loading the statistics failed and nothing is shown. */
+    val balanceFlow: MutableState<Boolean> = mutableStateOf(false)
 
     // ---- C4: sync ----
 
@@ -583,7 +607,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Loads the portal again from /map/portal/{id} and puts it on the map and the card. */
     suspend fun refreshPortal(p: Portal) {
         val fresh = try {
-            GameScreens.parsePlace(ApiClient.fetchPortal(p.id))
+            ApiClient.fetchPortal(p.id).let { GameScreens.parsePlace(it.optJSONObject("portal") ?: it) }
         } catch (e: kotlinx.coroutines.CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -629,7 +653,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         @JvmName("busyFlagState") get() = busyFlag
     fun isBusy(): Boolean = busyFlag.value
 
-    private var retryJob: Job? = null
+    /** The pending reconnect, if one waits. */
+    var retryJob: Job? = null
 
     /** Checks the session and syncs. */
     suspend fun connect() {
@@ -788,6 +813,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     /** The prompt shown over the map, or null. */
     val promptState: MutableState<PromptKind?> = mutableStateOf(null)
+
+    /** Set when the moderation screen opens: it then picks the first tab that has entries. */
+    val moderationTabPending: MutableState<Boolean> = mutableStateOf(false)
 
 
     /** The notice shown now over the map, and the ones waiting behind it. */

@@ -8,5 +8,5 @@ data class GlyphManifest(
     val active: String?,
     val activeVersion: String?,
     val base: String?,
-    val packs: List<Any>
+    val packs: List<ManifestSet>
 )

@@ -67,7 +67,7 @@ class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
         val desired = AppLocale.languageStateFlow.value ?: AppLocale.detectLanguage(AppLocale.collectLocales())
         if (desired != AppLocale.getAppliedLanguage()) {
             AppLocale.languageState.value = desired
-            EventsNotifications.appContext?.let { EventsNotifications.createEventsChannel(it) }
+            EventsNotifications.context?.let { EventsNotifications.createEventsChannel(it) }
         }
 
         GlyphManager.refresh()

@@ -1,6 +1,5 @@
 package app.ui2
 
-import androidx.fragment.app.B0_2
 import app.core.TextBuilder
 import app.strings.StringParts
 import app.text.AppLog
@@ -772,7 +771,7 @@ object Messages {
     }
 
     fun backpackCountLabel(i: Int): String {
-        return AppLog.formatCountLabel(i, " in backpack", B0_2.j("в ранце: ", i))
+        return AppLog.formatCountLabel(i, " in backpack", "в ранце: " + i)
     }
 
     fun categoryTitle(category: String): String {
@@ -940,7 +939,7 @@ object Messages {
     fun councilLabel(i: Int): String {
         // The count appears only when positive; zero or a negative value gives the bare title.
         if (i > 0) {
-            val rawString = B0_2.j("СОВЕТ · ", i)
+            val rawString = "СОВЕТ · " + i
             val latinString = "COUNCIL · "
             return AppLog.formatTotal(latinString, i, rawString)
         }
@@ -969,7 +968,7 @@ object Messages {
 
     fun transfersLabel(i: Int): String {
         // Unlike the council label, the count is shown even when it is zero.
-        val rawString = B0_2.j("ПЕРЕДАЧИ · ", i)
+        val rawString = "ПЕРЕДАЧИ · " + i
         return AppLog.formatTotal("TRANSFERS · ", i, rawString)
     }
 
@@ -1619,4 +1618,83 @@ object Messages {
 
     fun getItemSummary(p: Pile): String =
         "${parcelLabel(p)} · ${p.totalCount} ${pluralForm(p.totalCount, "предмет".localize("item"), "предмета".localize("items"), "предметов".localize("items"))}"
+
+    // Messages and Strings are one text table in two objects: the texts of Strings that are
+    // asked for under the name Messages.
+    val REPORT_CATEGORIES: List<String> get() = Strings.REPORT_CATEGORIES
+    fun pluralForm(count: Int, one: String, few: String, many: String): String = Strings.pluralForm(count, one, few, many)
+    fun itemLabel(code: String): String = Strings.itemLabel(code)
+    fun shortLevelLabel(level: Int): String = Strings.shortLevelLabel(level)
+    fun formatMeters(m: Int): String = Strings.formatMeters(m)
+    fun formatDistance(meters: Double): String = Strings.formatDistance(meters)
+    fun formatCountdown(seconds: Double): String = Strings.formatCountdown(seconds)
+    fun formatDuration2(seconds: Double): String = Strings.formatDuration2(seconds)
+    fun formatDuration4(seconds: Double): String = Strings.formatDuration4(seconds)
+    fun formatDayMonth(seconds: Double): String = Strings.formatDayMonth(seconds)
+    fun cycleStatus(state: CycleProgress): String = Strings.cycleStatus(state)
+    fun tryAgainLabel(): String = Strings.tryAgainLabel()
+    fun onMapLabel(): String = Strings.onMapLabel()
+    fun underFieldMessage(origin: String, side: String?): String = Strings.underFieldMessage(origin, side)
+    fun throwAwayLabel(count: Int): String = Strings.throwAwayLabel(count)
+    fun putDownShortMessage(count: Int): String = Strings.putDownShortMessage(count)
+    fun noSignalMessage(): String = Strings.noSignalMessage()
+    fun noNetworkMessage(): String = Strings.noNetworkMessage()
+    fun fileOpenErrorMessage(): String = Strings.fileOpenErrorMessage()
+    fun linkLimitMessage(linkLimit: Int?, origin: String): String = Strings.linkLimitMessage(linkLimit, origin)
+    fun linkCount(count: Int): String = Strings.linkCount(count)
+    fun lampsNeededMessage(spotA: Int?, spotB: Int?, needed: Int): String = Strings.lampsNeededMessage(spotA, spotB, needed)
+    fun itemSummary(definition: ItemInfo, quantity: Int, locked: Boolean): String = Strings.itemSummary(definition, quantity, locked)
+
+    // Helpers the texts above call.
+    @JvmName("isEnglishNow")
+    private fun isEnglish(): Boolean = AppLocale.isEnglish()
+
+    /** A missing direction reads as a free spot. */
+    @JvmName("directionLabelOrFree")
+    fun directionLabel(d: String?): String = directionLabel(d ?: "")
+
+    /** The parcel's title (its contents and note, or "Parcel"). */
+    fun parcelLabel(p: Pile): String = Strings.parcelTitle(p)
+
+    /** A numeric parameter rounded to a whole number; null when it is missing or not a number. */
+    fun parseWithConverter(params: Function1<String, Any?>, key: String): Int? =
+        Strings.intParam({ (params(it) as? Number)?.toDouble() }, key)
+
+    /** Digits grouped by threes with spaces: 1234567 gives "1 234 567". */
+    fun formatLongWithSpaces(value: Long): String = String.format(Locale.US, "%,d", value).replace(',', ' ')
+
+    /** English ordinal ending: 1st, 2nd, 3rd, 4th, 11th, 12th, 13th, 21st. */
+    fun ordinalSuffix(n: Int): String {
+        val mod100 = Math.abs(n) % 100
+        if (mod100 in 11..13) return "th"
+        return when (Math.abs(n) % 10) {
+            1 -> "st"
+            2 -> "nd"
+            3 -> "rd"
+            else -> "th"
+        }
+    }
+
+    /** The lamps a spot needs before a new link can start from it (the server's limit, else 8). */
+    fun getLinkNewMinLamps(): Int = Limits.instance?.linkNewMinLamps ?: 8
+
+    /** The Russian word for [n] keys: ключ, ключа, ключей. */
+    fun keyLabel(n: Int): String = Strings.pluralForm(n, "ключ", "ключа", "ключей")
+
+    /** The Russian count of reports, e.g. "3 жалобы". */
+    fun reportCountLabel(count: Int): String = "$count " + Strings.pluralForm(count, "жалоба", "жалобы", "жалоб")
+
+    /** The mark after a sent report. */
+    const val TXT_REPORTED = "✓"
+
+    /** A shop item ("sku:<name>") by its name in capitals. */
+    fun skuLabel(k: String): String = k.removePrefix("sku:").uppercase()
+
+    /** The skill's name as the sentence takes it. */
+    fun skillDative(skillName: String): String = skillName
+
+    // The deploy radius rule is not in this part of the program: the radius is given in steps.
+    fun radiusForSteps(steps: Int): Int = steps
+
+    fun radiusLabel(radius: Int): String = "◎ $radius"
 }

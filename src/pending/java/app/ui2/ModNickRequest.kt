@@ -1,7 +1,7 @@
 package app.ui2
 
 // Заявка на модерацию смены ника игрока.
-internal data class ModNickRequest(
+data class ModNickRequest(
     val id: Int,
     val player: String?,
     val level: Int?,

@@ -2,12 +2,12 @@ package app.ui2
 
 import java.util.ArrayList
 
-internal data class NextLevel(
+data class NextLevel(
     val level: Int,
     val ap: Int?,
     val apHave: Int?,
     val apNeed: Int?,
-    val medals: ArrayList<*>?,
+    val medals: ArrayList<MedalRequirement>?,
     val ready: Boolean?
 ) {
     override fun toString(): String {

@@ -1028,4 +1028,29 @@ object Strings {
         "НЕТ ДОСТУПА К МЕСТУ · ВКЛЮЧИ В НАСТРОЙКАХ",
         "NO LOCATION ACCESS · TURN IT ON IN SETTINGS",
     )
+
+    // Messages and Strings are one text table in two objects: the texts of Messages that are
+    // asked for under the name Strings.
+    fun localize(ru: String, en: String): String = LocalizedText.localize(ru, en)
+    fun formatNumber(value: Double): String = Messages.formatNumber(value)
+    fun formatNumber(value: Long): String = Messages.formatNumber(value.toDouble())
+    fun shortenCode(code: String): String = Messages.shortenCode(code)
+    fun untitledLabel(): String = Messages.untitledLabel
+    fun backpackFullLabel(): String = Messages.backpackFullLabel()
+    fun directionLabel(d: String): String = Messages.directionLabel(d)
+    fun itemTitle(item: ItemInfo): String = Messages.itemTitle(item)
+    fun itemName(kind: String): String = Messages.itemName(kind)
+    fun itemDescription(kind: String, gi: InventorySpace?): String = Messages.itemDescription(kind, gi)
+    fun cannotAddSpotMessage(): String = Messages.cannotAddSpotMessage()
+    fun doneLabel(): String = Messages.doneLabel()
+    fun turnEndMessage(w: Double?): String = Messages.turnEndMessage(w)
+    fun getApproveLabel(): String = Messages.getApproveLabel()
+    fun rejectionMessage(params: Function1<String, Any?>, reason: String): String = Messages.rejectionMessage(params, reason)
+    fun rarityLabel(code: String, rarity: String?): String? = Messages.rarityLabel(code, rarity)
+    fun rarityLabel(rarity: String): String = Messages.rarityLabel(rarity)
+    fun ofCountText(n: Int, total: Int): String = Messages.ofCountText(n, total)
+    fun getPhotoStatusHint(state: String?): String? = Messages.getPhotoStatusHint(state)
+    fun formatTimestamp2(d: Double): String = Messages.formatTimestamp2(d)
+    fun formatDuration(ms: Double): String = Messages.formatDuration(ms)
+    fun displayNameOrDeleted(player: ReportPlayer?): String = Messages.displayNameOrDeleted(player)
 }

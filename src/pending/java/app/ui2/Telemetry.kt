@@ -758,6 +758,27 @@ object Telemetry {
     @JvmField
     val instance: Telemetry = this
 
+    // What the last process left: the device hash, a crash waiting to be sent, and the queue and
+    // unacknowledged batch of telemetry.json (written by QueueWriter and CrashReportHandler).
+    init {
+        deviceHash = AppContext.prefs.getString("tele.device_hash", null)
+        crashWaiting = AppContext.prefs.getBoolean("tele.crash_waiting", false)
+        runCatching {
+            val file = java.io.File(AppContext.context.filesDir, "telemetry.json")
+            if (file.exists()) {
+                val root = JSONObject(file.readText())
+                fun events(array: JSONArray?): List<TimedJson> = (0 until (array?.length() ?: 0)).mapNotNull { i ->
+                    val text = array!!.optString(i)
+                    runCatching { TimedJson(JSONObject(text).optDouble("t", 0.0), text) }.getOrNull()
+                }
+                synchronized(lock) {
+                    queue = ArrayList(events(root.optJSONArray("q")))
+                    root.optJSONObject("b")?.let { b -> pendingBatch = b.optString("id") to events(b.optJSONArray("e")) }
+                }
+            }
+        }
+    }
+
     /** At most this many perf events a UTC day. */
     val perfDailyLimit: Int get() = perfPerDay
 

@@ -25,7 +25,9 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -240,6 +242,23 @@ object Theme {
     }
 
     /**
+     * The compiled call form that decompiled callers use: runs [styledText] with [composer]; a set bit
+     * of [defaults] (bit n for parameter n) takes that parameter's default.
+     */
+    @JvmName("styledTextCall")
+    fun styledText(text: String, size: Number, color: Color, bold: Boolean, modifier: Modifier?, maxLines: Int, textAlign: TextAlign?, letterSpacing: Float, extraBold: Boolean, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        styledText(
+            text, size, color,
+            bold && (defaults and 8) == 0,
+            if ((defaults and 16) != 0) Modifier else modifier ?: Modifier,
+            if ((defaults and 32) != 0) Int.MAX_VALUE else maxLines,
+            if ((defaults and 64) != 0) null else textAlign,
+            if ((defaults and 128) != 0) 0f else letterSpacing,
+            extraBold && (defaults and 256) == 0,
+        )
+    }
+
+    /**
      * A vector icon of the given size, tinted with [color].
      */
     @Composable
@@ -262,6 +281,21 @@ object Theme {
         )
     }
 
+    /** The compiled call form of [icon] that decompiled callers use, the size in dp as a number; see [styledText]. */
+    @JvmName("iconCall")
+    fun icon(icon: ImageVector, color: Color, size: Number, modifier: Modifier?, contentDescription: String?, composer: Composer, changed: Int, defaults: Int) =
+        icon(icon, color, size.toFloat().dp, modifier, contentDescription, composer, changed, defaults)
+
+    /** The compiled call form of [icon] that decompiled callers use; see [styledText]. */
+    @JvmName("iconDpCall")
+    fun icon(icon: ImageVector, color: Color, size: Dp, modifier: Modifier?, contentDescription: String?, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        icon(
+            icon, color, size,
+            if ((defaults and 8) != 0) Modifier else modifier ?: Modifier,
+            if ((defaults and 16) != 0) null else contentDescription,
+        )
+    }
+
     /**
      * Limits the font scale of [content] to the cap's maximum.
      */
@@ -281,6 +315,12 @@ object Theme {
                 content()
             }
         }
+    }
+
+    /** The compiled call form of [fontScaleCap] that decompiled callers use, with a compiled [content]. */
+    @JvmName("fontScaleCapCall")
+    fun fontScaleCap(cap: PlaybackSpeed, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) = composeWith(composer) {
+        fontScaleCap(cap) { content(currentComposer, 0) }
     }
 
     /**
@@ -427,6 +467,19 @@ object Theme {
         }
     }
 
+    /** The compiled call form of [pressableBox] that decompiled callers use, with a compiled [content]; see [styledText]. */
+    @JvmName("pressableBoxCall")
+    fun pressableBox(enabled: Boolean, modifier: Modifier?, onClickLabel: String?, haptic: Boolean, onClick: () -> Any?, content: (Composer, Int) -> Any?, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        @Suppress("UNCHECKED_CAST")
+        pressableBox(
+            enabled || (defaults and 1) != 0,
+            if ((defaults and 2) != 0) Modifier else modifier ?: Modifier,
+            if ((defaults and 4) != 0) null else onClickLabel,
+            haptic || (defaults and 8) != 0,
+            onClick as () -> Unit,
+        ) { content(currentComposer, 0) }
+    }
+
     /**
      * A selectable chip with optional leading icon; filled with [color] when selected.
      */
@@ -490,6 +543,36 @@ object Theme {
     }
 
     /**
+     * The compiled call form of [chip] that decompiled callers use, the minimum height in dp as a
+     * Float; see [styledText].
+     */
+    @JvmName("chipCall")
+    fun chip(text: String, color: Color, selected: Boolean, enabled: Boolean, modifier: Modifier?, minHeight: Float, fontSize: Int, leadingIcon: ImageVector?, onClick: () -> Any?, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        @Suppress("UNCHECKED_CAST")
+        chip(
+            text,
+            if ((defaults and 2) != 0) ThemeColors.currentTheme().accent else color,
+            selected && (defaults and 4) == 0,
+            enabled || (defaults and 8) != 0,
+            if ((defaults and 16) != 0) Modifier else modifier ?: Modifier,
+            if ((defaults and 32) != 0) 0.dp else Dp(minHeight),
+            if ((defaults and 64) != 0) 12 else fontSize,
+            if ((defaults and 128) != 0) null else leadingIcon,
+            onClick as () -> Unit,
+        )
+    }
+
+    /** [chip] in its compiled call form with the minimum height as a Dp. */
+    @JvmName("chipDpCall")
+    fun chip(text: String, color: Color, selected: Boolean, enabled: Boolean, modifier: Modifier?, minHeight: Dp, fontSize: Int, leadingIcon: ImageVector?, onClick: () -> Any?, composer: Composer, changed: Int, defaults: Int) =
+        chip(text, color, selected, enabled, modifier, minHeight.value, fontSize, leadingIcon, onClick, composer, changed, defaults)
+
+    /** [chip] in its compiled call form with the color as packed ARGB (ColorKt's Color(Long)). */
+    @JvmName("chipArgbCall")
+    fun chip(text: String, color: Long, selected: Boolean, enabled: Boolean, modifier: Modifier?, minHeight: Float, fontSize: Int, leadingIcon: ImageVector?, onClick: () -> Any?, composer: Composer, changed: Int, defaults: Int) =
+        chip(text, Color(color), selected, enabled, modifier, minHeight, fontSize, leadingIcon, onClick, composer, changed, defaults)
+
+    /**
      * A small badge: white text on a rounded danger-colored background.
      */
     @Composable
@@ -511,6 +594,12 @@ object Theme {
             textAlign = TextAlign.Center,
             extraBold = true,
         )
+    }
+
+    /** The compiled call form of [caption] that decompiled callers use. */
+    @JvmName("captionCall")
+    fun caption(text: String, modifier: Modifier, composer: Composer, changed: Int) = composeWith(composer) {
+        caption(text, modifier)
     }
 
     /**
@@ -569,6 +658,17 @@ object Theme {
                 )
             }
         }
+    }
+
+    /** The compiled call form of [avatar] that decompiled callers use, sizes in dp as Floats; see [styledText]. */
+    @JvmName("avatarCall")
+    fun avatar(imageUrl: String?, faction: String?, size: Float, level: Int?, badgeSize: Float?, name: String?, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        avatar(
+            imageUrl, faction, Dp(size),
+            if ((defaults and 8) != 0) null else level,
+            if ((defaults and 16) != 0) null else badgeSize?.let { Dp(it) },
+            if ((defaults and 32) != 0) null else name,
+        )
     }
 
     /**
@@ -745,4 +845,10 @@ object Theme {
             Image(it.asImageBitmap(), contentDescription = null, modifier = modifier, contentScale = ContentScale.Crop)
         }
     }
+}
+
+/** Runs [content] in [composer]: the compiled call form of a composable, for callers that hold a composer. */
+internal fun composeWith(composer: Composer, content: @Composable () -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -6,6 +6,7 @@ import android.os.Build
 import android.net.ConnectivityManager
 import app.ui2.AppContext
 import app.ui2.CrashReportHandler
+import app.ui2.EventsNotifications
 import app.ui2.MemoryMonitor
 import app.ui2.NetworkMonitor
 import app.ui2.Telemetry
@@ -25,6 +26,9 @@ class DegressApp : Application() {
         // Exit reasons of earlier processes (API 30+), off the main thread.
         Telemetry.executor.execute { runCatching { Telemetry.collectExitReasons(this) } }
         MemoryMonitor.start(this)
+        // The events channel; LifecycleHandler renames it when the language changes.
+        EventsNotifications.context = this
+        EventsNotifications.createEventsChannel(this)
         runCatching {
             (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(NetworkMonitor())
         }

@@ -1,0 +1,22 @@
+package app.input;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** List building. */
+public final class Lists {
+    private Lists() {
+    }
+
+    /** A fixed-size list over [items]. */
+    public static List<Object> of(Object[] items) {
+        return Arrays.asList(items);
+    }
+
+    /** A new ArrayList holding [items] in order. */
+    @SafeVarargs
+    public static <T> ArrayList<T> arrayListOf(T... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+}

@@ -1,0 +1,269 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import java.util.concurrent.CancellationException
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** The tabs of the moderation queue; [code] names the tab in the /v1/mod/{code} paths. */
+enum class MediaKind(val code: String) {
+    MEDIA("media"), NICKS("nicks"), CHEATS("cheats"), SUBS("subs"), PHOTOS("photos"), MISSIONS("missions")
+}
+
+typealias ModCheatReport = ModCheat
+
+val ModCheat.id: Int get() = playerId
+
+val ModMediaItem.id: String get() = compositeKey()
+
+/** The tap felt when an item of the queue is moved or dropped. */
+object Feedback {
+    fun perform() = Haptics.playAmbientPulse()
+}
+
+/**
+ * The moderation queue: the lists of each tab, their counts and the reasons to choose from, loaded
+ * from /v1/mod/{tab}; the decisions go to the same paths with an "action".
+ */
+class ModerationStore {
+    val tab: MutableState<MediaKind> = mutableStateOf(MediaKind.MEDIA)
+    val loaded: MutableState<Boolean> = mutableStateOf(false)
+    val forbidden: MutableState<Boolean> = mutableStateOf(false)
+    val counts: MutableState<Map<String, Int>> = mutableStateOf(emptyMap())
+    private val busy: MutableState<Boolean> = mutableStateOf(false)
+    var lastReportsUpdate = 0L
+    var lastSubsUpdate = 0L
+    private val loadedAt = HashMap<MediaKind, Long>()
+
+    /** The reported pictures ([ModMediaItem]). */
+    val reportItems: MutableState<List<Any?>?> = mutableStateOf(null)
+    val nickRequests: MutableState<List<ModNickRequest>?> = mutableStateOf(null)
+    val nickReports: MutableState<List<ModNickReport>?> = mutableStateOf(null)
+    val reports: MutableState<List<ModCheat>> = mutableStateOf(emptyList())
+    val subs: MutableState<List<ModSub>?> = mutableStateOf(null)
+    val photos: MutableState<List<ModPhoto>?> = mutableStateOf(null)
+    internal val missions: MutableState<List<ModMission>?> = mutableStateOf(null)
+
+    val photoReasons: MutableState<List<ModReason>> = mutableStateOf(emptyList())
+    val callSignReasons: MutableState<List<ModReason>> = mutableStateOf(emptyList())
+    val portalReasons: MutableState<List<ModReason>> = mutableStateOf(emptyList())
+    val reportReasons: MutableState<List<ModReason>> = mutableStateOf(emptyList())
+
+    fun isBusy(): Boolean = busy.value
+
+    private suspend fun call(path: String, body: JSONObject): JSONObject = ApiClient.request("/v1/mod/$path", body)
+
+    /** The counts of every tab and the reason lists; a 403 means the player may not moderate. */
+    suspend fun loadSummary() {
+        try {
+            val reply = call("summary", JSONObject())
+            forbidden.value = false
+            reply.optJSONObject("counts")?.let { c -> counts.value = c.keys().asSequence().associateWith { c.optInt(it) } }
+            reply.optJSONObject("reasons")?.let { r ->
+                photoReasons.value = reasons(r.optJSONArray("photo"))
+                callSignReasons.value = reasons(r.optJSONArray("nick"))
+                portalReasons.value = reasons(r.optJSONArray("portal"))
+                reportReasons.value = reasons(r.optJSONArray("report"))
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: HttpException) {
+            if (e.statusCode == 403) forbidden.value = true
+        } catch (e: Exception) {
+        } finally {
+            loaded.value = true
+        }
+    }
+
+    suspend fun refreshCounts() = loadSummary()
+
+    /** Loads the list of [kind] and keeps its count. */
+    suspend fun loadTab(kind: MediaKind) {
+        val reply = try {
+            call(kind.code, JSONObject())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: HttpException) {
+            if (e.statusCode == 403) forbidden.value = true
+            return
+        } catch (e: Exception) {
+            return
+        }
+        loadedAt[kind] = System.currentTimeMillis()
+        val items = reply.optJSONArray("items") ?: JSONArray()
+        val objects = (0 until items.length()).mapNotNull { items.optJSONObject(it) }
+        when (kind) {
+            MediaKind.MEDIA -> reportItems.value = objects.map(::media)
+            MediaKind.NICKS -> {
+                nickRequests.value = objects.filter { it.has("new_nick") }.map(::nickRequest)
+                nickReports.value = objects.filter { !it.has("new_nick") }.map(::nickReport)
+            }
+            MediaKind.CHEATS -> reports.value = objects.map(::cheat)
+            MediaKind.SUBS -> subs.value = objects.map(::sub)
+            MediaKind.PHOTOS -> photos.value = objects.map(::photo)
+            MediaKind.MISSIONS -> missions.value = objects.map(::mission)
+        }
+        counts.value = counts.value + (kind.code to reply.optInt("count", objects.size))
+    }
+
+    /** Loads [kind] when [force] is set or it was loaded more than 20 s ago. */
+    suspend fun loadTabIfStale(kind: MediaKind, force: Boolean) {
+        val at = loadedAt[kind]
+        if (force || at == null || System.currentTimeMillis() - at > 20_000L) loadTab(kind)
+    }
+
+    /**
+     * Posts [body] to the tab [tab]; on success runs [onDone] (which drops the item from its list),
+     * reloads the counts when [reload] is set and answers [okText].
+     */
+    suspend fun performAction(tab: String, body: JSONObject, okText: String, reload: Boolean, onDone: (() -> Unit)?): EventBase {
+        busy.value = true
+        try {
+            call(tab, body)
+            onDone?.invoke()
+            if (reload) refreshCounts()
+            return DoneState(okText, true)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: HttpException) {
+            // A decided or missing item is dropped from the list.
+            val gone = e.statusCode == 404 || e.statusCode == 409
+            if (gone) onDone?.invoke()
+            return Refusal(GameViewModel.describeError(e), gone)
+        } catch (e: Exception) {
+            return Refusal(GameViewModel.describeError(e), false)
+        } finally {
+            busy.value = false
+        }
+    }
+
+    /** A vote on a new spot; [up] approves, else [reason] says why not; [skip] only passes it. */
+    suspend fun vote(sub: ModSub, up: Boolean, reason: String?, skip: Boolean): EventBase {
+        val body = JSONObject().put("action", if (skip) "skip" else "vote").put("id", sub.id)
+            .put("vote", if (up) "up" else "down").put("reason", reason ?: JSONObject.NULL)
+        val text = if (skip) LocalizedText.localize("Пропущено.", "Skipped.") else LocalizedText.localize("Голос учтён.", "Vote counted.")
+        return performAction(MediaKind.SUBS.code, body, text, true) { subs.value = subs.value?.filter { it.id != sub.id } }
+    }
+
+    /** Approves ([includePortals]) or rejects a call sign request. */
+    suspend fun resolveNick(request: ModNickRequest, includePortals: Boolean, reason: String): EventBase {
+        val body = JSONObject().put("action", if (includePortals) "approve" else "reject").put("id", request.id).put("reason", reason)
+        return performAction(MediaKind.NICKS.code, body, LocalizedText.localize("Готово.", "Done."), true) {
+            nickRequests.value = nickRequests.value?.filter { it.id != request.id }
+        }
+    }
+
+    /** Resets the reported call sign ([reset]) or dismisses the reports. */
+    suspend fun resetNick(report: ModNickReport, reset: Boolean, reason: String): EventBase {
+        val body = JSONObject().put("action", if (reset) "reset" else "dismiss").put("player_id", report.playerId).put("reason", reason)
+        return performAction(MediaKind.NICKS.code, body, LocalizedText.localize("Готово.", "Done."), true) {
+            nickReports.value = nickReports.value?.filter { it.playerId != report.playerId }
+        }
+    }
+
+    internal suspend fun resolveMission(mission: ModMission, approve: Boolean, reason: String): EventBase {
+        val body = JSONObject().put("action", if (approve) "approve" else "reject").put("id", mission.id).put("reason", reason)
+        return performAction(MediaKind.MISSIONS.code, body, LocalizedText.localize("Готово.", "Done."), true) {
+            missions.value = missions.value?.filter { it.id != mission.id }
+        }
+    }
+
+    suspend fun resolvePhoto(photo: ModPhoto, approve: Boolean, reason: String): EventBase {
+        val body = JSONObject().put("action", if (approve) "approve" else "reject").put("id", photo.id).put("reason", reason)
+        return performAction(MediaKind.PHOTOS.code, body, LocalizedText.localize("Готово.", "Done."), true) {
+            photos.value = photos.value?.filter { it.id != photo.id }
+        }
+    }
+
+    /** Keeps ([keep]) or removes a reported picture. */
+    suspend fun resolveMedia(item: ModMediaItem, keep: Boolean): EventBase {
+        val body = JSONObject().put("action", if (keep) "keep" else "remove").put("kind", item.kind).put("key", item.key)
+        return performAction(MediaKind.MEDIA.code, body, LocalizedText.localize("Готово.", "Done."), true) {
+            reportItems.value = reportItems.value?.filter { (it as ModMediaItem).compositeKey() != item.compositeKey() }
+        }
+    }
+
+    /** Sends a moderator's edit of a new spot; the error text, or null when it was taken. */
+    suspend fun editSubmission(sub: ModSub, title: String, body: String, note: Any?): String? {
+        val json = JSONObject().put("action", "edit").put("id", sub.id).put("name", title).put("descr", body)
+            .put("note", note?.toString() ?: JSONObject.NULL)
+        return (performAction(MediaKind.SUBS.code, json, "", false, null) as? Refusal)?.text
+    }
+
+    private fun reasons(a: JSONArray?): List<ModReason> = objects(a).map {
+        ModReason(it.optString("code"), JsonUtils.optStringOrNull("label", it), it.optInt("count", 0))
+    }
+
+    private fun objects(a: JSONArray?): List<JSONObject> = if (a == null) emptyList() else (0 until a.length()).mapNotNull { a.optJSONObject(it) }
+
+    private fun str(o: JSONObject, key: String): String? = JsonUtils.optStringOrNull(key, o)
+    private fun int(o: JSONObject, key: String): Int? = JsonUtils.optInteger(key, o)
+    private fun dbl(o: JSONObject, key: String): Double? = JsonUtils.optFiniteDouble(key, o)
+    private fun flag(o: JSONObject, key: String): Boolean = o.optBoolean(key, false)
+
+    private fun media(o: JSONObject) = ModMediaItem(
+        o.optString("kind"), o.optString("key"), str(o, "owner"), str(o, "state"), str(o, "file_url"), int(o, "w"), int(o, "h"),
+        int(o, "bytes"), int(o, "likes"), str(o, "portal_name"),
+        objects(o.optJSONArray("reports")).map { ModMediaReport(str(it, "reason"), str(it, "label"), str(it, "note"), str(it, "player"), dbl(it, "ts")) },
+        flag(o, "mine"), flag(o, "old"),
+    )
+
+    private fun nickRequest(o: JSONObject) = ModNickRequest(
+        o.optInt("id"), str(o, "player"), int(o, "level"), str(o, "old_nick"), str(o, "new_nick"), dbl(o, "created"), flag(o, "mine"),
+    )
+
+    private fun nickReport(o: JSONObject) = ModNickReport(
+        o.optInt("player_id"), str(o, "nick"), int(o, "level"), str(o, "faction"),
+        objects(o.optJSONArray("reports")).map { ModNickComplaint(str(it, "reason"), str(it, "label"), str(it, "note")) },
+        flag(o, "mine"), flag(o, "old"),
+    )
+
+    private fun cheat(o: JSONObject) = ModCheat(
+        o.optInt("player_id"), str(o, "nick"), int(o, "level"), str(o, "faction"), int(o, "reporters"),
+        objects(o.optJSONArray("reports")).map { ModCheatNote(str(it, "note"), dbl(it, "ts"), str(it, "reporter")) },
+        dbl(o, "first_ts"), flag(o, "old"), flag(o, "mine"), str(o, "admin_url"),
+    )
+
+    private fun sub(o: JSONObject) = ModSub(
+        o.optInt("id"), o.optString("kind", "new"), str(o, "name"), str(o, "descr"), o.optDouble("lat"), o.optDouble("lon"),
+        str(o, "reason_code"), str(o, "note"), str(o, "photo_url"), dbl(o, "created_at"),
+        o.optJSONObject("author")?.let { ModAuthor(int(it, "id"), str(it, "name"), int(it, "level"), str(it, "faction")) },
+        flag(o, "mine"),
+        objects(o.optJSONArray("near")).map { ModNearItem(it.optInt("id"), it.optString("name"), it.optDouble("lat"), it.optDouble("lon"), it.optDouble("dist"), flag(it, "sub")) },
+        o.optInt("up"), o.optInt("down"), str(o, "my_vote"), reasons(o.optJSONArray("down_reasons")),
+        o.optJSONObject("portal")?.let { ModPortalNow(str(it, "name"), str(it, "descr"), str(it, "photo_url"), str(it, "faction"), int(it, "level"), int(it, "health")) },
+        str(o, "reason_label"), int(o, "reports_open"), flag(o, "old"),
+    )
+
+    private fun photo(o: JSONObject) = ModPhoto(
+        o.optInt("id"), str(o, "url"), int(o, "w"), int(o, "h"), dbl(o, "created"), str(o, "portal_name"), str(o, "portal_photo"),
+        str(o, "author"), flag(o, "mine"), o.optInt("up"), o.optInt("down"), str(o, "my_vote"), reasons(o.optJSONArray("reasons")),
+    )
+
+    private fun mission(o: JSONObject) = ModMission(
+        o.optInt("id"), str(o, "title"), str(o, "descr"), str(o, "image_url"), str(o, "thumb_url"), o.optBoolean("ordered", true),
+        str(o, "author"), dbl(o, "created"),
+        objects(o.optJSONArray("steps")).map {
+            ModStep(str(it, "action"), str(it, "question"), str(it, "answer"), str(it, "portal_name"), dbl(it, "lat"), dbl(it, "lon"), flag(it, "has_portal"))
+        },
+        flag(o, "mine"),
+    )
+}
+
+/** Shows the outcome of a moderation decision over the map. */
+fun handleEvent(viewModel: GameViewModel, event: EventBase) {
+    val colors = ThemeColors.currentTheme()
+    when (event) {
+        is DoneState -> if (event.text.isNotEmpty()) viewModel.recordPlace(event.text, if (event.good) colors.accent else colors.danger, 2200L)
+        is Refusal -> viewModel.recordPlace(event.text, colors.warning, 3000L)
+        is TooCloseState -> viewModel.recordPlace(LocalizedText.localize("Слишком близко к другой точке.", "Too close to another spot."), colors.warning, 3000L)
+        else -> {}
+    }
+}
+
+/** The moderation screens' handlers for the Java and lambda callers. */
+object ModerationScreens {
+    @JvmStatic
+    fun handleEvent(viewModel: GameViewModel, event: EventBase) = app.ui2.handleEvent(viewModel, event)
+}

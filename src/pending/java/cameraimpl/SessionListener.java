@@ -1,0 +1,5 @@
+package cameraimpl;
+
+/** Told when a camera session opens or closes. */
+public interface SessionListener {
+}

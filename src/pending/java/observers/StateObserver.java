@@ -1,0 +1,6 @@
+package observers;
+
+/** Observes a state source. */
+public interface StateObserver {
+    void onState(Object state);
+}

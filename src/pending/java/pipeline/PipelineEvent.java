@@ -1,0 +1,5 @@
+package pipeline;
+
+/** An event passed along a pipeline. */
+public class PipelineEvent {
+}

@@ -1,0 +1,6 @@
+package pipeline;
+
+/** A pipeline step that handles events. */
+public interface PipelineNode {
+    void handle(PipelineEvent event);
+}
