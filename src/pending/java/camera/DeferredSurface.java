@@ -3,11 +3,11 @@ package camera;
 import android.view.Surface;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import com.google.common.util.concurrent.SettableFuture;
+import androidx.concurrent.futures.ResolvableFuture;
 
 /** A surface that is handed out later; terminationFuture completes once it is closed. */
 public abstract class DeferredSurface {
-    public final SettableFuture<Void> terminationFuture = SettableFuture.create();
+    public final ResolvableFuture<Void> terminationFuture = ResolvableFuture.create();
     public boolean closed;
 
     public abstract ListenableFuture<Surface> getSurface();

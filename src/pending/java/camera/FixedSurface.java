@@ -2,7 +2,7 @@ package camera;
 
 import android.view.Surface;
 
-import com.google.common.util.concurrent.Futures;
+import androidx.concurrent.futures.ResolvableFuture;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /** A deferred surface whose surface is known from the start. */
@@ -15,6 +15,8 @@ public final class FixedSurface extends DeferredSurface {
 
     @Override
     public ListenableFuture<Surface> getSurface() {
-        return Futures.immediateFuture(surface);
+        ResolvableFuture<Surface> future = ResolvableFuture.create();
+        future.set(surface);
+        return future;
     }
 }

@@ -1,11 +1,11 @@
 package concurrent;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import com.google.common.util.concurrent.SettableFuture;
+import androidx.concurrent.futures.ResolvableFuture;
 
 /** Completes one future with a value or an error; later calls change nothing. */
 public final class Completer {
-    public final SettableFuture<Object> future = SettableFuture.create();
+    public final ResolvableFuture<Object> future = ResolvableFuture.create();
 
     public boolean set(Object value) {
         return future.set(value);

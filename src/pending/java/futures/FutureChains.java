@@ -1,9 +1,9 @@
 package futures;
 
-import com.google.common.util.concurrent.FutureCallback;
-import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 import concurrent.Completer;
@@ -18,15 +18,15 @@ public final class FutureChains {
      * completer's future cancels [source] too.
      */
     public static void propagate(boolean cancelSource, ListenableFuture<?> source, Completer completer, Executor executor) {
-        Futures.addCallback(source, new FutureCallback<Object>() {
-            @Override
-            public void onSuccess(Object result) {
-                completer.set(result);
-            }
-
-            @Override
-            public void onFailure(Throwable error) {
-                completer.setException(error);
+        source.addListener(() -> {
+            try {
+                completer.set(source.get());
+            } catch (ExecutionException e) {
+                completer.setException(e.getCause());
+            } catch (CancellationException e) {
+                completer.future.cancel(false);
+            } catch (InterruptedException e) {
+                completer.setException(e);
             }
         }, executor);
         if (cancelSource) {

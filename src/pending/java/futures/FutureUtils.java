@@ -1,7 +1,11 @@
 package futures;
 
-import com.google.common.util.concurrent.Futures;
+import androidx.concurrent.futures.ResolvableFuture;
+
 import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 
 /** Future helpers. */
 public final class FutureUtils {
@@ -10,6 +14,18 @@ public final class FutureUtils {
 
     /** A future that completes with [future] but whose cancel does not reach it. */
     public static <V> ListenableFuture<V> nonCancelling(ListenableFuture<V> future) {
-        return Futures.nonCancellationPropagating(future);
+        ResolvableFuture<V> result = ResolvableFuture.create();
+        future.addListener(() -> {
+            try {
+                result.set(future.get());
+            } catch (ExecutionException e) {
+                result.setException(e.getCause());
+            } catch (CancellationException e) {
+                result.cancel(false);
+            } catch (InterruptedException e) {
+                result.setException(e);
+            }
+        }, Runnable::run);
+        return result;
     }
 }

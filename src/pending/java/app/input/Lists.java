@@ -10,7 +10,7 @@ public final class Lists {
     }
 
     /** A fixed-size list over [items]. */
-    public static List<Object> of(Object[] items) {
+    public static <T> List<T> of(T[] items) {
         return Arrays.asList(items);
     }
 

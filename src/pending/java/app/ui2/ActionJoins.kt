@@ -61,7 +61,7 @@ fun ActionDetail(
     insertCopiesMoved = insCount, mission_id = missionId, title = title, idx = idx, done_n = doneN, steps_n = stepsN,
     completed = completed, test = test, stamp_series = stampSeries?.let { ArrayList<Any?>(it) },
     capsules_created = capsulesCreated?.let { ArrayList(it) }, capsules_full = capsulesFull,
-    backfire = backfire?.let { ArrayList<Any?>(it) }, backfire_xm = backfireXm, lamps = lamps?.let { ArrayList<Any?>(it) },
+    backfire = backfire?.let { ArrayList(it) }, backfire_xm = backfireXm, lamps = lamps?.let { ArrayList(it) },
     origin = originLamps, target = targetLamps, link_ap = linkAp, ap_total = apTotal, side = side,
 )
 
@@ -403,3 +403,11 @@ fun JsonUtils.toPath(array: JSONArray?): ArrayList<Any?> =
 
 /** The node pairs a glyph may pass over without touching them. */
 fun JsonUtils.toBypassSet(array: JSONArray?): Set<Pair<Int, Int>> = GameScreens2.parseIntPairSet(array)
+
+/** The fire shot as the fire button launches it (the arguments of [spotFireJob]). */
+fun SpotFireJob(
+    game: GameViewModel, payload: JSONObject?, source: String, precise: Boolean, defaultKind: String, spotId: Int,
+    fallbackRange: Number, location: android.location.Location?, continuation: Any?,
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    spotFireJob(game, payload, source, precise, defaultKind, spotId, fallbackRange.toDouble(), location)
+}

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
+import androidx.compose.runtime.MutableState
 import org.json.JSONObject
 
 /** Other names the callers use for the board's own row, the moderation rows and the feed places. */
@@ -97,3 +98,63 @@ fun parseNotification(json: JSONObject): Notice? {
 }
 
 fun GameScreens2.parseNotification(json: JSONObject): Notice? = app.ui2.parseNotification(json)
+
+/** The council's state of the player ("sovet" of the answers). */
+typealias CouncilStatus = AdviceInfo
+
+val AdviceInfo.requiredLevel: Int? get() = minLevel
+
+/** The answers of the council. */
+object AuthSuccessResponse {
+    /** The submission voted on and what became of it ("pending", "accepted", "rejected"). */
+    data class SubFeedbackVoted(val subId: Int?, val result: String?, val votes: Int?)
+}
+
+/**
+ * Sends a council decision [action] ("vote" or "skip") with [body] to /v1/sovet/{action} while
+ * [sending] is set: [voteOk] and [voted] tell the decision was taken, [inputSub] what became of the
+ * submission and [voteFeedback] its status text; a failure goes to [voteErr], a server [message]
+ * to [message].
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun submitRequest(
+    vm: GameViewModel,
+    message: MutableState<*>,
+    sending: MutableState<*>,
+    voteErr: MutableState<*>,
+    voteOk: MutableState<*>,
+    voteFeedback: MutableState<*>,
+    inputSub: MutableState<*>,
+    voted: MutableState<*>,
+    action: String,
+    body: JSONObject,
+) {
+    (sending as MutableState<Any?>).value = true
+    (voteErr as MutableState<Any?>).value = null
+    try {
+        val reply = vm.retryOnScreenCall({ ApiClient.post("/v1/sovet/$action", body) })
+        val sub = reply.optJSONObject("sub")
+        val result = JsonUtils.optStringOrNull("result", reply)
+        (voteOk as MutableState<Any?>).value = reply.optBoolean("ok", true)
+        (voted as MutableState<Any?>).value = action
+        (inputSub as MutableState<Any?>).value =
+            AuthSuccessResponse.SubFeedbackVoted(sub?.let { JsonUtils.optInteger("id", it) } ?: JsonUtils.optInteger("sub_id", body), result, sub?.let { JsonUtils.optInteger("votes", it) })
+        (voteFeedback as MutableState<Any?>).value = when (result) {
+            "accepted" -> LocalizedText.localize("Точка принята.", "The spot was accepted.")
+            "rejected" -> LocalizedText.localize("Точка отклонена.", "The spot was rejected.")
+            else -> null
+        }
+        (message as MutableState<Any?>).value = JsonUtils.optStringOrNull("message", reply)
+    } catch (e: java.util.concurrent.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        voteErr.value = vm.describeError(e)
+    } finally {
+        sending.value = false
+    }
+}
+
+suspend fun GameScreens4.Companion.submitRequest(
+    vm: GameViewModel, message: MutableState<*>, sending: MutableState<*>, voteErr: MutableState<*>, voteOk: MutableState<*>,
+    voteFeedback: MutableState<*>, inputSub: MutableState<*>, voted: MutableState<*>, action: String, body: JSONObject,
+) = app.ui2.submitRequest(vm, message, sending, voteErr, voteOk, voteFeedback, inputSub, voted, action, body)

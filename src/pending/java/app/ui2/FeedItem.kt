@@ -20,7 +20,7 @@ class FeedItem(
         other !is FeedItem -> false
         else -> {
             // id and text are compared first to return early on a mismatch.
-            if (this.id != other.id || this.text != other.text) return false
+            if (this.id != other.id || this.text != other.text) false else
             this.color == other.color && this.player == other.player &&
                 this.rich == other.rich &&
                 this.portal == other.portal &&

@@ -71,7 +71,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     private var syncLoop: Job? = null
 
-    fun hasLocationPermission(): Boolean {
+    private fun hasLocationPermission(): Boolean {
         val ctx: Context = getApplication()
         return ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
             ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -153,8 +153,6 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val errorInfoState: MutableState<Set<Int>> = mutableStateOf(emptySet())
     val hiddenActions: Set<Int> get() = errorInfoState.value
 
-    fun isSignedIn(): Boolean = ApiClient.isSignedIn() && playerState.value != null
-
     /** Attestation of the device before a sign-in call; returns an error text or null. */
     val attestingState: MutableState<Boolean> = mutableStateOf(false)
     fun isAttesting(): Boolean = attestingState.value
@@ -165,15 +163,11 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         set(value) { attestingState.value = value }
     /** The request hash of the last Play Integrity answer that was sent. */
     var lastAction: String? = null
-    suspend fun attest(): String? {
-        attestingState.value = true
-        try {
-            ApiClient.isConfigured()
-            return null
-        } finally {
-            attestingState.value = false
-        }
-    }
+    /**
+     * The device check before a sign-in call; returns an error text or null. The key attestation
+     * (K3) runs when the server asks for it, so here nothing stands in the way yet.
+     */
+    suspend fun attest(): String? = null
 
     /** Takes the answer of a sign-in call: keeps its player and returns it. */
     fun linkAccount(via: String, response: AuthResponse): Profile {
@@ -183,26 +177,11 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         return response.me
     }
 
-    /** The text shown for a failure: the base text, with the detail only in debug builds. */
+    /** The text shown for a failure: the base text, with the detail only in debug mode. */
     fun errorMessage(base: String, detail: String?): String =
         if (isDebugEnabled() && !detail.isNullOrEmpty()) "$base ($detail)" else base
 
     fun withGearSuffix(base: String, detail: String?): String = errorMessage(base, detail)
-
-    /** Checks the session on start: /v1/auth/session keeps the nonce, endpoints and token. */
-    fun refreshSession() {
-        viewModelScope.launch {
-            try {
-                val reply = ApiClient.fetchSession()
-                val me = reply.optJSONObject("me")
-                if (me != null) setCurrentPlace(IntegrityHelper.parseAuthResult(reply).me)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                logMessage("auth/session: ${describeError(e)}")
-            }
-        }
-    }
 
     /**
      * Runs one server call for a screen. A network failure is tried again (three times, 1.5 s
@@ -228,7 +207,18 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    suspend fun callApi(path: String, body: JSONObject): JSONObject = retryOnScreenCall({ ApiClient.request(path, body) })
+    suspend fun <T> callApi(block: suspend () -> T, enqueueOnFailure: Boolean): T = retryOnScreenCall(block, enqueueOnFailure)
+
+    /** Sends the action [type] with [body]; null when it could not be sent. */
+    suspend fun callApi(type: String, body: JSONObject): ActionResponse? =
+        try {
+            sendAction(body.put("type", type))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logMessage("$type: ${describeError(e)}")
+            null
+        }
 
     fun logout() {
         viewModelScope.launch {
@@ -361,7 +351,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         syncLoop = viewModelScope.launch {
             while (isActive) {
                 try {
-                    if (ApiClient.isSignedIn()) runSync(false)
+                    // The first round checks the session (/v1/auth/session), the next ones sync.
+                    if (ApiClient.isSignedIn()) { if (sessionReady) runSync(false) else connect() }
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -616,6 +607,23 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         }
         portals = portals.map { if (it.id == fresh.id) fresh else it }
         if (selectedPortal?.id == fresh.id) selectedPortal = fresh
+    }
+
+    /** While the player's cooldown runs (cooldown_until, epoch seconds), the text to show; else null. */
+    fun getCooldownMessage(type: String): String? {
+        val left = ((player?.cooldownUntil ?: 0.0) - System.currentTimeMillis() / 1000.0).toInt()
+        if (left <= 0) return null
+        return LocalizedText.localize("Подожди ещё $left с", "Wait $left s more")
+    }
+
+    /** When the account may not act (restricted_reason), that reason; else null. */
+    fun checkBlocked(type: String): String? = player?.restrictedReason?.takeIf { it.isNotEmpty() }
+
+    /** Refuses a [type] press while the player is cooling down or restricted: shows why and returns true. */
+    fun handleAction(type: String): Boolean {
+        val message = getCooldownMessage(type) ?: checkBlocked(type) ?: return false
+        showNotice(message)
+        return true
     }
 
     // ---- connection ----

@@ -267,3 +267,5 @@ object ModerationScreens {
     @JvmStatic
     fun handleEvent(viewModel: GameViewModel, event: EventBase) = app.ui2.handleEvent(viewModel, event)
 }
+
+fun GameViewModel.handleEvent(event: EventBase) = app.ui2.handleEvent(this, event)

@@ -26,3 +26,6 @@ fun Pile.isMine(): Boolean = isMine
 val Pile.contents: PileCapsule? get() = capsule
 val PileCapsule.itemId: String get() = kind
 val PileCapsule.note: String get() = name
+
+/** The shared joins and sums, for the callers in this package that name them without an import. */
+typealias TextBuilder = app.core.TextBuilder

@@ -145,7 +145,7 @@ internal fun ColumnScope.RouteDetailContent(
                         onReveal()
                     }
                 ) {
-                    Theme.styledText(place.name, 11, ThemeColors.currentTheme().textSecondary)
+                    Theme.styledText(place.name.orEmpty(), 11, ThemeColors.currentTheme().textSecondary)
                 }
             }
             GameButton(

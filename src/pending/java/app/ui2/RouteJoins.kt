@@ -1,0 +1,130 @@
+package app.ui2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/** A step of a mission as the route screen reads it. */
+val MissionStep.place: MissionPoint? get() = portal
+val MissionStep.visited: Boolean? get() = done
+/** In an ordered route only the next step may be taken. */
+val MissionStep.unlocked: Boolean? get() = next
+
+/** The route texts. */
+object MessageHistory {
+    /** "5 spots · 1.2 km · 3 passed". */
+    fun routeSummary(route: MissionCard): String {
+        val parts = ArrayList<String>()
+        parts += LocalizedText.localize("точек: ${route.stepsCount}", "${route.stepsCount} spots")
+        route.dist_m?.let { d ->
+            parts += if (d >= 1000) String.format(java.util.Locale.ROOT, "%.1f km", d / 1000) .let { LocalizedText.localize(it.replace("km", "км"), it) }
+            else LocalizedText.localize("${d.toInt()} м", "${d.toInt()} m")
+        }
+        route.completions?.takeIf { it > 0 }?.let { parts += LocalizedText.localize("прошли: $it", "$it passed") }
+        return parts.joinToString(" · ")
+    }
+
+    fun helpText(): String = LocalizedText.localize(
+        "Дойди до точки маршрута и хакни её — шаг засчитается.",
+        "Walk to a spot of the route and hack it to pass the step.",
+    )
+}
+
+/** The route's picture, dimmed once the route is done; its first letter while there is none. */
+@Composable
+fun RouteCover(url: String?, title: String, size: Int, done: Boolean) {
+    val colors = ThemeColors.currentTheme()
+    Box(
+        Modifier.size(size.dp).clip(RoundedCornerShape(8.dp)).background(colors.surface).alpha(if (done) 0.5f else 1f),
+        contentAlignment = Alignment.Center,
+    ) {
+        if (url != null) Theme.ImageLoader(url, Modifier.fillMaxSize())
+        else Theme.styledText(title.take(1).uppercase(), size / 3, colors.accent, true)
+    }
+}
+
+/** The author line of a route. */
+@Composable
+fun ShowTopBar(vm: GameViewModel, authorId: Int?, authorName: String, authorLabel: String) {
+    Theme.styledText(authorLabel, 11, ThemeColors.currentTheme().textSecondary, false, Modifier, 1)
+}
+
+/** A bar filled to [fraction] (0..1) in [color]. */
+@Composable
+fun GameProgressBar(fraction: Double, color: Color, height: Dp, modifier: Modifier) {
+    Box(modifier.height(height).clip(RoundedCornerShape(height / 2)).background(color.copy(alpha = 0.2f))) {
+        Box(Modifier.fillMaxHeight().fillMaxWidth(fraction.toFloat().coerceIn(0f, 1f)).background(color))
+    }
+}
+
+/** A framed button: [text] and then [content] in one row. */
+@Composable
+fun GameButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+    content: @Composable RowScope.() -> Unit,
+) {
+    val colors = ThemeColors.currentTheme()
+    val color = if (enabled) colors.accent else colors.textSecondary
+    Row(
+        modifier.defaultMinSize(minHeight = 40.dp).border(1.dp, color, RoundedCornerShape(6.dp))
+            .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+    ) {
+        Theme.styledText(text, 12, color, true)
+        content()
+    }
+}
+
+fun Modifier.gameCard(): Modifier = with(Theme) { this@gameCard.panel() }
+
+@Composable
+fun SectionTitle(text: String) = Theme.styledText(text, 11, ThemeColors.currentTheme().textSecondary, true)
+
+/** A spot of a route: its name, and a tick once visited; a spot that can be taken opens on tap. */
+@Composable
+fun SpotRow(route: MissionCard, spot: MissionStep, onSelect: (MissionPoint) -> Unit) {
+    val colors = ThemeColors.currentTheme()
+    val place = spot.place
+    val open = spot.unlocked == true || route.ordered != true
+    Row(
+        Modifier.fillMaxWidth().clickable(enabled = place != null) { place?.let(onSelect) }.padding(vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Theme.styledText("${spot.idx + 1}.", 12, colors.textSecondary)
+        Theme.styledText(
+            place?.name ?: LocalizedText.localize("Точка скрыта", "Hidden spot"), 12,
+            if (spot.visited == true) colors.accent else if (open) colors.text else colors.textSecondary, false, Modifier.weight(1f), 1,
+        )
+        if (spot.visited == true) Theme.styledText("✓", 12, colors.accent, true)
+    }
+}
+
+/** Opens the card of the spot [place] when the map holds it. */
+fun GameViewModel.showPlace(place: MissionPoint) {
+    tiles.firstOrNull { it.id == place.pointId }?.let { setPortalCard(it) }
+}
