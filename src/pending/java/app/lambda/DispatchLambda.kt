@@ -70,21 +70,21 @@ public class DispatchLambda(
                 val key = element.key
                 // This is the element stored under the same key in the state's map, or null if
                 // there is none.
-                val collected = (state as X4.y_2).N[key]
-                if (key === T4.s_2.N) {
-                    val expected = collected as T4.Z_2?
-                    var current: T4.Z_2? = element as T4.Z_2
-                    var found: T4.Z_2? = null
+                val collected = (state as kotlinx.coroutines.flow.internal.SafeCollector<*>).collectContext[key]
+                if (key === kotlinx.coroutines.Job) {
+                    val expected = collected as kotlinx.coroutines.Job?
+                    var current: kotlinx.coroutines.Job? = element as kotlinx.coroutines.Job
+                    var found: kotlinx.coroutines.Job? = null
                     // Walk up through scope coroutines to the job that really emits.
                     while (current != null) {
                         // The walk stops at the expected element or at the first element that is
                         // not a Y4.r_2. Any other element is replaced by its handle's parent.
-                        if (current === expected || current !is Y4.r_2<*>) {
+                        if (current === expected || current !is kotlinx.coroutines.internal.ScopeCoroutine<*>) {
                             found = current
                             break
                         }
                         // A null handle ends the walk with found left null.
-                        val handle = T4.g0_2.N.get(current) as T4.k_2?
+                        val handle = current.parentHandle
                         current = handle?.parent
                     }
                     // If both are null the check passes. Any other difference, including reaching
@@ -175,9 +175,8 @@ public class DispatchLambda(
                 val dispatcher = Dispatchers.IO
                 val block = BitmapProcessingBlock(bitmap, controller, frame, scale, null)
                 val start = CoroutineStart.DEFAULT
-                val context = T4.x.r(scope, dispatcher)
-                val job = T4.B_2(context, true)
-                job.i0(start, job, block)
+                val context = scope.coroutineContext + dispatcher
+                val job = scope.launch(context, start, block)
                 // The bitmap and its job are stored as one pair. The same bitmap and job are
                 // handed to the continuation launched next.
                 controller.pendingJob = Pair(bitmap, job)

@@ -46,14 +46,14 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
     @Suppress("UNCHECKED_CAST")
     return when (kind) {
       0 -> {
-        val regex = arg1 as Regex
+        val regex = arg1 as kotlin.text.Regex
         val input = arg2 as String
         // Matching starts at index 0.
-        y2.z_2.j(regex.pattern.matcher(input), 0, input)
+        regex.find(input, 0)
       }
       1 -> {
         val game = arg2 as Game
-        val url = S4.i_2.t0(S4.i_2.x0(GameUrls.baseUrl(game), '/')) + "/guide/"
+        val url = GameUrls.baseUrl(game).trimEnd('/') + "/guide/"
         WebLauncher.openPage(arg1 as Activity, game, url)
         Unit
       }
@@ -93,7 +93,7 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
         val launcher = arg1 as ActivityResultLauncher<Any?>
         // A failed launch shows an error message instead of propagating the exception.
         try {
-          launcher.a(ExportState.launchInput)
+          launcher.launch(ExportState.launchInput)
         } catch (e: Exception) {
           val message = Strings.launchError()
           (arg2 as ExportState).showMessage(message, true)
@@ -136,7 +136,7 @@ class LambdaAction(val arg1: Any?, val kind: Int, val arg2: Any?) : Function0<An
         // Closes the menu, then advances the index by one.
         menu.expanded.value = false
         val index = menu.index
-        index.i(index.h() + 1)
+        index.intValue = index.intValue + 1
         Unit
       }
       16 -> {

@@ -259,7 +259,7 @@ val GameViewModel.prefs: android.content.SharedPreferences get() = AppContext.pr
 fun GameViewModel.describeError(e: Throwable): String = GameViewModel.describeError(e)
 
 /** Signed in with a player: the documents may then be required. */
-val GameViewModel.isPremium: Boolean get() = isSignedIn()
+val GameViewModel.isPremium: Boolean get() = getPlayer() != null && ApiClient.isSignedIn()
 
 val ThemeColors.currentTheme: Theme.ColorPalette get() = currentTheme()
 

@@ -92,7 +92,6 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         locationProvider.setPermissionDenied(false)
         locationProvider.start()
         startSync()
-        StreamSession.attach(this)
     }
 
     fun onAppStopped() {
@@ -173,7 +172,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun linkAccount(via: String, response: AuthResponse): Profile {
         setCurrentPlace(response.me)
         logMessage("auth/$via: ok")
-        poke()
+        viewModelScope.launch { connect() }
         return response.me
     }
 
@@ -664,13 +663,14 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** The pending reconnect, if one waits. */
     var retryJob: Job? = null
 
-    /** Checks the session and syncs. */
+    /** Checks the session, syncs and opens the event stream. */
     suspend fun connect() {
         try {
             val reply = ApiClient.fetchSession()
             if (reply.has("me")) applyState(IntegrityHelper.parseAuthResult(reply).me, true)
             runSync(true)
             sessionReady = true
+            StreamSession.attach(this)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -806,6 +806,10 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun getMission(id: Int) {
         focusState.value.firstOrNull { it.id == id }?.let { missionDetails[id] = it }
     }
+    /** The last location fix; null before the first one. */
+    @Suppress("UNCHECKED_CAST")
+    val lastFixAt: MutableState<android.location.Location?>
+        get() = locationProvider.lastLocation as MutableState<android.location.Location?>
     var hasPendingLink = false
     suspend fun requestNearMissions(): MissionsNearResponse {
         val body = JSONObject()

@@ -1644,6 +1644,15 @@ object Messages {
     fun linkCount(count: Int): String = Strings.linkCount(count)
     fun lampsNeededMessage(spotA: Int?, spotB: Int?, needed: Int): String = Strings.lampsNeededMessage(spotA, spotB, needed)
     fun itemSummary(definition: ItemInfo, quantity: Int, locked: Boolean): String = Strings.itemSummary(definition, quantity, locked)
+    fun unlockLevelLabel(level: Int, code: String): String = Strings.unlockLabel(level, code)
+    fun formatRemaining(seconds: Double): String = Strings.formatCountdown(seconds)
+
+    // The same texts under the other names their callers give them.
+    fun closeLabel(): String = closeButtonText()
+    fun closeText(): String = closeButtonText()
+    fun cancelLabel(): String = cancelButtonText()
+    fun cancelText(): String = cancelButtonText()
+    fun notEnoughEcho(need: Int, have: Int): String = echoShortfall(need, have)
 
     // Helpers the texts above call.
     @JvmName("isEnglishNow")
@@ -1661,7 +1670,7 @@ object Messages {
         Strings.intParam({ (params(it) as? Number)?.toDouble() }, key)
 
     /** Digits grouped by threes with spaces: 1234567 gives "1 234 567". */
-    fun formatLongWithSpaces(value: Long): String = String.format(Locale.US, "%,d", value).replace(',', ' ')
+    fun formatLongWithSpaces(value: Long): String = formatThousands(value)
 
     /** English ordinal ending: 1st, 2nd, 3rd, 4th, 11th, 12th, 13th, 21st. */
     fun ordinalSuffix(n: Int): String {

@@ -84,7 +84,7 @@ object ProfileStore {
     }
 }
 
-fun GameViewModel.stats(): PlayerStats? = ProfileStore.stats.value
+fun GameViewModel.playerStats(): PlayerStats? = ProfileStore.stats.value
 
 val GameViewModel.refreshing: MutableState<Boolean> get() = ProfileStore.refreshing
 
@@ -190,7 +190,7 @@ fun ColumnScope.achievementSectionContent(
     game: GameViewModel,
     count: Int,
 ) {
-    val medals = game.stats()?.medals.orEmpty().filter { query.value.isBlank() || it.label.contains(query.value.trim(), ignoreCase = true) }
+    val medals = game.playerStats()?.medals.orEmpty().filter { query.value.isBlank() || it.label.contains(query.value.trim(), ignoreCase = true) }
     Theme.styledText(LocalizedText.localize("ДОСТИЖЕНИЯ", "ACHIEVEMENTS"), 13, ThemeColors.currentTheme().accent, true)
     BasicTextField(query.value, { query.value = it }, Modifier.fillMaxWidth(), textStyle = TextStyle(color = ThemeColors.currentTheme().text))
     val shown = if (expanded.value) medals else medals.take(count)
@@ -262,7 +262,7 @@ fun profileStatsContent(stats: PlayerStats?, game: GameViewModel, openedMedal: M
 /** The turn and cycle card; loads the numbers once. */
 @Composable
 fun profileStatsSection(game: GameViewModel) {
-    androidx.compose.runtime.LaunchedEffect(Unit) { if (game.stats() == null) ProfileStore.refresh(game) }
+    androidx.compose.runtime.LaunchedEffect(Unit) { if (game.playerStats() == null) ProfileStore.refresh(game) }
     CycleStatsScreens.showOpenCard { game.screenState.value = "cycle" }
 }
 

@@ -600,7 +600,7 @@ public fun renderProfileHeader(game: GameViewModel, compact: Boolean) {
     val level: Int = profile?.level ?: 1
     val xp: Int = profile?.xp ?: 0
     // Next-level data comes from the profile first and falls back to the loaded stats.
-    val nextLevel: NextLevel? = profile?.nextLevel ?: game.stats()?.nextLevel
+    val nextLevel: NextLevel? = profile?.nextLevel ?: game.playerStats()?.nextLevel
     val nextLevelXp: Int? = nextLevel?.xpRequired ?: profile?.nextLevelXp
     val accent: Color = Theme.accentColor(profile?.faction)
     val muted: Color = ThemeColors.currentTheme().textSecondary
@@ -701,7 +701,7 @@ public fun renderProfileScreen(game: GameViewModel, compact: Boolean = false) {
                 AppIcons.addSpot,
                 onClick = { game.openSuggestSpot() },
             )
-            val stats: PlayerStats? = game.stats()
+            val stats: PlayerStats? = game.playerStats()
             loadingContent(
                 loading = stats == null && !game.refreshing.value,
                 spacing = 14.dp,

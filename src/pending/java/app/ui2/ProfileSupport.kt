@@ -84,3 +84,9 @@ fun tierColor(tier: Int): Color = when (tier) {
     5 -> Color(0xFFE0B0FF)
     else -> ThemeColors.currentTheme().textSecondary
 }
+
+/** The help section's counts: unread replies to the player's reports, Telegram linked for replies. */
+class ReportSummary(val unreadReplies: Int, val telegramLinked: Boolean)
+
+fun GameViewModel.reportSummary(): ReportSummary? =
+    getPlayer()?.let { ReportSummary(it.feedbackUnread ?: 0, it.telegramLinked == true) }

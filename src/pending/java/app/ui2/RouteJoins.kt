@@ -16,6 +16,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -128,3 +133,54 @@ fun SpotRow(route: MissionCard, spot: MissionStep, onSelect: (MissionPoint) -> U
 fun GameViewModel.showPlace(place: MissionPoint) {
     tiles.firstOrNull { it.id == place.pointId }?.let { setPortalCard(it) }
 }
+
+fun Strings.spotSummaryLabel(route: MissionCard): String = MessageHistory.routeSummary(route)
+
+/** "done", "in progress" or "new". */
+fun Strings.statusLabel(route: MissionCard): String = when {
+    route.isDone -> LocalizedText.localize("пройден", "done")
+    route.isActive -> LocalizedText.localize("в пути", "in progress")
+    else -> LocalizedText.localize("новый", "new")
+}
+
+/** Opens the route of a row: [state] gets [mission]. */
+class RouteRowAction(private val mission: MissionCard, private val state: MutableState<Any?>, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        state.value = mission
+    }
+}
+
+/** The content of a route row: its cover, title and progress. */
+class RouteRowContent(private val kind: Int, private val mission: MissionCard) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) = composeWith(composer) {
+        val colors = ThemeColors.currentTheme()
+        Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
+            RouteCover(mission.cover ?: mission.coverFallback, mission.displayTitle(), 44, mission.isDone)
+            androidx.compose.foundation.layout.Column(Modifier.weight(1f)) {
+                Theme.styledText(mission.displayTitle(), 13, colors.text, true, Modifier, 1)
+                Theme.styledText(MessageHistory.routeSummary(mission), 11, colors.textSecondary, false, Modifier, 1)
+            }
+            Theme.styledText(Strings.statusLabel(mission), 11, if (mission.isDone) colors.accent else colors.textSecondary)
+        }
+    }
+}
+
+/**
+ * A list row in its compiled call form: [content] in a framed, clickable row; [label] is what
+ * screen readers say for it.
+ */
+fun ListRow(selected: Boolean, modifier: Modifier?, label: String, disabled: Boolean, onClick: () -> Unit, content: Any, composer: Composer, changed: Int, defaults: Int) =
+    composeWith(composer) {
+        val colors = ThemeColors.currentTheme()
+        Box(
+            (modifier ?: Modifier).border(1.dp, if (selected) colors.accent else colors.textSecondary.copy(alpha = 0.3f), RoundedCornerShape(6.dp))
+                .clickable(enabled = !disabled, onClick = onClick).semantics { contentDescription = label }.padding(8.dp),
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(currentComposer, 0)
+        }
+    }
+
+/** A pill button: [Theme.chip] in its compiled call form. */
+fun PillButton(text: String, color: Color, selected: Boolean, enabled: Boolean, modifier: Modifier?, minHeight: Float, fontSize: Int, leadingIcon: androidx.compose.ui.graphics.vector.ImageVector?, onClick: () -> Any?, composer: Composer, changed: Int, defaults: Int) =
+    Theme.chip(text, color, selected, enabled, modifier, minHeight, fontSize, leadingIcon, onClick, composer, changed, defaults)

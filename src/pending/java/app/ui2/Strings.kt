@@ -1053,4 +1053,19 @@ object Strings {
     fun formatTimestamp2(d: Double): String = Messages.formatTimestamp2(d)
     fun formatDuration(ms: Double): String = Messages.formatDuration(ms)
     fun displayNameOrDeleted(player: ReportPlayer?): String = Messages.displayNameOrDeleted(player)
+    fun cancelButtonText(): String = Messages.cancelButtonText()
+    fun helpText(): String = Messages.helpText()
+    fun stampRoundLabel(year: Int): String = Messages.stampRoundLabel(year)
+    fun formatCountOf(count: Int, limit: Int?): String = Messages.formatCountOf(count, limit)
+
+    // The same texts under the other names their callers give them.
+    fun tr(ru: String, en: String): String = LocalizedText.localize(ru, en)
+    fun pick(ru: String, en: String): String = LocalizedText.localize(ru, en)
+    fun rejectLabel(): String = Messages.getRejectLabel()
+    fun getDoneLabel(): String = Messages.doneLabel()
+    fun tierName(tier: Int): String = Messages.getTierName(tier)
+    fun alreadyLinkedMessage(): String = Messages.alreadyLinkedLabel()
+    fun closeLabel(): String = Messages.closeButtonText()
+    fun cancelLabel(): String = Messages.cancelButtonText()
+    fun cancel(): String = Messages.cancelButtonText()
 }

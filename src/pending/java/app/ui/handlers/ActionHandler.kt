@@ -34,11 +34,11 @@ import androidx.compose.ui.semantics.heading
 class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
   override fun invoke(it: Any?): Any? =
     when (kind) {
-      0 -> N4.d_2.N.c(2147418112) + 65536
+      0 -> kotlin.random.Random.nextInt(2147418112) + 65536
       1 -> it == null
       2 -> {
         val element = it as CoroutineContext.Element?
-        if (element is T4.r_2) element else null
+        if (element is kotlinx.coroutines.CoroutineDispatcher) element else null
       }
       // Formats the byte as two lowercase hex digits. A negative byte prints its unsigned value,
       // so -1 gives "ff".

@@ -182,7 +182,7 @@ class DispatchLambda(val kind: Int, val payload: Any?) : Function0<Any?> {
 			}
 			
 			0x9 -> {
-				((payload as Animatable<*, *>).d() as Number).toFloat()
+				((payload as Animatable<*, *>).value as Number).toFloat()
 			}
 			
 			0xa -> {
@@ -212,8 +212,8 @@ class DispatchLambda(val kind: Int, val payload: Any?) : Function0<Any?> {
 			}
 			
 			0xf -> {
-				((payload as LazyListState).h().j as Iterable<*>).mapNotNull { item ->
-					(item as LazyListItemInfo).i as? Int
+				((payload as LazyListState).layoutInfo.visibleItemsInfo as Iterable<*>).mapNotNull { item ->
+					(item as LazyListItemInfo).key as? Int
 				}
 			}
 			
