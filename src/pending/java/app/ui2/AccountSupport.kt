@@ -272,3 +272,22 @@ fun Messages.formatDayMonth(epochSeconds: Double): String = Strings.formatDayMon
 
 /** Forgets the cached spot cards (after the account was deleted). */
 fun GameScreens4.Companion.resetCards() = StatsCache.statsCache.evictAll()
+
+/** The e-mail form's buttons (3 asks for a code, 4 checks it), under the sign-in screen's name. */
+typealias EmailFormAction = ProviderActions
+
+/** The e-mail form's fields: 0 the address, 1 the code (digits only, at most six). */
+class EmailFormInput(private val form: EmailFormState, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        val text = value as String
+        if (kind == 0) {
+            form.email.value = text
+        } else {
+            form.setCode(text.filter { it.isDigit() }.take(6))
+        }
+        form.setError(null)
+    }
+}
+
+/** What a text field takes, for its keyboard. */
+enum class FieldType { TEXT, EMAIL, CODE }

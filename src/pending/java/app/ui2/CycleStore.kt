@@ -179,3 +179,6 @@ object ScreenParts {
 
 /** The player's council ("sovet"): whether it is open, why not, votes left today, the queue. */
 data class AdviceInfo(val available: Boolean, val reason: String?, val leftToday: Int?, val queue: Int?, val minLevel: Int?)
+
+/** Opens the turn and cycle screen. */
+fun GameViewModel.openCycleScreen() { screenState.value = "cycle" }

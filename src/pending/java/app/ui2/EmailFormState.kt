@@ -28,6 +28,10 @@ class EmailFormState(
         isCodeSent.value = value
     }
 
+    /** Whether a request of the form is under way. */
+    @JvmName("isLoadingNow")
+    fun isLoading(): Boolean = isLoading.value
+
     fun getIsLoading(): Boolean {
         return isLoading.value
     }

@@ -1653,6 +1653,7 @@ object Messages {
     fun cancelLabel(): String = cancelButtonText()
     fun cancelText(): String = cancelButtonText()
     fun notEnoughEcho(need: Int, have: Int): String = echoShortfall(need, have)
+    fun formatNumber(value: Long): String = formatNumber(value.toDouble())
 
     // Helpers the texts above call.
     @JvmName("isEnglishNow")

@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -61,10 +62,10 @@ class ModerationStore {
             forbidden.value = false
             reply.optJSONObject("counts")?.let { c -> counts.value = c.keys().asSequence().associateWith { c.optInt(it) } }
             reply.optJSONObject("reasons")?.let { r ->
-                photoReasons.value = reasons(r.optJSONArray("photo"))
-                callSignReasons.value = reasons(r.optJSONArray("nick"))
-                portalReasons.value = reasons(r.optJSONArray("portal"))
-                reportReasons.value = reasons(r.optJSONArray("report"))
+                photoReasons.value = modReasons(r.optJSONArray("photo"))
+                callSignReasons.value = modReasons(r.optJSONArray("nick"))
+                portalReasons.value = modReasons(r.optJSONArray("portal"))
+                reportReasons.value = modReasons(r.optJSONArray("report"))
             }
         } catch (e: CancellationException) {
             throw e
@@ -94,15 +95,15 @@ class ModerationStore {
         val items = reply.optJSONArray("items") ?: JSONArray()
         val objects = (0 until items.length()).mapNotNull { items.optJSONObject(it) }
         when (kind) {
-            MediaKind.MEDIA -> reportItems.value = objects.map(::media)
+            MediaKind.MEDIA -> reportItems.value = objects.map(::modMediaRow)
             MediaKind.NICKS -> {
-                nickRequests.value = objects.filter { it.has("new_nick") }.map(::nickRequest)
-                nickReports.value = objects.filter { !it.has("new_nick") }.map(::nickReport)
+                nickRequests.value = objects.filter { it.has("new_nick") }.map(::modNickRequestRow)
+                nickReports.value = objects.filter { !it.has("new_nick") }.map(::modNickReportRow)
             }
-            MediaKind.CHEATS -> reports.value = objects.map(::cheat)
-            MediaKind.SUBS -> subs.value = objects.map(::sub)
-            MediaKind.PHOTOS -> photos.value = objects.map(::photo)
-            MediaKind.MISSIONS -> missions.value = objects.map(::mission)
+            MediaKind.CHEATS -> reports.value = objects.map(::modCheatRow)
+            MediaKind.SUBS -> subs.value = objects.map(::parseModSub)
+            MediaKind.PHOTOS -> photos.value = objects.map(::modPhotoRow)
+            MediaKind.MISSIONS -> missions.value = objects.map(::modMissionRow)
         }
         counts.value = counts.value + (kind.code to reply.optInt("count", objects.size))
     }
@@ -117,7 +118,7 @@ class ModerationStore {
      * Posts [body] to the tab [tab]; on success runs [onDone] (which drops the item from its list),
      * reloads the counts when [reload] is set and answers [okText].
      */
-    suspend fun performAction(tab: String, body: JSONObject, okText: String, reload: Boolean, onDone: (() -> Unit)?): EventBase {
+    suspend fun performAction(tab: String, body: JSONObject, okText: String, reload: Boolean, onDone: (() -> Any?)?): EventBase {
         busy.value = true
         try {
             call(tab, body)
@@ -190,65 +191,6 @@ class ModerationStore {
             .put("note", note?.toString() ?: JSONObject.NULL)
         return (performAction(MediaKind.SUBS.code, json, "", false, null) as? Refusal)?.text
     }
-
-    private fun reasons(a: JSONArray?): List<ModReason> = objects(a).map {
-        ModReason(it.optString("code"), JsonUtils.optStringOrNull("label", it), it.optInt("count", 0))
-    }
-
-    private fun objects(a: JSONArray?): List<JSONObject> = if (a == null) emptyList() else (0 until a.length()).mapNotNull { a.optJSONObject(it) }
-
-    private fun str(o: JSONObject, key: String): String? = JsonUtils.optStringOrNull(key, o)
-    private fun int(o: JSONObject, key: String): Int? = JsonUtils.optInteger(key, o)
-    private fun dbl(o: JSONObject, key: String): Double? = JsonUtils.optFiniteDouble(key, o)
-    private fun flag(o: JSONObject, key: String): Boolean = o.optBoolean(key, false)
-
-    private fun media(o: JSONObject) = ModMediaItem(
-        o.optString("kind"), o.optString("key"), str(o, "owner"), str(o, "state"), str(o, "file_url"), int(o, "w"), int(o, "h"),
-        int(o, "bytes"), int(o, "likes"), str(o, "portal_name"),
-        objects(o.optJSONArray("reports")).map { ModMediaReport(str(it, "reason"), str(it, "label"), str(it, "note"), str(it, "player"), dbl(it, "ts")) },
-        flag(o, "mine"), flag(o, "old"),
-    )
-
-    private fun nickRequest(o: JSONObject) = ModNickRequest(
-        o.optInt("id"), str(o, "player"), int(o, "level"), str(o, "old_nick"), str(o, "new_nick"), dbl(o, "created"), flag(o, "mine"),
-    )
-
-    private fun nickReport(o: JSONObject) = ModNickReport(
-        o.optInt("player_id"), str(o, "nick"), int(o, "level"), str(o, "faction"),
-        objects(o.optJSONArray("reports")).map { ModNickComplaint(str(it, "reason"), str(it, "label"), str(it, "note")) },
-        flag(o, "mine"), flag(o, "old"),
-    )
-
-    private fun cheat(o: JSONObject) = ModCheat(
-        o.optInt("player_id"), str(o, "nick"), int(o, "level"), str(o, "faction"), int(o, "reporters"),
-        objects(o.optJSONArray("reports")).map { ModCheatNote(str(it, "note"), dbl(it, "ts"), str(it, "reporter")) },
-        dbl(o, "first_ts"), flag(o, "old"), flag(o, "mine"), str(o, "admin_url"),
-    )
-
-    private fun sub(o: JSONObject) = ModSub(
-        o.optInt("id"), o.optString("kind", "new"), str(o, "name"), str(o, "descr"), o.optDouble("lat"), o.optDouble("lon"),
-        str(o, "reason_code"), str(o, "note"), str(o, "photo_url"), dbl(o, "created_at"),
-        o.optJSONObject("author")?.let { ModAuthor(int(it, "id"), str(it, "name"), int(it, "level"), str(it, "faction")) },
-        flag(o, "mine"),
-        objects(o.optJSONArray("near")).map { ModNearItem(it.optInt("id"), it.optString("name"), it.optDouble("lat"), it.optDouble("lon"), it.optDouble("dist"), flag(it, "sub")) },
-        o.optInt("up"), o.optInt("down"), str(o, "my_vote"), reasons(o.optJSONArray("down_reasons")),
-        o.optJSONObject("portal")?.let { ModPortalNow(str(it, "name"), str(it, "descr"), str(it, "photo_url"), str(it, "faction"), int(it, "level"), int(it, "health")) },
-        str(o, "reason_label"), int(o, "reports_open"), flag(o, "old"),
-    )
-
-    private fun photo(o: JSONObject) = ModPhoto(
-        o.optInt("id"), str(o, "url"), int(o, "w"), int(o, "h"), dbl(o, "created"), str(o, "portal_name"), str(o, "portal_photo"),
-        str(o, "author"), flag(o, "mine"), o.optInt("up"), o.optInt("down"), str(o, "my_vote"), reasons(o.optJSONArray("reasons")),
-    )
-
-    private fun mission(o: JSONObject) = ModMission(
-        o.optInt("id"), str(o, "title"), str(o, "descr"), str(o, "image_url"), str(o, "thumb_url"), o.optBoolean("ordered", true),
-        str(o, "author"), dbl(o, "created"),
-        objects(o.optJSONArray("steps")).map {
-            ModStep(str(it, "action"), str(it, "question"), str(it, "answer"), str(it, "portal_name"), dbl(it, "lat"), dbl(it, "lon"), flag(it, "has_portal"))
-        },
-        flag(o, "mine"),
-    )
 }
 
 /** Shows the outcome of a moderation decision over the map. */
@@ -269,3 +211,81 @@ object ModerationScreens {
 }
 
 fun GameViewModel.handleEvent(event: EventBase) = app.ui2.handleEvent(this, event)
+
+// ---- the jobs that a row of the queue launches (EventLauncher) ----
+
+internal fun SelectionUpdateJob(store: ModerationStore, mission: ModMission, vm: GameViewModel): suspend CoroutineScope.() -> Unit =
+    { handleEvent(vm, store.resolveMission(mission, true, "")) }
+
+fun SetStateContinuation(store: ModerationStore, photo: ModPhoto, vm: GameViewModel): suspend CoroutineScope.() -> Unit =
+    { handleEvent(vm, store.resolvePhoto(photo, true, "")) }
+
+internal fun NoticeSyncCoroutine(store: ModerationStore, item: ModMediaItem, vm: GameViewModel): suspend CoroutineScope.() -> Unit =
+    { noticeSyncCoroutine(store, item, vm) }
+
+fun ResultApplierCoroutine(store: ModerationStore, request: ModNickRequest, vm: GameViewModel): suspend CoroutineScope.() -> Unit =
+    { resultApplierCoroutine(store, request, vm) }
+
+internal fun SessionRefreshTask(store: ModerationStore, report: ModNickReport, vm: GameViewModel): suspend CoroutineScope.() -> Unit =
+    { refreshSession(store, report, vm) }
+
+// ---- the JSON of the queue's rows ----
+
+private fun modReasons(a: JSONArray?): List<ModReason> = modObjects(a).map {
+    ModReason(it.optString("code"), JsonUtils.optStringOrNull("label", it), it.optInt("count", 0))
+}
+
+private fun modObjects(a: JSONArray?): List<JSONObject> = if (a == null) emptyList() else (0 until a.length()).mapNotNull { a.optJSONObject(it) }
+
+private fun modStr(o: JSONObject, key: String): String? = JsonUtils.optStringOrNull(key, o)
+private fun modInt(o: JSONObject, key: String): Int? = JsonUtils.optInteger(key, o)
+private fun modDbl(o: JSONObject, key: String): Double? = JsonUtils.optFiniteDouble(key, o)
+private fun modFlag(o: JSONObject, key: String): Boolean = o.optBoolean(key, false)
+
+private fun modMediaRow(o: JSONObject) = ModMediaItem(
+    o.optString("kind"), o.optString("key"), modStr(o, "owner"), modStr(o, "state"), modStr(o, "file_url"), modInt(o, "w"), modInt(o, "h"),
+    modInt(o, "bytes"), modInt(o, "likes"), modStr(o, "portal_name"),
+    modObjects(o.optJSONArray("reports")).map { ModMediaReport(modStr(it, "reason"), modStr(it, "label"), modStr(it, "note"), modStr(it, "player"), modDbl(it, "ts")) },
+    modFlag(o, "mine"), modFlag(o, "old"),
+)
+
+private fun modNickRequestRow(o: JSONObject) = ModNickRequest(
+    o.optInt("id"), modStr(o, "player"), modInt(o, "level"), modStr(o, "old_nick"), modStr(o, "new_nick"), modDbl(o, "created"), modFlag(o, "mine"),
+)
+
+private fun modNickReportRow(o: JSONObject) = ModNickReport(
+    o.optInt("player_id"), modStr(o, "nick"), modInt(o, "level"), modStr(o, "faction"),
+    modObjects(o.optJSONArray("reports")).map { ModNickComplaint(modStr(it, "reason"), modStr(it, "label"), modStr(it, "note")) },
+    modFlag(o, "mine"), modFlag(o, "old"),
+)
+
+private fun modCheatRow(o: JSONObject) = ModCheat(
+    o.optInt("player_id"), modStr(o, "nick"), modInt(o, "level"), modStr(o, "faction"), modInt(o, "reporters"),
+    modObjects(o.optJSONArray("reports")).map { ModCheatNote(modStr(it, "note"), modDbl(it, "ts"), modStr(it, "reporter")) },
+    modDbl(o, "first_ts"), modFlag(o, "old"), modFlag(o, "mine"), modStr(o, "admin_url"),
+)
+
+internal fun parseModSub(o: JSONObject) = ModSub(
+    o.optInt("id"), o.optString("kind", "new"), modStr(o, "name"), modStr(o, "descr"), o.optDouble("lat"), o.optDouble("lon"),
+    modStr(o, "reason_code"), modStr(o, "note"), modStr(o, "photo_url"), modDbl(o, "created_at"),
+    o.optJSONObject("author")?.let { ModAuthor(modInt(it, "id"), modStr(it, "name"), modInt(it, "level"), modStr(it, "faction")) },
+    modFlag(o, "mine"),
+    modObjects(o.optJSONArray("near")).map { ModNearItem(it.optInt("id"), it.optString("name"), it.optDouble("lat"), it.optDouble("lon"), it.optDouble("dist"), modFlag(it, "sub")) },
+    o.optInt("up"), o.optInt("down"), modStr(o, "my_vote"), modReasons(o.optJSONArray("down_reasons")),
+    o.optJSONObject("portal")?.let { ModPortalNow(modStr(it, "name"), modStr(it, "descr"), modStr(it, "photo_url"), modStr(it, "faction"), modInt(it, "level"), modInt(it, "health")) },
+    modStr(o, "reason_label"), modInt(o, "reports_open"), modFlag(o, "old"),
+)
+
+private fun modPhotoRow(o: JSONObject) = ModPhoto(
+    o.optInt("id"), modStr(o, "url"), modInt(o, "w"), modInt(o, "h"), modDbl(o, "created"), modStr(o, "portal_name"), modStr(o, "portal_photo"),
+    modStr(o, "author"), modFlag(o, "mine"), o.optInt("up"), o.optInt("down"), modStr(o, "my_vote"), modReasons(o.optJSONArray("reasons")),
+)
+
+private fun modMissionRow(o: JSONObject) = ModMission(
+    o.optInt("id"), modStr(o, "title"), modStr(o, "descr"), modStr(o, "image_url"), modStr(o, "thumb_url"), o.optBoolean("ordered", true),
+    modStr(o, "author"), modDbl(o, "created"),
+    modObjects(o.optJSONArray("steps")).map {
+        ModStep(modStr(it, "action"), modStr(it, "question"), modStr(it, "answer"), modStr(it, "portal_name"), modDbl(it, "lat"), modDbl(it, "lon"), modFlag(it, "has_portal"))
+    },
+    modFlag(o, "mine"),
+)

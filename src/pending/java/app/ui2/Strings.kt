@@ -1068,4 +1068,7 @@ object Strings {
     fun closeLabel(): String = Messages.closeButtonText()
     fun cancelLabel(): String = Messages.cancelButtonText()
     fun cancel(): String = Messages.cancelButtonText()
+    val cancel: String get() = Messages.cancelButtonText()
+    fun medalDescription(m: MedalInfo): String = Messages.tierSummary(m)
+    fun formatDouble(value: Double): String = formatDecimal(value)
 }
