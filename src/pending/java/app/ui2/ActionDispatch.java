@@ -36,14 +36,14 @@ public final class ActionDispatch implements Function0 {
                 final GameViewModel viewModel = (GameViewModel) target;
                 MissionDraft draft2 = viewModel.getConfig();
                 // At 25 steps nothing is added, but the extra callback still runs.
-                if (draft2.steps.size() < 25) {
+                if (draft2.getSteps().size() < 25) {
                     // The sequence advances before it is read, so starting from 0 the first added
                     // step gets id 1.
                     MissionDraft.sequence += 1;
                     final long l = MissionDraft.sequence;
                     Portal portal = (Portal) input;
-                    MissionDraftStep step = new MissionDraftStep(l, portal.id, portal.name, "hack", "", "");
-                    MissionDraft draft = MissionDraft.copy(draft2, null, null, false, CollectionsKt.plus(draft2.steps, step), 7);
+                    MissionDraftStep step = new MissionDraftStep(l, portal.getId(), portal.getName(), "hack", "", "");
+                    MissionDraft draft = new MissionDraft(draft2.getTitle(), draft2.getDescr(), draft2.getOrdered(), CollectionsKt.plus(draft2.getSteps(), step));
                     viewModel.setSettings(draft);
                 }
                 ((Function0) obj).invoke();

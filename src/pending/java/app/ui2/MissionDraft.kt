@@ -10,6 +10,7 @@ data class MissionDraft(
         /**
          * Shared by all drafts and mutable. It is not part of equals, hashCode or copy.
          */
-        var nextId: Long = 0L
+        @JvmField
+        var sequence: Long = 0L
     }
 }

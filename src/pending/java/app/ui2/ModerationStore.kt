@@ -289,3 +289,14 @@ private fun modMissionRow(o: JSONObject) = ModMission(
     },
     modFlag(o, "mine"),
 )
+
+/**
+ * Marks a cheat report as checked ({"action":"seen","player_id":…} to /v1/mod/cheats); the report
+ * then leaves the list. The form EventLauncher launches; the class of the same name in
+ * MarkSeenCoroutine.kt holds the compiled state machine of this job.
+ */
+fun MarkSeenCoroutine(store: ModerationStore, report: ModCheatReport, vm: GameViewModel): suspend CoroutineScope.() -> Unit = {
+    val body = JSONObject().put("action", "seen").put("player_id", report.playerId)
+    val text = LocalizedText.localize("Отмечено: проверено.", "Marked as checked.")
+    handleEvent(vm, store.performAction(MediaKind.CHEATS.code, body, text, true, app.lambda.LambdaAction(store, 26, report)))
+}

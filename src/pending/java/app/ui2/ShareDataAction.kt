@@ -12,13 +12,13 @@ internal suspend fun shareDataAction(
     loading: MutableState<Boolean>,
     shareResult: MutableState<String?>,
 ) {
-    val (file, error) = exportData(game)
+    val (file, error) = game.exportData()
     // Loading ends and any export error shows before sharing starts. A null file stops here.
     loading.value = false
     shareResult.value = error
     if (file == null) return
     try {
-        val uri = FileProvider.d(activity, file)
+        val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
         val send = Intent(Intent.ACTION_SEND).setType("application/json")
             .putExtra(Intent.EXTRA_STREAM, uri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
