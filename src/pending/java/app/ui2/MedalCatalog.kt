@@ -26,7 +26,7 @@ object MedalCatalog {
 
     val iconCache = mutableStateMapOf<String, BaseState>()
 
-    private val scope = CoroutineScope(
+    internal val scope = CoroutineScope(
         SupervisorJob() + Executors.newSingleThreadExecutor(
             NamedThreadFactory(2),
         ).asCoroutineDispatcher(),
@@ -50,6 +50,15 @@ object MedalCatalog {
     /** Set while a catalog fetch runs. */
     internal var ready = false
 
+    /** The loaded catalog, as the stats screen reads it. */
+    val catalogFlow get() = catalog
+
+    /** Where the catalog and its icons are kept. */
+    val medalsDir: File get() = catalogDir
+
+    /** Loads the kept catalog, then fetches a newer one and its icons. */
+    suspend fun loadCatalog() = kotlinx.coroutines.coroutineScope { catalogLoadJob() }
+
     private val downloadTimes = HashMap<String, Long>()
 
     // Ключ медали → пара, первый элемент которой — sha256 уже имеющейся иконки
@@ -69,7 +78,7 @@ object MedalCatalog {
         "${icon.sha256}.${if (icon.kind == "png") "png" else "json"}",
     )
 
-    private fun parsePath(json: String): ItemList? {
+    internal fun parsePath(json: String): ItemList? {
         val root = JSONObject(json)
         // Only format version 1 is accepted; any other or missing value yields no icon.
         if (JsonUtils.optInteger("v", root) != 1) return null

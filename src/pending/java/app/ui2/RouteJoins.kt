@@ -184,3 +184,17 @@ fun ListRow(selected: Boolean, modifier: Modifier?, label: String, disabled: Boo
 /** A pill button: [Theme.chip] in its compiled call form. */
 fun PillButton(text: String, color: Color, selected: Boolean, enabled: Boolean, modifier: Modifier?, minHeight: Float, fontSize: Int, leadingIcon: androidx.compose.ui.graphics.vector.ImageVector?, onClick: () -> Any?, composer: Composer, changed: Int, defaults: Int) =
     Theme.chip(text, color, selected, enabled, modifier, minHeight, fontSize, leadingIcon, onClick, composer, changed, defaults)
+
+/**
+ * Starts the route [routeId] (/v1/missions/start) and reloads the missions nearby; null when it
+ * started, else the text of the failure, which the route screen shows in place of its countdown.
+ */
+suspend fun GameViewModel.quizStartAction(routeId: Int): String? = try {
+    retryOnScreenCall({ ApiClient.request("/v1/missions/start", org.json.JSONObject().put("mission_id", routeId)) })
+    loadNearMissions(false)
+    null
+} catch (e: java.util.concurrent.CancellationException) {
+    throw e
+} catch (e: Exception) {
+    describeError(e)
+}
