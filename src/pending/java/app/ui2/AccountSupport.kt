@@ -221,7 +221,7 @@ class LambdaAction(private val form: EmailFormState, private val kind: Int, priv
 
 /** Profile parsing under the name the Telegram poll uses. */
 object JsonHelpers {
-    fun parseProfile(json: JSONObject): Profile = IntegrityHelper.parseAuthResult(JSONObject().put("me", json)).me
+    fun parseProfile(json: JSONObject): Profile = JsonUtils.parsePlayer(json)
 }
 
 /** The provider sign-in as [GoogleSignInCoroutine] calls it. */
@@ -291,3 +291,9 @@ class EmailFormInput(private val form: EmailFormState, private val kind: Int) : 
 
 /** What a text field takes, for its keyboard. */
 enum class FieldType { TEXT, EMAIL, CODE }
+
+/** The saved submission drafts. */
+val SubmitQueue.drafts: List<DraftItem> get() = getDrafts()
+
+/** Removes a draft; without [remember] its uploaded photo is discarded too. */
+fun SubmitQueue.removeDraft(id: String, remember: Boolean) = removeDraft(id, discardUpload = !remember)

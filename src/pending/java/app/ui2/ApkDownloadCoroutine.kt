@@ -65,7 +65,7 @@ private suspend fun ApkUpdater.ApkDownloadCoroutine(
 
         }.build()
 
-    val call = this.indexClient.value.newCall(request).also { installJob = it }
+    val call = this.indexClient.newCall(request).also { installJob = it }
 
     call.execute().use { resp ->
 
@@ -127,4 +127,20 @@ private suspend fun ApkUpdater.ApkDownloadCoroutine(
 
     if (!part.renameTo(target)) error("apk: rename")
 
+}
+
+/** The updater that downloads ([UpdateManager]) and the release it downloads ([ApkRelease]). */
+typealias ApkUpdater = UpdateManager
+typealias ApkAsset = ApkRelease
+
+/** Downloads the release into `target`, resuming its `.part` file with a Range request. */
+internal class ApkDownloadCoroutine(
+    private val manager: UpdateManager,
+    private val target: File,
+    private val release: ApkRelease,
+    private val forced: Boolean,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        manager.ApkDownloadCoroutine(target, release, forced)
+    }
 }

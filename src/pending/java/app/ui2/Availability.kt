@@ -3,4 +3,4 @@ package app.ui2
 /**
  * This SealedBase variant pairs a release with whether it is forced.
  */
-private data class Available   (val rel: ApkRelease, val forced: Boolean): SealedBase()
+data class Available   (val rel: ApkRelease, val forced: Boolean): SealedBase()

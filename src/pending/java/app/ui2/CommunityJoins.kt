@@ -154,10 +154,5 @@ suspend fun submitRequest(
     }
 }
 
-suspend fun GameScreens4.Companion.submitRequest(
-    vm: GameViewModel, message: MutableState<*>, sending: MutableState<*>, voteErr: MutableState<*>, voteOk: MutableState<*>,
-    voteFeedback: MutableState<*>, inputSub: MutableState<*>, voted: MutableState<*>, action: String, body: JSONObject,
-) = app.ui2.submitRequest(vm, message, sending, voteErr, voteOk, voteFeedback, inputSub, voted, action, body)
-
 /** The medal catalog's load as a job to launch. */
 fun CatalogLoadJob(): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { catalogLoadJob() }

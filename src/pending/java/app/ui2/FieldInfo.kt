@@ -7,7 +7,7 @@ data class Field(
    val id: Int,
    val faction: String,
    val mu: Long,
-   val pts: List<GeoPoint>,
+   val pts: List<List<Number>>,
    val test: Boolean = false,
    val ids: List<String>? = null,
    val owner: Owner? = null

@@ -663,8 +663,16 @@ object GameScreens2 {
     /** Submits the player's mission draft; the token of the submission, or null. */
     @JvmStatic
     suspend fun submitMission(viewModel: GameViewModel): String? {
-        val reply = ApiClient.post("/v1/missions/submit", JSONObject())
-        return reply.optString("token").ifEmpty { null }
+        val draft = viewModel.getSettings()
+        val steps = JSONArray()
+        for (s in draft.steps.filterIsInstance<MissionDraftStep>()) {
+            steps.put(JSONObject().put("portal_id", s.portalID).put("action", s.action).put("question", s.question).put("answer", s.answer))
+        }
+        val payload = JSONObject().put("title", draft.title).put("descr", draft.descr).put("ordered", draft.ordered).put("steps", steps)
+        val reply = ApiClient.post("/v1/missions/submit", payload)
+        // A taken draft starts over.
+        viewModel.setSettings(MissionDraft())
+        return reply.optString("token").ifEmpty { reply.optString("id") }.ifEmpty { null }
     }
 
     /** A section with a title, its [value] and [onClick]. */

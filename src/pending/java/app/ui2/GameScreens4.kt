@@ -31,6 +31,15 @@ abstract class GameScreens4 {
         @JvmStatic
         fun hasPermission(permission: String): Boolean = CardBuilder.hasPermission(permission)
 
+        /** A council decision ("vote" or "skip"); see the top-level [app.ui2.submitRequest]. */
+        @JvmStatic
+        suspend fun submitRequest(
+            vm: GameViewModel, message: androidx.compose.runtime.MutableState<*>, sending: androidx.compose.runtime.MutableState<*>,
+            voteErr: androidx.compose.runtime.MutableState<*>, voteOk: androidx.compose.runtime.MutableState<*>,
+            voteFeedback: androidx.compose.runtime.MutableState<*>, inputSub: androidx.compose.runtime.MutableState<*>,
+            voted: androidx.compose.runtime.MutableState<*>, action: String, body: JSONObject,
+        ) = app.ui2.submitRequest(vm, message, sending, voteErr, voteOk, voteFeedback, inputSub, voted, action, body)
+
         /** The "error" code in the JSON body of a failed call; null when there is none. */
         @JvmStatic
         fun extractError(e: HttpException): String? =

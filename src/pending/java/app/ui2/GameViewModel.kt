@@ -163,10 +163,15 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** The request hash of the last Play Integrity answer that was sent. */
     var lastAction: String? = null
     /**
-     * The device check before a sign-in call; returns an error text or null. The key attestation
-     * (K3) runs when the server asks for it, so here nothing stands in the way yet.
+     * The device check before a sign-in call; returns an error text or null. The checks (Play
+     * Integrity, key attestation) answer the server, which decides; a sign-in waits here while
+     * such a check is running ([attesting], cleared by PlayIntegrityCheck), so it never goes out
+     * ahead of the check's answer. The checks keep no failure text, so none is returned here.
      */
-    suspend fun attest(): String? = null
+    suspend fun attest(): String? {
+        while (attesting) delay(100L)
+        return null
+    }
 
     /** Takes the answer of a sign-in call: keeps its player and returns it. */
     fun linkAccount(via: String, response: AuthResponse): Profile {
@@ -398,6 +403,35 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val piles: List<Pile> get() = pilesState.value
     fun piles(): List<Pile> = pilesState.value
 
+    // ---- taps and layer switches of the map (MapController.handleMapClick) ----
+    /** The spots, as the lamp markers the map hit-tests. */
+    fun lamps(): List<Lamp> = portalsState.value
+    fun layerSettings(): MapLayers = factionFlow.value
+    /** The map tool in use; while it is set, map taps go to [onToolTap] and select nothing. */
+    val activeToolState: MutableState<Any?> = mutableStateOf(null)
+    fun activeTool(): Any? = activeToolState.value
+    /** Gets the tap in window coordinates and whether it was off every lamp. */
+    var onToolTap: ((androidx.compose.ui.geometry.Offset, Boolean) -> Unit)? = null
+    /** Advanced by the map while a tool is active. */
+    val toolCounter: androidx.compose.runtime.MutableLongState = androidx.compose.runtime.mutableLongStateOf(0L)
+    /** Set once the player has tapped the map. */
+    val interacted: MutableState<Boolean> = mutableStateOf(false)
+    fun hasInteracted(): Boolean = interacted.value
+    /** The pile whose card is open. */
+    val selectedPile: MutableState<Pile?> = mutableStateOf(null)
+    /** The lamp-or-pile chooser shown over the map, or null. */
+    val chooserState: MutableState<TargetChooser?> = mutableStateOf(null)
+    fun showChooser(chooser: TargetChooser) { chooserState.value = chooser }
+    /** XM globs around the player, and globs the map shows besides them (e.g. just dropped). */
+    val globsState: MutableState<List<Glob>> = mutableStateOf(emptyList())
+    fun globs(): List<Glob> = globsState.value
+    val extraGlobs: MutableState<List<Glob>> = mutableStateOf(emptyList())
+    /** Where the map camera is sent next (a spot, or a link's two ends); each request has a new seq. */
+    val mapFocusState: MutableState<MapFocus?> = mutableStateOf(null)
+    fun getSnapshot(): MapFocus? = mapFocusState.value
+    fun setSnapshot(focus: MapFocus?) { mapFocusState.value = focus }
+    fun getSpots(): MapFocus? = mapFocusState.value
+
     private val itemListState: MutableState<List<ItemBox>> = mutableStateOf(emptyList())
 
     /** The player's containers. */
@@ -476,7 +510,29 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         reply.optJSONArray("capsules")?.let { a ->
             itemListState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { parseItemBox(it) } }
         }
+        reply.optJSONArray("fields")?.let { a ->
+            fieldsState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { runCatching { parseField(it) }.getOrNull() } }
+        }
     }
+
+    // ---- fields on the map (MapController) ----
+    private val fieldsState: MutableState<List<Field>> = mutableStateOf(emptyList())
+    /** The fields around the player, as the map draws them. */
+    fun getVisibleRoutes(): List<Field> = fieldsState.value
+    /** Ids of fields just made; the map pours each once when it first shows it. */
+    val freshFieldIds: MutableState<Set<Int>> = mutableStateOf(emptySet())
+    fun getTags(): Set<Int> = freshFieldIds.value
+    /** The field's corners. */
+    fun fieldPoints(field: Field): List<GeoPoint> = field.pts.filter { it.size >= 2 }.map { GeoPoint(it[0].toDouble(), it[1].toDouble()) }
+
+    // A field from /v1/sync: id, faction, mu and its three corner spots p1..p3, kept as [lat, lon].
+    private fun parseField(o: JSONObject): Field = Field(
+        id = o.getInt("id"),
+        faction = o.optString("faction", "neu"),
+        mu = o.optLong("mu"),
+        pts = listOf("p1", "p2", "p3").map { k -> o.getJSONObject(k).let { listOf(it.getDouble("lat"), it.getDouble("lon")) } },
+        test = o.optBoolean("test"),
+    )
 
     /** Puts [items] from the backpack into [box]. */
     suspend fun putItems(items: Map<String, Int>, box: ItemBox) = transferItems(items, 0, box.id)
@@ -546,10 +602,14 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     suspend fun sendAction(body: JSONObject): ActionResponse {
         location()?.let { body.put("lat", it.latitude).put("lon", it.longitude) }
         val seq = ++actionSeq
+        val type = body.optString("type")
+        actionSentAt[type] = System.currentTimeMillis()
+        actionsInFlight[type] = body
         connectedState.value = true
         val reply = try {
             retryOnScreenCall({ ApiClient.request("/v1/action", body) })
         } finally {
+            actionsInFlight.remove(type)
             if (actionSeq == seq) connectedState.value = false
         }
         val response = ActionResponseDecoder.decode(reply)
@@ -562,6 +622,117 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         }
         return response
     }
+
+    // ---- D3: glyph hack (helper "glyphlink") ----
+
+    /** Per action type: when it was last sent (epoch ms), and the request still in flight. */
+    private val actionSentAt = HashMap<String, Long>()
+    private val actionsInFlight = HashMap<String, JSONObject>()
+
+    /** When an action of [type] was last sent to /v1/action (epoch ms); 0 if never. */
+    fun timestamp(type: String): Long = actionSentAt[type] ?: 0L
+
+    /** The request of [type] that waits for its answer, or null. */
+    fun pending(type: String): JSONObject? = actionsInFlight[type]
+
+    /** The glyph round in play (from the answer to glyph_start), or null. */
+    val glyphSessionState: MutableState<GlyphSession?> = mutableStateOf(null)
+
+    /** The portal the glyphs of the round in play go to. */
+    val currentPortalForSubmit: Portal? get() = glyphSessionState.value?.portal
+
+    /** True while a glyph submission waits for the network. */
+    val hackingState: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The loot of the last glyph hack, and whether its box is open. */
+    val lootBoxState: MutableState<LootBox?> = mutableStateOf(null)
+    val lootBoxOpen: MutableState<Boolean> = mutableStateOf(false)
+
+    /** Glyph sessions whose answer was applied; a repeated answer only shows its result. */
+    val submittedSessions = HashSet<Int>()
+
+    /** True while GlyphSubmitter sends a queued submission. */
+    @JvmField
+    var glyphSubmitRunning = false
+
+    /** The dialog over the map, if one is open. */
+    fun activeDialog(): Any? = rewardDialogState.value
+
+    /** Shows the outcome of a glyph hack; [again] when the answer was already applied. */
+    fun showResult(detail: ActionDetail, again: Boolean) {
+        val g = detail.glyph
+        val text = if (g != null) LocalizedText.localize("Глифы: ${g.correct}/${g.total}", "Glyphs: ${g.correct}/${g.total}")
+        else LocalizedText.localize("Глиф-хак засчитан", "Glyph hack done")
+        showNotice(if (again) "$text ↻" else text)
+    }
+
+    /**
+     * Applies the answer to an action at [portalId] that did not go through [sendAction]: player,
+     * portal (or [fallback]), rewards and the loot box of the hack.
+     */
+    fun applyResponse(r: ActionResponse, portalId: Int, fallback: Portal?, quiet: Boolean, again: Boolean) {
+        r.pending_rewards?.let { pendingRewardsState.value = it }
+        r.inventory_space?.let { inventorySpaceState.value = it }
+        setCurrentPlace(r.me)
+        (r.portal ?: fallback)?.let { p ->
+            portals = portals.map { if (it.id == p.id) p else it }
+            if (selectedPortal?.id == p.id) selectedPortal = p
+        }
+        val loot = r.detail.loot
+        if (r.ok && !loot.isNullOrEmpty()) {
+            lootBoxState.value = LootBox(portalId.toLong(), HashMap<Any?, Any?>(loot), 0, false, r.detail.glyph?.phrase, 0, 0L, 0.0)
+        }
+        if (!quiet && !again) showResult(r.detail, false)
+    }
+
+    /**
+     * Sends the glyphs drawn in the round at [portal] (glyph_submit) and applies the answer; the
+     * idle time counts from [startMillis] (epoch ms). Returns the text to show on failure; null
+     * when sent, or queued in PendingGlyphs when the network failed.
+     */
+    suspend fun submitGlyphs(
+        portal: Portal,
+        drawn: ArrayList<String>,
+        strokes: androidx.compose.runtime.snapshots.SnapshotStateList<*>,
+        startMillis: Long,
+    ): String? {
+        val round = glyphSessionState.value?.takeIf { it.portal.id == portal.id }
+            ?: return LocalizedText.localize("Раунд глифов закончился", "The glyph round is over")
+        val item = GlyphPendingItem(
+            player?.id ?: 0, portal.id, round.session, org.json.JSONArray(drawn),
+            GlyphPhases(round.showStep, round.countdown, round.confirm).toJson(), 0L, startMillis, null,
+        )
+        return try {
+            val r = ServerConnection.send(GlyphPendingItem.toJson(item), false) as ActionResponse
+            hackingState.value = false
+            glyphSessionState.value = null
+            submittedSessions.add(round.session)
+            applyResponse(r, portal.id, portal, false, false)
+            if (r.ok) null else errorMessage(r.result, null)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            if (!ServerConnection.isNetworkError(e)) return describeError(e)
+            PendingGlyphs.put(item)
+            hackingState.value = true
+            null
+        }
+    }
+
+    // ---- D6: link checks (helper "glyphlink") ----
+
+    /** The server's limits (link_check pause, ranges), as the link checker reads them. */
+    val profile2: Limits? get() = Limits.instance
+
+    /** Where link checks go. */
+    val repository: LinkCheckApi get() = LinkCheckApi
+
+    /** The session token the link checks carry; null when signed out. */
+    val credentials: String? get() = Session.token()
+
+    /** Link mode: the portal links start from and the target chosen first (LinkPlanner.setLinkAnchor). */
+    val linkAnchorState: MutableState<Pair<Portal, Int?>?> = mutableStateOf(null)
+    val linkModeEnabled: MutableState<Boolean> = mutableStateOf(false)
 
     // ---- portal and item actions (helper "actions") ----
 
@@ -893,6 +1064,10 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     enum class LocationTier { AVAILABLE, UNGRANTED, STALE, UNTAGGED }
 
     companion object {
+        /** True for a side's faction ("enl", "res"); false for free spots ("neu") and none. */
+        @JvmStatic
+        fun isMapMode(faction: String?): Boolean = faction != null && faction != "neu"
+
         /** Energy that firing costs at each level 1…8. */
         @JvmField
         val levelEnergyCosts = doubleArrayOf(10.0, 40.0, 90.0, 160.0, 250.0, 360.0, 490.0, 640.0)

@@ -1,6 +1,6 @@
 package app.ui2
 
-import common.ApiClient
+import app.ui2.ApiClient
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -13,7 +13,7 @@ class GlyphReadyTimerJob(
     private val hintView: View,
     private val expected: Portal,
     private val glyphs: ArrayList<String>,
-    private val scope: w0.b_2,
+    private val scope: androidx.compose.runtime.snapshots.SnapshotStateList<*>,
     private val startMillis: Long,
     private val readyFlag: MutableState<Boolean>,
     private val readyTime: MutableState<Long?>,

@@ -5,6 +5,7 @@ package app.ui2
  */
 data class IconRef(
     val kind: String,
+    @JvmField
     val sha256: String,
     val url: String,
 )

@@ -3,7 +3,7 @@ package app.ui2
 data class LinkCheckResponse(
     val portalId: Int?,
     val nonce: String,
-    val targets: ArrayList<Any>?) {
+    val targets: ArrayList<LinkCheckRow>?) {
 
     /**
      * The hash mixes nonce, then portalId, then targets, with a multiplier of 31. Null fields

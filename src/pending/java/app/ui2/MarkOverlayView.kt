@@ -127,7 +127,7 @@ class MarkOverlayView(
     /**
      * Does nothing after stop. Throws from the native call are swallowed.
      */
-    private fun kickRender() {
+    fun kickRender() {
         if (!stopped) {
             try { MarkNative.kick(mapHandle) } catch (_: Throwable) {}
         }
@@ -161,6 +161,10 @@ class MarkOverlayView(
         }
         eglContext = EGL14.EGL_NO_CONTEXT
     }
+
+    // The sink's signal channel: kind 22 hands the failure code to the sink with this surface.
+    private val GestureSink.bridge: gesture.SinkBridge?
+        get() = gesture.SinkBridge { _, code -> invoke(this@MarkOverlayView, code) }
 
     // причина отказа уходит в лог, сигнал о нём - на главный поток
     private fun reportError(code: String) {

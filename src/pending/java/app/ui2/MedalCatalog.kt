@@ -24,6 +24,7 @@ object MedalCatalog {
 
     val catalog = mutableStateOf<ItemIndex?>(null)
 
+    @JvmField
     val iconCache = mutableStateMapOf<String, BaseState>()
 
     internal val scope = CoroutineScope(

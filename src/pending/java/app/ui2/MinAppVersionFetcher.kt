@@ -14,3 +14,8 @@ suspend fun fetchMinAppVersion(): String? {
   }
   return resp
 }
+
+/** Reads `min_app_version` of `/health` ([fetchMinAppVersion]). */
+class MinAppVersionFetcher(private val kind: Int) : suspend (kotlinx.coroutines.CoroutineScope) -> String? {
+  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): String? = fetchMinAppVersion()
+}

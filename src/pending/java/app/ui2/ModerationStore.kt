@@ -28,9 +28,13 @@ object Feedback {
  * from /v1/mod/{tab}; the decisions go to the same paths with an "action".
  */
 class ModerationStore {
+    @JvmField
     val tab: MutableState<MediaKind> = mutableStateOf(MediaKind.MEDIA)
+    @JvmField
     val loaded: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField
     val forbidden: MutableState<Boolean> = mutableStateOf(false)
+    @JvmField
     val counts: MutableState<Map<String, Int>> = mutableStateOf(emptyMap())
     private val busy: MutableState<Boolean> = mutableStateOf(false)
     var lastReportsUpdate = 0L
@@ -38,17 +42,28 @@ class ModerationStore {
     private val loadedAt = HashMap<MediaKind, Long>()
 
     /** The reported pictures ([ModMediaItem]). */
+    @JvmField
     val reportItems: MutableState<List<Any?>?> = mutableStateOf(null)
+    @JvmField
     val nickRequests: MutableState<List<ModNickRequest>?> = mutableStateOf(null)
+    @JvmField
     val nickReports: MutableState<List<ModNickReport>?> = mutableStateOf(null)
+    @JvmField
     val reports: MutableState<List<ModCheat>> = mutableStateOf(emptyList())
+    @JvmField
     val subs: MutableState<List<ModSub>?> = mutableStateOf(null)
+    @JvmField
     val photos: MutableState<List<ModPhoto>?> = mutableStateOf(null)
+    @JvmField
     internal val missions: MutableState<List<ModMission>?> = mutableStateOf(null)
 
+    @JvmField
     val photoReasons: MutableState<List<ModReason>> = mutableStateOf(emptyList())
+    @JvmField
     val callSignReasons: MutableState<List<ModReason>> = mutableStateOf(emptyList())
+    @JvmField
     val portalReasons: MutableState<List<ModReason>> = mutableStateOf(emptyList())
+    @JvmField
     val reportReasons: MutableState<List<ModReason>> = mutableStateOf(emptyList())
 
     fun isBusy(): Boolean = busy.value
@@ -300,3 +315,28 @@ fun MarkSeenCoroutine(store: ModerationStore, report: ModCheatReport, vm: GameVi
     val text = LocalizedText.localize("Отмечено: проверено.", "Marked as checked.")
     handleEvent(vm, store.performAction(MediaKind.CHEATS.code, body, text, true, app.lambda.LambdaAction(store, 26, report)))
 }
+
+// ---- a decision on a row of the queue (ResolveResultCoroutine) ----
+
+/** A row of the queue that a moderator decides on. */
+abstract class ModerationAction
+
+/** A new spot ([Sub]). */
+abstract class Subscription : ModerationAction()
+
+/** A call sign request ([NickName]). */
+abstract class ModEvent : ModerationAction()
+
+/** Reports on a call sign ([NickReset]). */
+abstract class ProfileEvent : ModerationAction()
+
+/** A photo of a spot ([Photo]). */
+abstract class ModEntry : ModerationAction()
+
+typealias PlayerProfile3 = ModNickReport
+
+val Subscription.item: ModSub get() = (this as Sub).s
+val NickName.item: ModNickRequest get() = nick
+val NickReset.item: ModNickReport get() = r
+val Photo.item: ModPhoto get() = p
+internal val Mission.item: ModMission get() = m

@@ -47,3 +47,16 @@ private suspend fun packageInstallCoroutine(context: Context, apk: File) {
         throw failure
     }
 }
+
+/** Writes the verified APK into a PackageInstaller session and commits it. */
+internal class InstallCoroutine(private val context: Context, private val apk: File) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = packageInstallCoroutine(context, apk)
+}
+
+internal object PackageInstallerHelper {
+    /** Android 12+: the user confirms the update in the system's install dialog. */
+    @androidx.annotation.RequiresApi(Build.VERSION_CODES.S)
+    fun requireUserAction(params: android.content.pm.PackageInstaller.SessionParams) {
+        params.setRequireUserAction(android.content.pm.PackageInstaller.SessionParams.USER_ACTION_REQUIRED)
+    }
+}

@@ -3,4 +3,4 @@ package app.ui2
 /**
  * A Placeholder2 variant that holds only the refusal text.
  */
-internal data class Refused(val text: String) : Placeholder2()
+internal data class Refused(val text: String) : RewriteResult()

@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import app.core.UnknownSourceException
 
 class ResolveResultCoroutine(
     private val result: ModerationAction,

@@ -90,11 +90,11 @@ class SelectionUpdater private constructor(
      */
     constructor(
 
-        payload: IntKeyMap,
+        payload: SelectionMap,
 
         scope: ItemBox?,
 
-        callback: IntKeyMap,
+        callback: SelectionMap,
 
         text: GameViewModel,
 
@@ -199,7 +199,7 @@ class SelectionUpdater private constructor(
 
                 val action = p1 as ItemAction
 
-                val selected = (payload as IntKeyMap).source
+                val selected = (payload as SelectionMap).source
 
                 // Only the first selected id is used by the DETAILS path. It is null for an empty
                 // selection.
@@ -258,7 +258,7 @@ class SelectionUpdater private constructor(
 
                 val bridge = option as ComposeActions
 
-                val holdings = callback as IntKeyMap
+                val holdings = callback as SelectionMap
 
                 val logic = text as GameViewModel
 
@@ -297,7 +297,7 @@ class SelectionUpdater private constructor(
                     // scope. Any other case hands a PickRequest to the UI.
                     if (action == ItemAction.TAKE && boxId != null) {
 
-                        (payload as IntKeyMap).clear()
+                        (payload as SelectionMap).clear()
 
                         logic.viewModelScope.launch {
 

@@ -38,3 +38,13 @@ class SettingsLauncher(
         }
     }
 }
+
+/** The security settings (unknown sources before Android 8), else the settings start page. */
+private fun openFallbackSettings(context: Context) {
+    for (action in listOf(android.provider.Settings.ACTION_SECURITY_SETTINGS, android.provider.Settings.ACTION_SETTINGS)) {
+        val opened = runCatching {
+            context.startActivity(Intent(action).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }.isSuccess
+        if (opened) return
+    }
+}

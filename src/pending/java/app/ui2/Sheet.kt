@@ -6,7 +6,7 @@ package app.ui2
 data class Sheet(
     val id: Int,
     val side: String,
-    val pts: ArrayList<Pair<Double, Double>>,
+    val pts: List<LatLon>,
     val fresh: Boolean,
     val test: Boolean,
 )

@@ -70,6 +70,29 @@ internal object StampLinkChecker {
         }
     }
 
+    /** A spot the player can link from: within action range (portal_range_m plus GPS slack). */
+    fun isTargetable(gameViewModel: GameViewModel, spot: Portal): Boolean {
+        val limits = Limits.instance
+        return gameViewModel.distanceTo(spot) <= (limits?.portalRangeM ?: 40.0) + (limits?.portalRangeGpsSlackM ?: 0.0)
+    }
+
+    /** The link range of a spot of [level]: level⁴ · 160 m. */
+    private fun linkRangeM(level: Int): Double = Math.pow(maxOf(0, level).toDouble(), 4.0) * 160.0
+
+    private fun parseRetryAfter(e: Throwable): Double? = GameScreens3.parseRetryAfter(e)
+
+    /** Checks links from [spot] to the same side's spots on the map in its range, nearest first. */
+    private suspend fun refreshCache(gameViewModel: GameViewModel, spot: Portal) {
+        val ids = gameViewModel.tiles
+            .filter { it.id != spot.id && it.faction != null && it.faction == spot.faction }
+            .filter { distanceMeters(LatLon(spot.lat, spot.lon), LatLon(it.lat, it.lon)) <= linkRangeM(spot.level) }
+            .sortedBy { distanceMeters(LatLon(spot.lat, spot.lon), LatLon(it.lat, it.lon)) }
+            .map { it.id }
+        for (batch in ids.chunked(40)) {
+            if (!verifyLinks(gameViewModel, spot, batch, false)) return
+        }
+    }
+
     // ── Verify batch via link_check API ──
 
     suspend fun verifyLinks(gameViewModel: GameViewModel, origin: Portal, ids: List<Int>, ignoreCooldown: Boolean): Boolean {

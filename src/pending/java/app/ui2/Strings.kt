@@ -1071,4 +1071,6 @@ object Strings {
     val cancel: String get() = Messages.cancelButtonText()
     fun medalDescription(m: MedalInfo): String = Messages.tierSummary(m)
     fun formatDouble(value: Double): String = formatDecimal(value)
+    fun tierLabel(tier: String): String = Messages.getTierName(Messages.tierRank(tier))
+    fun dismissLabel(): String = Messages.closeButtonText()
 }

@@ -5,6 +5,9 @@ import kotlin.math.max
 
 object SubsBadge {
     val badgeCounter = mutableIntStateOf(0)
+    /** The counter, as the Java callers name it. */
+    @JvmField
+    val state = badgeCounter
     fun badgeText(count: Int?): String? {
         val n = countUnseen(count)
         // Returns null when nothing is unseen and caps the text, so 12 shows as "9+".
@@ -26,6 +29,7 @@ object SubsBadge {
 
     fun seenKey(gameId: Int): String = "subs_seen_$gameId"
 
+    @JvmStatic
     fun markSeen(gameId: Int?) {
         val id = gameId?.takeIf { it > 0 } ?: return
         // Uses the newest notice time if it is ahead of the clock, so skewed notices don't stay

@@ -182,7 +182,7 @@ object TapeScreens {
     fun showSpotPanel(
         game: GameViewModel,
         id: Int,
-        fallback: Spot,
+        fallback: Portal,
         onBusy: (Boolean) -> Unit,
     ) {
         // The live list comes first, then the selected spot if it has the same id, then the passed
@@ -560,7 +560,7 @@ object TapeScreens {
     fun startRewind(
         st: Boolean,
         kb: GameViewModel,
-        spot: Spot,
+        spot: Portal,
         v: CoroutineScope,
         playingKind: MutableState<String?>,
         playingImageDeck: MutableState<RewriteState>,

@@ -13,4 +13,9 @@ public final class TimedEntry {
             this.source = source;
             this.time = j;
         }
+
+        /** The time, under the name the Kotlin callers use. */
+        public long getTimestamp() {
+            return this.time;
+        }
     }

@@ -57,7 +57,7 @@ class UpdateChecker(private val updateRequest: UpdateManager, private val force:
             // Without a qualifying release, the pending flag is cleared and an Availability state
             // is reset.
             AppContext.prefs.edit().remove("update_pending").apply()
-            if (updateRequest.getState() is Availability) updateRequest.setState(DefaultPlaceholder)
+            if (updateRequest.getState() is Availability) updateRequest.setState(DefaultPlaceholder.INSTANCE)
             if (force) lastError.value = LocalizedText.localize(
                 "У тебя последняя версия — 0.8.2239.",
                 "You're on the latest version (0.8.2239)."

@@ -9,7 +9,9 @@ internal class UpdateFileVerifier(
     private val context: android.content.Context,
     private val updateInfo: ApkRelease,
     private val file: java.io.File,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> String? {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): String? = verify()
+
     /**
      * Checks run in a fixed order: file hash, archive parse, package name, version code, signer
      * match with the installed app, then the optional pinned certificate. The first failure

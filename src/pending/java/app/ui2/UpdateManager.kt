@@ -24,9 +24,9 @@ import org.json.JSONObject
  * Holds the update flow as observable state: check, download, verify, install or fail. The UI
  * reads `state` and the flags below.
  */
-internal class UpdateManager(context: GameViewModel) {
+class UpdateManager(context: GameViewModel) {
     val context: GameViewModel = context
-    private val state: MutableState<SealedBase> = mutableStateOf(DefaultPlaceholder)
+    private val state: MutableState<SealedBase> = mutableStateOf(DefaultPlaceholder.INSTANCE)
     val promptVisible: MutableState<Boolean> = mutableStateOf(false)
     val checking: MutableState<Boolean> = mutableStateOf(false)
     val prefetch: MutableState<Boolean> = mutableStateOf(false)
@@ -37,7 +37,7 @@ internal class UpdateManager(context: GameViewModel) {
     val indexClient: OkHttpClient by lazy(HttpClientFactory(15))
 
     init {
-        UpdateHooks.updateCallback = S4.q_2(15, this)
+        UpdateHooks.updateCallback = app.lambda.DispatchLambda(15, this)
         // Cleanup runs inside runCatching so a failure while listing or deleting cache files never
         // stops construction.
         runCatching { deleteStaleFiles() }
@@ -206,7 +206,7 @@ internal class UpdateManager(context: GameViewModel) {
         if (rel != null) {
             setState(Availability(rel, wasForced))
         } else {
-            setState(DefaultPlaceholder)
+            setState(DefaultPlaceholder.INSTANCE)
         }
         if (!wasForced) {
             promptVisible.value = false
@@ -343,6 +343,13 @@ internal class UpdateManager(context: GameViewModel) {
             }
         return Pair(parsedRel, minVer)
     }
+
+    fun currentState(): SealedBase = getState()
+
+    fun setModalVisible(value: Boolean) = setPromptVisible(value)
+
+    /** Where the update flow logs. */
+    val events: GameViewModel get() = context
 
     companion object {
         fun getUpdatesDir(): File {

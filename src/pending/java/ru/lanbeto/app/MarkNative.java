@@ -12,6 +12,10 @@ import holder.LazyValue;
 public final class MarkNative {
     public static final LazyValue initializer = LazyFactory.of(new ResourceProvider(20));
 
+    /* Whether the native library loaded (ResourceProvider kind 20), tried once. */
+    @SuppressWarnings("unchecked")
+    public static final LazyValue<Boolean> lazyCache = initializer;
+
     /**
      * All methods below are native, so calling one before its library is loaded throws
      * UnsatisfiedLinkError. Native code fills the arrays named out, so callers must allocate them
@@ -54,6 +58,8 @@ public final class MarkNative {
     public static final native long overlayNew(long scene);
 
     public static final native void overlayParts(long handle, int[] out);
+
+    public static final native boolean overlayTick(long handle, double nowMs);
 
     public static final native void overlayWait(long handle, long[] out, int mode);
 

@@ -242,9 +242,16 @@ public final class GameServerStub {
             case "/tg/login": return tgConfirm(query(ex));
             case "/v1/medals": return medals(ex);
             case "/apk/index.json": return apkIndex();
-            case "/v1/assets/manifest":
+            case "/v1/assets/manifest": {
                 // The stand-in has no sound files: the app falls back to its own synthesised sounds.
-                return Reply.ok(new JSONObject().put("items", new JSONArray()).put("credits", new JSONArray()));
+                // The ETag follows the content; a matching If-None-Match gets 304.
+                JSONObject m = new JSONObject().put("items", new JSONArray()).put("credits", new JSONArray());
+                String etag = "\"" + sha256(m.toString().getBytes(StandardCharsets.UTF_8)).substring(0, 16) + "\"";
+                Reply r = Reply.ok(m);
+                if (etag.equals(ex.getRequestHeaders().getFirst("If-None-Match"))) { r.status = 304; r.bytes = new byte[0]; }
+                r.headers.put("ETag", etag);
+                return r;
+            }
             case "/v1/glyphs/manifest":
                 // No glyph packs are served; the glyph hack draws the glyphs that glyph_start sends.
                 return Reply.ok(new JSONObject().put("format", 1).put("base", base + "/v1/glyphs/").put("packs", new JSONArray()));
@@ -322,6 +329,26 @@ public final class GameServerStub {
                     .put("url", base + "/v1/upload/" + id).put("max_bytes", MAX_UPLOAD));
             }
             case "/v1/portal/submit": return portalSubmit(p, body);
+            case "/v1/portal/photo": return portalPhoto(p, body);
+            case "/v1/link_check":
+                return Reply.ok(world.linkCheck(p, body).put("nonce", hex(8)));
+            case "/v1/me/settings":
+                // Each key of the body is kept in me.settings.
+                for (String k : body.keySet()) p.settings.put(k, body.get(k));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("settings", p.settings).put("me", world.me(p, null)));
+            case "/v1/missions/start": {
+                World.Mission m = world.missions.get(body.optInt("mission_id", body.optInt("id", -1)));
+                if (m == null) return Reply.error(404, "no_mission");
+                int active = 0;
+                for (World.Mission x : world.missions.values())
+                    if ("active".equals(world.mission(x, p).getString("state"))) active++;
+                String state = world.mission(m, p).getString("state");
+                if (state.equals("new") && active >= 3) return Reply.error(409, "active_max");
+                p.missionsStarted.add(m.id);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("id", m.id).put("title", m.title)
+                    .put("mission", world.mission(m, p)));
+            }
+            case "/v1/missions/answer": return missionAnswer(p, body);
             case "/v1/sovet/next": {
                 World.Sub s = world.nextForCouncil(p);
                 int queue = 0, voted = 0;
@@ -377,6 +404,53 @@ public final class GameServerStub {
                 if (uploads.get(id) == null) return Reply.error(404, "no_upload");
                 Reply r = new Reply(); r.bytes = uploads.get(id); r.type = "image/jpeg"; return r;
         }
+    }
+
+    /** A photo of a portal from an upload; the first one becomes the main photo. */
+    Reply portalPhoto(World.Player p, JSONObject body) {
+        World.Portal q = world.portals.get(body.optInt("portal_id", -1));
+        if (q == null) return Reply.error(404, "no_portal");
+        String upload = body.optString("upload_id", "");
+        if (uploads.get(upload) == null) return Reply.error(400, "upload_missing");
+        for (JSONObject ph : q.photos)
+            if (upload.equals(ph.getString("upload"))) return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("result", "ok").put("photo", world.photo(ph, p)));
+        JSONObject ph = new JSONObject().put("id", world.nextPhoto++).put("upload", upload).put("url", base + "/v1/upload/" + upload)
+            .put("author", p.id).put("created_ts", System.currentTimeMillis() / 1000.0)
+            .put("captured_at", body.optDouble("captured_at", System.currentTimeMillis() / 1000.0));
+        try {
+            java.awt.image.BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(uploads.get(upload)));
+            if (img != null) ph.put("w", img.getWidth()).put("h", img.getHeight());
+        } catch (IOException ignored) {
+            // Not an image the JDK reads: the photo has no size.
+        }
+        q.photos.add(ph);
+        JSONArray all = new JSONArray();
+        for (JSONObject x : q.photos) all.put(world.photo(x, p));
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("result", "ok").put("photo", world.photo(ph, p)).put("photos", all));
+    }
+
+    /**
+     * A step of a mission answered at portal "portal_id": the step counts as done when the player is
+     * within reach of that portal and the portal is a step of the mission ("mission_id", or any
+     * started one). A step with an answer (mission steps may carry one) needs it, case aside.
+     */
+    Reply missionAnswer(World.Player p, JSONObject body) {
+        World.Portal q = world.portals.get(body.optInt("portal_id", -1));
+        if (q == null) return Reply.error(404, "no_portal");
+        int d = (int) Math.round(World.dist(p.lat, p.lon, q.lat, q.lon));
+        if (d > World.ACTION_RANGE_M) return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("result", "too_far").put("dist_m", d).put("range_m", (int) World.ACTION_RANGE_M));
+        World.Mission m = world.missions.get(body.optInt("mission_id", -1));
+        if (m == null) for (World.Mission x : world.missions.values()) if (m == null && x.steps.contains(q.id) && p.missionsStarted.contains(x.id)) m = x;
+        if (m == null || !m.steps.contains(q.id)) return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("result", "not_step"));
+        String want = m.answers.get(q.id);
+        if (want != null && !want.equalsIgnoreCase(body.optString("answer", "").trim()))
+            return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("result", "wrong"));
+        World.Outcome o = new World.Outcome();
+        world.stepDone(p, m, q.id, o);
+        int done = p.missionDone.get(m.id).size();
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("result", "ok").put("mission_id", m.id)
+            .put("idx", m.steps.indexOf(q.id)).put("done_n", done).put("steps_n", m.steps.size()).put("completed", done >= m.steps.size())
+            .put("missions", o.missions));
     }
 
     Reply portalSubmit(World.Player p, JSONObject body) {
@@ -619,9 +693,11 @@ public final class GameServerStub {
         JSONObject r = new JSONObject().put("nonce", hex(8)).put("ok", o.ok).put("result", o.result)
             .put("detail", o.detail).put("me", world.me(p, null)).put("capsules", world.capsules(p))
             .put("inventory_space", world.space(p)).put("ground", world.ground(p.lat, p.lon, 1500))
-            .put("pending_rewards", world.rewards(p))
+            .put("pending_rewards", world.rewards(p)).put("recycle_xm", world.recycleXm(p))
             .put("item_limits", new JSONObject().put("discard_max", 100).put("drop_max", 100));
         if (o.portal != null) r.put("portal", world.portal(o.portal, p));
+        if (o.missions.length() > 0) r.put("missions", o.missions);
+        for (String k : o.top.keySet()) r.put(k, o.top.get(k));
         return Reply.ok(r);
     }
 
@@ -634,8 +710,13 @@ public final class GameServerStub {
         for (World.Link l : world.links.values()) if (l.a == id || l.b == id) links.put(world.link(l));
         JSONArray fields = new JSONArray();
         for (World.Field f : world.fields.values()) if (f.a == id || f.b == id || f.c == id) fields.put(world.field(f));
+        // "log": the portal's events, newest first ({ts, type, player{id, name, faction}, ...});
+        // "photos": its photos, the main one first.
+        JSONArray photos = new JSONArray();
+        for (JSONObject ph : q.photos) photos.put(world.photo(ph, viewer));
         return Reply.ok(new JSONObject().put("portal", world.portal(q, viewer)).put("links", links).put("fields", fields)
-            .put("address", String.format(java.util.Locale.ROOT, "%.5f, %.5f", q.lat, q.lon)));
+            .put("address", String.format(java.util.Locale.ROOT, "%.5f, %.5f", q.lat, q.lon))
+            .put("log", new JSONArray(q.log)).put("photos", photos));
     }
 
     /** A plain 256 px tile whose shade follows z/x/y, so neighbouring tiles differ. */

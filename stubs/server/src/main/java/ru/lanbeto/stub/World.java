@@ -39,6 +39,10 @@ final class World {
         int hacks, captures, resDeployed, resDestroyed, xmpFired, linksMade, fieldsMade, rounds;
         final Set<Integer> visited = new HashSet<>();
         final Map<Integer, Set<Integer>> missionDone = new HashMap<>();
+        final Set<Integer> missionsStarted = new HashSet<>(), claimedRewards = new HashSet<>();
+        final JSONObject settings = new JSONObject().put("analytics", true).put("analytics_allowed", true);
+        final Set<String> codesUsed = new HashSet<>();
+        int badCodes; long badCodesSince;
     }
 
     static final class Lamp { int slot, level, energy, owner; }
@@ -48,6 +52,8 @@ final class World {
         int id; String name; double lat, lon; String faction = "neu"; Integer owner;
         final List<Lamp> lamps = new ArrayList<>();
         final List<Mod> mods = new ArrayList<>();
+        final List<JSONObject> log = new ArrayList<>(), photos = new ArrayList<>();
+        double rewriteUntil;
     }
 
     static final class Link { int id, a, b; String faction; int owner; }
@@ -55,10 +61,12 @@ final class World {
     static final class Capsule { int id; String kind, name; double createdAt; final Map<String, Integer> items = new LinkedHashMap<>(); }
     static final class Pile { int id; double lat, lon; double createdAt; Integer fromId; String fromName; final Map<String, Integer> items = new LinkedHashMap<>(); Capsule capsule; }
     static final class HackLog { long first; int n; long last; }
-    static final class Mission { int id, author; String title, descr; boolean ordered; double createdAt; final List<Integer> steps = new ArrayList<>(); }
+    static final class Mission { int id, author; String title, descr; boolean ordered; double createdAt; final List<Integer> steps = new ArrayList<>(); final Map<Integer, String> answers = new HashMap<>(); }
     static final class Sub { int id, author; String name, descr, upload, clientId, status = "pending"; double lat, lon, createdAt; final Map<Integer, String> votes = new HashMap<>(); }
     static final class Glyph { String id, name; int[] path; Glyph(String id, String name, int... path) { this.id = id; this.name = name; this.path = path; } }
     static final class GlyphSession { int id, portal; long startedAt; final List<Glyph> glyphs = new ArrayList<>(); }
+    /** A code to redeem: what it gives, how many uses are left and when it expires (epoch s). */
+    static final class Code { String code; int id, xm, ap, usesLeft; double expiresAt; final Map<String, Integer> items = new LinkedHashMap<>(); }
 
     final Map<Integer, Player> players = new LinkedHashMap<>();
     final Map<Integer, Portal> portals = new LinkedHashMap<>();
@@ -70,7 +78,8 @@ final class World {
     final Map<Integer, Sub> subs = new LinkedHashMap<>();
     final Map<Integer, GlyphSession> glyphSessions = new HashMap<>();
     final Map<Integer, List<String>> renames = new HashMap<>();
-    int nextMission = 1, nextSub = 1, nextGlyphSession = 1;
+    final Map<String, Code> codes = new LinkedHashMap<>();
+    int nextMission = 1, nextSub = 1, nextGlyphSession = 1, nextPhoto = 1;
     int nextPlayer = 100, nextLink = 1, nextField = 1, nextPile = 1, nextCapsule = 1, nextReward = 1;
 
     /** Seeds two owner players and 24 portals on a spiral around the centre; no randomness. */
@@ -99,6 +108,17 @@ final class World {
         m.ordered = false; m.createdAt = System.currentTimeMillis() / 1000.0;
         for (int i = 0; i < 4; i++) m.steps.add(1001 + i);
         missions.put(m.id, m);
+        // Two codes to redeem: WELCOME gives items, XM and AP (100 uses); SPRING has expired.
+        double now = System.currentTimeMillis() / 1000.0;
+        code("WELCOME", 500, 250, 100, now + 365 * 86400.0, "res1", 4, "xmp1", 4, "tape_rew", 1, "tape_fwd", 1);
+        code("SPRING", 0, 100, 100, now - 86400.0, "res2", 2);
+    }
+
+    void code(String text, int xm, int ap, int uses, double expiresAt, Object... items) {
+        Code c = new Code();
+        c.id = codes.size() + 1; c.code = text; c.xm = xm; c.ap = ap; c.usesLeft = uses; c.expiresAt = expiresAt;
+        for (int i = 0; i < items.length; i += 2) c.items.put((String) items[i], (Integer) items[i + 1]);
+        codes.put(text, c);
     }
 
     Player newPlayer(String display, String provider, String name) {
@@ -175,7 +195,8 @@ final class World {
             .put("needs_faction", "neu".equals(p.faction)).put("mod_access_known", true)
             .put("telegram_linked", "telegram".equals(p.provider))
             .put("level_ap", LEVEL_AP[lvl - 1]).put("max_level", 8).put("ap_total", p.ap)
-            .put("pending_rewards", rewards(p)).put("rounds", p.rounds).put("xp_bonus_pct", 5 * p.rounds);
+            .put("pending_rewards", rewards(p)).put("rounds", p.rounds).put("xp_bonus_pct", 5 * p.rounds)
+            .put("settings", p.settings);
         if (lvl < 8) o.put("next_level_ap", LEVEL_AP[lvl]);
         JSONObject fc = new JSONObject().put("free", "neu".equals(p.faction)).put("available", p.pendingFaction == null);
         if (p.pendingFaction != null) fc.put("pending", new JSONObject().put("to", p.pendingFaction).put("apply_at", p.pendingApplyAt));
@@ -202,7 +223,9 @@ final class World {
             .put("res", res).put("mods", mods).put("kind", "portal").put("test", false)
             .put("hack", new JSONObject().put("cooldown_s", HACK_COOLDOWN_MS / 1000.0).put("burnout_n", BURNOUT_N)
                 .put("cooldown_ms", (double) HACK_COOLDOWN_MS))
-            .put("recharge_cost", Math.max(0, rechargeNeed(p)));
+            .put("recharge_cost", Math.max(0, rechargeNeed(p))).put("photos", p.photos.size());
+        if (!p.photos.isEmpty()) o.put("photo_url", p.photos.get(0).getString("url"));
+        if (p.rewriteUntil > System.currentTimeMillis() / 1000.0) o.put("rewrite_until", p.rewriteUntil);
         if (p.owner != null) {
             o.put("owner_id", p.owner);
             Player ow = players.get(p.owner);
@@ -253,8 +276,27 @@ final class World {
     JSONObject capsule(Capsule c) {
         JSONArray keys = new JSONArray();
         for (String k : c.items.keySet()) if (k.startsWith("key:")) keys.put(k);
-        return new JSONObject().put("id", c.id).put("kind", c.kind).put("name", c.name)
+        return new JSONObject().put("id", c.id).put("kind", c.kind).put("name", c.name).put("pos", posOf(c))
             .put("items", new JSONObject(c.items)).put("count", total(c.items)).put("created_at", c.createdAt).put("keys", keys);
+    }
+
+    int posOf(Capsule c) {
+        for (Player p : players.values()) if (p.capsules.contains(c)) return p.capsules.indexOf(c);
+        return 0;
+    }
+
+    /** A portal photo as the app reads it; [ph] is the stored one (author as a player id). */
+    JSONObject photo(JSONObject ph, Player viewer) {
+        Player a = players.get(ph.getInt("author"));
+        Portal q = null;
+        for (Portal x : portals.values()) if (x.photos.contains(ph)) q = x;
+        boolean main = q != null && q.photos.indexOf(ph) == 0;
+        JSONObject o = new JSONObject().put("id", ph.getInt("id")).put("url", ph.getString("url")).put("thumb_url", ph.getString("url"))
+            .put("likes", 0).put("liked", false).put("mine", viewer != null && viewer.id == ph.getInt("author")).put("hidden", false)
+            .put("author", new JSONObject().put("id", a.id).put("name", a.nick != null ? a.nick : a.name).put("hidden", false))
+            .put("created_ts", ph.getDouble("created_ts")).put("main", main).put("base", main).put("state", "ok").put("pending", false);
+        if (ph.has("w")) o.put("w", ph.getInt("w")).put("h", ph.getInt("h"));
+        return o;
     }
 
     JSONObject pile(Pile p) {
@@ -307,7 +349,7 @@ final class World {
         return new JSONObject().put("portals", ps).put("links", ls).put("fields", fs).put("keys", keys)
             .put("server_time", System.currentTimeMillis() / 1000.0).put("server_version", "stub-1.0")
             .put("update_required", false).put("capsules", capsules(p)).put("inventory_space", space(p))
-            .put("ground", ground(p.lat, p.lon, radius)).put("xm_full", p.xm >= xmMax(p))
+            .put("ground", ground(p.lat, p.lon, radius)).put("xm_full", p.xm >= xmMax(p)).put("recycle_xm", recycleXm(p))
             .put("item_limits", new JSONObject().put("discard_max", 100).put("drop_max", 100));
     }
 
@@ -323,6 +365,8 @@ final class World {
     /** Result of one action: ok, result code, detail, and the portal it touched (if any). */
     static final class Outcome {
         boolean ok = true; String result = "ok"; final JSONObject detail = new JSONObject(); Portal portal;
+        /** Mission progress this action made, and fields for the top level of the answer. */
+        final JSONArray missions = new JSONArray(); final JSONObject top = new JSONObject();
         Outcome fail(String code) { ok = false; result = code; return this; }
     }
 
@@ -344,6 +388,16 @@ final class World {
             case "pickup": return pickup(p, b, o);
             case "capsule_create": return capsuleCreate(p, b, o);
             case "capsule_transfer": return capsuleTransfer(p, b, o);
+            case "capsule_put": case "capsule_take": {
+                // put: backpack -> capsule; take: capsule -> backpack, as a transfer with capsule id 0 for the backpack.
+                int id = b.optInt("capsule_id", -1);
+                if (id <= 0) return o.fail("no_capsule");
+                b.put("from_capsule_id", type.equals("capsule_put") ? 0 : id).put("to_capsule_id", type.equals("capsule_put") ? id : 0);
+                return capsuleTransfer(p, b, o);
+            }
+            case "capsule_move": return capsuleMove(p, b, o);
+            case "redeem_code": return redeem(p, b, o);
+            case "rewrite": return rewrite(p, b, o);
             case "claim_reward": return claimReward(p, b, o);
             case "glyph_start": return glyphStart(p, b, o);
             case "glyph_submit": return glyphSubmit(p, b, o);
@@ -380,12 +434,12 @@ final class World {
         HackLog h = hacks.computeIfAbsent(p.id + ":" + q.id, k -> new HackLog());
         if (h.n > 0 && now - h.first > BURNOUT_MS) { h.n = 0; h.first = 0; }
         if (h.n >= BURNOUT_N) { o.detail.put("wait_s", (h.first + BURNOUT_MS - now) / 1000.0); return o.fail("burnout"); }
-        if (h.n > 0 && now - h.last < HACK_COOLDOWN_MS) { o.detail.put("wait_s", (h.last + HACK_COOLDOWN_MS - now) / 1000.0); return o.fail("cooldown"); }
+        if (h.n > 0 && now - h.last < HACK_COOLDOWN_MS) { o.detail.put("wait_s", (h.last + HACK_COOLDOWN_MS - now) / 1000.0); return o.fail("hack_cooldown"); }
         if (used(p) >= INVENTORY_CAP) { o.detail.put("inventory_full", true); return o.fail("inventory_full"); }
         if (h.n == 0) h.first = now;
         h.n++; h.last = now;
         p.hacks++; p.visited.add(q.id);
-        for (Mission m : missions.values()) if (m.steps.contains(q.id)) p.missionDone.computeIfAbsent(m.id, k -> new HashSet<>()).add(q.id);
+        for (Mission m : missions.values()) if (m.steps.contains(q.id)) stepDone(p, m, q.id, o);
         // The loot follows from player, portal and hack number, so the same game gives the same loot.
         Random r = new Random(p.id * 1_000_003L + q.id * 31L + h.n);
         int lvl = q.lamps.isEmpty() ? 1 : portalLevel(q);
@@ -400,6 +454,22 @@ final class World {
         o.detail.put("loot", new JSONObject(loot));
         gainAp(p, !"neu".equals(q.faction) && !q.faction.equals(p.faction) ? 100 : 0, o);
         return o;
+    }
+
+    /** Marks the mission step at portal [id] done and reports the progress in [o]. */
+    void stepDone(Player p, Mission m, int id, Outcome o) {
+        Set<Integer> done = p.missionDone.computeIfAbsent(m.id, k -> new HashSet<>());
+        if (!done.add(id)) return;
+        o.missions.put(new JSONObject().put("mission_id", m.id).put("title", m.title).put("idx", m.steps.indexOf(id))
+            .put("done_n", done.size()).put("steps_n", m.steps.size()).put("completed", done.size() >= m.steps.size()));
+    }
+
+    /** One line of a portal's log: what happened, who did it and when. */
+    void log(Portal q, Player p, String what, JSONObject extra) {
+        JSONObject e = extra.put("ts", System.currentTimeMillis() / 1000.0).put("type", what)
+            .put("player", new JSONObject().put("id", p.id).put("name", p.nick != null ? p.nick : p.name).put("faction", p.faction));
+        q.log.add(0, e);
+        if (q.log.size() > 50) q.log.remove(50);
     }
 
     Outcome deploy(Player p, JSONObject b, Outcome o, boolean upgrade) {
@@ -430,8 +500,9 @@ final class World {
         }
         add(p.inventory, "res" + lvl, -1);
         target.level = lvl; target.energy = LAMP_XM[lvl - 1]; target.owner = p.id;
-        if ("neu".equals(q.faction)) { q.faction = p.faction; q.owner = p.id; p.captures++; }
+        if ("neu".equals(q.faction)) { q.faction = p.faction; q.owner = p.id; p.captures++; log(q, p, "capture", new JSONObject()); }
         p.resDeployed++; p.visited.add(q.id);
+        log(q, p, upgrade ? "upgrade" : "deploy", new JSONObject().put("slot", target.slot).put("level", lvl));
         o.detail.put("slot", target.slot).put("level", lvl);
         gainAp(p, upgrade ? 65 : 125, o);
         return o;
@@ -463,22 +534,15 @@ final class World {
         int tid = b.has("target_id") ? b.optInt("target_id") : b.has("to_id") ? b.optInt("to_id") : b.optInt("target", -1);
         Portal t = portals.get(tid);
         if (t == null) return o.fail("no_portal");
-        if (t.id == a.id) return o.fail("same_portal");
-        if (!a.faction.equals(p.faction) || !t.faction.equals(p.faction)) return o.fail("enemy_portal");
-        if (count(p.inventory, "key:" + t.id) <= 0) return o.fail("no_key");
-        int d = (int) Math.round(dist(a.lat, a.lon, t.lat, t.lon));
-        int range = 250 * (int) Math.pow(portalLevel(a), 4);
-        o.detail.put("dist_m", d).put("range_m", range);
-        if (d > range) return o.fail("too_far");
-        for (Link l : links.values()) {
-            if ((l.a == a.id && l.b == t.id) || (l.a == t.id && l.b == a.id)) return o.fail("exists");
-            if (crosses(l.a, l.b, a.id, t.id)) { o.detail.put("link_id", l.id); return o.fail("cross"); }
-        }
+        String refusal = linkRefusal(p, a, t, o.detail);
+        if (refusal != null) return o.fail(refusal);
         add(p.inventory, "key:" + t.id, -1);
         Link l = new Link(); l.id = nextLink++; l.a = a.id; l.b = t.id; l.faction = p.faction; l.owner = p.id;
         links.put(l.id, l);
         p.linksMade++;
         o.detail.put("link_id", l.id).put("origin_lamps", a.lamps.size()).put("target_lamps", t.lamps.size());
+        log(a, p, "link", new JSONObject().put("link_id", l.id).put("to", t.id));
+        log(t, p, "link", new JSONObject().put("link_id", l.id).put("from", a.id));
         JSONArray made = new JSONArray();
         int ap = 313;
         for (Portal c : portals.values()) {
@@ -495,6 +559,74 @@ final class World {
         o.detail.put("fields", made).put("link_ap", 313);
         gainAp(p, ap, o);
         return o;
+    }
+
+    static final int LINKS_MAX = 8, LINK_LAMPS = 8;
+
+    /** Why p may not link a to t (null when it may), with the figures in d; link_check and link share it. */
+    String linkRefusal(Player p, Portal a, Portal t, JSONObject d) {
+        if (t.id == a.id) return "same_portal";
+        if (!a.faction.equals(p.faction)) { d.put("side", "own"); return "enemy_portal"; }
+        if (!t.faction.equals(p.faction)) { d.put("side", "neu".equals(t.faction) ? "none" : "other"); return "enemy_portal"; }
+        for (Link l : links.values())
+            if ((l.a == a.id && l.b == t.id) || (l.a == t.id && l.b == a.id)) { d.put("link_id", l.id); return "link_exists"; }
+        if (count(p.inventory, "key:" + t.id) <= 0) return "no_key";
+        if (a.lamps.size() < LINK_LAMPS) { d.put("origin", a.lamps.size()).put("target", t.lamps.size()).put("need", LINK_LAMPS); return "not_full"; }
+        int dm = (int) Math.round(dist(a.lat, a.lon, t.lat, t.lon));
+        int range = 250 * (int) Math.pow(portalLevel(a), 4);
+        d.put("dist_m", dm).put("range_m", range);
+        if (dm > range) return "too_far_link";
+        int out = 0;
+        for (Link l : links.values()) if (l.a == a.id) out++;
+        if (out >= LINKS_MAX) { d.put("limit", LINKS_MAX); return "max_links"; }
+        for (Field f : fields.values()) {
+            if (f.a == a.id || f.b == a.id || f.c == a.id || !inside(a, portals.get(f.a), portals.get(f.b), portals.get(f.c))) continue;
+            d.put("field_id", f.id).put("side", f.faction.equals(p.faction) ? "own" : "other");
+            return "under_field";
+        }
+        for (Link l : links.values()) {
+            if (!crosses(l.a, l.b, a.id, t.id)) continue;
+            d.put("link_id", l.id).put("a", portals.get(l.a).name).put("b", portals.get(l.b).name).put("side", l.faction.equals(p.faction) ? "own" : "other");
+            return "crosses";
+        }
+        return null;
+    }
+
+    boolean inside(Portal x, Portal a, Portal b, Portal c) {
+        double d1 = side(a, b, x), d2 = side(b, c, x), d3 = side(c, a, x);
+        return (d1 > 0 && d2 > 0 && d3 > 0) || (d1 < 0 && d2 < 0 && d3 < 0);
+    }
+
+    /** The fields a link from a to t would close (their ids are not taken yet), their MU and the AP. */
+    JSONObject linkPreview(Portal a, Portal t) {
+        JSONArray made = new JSONArray();
+        long mu = 0;
+        int ap = 313;
+        for (Portal c : portals.values()) {
+            if (c.id == a.id || c.id == t.id || !linked(a.id, c.id) || !linked(t.id, c.id)) continue;
+            double km2 = area(a, t, c);
+            long fmu = Math.max(1, Math.round(km2 * 1000));
+            made.put(new JSONObject().put("mu", fmu).put("area_km2", km2).put("third", c.name).put("third_id", c.id).put("ap", 1250));
+            mu += fmu; ap += 1250;
+        }
+        return new JSONObject().put("fields", made).put("mu", mu).put("ap", ap);
+    }
+
+    /** The link check of p at origin portal_id for the portals in "targets" (ids). */
+    JSONObject linkCheck(Player p, JSONObject b) {
+        Portal a = portals.get(b.optInt("portal_id", -1));
+        JSONArray ids = b.optJSONArray("targets") != null ? b.optJSONArray("targets") : b.optJSONArray("ids");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; a != null && ids != null && i < ids.length(); i++) {
+            int id = ids.optInt(i, -1);
+            Portal t = portals.get(id);
+            JSONObject d = new JSONObject();
+            String refusal = t == null ? "no_portal" : linkRefusal(p, a, t, d);
+            JSONObject row = new JSONObject().put("portal_id", id).put("ok", refusal == null).put("result", refusal == null ? "ok" : refusal).put("detail", d);
+            if (refusal == null) row.put("preview", linkPreview(a, t));
+            rows.put(row);
+        }
+        return new JSONObject().put("portal_id", a == null ? JSONObject.NULL : a.id).put("targets", rows);
     }
 
     boolean linked(int x, int y) {
@@ -528,12 +660,24 @@ final class World {
         p.xm -= cost;
         p.xmpFired++;
         int radius = FIRE_RADIUS[lvl - 1], hit = 0, destroyed = 0, neutralized = 0, damage = 0, linksGone = 0, fieldsGone = 0, ap = 0;
-        JSONArray lamps = new JSONArray();
+        // The wind-up ("charge", 0..1) adds up to 25 % of power.
+        double bonus = 1 + 0.25 * Math.max(0, Math.min(1, b.optDouble("charge", 0)));
+        JSONArray lamps = new JSONArray(), backfire = new JSONArray();
+        int backfireXm = 0;
+        Random r = new Random(p.id * 1_000_003L + p.xmpFired);
         for (Portal q : portals.values()) {
             if ("neu".equals(q.faction) || q.faction.equals(p.faction)) continue;
             double d = dist(p.lat, p.lon, q.lat, q.lon);
             if (d > radius) continue;
-            int dmg = (int) Math.round(FIRE_DAMAGE[lvl - 1] * (1 - d / radius));
+            int dmg = (int) Math.round(FIRE_DAMAGE[lvl - 1] * bonus * (1 - d / radius));
+            // A struck spot kicks back now and then (1 in 10, slingshots make it likelier and stronger).
+            double sling = 0;
+            for (Mod m : q.mods) if (m.item.startsWith("sling_")) sling += m.item.endsWith("_very_rare") ? 0.7 : m.item.endsWith("_rare") ? 0.4 : 0.2;
+            if (!q.lamps.isEmpty() && r.nextDouble() < 0.1 * (1 + sling)) {
+                int kick = Math.min(p.xm, (int) Math.round(50 * portalLevel(q) * (1 + sling)));
+                p.xm -= kick; backfireXm += kick;
+                backfire.put(new JSONObject().put("portal_id", q.id).put("xm", kick));
+            }
             for (Iterator<Lamp> it = q.lamps.iterator(); it.hasNext(); ) {
                 Lamp l = it.next();
                 int max = LAMP_XM[l.level - 1], before = l.energy;
@@ -545,6 +689,7 @@ final class World {
             }
             if (q.lamps.isEmpty()) {
                 neutralized++;
+                log(q, p, "neutralize", new JSONObject());
                 q.faction = "neu"; q.owner = null; q.mods.clear();
                 for (Iterator<Field> it = fields.values().iterator(); it.hasNext(); ) {
                     Field f = it.next();
@@ -558,7 +703,8 @@ final class World {
         }
         o.detail.put("hit", hit).put("destroyed", destroyed).put("neutralized", neutralized).put("damage", damage)
             .put("radius", radius).put("links_destroyed", linksGone).put("fields_destroyed", fieldsGone).put("lamps", lamps)
-            .put("xm", cost);
+            .put("xm", cost).put("bonus", bonus).put("backfire", backfire).put("backfire_xm", backfireXm).put("kind", b.optString("kind", "xmp"));
+        o.result = "fired";
         gainAp(p, ap, o);
         return o;
     }
@@ -583,6 +729,7 @@ final class World {
         q.mods.add(m);
         add(p.inventory, item, -1);
         o.detail.put("slot", slot).put("item", item);
+        log(q, p, "mod", new JSONObject().put("slot", slot).put("item", item));
         gainAp(p, 125, o);
         return o;
     }
@@ -602,9 +749,7 @@ final class World {
         int xm = 0;
         for (Map.Entry<String, Integer> e : m.entrySet()) {
             add(p.inventory, e.getKey(), -e.getValue());
-            String digits = e.getKey().replaceAll("\\D", "");
-            int lvl = e.getKey().startsWith("key:") || digits.isEmpty() ? 1 : Math.min(8, Integer.parseInt(digits));
-            xm += 20 * lvl * e.getValue();
+            xm += recycleValue(e.getKey()) * e.getValue();
         }
         o.detail.put("items", new JSONObject(m)).put("count", total(m));
         if (recycle) {
@@ -612,6 +757,19 @@ final class World {
             p.xm += gain;
             o.detail.put("xm", gain).put("xm_over", xm - gain).put("xm_max", xmMax(p));
         }
+        return o;
+    }
+
+    /** The XM one item of [key] gives when recycled: 20 per level (keys and items without a level count as level 1). */
+    static int recycleValue(String key) {
+        String digits = key.replaceAll("\\D", "");
+        return 20 * (key.startsWith("key:") || digits.isEmpty() ? 1 : Math.min(8, Integer.parseInt(digits)));
+    }
+
+    /** recycle_xm: the XM per item of each kind in the backpack. */
+    JSONObject recycleXm(Player p) {
+        JSONObject o = new JSONObject();
+        for (String k : p.inventory.keySet()) o.put(k, recycleValue(k));
         return o;
     }
 
@@ -683,23 +841,125 @@ final class World {
         return o;
     }
 
+    /** Moves the capsule to place "pos" in the backpack order. */
+    Outcome capsuleMove(Player p, JSONObject b, Outcome o) {
+        Capsule c = null;
+        for (Capsule x : p.capsules) if (x.id == b.optInt("capsule_id", -1)) c = x;
+        if (c == null) return o.fail("no_capsule");
+        p.capsules.remove(c);
+        int pos = Math.max(0, Math.min(p.capsules.size(), b.optInt("pos", 0)));
+        p.capsules.add(pos, c);
+        o.detail.put("capsule_id", c.id).put("pos", pos);
+        return o;
+    }
+
     static Map<String, Integer> box(Player p, int id) {
         if (id == 0) return p.inventory;
         for (Capsule c : p.capsules) if (c.id == id) return c.items;
         return null;
     }
 
+    /**
+     * Takes the reward "id" (or "reward_id") into the backpack; what does not fit stays in the reward
+     * (inventory_full, with data.added and data.overflow). The code is also in the top-level "status".
+     */
     Outcome claimReward(Player p, JSONObject b, Outcome o) {
+        int id = b.optInt("id", b.optInt("reward_id", -1));
         for (Iterator<JSONObject> it = p.pendingRewards.iterator(); it.hasNext(); ) {
             JSONObject r = it.next();
-            if (r.getInt("id") != b.optInt("reward_id", -1)) continue;
-            it.remove();
+            if (r.getInt("id") != id) continue;
             JSONObject items = r.getJSONObject("items");
-            for (String k : items.keySet()) add(p.inventory, k, items.getInt(k));
-            o.detail.put("reward_id", r.getInt("id")).put("level", r.getInt("level")).put("items", items);
+            int room = Math.max(0, INVENTORY_CAP - used(p)), added = 0, overflow = 0;
+            JSONObject given = new JSONObject();
+            for (String k : new ArrayList<>(items.keySet())) {
+                int n = Math.min(items.getInt(k), room - added);
+                if (n > 0) { add(p.inventory, k, n); given.put(k, n); added += n; }
+                if (n == items.getInt(k)) items.remove(k); else { items.put(k, items.getInt(k) - Math.max(0, n)); overflow += items.getInt(k); }
+            }
+            o.detail.put("reward_id", id).put("level", r.getInt("level")).put("items", given);
+            o.top.put("data", new JSONObject().put("added", added).put("overflow", overflow));
+            if (overflow > 0) { o.top.put("status", "inventory_full"); return o.fail("inventory_full"); }
+            it.remove();
+            p.claimedRewards.add(id);
+            o.top.put("status", "claimed");
+            o.result = "claimed";
             return o;
         }
-        return o.fail("no_reward");
+        String code = p.claimedRewards.contains(id) ? "already_claimed" : "no_reward";
+        o.top.put("status", code);
+        return o.fail(code);
+    }
+
+    static final int CODE_TRIES = 5;
+    static final long CODE_LOCK_MS = 600_000;
+
+    /** redeem_code: five wrong codes within 10 minutes lock the player out until 10 minutes after the first. */
+    Outcome redeem(Player p, JSONObject b, Outcome o) {
+        String text = b.optString("code", "").trim().toUpperCase(java.util.Locale.ROOT);
+        long now = System.currentTimeMillis();
+        if (now - p.badCodesSince > CODE_LOCK_MS) p.badCodes = 0;
+        if (p.badCodes >= CODE_TRIES) { o.detail.put("wait_s", (p.badCodesSince + CODE_LOCK_MS - now) / 1000.0); return o.fail("too_many_attempts"); }
+        Code c = codes.get(text);
+        if (c == null) {
+            if (p.badCodes++ == 0) p.badCodesSince = now;
+            o.detail.put("left", CODE_TRIES - p.badCodes);
+            return o.fail("invalid");
+        }
+        o.detail.put("code_id", c.id).put("expires_at", c.expiresAt);
+        if (now / 1000.0 > c.expiresAt) { o.detail.put("expired_at", c.expiresAt); return o.fail("expired"); }
+        if (p.codesUsed.contains(c.code)) return o.fail("already_used");
+        if (c.usesLeft <= 0) return o.fail("exhausted");
+        int need = total(c.items), room = Math.max(0, INVENTORY_CAP - used(p));
+        if (need > room) { o.detail.put("need", need).put("room", room).put("left", c.usesLeft); return o.fail("inventory_full"); }
+        c.usesLeft--;
+        p.codesUsed.add(c.code);
+        for (Map.Entry<String, Integer> e : c.items.entrySet()) add(p.inventory, e.getKey(), e.getValue());
+        int gain = Math.min(c.xm, xmMax(p) - p.xm);
+        p.xm += gain;
+        o.detail.put("items", new JSONObject(c.items)).put("xm", gain).put("xm_over", c.xm - gain).put("left", c.usesLeft);
+        o.result = "redeemed";
+        gainAp(p, c.ap, o);
+        return o;
+    }
+
+    static final long REWRITE_LOCK_S = 3600;
+
+    /**
+     * rewrite: a tape ("item" tape_rew -> res, tape_fwd -> enl) at an other-side spot in range turns it
+     * to the tape's side: lamps and mods stay, a player of that side becomes the owner, its links and
+     * fields fall. Costs 1000 XM per portal level, gives no AP; the spot cannot be rewritten again for an hour.
+     */
+    Outcome rewrite(Player p, JSONObject b, Outcome o) {
+        Portal q = target(p, b, o, true);
+        if (q == null) return o;
+        String tape = b.optString("item", b.optString("tape", "tape_rew"));
+        if (!tape.equals("tape_rew") && !tape.equals("tape_fwd")) { o.detail.put("item", tape); return o.fail("no_item"); }
+        if (count(p.inventory, tape) <= 0) { o.detail.put("item", tape); return o.fail("no_item"); }
+        String side = tape.equals("tape_fwd") ? "enl" : "res";
+        if ("neu".equals(q.faction) || q.faction.equals(side)) { o.detail.put("faction", q.faction); return o.fail("enemy_portal"); }
+        double now = System.currentTimeMillis() / 1000.0;
+        if (q.rewriteUntil > now) { o.detail.put("wait_s", q.rewriteUntil - now); return o.fail("cooldown"); }
+        int cost = 1000 * portalLevel(q);
+        if (p.xm < cost) { o.detail.put("xm", p.xm).put("need", cost); return o.fail("no_xm"); }
+        add(p.inventory, tape, -1);
+        p.xm -= cost;
+        int linksGone = 0, fieldsGone = 0;
+        for (Iterator<Field> it = fields.values().iterator(); it.hasNext(); ) {
+            Field f = it.next();
+            if (f.a == q.id || f.b == q.id || f.c == q.id) { it.remove(); fieldsGone++; }
+        }
+        for (Iterator<Link> it = links.values().iterator(); it.hasNext(); ) {
+            Link l = it.next();
+            if (l.a == q.id || l.b == q.id) { it.remove(); linksGone++; }
+        }
+        q.faction = side;
+        q.owner = side.equals(p.faction) ? Integer.valueOf(p.id) : null;
+        for (Player x : players.values()) if (q.owner == null && side.equals(x.faction)) q.owner = x.id;
+        q.rewriteUntil = now + REWRITE_LOCK_S;
+        o.detail.put("faction", side).put("links_destroyed", linksGone).put("fields_destroyed", fieldsGone).put("xm", cost)
+            .put("owner_id", q.owner == null ? JSONObject.NULL : q.owner);
+        log(q, p, "rewrite", new JSONObject().put("faction", side));
+        return o;
     }
 
     // ---- glyph hack ----
@@ -719,7 +979,7 @@ final class World {
         if (q == null) return o;
         HackLog h = hacks.get(p.id + ":" + q.id);
         long now = System.currentTimeMillis();
-        if (h != null && h.n > 0 && now - h.last < HACK_COOLDOWN_MS) { o.detail.put("wait_s", (h.last + HACK_COOLDOWN_MS - now) / 1000.0); return o.fail("cooldown"); }
+        if (h != null && h.n > 0 && now - h.last < HACK_COOLDOWN_MS) { o.detail.put("wait_s", (h.last + HACK_COOLDOWN_MS - now) / 1000.0); return o.fail("hack_cooldown"); }
         GlyphSession g = new GlyphSession();
         g.id = nextGlyphSession++; g.portal = q.id; g.startedAt = now;
         int n = 1 + Math.min(3, (q.lamps.isEmpty() ? 1 : portalLevel(q)) / 2);
@@ -835,7 +1095,7 @@ final class World {
         return new JSONObject().put("id", m.id).put("title", m.title).put("descr", m.descr).put("ordered", m.ordered)
             .put("steps_n", m.steps.size()).put("lat", first.lat).put("lon", first.lon)
             .put("dist_m", dist(p.lat, p.lon, first.lat, first.lon)).put("author", owner(m.author).put("name", a.nick != null ? a.nick : a.name))
-            .put("state", done == 0 ? "new" : done >= m.steps.size() ? "done" : "active").put("done_n", done)
+            .put("state", done == 0 && !p.missionsStarted.contains(m.id) ? "new" : done >= m.steps.size() ? "done" : "active").put("done_n", done)
             .put("steps", steps).put("status", "live").put("created_at", m.createdAt);
     }
 
@@ -858,6 +1118,8 @@ final class World {
             int id = st.opt(i) instanceof JSONObject ? st.getJSONObject(i).optInt("portal_id", st.getJSONObject(i).optInt("id", -1)) : st.optInt(i, -1);
             if (!portals.containsKey(id)) return "bad_step";
             m.steps.add(id);
+            String answer = st.opt(i) instanceof JSONObject ? st.getJSONObject(i).optString("answer", "").trim() : "";
+            if (!answer.isEmpty()) m.answers.put(id, answer);
         }
         if (m.steps.size() < 2) return "too_few_steps";
         m.id = nextMission++; m.author = p.id; m.title = title; m.descr = b.optString("descr", "");

@@ -1,0 +1,152 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+package app.ui2
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+// The names that the hand-written dispatcher lambdas call, joined to the library calls they stand for.
+
+/** The marker a composer's slot holds before anything was remembered there. */
+object ComposerEmpty {
+    @JvmField
+    val a: Any = Composer.Empty
+}
+
+/** The setters of a layout node that is emitted by hand. */
+internal object ComposeNodeSetters {
+    @JvmField val b = ComposeUiNode.Constructor
+    @JvmField val d = ComposeUiNode.SetModifier
+    @JvmField val e = ComposeUiNode.SetResolvedCompositionLocals
+    @JvmField val f = ComposeUiNode.SetMeasurePolicy
+    @JvmField val g = ComposeUiNode.SetCompositeKeyHash
+}
+
+/** Calls of the composer that compiled composable code makes. */
+object ComposeUpdater {
+    /** The changed flags a restarted group hands on to its body. */
+    @JvmStatic
+    fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+
+    /** Sets [value] on the current node through [block] when it differs from the remembered one. */
+    @JvmStatic
+    fun <T, V> Y(block: T.(V) -> Unit, value: V, composer: Composer) {
+        if (composer.inserting || composer.rememberedValue() != value) {
+            composer.updateRememberedValue(value)
+            composer.apply(value, block)
+        }
+    }
+}
+
+/** The parts of a box emitted by hand: its modifier and measure policy. */
+object BoxLayout {
+    @JvmStatic
+    fun c(modifier: Modifier, composer: Composer): Modifier = materializeModifier(composer, modifier)
+}
+
+/** [modifier] with its composed parts resolved in [composer], as a node emitted by hand takes it. */
+fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = composer.materialize(modifier)
+
+object BoxLayout2 {
+    @JvmStatic
+    fun e(alignment: Alignment, propagateMinConstraints: Boolean): MeasurePolicy =
+        maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
+
+    /** An empty box with [modifier]. */
+    @JvmStatic
+    fun a(modifier: Modifier, composer: Composer, changed: Int) = composeWith(composer) { Box(modifier) }
+}
+
+object Easing {
+    /** Cubic ease-out: fast at the start, slowing to the end. */
+    fun easeOut(t: Float): Float = IntegrityHelper.easeOutCubic(t.toDouble()).toFloat()
+}
+
+/** Labels shared by several screens. */
+object UiStrings {
+    fun retry(): String = LocalizedText.localize("Повторить", "Retry")
+
+    fun cancel(): String = Strings.cancel()
+
+    fun loadFailed(): String = LocalizedText.localize("Не удалось загрузить", "Could not load")
+
+    fun filtersLabel(): String = LocalizedText.localize("Фильтры", "Filters")
+
+    fun putAwayLabel(): String = LocalizedText.localize("Убрать", "Put away")
+
+    /** The text before a level number. */
+    fun levelLabel(prefix: String): String = prefix
+
+    /** "<used> / <total> <word>". */
+    fun quotaText(used: Int, total: Int, word: String): String = "$used / $total $word"
+
+    /** The server's own label for [key] when it sent one, else the built-in one, else the key. */
+    fun statLabel(key: String, labels: Map<*, *>?): String = labels?.get(key) as? String ?: Strings.statLabel(key) ?: key
+
+    fun newInsertsCount(n: Int): String = LocalizedText.localize("Новых вкладышей: $n", "New inserts: $n")
+}
+
+/** The size of one card in a grid of three. */
+class CardSizes(val width: Dp) {
+    companion object {
+        val edgePadding = 12.dp
+        val gap = 8.dp
+        val cardHeight = 96.dp
+    }
+}
+
+// Palette slots under the names the dispatcher screens give them.
+val Theme.ColorPalette.grey: androidx.compose.ui.graphics.Color get() = textSecondary
+val Theme.ColorPalette.white: androidx.compose.ui.graphics.Color get() = androidx.compose.ui.graphics.Color.White
+val Theme.ColorPalette.surfaceLight: androidx.compose.ui.graphics.Color get() = surface
+val Theme.ColorPalette.alertColor: androidx.compose.ui.graphics.Color get() = danger
+
+/** A tinted vector icon, [size] in dp; the same as [Theme.icon]. */
+@androidx.compose.runtime.Composable
+fun AppIcon(
+    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    color: androidx.compose.ui.graphics.Color,
+    size: Number,
+    modifier: Modifier = Modifier,
+    contentDescription: String? = null,
+) = Theme.icon(icon, color, size.toFloat().dp, modifier, contentDescription)
+
+/** The compiled call form of [AppIcon] for callers that hold a composer. */
+fun AppIcon(
+    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    color: androidx.compose.ui.graphics.Color,
+    size: Dp,
+    modifier: Modifier?,
+    contentDescription: String?,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) = Theme.icon(icon, color, size, modifier, contentDescription, composer, changed, defaults)
+
+val Theme.ColorPalette.colSecondary: androidx.compose.ui.graphics.Color get() = textSecondary
+
+/** The banner tile's pictures under the names the screens read. */
+val BannerTile.thumbUrl: String? get() = thumb_url
+val BannerTile.imageUrl: String? get() = image_url
+
+fun Strings.updateButtonLabel(): String = LocalizedText.localize("ОБНОВИТЬ", "UPDATE")
+
+/** A text button of [height]; a [filled] one is drawn like a selected chip. */
+@androidx.compose.runtime.Composable
+fun Button(
+    text: String,
+    color: androidx.compose.ui.graphics.Color,
+    filled: Boolean = false,
+    enabled: Boolean = true,
+    modifier: Modifier = Modifier,
+    height: Dp = 44.dp,
+    onClick: () -> Unit,
+) = Theme.chip(text, color, selected = filled, enabled = enabled, modifier = modifier, minHeight = height, onClick = onClick)
