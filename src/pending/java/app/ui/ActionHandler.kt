@@ -78,17 +78,17 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 			// values throws ClassCastException.
 			when(index) {
 				0 -> {
-						(first as U4.e_2).O.removeCallbacks(second as A.r_2)
+						(first as android.os.Handler).removeCallbacks(second as Runnable)
 						return (Unit)
 				}
 				1 -> {
-						(first as b5.d_2).e(null)
+						(first as kotlinx.coroutines.sync.Mutex).unlock(null)
 						return (Unit)
 				}
 				2 ->  { 
 						val focusState = p1 as FocusState
 						if (focusState.isFocused) {
-							val requester = second as h0.c_2
+							val requester = second as androidx.compose.foundation.relocation.BringIntoViewRequester
 							val action = DelayedAction2(requester, null)
 							(first as CoroutineScope).launch(block = action)
 						}
@@ -96,17 +96,17 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				}
 				3 -> {
 						val context = first as Context
-						val onChanged = second as z.B_2
+						val onChanged = second as androidx.camera.core.ImageCapture
 						val listener = OrientationListener(context, onChanged)
 						if (listener.canDetectOrientation()) {
 							listener.enable()
 						}
-						return B1.b_2(12, listener)
+						return object : androidx.compose.runtime.DisposableEffectResult { override fun dispose() = listener.disable() }
 				}
 				4 -> {
 						val endReason = first as Ref.ObjectRef<CallEndReason>
 						val viewModel = second as GameViewModel
-						val source = p1 as q5.i_2
+						val source = p1 as okio.BufferedSource
 
 						// Counted on every read attempt, including ones that end without "bye".
 						StreamSession.pendingCount++
@@ -116,7 +116,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 
 						while (true) {
 							// A null line ends the stream; endReason is then left unchanged.
-							val line = source.w() ?: break
+							val line = source.readUtf8Line() ?: break
 							when {
 								// A blank line ends an event. An event with no data lines is
 								// dropped, but the name still resets to "message".
@@ -197,23 +197,23 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				}
 				6 ->  { 
 						val focusState = p1 as FocusState
-						val autofill = first as F0.c_2?
+						val autofill = first as androidx.compose.ui.autofill.Autofill?
 						if (autofill != null) {
 							val focused = focusState.isFocused
-							val node = second as F0.g_2
-							val id = node.d
-							autofill as F0.a_2
+							val node = second as androidx.compose.ui.autofill.AutofillNode
+							val id = node.id
+							autofill as androidx.compose.ui.autofill.Autofill
 							if (focused) {
 								// Throws IllegalStateException if no position has been recorded
 								// yet.
-								val pos = checkNotNull(node.b) {
+								val pos = checkNotNull(node.boundingBox) {
 									"requestAutofill called before onChildPositioned()"
 								}
-								val bounds = Rect(Math.round(pos.a_3), Math.round(pos.b),
-										Math.round(pos.c), Math.round(pos.d))
-								autofill.c.notifyViewEntered(autofill.a, id, bounds)
+								val bounds = Rect(Math.round(pos.left), Math.round(pos.top),
+										Math.round(pos.right), Math.round(pos.bottom))
+								autofill.requestAutofillForNode(node)
 							} else {
-								autofill.c.notifyViewExited(autofill.a, id)
+								autofill.cancelAutofillForNode(node)
 							}
 						}
 						return (Unit)
@@ -221,12 +221,12 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				7 ->  { 
 						val layerScope = p1 as GraphicsLayerScope
 						val progress = first as Animatable<*, *>
-						layerScope.alpha = (progress.d() as Number).toFloat()
+						layerScope.alpha = (progress.value as Number).toFloat()
 						// With progress 0.25, the shift is 0.75 times layerScope.size.height.
-						val remaining = 1.0F - (progress.d() as Number).toFloat()
+						val remaining = 1.0F - (progress.value as Number).toFloat()
 						val shift = layerScope.size.height * remaining
 						val base = second as Animatable<*, *>
-						layerScope.translationY = (base.d() as Number).toFloat() + shift
+						layerScope.translationY = (base.value as Number).toFloat() + shift
 						return (Unit)
 				}
 				8 -> {
@@ -250,10 +250,10 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						val coordinates = p1 as LayoutCoordinates
 						// The width is the upper 32 bits of the packed value, raised to at least
 						// 1.
-						val width = (coordinates.size.shr(32).toInt()).coerceAtLeast(1)
+						val width = coordinates.size.width.coerceAtLeast(1)
 						(first as MutableIntState).intValue = width
-						val bounds = coordinates.findRootCoordinates().a(coordinates, true)
-						(second as MutableFloatState).floatValue = bounds.b
+						val bounds = coordinates.findRootCoordinates().localBoundingBoxOf(coordinates, true)
+						(second as MutableFloatState).floatValue = bounds.top
 						return (Unit)
 				}
 				11 ->  { 
@@ -263,7 +263,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						val actions = arrayOf(
 								CustomAccessibilityAction(LocalizedText.localize("Следующая", "Next"), CallbackAction(4, callback)),
 								CustomAccessibilityAction(LocalizedText.localize("Предыдущая", "Previous"), CallbackAction(5, callback)))
-						semantics.customActions = listOf(actions)
+						semantics.customActions = listOf(*actions)
 						return (Unit)
 				}
 				12 ->  { 
@@ -284,12 +284,12 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						return (Unit)
 				}
 				13 ->  { 
-						val flag = kotlin.jvm.internal.u_2()
+						val flag = Ref.BooleanRef()
 						val viewModel = second as GameViewModel
 						val observer = c.g_2(flag, 2, viewModel)
 						val lifecycle = first as Lifecycle
-						lifecycle.a(observer)
-						return W.L_2(lifecycle, 12, observer)
+						lifecycle.addObserver(observer)
+						return object : androidx.compose.runtime.DisposableEffectResult { override fun dispose() = lifecycle.removeObserver(observer) }
 				}
 				14 ->  { 
 						val page = p1 as Int
@@ -319,7 +319,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						val linkId = (second as LinkCandidate).linkId
 						val parent = coordinates.parentLayoutCoordinates
 						// The position is relative to the parent; it is 0 when there is no parent.
-						val position = ((if (parent != null) parent.O(coordinates, 0L) else 0L).y).roundToInt()
+						val position = ((if (parent != null) parent.localPositionOf(coordinates, Offset.Zero) else Offset.Zero).y).roundToInt()
 						(first as HashMap<Any?, Any?>).put(linkId, position)
 						return (Unit)
 				}
@@ -329,9 +329,9 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						val two = 2f
 						val startX = with(draw) { 40.dp.toPx() } + width / two
 						val travel = with(draw) { 80.dp.toPx() }
-						val center = Offset(startX - ((first as W.F_2<*, *>).O.value as Number).toFloat() * travel, draw.size.height / two - with(draw) { 20.dp.toPx() })
+						val center = Offset(startX - ((first as androidx.compose.runtime.State<*>).value as Number).toFloat() * travel, draw.size.height / two - with(draw) { 20.dp.toPx() })
 						val scale = with(draw) { 18.dp.toPx() }
-						val radius = ((second as W.F_2<*, *>).O.value as Number).toFloat() * scale
+						val radius = ((second as androidx.compose.runtime.State<*>).value as Number).toFloat() * scale
 						draw.drawCircle(ThemeColors.currentTheme().accent.copy(alpha = 0.35F), radius, center)
 						val strokeColor = ThemeColors.currentTheme().accent.copy(alpha = 0.8F)
 						val strokeWidth = with(draw) { two.dp.toPx() }
@@ -339,12 +339,12 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						return (Unit)
 				}
 				18 ->  { 
-						val lastResumed = kotlin.jvm.internal.u_2()
-						val actives = kotlin.jvm.internal.u_2()
+						val lastResumed = Ref.BooleanRef()
+						val actives = Ref.BooleanRef()
 						val controller = second as MapOverlayController
 						val observer = MapLifecycleObserver(controller, lastResumed, actives)
 						val lifecycle = first as Lifecycle
-						lifecycle.a(observer)
+						lifecycle.addObserver(observer)
 						val listener = MemoryMonitor.addListener(PortalCallbacks(controller, 1))
 						return MapViewDisposer(listener, lifecycle, observer, actives, controller, lastResumed)
 				}
@@ -370,12 +370,12 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						val holder = second as MapHolder
 						val observer = q2.c_2(1, holder)
 						val lifecycle = first as Lifecycle
-						lifecycle.a(observer)
+						lifecycle.addObserver(observer)
 						return B0.i_2(lifecycle, observer, holder, 3)
 				}
 				22 ->  {
 						val layerScope = p1 as GraphicsLayerScope
-						val fraction = ((first as Animatable<*, *>).d() as Number).toFloat()
+						val fraction = ((first as Animatable<*, *>).value as Number).toFloat()
 						val props = second as FadeState
 						layerScope.alpha = props.computeAlpha(false) * fraction
 						return (Unit)
@@ -407,7 +407,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 						val perm = p1 as Array<String>
 						// If the launcher throws, the request still counts as an ask.
 						try {
-							launcher.a(perm)
+							launcher.launch(perm)
 						} catch (e: Exception) {
 							(second as PermissionRequester).incrementAskCount()
 						}
