@@ -416,7 +416,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				27 ->  { 
 						val ctx = first as Context
 						val state = second as MutableIntState
-						val rx = F2.d_2(2, state)
+						val rx = object : android.content.BroadcastReceiver() { override fun onReceive(c: Context?, i: android.content.Intent?) { state.intValue++ } }
 						val filter = IntentFilter("android.location.PROVIDERS_CHANGED")
 						var registered = false
 						try {

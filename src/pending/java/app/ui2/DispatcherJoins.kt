@@ -12,6 +12,8 @@ import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.ui.semantics.role
 
 // The names that the hand-written dispatcher lambdas call, joined to the library calls they stand for.
 
@@ -150,3 +152,49 @@ fun Button(
     height: Dp = 44.dp,
     onClick: () -> Unit,
 ) = Theme.chip(text, color, selected = filled, enabled = enabled, modifier = modifier, minHeight = height, onClick = onClick)
+
+/** A submission's card, in the compiled call form; the card is [GameScreens2.infoCard]. */
+fun MissionCard2(card: MissionCard, composer: Composer, changed: Int) = composeWith(composer) { GameScreens2.infoCard(card) }
+
+/** Section titles of the sign-in and confirmation panels. */
+object Headings {
+    @androidx.compose.runtime.Composable
+    fun sectionTitle(text: String, color: androidx.compose.ui.graphics.Color = ThemeColors.currentTheme().textSecondary, bold: Boolean = true) =
+        Theme.styledText(text, 11, color, bold, letterSpacing = 0.8f)
+
+    /** The compiled call form; bit 2 of [defaults] takes the default color, [color] is packed ARGB. */
+    fun sectionTitle(text: String, color: Long, bold: Boolean, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        sectionTitle(
+            text,
+            if ((defaults and 2) != 0) ThemeColors.currentTheme().textSecondary else androidx.compose.ui.graphics.Color(color),
+            bold || (defaults and 4) != 0,
+        )
+    }
+}
+
+/** The spinner of the waiting panels, in the compiled call form; every argument takes its default. */
+object LoadingSpinner {
+    fun spinner(size: Any?, color: Any?, stroke: Any?, modifier: Any?, composer: Composer, changed: Int, defaults: Int) =
+        composeWith(composer) { app.ui2.spinner() }
+}
+
+/** Semantics blocks of small buttons: kind 0 marks the map credits button as a button. */
+class SemanticsSetup(val kind: Int) : (androidx.compose.ui.semantics.SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(receiver: androidx.compose.ui.semantics.SemanticsPropertyReceiver) {
+        receiver.role = androidx.compose.ui.semantics.Role.Button
+    }
+}
+
+/** Click handlers that hand the click to a callback; kind 19 is the map credits button. */
+class ClickActions(val kind: Int, val callback: () -> Unit) : () -> Unit {
+    override fun invoke() = callback()
+}
+
+/** The content of the map credits button: an info icon. */
+object CreditsButtonContent {
+    val icon: (Composer, Int) -> Any? = { composer, _ ->
+        composeWith(composer) {
+            Theme.icon(androidx.compose.material.icons.Icons.Outlined.Info, ThemeColors.currentTheme().textSecondary, 22.dp)
+        }
+    }
+}

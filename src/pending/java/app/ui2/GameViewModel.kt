@@ -686,24 +686,28 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**
-     * Sends the glyphs drawn in the round at [portal] (glyph_submit) and applies the answer; the
-     * idle time counts from [startMillis] (epoch ms). Returns the text to show on failure; null
-     * when sent, or queued in PendingGlyphs when the network failed.
+     * Sends the glyphs drawn in the round at [portal] (glyph_submit: "drawn" holds one list of node
+     * indices per glyph slot, from [strokes]; [commands] the command names drawn, when any) and
+     * applies the answer; the idle time counts from [startMillis] (epoch ms). Returns the text to
+     * show on failure; null when sent, or queued in PendingGlyphs when the network failed.
      */
     suspend fun submitGlyphs(
         portal: Portal,
-        drawn: ArrayList<String>,
+        commands: ArrayList<String>,
         strokes: androidx.compose.runtime.snapshots.SnapshotStateList<*>,
         startMillis: Long,
     ): String? {
         val round = glyphSessionState.value?.takeIf { it.portal.id == portal.id }
             ?: return LocalizedText.localize("Раунд глифов закончился", "The glyph round is over")
         val item = GlyphPendingItem(
-            player?.id ?: 0, portal.id, round.session, org.json.JSONArray(drawn),
+            player?.id ?: 0, portal.id, round.session,
+            org.json.JSONArray(strokes.map { if (it is Collection<*>) org.json.JSONArray(it) else it }),
             GlyphPhases(round.showStep, round.countdown, round.confirm).toJson(), 0L, startMillis, null,
         )
+        val body = GlyphPendingItem.toJson(item)
+        if (commands.isNotEmpty()) body.put("commands", org.json.JSONArray(commands))
         return try {
-            val r = ServerConnection.send(GlyphPendingItem.toJson(item), false) as ActionResponse
+            val r = ServerConnection.send(body, false) as ActionResponse
             hackingState.value = false
             glyphSessionState.value = null
             submittedSessions.add(round.session)

@@ -8,12 +8,12 @@ val LinkCheckRow.portalId: Int get() = portal_id
 
 /**
  * Asks the server whether links from a portal to a batch of targets can be made:
- * /v1/action {type: "link_check", portal_id, targets: [ids]}.
+ * /v1/link_check {portal_id, targets: [ids]}.
  */
 object LinkCheckApi {
     suspend fun linkCheckSubmitIds(origin: Portal, ids: List<Int>, token: String): LinkCheckResponse {
-        val body = JSONObject().put("type", "link_check").put("portal_id", origin.id).put("targets", JSONArray(ids))
-        val o = ApiClient.request("/v1/action", body, token = token)
+        val body = JSONObject().put("portal_id", origin.id).put("targets", JSONArray(ids))
+        val o = ApiClient.request("/v1/link_check", body, token = token)
         val rows = ArrayList<LinkCheckRow>()
         val arr = JsonUtils.optJSONArrayOrNull("targets", o)
         if (arr != null) for (i in 0 until arr.length()) {

@@ -60,3 +60,8 @@ val Pile.id: Int get() = pileId
 // The number on a pile's map icon.
 fun Pile.count(): Int = totalCount
 fun Pile.isMine(): Boolean = isMine
+
+// The reason the marks' GL path last failed (shown on the status line).
+var MarkLayer.Companion.lastFailure: String?
+    get() = offReason
+    set(value) { offReason = value }

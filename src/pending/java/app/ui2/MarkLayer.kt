@@ -451,6 +451,22 @@ class MarkLayer(val density: Float) {
         }
     }
 
+    // ---- the names the map controllers use for the state above ----
+    // The native scene handle (0 until the first attach).
+    val handle: Long get() = sceneHandle
+    // The custom layer bound to the current style; null until attached.
+    val source: CustomLayer? get() = layer
+    // Set when the native library could not be loaded.
+    var loadFailed = false
+
+    fun attach(style: Style) = attachLayer(style)
+    fun update() = updateStatus()
+    fun invalidate() = drawFrame()
+    fun isActive(): Boolean = layerLive
+    fun isLayerActive(): Boolean = layerLive
+    fun isSurfaceDrawing(): Boolean = surfaceLive
+    fun isAttached(): Boolean = layer != null
+
     // Gives up the separate surface; the old one is kept as pending until released.
     fun fallbackToMap(reason: String) {
         // A disabled layer has already released everything.
