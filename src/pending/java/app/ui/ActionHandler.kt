@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui
 
 import android.app.Activity
@@ -18,6 +20,8 @@ import app.ui2.Helpers
 import app.ui2.ItemPageLoadJob
 import app.ui2.JsonUtils
 import app.ui2.LinkCandidate
+import app.ui2.linkId
+import app.ui2.checkPermissions
 import app.ui2.LinkOpener
 import app.ui2.LocalizedText
 import app.ui2.MapHolder

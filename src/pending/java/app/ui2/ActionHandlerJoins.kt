@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui2
 
 import android.app.Activity
@@ -45,4 +47,9 @@ object LinkOpener {
     /** Opens [url] in the browser from [activity]. */
     fun openUrlInTab(activity: Activity, viewModel: GameViewModel, url: String) =
         GameScreensKt.openUrlInTab(activity as MainActivity, viewModel, url)
+}
+
+/** After the permission dialog: continues a start that waited for the location permission. */
+fun GameViewModel.checkPermissions() {
+    if (resumePending && !isReceiverOff()) resumeFlow()
 }

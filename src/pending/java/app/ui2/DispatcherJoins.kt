@@ -198,3 +198,40 @@ object CreditsButtonContent {
         }
     }
 }
+
+/** A text button: [Theme.chip] under the name the screens give it, in its compiled call form. */
+fun ActionButton(
+    text: String,
+    color: androidx.compose.ui.graphics.Color,
+    selected: Boolean,
+    enabled: Boolean,
+    modifier: Modifier?,
+    minHeight: Dp,
+    fontSize: Int,
+    leadingIcon: androidx.compose.ui.graphics.vector.ImageVector?,
+    onClick: () -> Any?,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) = Theme.chip(text, color, selected, enabled, modifier, minHeight, fontSize, leadingIcon, onClick, composer, changed, defaults)
+
+/** A text button of [height] with an optional leading [icon]. */
+@androidx.compose.runtime.Composable
+fun ActionButton(
+    text: String,
+    color: androidx.compose.ui.graphics.Color,
+    enabled: Boolean = true,
+    modifier: Modifier = Modifier,
+    height: Dp = 44.dp,
+    icon: androidx.compose.ui.graphics.vector.ImageVector? = null,
+    onClick: () -> Unit,
+) = Theme.chip(text, color, enabled = enabled, modifier = modifier, minHeight = height, leadingIcon = icon, onClick = onClick)
+
+/** A pressable box around [content]; [label] is read out as the click action. */
+@androidx.compose.runtime.Composable
+fun ActionButton(
+    modifier: Modifier = Modifier,
+    label: String? = null,
+    onClick: () -> Unit,
+    content: (Composer, Int) -> Any?,
+) = Theme.pressableBox(true, modifier, label, true, onClick, content, androidx.compose.runtime.currentComposer, 0, 0)

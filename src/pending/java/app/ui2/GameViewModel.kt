@@ -513,6 +513,24 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         reply.optJSONArray("fields")?.let { a ->
             fieldsState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { runCatching { parseField(it) }.getOrNull() } }
         }
+        reply.optJSONArray("links")?.let { a ->
+            linksState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { runCatching { parseLink(it) }.getOrNull() } }
+        }
+    }
+
+    // ---- links on the map (MapOverlayController.rebuildLinks) ----
+    private val linksState: MutableState<List<Link>> = mutableStateOf(emptyList())
+    fun getLinks(): List<Link> = linksState.value
+    /** The spots the map draws, as the overlay code names them. */
+    val visibleItems: List<Portal>
+        @JvmName("visibleItemsNow") get() = portalsState.value
+    /** The map's layer switches. */
+    val layers: MapLayers get() = factionFlow.value
+
+    // A link from /v1/sync: its two ends p1, p2 are spots (id, lat, lon).
+    private fun parseLink(o: JSONObject): Link {
+        fun end(k: String) = o.getJSONObject(k).let { PortalPoint2(it.getDouble("lat"), it.getDouble("lon"), it.getInt("id")) }
+        return Link(o.getInt("id"), o.optString("faction", "neu"), o.optInt("dist_m"), end("p1"), end("p2"), o.optBoolean("test"))
     }
 
     // ---- fields on the map (MapController) ----

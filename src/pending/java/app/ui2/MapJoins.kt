@@ -59,9 +59,13 @@ val XMGlob.energy: Int? get() = xm
 val Pile.id: Int get() = pileId
 // The number on a pile's map icon.
 fun Pile.count(): Int = totalCount
-fun Pile.isMine(): Boolean = isMine
 
 // The reason the marks' GL path last failed (shown on the status line).
 var MarkLayer.Companion.lastFailure: String?
     get() = offReason
     set(value) { offReason = value }
+
+// The overlay half reads the world and the layer switches from the view model under this name.
+typealias AppSettings = GameViewModel
+val MapLayers.showLinks: Boolean get() = links
+val MapLayers.showPortals: Boolean get() = portals

@@ -72,6 +72,10 @@ fun SoundOptions(kind: Int): () -> FloatArray = { MultiTaskSupplier(kind).invoke
 
 fun SoundManager.play(name: String, options: () -> FloatArray) = playSound(name, a = options)
 
+/** [name] with its asset sound [fx] and synthesized fallback [onDone] (a Function0 of FloatArray). */
+fun SoundManager.play(name: String, fx: String?, onDone: Any) =
+    playSound(name, fx, a = { (onDone as () -> Any?).invoke() as FloatArray })
+
 /** The tape sounds: [name] at [volume] with its synthesized fallback [onDone]. */
 object SoundPlayer {
     fun play(name: String, volume: Float = 1f, onDone: Any) =

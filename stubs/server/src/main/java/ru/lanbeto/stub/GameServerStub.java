@@ -94,6 +94,7 @@ public final class GameServerStub {
         server.start();
         int bound = server.getAddress().getPort();
         stub.base = "https://localhost:" + bound;
+        stub.world.base = stub.base;
         Files.writeString(new File(dir, "port").toPath(), bound + "\n");
         Files.writeString(new File(dir, "endpoints.json").toPath(), stub.endpoints().toString());
         System.out.println("trust store " + new File(dir, "truststore.p12").getAbsolutePath() + " password " + PASSWORD);
@@ -252,6 +253,16 @@ public final class GameServerStub {
                 r.headers.put("ETag", etag);
                 return r;
             }
+            case "/v1/auth/google": case "/v1/auth/yandex":
+                return providerAuth(ex, path.substring("/v1/auth/".length()), body);
+            case "/v1/glyphs/check": {
+                // No glyph packs are served, so no sha256 is known; the app keeps the glyphs it has.
+                String sha = body.optString("sha256", "").trim().toLowerCase();
+                if (!sha.matches("[0-9a-f]{64}")) return Reply.error(400, "bad_sha256");
+                boolean known = false; // the manifest lists no packs
+                return Reply.ok(new JSONObject().put("ok", true).put("sha256", sha).put("known", known).put("current", known)
+                    .put("packs", new JSONArray()));
+            }
             case "/v1/glyphs/manifest":
                 // No glyph packs are served; the glyph hack draws the glyphs that glyph_start sends.
                 return Reply.ok(new JSONObject().put("format", 1).put("base", base + "/v1/glyphs/").put("packs", new JSONArray()));
@@ -267,6 +278,7 @@ public final class GameServerStub {
         World.Player p = player(ex);
         if (path.startsWith("/map/portal/")) return mapPortal(path, p);
         if (p == null) return Reply.error(401, "unauthorized");
+        p.mod = isMod(p);
         JSONObject o;
         switch (path) {
             case "/v1/auth/session":
@@ -303,6 +315,7 @@ public final class GameServerStub {
                 p.rounds++; p.ap = 0; p.xm = Math.min(p.xm, World.xmMax(p));
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("me", world.me(p, null)));
             case "/v1/missions/near":
+                World.readPosition(p, body);
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("active_max", 3).put("missions", world.missionsNear(p)));
             case "/v1/missions/submit": {
                 Object id = world.submitMission(p, body);
@@ -351,42 +364,220 @@ public final class GameServerStub {
             case "/v1/missions/answer": return missionAnswer(p, body);
             case "/v1/sovet/next": {
                 World.Sub s = world.nextForCouncil(p);
-                int queue = 0, voted = 0;
-                for (World.Sub x : world.subs.values()) {
-                    if (x.status.equals("pending") && x.author != p.id && !x.votes.containsKey(p.id)) queue++;
-                    if (x.votes.containsKey(p.id)) voted++;
-                }
-                boolean can = World.level(p) >= COUNCIL_LEVEL;
-                JSONObject sovet = new JSONObject().put("available", can).put("queue", queue).put("min_level", COUNCIL_LEVEL).put("left_today", can ? Math.max(0, 20 - voted) : 0);
-                if (!can) sovet.put("reason", "level");
+                JSONObject sovet = world.sovet(p);
+                boolean can = sovet.getBoolean("available");
                 JSONObject next = new JSONObject().put("nonce", hex(8)).put("sovet", sovet).put("empty", s == null || !can);
-                if (s != null && can) next.put("sub", world.sub(s));
+                if (s != null && can) next.put("sub", world.sub(s, p));
                 return Reply.ok(next);
             }
             default:
         }
         if (path.startsWith("/v1/upload/")) return upload(ex, path.substring("/v1/upload/".length()), in);
         if (path.startsWith("/v1/sovet/")) {
+            // /v1/sovet/vote and /v1/sovet/skip name the submission in "sub_id"; /v1/sovet/{id} in the path.
+            String action = path.substring("/v1/sovet/".length());
             World.Sub s;
-            try { s = world.subs.get(Integer.parseInt(path.substring("/v1/sovet/".length()))); } catch (NumberFormatException e) { s = null; }
+            try { s = world.subs.get(action.equals("vote") || action.equals("skip") ? body.optInt("sub_id", -1) : Integer.parseInt(action)); } catch (NumberFormatException e) { s = null; }
             if (s == null) return Reply.error(404, "no_sub");
             if (World.level(p) < COUNCIL_LEVEL) return Reply.error(403, "level");
             if (s.author == p.id) return Reply.error(409, "own_sub");
-            String vote = body.optString("vote", body.optString("decision", ""));
-            if (vote.isEmpty()) return Reply.error(400, "no_vote");
-            world.vote(p, s, vote);
-            return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("result", s.status).put("sub", world.sub(s)));
+            if (!s.status.equals("pending")) return Reply.error(409, "decided");
+            String message;
+            if (action.equals("skip")) {
+                s.skipped.add(p.id);
+                message = "Skipped: " + s.name + ".";
+            } else {
+                String vote = body.optString("vote", body.optString("decision", ""));
+                if (vote.isEmpty()) return Reply.error(400, "no_vote");
+                if (world.sovet(p).getInt("left_today") <= 0 && !s.votes.containsKey(p.id)) return Reply.error(429, "limit");
+                world.vote(p, s, vote);
+                message = "Your vote on " + s.name + " is counted (" + s.votes.size() + " so far).";
+            }
+            return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("result", s.status).put("sub", world.sub(s, p))
+                .put("message", message).put("sovet", world.sovet(p)));
         }
-        if (path.startsWith("/v1/mod/")) {
-            // The moderation queue lists the pending submissions that others sent.
-            JSONArray items = new JSONArray();
-            for (World.Sub x : world.subs.values()) if (x.status.equals("pending") && x.author != p.id) items.put(world.sub(x));
-            return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("items", items).put("count", items.length()));
-        }
+        if (path.startsWith("/v1/mod/")) return moderation(p, path.substring("/v1/mod/".length()), body);
+        Reply account = account(p, path, body, ex);
+        if (account != null) return account;
         return Reply.error(404, "not_found");
     }
 
-    static final int MAX_UPLOAD = 8 << 20, COUNCIL_LEVEL = 1;
+    static final int MAX_UPLOAD = 8 << 20, COUNCIL_LEVEL = World.COUNCIL_LEVEL;
+
+    /** A moderator is a player whose e-mail (account display) or name is a line of <stateDir>/mods.txt. */
+    boolean isMod(World.Player p) {
+        try {
+            for (String line : Files.readAllLines(new File(dir, "mods.txt").toPath())) {
+                String m = line.trim();
+                if (!m.isEmpty() && (m.equalsIgnoreCase(p.display) || m.equalsIgnoreCase(p.name) || p.links.containsValue(m))) return true;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * Sign-in with a provider's token (Google, Yandex). There is no provider: a JWT's payload gives
+     * "email" (else "sub"), any other token is itself the account name. With a valid session the
+     * account is linked to that player.
+     */
+    Reply providerAuth(HttpExchange ex, String via, JSONObject body) {
+        String token = body.optString("token", "").trim();
+        if (token.isEmpty()) return Reply.error(400, "no_token");
+        String display = token;
+        String[] parts = token.split("\\.");
+        if (parts.length == 3) {
+            try {
+                JSONObject claims = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+                display = claims.optString("email", claims.optString("sub", token));
+            } catch (RuntimeException e) {
+                return Reply.error(401, "bad_token");
+            }
+        }
+        World.Player owner = null;
+        for (World.Player x : world.players.values())
+            if ((via.equals(x.provider) && display.equals(x.display)) || display.equals(x.links.get(via))) owner = x;
+        World.Player me = player(ex);
+        if (me != null) {
+            if (owner != null && owner != me) return Reply.error(409, "linked_elsewhere");
+            if (owner == null) me.links.put(via, display);
+            return authReply(me, token(ex), via);
+        }
+        if (owner == null) owner = world.newPlayer(display, via, "agent" + world.nextPlayer);
+        return authReply(owner, newSession(owner), via);
+    }
+
+    static boolean validNick(String n) { return n.matches("[A-Za-z0-9_]{3,16}"); }
+
+    boolean nickTaken(String n, World.Player self) {
+        for (World.Player x : world.players.values()) if (x != self && n.equalsIgnoreCase(x.nick)) return true;
+        return false;
+    }
+
+    /** The account paths (/v1/auth/unlink, /v1/me/..., /v1/player...); null for any other path. */
+    Reply account(World.Player p, String path, JSONObject body, HttpExchange ex) {
+        double now = System.currentTimeMillis() / 1000.0;
+        String nick = body.optString("nick", "").trim();
+        switch (path) {
+            case "/v1/auth/unlink": {
+                String provider = body.optString("provider", "");
+                if (p.links.remove(provider) == null) {
+                    if (!provider.equals(p.provider)) return Reply.error(404, "not_linked");
+                    if (p.links.isEmpty()) return Reply.error(409, "last_account");
+                    // The first linked account becomes the main one.
+                    Map.Entry<String, String> e = p.links.entrySet().iterator().next();
+                    p.provider = e.getKey(); p.display = e.getValue();
+                    p.links.remove(e.getKey());
+                }
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("me", world.me(p, null)));
+            }
+            case "/v1/me/nick/check": {
+                String reason = !validNick(nick) ? "bad_nick" : nickTaken(nick, p) ? "taken" : null;
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("nick", nick).put("ok", reason == null)
+                    .put("reason", reason == null ? JSONObject.NULL : reason));
+            }
+            case "/v1/me/nick":
+                if (p.nick != null) return Reply.error(409, "nick_set");
+                if (!validNick(nick)) return Reply.error(400, "bad_nick");
+                if (nickTaken(nick, p)) return Reply.error(409, "nick_taken");
+                p.nick = nick;
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("nick", nick).put("me", world.me(p, null)));
+            case "/v1/me/nick/request":
+                if (!validNick(nick)) return Reply.error(400, "bad_nick");
+                if (nickTaken(nick, p)) return Reply.error(409, "nick_taken");
+                if (nick.equals(p.nick)) return Reply.error(409, "same_nick");
+                if (p.nickRequest != null && "pending".equals(p.nickRequest.getString("status"))) return Reply.error(409, "request_pending");
+                p.nickRequest = new JSONObject().put("id", world.nextNickRequest++).put("new_nick", nick).put("status", "pending").put("created_ts", now);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("nick_request", p.nickRequest).put("me", world.me(p, null)));
+            case "/v1/me/consent": {
+                String version = body.optString("version", "");
+                if (!version.equals(World.LEGAL_VERSION)) return Reply.error(409, "stale_version");
+                p.legalAccepted = version;
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("me", world.me(p, null)));
+            }
+            case "/v1/me/delete":
+                if (p.deleteAt == 0) p.deleteAt = now + World.DELETE_GRACE_DAYS * 86400.0;
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("delete_at", p.deleteAt).put("me", world.me(p, null)));
+            case "/v1/me/delete/cancel":
+                if (p.deleteAt == 0) return Reply.error(409, "no_delete");
+                p.deleteAt = 0;
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("me", world.me(p, null)));
+            case "/v1/me/export": {
+                JSONArray subsOut = new JSONArray(), missionsOut = new JSONArray(), reportsOut = new JSONArray();
+                for (World.Sub x : world.subs.values()) if (x.author == p.id) subsOut.put(world.sub(x, p));
+                for (World.Mission m : world.missions.values()) if (m.author == p.id) missionsOut.put(world.mission(m, p));
+                for (World.Report r : world.reports) if (r.from == p.id)
+                    reportsOut.put(new JSONObject().put("about", r.about).put("kind", r.kind).put("note", r.note).put("ts", r.ts));
+                return Reply.ok(new JSONObject().put("exported_at", now).put("me", world.me(p, null)).put("stats", world.stats(p))
+                    .put("capsules", world.capsules(p)).put("submissions", subsOut).put("missions", missionsOut).put("reports", reportsOut));
+            }
+            case "/v1/me/avatar": {
+                String upload = body.optString("upload", body.optString("upload_id", ""));
+                if (uploads.get(upload) == null) return Reply.error(400, "upload_missing");
+                p.avatar = upload;
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("avatar_url", base + "/v1/upload/" + upload).put("me", world.me(p, null)));
+            }
+            case "/v1/me/stats": {
+                JSONObject o = new JSONObject().put("nonce", hex(8)).put("stats", world.stats(p)).put("medals", new JSONArray());
+                JSONObject next = World.nextLevel(p);
+                if (next != null) o.put("next_level", next);
+                return Reply.ok(o);
+            }
+            case "/v1/player": {
+                World.Player x = world.players.get(body.optInt("id", -1));
+                if (x == null) return Reply.error(404, "no_player");
+                JSONArray titles = new JSONArray();
+                for (World.Mission m : world.missions.values()) if (m.author == x.id && !"rejected".equals(m.status)) titles.put(m.title);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("player", new JSONObject().put("id", x.id).put("name", x.name)
+                    .put("nick", x.nick == null ? JSONObject.NULL : x.nick).put("avatar_url", x.avatar == null ? JSONObject.NULL : base + "/v1/upload/" + x.avatar)
+                    .put("faction", x.faction).put("level", World.level(x)).put("ap", x.ap).put("bot", "system".equals(x.provider)).put("since", x.since)
+                    .put("stats", world.stats(x)).put("medals", new JSONArray()).put("missions", titles).put("hidden", p.hidden.contains(x.id))
+                    .put("faction_changed", false).put("prev_nicks", new JSONArray()).put("rounds", x.rounds)));
+            }
+            case "/v1/player/hide": {
+                World.Player x = world.players.get(body.optInt("id", -1));
+                if (x == null) return Reply.error(404, "no_player");
+                if (x == p) return Reply.error(409, "self");
+                if (body.optBoolean("hidden", true)) p.hidden.add(x.id); else p.hidden.remove(x.id);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("id", x.id).put("hidden", p.hidden.contains(x.id)));
+            }
+            case "/v1/player/report": {
+                World.Player x = world.players.get(body.optInt("id", -1));
+                if (x == null) return Reply.error(404, "no_player");
+                if (x == p) return Reply.error(409, "self");
+                String kind = body.optString("kind", "");
+                if (!List.of("nick", "avatar", "cheat").contains(kind)) return Reply.error(400, "bad_kind");
+                String text = body.optString("text", "").trim();
+                if (text.length() > 500) return Reply.error(400, "too_long");
+                World.Report r = new World.Report();
+                r.id = world.nextReport++; r.from = p.id; r.about = x.id; r.kind = kind; r.note = text; r.ts = now;
+                r.reason = kind.equals("cheat") ? "other" : "offensive";
+                world.reports.add(r);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("id", r.id));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** /v1/mod/summary and the tabs; a body with "action" decides on an item of the tab. Only moderators. */
+    Reply moderation(World.Player p, String tab, JSONObject body) {
+        if (!p.mod) return Reply.error(403, "forbidden");
+        if (tab.equals("summary")) {
+            JSONObject reasons = new JSONObject();
+            for (String k : new String[] {"photo", "nick", "portal", "report"}) reasons.put(k, world.modReasons(k));
+            return Reply.ok(new JSONObject().put("nonce", hex(8)).put("counts", new JSONObject(world.modCounts(p))).put("reasons", reasons));
+        }
+        if (!List.of("media", "nicks", "cheats", "subs", "photos", "missions").contains(tab)) return Reply.error(404, "not_found");
+        String action = body.optString("action", "");
+        if (!action.isEmpty()) {
+            String err = world.modDecide(p, tab, action, body);
+            if (err != null) return Reply.error(err.equals("bad_action") ? 400 : err.equals("own_item") ? 409 : 404, err);
+        }
+        JSONArray items = world.modItems(p, tab);
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("items", items).put("count", items.length()));
+    }
 
     /** PUT stores the photo of a ticket, GET returns it, DELETE drops it. */
     Reply upload(HttpExchange ex, String id, byte[] in) {

@@ -43,6 +43,12 @@ final class World {
         final JSONObject settings = new JSONObject().put("analytics", true).put("analytics_allowed", true);
         final Set<String> codesUsed = new HashSet<>();
         int badCodes; long badCodesSince;
+        // Account: the moderator flag (from <stateDir>/mods.txt), the other signed-in providers, the avatar upload,
+        // the call sign request, the deletion day, the accepted documents, the players this one hid.
+        boolean mod; String avatar, legalAccepted; double deleteAt, since = System.currentTimeMillis() / 1000.0;
+        final Map<String, String> links = new LinkedHashMap<>();
+        JSONObject nickRequest;
+        final Set<Integer> hidden = new HashSet<>();
     }
 
     static final class Lamp { int slot, level, energy, owner; }
@@ -61,8 +67,10 @@ final class World {
     static final class Capsule { int id; String kind, name; double createdAt; final Map<String, Integer> items = new LinkedHashMap<>(); }
     static final class Pile { int id; double lat, lon; double createdAt; Integer fromId; String fromName; final Map<String, Integer> items = new LinkedHashMap<>(); Capsule capsule; }
     static final class HackLog { long first; int n; long last; }
-    static final class Mission { int id, author; String title, descr; boolean ordered; double createdAt; final List<Integer> steps = new ArrayList<>(); final Map<Integer, String> answers = new HashMap<>(); }
-    static final class Sub { int id, author; String name, descr, upload, clientId, status = "pending"; double lat, lon, createdAt; final Map<Integer, String> votes = new HashMap<>(); }
+    static final class Mission { int id, author; String title, descr, status = "live", reason; boolean ordered, reviewed; double createdAt; final List<Integer> steps = new ArrayList<>(); final Map<Integer, String> answers = new HashMap<>(), actions = new HashMap<>(), questions = new HashMap<>(); }
+    static final class Sub { int id, author; String name, descr, upload, clientId, status = "pending", kind = "new", note; double lat, lon, createdAt; final Map<Integer, String> votes = new HashMap<>(), reasons = new HashMap<>(); final Set<Integer> skipped = new HashSet<>(); }
+    /** A player's report of another player: kind nick / cheat / avatar / other, a reason code and a note. */
+    static final class Report { int id, from, about; String kind, reason, note; double ts; boolean open = true; }
     static final class Glyph { String id, name; int[] path; Glyph(String id, String name, int... path) { this.id = id; this.name = name; this.path = path; } }
     static final class GlyphSession { int id, portal; long startedAt; final List<Glyph> glyphs = new ArrayList<>(); }
     /** A code to redeem: what it gives, how many uses are left and when it expires (epoch s). */
@@ -79,6 +87,11 @@ final class World {
     final Map<Integer, GlyphSession> glyphSessions = new HashMap<>();
     final Map<Integer, List<String>> renames = new HashMap<>();
     final Map<String, Code> codes = new LinkedHashMap<>();
+    final List<Report> reports = new ArrayList<>();
+    int nextReport = 1, nextNickRequest = 1;
+    String base = "";
+    static final String LEGAL_VERSION = "2026-01";
+    static final int DELETE_GRACE_DAYS = 14;
     int nextMission = 1, nextSub = 1, nextGlyphSession = 1, nextPhoto = 1;
     int nextPlayer = 100, nextLink = 1, nextField = 1, nextPile = 1, nextCapsule = 1, nextReward = 1;
 
@@ -105,7 +118,7 @@ final class World {
         }
         Mission m = new Mission();
         m.id = nextMission++; m.author = r.id; m.title = "Route around Spot 1"; m.descr = "Four spots near the start";
-        m.ordered = false; m.createdAt = System.currentTimeMillis() / 1000.0;
+        m.ordered = false; m.reviewed = true; m.createdAt = System.currentTimeMillis() / 1000.0;
         for (int i = 0; i < 4; i++) m.steps.add(1001 + i);
         missions.put(m.id, m);
         // Two codes to redeem: WELCOME gives items, XM and AP (100 uses); SPRING has expired.
@@ -202,7 +215,225 @@ final class World {
         if (p.pendingFaction != null) fc.put("pending", new JSONObject().put("to", p.pendingFaction).put("apply_at", p.pendingApplyAt));
         o.put("faction_change", fc);
         if (endpoints != null) o.put("endpoints", endpoints);
+        JSONArray accounts = o.getJSONArray("accounts");
+        for (Map.Entry<String, String> e : p.links.entrySet()) accounts.put(new JSONObject().put("provider", e.getKey()).put("display", e.getValue()));
+        o.put("avatar_url", p.avatar == null ? JSONObject.NULL : base + "/v1/upload/" + p.avatar)
+            .put("legal", new JSONObject().put("version", LEGAL_VERSION).put("required", !LEGAL_VERSION.equals(p.legalAccepted))
+                .put("url", base + "/legal").put("accepted", p.legalAccepted == null ? JSONObject.NULL : p.legalAccepted))
+            .put("role", p.mod ? "mod" : "player").put("mod_queue", p.mod ? modQueue(p) : 0).put("sovet", sovet(p)).put("turn", turn(p))
+            .put("feed_achievements", p.settings.optBoolean("feed_achievements", true));
+        if (p.deleteAt > 0) o.put("delete_at", p.deleteAt).put("delete_grace_days", DELETE_GRACE_DAYS);
+        if (p.nickRequest != null) o.put("nick_request", p.nickRequest);
+        JSONObject next = nextLevel(p);
+        if (next != null) o.put("next_level", next);
         return o;
+    }
+
+    static final int COUNCIL_LEVEL = 1;
+
+    /** The council: open to level COUNCIL_LEVEL, 20 votes a day; the queue is the pending spots of others not yet voted. */
+    JSONObject sovet(Player p) {
+        int queue = 0, voted = 0;
+        for (Sub x : subs.values()) {
+            if (x.status.equals("pending") && x.author != p.id && !x.votes.containsKey(p.id)) queue++;
+            if (x.votes.containsKey(p.id)) voted++;
+        }
+        boolean can = level(p) >= COUNCIL_LEVEL;
+        JSONObject s = new JSONObject().put("available", can).put("queue", queue).put("min_level", COUNCIL_LEVEL).put("left_today", can ? Math.max(0, 20 - voted) : 0);
+        if (!can) s.put("reason", "level");
+        return s;
+    }
+
+    /** The turn is the cycle's checkpoint (5 h); the place is the rank by AP among the players. */
+    JSONObject turn(Player p) {
+        long now = System.currentTimeMillis(), cpMs = 5 * 3600_000L;
+        int place = 1, places = 0;
+        for (Player x : players.values()) if (!"system".equals(x.provider)) { places++; if (x.ap > p.ap) place++; }
+        int votes = 0;
+        for (Sub x : subs.values()) if (x.votes.containsKey(p.id)) votes++;
+        return new JSONObject().put("n", (int) (now / cpMs % 35) + 1).put("place", place).put("places", places)
+            .put("cycle", (int) (now / (35 * cpMs))).put("start", now / cpMs * cpMs / 1000.0).put("end", (now / cpMs + 1) * cpMs / 1000.0)
+            .put("checkpoint", (int) (now / cpMs % 35) + 1).put("checkpoints", 35)
+            .put("streak", new JSONObject().put("n", p.hacks > 0 ? 1 : 0).put("max", p.hacks > 0 ? 1 : 0).put("this_turn", p.hacks > 0).put("at_risk", p.hacks == 0))
+            .put("limits", new JSONArray().put(new JSONObject().put("key", "sovet").put("used", votes).put("cap", 20)));
+    }
+
+    /** What the next level asks: its AP (no medals are asked by the stand-in). */
+    static JSONObject nextLevel(Player p) {
+        int lvl = level(p);
+        if (lvl >= 8) return null;
+        return new JSONObject().put("level", lvl + 1).put("ap", LEVEL_AP[lvl]).put("ap_have", p.ap).put("ap_need", Math.max(0, LEVEL_AP[lvl] - p.ap))
+            .put("medals", new JSONArray()).put("ready", p.ap >= LEVEL_AP[lvl]);
+    }
+
+    /** The stats of /v1/me/stats and /v1/player. */
+    JSONObject stats(Player p) {
+        return new JSONObject().put("ap", p.ap).put("hacks", p.hacks).put("captures", p.captures).put("unique_portals", p.visited.size())
+            .put("resonators_deployed", p.resDeployed).put("resonators_destroyed", p.resDestroyed).put("xmp_fired", p.xmpFired)
+            .put("links_created", p.linksMade).put("fields_created", p.fieldsMade).put("mu", mu(p)).put("rounds", p.rounds);
+    }
+
+    long mu(Player p) { long m = 0; for (Field f : fields.values()) if (f.owner == p.id) m += f.mu; return m; }
+
+    /** The items waiting for a moderator, per tab. */
+    int modQueue(Player p) { int n = 0; for (int v : modCounts(p).values()) n += v; return n; }
+
+    Map<String, Integer> modCounts(Player p) {
+        Map<String, Integer> c = new LinkedHashMap<>();
+        for (String tab : new String[] {"media", "nicks", "cheats", "subs", "photos", "missions"}) c.put(tab, modItems(p, tab).length());
+        return c;
+    }
+
+    /** The rows of a moderation tab, from the state. */
+    JSONArray modItems(Player p, String tab) {
+        JSONArray a = new JSONArray();
+        switch (tab) {
+            case "subs":
+                for (Sub s : subs.values()) if (s.status.equals("pending") && !s.skipped.contains(p.id)) a.put(sub(s, p));
+                break;
+            case "nicks":
+                for (Player x : players.values())
+                    if (x.nickRequest != null && "pending".equals(x.nickRequest.optString("status")))
+                        a.put(new JSONObject().put("id", x.nickRequest.getInt("id")).put("player", x.nick != null ? x.nick : x.name).put("level", level(x))
+                            .put("old_nick", x.nick == null ? JSONObject.NULL : x.nick).put("new_nick", x.nickRequest.getString("new_nick"))
+                            .put("created", x.nickRequest.getDouble("created_ts")).put("mine", x.id == p.id));
+                for (Player x : players.values()) {
+                    JSONArray rs = reportsOf(x.id, "nick");
+                    if (rs.length() > 0) a.put(new JSONObject().put("player_id", x.id).put("nick", x.nick != null ? x.nick : x.name).put("level", level(x))
+                        .put("faction", x.faction).put("reports", rs).put("mine", x.id == p.id).put("old", false));
+                }
+                break;
+            case "cheats":
+            case "media":
+                for (Player x : players.values()) {
+                    JSONArray rs = reportsOf(x.id, tab.equals("cheats") ? "cheat" : "avatar");
+                    if (rs.length() == 0) continue;
+                    if (tab.equals("cheats")) {
+                        Set<Integer> from = new HashSet<>(); double first = Double.MAX_VALUE;
+                        for (Report r : reports) if (r.open && r.about == x.id && "cheat".equals(r.kind)) { from.add(r.from); first = Math.min(first, r.ts); }
+                        a.put(new JSONObject().put("player_id", x.id).put("nick", x.nick != null ? x.nick : x.name).put("level", level(x)).put("faction", x.faction)
+                            .put("reporters", from.size()).put("reports", rs).put("first_ts", first).put("old", false).put("mine", x.id == p.id));
+                    } else {
+                        a.put(new JSONObject().put("kind", "avatar").put("key", String.valueOf(x.id)).put("owner", x.nick != null ? x.nick : x.name).put("state", "ok")
+                            .put("file_url", x.avatar == null ? JSONObject.NULL : base + "/v1/upload/" + x.avatar).put("reports", rs).put("mine", x.id == p.id).put("old", false));
+                    }
+                }
+                break;
+            case "photos":
+                for (Portal q : portals.values()) for (JSONObject ph : q.photos) {
+                    if (ph.optBoolean("reviewed")) continue;
+                    Player au = players.get(ph.getInt("author"));
+                    a.put(new JSONObject().put("id", ph.getInt("id")).put("url", ph.getString("url")).put("created", ph.getDouble("created_ts"))
+                        .put("portal_name", q.name).put("portal_photo", q.photos.get(0).getString("url")).put("author", au.nick != null ? au.nick : au.name)
+                        .put("mine", au.id == p.id).put("up", 0).put("down", 0).put("my_vote", JSONObject.NULL).put("reasons", modReasons("photo")));
+                }
+                break;
+            case "missions":
+                for (Mission m : missions.values()) {
+                    if (m.reviewed) continue;
+                    Player au = players.get(m.author);
+                    JSONArray st = new JSONArray();
+                    for (int id : m.steps) {
+                        Portal q = portals.get(id);
+                        st.put(new JSONObject().put("action", m.actions.getOrDefault(id, "hack")).put("question", m.questions.getOrDefault(id, ""))
+                            .put("answer", m.answers.getOrDefault(id, "")).put("portal_name", q.name).put("lat", q.lat).put("lon", q.lon).put("has_portal", true));
+                    }
+                    a.put(new JSONObject().put("id", m.id).put("title", m.title).put("descr", m.descr).put("ordered", m.ordered)
+                        .put("author", au.nick != null ? au.nick : au.name).put("created", m.createdAt).put("steps", st).put("mine", au.id == p.id));
+                }
+                break;
+            default:
+        }
+        return a;
+    }
+
+    /** A moderator's decision on an item of [tab]; null when taken, else the error code. */
+    String modDecide(Player p, String tab, String action, JSONObject b) {
+        switch (tab + ":" + action) {
+            case "subs:vote": case "subs:skip": case "subs:edit": {
+                Sub s = subs.get(b.optInt("id", -1));
+                if (s == null || !s.status.equals("pending")) return "no_sub";
+                if (action.equals("skip")) { s.skipped.add(p.id); return null; }
+                if (action.equals("edit")) {
+                    String name = b.optString("name", "").trim();
+                    if (name.length() < 3 || name.length() > 80) return "bad_action";
+                    s.name = name; s.descr = b.optString("descr", s.descr);
+                    s.note = b.isNull("note") ? null : b.optString("note", null);
+                    return null;
+                }
+                if (s.author == p.id) return "own_item";
+                String vote = b.optString("vote", "");
+                if (!vote.equals("up") && !vote.equals("down")) return "bad_action";
+                if (vote.equals("down") && !b.isNull("reason") && !b.optString("reason", "").isEmpty()) s.reasons.put(p.id, b.getString("reason"));
+                vote(p, s, vote);
+                return null;
+            }
+            case "nicks:approve": case "nicks:reject": {
+                for (Player x : players.values())
+                    if (x.nickRequest != null && x.nickRequest.getInt("id") == b.optInt("id", -1) && "pending".equals(x.nickRequest.getString("status"))) {
+                        if (action.equals("approve")) x.nick = x.nickRequest.getString("new_nick");
+                        x.nickRequest.put("status", action.equals("approve") ? "approved" : "rejected").put("reason", b.optString("reason", ""))
+                            .put("decided_ts", System.currentTimeMillis() / 1000.0);
+                        return null;
+                    }
+                return "no_request";
+            }
+            case "nicks:reset": case "nicks:dismiss": case "cheats:seen": case "media:keep": case "media:remove": {
+                int about = tab.equals("media") ? Integer.parseInt(b.optString("key", "-1").replaceAll("[^0-9-]", "0")) : b.optInt("player_id", -1);
+                Player x = players.get(about);
+                String kind = tab.equals("nicks") ? "nick" : tab.equals("cheats") ? "cheat" : "avatar";
+                boolean any = false;
+                for (Report r : reports) if (r.open && r.about == about && kind.equals(r.kind)) { r.open = false; any = true; }
+                if (x == null || !any) return "no_report";
+                if (action.equals("reset")) x.nick = null;
+                if (action.equals("remove")) x.avatar = null;
+                return null;
+            }
+            case "photos:approve": case "photos:reject":
+                for (Portal q : portals.values()) for (JSONObject ph : q.photos)
+                    if (ph.getInt("id") == b.optInt("id", -1) && !ph.optBoolean("reviewed")) {
+                        if (action.equals("approve")) ph.put("reviewed", true); else q.photos.remove(ph);
+                        return null;
+                    }
+                return "no_photo";
+            case "missions:approve": case "missions:reject": {
+                Mission m = missions.get(b.optInt("id", -1));
+                if (m == null || m.reviewed) return "no_mission";
+                m.reviewed = true;
+                if (action.equals("reject")) { m.status = "rejected"; m.reason = b.optString("reason", ""); }
+                return null;
+            }
+            default:
+                return "bad_action";
+        }
+    }
+
+    JSONArray reportsOf(int about, String kind) {
+        JSONArray a = new JSONArray();
+        for (Report r : reports) if (r.open && r.about == about && kind.equals(r.kind)) {
+            Player f = players.get(r.from);
+            a.put(new JSONObject().put("reason", r.reason).put("label", reasonLabel(r.reason)).put("note", r.note).put("ts", r.ts)
+                .put("player", f.nick != null ? f.nick : f.name).put("reporter", f.nick != null ? f.nick : f.name));
+        }
+        return a;
+    }
+
+    static final String[][] REASONS = {{"spam", "Spam"}, {"offensive", "Offensive"}, {"wrong", "Wrong place"}, {"duplicate", "Duplicate"}, {"other", "Other"}};
+
+    static String reasonLabel(String code) {
+        for (String[] r : REASONS) if (r[0].equals(code)) return r[1];
+        return code;
+    }
+
+    /** The reasons a moderator picks from for a [kind], each with how often open reports gave it. */
+    JSONArray modReasons(String kind) {
+        JSONArray a = new JSONArray();
+        for (String[] r : REASONS) {
+            int n = 0;
+            for (Report x : reports) if (x.open && r[0].equals(x.reason) && (kind.equals("report") || kind.equals(x.kind))) n++;
+            a.put(new JSONObject().put("code", r[0]).put("label", r[1]).put("count", n));
+        }
+        return a;
     }
 
     JSONArray rewards(Player p) {
@@ -1066,8 +1297,20 @@ final class World {
             .put("faction_portals", new JSONArray().put(new JSONObject().put("faction", "res").put("n", res.getInt("portals")))
                 .put(new JSONObject().put("faction", "enl").put("n", enl.getInt("portals"))))
             .put("me", me).put("scores", new JSONObject().put("res", res).put("enl", enl))
+            .put("mu_cycle", new JSONObject().put("id", (int) (now / (35 * cpMs))).put("checkpoints", 35).put("world", muBoard(p)).put("cell", muBoard(p)))
+            .put("mu_all", muBoard(p))
             .put("cycle", new JSONObject().put("id", (int) (now / (35 * cpMs))).put("checkpoint", (int) (now / cpMs % 35) + 1)
                 .put("checkpoints", 35).put("next_checkpoint_ts", (now / cpMs + 1) * cpMs / 1000.0));
+    }
+
+    /** A MU board: the players by the MU of the fields they own, the viewer's rank, the viewer's cell (0.1° square). */
+    JSONObject muBoard(Player p) {
+        JSONArray top = top(this::mu);
+        int rank = 1;
+        for (Player x : players.values()) if (!"system".equals(x.provider) && mu(x) > mu(p)) rank++;
+        for (int i = 0; i < top.length(); i++) top.getJSONObject(i).put("mu", top.getJSONObject(i).getLong("value"));
+        return new JSONObject().put("top", top).put("me", new JSONObject().put("rank", rank).put("mu", mu(p)))
+            .put("cell", String.format(java.util.Locale.ROOT, "%.1f:%.1f", Math.floor(p.lat * 10) / 10, Math.floor(p.lon * 10) / 10));
     }
 
     JSONObject recursionPreview(Player p) {
@@ -1086,24 +1329,37 @@ final class World {
         Portal first = portals.get(m.steps.get(0));
         int done = p.missionDone.getOrDefault(m.id, Set.of()).size();
         JSONArray steps = new JSONArray();
+        boolean nextGiven = false;
         for (int id : m.steps) {
             Portal q = portals.get(id);
-            steps.put(new JSONObject().put("portal_id", id).put("name", q.name).put("lat", q.lat).put("lon", q.lon)
-                .put("done", p.missionDone.getOrDefault(m.id, Set.of()).contains(id)));
+            boolean stepDone = p.missionDone.getOrDefault(m.id, Set.of()).contains(id);
+            // "next" marks the first open step (of an ordered mission: the one to do now).
+            boolean next = !stepDone && !nextGiven;
+            if (next) nextGiven = true;
+            Object photo = q.photos.isEmpty() ? JSONObject.NULL : q.photos.get(0).getString("url");
+            steps.put(new JSONObject().put("idx", steps.length()).put("action", m.actions.getOrDefault(id, "hack"))
+                .put("question", m.questions.containsKey(id) ? m.questions.get(id) : JSONObject.NULL)
+                .put("portal", new JSONObject().put("id", id).put("name", q.name).put("lat", q.lat).put("lon", q.lon).put("photo_url", photo))
+                .put("portal_id", id).put("name", q.name).put("lat", q.lat).put("lon", q.lon).put("done", stepDone).put("next", next));
         }
+        int completions = 0;
+        for (Player x : players.values()) if (x.missionDone.getOrDefault(m.id, Set.of()).size() >= m.steps.size()) completions++;
+        Object image = first.photos.isEmpty() ? JSONObject.NULL : first.photos.get(0).getString("url");
         Player a = players.get(m.author);
         return new JSONObject().put("id", m.id).put("title", m.title).put("descr", m.descr).put("ordered", m.ordered)
             .put("steps_n", m.steps.size()).put("lat", first.lat).put("lon", first.lon)
             .put("dist_m", dist(p.lat, p.lon, first.lat, first.lon)).put("author", owner(m.author).put("name", a.nick != null ? a.nick : a.name))
             .put("state", done == 0 && !p.missionsStarted.contains(m.id) ? "new" : done >= m.steps.size() ? "done" : "active").put("done_n", done)
-            .put("steps", steps).put("status", "live").put("created_at", m.createdAt);
+            .put("steps", steps).put("status", m.status).put("created_at", m.createdAt)
+            .put("image_url", image).put("thumb_url", image).put("completions", completions).put("reason", m.reason == null ? JSONObject.NULL : m.reason)
+            .put("stamps", new JSONObject().put("total", m.steps.size()).put("collected", done).put("complete", done >= m.steps.size()));
     }
 
     JSONArray missionsNear(Player p) {
         JSONArray a = new JSONArray();
         for (Mission m : missions.values()) {
             Portal first = portals.get(m.steps.get(0));
-            if (dist(p.lat, p.lon, first.lat, first.lon) <= 5000) a.put(mission(m, p));
+            if (!"rejected".equals(m.status) && dist(p.lat, p.lon, first.lat, first.lon) <= 5000) a.put(mission(m, p));
         }
         return a;
     }
@@ -1120,6 +1376,8 @@ final class World {
             m.steps.add(id);
             String answer = st.opt(i) instanceof JSONObject ? st.getJSONObject(i).optString("answer", "").trim() : "";
             if (!answer.isEmpty()) m.answers.put(id, answer);
+            if (st.opt(i) instanceof JSONObject && !st.getJSONObject(i).optString("action", "").isEmpty()) m.actions.put(id, st.getJSONObject(i).getString("action"));
+            if (st.opt(i) instanceof JSONObject && !st.getJSONObject(i).optString("question", "").isEmpty()) m.questions.put(id, st.getJSONObject(i).getString("question"));
         }
         if (m.steps.size() < 2) return "too_few_steps";
         m.id = nextMission++; m.author = p.id; m.title = title; m.descr = b.optString("descr", "");
@@ -1130,17 +1388,48 @@ final class World {
 
     // ---- submissions and council ----
 
-    JSONObject sub(Sub s) {
-        return new JSONObject().put("id", s.id).put("name", s.name).put("lat", s.lat).put("lon", s.lon).put("descr", s.descr)
+    JSONObject sub(Sub s) { return sub(s, null); }
+
+    /** A submission as the council and the moderation queue read it; [viewer] gives mine and my_vote. */
+    JSONObject sub(Sub s, Player viewer) {
+        int up = 0, down = 0;
+        Map<String, Integer> why = new LinkedHashMap<>();
+        for (Map.Entry<Integer, String> v : s.votes.entrySet()) {
+            if (yes(v.getValue())) up++;
+            else { down++; String r = s.reasons.get(v.getKey()); if (r != null) why.merge(r, 1, Integer::sum); }
+        }
+        JSONArray downReasons = new JSONArray();
+        for (Map.Entry<String, Integer> e : why.entrySet()) downReasons.put(new JSONObject().put("code", e.getKey()).put("label", reasonLabel(e.getKey())).put("count", e.getValue()));
+        JSONArray near = new JSONArray();
+        for (Portal q : portals.values()) {
+            double d = dist(s.lat, s.lon, q.lat, q.lon);
+            if (d <= 200) near.put(new JSONObject().put("id", q.id).put("name", q.name).put("lat", q.lat).put("lon", q.lon).put("dist", d).put("sub", false));
+        }
+        for (Sub o : subs.values()) {
+            double d = dist(s.lat, s.lon, o.lat, o.lon);
+            if (o != s && o.status.equals("pending") && d <= 200) near.put(new JSONObject().put("id", o.id).put("name", o.name).put("lat", o.lat).put("lon", o.lon).put("dist", d).put("sub", true));
+        }
+        Player a = players.get(s.author);
+        String myVote = viewer == null ? null : s.votes.get(viewer.id);
+        int open = 0;
+        for (Report r : reports) if (r.open && r.about == s.author) open++;
+        return new JSONObject().put("id", s.id).put("kind", s.kind).put("name", s.name).put("lat", s.lat).put("lon", s.lon).put("descr", s.descr)
             .put("status", s.status).put("created_at", s.createdAt).put("votes", s.votes.size())
-            .put("photo_url", s.upload == null ? JSONObject.NULL : "/v1/upload/" + s.upload);
+            .put("photo_url", s.upload == null ? JSONObject.NULL : base + "/v1/upload/" + s.upload)
+            .put("author", a == null ? JSONObject.NULL : new JSONObject().put("id", a.id).put("name", a.nick != null ? a.nick : a.name).put("level", level(a)).put("faction", a.faction))
+            .put("up", up).put("down", down).put("my_vote", myVote == null ? JSONObject.NULL : yes(myVote) ? "up" : "down")
+            .put("down_reasons", downReasons).put("near", near).put("portal", JSONObject.NULL).put("note", s.note == null ? JSONObject.NULL : s.note)
+            .put("reason_label", JSONObject.NULL).put("reports_open", open).put("mine", viewer != null && viewer.id == s.author)
+            .put("old", System.currentTimeMillis() / 1000.0 - s.createdAt > 7 * 86400);
     }
+
+    static boolean yes(String v) { return v.equals("yes") || v.equals("accept") || v.equals("up") || v.equals("approve"); }
 
     /** A submission with three "yes" votes becomes a neutral portal. */
     void vote(Player p, Sub s, String vote) {
         s.votes.put(p.id, vote);
         int yes = 0, no = 0;
-        for (String v : s.votes.values()) if (v.equals("yes") || v.equals("accept") || v.equals("up")) yes++; else no++;
+        for (String v : s.votes.values()) if (yes(v)) yes++; else no++;
         if (yes >= 3 && s.status.equals("pending")) {
             s.status = "accepted";
             Portal q = new Portal();
