@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.activity.compose.PredictiveBackHandler

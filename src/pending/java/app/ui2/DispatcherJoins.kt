@@ -235,3 +235,21 @@ fun ActionButton(
     onClick: () -> Unit,
     content: (Composer, Int) -> Any?,
 ) = Theme.pressableBox(true, modifier, label, true, onClick, content, androidx.compose.runtime.currentComposer, 0, 0)
+
+/** Seconds left until [this] spot may be recorded over again; see [Portal.Companion.secondsUntilRewrite]. */
+fun Portal.secondsUntilRewrite(): Double = Portal.secondsUntilRewrite(this)
+
+/** Durations and plural forms for the dispatcher messages. */
+object TextFormat {
+    /** A wait of [seconds], e.g. "1m 30s". */
+    fun formatDuration(seconds: Double): String = Strings.formatDuration(seconds * 1000)
+
+    fun plural(count: Int, one: String, few: String, many: String): String = Strings.pluralForm(count, one, few, many)
+}
+
+/** Opens the system settings page of this app's notifications. */
+fun openNotificationSettings(activity: android.app.Activity) {
+    val intent = android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+        .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.packageName)
+    activity.startActivity(intent)
+}

@@ -69,3 +69,12 @@ var MarkLayer.Companion.lastFailure: String?
 typealias AppSettings = GameViewModel
 val MapLayers.showLinks: Boolean get() = links
 val MapLayers.showPortals: Boolean get() = portals
+
+// The bundled style and its helpers, as the overlay's style code names them.
+fun MapStyle.readCachedStyleJson(): JSONObject? = cachedJson()
+fun MapStyle.getLayers(style: JSONObject): List<JSONObject> = layersOf(style)
+fun MapStyle.extractHost(url: String): String? = hostOf(url)
+// The base layers' icon opacities, published for the portal layers.
+var MapStyle.lock: Any
+    get() = layerState
+    set(value) { layerState = value }

@@ -655,7 +655,7 @@ public final class GameServerStub {
         // A retried send with the same client_id gets the submission made the first time.
         for (World.Sub x : world.subs.values())
             if (x.author == p.id && !clientId.isEmpty() && clientId.equals(x.clientId))
-                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("sub", world.sub(x)).put("sub_id", x.id));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("sub", world.sub(x, p)).put("sub_id", x.id));
         if (!body.optBoolean("confirm")) {
             JSONArray similar = new JSONArray();
             for (World.Portal q : world.portals.values())
@@ -670,7 +670,7 @@ public final class GameServerStub {
         s.id = world.nextSub++; s.author = p.id; s.name = name; s.lat = lat; s.lon = lon;
         s.descr = body.optString("descr", ""); s.upload = upload; s.clientId = clientId; s.createdAt = System.currentTimeMillis() / 1000.0;
         world.subs.put(s.id, s);
-        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("sub", world.sub(s)).put("sub_id", s.id));
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("sub", world.sub(s, p)).put("sub_id", s.id));
     }
 
     static String sha256(byte[] b) {

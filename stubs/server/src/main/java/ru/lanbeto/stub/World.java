@@ -1297,20 +1297,28 @@ final class World {
             .put("faction_portals", new JSONArray().put(new JSONObject().put("faction", "res").put("n", res.getInt("portals")))
                 .put(new JSONObject().put("faction", "enl").put("n", enl.getInt("portals"))))
             .put("me", me).put("scores", new JSONObject().put("res", res).put("enl", enl))
-            .put("mu_cycle", new JSONObject().put("id", (int) (now / (35 * cpMs))).put("checkpoints", 35).put("world", muBoard(p)).put("cell", muBoard(p)))
-            .put("mu_all", muBoard(p))
+            .put("mu_cycle", new JSONObject().put("id", (int) (now / (35 * cpMs))).put("checkpoints", 35).put("world", muBoard(p, false)).put("cell", muBoard(p, true)))
+            .put("mu_all", muBoard(p, false))
             .put("cycle", new JSONObject().put("id", (int) (now / (35 * cpMs))).put("checkpoint", (int) (now / cpMs % 35) + 1)
                 .put("checkpoints", 35).put("next_checkpoint_ts", (now / cpMs + 1) * cpMs / 1000.0));
     }
 
-    /** A MU board: the players by the MU of the fields they own, the viewer's rank, the viewer's cell (0.1° square). */
-    JSONObject muBoard(Player p) {
-        JSONArray top = top(this::mu);
+    static String cell(Player p) { return String.format(java.util.Locale.ROOT, "%.1f:%.1f", Math.floor(p.lat * 10) / 10, Math.floor(p.lon * 10) / 10); }
+
+    /**
+     * A MU board: the players by the MU of the fields they own and the viewer's rank; [inCell] keeps
+     * only the players last seen in the viewer's cell (a 0.1° square, named in "cell").
+     */
+    JSONObject muBoard(Player p, boolean inCell) {
+        JSONArray all = top(this::mu), top = new JSONArray();
         int rank = 1;
-        for (Player x : players.values()) if (!"system".equals(x.provider) && mu(x) > mu(p)) rank++;
-        for (int i = 0; i < top.length(); i++) top.getJSONObject(i).put("mu", top.getJSONObject(i).getLong("value"));
-        return new JSONObject().put("top", top).put("me", new JSONObject().put("rank", rank).put("mu", mu(p)))
-            .put("cell", String.format(java.util.Locale.ROOT, "%.1f:%.1f", Math.floor(p.lat * 10) / 10, Math.floor(p.lon * 10) / 10));
+        for (Player x : players.values()) if (!"system".equals(x.provider) && mu(x) > mu(p) && (!inCell || cell(x).equals(cell(p)))) rank++;
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject row = all.getJSONObject(i);
+            if (inCell && !cell(players.get(row.getInt("id"))).equals(cell(p))) continue;
+            top.put(row.put("rank", top.length() + 1).put("mu", row.getLong("value")));
+        }
+        return new JSONObject().put("top", top).put("me", new JSONObject().put("rank", rank).put("mu", mu(p))).put("cell", cell(p));
     }
 
     JSONObject recursionPreview(Player p) {
