@@ -527,6 +527,23 @@ JNIEXPORT jlong JNICALL Java_ru_lanbeto_app_MarkNative_overlayDraw(JNIEnv *env, 
     return rc;
 }
 
+/* One render-loop step: draws when the scene changed since the last draw and then returns true (the
+   caller loops again at once); returns false when there was nothing new. */
+JNIEXPORT jboolean JNICALL Java_ru_lanbeto_app_MarkNative_overlayTick(JNIEnv *env, jclass cls, jlong h, jdouble nowMs) {
+    pthread_mutex_lock(&lock);
+    obj *o = get(h);
+    obj *s = o != NULL ? get(o->scene) : NULL;
+    jboolean fresh = JNI_FALSE;
+    if (s != NULL && s->seq != o->drawnSeq) {
+        o->drawnSeq = s->seq;
+        o->draws++;
+        s->frames++;
+        fresh = JNI_TRUE;
+    }
+    pthread_mutex_unlock(&lock);
+    return fresh;
+}
+
 /* Low 32 bits: the last draw's time in microseconds; high 32 bits: 0. */
 JNIEXPORT jlong JNICALL Java_ru_lanbeto_app_MarkNative_overlayCost(JNIEnv *env, jclass cls, jlong h) {
     pthread_mutex_lock(&lock);

@@ -18,4 +18,5 @@ enum class EntryKind(val tag: String, val defaultVolume: Int, val legacyPref: St
     /** The volume (0..10) a newly enabled bus starts at when its volume is 0. */
     @JvmField
     val value: Int = defaultVolume
+    companion object { @JvmField val ALL: List<EntryKind> = entries.toList() }
 }

@@ -304,6 +304,13 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun isBatterySaver(): Boolean = batterySaverState.value
     fun setBatterySaver(on: Boolean) = savePref(batterySaverState, "battery_saver", on)
 
+    /** The linked sign-in methods (the account screen's SIGN-IN & ACCOUNTS row). */
+    fun getPlayerItems(): List<Account> = signInMethods()
+    /** This is a debuggable build (the version line says DEBUG). */
+    fun isDebugBuild(): Boolean = (context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
+    /** The app update flow (CHECK FOR UPDATES on the account screen). */
+    val updateChecker: UpdateManager by lazy { UpdateManager(this) }
+
     /** Onboarding is done (a call sign is chosen); kept in prefs as "onboarded". */
     val hiddenFlow: MutableState<Boolean> = prefState("onboarded", false)
 

@@ -13,6 +13,10 @@ import androidx.compose.material.icons.automirrored.filled.VolumeUp
 import androidx.compose.material.icons.filled.Key
 import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.filled.Shield
+import androidx.compose.material.icons.filled.Map
+import androidx.compose.material.icons.filled.PhoneAndroid
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.automirrored.filled.HelpOutline
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -113,7 +117,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                 if (((p2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val fill: FillElement = Modifier.fillMaxSize()
+                    val fill = Modifier.fillMaxSize()
                     val start = Alignment.Start
                     val rootPolicy = columnMeasurePolicy(Arrangement.Top, start, composer, 0)
                     val rootHash = composer.compoundKeyHash
@@ -390,7 +394,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     composer.endReplaceGroup()
                     ProfileRows.settingsRow(soundIcon, soundTitle, soundSubtitle, 0L, onSound as Function0<*>, composer, 24576, 8)
 
-                    val mapIcon = l5.l_2.x()
+                    val mapIcon = Icons.Filled.Map
                     val mapTitle = LocalizedText.localize("\u041a\u0410\u0420\u0422\u0410 \u0418 \u0412\u0418\u0414", "MAP & VIEW")
                     val mapSubtitle = if (kb1.isMap3d()) {
                         LocalizedText.localize("\u043e\u0431\u044a\u0451\u043c\u043d\u0430\u044f", "3D")
@@ -434,7 +438,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     )
                     composer.endReplaceGroup()
 
-                    val phoneIcon = a.a_2.s()
+                    val phoneIcon = Icons.Filled.PhoneAndroid
                     val phoneTitle = LocalizedText.localize("\u0422\u0415\u041b\u0415\u0424\u041e\u041d", "PHONE")
                     // The branches follow the VibrationMode ordinal. An entry added past ordinal 3
                     // reaches the else branch and throws NoWhenBranchMatchedException during
@@ -470,7 +474,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     composer.endReplaceGroup()
                     ProfileRows.settingsRow(phoneIcon, phoneTitle, phoneSubtitle, 0L, onPhone as Function0<*>, composer, 24576, 8)
 
-                    val notificationsIcon = D.h_2.z()
+                    val notificationsIcon = Icons.Filled.Notifications
                     val notificationsTitle = LocalizedText.localize(
                         "\u0423\u0412\u0415\u0414\u041e\u041c\u041b\u0415\u041d\u0418\u042f",
                         "NOTIFICATIONS"
@@ -517,7 +521,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                         onPrivacy as Function0<*>, composer, 24576, 8
                     )
 
-                    val helpIcon = H2.f_2.s()
+                    val helpIcon = Icons.AutoMirrored.Filled.HelpOutline
                     val helpTitle = LocalizedText.localize("\u041f\u041e\u041c\u041e\u0429\u042c", "HELP")
                     val helpSubtitle = LocalizedText.localize(
                         "\u0441\u043f\u0440\u0430\u0432\u043e\u0447\u043d\u0438\u043a \u00b7 \u043e\u0431\u0443\u0447\u0435\u043d\u0438\u0435 \u00b7 \u0441\u043e\u043e\u0431\u0449\u0438\u0442\u044c \u043e \u043f\u0440\u043e\u0431\u043b\u0435\u043c\u0435",

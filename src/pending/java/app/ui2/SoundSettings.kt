@@ -33,4 +33,5 @@ class SoundSettings(c: EntryKind) {
     }
 
     private fun AppContext.getPrefs() = prefs
+    companion object { fun isChannelEnabled(c: EntryKind): Boolean = AppContext.prefs.getBoolean(c.key(), AudioEngine.isEnabled(c)) }
 }
