@@ -42,7 +42,7 @@ import app.ui2.ChannelData;
 import app.ui2.GameViewModel;
 import app.ui2.GlyphManager;
 import app.ui2.ImageCache;
-import app.ui2.MapOverlayController;
+import app.ui2.MapController;
 import app.ui2.MarkOverlayView;
 import app.ui2.StreamSession;
 import app.ui2.UiCallbacks;
@@ -314,7 +314,7 @@ public final class ActionRunnable
                 return;
 
             case 24:
-                MapOverlayController mapOverlayController = (MapOverlayController) this.target;
+                MapController mapOverlayController = (MapController) this.target;
                 // After release, the error is no longer shown.
                 if (!mapOverlayController.released) {
                     String message = BuilderText.concat(new StringBuilder("map source "), (String) this.argument, ": no memory for its text");
@@ -322,7 +322,7 @@ public final class ActionRunnable
                 }
                 return;
             case 25:
-                MapOverlayController mapOverlayController_2 = (MapOverlayController) this.target;
+                MapController mapOverlayController_2 = (MapController) this.target;
                 // The flag is cleared before the released check, so it resets even after release.
                 mapOverlayController_2.cancelPosted = false;
                 if (!mapOverlayController_2.released) {

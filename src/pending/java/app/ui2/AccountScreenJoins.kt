@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui2
 
 import android.app.Activity
+import androidx.compose.animation.core.animateFloat
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
@@ -100,3 +103,102 @@ val UpdateManager.message get() = lastError
 
 /** CHECK FOR UPDATES (as the update section's button). */
 typealias UpdateCheckAction = ModeToggleAction
+
+/** Pieces of the e-mail sign-in form (SignInContentLambda's default branch). */
+object Components {
+    /** The form's title (the screen title). */
+    @JvmName("sectionTitleCall")
+    fun sectionTitle(title: String, color: Long, bold: Boolean, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        ScreenParts.ScreenTitle(title)
+    }
+
+    /** The scrolling part under the title takes the rest of the column's height. */
+    fun contentModifier(modifier: Modifier, composer: Composer): Modifier =
+        with(androidx.compose.foundation.layout.ColumnScopeInstance) { modifier.weight(1f) }
+
+    /**
+     * The compiled call form of [TextFieldRow] with the field's kind: [keyboard] is the KeyboardType's
+     * number (6 e-mail, 8 digits), [type] picks the autofill; the [defaults] bits as in textFieldRow.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("inputFieldCall")
+    fun inputField(value: String, onChange: (Any?) -> Unit, prompt: String, color: Long, modifier: Modifier?, size: Int, caps: Boolean, singleLine: Boolean, enabled: Boolean, next: Boolean, keyboard: Int, type: FieldType?, onAction: (() -> Unit)?, composer: Composer, changed: Int, changed1: Int, defaults: Int) = composeWith(composer) {
+        TextFieldRow(
+            value, { onChange(it) }, prompt,
+            if ((defaults and 8) != 0) ThemeColors.currentTheme().accent else androidx.compose.ui.graphics.Color(color.toULong()),
+            if ((defaults and 16) != 0) Modifier else modifier ?: Modifier,
+            if ((defaults and 32) != 0) 14 else size,
+            caps && (defaults and 64) == 0,
+            singleLine || (defaults and 128) != 0,
+            enabled || (defaults and 256) != 0,
+            next && (defaults and 512) == 0,
+            when (keyboard) {
+                6 -> androidx.compose.ui.text.input.KeyboardType.Email
+                8 -> androidx.compose.ui.text.input.KeyboardType.NumberPassword
+                else -> androidx.compose.ui.text.input.KeyboardType.Text
+            },
+            when (type) {
+                FieldType.EMAIL -> AutofillKind.EMAIL
+                FieldType.CODE -> AutofillKind.SMS_CODE
+                else -> null
+            },
+            if ((defaults and 4096) != 0) null else onAction,
+        )
+    }
+}
+
+/** Sections of the sign-in form. */
+object Sections {
+    /** The note under GET CODE; a tap opens the Privacy Policy. */
+    @JvmName("privacyNoteCall")
+    fun privacyNote(viewModel: GameViewModel, notice: String, composer: Composer, changed: Int) = composeWith(composer) {
+        val context = androidx.compose.ui.platform.LocalContext.current
+        Theme.pressableBox(onClickLabel = notice, onClick = {
+            try {
+                context.startActivity(
+                    android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(viewModel.getPageUrl("privacy.html")))
+                        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            } catch (e: Exception) {
+                viewModel.logMessage("open: ${e.message}")
+            }
+        }) {
+            Theme.styledText(notice, 11, ThemeColors.currentTheme().textSecondary)
+        }
+    }
+
+    /** Mails the code again once the wait the server gave is over; counts the seconds down. */
+    @JvmName("resendCodeCall")
+    fun resendCode(form: EmailFormState, composer: Composer, changed: Int) = composeWith(composer) {
+        val clock = androidx.compose.runtime.remember { androidx.compose.runtime.mutableLongStateOf(android.os.SystemClock.elapsedRealtime()) }
+        androidx.compose.runtime.LaunchedEffect(form.resendTimer.longValue) { elapsedTimePoller(form, clock) }
+        val left = ((form.resendTimer.longValue - clock.longValue + 999) / 1000).coerceAtLeast(0L)
+        val label = LocalizedText.localize("ОТПРАВИТЬ КОД ЕЩЁ РАЗ", "SEND THE CODE AGAIN") + if (left > 0) " · $left" else ""
+        Theme.chip(
+            label, ThemeColors.currentTheme().textSecondary,
+            enabled = left == 0L && !form.isLoading(),
+            modifier = Modifier.fillMaxWidth(),
+        ) { form.resendCode() }
+    }
+}
+
+/** The line that runs while a request is under way. */
+object LoadingViews {
+    @JvmName("loadingBarCall")
+    fun loadingBar(loading: Boolean, modifier: Modifier?, color: Any?, height: Any?, composer: Composer, changed: Int) = composeWith(composer) {
+        if (loading) {
+            val moving = androidx.compose.animation.core.rememberInfiniteTransition("loading").animateFloat(
+                0f, 100f,
+                androidx.compose.animation.core.infiniteRepeatable(androidx.compose.animation.core.tween(1200)),
+                "loading",
+            )
+            Theme.progressRing(moving.value.toDouble(), ThemeColors.currentTheme().accent, 3.dp, (modifier ?: Modifier).fillMaxWidth())
+        }
+    }
+}
+
+/**
+ * The click of a full-screen backdrop (SignInContentLambda mode 4): it captures nothing and does
+ * nothing, so taps stop at the backdrop instead of reaching what lies under it.
+ */
+fun ClickAction(kind: Int): () -> Unit = {}

@@ -89,4 +89,5 @@ class ActionHandler(private val action: Int, private val model: GameViewModel) :
         }
         return Unit
     }
+    companion object { fun shortLevelLabel(level: Int): String = Strings.shortLevelLabel(level) }
 }

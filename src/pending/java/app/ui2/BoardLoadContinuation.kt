@@ -46,7 +46,7 @@ internal class BoardLoadContinuation(
             // With no board at all, isAttesting is set. Otherwise the old board stays and a notice
             // shows for 2200 ms.
             if (state.value == null) {
-                viewModel.isAttesting.value = true
+                viewModel.boardFlag.value = true
             } else {
                 viewModel.localizedMessage(
                     LocalizedText.localize(

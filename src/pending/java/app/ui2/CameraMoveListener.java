@@ -4,15 +4,15 @@ import org.maplibre.android.maps.MapLibreMap;
 
 public final class CameraMoveListener implements MapLibreMap.OnCameraMoveStartedListener {
 
-    public final MapOverlayController host;
+    public final MapController host;
 
-    public CameraMoveListener(MapOverlayController mapOverlayController) {
+    public CameraMoveListener(MapController mapOverlayController) {
         this.host = mapOverlayController;
     }
 
     @Override // org.maplibre.android.maps.MapLibreMap.OnCameraMoveStartedListener
     public final void onCameraMoveStarted(int i) {
-        MapOverlayController mapOverlayController = this.host;
+        MapController mapOverlayController = this.host;
         // Set for every camera move, whether from a gesture or not.
         mapOverlayController.hasPendingLayers = true;
         // Reason 1 is a user gesture.

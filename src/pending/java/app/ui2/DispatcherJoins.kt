@@ -14,6 +14,15 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.ui.semantics.role
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.draw.alpha
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.contentDescription
 
 // The names that the hand-written dispatcher lambdas call, joined to the library calls they stand for.
 
@@ -252,4 +261,70 @@ fun openNotificationSettings(activity: android.app.Activity) {
     val intent = android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
         .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, activity.packageName)
     activity.startActivity(intent)
+}
+
+/** The loader animations of the waiting panels. */
+enum class LoaderStyle { Loading, Processing }
+
+/** The loader animation of [style]: the accent spinner. */
+@androidx.compose.runtime.Composable
+fun AnimationView(style: LoaderStyle) = spinner(28.dp)
+
+/** A borderless text button; [bold] for the main action of a row. */
+@androidx.compose.runtime.Composable
+fun GameTextButton(text: String, color: androidx.compose.ui.graphics.Color, bold: Boolean = false, onClick: () -> Unit) =
+    Theme.pressableBox(onClickLabel = text, onClick = onClick) {
+        Theme.styledText(text, 13, color, bold, androidx.compose.ui.Modifier.padding(horizontal = 8.dp, vertical = 6.dp))
+    }
+
+/** [GameTextButton] with the color as packed ARGB. */
+@androidx.compose.runtime.Composable
+fun GameTextButton(text: String, color: Long, bold: Boolean = false, onClick: () -> Unit) =
+    GameTextButton(text, androidx.compose.ui.graphics.Color(color), bold, onClick)
+
+/** An icon button read out as [label]. */
+@androidx.compose.runtime.Composable
+fun IconTextButton(icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, color: androidx.compose.ui.graphics.Color, onClick: () -> Unit) =
+    Theme.pressableBox(modifier = Modifier.size(44.dp), onClickLabel = label, onClick = onClick) {
+        Box(Modifier.size(44.dp), contentAlignment = Alignment.Center) {
+            Theme.icon(icon, color, 22.dp, contentDescription = label)
+        }
+    }
+
+/** A command's name on a chip; a command that another one in the list cancels is dimmed. */
+@androidx.compose.runtime.Composable
+fun CommandChip(name: String, cancelled: Boolean) {
+    val colors = ThemeColors.currentTheme()
+    Box(
+        Modifier.background(colors.highlight, androidx.compose.foundation.shape.RoundedCornerShape(15.dp))
+            .padding(horizontal = 10.dp, vertical = 5.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Theme.styledText(name, 12, if (cancelled) colors.textSecondary else colors.accent, true, if (cancelled) Modifier.alpha(0.5f) else Modifier)
+    }
+}
+
+/** The color of screen titles and their header buttons. */
+val Theme.ColorPalette.title: androidx.compose.ui.graphics.Color get() = text
+
+/** A framed button around [content] that screen readers read as [contentDescription]. */
+@androidx.compose.runtime.Composable
+fun GameButton(
+    modifier: Modifier = Modifier,
+    contentDescription: String,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+    content: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.RowScope.() -> Unit,
+) {
+    val color = if (enabled) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().textSecondary
+    androidx.compose.foundation.layout.Row(
+        modifier.defaultMinSize(minHeight = 40.dp)
+            .border(1.dp, color, androidx.compose.foundation.shape.RoundedCornerShape(6.dp))
+            .clickable(enabled = enabled, onClick = onClick)
+            .semantics(mergeDescendants = true) { this.contentDescription = contentDescription }
+            .padding(horizontal = 12.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+        content = content,
+    )
 }

@@ -140,3 +140,229 @@ fun AppButton(
 @Composable
 fun SheetContainer(visible: Boolean, onBack: () -> Int, body: @Composable () -> Unit) =
     SheetContainer(visible, { onBack(); Unit }, null, null, body)
+
+// ---- MapParticleView ----
+
+/** A Web Mercator point: x is the longitude, y the Mercator value ln(tan(π/4 + lat/2)). */
+typealias MercatorPoint = XY
+
+/** The drawing style of one particle effect, from its RouteData's layer. */
+enum class ParticleEffect { ImpactMix, TeamPop, AreaShimmer }
+
+/** A lamp hit is a crown of dots, a link a burst along its line, a field a shimmer over its triangle. */
+val RouteData.kind: ParticleEffect
+    get() = when (owner) {
+        LayerKind.LAMP -> ParticleEffect.ImpactMix
+        LayerKind.LINK -> ParticleEffect.TeamPop
+        else -> ParticleEffect.AreaShimmer
+    }
+
+/** The effect colour, an ARGB int, as passed in the count slot. */
+val RouteData.color: Int get() = count
+
+/** How long the effect draws, in milliseconds: a crown ends at 0.75 s, a burst at 0.95 s, a shimmer by 0.9 s. */
+val RouteData.lifetime: Long
+    get() = when (kind) {
+        ParticleEffect.ImpactMix -> 750L
+        ParticleEffect.TeamPop -> 950L
+        ParticleEffect.AreaShimmer -> 900L
+    }
+
+val ParticleField.dense: Boolean get() = richCloud
+
+/** Lower values draw first and claim the particle budget first. */
+val ParticleField.priority: Double get() = density
+
+/** One dot of a crown or burst: direction, distance, size in dp, sideways drift and spin. */
+class Particle(
+    @JvmField val angle: Double,
+    @JvmField val spread: Double,
+    @JvmField val size: Double,
+    @JvmField val drift: Double,
+    @JvmField val phase: Double,
+)
+
+/** One shimmer square: barycentric weights u, v, w in the triangle and its start delay in seconds. */
+class Sparkle(val u: Double, val v: Double, val w: Double, val phase: Double)
+
+fun Double.clampUnit(): Double = IntegrityHelper.clampUnit(this)
+
+fun Int.withAlpha(alpha: Double): Int = IntegrityHelper.withAlphaFraction(this, alpha)
+
+fun mixColor(t: Double, startColor: Int, endColor: Int): Int = IntegrityHelper.mixColor(t, startColor, endColor)
+
+fun randomJitter(min: Double, max: Double): Double = IntegrityHelper.randomJitter(min, max)
+
+fun hasLowMemory(context: android.content.Context): Boolean = IntegrityHelper.hasLowMemory(context)
+
+fun metersToPixelScale(latitude: Double, zoom: Double, unit: Float): Float = IntegrityHelper.metersToPixelScale(latitude, zoom, unit)
+
+// ---- DrawDispatch / IconDrawer: colours passed as packed Color longs ----
+
+/** The Color packed in this long (its raw value). */
+fun Long.asColor(): androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color(toULong())
+
+fun Long.copy(alpha: Float): Long = asColor().copy(alpha = alpha).value.toLong()
+
+val Long.alpha: Float get() = asColor().alpha
+
+/** The canvas size. */
+fun androidx.compose.ui.graphics.drawscope.DrawScope.d(): androidx.compose.ui.geometry.Size = size
+
+/** [value] dp in pixels. */
+fun androidx.compose.ui.graphics.drawscope.DrawScope.z(value: Float): Float = value.dp.toPx()
+
+fun androidx.compose.ui.graphics.drawscope.DrawScope.drawLine(
+    color: Long,
+    start: androidx.compose.ui.geometry.Offset,
+    end: androidx.compose.ui.geometry.Offset,
+    strokeWidth: Float = androidx.compose.ui.graphics.drawscope.Stroke.HairlineWidth,
+    cap: androidx.compose.ui.graphics.StrokeCap = androidx.compose.ui.graphics.drawscope.Stroke.DefaultCap,
+    pathEffect: androidx.compose.ui.graphics.PathEffect? = null,
+    alpha: Float = 1.0f,
+) = drawLine(color.asColor(), start, end, strokeWidth, cap, pathEffect, alpha)
+
+fun androidx.compose.ui.graphics.drawscope.DrawScope.drawRect(
+    color: Long,
+    topLeft: androidx.compose.ui.geometry.Offset = androidx.compose.ui.geometry.Offset.Zero,
+    size: androidx.compose.ui.geometry.Size = androidx.compose.ui.geometry.Size(this.size.width - topLeft.x, this.size.height - topLeft.y),
+    alpha: Float = 1.0f,
+    style: androidx.compose.ui.graphics.drawscope.DrawStyle = androidx.compose.ui.graphics.drawscope.Fill,
+) = drawRect(color.asColor(), topLeft, size, alpha, style)
+
+fun androidx.compose.ui.graphics.drawscope.DrawScope.drawRoundRect(
+    color: Long,
+    topLeft: androidx.compose.ui.geometry.Offset = androidx.compose.ui.geometry.Offset.Zero,
+    size: androidx.compose.ui.geometry.Size = androidx.compose.ui.geometry.Size(this.size.width - topLeft.x, this.size.height - topLeft.y),
+    cornerRadius: androidx.compose.ui.geometry.CornerRadius = androidx.compose.ui.geometry.CornerRadius.Zero,
+    style: androidx.compose.ui.graphics.drawscope.DrawStyle = androidx.compose.ui.graphics.drawscope.Fill,
+    alpha: Float = 1.0f,
+) = drawRoundRect(color.asColor(), topLeft, size, cornerRadius, style, alpha)
+
+fun androidx.compose.ui.graphics.drawscope.DrawScope.drawCircle(
+    color: Long,
+    radius: Float = size.minDimension / 2.0f,
+    center: androidx.compose.ui.geometry.Offset = this.center,
+    alpha: Float = 1.0f,
+    style: androidx.compose.ui.graphics.drawscope.DrawStyle = androidx.compose.ui.graphics.drawscope.Fill,
+) = drawCircle(color.asColor(), radius, center, alpha, style)
+
+fun androidx.compose.ui.graphics.drawscope.DrawScope.drawOval(
+    color: Long,
+    topLeft: androidx.compose.ui.geometry.Offset = androidx.compose.ui.geometry.Offset.Zero,
+    size: androidx.compose.ui.geometry.Size = androidx.compose.ui.geometry.Size(this.size.width - topLeft.x, this.size.height - topLeft.y),
+    alpha: Float = 1.0f,
+    style: androidx.compose.ui.graphics.drawscope.DrawStyle = androidx.compose.ui.graphics.drawscope.Fill,
+) = drawOval(color.asColor(), topLeft, size, alpha, style)
+
+fun androidx.compose.ui.graphics.drawscope.DrawScope.drawArc(
+    color: Long,
+    startAngle: Float,
+    sweepAngle: Float,
+    useCenter: Boolean,
+    topLeft: androidx.compose.ui.geometry.Offset = androidx.compose.ui.geometry.Offset.Zero,
+    size: androidx.compose.ui.geometry.Size = androidx.compose.ui.geometry.Size(this.size.width - topLeft.x, this.size.height - topLeft.y),
+    alpha: Float = 1.0f,
+    style: androidx.compose.ui.graphics.drawscope.DrawStyle = androidx.compose.ui.graphics.drawscope.Fill,
+) = drawArc(color.asColor(), startAngle, sweepAngle, useCenter, topLeft, size, alpha, style)
+
+fun androidx.compose.ui.graphics.drawscope.DrawScope.drawPath(
+    path: androidx.compose.ui.graphics.Path,
+    color: Long,
+    alpha: Float = 1.0f,
+    style: androidx.compose.ui.graphics.drawscope.DrawStyle = androidx.compose.ui.graphics.drawscope.Fill,
+) = drawPath(path, color.asColor(), alpha, style)
+
+/** Path steps under their short names: h moves, g draws a line, j a quadratic curve, d closes. */
+fun androidx.compose.ui.graphics.Path.h(x: Float, y: Float) = moveTo(x, y)
+
+fun androidx.compose.ui.graphics.Path.g(x: Float, y: Float) = lineTo(x, y)
+
+fun androidx.compose.ui.graphics.Path.j(x1: Float, y1: Float, x2: Float, y2: Float) = quadraticTo(x1, y1, x2, y2)
+
+fun androidx.compose.ui.graphics.Path.d() = close()
+
+/** A projected screen position in pixels, with the depth scale (0.55..1.6) at that point. */
+class ScreenPoint(@JvmField val x: Float, @JvmField val y: Float, @JvmField val scale: Float)
+
+val ParticleField.particleCount: Int get() = particleCount()
+
+// ---- StreamSession ----
+
+/**
+ * Why an event stream connection ended: a clean close, a dropped connection, a revoked token
+ * (401), a busy server (429) or a switched-off stream (404/503).
+ */
+enum class StreamEndReason { CLOSED, DROPPED, TOKEN, BUSY, OFF }
+
+// ---- portal card cache ----
+
+/**
+ * A cached portal card: the portal with its links and fields when [full], stored at [at]
+ * (epoch ms) from the [raw] JSON it was parsed from.
+ */
+data class CachedStats(
+    val portal: Portal,
+    val links: List<*>?,
+    val fields: List<*>?,
+    val full: Boolean,
+    val at: Long,
+    val raw: org.json.JSONObject?,
+) {
+    val timestamp: Long get() = at
+
+    /** The sort key of the key-card list: the time it was stored. */
+    val rank: Long get() = at
+}
+
+// ---- GlyphAtlas ----
+
+/** Where a glyph sits in the atlas: page, top-left corner, size in px and its shrink factor. */
+data class AtlasSlot(val layer: Int, val x: Int, val y: Int, val width: Int, val height: Int, val scale: Int)
+
+/** An entry's position: doubles[0] and doubles[1], compared against a viewport's x and y range. */
+val TableData.position: DoubleArray get() = doubles
+
+/** The canvas centre. */
+fun androidx.compose.ui.graphics.drawscope.DrawScope.b0(): androidx.compose.ui.geometry.Offset = center
+
+// ---- DeviceStats ----
+
+/** Map frames counted in the last whole second (FrameStatsListener). */
+val PerfStats.fps: Int get() = prevFrames
+
+/** The wall-clock second (epoch s) the map frame counters last rolled over. */
+val PerfStats.lastSampleSeconds: Long get() = lastSecond
+
+/**
+ * DeviceStats' sample under its own names: frames and janky frames since the last sample, the
+ * phone state, and the map's frame rate. The map frame time and worst gap come from PerfStats;
+ * the dropped-frame figures have no slot in Snap.
+ */
+fun Snap(
+    frames: Int,
+    janky: Int,
+    avgRenderMs: Double,
+    avgWaitMs: Double?,
+    cpuPercent: Double?,
+    heapMb: Double,
+    nativeMb: Double,
+    pssMb: Double?,
+    batLevelPct: Int?,
+    batMa: Int?,
+    batTemp: Double?,
+    batCharging: Boolean?,
+    thermal: String?,
+    thermalHeadroom: Double?,
+    fps: Int,
+    dropped5s: Int,
+    dropPct5s: Double,
+    availMemMb: Double?,
+    drainPctH: Double?,
+    tempHot: Boolean,
+    powerSave: Boolean,
+): Snap = Snap(
+    frames, janky, avgRenderMs, avgWaitMs, cpuPercent, heapMb, nativeMb, pssMb,
+    batLevelPct, batMa, batTemp, batCharging, thermal, thermalHeadroom,
+    PerfStats.avgFrameTime, fps, PerfStats.prevMax, availMemMb, drainPctH, tempHot, powerSave,
+)

@@ -79,6 +79,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     /** The activity is started: location updates and the session and sync run while it is. */
     fun onAppStarted() {
+        // The automatic update check; UpdateManager throttles it to once an hour.
+        updateManager.checkForUpdate(false, false)
         if (!hasLocationPermission()) {
             resumePending = true
             return
@@ -152,11 +154,12 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val errorInfoState: MutableState<Set<Int>> = mutableStateOf(emptySet())
     val hiddenActions: Set<Int> get() = errorInfoState.value
 
-    /** Attestation of the device before a sign-in call; returns an error text or null. */
+    /**
+     * Set while a device check (Play Integrity) runs; a sign-in waits for it in [attest] and
+     * PlayIntegrityCheck clears it. Only the device check uses it: the battery saver has
+     * [batterySaverState], a failed board load [boardFlag].
+     */
     val attestingState: MutableState<Boolean> = mutableStateOf(false)
-    fun isAttesting(): Boolean = attestingState.value
-    val isAttesting: MutableState<Boolean>
-        @JvmName("attestingFlag") get() = attestingState
     var attesting: Boolean
         get() = attestingState.value
         set(value) { attestingState.value = value }
@@ -763,6 +766,12 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val linkAnchorState: MutableState<Pair<Portal, Int?>?> = mutableStateOf(null)
     val linkModeEnabled: MutableState<Boolean> = mutableStateOf(false)
 
+    // ---- link and glyph screens (helper "linkui") ----
+
+    /** The player's keys, one row per portal; the link list names far ends from it. */
+    val keyItemsState: MutableState<List<KeyInfo>> = mutableStateOf(emptyList())
+    val items2: List<KeyInfo> get() = keyItemsState.value
+
     // ---- portal and item actions (helper "actions") ----
 
     /** Portals with a hack in flight; further taps on one of them send nothing. */
@@ -1083,6 +1092,69 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     @JvmName("notifyAfterDelay")
     fun notifyAfterDelay(text: String, color: Color) = recordPlace(text, color, 2200L)
+
+    // ---- helper "vm2": location signal, update check, resets, picks ----
+
+    /** The location signal shown over the map; LocationAccuracyPoller writes it on change. */
+    val featuresState: MutableState<SignalState> = mutableStateOf(SignalState())
+    fun getProfile(): SignalState = featuresState.value
+
+    /** The app's update check and download (checked on start, see [onAppStarted]). */
+    val updateManager: UpdateManager by lazy { UpdateManager(this) }
+
+    /** The location signal is watched only while a player is signed in. */
+    fun isPremium(): Boolean = isPremium
+
+    /** The board (leaderboard) could not be loaded and none is shown; a reset clears it. */
+    val boardFlag: MutableState<Boolean> = mutableStateOf(false)
+    fun setBoardFlag(on: Boolean) { boardFlag.value = on }
+
+    fun setOnline(on: Boolean) { onlineState.value = on }
+
+    /** Cleared, with the portal card, when the screen is reset; nothing else sets them yet. */
+    val mapState: MutableState<Any?> = mutableStateOf(null)
+    fun setMapState(value: Any?) { mapState.value = value }
+    val fixState: MutableState<Any?> = mutableStateOf(null)
+    fun setFix(value: Any?) { fixState.value = value }
+
+    /** Run when the camera moves while a pickup exists (ListLayoutBinder sets it). */
+    @JvmField
+    var cache2: (() -> Any?)? = null
+
+    /** The stored session token (copied to the clipboard from the debug card); empty when signed out. */
+    fun getSessionToken(): String = Session.token() ?: ""
+
+    /** Glyph sets: the player's own sets, uploads and the active set. */
+    val actionQueue: GlyphSetStore by lazy { GlyphSetStore(this) }
+
+    /** Advanced by SpotTapHandler each time a zoomed spot is closed. */
+    val energyLevel: androidx.compose.runtime.MutableIntState = androidx.compose.runtime.mutableIntStateOf(0)
+
+    /** The spot picked in pick mode; cleared when the pick is finished. */
+    private val pickedPortalState: MutableState<Portal?> = mutableStateOf(null)
+    var pickedPortal: Portal?
+        get() = pickedPortalState.value
+        set(value) { pickedPortalState.value = value }
+    /** The mark picked in pick mode (its type is not known from the callers, which only clear it). */
+    val pickedMarkState: MutableState<Any?> = mutableStateOf(null)
+    var pickedMark: Any?
+        get() = pickedMarkState.value
+        set(value) { pickedMarkState.value = value }
+
+    /** The spots as lamps, and the connection state, as the map's key list reads them. */
+    val lamps: List<Lamp> get() = lamps()
+    val online: Boolean get() = onlineState.value
+
+    /** The fire item kind picked ("xmp" or "us"), as the screens name it. */
+    val settings: String
+        @JvmName("fireKindSetting") get() = fireKindState.value
+
+    /** Whether nothing is open over the map (CycleStatsScreens.hasNoExtras). */
+    fun getActiveDialog(): Any? = activeDialog()
+    fun getPromptState(): PromptKind? = promptState.value
+
+    /** Cleared when a deleted account's data is dropped (back to the first launch). */
+    val bonusFlow: MutableState<Boolean> = mutableStateOf(false)
 
     init {
         // Last, so every property is set before the first collection runs. The screen in front

@@ -50,7 +50,7 @@ class GlyphScreenContent(
     val target: SnapshotStateList<*>,
     val board: MutableIntState,
     val network: GameViewModel,
-    val glyph: Spot,
+    val glyph: Portal,
     val submitted: MutableState<Any?>,
     val feedback: MutableState<String?>,
     val glyphShape: MutableState<Any?>,
@@ -63,7 +63,7 @@ class GlyphScreenContent(
     val progress: MutableState<Any?>,
     val durationMillis: Long,
     val canFinish: Boolean,
-) : @Composable ColumnScope.() -> Unit {
+) : ColumnContent {
     @Composable
     override fun invoke(frame: ColumnScope) {
         Column(

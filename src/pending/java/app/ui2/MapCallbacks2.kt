@@ -40,7 +40,7 @@ class MapCallbacks2(
             }
             4 -> {
                 val value = a1 as Boolean
-                viewModel.attestingState.value = value
+                viewModel.batterySaverState.value = value
                 AppContext.prefs.edit().putBoolean("battery_saver", value).apply()
                 viewModel.compassSensor.batterySaver = value
                 // Sensors and the location interval are restarted only after the guide has been

@@ -24,6 +24,7 @@ import kotlin.math.sqrt
 import kotlin.math.tan
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
+import app.ui2.ParticleEffect as EffectKind
 
 /**
  * Draws short-lived particle effects over a MapLibre map, projecting each effect's LatLon points

@@ -6,11 +6,11 @@ import org.maplibre.android.maps.MapLibreMap;
 import kotlin.jvm.functions.Function0;
 
 public final class MapPositionProvider implements Function0 {
-    public final MapOverlayController controller;
+    public final MapController controller;
     public final MapLibreMap map;
     public final int mode;
 
-    public MapPositionProvider(MapOverlayController mapOverlayController, MapLibreMap maplibreMap, int i) {
+    public MapPositionProvider(MapController mapOverlayController, MapLibreMap maplibreMap, int i) {
         this.mode = i;
         this.controller = mapOverlayController;
         this.map = maplibreMap;
@@ -20,7 +20,7 @@ public final class MapPositionProvider implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                MapOverlayController mapOverlayController = this.controller;
+                MapController mapOverlayController = this.controller;
                 ProjectionContext projectionContext = mapOverlayController.getMatchingSnapshot();
                 MapLibreMap maplibreMap = this.map;
                 View view = mapOverlayController.mapView;
@@ -45,7 +45,7 @@ public final class MapPositionProvider implements Function0 {
                 }
                 return screenProjection;
             default:
-                MapOverlayController mapOverlayController2 = this.controller;
+                MapController mapOverlayController2 = this.controller;
                 ProjectionContext projectionContext3 = mapOverlayController2.getMatchingSnapshot();
                 boolean z = mapOverlayController2.busy;
                 MapLibreMap maplibreMap2 = this.map;

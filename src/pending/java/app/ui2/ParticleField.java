@@ -7,7 +7,7 @@ import kotlin.NoWhenBranchMatchedException;
 public final class ParticleField {
     public Object data;
     public final double density;
-    public final ArrayList particles;
+    public final ArrayList<Particle> particles;
     public final boolean richCloud;
     public double scale;
     public final long seed;

@@ -6,7 +6,7 @@ package app.ui2
 class RouteData(
     val owner: LayerKind?,
     val key: String,
-    val items: List<Any>?,
+    val items: List<LatLon>,
     val count: Int,
     val lat: Double,
     val lng: Double,

@@ -39,6 +39,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 
 /**
  * Composable content blocks; [mode] selects which one is emitted, [first] and [second] carry its captured values.
@@ -306,7 +308,7 @@ class SignInContentLambda(
                 } else {
                     val sized = baseModifier.size(40.dp, 34.dp)
                     val surface = ThemeColors.currentTheme().surface
-                    val shape = first as L0.V_2
+                    val shape = first as androidx.compose.ui.graphics.Shape
                     // The same shape is used for the background and the 1-unit border, so their
                     // outlines match on the 40 by 34 box.
                     val boxModifier = sized.background(surface, shape).border(1.dp, ThemeColors.currentTheme().border, shape)
@@ -499,7 +501,7 @@ class SignInContentLambda(
                     // Sign-in form for the default branch. It has an outer column with a title,
                     // then a scrolling inner column whose content depends on whether
                     // form.isVerified is true.
-                    val columnModifier = c0.c_2.k(c0.c_2.i(baseModifier.fillMaxWidth(1.0f)))
+                    val columnModifier = baseModifier.fillMaxWidth(1.0f).imePadding().navigationBarsPadding()
                     val arrangement = Arrangement.Top
                     val horizontalAlignment = Alignment.Start
                     // Outer column node

@@ -30,7 +30,7 @@ public final class ThermalListener implements PowerManager.OnThermalStatusChange
                 }
                 return;
             default:
-                MapOverlayController mapOverlayController = (MapOverlayController) this.target;
+                MapController mapOverlayController = (MapController) this.target;
                 // Ignored after destroy. Otherwise reports when no status is stored yet or the new
                 // one differs, so repeats of the same status are dropped.
                 if (!mapOverlayController.destroyed) {
