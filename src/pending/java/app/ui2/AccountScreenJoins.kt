@@ -106,6 +106,10 @@ typealias UpdateCheckAction = ModeToggleAction
 
 /** Pieces of the e-mail sign-in form (SignInContentLambda's default branch). */
 object Components {
+    /** The state SignInContentLambda mode 2 hands to the content it wraps. */
+    val localState: androidx.compose.runtime.ProvidableCompositionLocal<androidx.compose.runtime.MutableState<*>?> =
+        androidx.compose.runtime.compositionLocalOf { null }
+
     /** The form's title (the screen title). */
     @JvmName("sectionTitleCall")
     fun sectionTitle(title: String, color: Long, bold: Boolean, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
@@ -202,3 +206,21 @@ object LoadingViews {
  * nothing, so taps stop at the backdrop instead of reaching what lies under it.
  */
 fun ClickAction(kind: Int): () -> Unit = {}
+
+/** Runs the wrapped composable [content] (SignInContentLambda mode 2). */
+class ContentWrapperLambda(private val content: androidx.compose.runtime.internal.ComposableLambda, private val kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, changed: Any?): Any? = content.invoke(composer as Composer, (changed as Number).toInt())
+}
+
+/** The compiled call form of CompositionLocalProvider with one value, for callers that hold a composer. */
+@Suppress("UNCHECKED_CAST")
+@JvmName("compositionLocalProviderCall")
+fun CompositionLocalProvider(value: androidx.compose.runtime.ProvidedValue<*>, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) = composeWith(composer) {
+    androidx.compose.runtime.CompositionLocalProvider(value) { content(androidx.compose.runtime.currentComposer, 0) }
+}
+
+/** The MY SPOT SUBMISSIONS section (AccountScreen section 13): the player's submissions. */
+object ExtraPage {
+    @Composable
+    fun content(viewModel: GameViewModel) = GameScreens2.SubmissionsScreen(viewModel, androidx.compose.runtime.currentComposer, 0)
+}

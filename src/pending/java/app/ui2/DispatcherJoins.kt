@@ -26,10 +26,16 @@ import androidx.compose.ui.semantics.contentDescription
 
 // The names that the hand-written dispatcher lambdas call, joined to the library calls they stand for.
 
-/** The marker a composer's slot holds before anything was remembered there. */
-object ComposerEmpty {
-    @JvmField
-    val a: Any = Composer.Empty
+/** The marker a composer's slot holds before anything was remembered there ([Composer.Empty]). */
+class ComposerEmpty private constructor() {
+    companion object {
+        @JvmField
+        val a: Any = Composer.Empty
+
+        /** The same marker, as Java callers name it. */
+        @JvmField
+        val INSTANCE: Any = Composer.Empty
+    }
 }
 
 /** The setters of a layout node that is emitted by hand. */
@@ -310,8 +316,8 @@ val Theme.ColorPalette.title: androidx.compose.ui.graphics.Color get() = text
 /** A framed button around [content] that screen readers read as [contentDescription]. */
 @androidx.compose.runtime.Composable
 fun GameButton(
-    modifier: Modifier = Modifier,
     contentDescription: String,
+    modifier: Modifier = Modifier,
     enabled: Boolean = true,
     onClick: () -> Unit,
     content: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.RowScope.() -> Unit,

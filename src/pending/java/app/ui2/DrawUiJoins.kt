@@ -366,3 +366,63 @@ fun Snap(
     batLevelPct, batMa, batTemp, batCharging, thermal, thermalHeadroom,
     PerfStats.avgFrameTime, fps, PerfStats.prevMax, availMemMb, drainPctH, tempHot, powerSave,
 )
+
+// ---- IntegrityHelper ----
+
+typealias ExifSnapshot = ExifData
+
+typealias DialogAction = DialogButton
+
+/** CPU use of the process in percent, from the last perf sample. */
+val PerfStats.cpuLoad: Double get() = lastCpu
+
+/**
+ * Whether a nested scroll happened lately: [scrolling] turns true on the first scroll of a burst
+ * and back to false once 300 ms pass without one.
+ */
+object ScrollTracker {
+    @Volatile
+    var lastScrollMillis = 0L
+    var pending = false
+    val scrolling = androidx.compose.runtime.mutableStateOf(false)
+    val handler = android.os.Handler(android.os.Looper.getMainLooper())
+
+    val resetTask: Runnable = object : Runnable {
+        override fun run() {
+            val quiet = android.os.SystemClock.uptimeMillis() - lastScrollMillis
+            if (quiet < 300L) {
+                handler.postDelayed(this, 300L - quiet)
+                return
+            }
+            pending = false
+            scrolling.value = false
+        }
+    }
+
+    fun isActive(): Boolean = scrolling.value
+}
+
+// ---- MapInteractionState: the long-press picker's fields of PathState ----
+
+/** The pending long-press job. */
+var PathState.job: kotlinx.coroutines.Job?
+    get() = startPoint
+    set(value) { startPoint = value }
+
+/** Whether the long press fired; cleared only by MapInteractionState. */
+var PathState.longPressed: Boolean
+    get() = active
+    set(value) { active = value }
+
+/** Where the press that hit a node went down; null when nothing is tracked. */
+var PathState.downPosition: androidx.compose.ui.geometry.Offset?
+    get() = startLayer
+    set(value) { startLayer = value }
+
+/** The latest pointer position of the tracked press. */
+var PathState.currentPosition: androidx.compose.ui.geometry.Offset?
+    get() = endLayer
+    set(value) { endLayer = value }
+
+/** Portal JSON parsing lives in GameScreens' companion (parsePlace). */
+typealias PlaceParser = GameScreens

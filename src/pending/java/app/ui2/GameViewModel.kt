@@ -1093,6 +1093,40 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     @JvmName("notifyAfterDelay")
     fun notifyAfterDelay(text: String, color: Color) = recordPlace(text, color, 2200L)
 
+    // ---- helper "lambdapkg": what the debug summary reads (ui/handlers/DispatchLambda kind 1) ----
+
+    /** The part of the map on screen and the zoom; null until the map reports them. */
+    val mapViewportState: MutableState<MapViewport?> = mutableStateOf(null)
+    val map: MapViewport? get() = mapViewportState.value
+    val zoomState: MutableState<Double?> = mutableStateOf(null)
+    val cachedDistance: Double? get() = zoomState.value
+    /** The insert (news card) shown over the map; null when none. */
+    val eventFlowB: MutableState<Any?> = mutableStateOf(null)
+    /** What is open over the map, one read per part of the summary. */
+    val portal: Portal? get() = selectedPortal
+    val stateValue: Pile? get() = selectedPile.value
+    val uiState2: GlyphSession? get() = glyphSessionState.value
+    val selectedSpot: Portal? get() = selectedSpot()
+    val pickup: Pair<Portal, Int?>? get() = linkAnchorState.value
+    val premium: Boolean get() = screenState.value == "ranets"
+    val isActive: Boolean get() = screenState.value == "board"
+    val isBusy4: Boolean get() = screenState.value == "account"
+    val mapConfig: StatsResponse? get() = detailFlow.value
+    val isBusy3: Boolean get() = screenState.value == "packs"
+    val isSending: Boolean get() = screenState.value == "notices"
+    val isConnected2: Boolean get() = screenState.value == "turn"
+    val admin: Boolean get() = screenState.value == "moderation"
+    val pageState: MutableState<Boolean> get() = moderationTabPending
+    val missionsAllowed: Boolean get() = screenState.value == "missions"
+    internal val clock: SubmitClock get() = SubmitClock(editor.showPlaceSubLoading, editor.readyState)
+    val ownerState: TargetChooser? get() = chooserState.value
+    val fields: PendingReward? get() = rewardDialogState.value
+    /** What the map holds: links, fields, globs and piles. */
+    val cubes: List<Link> get() = linksState.value
+    val pendingList: List<Field> get() = fieldsState.value
+    val spots: List<Glob> get() = globsState.value
+    val items: List<Pile> get() = piles
+
     // ---- helper "vm2": location signal, update check, resets, picks ----
 
     /** The location signal shown over the map; LocationAccuracyPoller writes it on change. */

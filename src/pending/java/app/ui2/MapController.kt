@@ -83,7 +83,6 @@ import app.tasks.MapTask
 import android.view.View
 import ru.lanbeto.app.MarkNative
 import android.graphics.Color
-import p2.AppLog
 
 // Drives the MapLibre map view, the overlay views stacked on it and the GeoJSON features drawn on the map.
 class MapController(ctx: Context, game: GameViewModel) {
@@ -687,8 +686,10 @@ class MapController(ctx: Context, game: GameViewModel) {
     val cameraModeState = mutableStateOf(CameraMode.FREE)
     // The follow mode; setting it goes through setCameraMode.
     var cameraMode: CameraMode
-        get() = cameraModeState.value
-        set(value) = setCameraMode(value)
+        @JvmName("cameraModeValue") get() = cameraModeState.value
+        @JvmName("cameraModeUpdate") set(value) = setCameraMode(value)
+    // Java and the frame callbacks read the mode under the getter's name.
+    fun getCameraMode(): CameraMode = cameraMode
     var interaction: MapInteraction? = null
     var query: MapQuery? = null
     var badgeVisible = false

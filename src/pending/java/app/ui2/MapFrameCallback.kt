@@ -19,6 +19,14 @@ import kotlin.math.exp
 import kotlin.math.max
 import kotlin.math.min
 
+// The frame callbacks MapController posts, by kind: 0 the rotation fling, any other the animation
+// frame. Posted on a handler instead of the Choreographer, it runs one frame at once.
+class MapFrameCallback(owner: MapController, kind: Int) : Choreographer.FrameCallback, Runnable {
+    private val frame: Choreographer.FrameCallback = if (kind == 0) FlingFrameCallback(owner) else AnimationFrameCallback(owner)
+    override fun doFrame(frameTimeNanos: Long) = frame.doFrame(frameTimeNanos)
+    override fun run() = frame.doFrame(System.nanoTime())
+}
+
 class FlingFrameCallback(
     private val owner: MapOverlayController
 ) : Choreographer.FrameCallback {

@@ -348,4 +348,6 @@ object PhotoQueue {
     suspend fun sendPhoto(game: GameViewModel, job: PhotoJob) = send(game, job)
 
     fun retryPending(game: GameViewModel, force: Boolean) = sendDue(game, force)
+
+    fun process(game: GameViewModel, force: Boolean) = sendDue(game, force)
 }

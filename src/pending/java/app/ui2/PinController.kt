@@ -50,6 +50,7 @@ internal class PinController(private val owner: GameViewModel) {
 
     val placeSubSessionId: String? get() = sessionId.value
     val showPlaceSubLoading: Boolean get() = submitting.value
+    val readyState: androidx.compose.runtime.State<Boolean> get() = ready
     val placeSubDeviceKey: String get() = deviceKey.value
     val placeSubPhotoBitmap: Bitmap? get() = photoBitmap.value
     val placeSubPinPoint: LatLon? get() = pinPoint.value

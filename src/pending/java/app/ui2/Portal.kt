@@ -35,6 +35,7 @@ data class Portal(
      * Without hack params the burnout count falls back to 4.
      */
     val hackCount: Int get() = hack?.burnoutCount ?: 4
+    val resources: List<Resource> get() = res
     val hackCooldownSeconds: Double
         get() {
             val ms = hack?.cooldownMs ?: Limits.instance?.hackCooldownMs

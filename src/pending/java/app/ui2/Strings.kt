@@ -1073,4 +1073,5 @@ object Strings {
     fun formatDouble(value: Double): String = formatDecimal(value)
     fun tierLabel(tier: String): String = Messages.getTierName(Messages.tierRank(tier))
     fun dismissLabel(): String = Messages.closeButtonText()
+    fun launchError(): String = localize("Не удалось открыть окно выбора файла", "Could not open the file picker")
 }

@@ -1,0 +1,138 @@
+package app.ui2
+
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.text.style.TextAlign
+
+/** The map's portals as the link overlay reads them (id, name, level, position). */
+typealias PortalEntry = Portal
+
+/** The portal link mode starts from. */
+typealias LinkOrigin = Portal
+
+/** A row of link mode: the link check of one target, keyed by the target's id. */
+typealias ViewModelFindLocationsEntry = LinkCheckRow
+
+/** A point of a link's end, for projecting it onto the screen. */
+typealias CachedChar = LatLon
+
+/** The link mode rows by target id. */
+val LinkMode.portalStates: Map<Int, LinkCheckRow> get() = rows.mapNotNull { (k, v) -> k.toIntOrNull()?.let { it to v } }.toMap()
+
+/** What a link to the row's target would make: its field preview. */
+val LinkCheckRow.fieldInfo: LinkPreview? get() = preview
+
+/** The field mass a link would add. */
+val LinkPreview.gain: Long? get() = mu
+
+/** The player as the link overlay names it; [team] is the side. */
+fun GameViewModel.currentAgent(): Profile? = currentPlayer()
+val Profile.team: String get() = faction
+
+/** Number formats of the map overlays. */
+object Fmt {
+    fun distance(meters: Double): String = Strings.formatDistance(meters)
+    fun levelLabel(level: Int): String = Strings.shortLevelLabel(level)
+    fun amount(value: Long): String = Messages.formatThousands(value)
+}
+
+/** The colours of the map's heads-up texts and panels, by theme. */
+class HudPalette(val panel: Color, val text: Color, val outline: Color)
+
+val HudLightPalette = HudPalette(Color(0xFFF4F6F8), Color(0xFF1B1F24), Color(0xFFC9CFD6))
+val HudDarkPalette = HudPalette(Color(0xFF15181C), Color(0xFFE8EBEF), Color(0xFF3A3F47))
+
+/** Whether the map's heads-up layer is drawn dark (the dark theme is on). */
+val hudDark: Boolean get() = ThemeColors.currentTheme() === Theme.darkColors
+
+fun hudColors(): HudPalette = if (hudDark) HudDarkPalette else HudLightPalette
+
+/** Text of the heads-up layer (the same text as Theme.styledText). */
+@Composable
+fun HudText(text: String, size: Int, color: Color, bold: Boolean = false, modifier: Modifier = Modifier, maxLines: Int = Int.MAX_VALUE, textAlign: TextAlign? = null) =
+    Theme.styledText(text, size, color, bold, modifier, maxLines, textAlign)
+
+/** The side colour of the link marker. */
+enum class FactionTint(val key: String?) {
+    FWD("enl"), REW("res"), NEUTRAL(null);
+
+    val color: Color get() = Theme.accentColor(key)
+}
+
+/** How the link marker is drawn; only the active ring is used. */
+enum class MarkerVariant { ACTIVE }
+
+/** A portal held under the finger while picking a link target. */
+data class DragTarget(val portalId: Int, val released: Boolean, val needsMove: Boolean)
+
+/** A link target picked and waiting for the player to confirm. */
+data class PendingLink(val portalId: Int)
+
+/**
+ * The map's viewport at one moment: the screen point links start from ([start], null off screen)
+ * and the projection of a map point to the screen.
+ */
+class ViewportSnapshot(val start: Offset?, val project: (LatLon) -> Offset?) {
+    /** The screen segment between two map points; null when one of them can't be projected. */
+    fun segmentFn(a: LatLon, b: LatLon): Pair<Offset, Offset>? {
+        val pa = project(a) ?: return null
+        val pb = project(b) ?: return null
+        return pa to pb
+    }
+}
+
+/** What the link overlay knows about a link from [origin] to [targetId]: link mode and its row. */
+class LinkContext(val mode: LinkMode, val origin: Portal, val targetId: Int, val row: LinkCheckRow?)
+
+/** Whether a link can be made: status 0 yes, 1 already linked, 2 no (with [reason]). */
+class LinkVerdict(val status: Int, val reason: String)
+
+@Suppress("UNUSED_PARAMETER")
+fun buildLinkContext(mode: LinkMode, panState: Any?, model: GameViewModel, origin: Portal, targetId: Int): LinkContext =
+    LinkContext(mode, origin, targetId, mode.rows[targetId.toString()])
+
+fun evaluateLink(model: GameViewModel, entry: Portal, ctx: LinkContext): LinkVerdict {
+    if (LinkPlanner.isLinked(model, ctx.origin, entry.id)) return LinkVerdict(1, LocalizedText.localize("связь уже есть", "already linked"))
+    val row = ctx.row ?: return LinkVerdict(2, if (ctx.mode.checking) LocalizedText.localize("проверяем…", "checking…") else LocalizedText.localize("не проверено", "not checked"))
+    if (row.ok) return LinkVerdict(0, "")
+    val key = KeyInfo(entry.id, entry.name, entry.lat, entry.lon, 0, entry.faction, entry.level)
+    return LinkVerdict(2, StampLinkChecker.linkStatusText(model, row, ctx.origin, key))
+}
+
+/** Metres from the origin portal to [entry]. */
+fun distanceTo(origin: Portal, entry: Portal): Double =
+    GameScreens3.distanceMeters(LatLon(origin.lat, origin.lon), LatLon(entry.lat, entry.lon))
+
+/** The pulse of the link marker, 0 to 1 and back while [active]; 0 otherwise. */
+@Composable
+fun rememberPulseState(active: Boolean): State<Float> {
+    if (!active) return remember { mutableFloatStateOf(0f) }
+    val transition = rememberInfiniteTransition(label = "linkPulse")
+    return transition.animateFloat(0f, 1f, infiniteRepeatable(tween(900, easing = LinearEasing), RepeatMode.Reverse), label = "linkPulse")
+}
+
+/** The ring over the link origin, in the side's colour, growing with [pulse] while [active]. */
+@Composable
+@Suppress("UNUSED_PARAMETER")
+fun LinkPulseMarker(pulse: State<Float>, active: Boolean, modifier: Modifier, variant: MarkerVariant, tint: FactionTint) {
+    if (!active) return
+    val color = tint.color
+    Canvas(modifier) {
+        val r = size.minDimension / 2f
+        drawCircle(color.copy(alpha = 0.25f * (1f - pulse.value)), r * (0.6f + 0.4f * pulse.value))
+        drawCircle(color, r * 0.6f, style = Stroke(2f * density))
+    }
+}
