@@ -426,3 +426,28 @@ var PathState.currentPosition: androidx.compose.ui.geometry.Offset?
 
 /** Portal JSON parsing lives in GameScreens' companion (parsePlace). */
 typealias PlaceParser = GameScreens
+
+/** A server response that does not have the expected shape. */
+class DecodeException(message: String) : Exception(message)
+
+/** Play Integrity (StandardIntegrityErrorCode) status codes and their names. */
+object DialogButton2 {
+    val codes: Map<Int, String> = mapOf(
+        -1 to "API_NOT_AVAILABLE",
+        -2 to "PLAY_STORE_NOT_FOUND",
+        -3 to "NETWORK_ERROR",
+        -5 to "APP_NOT_INSTALLED",
+        -6 to "PLAY_SERVICES_NOT_FOUND",
+        -7 to "APP_UID_MISMATCH",
+        -8 to "TOO_MANY_REQUESTS",
+        -9 to "CANNOT_BIND_TO_SERVICE",
+        -12 to "GOOGLE_SERVER_UNAVAILABLE",
+        -14 to "PLAY_STORE_VERSION_OUTDATED",
+        -15 to "PLAY_SERVICES_VERSION_OUTDATED",
+        -16 to "CLOUD_PROJECT_NUMBER_IS_INVALID",
+        -17 to "REQUEST_HASH_TOO_LONG",
+        -18 to "CLIENT_TRANSIENT_ERROR",
+        -19 to "INTEGRITY_TOKEN_PROVIDER_INVALID",
+        -100 to "INTERNAL_ERROR",
+    )
+}

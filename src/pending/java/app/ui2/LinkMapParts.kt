@@ -8,6 +8,7 @@ import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
@@ -16,6 +17,9 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.round
 
 /** The map's portals as the link overlay reads them (id, name, level, position). */
 typealias PortalEntry = Portal
@@ -85,7 +89,14 @@ data class PendingLink(val portalId: Int)
  * The map's viewport at one moment: the screen point links start from ([start], null off screen)
  * and the projection of a map point to the screen.
  */
-class ViewportSnapshot(val start: Offset?, val project: (LatLon) -> Offset?) {
+class ViewportSnapshot(
+    val start: Offset?,
+    val project: (LatLon) -> Offset?,
+    /** The portals a link can reach from the origin, by id. */
+    val reachable: List<Int> = emptyList(),
+    /** Where those portals are on the screen, by id. */
+    val positions: Map<Int, Offset> = emptyMap(),
+) {
     /** The screen segment between two map points; null when one of them can't be projected. */
     fun segmentFn(a: LatLon, b: LatLon): Pair<Offset, Offset>? {
         val pa = project(a) ?: return null
@@ -135,4 +146,42 @@ fun LinkPulseMarker(pulse: State<Float>, active: Boolean, modifier: Modifier, va
         drawCircle(color.copy(alpha = 0.25f * (1f - pulse.value)), r * (0.6f + 0.4f * pulse.value))
         drawCircle(color, r * 0.6f, style = Stroke(2f * density))
     }
+}
+
+/** A value the overlay derives from the viewport: kind 9 whether there is a start point, kind 10 the reachable ids. */
+fun ViewportDerivedValue(kind: Int, anchorState: State<() -> ViewportSnapshot>): () -> Any? = {
+    val snapshot = anchorState.value.invoke()
+    if (kind == 9) snapshot.start != null else snapshot.reachable
+}
+
+/** Whether the reach label shows: there is a start point (kind 2, the only one). */
+@Suppress("UNUSED_PARAMETER")
+fun ViewportVisibility(anchorState: State<() -> ViewportSnapshot>, density: Float, kind: Int): () -> Any? = {
+    anchorState.value.invoke().start != null
+}
+
+/**
+ * Offsets from the start point: kind 0 the touch layer, [n] px up and left of it (anchorOffset);
+ * kind 1 the reach label, 60 dp left of and 40 dp below it ([n] is the density).
+ */
+fun ViewportOffsetLambda(anchorState: MutableState<() -> ViewportSnapshot>, n: Float, kind: Int): Density.() -> IntOffset = {
+    if (kind == 0) {
+        LinkMapContent.anchorOffset(anchorState, n).round()
+    } else {
+        val s = anchorState.value.invoke().start ?: Offset.Zero
+        Offset(s.x - 60 * n, s.y + 40 * n).round()
+    }
+}
+
+/** The link marker's offset: the 44 dp marker centred on the start point (kind 2, the only one). */
+@Suppress("UNUSED_PARAMETER")
+fun DensityOffsetLambda(density: Float, kind: Int, anchorState: MutableState<() -> ViewportSnapshot>, nodeOffsets: MutableState<Int?>): Density.() -> IntOffset = {
+    val s = anchorState.value.invoke().start ?: Offset.Zero
+    Offset(s.x - 22 * density, s.y - 22 * density).round()
+}
+
+/** A 44 dp target centred on portal [portalId] on the screen. */
+fun PortalOffsetLambda(anchorState: MutableState<() -> ViewportSnapshot>, density: Float, portalId: Int): Density.() -> IntOffset = {
+    val p = anchorState.value.invoke().positions[portalId] ?: Offset.Zero
+    Offset(p.x - 22 * density, p.y - 22 * density).round()
 }

@@ -3729,9 +3729,14 @@ class MapController(ctx: Context, game: GameViewModel) {
     var frameCallbackPosted = false
     var nativeOverlay = false
     var lastScale: Double? = null
-    var released = false
+    // The overlay code's names for destroyed and detached (one state, kept by the map half).
+    var released: Boolean
+        get() = destroyed
+        set(value) { destroyed = value }
     var refreshPosted = false
-    var backgrounded = false
+    var backgrounded: Boolean
+        get() = detached
+        set(value) { detached = value }
     var pendingTilt: TiltTarget? = null
     var iconsDirty = false
     lateinit var powerSettings: PowerSettings
@@ -5082,6 +5087,9 @@ class MapController(ctx: Context, game: GameViewModel) {
 
     // A camera recovery (after a lost surface or a jump) is still running.
     fun isRecovering(): Boolean = elapsedSeconds() < recoverUntil
+
+    // The callers' name for updateRunning, called after paused, detached or destroyed change.
+    fun updateAnimatorState() = updateRunning()
 
     // Remembers where the tracked point is, for the player marker drawn by the renderer.
     fun updateAnimatorState(point: LatLon) {
