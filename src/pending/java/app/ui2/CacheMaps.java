@@ -12,5 +12,6 @@ public final class CacheMaps {
     public final HashMap tileCache = new HashMap();
     public final HashMap textCache = new HashMap();
     public Rect cachedBounds;
+    public Object activeHint; // the link hint bubble shown last (LinkMapContent); null when none
     // This class has no methods
 }

@@ -35,6 +35,9 @@ class FormFieldState(text: String = "") {
     fun setEdited(value: Boolean) { edited.value = value }
 }
 
+/** The look the player picked, as the handlers name it. */
+typealias UiTheme = ThemeMode
+
 /** What a menu item runs when it is picked. */
 typealias MenuTarget = () -> Unit
 

@@ -6,7 +6,17 @@ import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
+import android.view.HapticFeedbackConstants
+import android.view.View
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -16,6 +26,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.stateDescription
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
@@ -106,14 +124,14 @@ class ViewportSnapshot(
 }
 
 /** What the link overlay knows about a link from [origin] to [targetId]: link mode and its row. */
-class LinkContext(val mode: LinkMode, val origin: Portal, val targetId: Int, val row: LinkCheckRow?)
+class LinkContext(val mode: LinkMode, val origin: Portal, val targetId: Int, val row: LinkCheckRow?, val model: GameViewModel)
 
 /** Whether a link can be made: status 0 yes, 1 already linked, 2 no (with [reason]). */
 class LinkVerdict(val status: Int, val reason: String)
 
 @Suppress("UNUSED_PARAMETER")
 fun buildLinkContext(mode: LinkMode, panState: Any?, model: GameViewModel, origin: Portal, targetId: Int): LinkContext =
-    LinkContext(mode, origin, targetId, mode.rows[targetId.toString()])
+    LinkContext(mode, origin, targetId, mode.rows[targetId.toString()], model)
 
 fun evaluateLink(model: GameViewModel, entry: Portal, ctx: LinkContext): LinkVerdict {
     if (LinkPlanner.isLinked(model, ctx.origin, entry.id)) return LinkVerdict(1, LocalizedText.localize("связь уже есть", "already linked"))
@@ -184,4 +202,99 @@ fun DensityOffsetLambda(density: Float, kind: Int, anchorState: MutableState<() 
 fun PortalOffsetLambda(anchorState: MutableState<() -> ViewportSnapshot>, density: Float, portalId: Int): Density.() -> IntOffset = {
     val p = anchorState.value.invoke().positions[portalId] ?: Offset.Zero
     Offset(p.x - 22 * density, p.y - 22 * density).round()
+}
+
+/** The map portal with a given id, or null (kinds 1 and 2: the gesture handler's and the pending panel's lookup). */
+@Suppress("UNUSED_PARAMETER")
+fun NodeListFunction(nodes: List<Portal>, kind: Int): (Int) -> Portal? = { id -> nodes.firstOrNull { it.id == id } }
+
+/** The link context of a target id, for the pending panel (kind 2, the only one). */
+@Suppress("UNUSED_PARAMETER")
+fun LinkContextLambda(mode: LinkMode, panState: MutableState<*>, model: GameViewModel, origin: Portal, nodes: List<Portal>, kind: Int): (Int) -> LinkContext =
+    { id -> buildLinkContext(mode, panState, model, origin, id) }
+
+/**
+ * Makes the link from [origin] to a target id: sends it and, once made, ends the pick (the drag
+ * states go); a refusal is shown as a notice.
+ */
+@Suppress("UNUSED_PARAMETER")
+class LinkCommitAction(
+    val origin: Portal,
+    val model: GameViewModel,
+    val mode: LinkMode,
+    val paths: ArrayList<*>,
+    val panState: MutableState<*>,
+    val nodeOffsets: MutableState<Int?>,
+    val linkingFrom: MutableState<*>,
+    val hoverTarget: MutableState<*>,
+    val dropTarget: MutableState<*>,
+) : (Int) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(targetId: Int) {
+        model.viewModelScope.launch {
+            val err = LinkPlanner.sendLinkRequest(model, origin, targetId, null)
+            if (err == null) {
+                for (s in listOf(linkingFrom, hoverTarget, dropTarget)) (s as MutableState<Any?>).value = null
+                nodeOffsets.value = null
+            } else {
+                model.showNotice(describeRange(err) ?: model.errorMessage(err.code, null))
+            }
+        }
+    }
+}
+
+/** What a screen reader says about a reachable portal ([description], [summary]); a click links to it. */
+@Suppress("UNUSED_PARAMETER")
+fun PortalSemantics(
+    description: String, entry: Portal, origin: Portal, model: GameViewModel, mode: LinkMode, paths: ArrayList<*>,
+    panState: MutableState<*>, nodeOffsets: MutableState<Int?>, linkingFrom: MutableState<*>, hoverTarget: MutableState<*>,
+    dropTarget: MutableState<*>, view: View, summary: String,
+): SemanticsPropertyReceiver.() -> Unit = {
+    contentDescription = description
+    stateDescription = summary
+    onClick {
+        view.performHapticFeedback(HapticFeedbackConstants.CONFIRM)
+        LinkCommitAction(origin, model, mode, paths, panState, nodeOffsets, linkingFrom, hoverTarget, dropTarget).invoke(entry.id)
+        true
+    }
+}
+
+/** The panel of a picked target waiting for confirmation: its name and whether the link can be made. */
+@Composable
+fun PendingLinkPanel(pending: PendingLink, nodeMapper: (Int) -> Portal?, linkContext: (Int) -> LinkContext, color: Color) {
+    val entry = nodeMapper(pending.portalId) ?: return
+    val ctx = linkContext(entry.id)
+    val verdict = evaluateLink(ctx.model, entry, ctx)
+    Column(
+        Modifier.padding(12.dp).background(hudColors().panel.copy(alpha = 0.92f), RoundedCornerShape(10.dp)).padding(10.dp),
+        verticalArrangement = Arrangement.spacedBy(4.dp),
+    ) {
+        HudText(entry.name, 14, color, true, maxLines = 1)
+        HudText(if (verdict.status == 0) LocalizedText.localize("можно связать", "can link") else verdict.reason, 12, hudColors().text, maxLines = 2)
+    }
+}
+
+/**
+ * The card next to the finger while a portal is held: its [name] and [level], why it can or can't
+ * be linked, and the [instruction] before release. It keeps [topInset] / [bottomInset] dp from the
+ * start point and is at most [maxHeight] px tall.
+ */
+@Composable
+@Suppress("UNUSED_PARAMETER")
+fun DragHintCard(
+    target: DragTarget, name: String, level: String, verdict: LinkVerdict, instruction: String?, color: Color,
+    topInset: Float, bottomInset: Float, cardWidth: Float, maxHeight: Float, start: Offset?,
+) {
+    val density = LocalDensity.current.density
+    val at = start ?: return
+    Column(
+        Modifier.offset { IntOffset((at.x - cardWidth / 2).toInt(), (at.y - (topInset + 64) * density).toInt().coerceAtLeast(0)) }
+            .width((cardWidth / density).dp).heightIn(max = (maxHeight / density).dp)
+            .background(hudColors().panel.copy(alpha = 0.92f), RoundedCornerShape(9.dp)).padding(6.dp),
+        verticalArrangement = Arrangement.spacedBy(2.dp),
+    ) {
+        HudText("$name · $level", 12, color, true, maxLines = 1)
+        if (verdict.status != 0) HudText(verdict.reason, 11, hudColors().text, maxLines = 2)
+        if (instruction != null) HudText(instruction, 11, hudColors().text, maxLines = 1)
+    }
 }

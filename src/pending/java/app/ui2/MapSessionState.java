@@ -9,6 +9,7 @@ public final class MapSessionState {
     public final MutableState stateA;
     public final MutableState stateB;
     public ProgressSink progressSink;
+    public kotlinx.coroutines.Job job;
 
     public MapSessionState() {
         SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();

@@ -49,6 +49,8 @@ public abstract class ThemeState {
         darkOverrideFlow = SnapshotStateKt.mutableStateOf(null, policy);
     }
 
+    public static final MutableState current = themeStateFlow;
+
     public static boolean isDarkTheme() {
         Boolean bool = (Boolean) darkOverrideFlow.getValue();
         if (bool != null) {
