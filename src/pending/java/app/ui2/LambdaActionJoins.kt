@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.app.Activity
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -113,4 +114,12 @@ fun DelayedCounterReset(pendingState: MutableState<*>, counterState: MutableStat
     @Suppress("UNCHECKED_CAST")
     (pendingState as MutableState<Any?>).value = null
     counterState.value = counterState.value + 1
+}
+
+/** A line of parts, the flagged ones bold (SearchLambda kind 4): the call form of [CycleStatsScreens.showLabeledValues]. */
+object LabeledValueScreens {
+    fun LabeledValues(values: List<*>, composer: Composer, changed: Int) = composeWith(composer) {
+        @Suppress("UNCHECKED_CAST")
+        CycleStatsScreens.showLabeledValues(values as List<Pair<String, Boolean>>)
+    }
 }
