@@ -12,6 +12,10 @@ object FeedbackQueue {
     val items: List<FeedbackDraft>
         get() = _items.value
 
+    /** The queue's state, for callers that replace the whole list. */
+    val queue: androidx.compose.runtime.MutableState<List<FeedbackDraft>>
+        get() = _items
+
     // Reads the stored queue and drops drafts older than seven days.
     private fun load(): List<FeedbackDraft> {
         // Any failure, such as a missing file or malformed JSON, yields an empty queue.

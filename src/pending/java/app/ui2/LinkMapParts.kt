@@ -298,3 +298,38 @@ fun DragHintCard(
         if (instruction != null) HudText(instruction, 11, hudColors().text, maxLines = 1)
     }
 }
+
+/**
+ * The hint bubble over the chosen target ([nodeOffsets] holds its id): the id, the text (the
+ * distance when the link can be made, else why not) and whether the link can be made; null without
+ * a target or when the target is not on the map.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun LinkHintCalculation(
+    nodeOffsets: MutableState<Int?>, pinOffsets: MutableState<*>, anchorState: MutableState<() -> ViewportSnapshot>,
+    mode: State<LinkMode>, model: GameViewModel, origin: Portal,
+): () -> Any? = hint@{
+    val id = nodeOffsets.value ?: return@hint null
+    val entry = model.tiles.firstOrNull { it.id == id } ?: return@hint null
+    val verdict = evaluateLink(model, entry, buildLinkContext(mode.value, null, model, origin, id))
+    val text = if (verdict.status == 0) Fmt.distance(distanceTo(origin, entry)) else verdict.reason
+    Triple(id, text, verdict.status == 0)
+}
+
+/**
+ * Places the hint bubble centred [spacing] px above portal [portalId], kept inside the canvas
+ * ([tooltipState]) and above the bottom panel ([bottomInset] px); records the hint in [haptics].
+ */
+@Suppress("UNUSED_PARAMETER")
+fun HintBubbleLayout(
+    anchorState: MutableState<() -> ViewportSnapshot>, density: Float, spacing: Float, haptics: CacheMaps, portalId: Int,
+    tooltipState: MutableState<androidx.compose.ui.geometry.Size>, bottomInset: MutableState<Float>,
+): androidx.compose.ui.layout.MeasureScope.(androidx.compose.ui.layout.Measurable, androidx.compose.ui.unit.Constraints) -> androidx.compose.ui.layout.MeasureResult = { measurable, constraints ->
+    val placeable = measurable.measure(constraints.copy(minWidth = 0, minHeight = 0))
+    haptics.activeHint = portalId
+    val p = anchorState.value.invoke().positions[portalId] ?: Offset.Zero
+    val canvas = tooltipState.value
+    val x = (p.x - placeable.width / 2f).coerceIn(0f, maxOf(0f, canvas.width - placeable.width))
+    val y = (p.y - spacing - placeable.height).coerceIn(0f, maxOf(0f, canvas.height - bottomInset.value - placeable.height))
+    layout(placeable.width, placeable.height) { placeable.place(x.toInt(), y.toInt()) }
+}
