@@ -103,25 +103,8 @@ data class DragTarget(val portalId: Int, val released: Boolean, val needsMove: B
 /** A link target picked and waiting for the player to confirm. */
 data class PendingLink(val portalId: Int)
 
-/**
- * The map's viewport at one moment: the screen point links start from ([start], null off screen)
- * and the projection of a map point to the screen.
- */
-class ViewportSnapshot(
-    val start: Offset?,
-    val project: (LatLon) -> Offset?,
-    /** The portals a link can reach from the origin, by id. */
-    val reachable: List<Int> = emptyList(),
-    /** Where those portals are on the screen, by id. */
-    val positions: Map<Int, Offset> = emptyMap(),
-) {
-    /** The screen segment between two map points; null when one of them can't be projected. */
-    fun segmentFn(a: LatLon, b: LatLon): Pair<Offset, Offset>? {
-        val pa = project(a) ?: return null
-        val pb = project(b) ?: return null
-        return pa to pb
-    }
-}
+/** The map's viewport at one moment, as the link overlay reads it (see OverlayConfig). */
+typealias ViewportSnapshot = OverlayConfig
 
 /** What the link overlay knows about a link from [origin] to [targetId]: link mode and its row. */
 class LinkContext(val mode: LinkMode, val origin: Portal, val targetId: Int, val row: LinkCheckRow?, val model: GameViewModel)

@@ -558,6 +558,11 @@ object Messages {
         LocalizedText.localize("\u0421\u0435\u0439\u0447\u0430\u0441 \u0441\u043c\u0435\u043d\u0438\u0442\u044c \u043d\u0435\u043b\u044c\u0437\u044f. \u041d\u0430\u043f\u0438\u0448\u0438 \u0432 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0443.",
            "You can't change it right now. Contact support.")
 
+    /** A faction switch still locked for [days] days. */
+    @JvmStatic fun switchCooldownLabel(days: Int): String =
+        LocalizedText.localize("Сменить фракцию можно через $days ${pluralForm(days, "день", "дня", "дней")}.",
+            "You can switch factions in $days ${pluralForm(days, "day", "days", "days")}.")
+
     @JvmStatic fun glyphRemovedMessage(glyphKind: String, newSet: String): String {
         // The kind is upper-cased for both languages; newSet is inserted unchanged.
         val kind = glyphKind.uppercase()

@@ -73,6 +73,11 @@ public final class ProjectionMapper extends GameComposables {
         return null;
     }
 
+    /** The ground position (longitude, Mercator y) under a screen point; null above the horizon. */
+    public final XY unproject(float x, float y) {
+        return lerpValue(x, y);
+    }
+
     @Override
     public final XY lerpValue(float f, float f2) {
         double[] unprojectPoint = unprojectPoint(f, f2);

@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
+import app.ui2.AnyIntKeyMap as IntKeyMap
 
 /**
  * Lays out the given items as a paged grid of stamp thumbnails sized to the available box.

@@ -5,12 +5,13 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
 
 // ---- text helpers under the names their callers use; all draw with Theme.styledText ----
 
-/** [Theme.styledText] in its compiled call form, under the name the report screens use. */
-fun Label(text: String, size: Number, color: Color, bold: Boolean, modifier: Modifier?, maxLines: Int, textAlign: TextAlign?, letterSpacing: Float, extraBold: Boolean, composer: Composer, changed: Int, defaults: Int) =
-    Theme.styledText(text, size, color, bold, modifier, maxLines, textAlign, letterSpacing, extraBold, composer, changed, defaults)
+/** [Theme.styledText] in its compiled call form, under the name the report screens use; a null [size] is 13. */
+fun Label(text: String, size: Number?, color: Color, bold: Boolean, modifier: Modifier?, maxLines: Int, textAlign: TextAlign?, letterSpacing: Float, extraBold: Boolean, composer: Composer, changed: Int, defaults: Int) =
+    Theme.styledText(text, size ?: 13, color, bold, modifier, maxLines, textAlign, letterSpacing, extraBold, composer, changed, defaults)
 
 /** Text in the theme's text color unless [color] is given. */
 @Composable
@@ -22,4 +23,10 @@ fun ThemedText(text: String, fontSize: Number = 13, color: Color = ThemeColors.g
 @Composable
 fun Theme.BodyText(text: String, fontSize: Number, color: Color, multipleLines: Boolean = false, maxLines: Int = Int.MAX_VALUE) {
     styledText(text, fontSize, color, maxLines = if (multipleLines) maxLines else 1)
+}
+
+/** [BodyText] with a size in sp. */
+@Composable
+fun Theme.BodyText(text: String, fontSize: TextUnit, color: Color, multipleLines: Boolean = false, maxLines: Int = Int.MAX_VALUE) {
+    BodyText(text, fontSize.value, color, multipleLines, maxLines)
 }

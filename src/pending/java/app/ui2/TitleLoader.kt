@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
+import app.ui2.changeFactionConfirmed as changeFaction
 
 class TitleLoader(
     val player: GameViewModel,

@@ -1,0 +1,4 @@
+package app.location
+
+/** The coroutine scope under the name its callers import. */
+typealias LocationScope = kotlinx.coroutines.CoroutineScope

@@ -1,0 +1,4 @@
+package app.ui2
+
+/** Another name the back-gesture callers use for [ProgressSink]. */
+typealias SelectionHandler = ProgressSink
