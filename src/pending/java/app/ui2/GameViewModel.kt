@@ -1198,6 +1198,53 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     enum class LocationTier { AVAILABLE, UNGRANTED, STALE, UNTAGGED }
 
+    // ---- flags that ActionCase and ActionDispatcher7 set (uilam2) ----
+
+    val loginActive: MutableState<Any?> = mutableStateOf(null)
+    fun setLoginActive(value: Any?) { loginActive.value = value }
+    val selectedKey: MutableState<Boolean> = mutableStateOf(false)
+    fun setSelectedKey(value: Boolean) { selectedKey.value = value }
+    fun hasFireCube(): Boolean = AppContext.prefs.getBoolean("fire_cube", false)
+    val showProfilePicker: MutableState<Boolean> = mutableStateOf(false)
+    val showLevelUp: MutableState<Boolean> = mutableStateOf(false)
+    fun setShowLevelUp(value: Boolean) { showLevelUp.value = value }
+    val showBattleReport: MutableState<Boolean> = mutableStateOf(false)
+    fun setShowBattleReport(value: Boolean) { showBattleReport.value = value }
+    val chatShown: MutableState<Boolean> = mutableStateOf(false)
+    fun setChatShown(value: Boolean) { chatShown.value = value }
+    val chatFilter: MutableState<Boolean> = mutableStateOf(false)
+    fun setChatFilter() { chatFilter.value = !chatFilter.value }
+    val inputError: MutableState<Boolean> = mutableStateOf(false)
+    fun setInputError(value: Boolean) { inputError.value = value }
+    val marketMode: MutableState<Boolean> = mutableStateOf(false)
+    val resultPopupState: MutableState<String?> = mutableStateOf(null)
+    fun getShowResultPopup(): String? = resultPopupState.value
+    val impacts: MutableState<Map<String, List<String>>> = mutableStateOf(emptyMap())
+    fun getImpact(key: String?): List<String> = impacts.value[key].orEmpty()
+    val statusFlagState: MutableState<Any?> = mutableStateOf(null)
+    fun getStatusState(): Any? = statusFlagState.value
+    val rainbowState: MutableState<Any?> = mutableStateOf(null)
+    fun getRainbow(): Any? = rainbowState.value
+    val equalsEarlyState: MutableState<Any?> = mutableStateOf(null)
+    fun getEqualsEarly(): Any? = equalsEarlyState.value
+    val faqState: MutableState<Any?> = mutableStateOf(null)
+    val helpModeState: MutableState<Any?> = mutableStateOf(null)
+    fun getHelpMode(): Any? = helpModeState.value
+    fun closeOverlay() { helpModeState.value = null; faqState.value = null }
+    val fireWeek: MutableState<Boolean> = mutableStateOf(false)
+    fun setFireWeek(value: Boolean) { fireWeek.value = value }
+    val searchFocus: MutableState<SubFocusKey?> = mutableStateOf(null)
+    fun setSearchFocus(key: SubFocusKey?) { searchFocus.value = key }
+    val selectedTab: MutableState<Int> = mutableStateOf(0)
+    fun selectTab(tab: Int) { selectedTab.value = tab }
+    val geoPrompt: MutableState<Boolean> = mutableStateOf(false)
+    fun setGeoPrompt(value: Boolean) { geoPrompt.value = value }
+    val activeSheetState: MutableState<Any?> = mutableStateOf(null)
+    fun activeSheet(): Any? = activeSheetState.value
+    val emptyNotice: MutableState<Boolean> = mutableStateOf(false)
+    fun setEmptyNotice(value: Boolean) { emptyNotice.value = value }
+    suspend fun reloadGame() = refresh(true)
+
     companion object {
         /** True for a side's faction ("enl", "res"); false for free spots ("neu") and none. */
         @JvmStatic

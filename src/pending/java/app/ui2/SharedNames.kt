@@ -31,6 +31,10 @@ object TextKit {
     /** The compiled call form of [Theme.styledText]. */
     fun AutoText(text: String, size: Number, color: Color, bold: Boolean, modifier: Modifier?, maxLines: Int, textAlign: TextAlign?, letterSpacing: Float, extraBold: Boolean, composer: Composer, changed: Int, defaults: Int) =
         Theme.styledText(text, size, color, bold, modifier, maxLines, textAlign, letterSpacing, extraBold, composer, changed, defaults)
+
+    /** The same, with the colour as a packed Compose colour value. */
+    fun AutoText(text: String, size: Number, color: Long, bold: Boolean, modifier: Modifier?, maxLines: Int, textAlign: TextAlign?, letterSpacing: Float, extraBold: Boolean, composer: Composer, changed: Int, defaults: Int) =
+        AutoText(text, size, Color(color.toULong()), bold, modifier, maxLines, textAlign, letterSpacing, extraBold, composer, changed, defaults)
 }
 
 /** The font size that fits a text into a width; see [shrinkFontSize]. */
@@ -210,7 +214,9 @@ object UiUtils {
 
     fun isLowPerformance(context: android.content.Context): Boolean = IntegrityHelper.hasLowMemory(context)
 
-    fun scaledOffset(sizeState: MutableState<Float>, offset: Offset, scale: Float): Offset = GameScreens3.scaledOffset(sizeState, offset, scale)
+    /** [sizeState] holds the view's side as a Float. */
+    @Suppress("UNCHECKED_CAST")
+    fun scaledOffset(sizeState: MutableState<*>, offset: Offset, scale: Float): Offset = GameScreens3.scaledOffset(sizeState as MutableState<Float>, offset, scale)
 }
 
 /** Theme colours as ARGB ints, and the graphics layer the animated content draws into. */
