@@ -447,6 +447,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** The player's containers. */
     internal val itemList: List<ItemBox> get() = itemListState.value
 
+    /** The made-up dense area the map shows while its test toggle is on; null when off. */
+    val filterFlow: MutableState<DenseAreaResult?> = mutableStateOf(null)
+
     /** Item counts of the backpack by item name. */
     val countsMap: Map<String, Int>
         get() = player?.inventory?.mapValues { (it.value as? Number)?.toInt() ?: 0 } ?: emptyMap()
@@ -1244,6 +1247,21 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val emptyNotice: MutableState<Boolean> = mutableStateOf(false)
     fun setEmptyNotice(value: Boolean) { emptyNotice.value = value }
     suspend fun reloadGame() = refresh(true)
+    /** Set while the "play here" switch to this phone is under way. */
+    val missionsEnabled: MutableState<Boolean> = mutableStateOf(false)
+    /** The on-screen anchor a popup is placed against; cleared when the anchoring layout changes size. */
+    val anchorState: MutableState<Any?> = mutableStateOf(null)
+    fun setAnchor(value: Any?) { anchorState.value = value }
+
+    // ---- map controller (mapc3) ----
+    /** 3D buildings go with the 3D map. */
+    fun buildings3dEnabled(): Boolean = isMap3d()
+    /** The system's power saver (battery saver mode). */
+    fun isPowerSaveOn(): Boolean = isSystemPowerSave()
+    /** elapsedRealtime of the last account-deletion post; null before one. */
+    var accountDeletingAt: Long? = null
+    /** The portals in view (as the property visibleItems). */
+    fun visibleItems(): List<Portal> = portalsState.value
 
     companion object {
         /** True for a side's faction ("enl", "res"); false for free spots ("neu") and none. */

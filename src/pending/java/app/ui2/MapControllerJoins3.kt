@@ -98,16 +98,9 @@ fun GameScreens3.clockSeconds(vm: GameViewModel): Double = vm.currentTimeMs() / 
 /** The controller's animation clock in seconds (the same base as elapsedSeconds). */
 fun MapController.clockSeconds(): Double = elapsedSeconds()
 
-/** A GeoJSON point feature, with the id when given; null for an invalid coordinate. */
-fun MapController.createFeature(lat: Double, lon: Double, properties: JSONObject?, id: String?): JSONObject? {
-    if (!lat.isFinite() || !lon.isFinite() || abs(lat) > 90.0) return null
-    val feature = JSONObject()
-    feature.put("type", "Feature")
-    if (id != null) feature.put("id", id)
-    feature.put("geometry", JSONObject().put("type", "Point").put("coordinates", JSONArray().put(lon).put(lat)))
-    feature.put("properties", properties ?: JSONObject())
-    return feature
-}
+/** A GeoJSON point feature (the companion's pointFeature). */
+fun MapController.createFeature(lat: Double, lon: Double, properties: JSONObject?, id: String?): JSONObject? =
+    MapController.pointFeature(lat, lon, properties, id)
 
 // Location fix times (ms) of the last 10 s, and the count of source updates, kept with PerfStats.
 private val perfTimestamps = ArrayDeque<Long>()
@@ -116,3 +109,103 @@ val PerfStats.timestamps: ArrayDeque<Long> get() = perfTimestamps
 var PerfStats.requestCount: Int
     get() = perfRequestCount
     set(value) { perfRequestCount = value }
+
+/** The projection snapshot of the current camera at the map view's size; null without a map. */
+fun MapController.getMatchingSnapshot(): CachedProjection? {
+    val current = map ?: return null
+    val width = mapView.width
+    val height = mapView.height
+    val mapper = screenTransformOf(current, width, height) ?: return null
+    val camera = current.cameraPosition
+    val target = camera.target ?: return null
+    return CachedProjection(
+        ViewSize(target.latitude, target.longitude, camera.zoom, camera.bearing, mapper.view, width, height),
+        mapper
+    )
+}
+
+// Counts of images added to the style and of maps created, kept with PerfStats and MapStyle.
+private var perfImageCount = 0
+private var styleMapCount = 0
+var PerfStats.imageCount: Int
+    get() = perfImageCount
+    set(value) { perfImageCount = value }
+var MapStyle.mapCount: Int
+    get() = styleMapCount
+    set(value) { styleMapCount = value }
+
+/** The glob's feature and animation entry (the companion's addGlob); points holds GlobAnim entries. */
+@Suppress("UNCHECKED_CAST")
+fun addGlobFeatures(controller: MapController, features: ArrayList<JSONObject>, points: ArrayList<Any>, glob: GlobInfo, t1: Double?) =
+    MapController.addGlob(controller, features, points as ArrayList<GlobAnim>, glob, t1)
+
+fun MapController.scheduleIdleCallback() = scheduleIdle()
+
+/** The colour of a faction's marks as an ARGB int. */
+fun MapController.factionColor(faction: String?): Int = MapController.hashKey(faction)
+
+/** The rgba() string of an ARGB int, as style expressions take it. */
+fun Int.toRgbaString(): String = IntegrityHelper.colorToRgbaString(this)
+
+/** An ARGB int from channel fractions 0..1. */
+fun IntegrityHelper.Companion.rgbaToColor(red: Double, green: Double, blue: Double, alpha: Double): Int {
+    fun byte(v: Double) = Math.round(max(0.0, min(1.0, v)) * 255.0).toInt()
+    return android.graphics.Color.argb(byte(alpha), byte(red), byte(green), byte(blue))
+}
+
+// Names the halves use for members the other half declares under another name.
+fun MapController.isValidLatLon(lat: Double, lon: Double): Boolean = MapController.isValidLatLng(lat, lon)
+
+fun MapController.toFeature(geometry: JSONObject, properties: JSONObject?): JSONObject = MapController.feature(geometry, properties)
+
+/** A FeatureCollection string of the JSON features in list (other entries are skipped). */
+fun MapController.toFeatureCollection(list: ArrayList<*>): String =
+    MapController.featureCollection(list.filterIsInstanceTo(ArrayList<JSONObject>()))
+
+fun MapController.metersPerDp(lat: Double, zoom: Double): Double = MapController.metersPerPixel(lat, zoom)
+
+fun MapController.refreshOverlays() = refreshOverlaySources()
+
+fun MapController.updateFxSource() = flushFx()
+
+/** South, west, north, east of the visible area (getVisibleBounds). */
+fun MapController.visibleBounds(map: MapLibreMap): DoubleArray? = getVisibleBounds(map)
+
+fun MapController.buildScaleExpression(size: Double) = scaledSizeExpression(size)
+
+fun MapController.fitCameraTo(map: MapLibreMap, from: LatLon, to: LatLon, bottomPadding: Float) =
+    fitCamera(map, from, to, bottomPadding)
+
+// Location accuracy of the last fix and the count of dirty layers, kept with PerfStats.
+private var perfLastAccuracy = 0.0
+private var perfDirtyCount = 0
+var PerfStats.lastAccuracy: Double
+    get() = perfLastAccuracy
+    set(value) { perfLastAccuracy = value }
+var PerfStats.dirtyCount: Int
+    get() = perfDirtyCount
+    set(value) { perfDirtyCount = value }
+
+// The mark layer as the controller names it: its glyph atlas (the scheduler), readiness, repaint
+// and the native scene handle.
+val MarkLayer.atlas: GlyphAtlas get() = scheduler
+fun MarkLayer.isReady(): Boolean = isActive()
+fun MarkLayer.refresh() = drawFrame()
+val MarkLayer.nativeHandle: Long get() = sceneHandle
+
+/**
+ * The latitude scale (cosine of the camera latitude) sets the lamp size zoom; the rounded zoom is
+ * cached for pushMapLook.
+ */
+fun MapController.setLatitudeScale(value: Double) {
+    cachedLatitude = Math.round(zoomForResolution(value) * 20) / 20.0
+    updateLampSize(value)
+}
+
+// Tag (a portal's faction, level, location and colour as the last refresh saw them) under the
+// names the controller uses; a missing location reads as NaN, which no bounds check accepts.
+fun Tag(faction: String?, level: Int, location: LatLon, color: String): Tag = Tag(f = faction ?: "neu", id = level, kind = location, col = color)
+val Tag.faction: String get() = f
+val Tag.level: Int get() = id
+val Tag.location: LatLon get() = kind ?: LatLon(Double.NaN, Double.NaN)
+val Tag.color: String get() = col
