@@ -1,5 +1,7 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
+
 internal class ClickAction(
     val overlayController: GameScreensKt,
     val skipUi: Boolean,

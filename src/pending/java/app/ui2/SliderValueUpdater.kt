@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import kotlin.math.abs
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.geometry.Offset
 
 internal class SliderValueUpdater(private val floatState: MutableFloatState, private val mode: Int) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {

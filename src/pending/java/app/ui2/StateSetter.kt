@@ -13,6 +13,7 @@ import androidx.compose.ui.layout.findRootCoordinates
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.role
+import androidx.compose.ui.unit.dp
 
 /**
  * Stores a value taken from p1 in target, picked by kind. p1 must have the type that kind expects,
