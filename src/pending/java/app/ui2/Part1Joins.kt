@@ -43,3 +43,13 @@ fun buildTrianglePath(radius: Float, center: androidx.compose.ui.geometry.Offset
 
 /** The colour of the small progress bars: the palette's accent, as the other bars. */
 val Theme.ColorPalette.indicator: androidx.compose.ui.graphics.Color get() = accent
+
+/** [Theme.icon] with the size in dp given as a plain number, e.g. 17 for 17 dp. */
+@androidx.compose.runtime.Composable
+fun Theme.icon(
+    vector: androidx.compose.ui.graphics.vector.ImageVector,
+    color: androidx.compose.ui.graphics.Color,
+    size: Number,
+    modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
+    contentDescription: String? = null,
+) = this.icon(vector, color, androidx.compose.ui.unit.Dp(size.toFloat()), modifier, contentDescription)
