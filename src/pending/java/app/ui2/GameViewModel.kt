@@ -159,6 +159,12 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
      * PlayIntegrityCheck clears it. Only the device check uses it: the battery saver has
      * [batterySaverState], a failed board load [boardFlag].
      */
+    /** Ranet list flag: set after the delayed enable, cleared before a refresh. */
+    val ranetsFlagState: MutableState<Boolean> = mutableStateOf(false)
+    fun setRanetsFlag(value: Boolean) { ranetsFlagState.value = value }
+    /** Flag set by the delayed reveal and the ambient tap action. */
+    val pendingFlagState: MutableState<Boolean> = mutableStateOf(false)
+    fun setPendingFlag(value: Boolean) { pendingFlagState.value = value }
     val attestingState: MutableState<Boolean> = mutableStateOf(false)
     var attesting: Boolean
         get() = attestingState.value

@@ -74,6 +74,7 @@ class MarkLayer(val density: Float) {
     var inksMode = 0
     var stage2 = 0L
     var scale = 0.0
+    var lastTick = 0L                   // uptime (ms) when the worst-frame window last restarted
 
     // The uploaded atlas: image names by slot, and the flag it was built with.
     var loadedNames: List<String> = emptyList()

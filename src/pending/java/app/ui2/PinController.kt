@@ -16,6 +16,7 @@ import java.util.UUID
  * Holds the interactive state for the "place a new spot" interface.
  */
 internal class PinController(private val owner: GameViewModel) {
+    val viewModel: GameViewModel get() = owner
     
     // Interaction state
     private val pinLocation = mutableStateOf<LatLon?>(null)

@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.graphics.Typeface
+import ru.lanbeto.app.R
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily

@@ -1,0 +1,4 @@
+package compose.vector
+
+/** The icon vector that framed rows pass to Theme.icon. */
+typealias ButtonModifier = androidx.compose.ui.graphics.vector.ImageVector
