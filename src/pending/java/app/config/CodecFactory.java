@@ -4,5 +4,5 @@ public interface CodecFactory {
     /**
      * Creates the Serializer to use for the given OpenHelperConfig instance.
      */
-    Serializer create(OpenHelperConfig config);
+    androidx.sqlite.db.SupportSQLiteOpenHelper create(androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration config);
 }

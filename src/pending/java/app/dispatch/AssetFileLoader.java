@@ -10,8 +10,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.concurrent.Executor;
 
-import work.CallbackRunnable;
-
 /**
  * Holds what one asset load needs: the target file, the listener, the executor for events, and
  * version bytes chosen once from the running SDK level.
@@ -24,7 +22,7 @@ public final class AssetFileLoader {
     public byte[] data;
 
     public final String name;
-    public DataEntry[] pending;
+    public Object[] pending;
 
     public final byte[] sig;
 
@@ -89,5 +87,23 @@ public final class AssetFileLoader {
      */
     public final void dispatch(int i, Serializable serializable) {
         this.executor.execute(new CallbackRunnable(i, this, serializable, 2));
+    }
+
+    /** Delivers one queued event to the loader's listener when the executor runs it. */
+    static final class CallbackRunnable implements Runnable {
+        final int action;
+        final AssetFileLoader loader;
+        final Serializable arg;
+
+        CallbackRunnable(int action, AssetFileLoader loader, Serializable arg, int kind) {
+            this.action = action;
+            this.loader = loader;
+            this.arg = arg;
+        }
+
+        @Override
+        public void run() {
+            loader.callback.onEvent(action, arg);
+        }
     }
 }

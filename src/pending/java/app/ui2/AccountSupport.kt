@@ -33,11 +33,19 @@ object StringUtils {
 
 /** Log lines of the sign-in and account calls; they go to the view model's log. */
 object AppLog {
+    @JvmStatic
     fun log(prefix: String, detail: String, vm: GameViewModel) = vm.logMessage(prefix + detail)
 
     fun prefixed(prefix: String, detail: String, vm: GameViewModel) = log(prefix, detail, vm)
 
     fun statusLine(code: Int, prefix: String, separator: String, reason: String): String = "$prefix$code$separator$reason"
+
+    /** Width of the canvas [scope]; [name] names the receiver in the null check. */
+    @JvmStatic
+    fun widthChecked(scope: androidx.compose.ui.graphics.drawscope.DrawScope?, name: String): Float {
+        requireNotNull(scope) { name }
+        return scope.size.width
+    }
 }
 
 /** Sets the deadline to [ms] from now on the elapsedRealtime clock. */

@@ -59,7 +59,6 @@ public final class ActionLambda2 implements Function0 {
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
                 return unit;
             case 10:
-                s0.w_2 saver = NameScreens.defaultSaver;
                 // Case 10 is the only case that reads the value without changing it.
                 return Integer.valueOf(mutableIntState.getIntValue());
             case 11:
@@ -87,7 +86,6 @@ public final class ActionLambda2 implements Function0 {
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
                 return unit;
             case 17:
-                i0.c_2 featureSet = ProfileScreens.defaultFeatureSet;
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
                 return unit;
             case 18:

@@ -14,6 +14,9 @@ class AnimateOffsetThenHide(
     val viewModel: GameViewModel,
     val offsetState: MutableState<Float>,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form Java callers use, with the launch completion (unused) last. */
+    constructor(animatable: Animatable<Float, AnimationVector1D>, direction: Float, velocity: Float, viewModel: GameViewModel, offsetState: MutableState<Float>, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+        this(animatable, direction, velocity, viewModel, offsetState)
 
     override suspend fun invoke(scope: CoroutineScope) {
         val offset = currentOffset(offsetState)

@@ -29,3 +29,12 @@ private suspend fun avatarRemoveJob(
         state.value = false
     }
 }
+
+/** [avatarRemoveJob] as the Java dispatcher launches it (the continuation argument is unused). */
+class AvatarRemoveJob(
+    private val viewModel: GameViewModel,
+    private val state: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = avatarRemoveJob(viewModel, state)
+}

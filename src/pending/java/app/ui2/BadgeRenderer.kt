@@ -39,7 +39,7 @@ private class BadgeRenderer(
             val rows = (if (countRow) 1 else 0) + if (percentRow) 1 else 0
             val inset = scale * 4f
             val panelLeft = (contentWidth - 26f * scale).coerceAtMost(62f * scale)
-            val baseTone = IconPainter.computeTone(
+            val baseTone = computeTone(
                 palette,
                 contentWidth,
                 contentHeight,
@@ -168,7 +168,7 @@ private class BadgeRenderer(
                             val slotPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                                 style = Paint.Style.STROKE
                                 color = glowColor
-                                strokeWidth = scale * 2.4f * 2f
+                                this.strokeWidth = scale * 2.4f * 2f
                             }
                             canvas.drawPath(nativePath, slotPaint)
                         } else {
@@ -218,7 +218,7 @@ private class BadgeRenderer(
             val fade = progress.value
             val badgeSize = 22f
             val badgeX = contentWidth - 22f - 3f
-            val tone = IconPainter.computeTone(
+            val tone = computeTone(
                 palette,
                 contentWidth,
                 contentHeight,

@@ -18,9 +18,9 @@ public final class CachedPlayerRawLoader extends SuspendLambda implements Functi
     public final Integer playerId;
 
     public CachedPlayerRawLoader(String str, Integer num, Continuation continuation) {
+        super(2, continuation);
         this.cacheKey = str;
         this.playerId = num;
-        super(2, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -162,3 +162,18 @@ private suspend fun ClaimRewardCoroutine(
         errorMessage(result) ?: DescriptionBuilder.genericError()
 
 }
+
+/** ClaimRewardCoroutine in the launchable form Java callers pass to BuildersKt.launch; the last argument is the unused completion. */
+class ClaimRewardCoroutine(
+    private val viewModel: GameViewModel,
+    private val pending: PendingReward,
+    private val level: Int,
+    private val rewardLift: Animatable<Float, AnimationVector1D>,
+    private val claiming: MutableState<Boolean>,
+    private val claimError: MutableState<String?>,
+    private val rewardFlash: MutableState<Pair<Int, Int>?>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        ClaimRewardCoroutine(viewModel, pending, level, rewardLift, claiming, claimError, rewardFlash)
+}

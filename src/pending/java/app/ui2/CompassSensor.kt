@@ -38,8 +38,10 @@ class CompassSensor : SensorEventListener {
          * The heading stays null until the first usable reading. Volatile makes writes visible
          * across threads.
          */
+        @JvmField
         @Volatile var heading: Double? = null
 
+        @JvmField
         @Volatile var enabled: Boolean = false
 
         val instance = CompassSensor()

@@ -19,4 +19,9 @@ public abstract class ComposeKeys {
             new ComposableLambdaImpl(-259875279, false, GameMenuButtons.removeFileDialog);
     public static final androidx.compose.runtime.internal.ComposableLambda keyF =
             new ComposableLambdaImpl(1402192526, false, StampScreen.SCREEN_0);
+    /** The close mark of the bitmap and photo viewers (SubmissionComposables steps 1 and 2). */
+    public static final androidx.compose.runtime.internal.ComposableLambda bitmapViewerCloseContent =
+            new ComposableLambdaImpl(-1394560327, false, ViewerCloseMark.content);
+    public static final androidx.compose.runtime.internal.ComposableLambda photoViewerCloseContent =
+            new ComposableLambdaImpl(584109254, false, ViewerCloseMark.content);
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class DelayedResetJob(val expectedValue: Int, val watched: MutableIntState, val resultState: MutableState<Boolean>) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(5000L)
         // Clears resultState only if watched still holds expectedValue after five seconds. Any

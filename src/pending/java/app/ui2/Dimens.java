@@ -8,4 +8,7 @@ public abstract class Dimens {
     public static final float ICON_SIZE = (float) 56;
 
     public static final float PADDING = (float) 8;
+
+    /** The gap between cells of a row, as the list rows name it: the same as PADDING. */
+    public static final float spacing = PADDING;
 }

@@ -18,12 +18,17 @@ public final class DistanceComparator4 implements Comparator {
         this.origin = origin;
     }
 
+    /** The same comparator for an origin given as a boxed Offset (as Kotlin callers pass it). */
+    public DistanceComparator4(Object origin, List points) {
+        this(OffsetUtil.packed(origin), points);
+    }
+
     @Override
     public final int compare(Object a, Object b) {
         int indexA = ((Number) a).intValue();
-        double distA = Math.hypot(Float.intBitsToFloat((int) ((((Offset) this.points.get(indexA)).a_3) >> 32)) - Float.intBitsToFloat((int) (this.origin >> 32)), Float.intBitsToFloat((int) ((((Offset) this.points.get(indexA)).a_3) & 4294967295L)) - Float.intBitsToFloat((int) (this.origin & 4294967295L)));
+        double distA = Math.hypot(Float.intBitsToFloat((int) (OffsetUtil.packed((Offset) this.points.get(indexA)) >> 32)) - Float.intBitsToFloat((int) (this.origin >> 32)), Float.intBitsToFloat((int) (OffsetUtil.packed((Offset) this.points.get(indexA)) & 4294967295L)) - Float.intBitsToFloat((int) (this.origin & 4294967295L)));
         int indexB = ((Number) b).intValue();
-        double distB = Math.hypot(Float.intBitsToFloat((int) ((((Offset) this.points.get(indexB)).a_3) >> 32)) - Float.intBitsToFloat((int) (this.origin >> 32)), Float.intBitsToFloat((int) ((((Offset) this.points.get(indexB)).a_3) & 4294967295L)) - Float.intBitsToFloat((int) (this.origin & 4294967295L)));
+        double distB = Math.hypot(Float.intBitsToFloat((int) (OffsetUtil.packed((Offset) this.points.get(indexB)) >> 32)) - Float.intBitsToFloat((int) (this.origin >> 32)), Float.intBitsToFloat((int) (OffsetUtil.packed((Offset) this.points.get(indexB)) & 4294967295L)) - Float.intBitsToFloat((int) (this.origin & 4294967295L)));
         return ComparisonsKt.compareValues(Double.valueOf(distA), Double.valueOf(distB));
     }
 }

@@ -305,7 +305,7 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
           val dash = ringTimeNow
           // The three lines sit at -0.17, 0 and +0.17 × safeR from the square's centre.
           val lineY = (i - 1) * safeR * 0.17f + cornerRect.center.y
-          val lineX = cornerRect.a_3 + 0.52f * safeR
+          val lineX = cornerRect.left + 0.52f * safeR
           val eq = Path().apply {
             h(lineX, lineY)
             // There are seven segments, each 0.065 × safeR wide, so a line spans 0.455 × safeR.
@@ -324,15 +324,15 @@ class DrawDispatch(@JvmField val now: Long, @JvmField val selector: Int) : (Any?
 
       12 -> {
         val ctx = p1 as DrawScope
-        val r = l5.d_2.e(0L, ctx.size)
-        val p = r.c()
+        val r = Rect(Offset.Zero, ctx.size)
+        val p = r.center
         // Four-pointed star made of quadratic curves through the centre.
         val tree = Path().apply {
-          h(p.x, r.b)
-          j(p.x, p.y, r.c, p.y)
-          j(p.x, p.y, p.x, r.d)
-          j(p.x, p.y, r.a_3, p.y)
-          j(p.x, p.y, p.x, r.b)
+          h(p.x, r.top)
+          j(p.x, p.y, r.right, p.y)
+          j(p.x, p.y, p.x, r.bottom)
+          j(p.x, p.y, r.left, p.y)
+          j(p.x, p.y, p.x, r.top)
           d()
         }
         val timeNowTree = now

@@ -488,6 +488,7 @@ object EnergyTracker {
     fun accumulateAppTime(now: Long) = accumulateGps(now)
 
     /** Counts one event of the counter at index (6: a 512-frame audio block). */
+    @JvmStatic
     fun countEvent(index: Int) = increment(index)
 
     private fun AppContext.context(): Context = context

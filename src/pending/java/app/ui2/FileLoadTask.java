@@ -56,7 +56,7 @@ public final class FileLoadTask implements Runnable {
 
             }
             // When store is set, callback is posted to mainHandler only after the cache write.
-            SoundManager.mainHandler.post(new m2.e_2(callback, 26, data));
+            SoundManager.mainHandler.post(() -> callback.invoke(data));
         }
     }
 }

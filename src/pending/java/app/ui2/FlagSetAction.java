@@ -89,8 +89,6 @@ public final class FlagSetAction implements Function0 {
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 20:
-                // Reading the field makes sure UiConstants is initialized.
-                int level = UiConstants.level;
                 mutableState.setValue(Boolean.FALSE);
                 return unit;
             case 21:

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 
 suspend fun runFloatAnimator(animatable: Animatable<Float, AnimationVector1D>, value: Any?) {
-    val f = androidx.fragment.app.B0_2.f(value, 0.0f)
+    val f = (value as? Float) ?: 0.0f
     // Suspends until the animation ends or a newer animateTo cancels it.
     animatable.animateTo(f)
 }

@@ -22,9 +22,9 @@ class FloatStateUpdater(
       else -> {
         val scope = p1 as LayoutCoordinates
         val layoutCoordinates = scope.findRootCoordinates()
-        val coords = layoutCoordinates.a(scope, true)
-        second.value = coords.d - first.value
-        fourth.value = coords.a_3 - third.value
+        val coords = layoutCoordinates.localBoundingBoxOf(scope, true)
+        second.value = coords.bottom - first.value
+        fourth.value = coords.left - third.value
       }
     }
   }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
 import kotlin.Unit;
@@ -31,17 +32,17 @@ public final class FloatThresholdAction implements Function0 {
                 ((Function1) obj).invoke(fValueOf2);
                 return Unit.INSTANCE;
             case 1:
-                d0.x xVar = (d0.x) obj;
+                LazyListState xVar = (LazyListState) obj;
                 // This equals the first reading plus the second divided by f, truncated toward
                 // zero. With f = 2, readings of 3 and 10 give (6 + 10) / 2 = 8.
-                return Integer.valueOf((int) (((xVar.d.b.h() * f) + xVar.d.c.h()) / f));
+                return Integer.valueOf((int) (((xVar.getFirstVisibleItemIndex() * f) + xVar.getFirstVisibleItemScrollOffset()) / f));
             default:
                 OverlayConfig config = (OverlayConfig) ((Function0) ((MutableState) obj).getValue()).invoke();
                 Offset origin = config.origin;
                 float scale;
                 // With f = 1, scale must exceed 40, and g(origin) minus scale must exceed 56,
                 // because 14 + x > 70 means x > 56.
-                return Boolean.valueOf(origin != null && (scale = config.scale) > 40 * f && 14 * f + (Float.intBitsToFloat((int) (origin.a_3 & 4294967295L)) - scale) > 70 * f);
+                return Boolean.valueOf(origin != null && (scale = config.scale) > 40 * f && 14 * f + (Float.intBitsToFloat((int) (OffsetUtil.packed(origin) & 4294967295L)) - scale) > 70 * f);
         }
     }
 }

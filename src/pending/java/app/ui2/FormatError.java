@@ -1,6 +1,6 @@
 package app.ui2;
 
-public final class FormatError extends AppError {
+public final class FormatError extends RenderException {
     /**
      * Carries only the message; everything else comes from AppError.
      */

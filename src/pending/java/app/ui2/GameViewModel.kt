@@ -154,6 +154,10 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val errorInfoState: MutableState<Set<Int>> = mutableStateOf(emptySet())
     val hiddenActions: Set<Int> get() = errorInfoState.value
 
+    /** The player's inserts archive (insert cards) as last loaded; InsertsLoader marks cards read in it. */
+    val archiveStateFlow: kotlinx.coroutines.flow.MutableStateFlow<InsertArchive?> = kotlinx.coroutines.flow.MutableStateFlow(null)
+    val archiveState: InsertArchive? get() = archiveStateFlow.value
+
     /**
      * Set while a device check (Play Integrity) runs; a sign-in waits for it in [attest] and
      * PlayIntegrityCheck clears it. Only the device check uses it: the battery saver has
@@ -162,6 +166,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Ranet list flag: set after the delayed enable, cleared before a refresh. */
     val ranetsFlagState: MutableState<Boolean> = mutableStateOf(false)
     fun setRanetsFlag(value: Boolean) { ranetsFlagState.value = value }
+    /** The same flag under the name the account dispatcher clears it by before the delayed enable. */
+    fun setAccountFlag(value: Boolean) = setRanetsFlag(value)
     /** Flag set by the delayed reveal and the ambient tap action. */
     val pendingFlagState: MutableState<Boolean> = mutableStateOf(false)
     fun setPendingFlag(value: Boolean) { pendingFlagState.value = value }
@@ -396,6 +402,18 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    /** The sync that [startCountdown] scheduled; a later call replaces it. */
+    private var countdownSync: Job? = null
+
+    /** Syncs [delayMs] from now (the map's view moved, a change came due); 0 syncs at once. */
+    fun startCountdown(delayMs: Long) {
+        countdownSync?.cancel()
+        countdownSync = viewModelScope.launch {
+            delay(delayMs)
+            refresh(false)
+        }
+    }
+
     fun launchSync() {
         viewModelScope.launch { runCatching { runSync(true) } }
     }
@@ -515,6 +533,26 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val language: String
         @JvmName("fireKind") get() = fireKindState.value
     fun getLanguage(): String = fireKindState.value
+
+    /** D7: the kickback flash of the last shot that cost the player Echo; null when none shows. */
+    val errorDetailState: MutableState<BackfireFlash?> = mutableStateOf(null)
+    private val flashSequence = java.util.concurrent.atomic.AtomicLong(0L)
+    /** A new id for the next flash, one higher than the last. */
+    fun nextSequence(): Long = flashSequence.incrementAndGet()
+    /** D7: the reach (m) of the last precise shot with kind "us", by spot id. */
+    val cacheMap: HashMap<Int, Double> = HashMap()
+
+    /** The fire level picked in the level chooser (1..8); each fire kind keeps its own in the preferences. */
+    val cellFlags: androidx.compose.runtime.MutableIntState by lazy {
+        androidx.compose.runtime.mutableIntStateOf(FireLevels.loadLevel(fireKindState.value))
+    }
+
+    /** Picks fire [level] (clamped to 1..8) and keeps it for the current fire kind. */
+    fun setFireLevel(level: Int) {
+        val l = level.coerceIn(FireLevels.minLevel, FireLevels.maxLevel)
+        cellFlags.intValue = l
+        AppContext.prefs.edit().putInt("fire_level_${fireKindState.value}", l).apply()
+    }
 
     /** Takes the world from a /v1/sync answer. */
     private fun applySync(reply: JSONObject) {
@@ -1259,6 +1297,18 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val anchorState: MutableState<Any?> = mutableStateOf(null)
     fun setAnchor(value: Any?) { anchorState.value = value }
 
+    // ---- K1: drop reveal, recycle undo ----
+    /** The insert cards of the last drop being revealed (ActionDispatcher7 label 21); null when none is shown. */
+    val dropReveal: MutableState<DropReveal?> = mutableStateOf(null)
+    /** The last recycle, while its undo is offered (a RecycleUndo); null when there is nothing to undo. */
+    val hackHistoryState: MutableState<Any?> = mutableStateOf(null)
+    /** Ends the undo offer of [pending] when it is still the one offered. */
+    fun clearMatchingRequest(pending: Any) {
+        if (hackHistoryState.value == pending) hackHistoryState.value = null
+    }
+    /** Takes [items] out of [box] into the backpack. */
+    suspend fun takeItems(items: Map<String, Int>, box: ItemBox) = transferItems(items, box.id, 0)
+
     // ---- map controller (mapc3) ----
     /** 3D buildings go with the 3D map. */
     fun buildings3dEnabled(): Boolean = isMap3d()
@@ -1268,6 +1318,82 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     var accountDeletingAt: Long? = null
     /** The portals in view (as the property visibleItems). */
     fun visibleItems(): List<Portal> = portalsState.value
+
+    // ---- K2: code entries, the draft step, start and feed flags ----
+    /** The hint shown over the map; cleared when a picked code is taken (CodeResolver). */
+    val hintState: MutableState<Any?> = mutableStateOf(null)
+    /** A picked code waiting for CodeResolver; taken once. */
+    var chatState: PendingCode? = null
+    /** The mission draft step open for editing; null: none. */
+    val draftStepState: MutableState<Int?> = mutableStateOf(null)
+    /** Set a moment after start, once the first screen has settled (DelayedFlag). */
+    val readyState: MutableState<Boolean> = mutableStateOf(false)
+    fun setReady(value: Boolean) { readyState.value = value }
+    /** Whether the notification prompt may show again (DelayedHide sets it back). */
+    val notificationFlag: MutableState<Boolean> = mutableStateOf(false)
+    fun setNotificationFlag(value: Boolean) { notificationFlag.value = value }
+    /** A round result is pending; the sync that follows clears it. */
+    var hasPendingRound = false
+    /** The feed's place shown on the map, or null. */
+    val feedPlaceState: MutableState<FeedPlace?> = mutableStateOf(null)
+    fun showFeedPlace(place: FeedPlace?) { feedPlaceState.value = place }
+    /** Map effects running now (EffectSpawner adds each and removes it when it ends). */
+    val pulses = androidx.compose.runtime.mutableStateListOf<Pulse>()
+
+    /** Callbacks into the map controller that the model calls (set by MapController). */
+    val mapHooks = MapHooks()
+    /** An energy change waiting to be animated on the energy bar, as its text. */
+    val energyAnimation: MutableState<String?> = mutableStateOf(null)
+    fun animateEnergy(text: String) { energyAnimation.value = text }
+    /** Free actions left in this turn, as the action results count them down. */
+    var dynamicFreeTicks = 0
+    /** The highest level seen; a higher one is a level-up. */
+    var maxLevel = 0
+    /** A refresh is due once the action results are shown. */
+    var hasPendingRefresh = false
+    fun maybeRefresh() {
+        if (!hasPendingRefresh) return
+        hasPendingRefresh = false
+        poke()
+    }
+    /** Projects a map point (lat, lon) to the map view's pixels; null while no map is shown. */
+    var glyphParams: ((Double, Double) -> androidx.compose.ui.geometry.Offset?)? = null
+    /** Set when syncing paused because the connection went away with a fix in hand (fixPollLoop). */
+    var isPaused = false
+    private val firstRuns = HashSet<String>()
+    private val createdAt = android.os.SystemClock.elapsedRealtime()
+    /** Records the first time [name] happened in this run (telemetry), with [detail]; later calls do nothing. */
+    fun markFirstRun(name: String, detail: String) {
+        if (!firstRuns.add(name)) return
+        if (!Telemetry.enabled) return
+        val t = System.currentTimeMillis() / 1000.0
+        val event = JSONObject().put("k", "first_run").put("t", t).put("name", name).put("detail", detail)
+            .put("ms", android.os.SystemClock.elapsedRealtime() - createdAt)
+        Telemetry.enqueue(TimedJson(t, event.toString()), flush = false)
+    }
+    /** The player picked to hand a container or items to; null: none picked. */
+    val playerTxState: MutableState<PlayerRef?> = mutableStateOf(null)
+    fun setPlayerTx(player: PlayerRef?) { playerTxState.value = player }
+    /** Set while a shared glyph set waits for the player's answer; cleared once it is answered. */
+    var hasPermission = false
+    /** After glyph sets were added or removed on the device: reloads the own-set list. */
+    fun maybeAutoSave() {
+        viewModelScope.launch { actionQueue.refresh() }
+    }
+
+    // ---- K4: overlay projection, pending checks, hack counters, link banner ----
+    /** Map point (lat, lon) to screen offset while a map is shown; null without a map. */
+    var projector: ((Double, Double) -> androidx.compose.ui.geometry.Offset?)? = null
+    /** The portal id whose pending count check is due; cleared by the check that handles it. */
+    val errorCodeState: MutableState<Int?> = mutableStateOf(null)
+    /** Hacks under way; their progress pulse plays only while this is not 0. */
+    val activeHacksCounter: androidx.compose.runtime.MutableIntState = androidx.compose.runtime.mutableIntStateOf(0)
+    /** Hack cooldowns running; the cooldown pulse plays only while this is not 0. */
+    val hackCooldownCounter: androidx.compose.runtime.MutableIntState = androidx.compose.runtime.mutableIntStateOf(0)
+    /** The link banner shown; a newer link replaces it, its own animation clears it. */
+    val bannerState2: MutableState<LinkMoment?> = mutableStateOf(null)
+    /** True while the app is in the background. */
+    fun isInactive(): Boolean = !AppContext.isForeground
 
     companion object {
         /** True for a side's faction ("enl", "res"); false for free spots ("neu") and none. */

@@ -37,7 +37,7 @@ class GlobFlight(
         val g = (i + from.hashCode()) * 31
         val viaValue = via
         // A null via adds 0 to the hash.
-        val i1 = (g + (if (viaValue == null) 0 else viaValue.a_3.hashCode())) * 31 + delay.hashCode()
+        val i1 = (g + (if (viaValue == null) 0 else viaValue.hashCode())) * 31 + delay.hashCode()
         return i1
     }
 

@@ -93,6 +93,8 @@ object GlyphManager {
 
     // Ключ — sha-хэш → собственный набор глифов.
     private val ownGlyphSetsState = mutableStateOf<Map<String, GlyphSetFile>>(emptyMap())
+    /** The player's own glyph sets by sha, as the state that the screens read and set. */
+    val ownGlyphSets: androidx.compose.runtime.MutableState<Map<String, GlyphSetFile>> get() = ownGlyphSetsState
 
     fun setSelectedGlyphSetKey(id: String?) {
         // The early return avoids writing preferences when nothing changed; null removes the key.
@@ -493,6 +495,11 @@ object GlyphManager {
             commands
         )
     }
+
+    /** The node points of a glyph set (pairs of numbers), as [toOffsets] reads them; null if unusable. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun toPoints(nodes: ArrayList<*>): ArrayList<Offset>? = toOffsets(nodes as ArrayList<List<Number>>)
 
     /**
      * Точки из пар чисел. От 2 до 32 точек, каждая координата конечна и по модулю не больше 1.5;

@@ -6,7 +6,9 @@ data class GlyphSetFile(
     val version: String?,
     val author: String?,
     val descr: String?,
+    @JvmField
     val nodes: ArrayList<Any?>?,
+    @JvmField
     val glyphs: List<Any?>,
     val phrases: List<Any?>,
     val commands: ArrayList<Any?>?

@@ -5,6 +5,9 @@ class HiddenPlayer(
     val timestamp: Double?,
     val name: String?,
 ) {
+    /** The id under the field name Java callers read. */
+    @JvmField val playerId: Int = id
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is HiddenPlayer) return false

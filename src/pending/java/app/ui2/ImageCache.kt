@@ -13,13 +13,22 @@ import kotlinx.coroutines.withContext
 @Suppress("NOTHING_TO_INLINE")
 object ImageCache {
 
-    private val memoryCache: BitmapLruCache
+    val memoryCache: BitmapLruCache
     private val inFlight = HashMap<String, CompletableDeferred<Bitmap?>>()
     private val cacheDirectory by lazy { ConfigProvider(3).invoke() as File }
     private val diskCacheSize by lazy { ConfigProvider(4).invoke() }
 
     @Volatile var g: Int = 0
     @Volatile var f: Boolean = false
+
+    /** Set once the disk cache has been trimmed on the first photo load of the process. */
+    @JvmField @Volatile var initialized: Boolean = false
+
+    /** Photos written to disk; every 50th write trims the disk cache again. */
+    @JvmField @Volatile var writeCount: Int = 0
+
+    /** The client photo downloads use: the API's plain client, since photo paths are on the API host. */
+    @JvmField val httpClient: Lazy<okhttp3.OkHttpClient> = lazy { HttpClients.bundle().httpClient }
 
     @JvmStatic
     fun getCacheDir(): File = cacheDirectory

@@ -23,3 +23,35 @@ internal fun compressImage(imageHolder: Ref.ObjectRef<ByteArray?>): ByteArray? {
     }.getOrNull()
     return ImageCompressor.writeExif(compressed, exifData)
 }
+
+/** JPEG encoding and EXIF copying for the photos sent with a spot. */
+internal object ImageCompressor {
+    /** The JPEG qualities tried in turn, as the Java callers read them. */
+    @JvmField
+    val qualitySteps: List<Int> = ImageCompressor2.qualitySteps
+
+    /**
+     * [ImageCompressor2.compress] in the compiled default-argument form the Java callers use: mask
+     * bit 1 = default size, bit 3 = no size limit in MB, bit 4 = the default quality steps.
+     */
+    @JvmStatic
+    @JvmName("compressToLimit\$default")
+    fun compressToLimitDefault(bitmap: Bitmap, maxSize: Int, exif: ExifData?, maxMegabytes: Double?, steps: List<Int>?, mask: Int): ByteArray? =
+        ImageCompressor2.compress(
+            bitmap,
+            if (mask and 2 != 0) 1600 else maxSize,
+            exif?.let { ExifTags(it.tags) },
+            if (mask and 8 != 0) null else maxMegabytes,
+            if (mask and 16 != 0 || steps == null) qualitySteps else steps,
+        )
+
+    fun compressJpeg(bitmap: Bitmap, quality: Int): ByteArray? = ImageCompressor2.encodeJpeg(bitmap, quality)
+
+    /** The JPEG [bytes] with the tags of [exif] written in; without tags the bytes as they are. */
+    fun writeExif(bytes: ByteArray, exif: ExifData?): ByteArray =
+        ImageCompressor2.withExif(bytes, exif?.let { ExifTags(it.tags) })
+}
+
+/** The copyable EXIF tags of [exif]; see IntegrityHelper.captureExif. */
+internal fun readExifTags(exif: ExifInterface, isFromCamera: Boolean): ExifData =
+    IntegrityHelper.captureExif(exif, isFromCamera)

@@ -17,8 +17,13 @@ import kotlin.math.roundToInt
 object ImageCompressor2 {
 
     // JPEG qualities tried in order while the output is too large
+    @JvmField
     val qualitySteps: List<Int> = listOf(85, 75, 65)
     val lowerQualitySteps: List<Int> = listOf(80, 72, 64)
+
+    /** The decoded picture scaled to at most maxSize on its longer side: decodeSampled under the name its callers use. */
+    @JvmStatic
+    fun loadScaledBitmap(uri: Uri, maxSize: Int): Bitmap? = decodeSampled(uri, maxSize)
 
     fun decodeSampled(uri: Uri, maxSize: Int): Bitmap? {
         try {
@@ -125,6 +130,13 @@ object ImageCompressor2 {
         }
         return withExif(bytes, exif)
     }
+
+    /** The quality steps (for callers that name them presets). */
+    @JvmField
+    val presets: List<Int> = qualitySteps
+
+    @JvmStatic
+    fun compressJpeg(bitmap: Bitmap, quality: Int): ByteArray? = encodeJpeg(bitmap, quality)
 
     fun encodeJpeg(bitmap: Bitmap, quality: Int): ByteArray? {
         return try {

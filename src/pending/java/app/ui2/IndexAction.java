@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 public final class IndexAction implements Function0 {
     public final int kind;
     public final int $index;
-    public final C0.H_2 $list;
+    public final Object $list;
 
     public IndexAction(int index, SnapshotStateList list) {
         this.kind = 0;

@@ -3,4 +3,4 @@ package app.ui2
 /**
  * As a data class, equality compares cards, start and badges by value.
  */
-private data class InsertPack(val cards: List<Card>, val start: Insert, val badges: Map<Insert,Boolean>)
+private data class InsertPack(val cards: List<InsertCard>, val start: InsertCard, val badges: Map<InsertCard,Boolean>)

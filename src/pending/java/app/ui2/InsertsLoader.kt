@@ -50,7 +50,7 @@ class InsertsLoader(private val ids: List<Int>, private val viewModel: GameViewM
         } catch (e: Exception) {
             viewModel.logMessage("inserts/read: " + GameViewModel.describeError(e))
         } finally {
-            viewModel.isSyncing = false
+            viewModel.isSyncing.value = false
         }
     }
 }

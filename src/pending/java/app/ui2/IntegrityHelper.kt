@@ -48,7 +48,7 @@ class IntegrityHelper : NestedScrollConnection {
         val fallback = IntegrityHelper()
 
         @Volatile
-        var pendingError: M3.l_2? = null
+        var pendingError: Exception? = null
 
         @Volatile
         var lastAttemptMillis = 0L
@@ -148,7 +148,7 @@ class IntegrityHelper : NestedScrollConnection {
         ): ExifSnapshot {
             // Blank attributes are left out. The map follows the order of ExifSnapshot.tags.
             val entries = ArrayList<Pair<String, String>>()
-            for (tag in ExifSnapshot.tags) {
+            for (tag in ExifSnapshot.exifTags) {
                 val attribute = exif.getAttribute(tag)?.takeUnless { it.isBlank() }
                 if (attribute != null) {
                     entries.add(Pair(tag, attribute))
@@ -255,7 +255,7 @@ class IntegrityHelper : NestedScrollConnection {
                 JsonUtils.optInteger("xm_max_now", status) ?: 0,
                 JsonUtils.optInteger("xm_max_after", status) ?: 0,
                 JsonUtils.optJsonObjectOrNull("items_locked", status)?.let { JsonUtils.parsePositiveIntMap(it) }
-                    ?: emptyMap(),
+                    ?: emptyMap<String, Int>(),
                 JsonUtils.optInteger("rounds", status) ?: 0,
                 JsonUtils.optInteger("next_round", status) ?: 1,
                 JsonUtils.optInteger("xp_bonus_pct_now", status) ?: 0,
@@ -266,8 +266,8 @@ class IntegrityHelper : NestedScrollConnection {
         fun parseDecision(
             fieldName: String,
             json: JSONObject,
-        ): Listener {
-            return Listener(
+        ): CouncilNext {
+            return CouncilNext(
                 JsonUtils.optJsonObjectOrNull(fieldName, json)?.let { JsonUtils.parsePortalDetails(it) },
                 JsonUtils.optStringOrNull("reason", json),
                 JsonUtils.optBooleanOrNull("empty", json) == true,
@@ -417,6 +417,7 @@ class IntegrityHelper : NestedScrollConnection {
             return color and 0x00FFFFFF or (alphaByte shl 24)
         }
 
+        @JvmStatic
         fun randomJitter(
             min: Double,
             max: Double,
@@ -545,7 +546,7 @@ class IntegrityHelper : NestedScrollConnection {
             val tokenHash = token.hashCode().toString()
             // The stored marker is the token's hashCode. A token whose marker is already stored is
             // not sent again.
-            if (AppContext.prefs().getString("transfer.sent", null) == tokenHash || !FeatureFlags.isTablet) return
+            if (AppContext.prefs().getString("transfer.sent", null) == tokenHash || !FeatureFlags.isTablet()) return
             try {
                 val bytes = token.toByteArray(Charsets.UTF_8)
                 val data = StoreBytesData.Builder().setKey("degress.session_token").setShouldBackupToCloud(true).setBytes(bytes).build()
@@ -560,6 +561,7 @@ class IntegrityHelper : NestedScrollConnection {
             }
         }
 
+        @JvmStatic
         fun cacheFileFor(portalId: String): File =
             File(
                 AppContext.get().cacheDir,
@@ -601,7 +603,7 @@ class IntegrityHelper : NestedScrollConnection {
      */
     suspend fun fetchIntegrityToken(): String? {
         if (tokenResolved) return cachedToken
-        if (!FeatureFlags.isTablet) {
+        if (!FeatureFlags.isTablet()) {
             tokenResolved = true
             return null
         }
@@ -627,7 +629,7 @@ class IntegrityHelper : NestedScrollConnection {
         version: Long,
         requestHeader: String,
     ): ViewBase {
-        if (!FeatureFlags.isTablet) {
+        if (!FeatureFlags.isTablet()) {
             return ErrorState("PLAY_SERVICES_NOT_FOUND", "no Play services")
         }
         // A result named INTEGRITY_TOKEN_PROVIDER_INVALID is retried exactly once. Whatever the

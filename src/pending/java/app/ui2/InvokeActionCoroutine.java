@@ -14,8 +14,8 @@ public final class InvokeActionCoroutine extends SuspendLambda
 
     public InvokeActionCoroutine(Function0 function0,
             Continuation continuation) {
-        this.action = function0;
         super(2, continuation);
+        this.action = function0;
     }
 
     @Override

@@ -87,4 +87,11 @@ class ItemActions : (Any?) -> Any? {
         }
         return Unit
     }
+
+    companion object {
+        /** Opens the draft step at [index] for editing. */
+        fun selectItem(index: Int, viewModel: GameViewModel) {
+            viewModel.draftStepState.value = index
+        }
+    }
 }

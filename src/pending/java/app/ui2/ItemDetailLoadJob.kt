@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ItemDetailLoadJob (
+internal class ItemDetailLoadJob (
     private val item: SubDraft,
     private val viewModel: PinController,
 ) {

@@ -6,7 +6,7 @@ import java.util.List;
  * Numeric fields start at -1 to mean unset, except startTime and endTime, which start at 0.
  */
 public final class ItemInfo2 {
-    public ParentItem parent;
+    public Object parent;
     public List items;
     public int index = -1;
     public long id = -1L;

@@ -20,7 +20,7 @@ internal class ItemRefresher(
     val targetItem: SubItem?,
     val lastReceivedCount: HashMap<Int, Int>,
     val items: MutableState<List<*>?>,
-    val itemGate: X.A0_2,
+    val itemGate: androidx.compose.foundation.ScrollState,
     val density: Density,
     val requestedItemId: MutableState<Int?>
 ) : suspend (CoroutineScope) -> Unit {
@@ -40,7 +40,7 @@ internal class ItemRefresher(
             // Lands 24 dp short of the last recorded position, never below 0. For example, 100 px
             // at density 2 gives 100 - 48 = 52.
             val safeTarget = maxOf(0, previous - with(density) { 24.dp.roundToPx() })
-            itemGate.f(safeTarget)
+            itemGate.scrollTo(safeTarget)
         }
         // The id is cleared after 2.5 s. Cancellation during the delay leaves it set.
         requestedItemId.value = itemToWatch.id

@@ -13,7 +13,7 @@ class JsonMapper(
      */
     override fun invoke(p1: Any?): Any? =
         when (this.kind) {
-            0 -> source.createFeatureWithoutId(error.shape.lat, error.shape.lon, p1 as JSONObject)
-            else -> source.createFeatureWithoutId(error.shape.lat, error.shape.lon, p1 as JSONObject)
+            0 -> source.createFeatureWithoutId(error.shape!!.lat, error.shape!!.lon, p1 as JSONObject)
+            else -> source.createFeatureWithoutId(error.shape!!.lat, error.shape!!.lon, p1 as JSONObject)
         }
 }

@@ -230,7 +230,7 @@ class LambdaContent(
                 }
             }
             7 -> {
-                val baseState = p1 as BaseState
+                val baseState = p1 as BaseTag
                 val composer = p2 as Composer
                 var dirty = (p3 as Number).toInt()
                 if ((dirty and 6) == 0) {
@@ -259,7 +259,7 @@ class LambdaContent(
                     } else {
                         // Any other state opens and closes an empty group before throwing, which
                         // leaves the group stack balanced.
-                        if (baseState != NoneState) {
+                        if (baseState != NoneState.INSTANCE) {
                             composer.startReplaceGroup(1350546012)
                             composer.endReplaceGroup()
                             throw NoWhenBranchMatchedException()

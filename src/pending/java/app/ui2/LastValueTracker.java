@@ -20,12 +20,12 @@ public final class LastValueTracker extends SuspendLambda implements Function2<O
     public final MutableState visibleState;
 
     public LastValueTracker(int[] iArr, int i, int i2, Function0 function0, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.lastStates = iArr;
         this.targetValue = i;
         this.counter = i2;
         this.onFinished = function0;
         this.visibleState = mutableState;
-        super(2, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -1,3 +1,5 @@
+@file:JvmName("LegalKt")
+
 package app.ui2
 
 import java.io.File

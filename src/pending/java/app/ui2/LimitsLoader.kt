@@ -28,7 +28,7 @@ private class LimitsLoader(
                         )
                         // Only a refresh may release the session, and only when a pin is set,
                         // nothing is submitting and no session id exists yet.
-                        if (refresh && state.pinPoint != null && !state.submitting && state.sessionId == null) {
+                        if (refresh && state.pinPoint.value != null && !state.submitting.value && state.sessionId.value == null) {
                             SubmitQueue.limitMessage()?.let { message ->
                                 state.releaseSession()
                                 Haptics.playError()
@@ -44,3 +44,6 @@ private class LimitsLoader(
                         state.loading.value = true
                     }
                 } }
+
+/** Fetches the spots and submit limits around location for the pin controller (see LimitsLoader). */
+internal suspend fun PinController.refreshLimits(refresh: Boolean, location: LatLon?) = LimitsLoader(this, refresh, location)()

@@ -7,6 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 data class Link(val id: Int, val faction: String, val dist_m: Int,
                 val p1: PortalPoint2, val p2: PortalPoint2,
                 val test: Boolean = false, val owner: ItemOwner? = null) {
+    /** The link's second end (TapeScreens counts a spot's links by either end). */
+    val to: PortalPoint2 get() = p2
+
     /** The link mode's calls, under the name LinkCheckJob uses. */
     companion object {
         suspend fun sendLinkRequest(game: GameViewModel, portal: Portal, targetId: Int, here: LatLon?) =

@@ -10,7 +10,7 @@ internal class ListRefresher(private val items: MutableState<Any?>, private val 
         if (items.value == null || !list.contains(items.value)) {
             items.value = list.firstOrNull()
             if (!list.isEmpty()) {
-                LazyListState.j(scroller, 0)
+                scroller.scrollToItem(0)
             }
         }
     }

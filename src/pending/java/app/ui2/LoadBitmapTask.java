@@ -52,7 +52,7 @@ public final class LoadBitmapTask extends SuspendLambda implements Function2<Obj
                 return GameScreens4.computeLuminanceGrid(key, bitmap);
             }
         }
-        PlateCache cache = PlateBitmaps.cache;
+        BitmapLruCache cache = PlateBitmaps.cache;
         // This is the plate fallback for $size and $name. It uses the cached copy first, renders
         // only on a miss, then computes the grid under $fallbackKey instead of $key.
         Bitmap cached = PlateBitmaps.getCached(this.$size, this.$name);

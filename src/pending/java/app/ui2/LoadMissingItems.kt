@@ -15,11 +15,11 @@ suspend fun loadMissingItems(ids: ArrayList<Int>, cache: GameViewModel) {
         if (StatsCache.isCacheFresh(id, cache)) continue
 
         val parsed = try {
-            val raw = withContext(Dispatchers.IO) { PortalMapFetcher.fetchPortalDetailsJson(id) }
+            val raw = withContext(Dispatchers.IO) { PortalMapFetcher(id) }
             val fetchTime = System.currentTimeMillis()
             if (raw != null) {
-                app.ui2.data.ApiClient.parsePortal(raw)
-                    ?.let { app.ui2.ui.CachedStats(portal = it, mediaList = null, mapInfo = null, regionSearched = false, fetchTime = fetchTime, rawData = raw) }
+                ApiClient.parsePortal(raw)
+                    ?.let { CachedStats(portal = it, links = null, fields = null, full = false, at = fetchTime, raw = raw) }
             } else null
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the coroutine stops instead of counting it as a failed

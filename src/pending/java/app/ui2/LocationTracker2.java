@@ -99,6 +99,11 @@ public final class LocationTracker2 {
 		return ((Boolean) this.permissionDenied.getValue()).booleanValue();
 	}
 
+	/** True once a fix arrived since the last start. */
+	public final boolean hasFix() {
+		return ((Boolean) this.hasFix.getValue()).booleanValue();
+	}
+
 	public final boolean hasSamples() {
 		boolean hasAny;
 		ArrayList fixes = this.recentFixes;

@@ -33,7 +33,7 @@ public final class LookupSuspend extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MapStyleState state = MapStyle.state;
+        MapStyle state = MapStyle.INSTANCE;
         return MapStyle.loadStyleForUrl(this.key);
     }
 }

@@ -4,7 +4,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-class ManifestLoader2 : suspend CoroutineScope.() -> Unit {
+class ManifestLoader2 : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag is set before the read, so a failed disk read is never retried by later calls.
         if (!GlyphManager.cacheLoaded) {
@@ -15,7 +15,7 @@ class ManifestLoader2 : suspend CoroutineScope.() -> Unit {
                 GlyphManager.parseManifest(JSONObject(File(GlyphManager.storageDir(), "manifest.json").readText()))
             }.getOrNull()
             if (cached != null) {
-                GlyphManager.manifest = cached
+                GlyphManager.syncedManifest = cached
                 GlyphManager.applyManifest(cached)
                 GlyphManager.onManifestChanged()
             }
@@ -39,7 +39,7 @@ class ManifestLoader2 : suspend CoroutineScope.() -> Unit {
                 } catch (e: Exception) {
                 }
                 if (mFetchManifest != null) {
-                    GlyphManager.manifest = mFetchManifest
+                    GlyphManager.syncedManifest = mFetchManifest
                     GlyphManager.applyManifest(mFetchManifest)
                     GlyphManager.onManifestChanged()
                 }

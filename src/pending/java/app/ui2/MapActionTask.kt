@@ -53,7 +53,7 @@ class MapActionTask(
                     controller.lastPoint = map.cameraPosition.target?.let { GeoPoint(it.latitude, it.longitude) }
                     controller.cameraZoom = 0.45
                     controller.zoomLevel = 0.0
-                    controller.lastAccuracy = controller.getSmoothedLocation()
+                    controller.lastAccuracy = controller.elapsedSeconds()
                     controller.refreshIfReady()
                     Haptics.playAmbientPulse()
                 }
@@ -96,7 +96,7 @@ class MapActionTask(
             }
             6 -> {
                 val clock = controller.clock
-                val now = controller.getSmoothedLocation()
+                val now = controller.elapsedSeconds()
                 // Shows seconds since anchorTime to one decimal in US locale, e.g. 12.04 gives
                 // "12.0 s". Shows "—" when no position has been accepted.
                 val s = clock.last?.let { now - clock.anchorTime }?.let { ago -> String.format(Locale.US, LocalizedText.localize("%.1f с", "%.1f s"), ago) } ?: "—"

@@ -679,6 +679,22 @@ class MapController(ctx: Context, game: GameViewModel) {
         // A valid coordinate the Web Mercator map can show (|lat| up to 85.0511°).
         fun isInBounds(lat: Double, lon: Double): Boolean =
             isValidCoordinate(lat, lon) && abs(lat) <= 85.0511287798066
+
+        /** Applies a loaded style (its text and JSON) to the controller's map. */
+        @JvmStatic
+        fun applySources(controller: MapController, style: JsonPayload) {
+            controller.lastStatusText = style.key
+            controller.applyStyle(style.payload, false, false)
+        }
+
+        /**
+         * Applies the given vector style, or without one falls back to the raster map (code is
+         * the caller's defaults mask of applyStyle; the kinds follow applyStyle's own rule).
+         */
+        @JvmStatic
+        fun notifyUpdate(controller: MapController, style: JSONObject?, code: Int) {
+            controller.applyStyle(style, false, false)
+        }
   }
 
     var cameraEase: CameraEase? = null
@@ -1360,7 +1376,7 @@ class MapController(ctx: Context, game: GameViewModel) {
             val effectMap = animationHost.effectMap
             for (v in effectMap.values) {
                 if (!v.dense) continue
-                val kind = v.route.kind
+                val kind = v.route.layer
                 denseCountByClass[kind] = (denseCountByClass[kind] ?: 0) + 1
             }
             var totalRunning = effectMap.size + (animationHost.plasma?.running ?: 0)
@@ -1375,7 +1391,7 @@ class MapController(ctx: Context, game: GameViewModel) {
                     totalRunning--
                 }
 
-                val kind = route.kind
+                val kind = route.layer
                 var burst = false
                 // While jank is detected, no route gets a dense burst.
                 if (!jank) {
@@ -1471,7 +1487,11 @@ class MapController(ctx: Context, game: GameViewModel) {
     var backgroundOpacity = 0.0f
     var lastLodZoomShift: Boolean? = null
     var sunUpdateScheduled = false
-    var sunAltitude: Double? = null
+    var sunAltitude: Double?
+        get() = cachedSunLongitude
+        set(value) { cachedSunLongitude = value }
+    // The cached sun position (its altitude); clearing it makes the next fog pass recompute the sun.
+    @JvmField var cachedSunLongitude: Double? = null
     var sunAzimuth = 0.0
     var sunTime = 0L
     var darkMode = false
@@ -3728,7 +3748,7 @@ class MapController(ctx: Context, game: GameViewModel) {
     var animationStart = 0.0
     var frameCallbackPosted = false
     var nativeOverlay = false
-    var lastScale: Double? = null
+    var lastScale: Float? = null
     // The overlay code's names for destroyed and detached (one state, kept by the map half).
     var released: Boolean
         get() = destroyed
@@ -3807,7 +3827,7 @@ class MapController(ctx: Context, game: GameViewModel) {
                                     MarkAtlas.estimateBytes(atlas.collectKeys(it.first), it.second) <= 11744051L
                                 }
                                 if (chosen == null) {
-                                    chosen = y4.m_2.l0(candidates)
+                                    chosen = candidates.lastOrNull()
                                 }
                                 prefetch = chosen?.first
                                 level = chosen?.second ?: 2
@@ -3831,7 +3851,7 @@ class MapController(ctx: Context, game: GameViewModel) {
                                     // Keys that pass this check are expected at scale 1 shl level
                                     // (level 2 gives 4); all others are expected at scale 1. An
                                     // entry with the wrong scale is uploaded again.
-                                    val scale = if (S4.p_2.T(key, "pg", false)) 1 shl atlas.level else 1
+                                    val scale = if (key.startsWith("pg")) 1 shl atlas.level else 1
                                     if (entry.scale == scale) continue
                                 }
                                 missing.add(key)
@@ -4616,7 +4636,10 @@ class MapController(ctx: Context, game: GameViewModel) {
     var styleJsonOverride: JSONObject? = null
     var cameraIdle = false
     var followingPlayer = false
-    var mapLibre: MapLibreMap? = null
+    // The overlay half's name for the map (set once the MapView hands it over).
+    var mapLibre: MapLibreMap?
+        get() = map
+        set(value) { map = value }
     var cachedLatitude: Double? = null
     var snapshot: FrameSnapshot? = null
     var session: MapSession? = null
@@ -4803,7 +4826,7 @@ class MapController(ctx: Context, game: GameViewModel) {
         if (renderer.isLayerActive()) {
             renderer.updateMarks(markList as List<*>?, darkMode)
             renderer.updateItems(primaryItems as List<*>?, secondaryItems as List<*>?, animation.activeIds)
-            renderer.updateHighlights(animation.inkById, L0.s_2.x(Theme.currentPalette().accent))
+            renderer.updateHighlights(animation.inkById, Theme.currentPalette().accent.toArgb())
             updateAnimatorState()
             pushFrame()
         }
@@ -5029,6 +5052,7 @@ class MapController(ctx: Context, game: GameViewModel) {
         }
     }
 
+    @JvmName("setStyleKeyValue")
     fun setStyleKey(next: String) {
         if (styleKey.value != next) styleKey.value = next
     }
@@ -5140,6 +5164,58 @@ class MapController(ctx: Context, game: GameViewModel) {
         rotationSamples = ArrayDeque()
         updateInterval = 5000L
         markCapacity = 800
+    }
+
+    // ---- Joins (K0): members the callers and the Java tasks use that no piece declared ----
+
+    // Where a long press went down, in view coordinates; the long-press task places the pin there.
+    @JvmField var anchorPoint: PointF? = null
+
+    /** Finds out again which animated layers have features on screen (see updateVisibleLayers). */
+    fun refreshRenderedState(force: Boolean) = updateVisibleLayers(force)
+
+    // The text of the style applied last; a style load with the same text is not applied again.
+    var lastStatusText: String? = null
+
+    /**
+     * Loads the configured vector style: the stored copy first, then a fresh download (see
+     * StyleLoadContinuation). visible stays set while a load runs, so loads never overlap.
+     */
+    fun requestRefresh() {
+        if (destroyed || visible) return
+        val url = MapStyle.resolveVectorStyleUrl() ?: return
+        visible = true
+        scope.launch(block = StyleLoadContinuation(this, url))
+    }
+
+    /** Builds the current style again (after the theme or the style settings changed). */
+    fun fitAll() {
+        if (destroyed || map == null) return
+        applyStyle(if (currentKind == SourceType.VECTOR) styleJsonOverride else null, true, currentKind == SourceType.EMPTY)
+    }
+
+    /** Clears the style key (no key set); see setStyleKey. */
+    fun setStyleKey(next: String?) {
+        if (styleKey.value != next) styleKey.value = next
+    }
+
+    /** Pushes the current colours and data to the loaded style again. */
+    fun refresh2() {
+        refreshLayers()
+        refreshIfReady()
+    }
+
+    init {
+        // The glob, lamp and wave animator is the seasonal effects controller made above; the HUD
+        // bearing is the declination state; the particle host is the particle view.
+        globRenderer = seasonalEffects
+        bearingState = declinationAngle
+        animationHost = particleView
+        // The map fade runs over the map view; the marker-id and fog jobs start empty.
+        animator = lazy { FadeAnimator(mapView) }
+        updateTask = BackgroundTimer()
+        fogTask = BackgroundTimer()
+        styleKey = androidx.compose.runtime.mutableStateOf(null)
     }
 }
 

@@ -54,8 +54,8 @@ public final class MapGestureTask implements Runnable {
                     Offset screenOffset = latLonScreenToGeo != null ? mapController.latLngToScreen(latLonScreenToGeo.lat, latLonScreenToGeo.lon) : null;
                     // Reject taps whose projected ground point is far from the touch (e.g. on the sky)
                     if (latLonScreenToGeo == null || screenOffset == null
-                            || ((float) Math.hypot(Float.intBitsToFloat((int) (screenOffset.a_3 >> 32)) - f,
-                                    Float.intBitsToFloat((int) (screenOffset.a_3 & 4294967295L)) - f2)) >= 24 * mapController.density) {
+                            || ((float) Math.hypot(Float.intBitsToFloat((int) (OffsetUtil.packed(screenOffset) >> 32)) - f,
+                                    Float.intBitsToFloat((int) (OffsetUtil.packed(screenOffset) & 4294967295L)) - f2)) >= 24 * mapController.density) {
                         MutableState levelState = Haptics.levelState;
                         Haptics.playRejected();
                         Messages messages = Messages.INSTANCE;

@@ -114,6 +114,11 @@ public abstract class MapLinkButtons {
         }
     }
 
+    /** The restart form of showOpenInYandexMaps, as IconAction calls it on recomposition. */
+    public static final void render(LatLon latLon, Composer composer, int changed) {
+        showOpenInYandexMaps(latLon, composer, changed);
+    }
+
     /**
      * True only for finite coordinates in range: latitude -90..90, longitude -180..180, and not
      * exactly 0,0. NaN fails every comparison and infinity exceeds MAX_VALUE, so both are

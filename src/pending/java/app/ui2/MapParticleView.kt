@@ -38,14 +38,28 @@ class MapParticleView(ctx: Context) : View(ctx) {
     var shown: () -> ProjectionSnapshot? = { null }
 
     private var isRaised = false
-    private var isAnimating = false
+    var isAnimating = false
     private var particlesDrawn = 0
     private val particleFields = mutableMapOf<Any, ParticleField>()
     private val pendingEffects = mutableListOf<Any>()
-    private val glowCache = HashMap<Int, Bitmap>()
-    private val density = ctx.resources.displayMetrics.density
 
-    private val frameTick: Choreographer.FrameCallback =
+    // The running fields and the queued routes under the names MapController fills them by.
+    val effectMap: MutableMap<Any, ParticleField> get() = particleFields
+    @Suppress("UNCHECKED_CAST")
+    val plasmaRoutes: MutableList<RouteData> get() = pendingEffects as MutableList<RouteData>
+
+    /**
+     * Queues the shatter of a link (HUM, two points) or a field (its corners) whose spot is dying;
+     * it starts with the next particle pass, after delay seconds. color is an ARGB int.
+     */
+    fun shatterShard(kind: app.ui2.EffectKind, id: Int, color: Int, points: List<LatLon>, delay: Double) {
+        val layer = if (kind == app.ui2.EffectKind.HUM) LayerKind.LINK else LayerKind.FIELD
+        plasmaRoutes.add(RouteData(layer, "s:${layer.name}:$id", points, color, delay, 0.0))
+    }
+    private val glowCache = HashMap<Int, Bitmap>()
+    val density = ctx.resources.displayMetrics.density
+
+    val frameTick: Choreographer.FrameCallback =
         Choreographer.FrameCallback {
             if (particleFields.isEmpty()) {
                 isAnimating = false

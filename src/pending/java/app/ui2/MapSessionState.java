@@ -10,6 +10,8 @@ public final class MapSessionState {
     public final MutableState stateB;
     public ProgressSink progressSink;
     public kotlinx.coroutines.Job job;
+    /** The sink that the map's progress goes to, picked on the first progress update and kept. */
+    public ProgressSink currentStage;
 
     public MapSessionState() {
         SnapshotMutationPolicy policy = SnapshotStateKt.structuralEqualityPolicy();

@@ -40,6 +40,9 @@ object MapStyle {
 
     @Volatile @JvmField var layerState: Any = emptyMap<Any?, Any?>()
 
+    /** Called when the style settings change (a new debug style URL); the map controller reloads its style. */
+    @JvmField var onChange: (() -> Any?)? = null
+
     @JvmField val backgroundColor = Color.rgb(5, 10, 18)
 
     fun cachedJson(): JSONObject? {
@@ -53,6 +56,7 @@ object MapStyle {
      * Returns the in-memory style only when it was loaded for this same URL; any other URL falls
      * through to the stored files.
      */
+    @JvmStatic
     fun loadStyleForUrl(url: String): JsonPayload? {
         cachedStyle?.let { if (it.first == url) return it.second }
         // The filesDir copy is tried before the cacheDir copy. A file counts only if its stored
@@ -71,6 +75,7 @@ object MapStyle {
             ?.also { cachedStyle = url to it }
     }
 
+    @JvmStatic
     fun downloadStyle(url: String): JsonPayload? {
         // A network failure, a read failure or a non-200 status gives null and leaves both disk
         // and memory untouched.
@@ -139,6 +144,7 @@ object MapStyle {
     /**
      * A valid debug URL wins. Otherwise map_style_url counts only when map_source is "vector".
      */
+    @JvmStatic
     fun resolveVectorStyleUrl(): String? {
         validateHttpUrl(AppGlobals.prefs().getString("map_style_url_debug", null))?.let { return it }
         if (AppGlobals.prefs().getString("map_source", null) != "vector") {

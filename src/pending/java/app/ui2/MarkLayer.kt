@@ -59,6 +59,21 @@ class MarkLayer(val density: Float) {
     var surfaceDisposer: PortalCallbacks? = null
 
     var host: MapActionTask? = null
+
+    // The same fields under the names MapController sets them by: the context surfaces are made
+    // with, the callbacks that show and take away a surface, and the controller's frame task.
+    var appStartFlag: Context?
+        get() = context
+        set(value) { context = value }
+    var gameActive: PortalCallbacks?
+        get() = surfaceFactory
+        set(value) { surfaceFactory = value }
+    var nightMode: PortalCallbacks?
+        get() = surfaceDisposer
+        set(value) { surfaceDisposer = value }
+    var clock: MapActionTask?
+        get() = host
+        set(value) { host = value }
     var surfaceReady = false            // the surface has drawn
     var counter = 0
     var timestamp = 0L

@@ -22,7 +22,7 @@ class MarkerLayoutPolicy(val startPadding: Function0<*>, val endPadding: Functio
 
     companion object {
         // True when the candidate lies inside r and overlaps none of the given rects.
-        fun isUnobstructed(r: Rect, occupiedRects: ArrayList<*>, stickyRects: List<*>?, candidate: Rect): Boolean =
+        fun isUnobstructed(r: Rect, occupiedRects: ArrayList<*>, stickyRects: List<*>?, candidate: Rect): Boolean { val result =
                 if (!(candidate.left >= r.left && candidate.right <= r.right && candidate.top >= r.top && candidate.bottom <= r.bottom)) false else if (occupiedRects.isNotEmpty()) {
                     for (item in occupiedRects) {
                         val next = item as Rect
@@ -43,6 +43,8 @@ class MarkerLayoutPolicy(val startPadding: Function0<*>, val endPadding: Functio
                     }
                     true
                 } else true
+            return result
+        }
 
         // side: 0 = below the anchor, 1 = above, 2 = right, otherwise left.
         fun computeAnchoredRect(anchor: Offset, markerWidth: Float, gap: Float, markerHeight: Float, side: Int): Rect =

@@ -48,7 +48,7 @@ public final class MarkerRectsFunction implements Function0 {
         }
         Offset origin = config.origin;
         if (origin != null) {
-            long pt = origin.a_3;
+            long pt = OffsetUtil.packed(origin);
             float outer = 16.0f * scale;
             result.add(new Rect(Float.intBitsToFloat((int) (pt >> 32)) - outer, Float.intBitsToFloat((int) (pt & 4294967295L)) - outer, Float.intBitsToFloat((int) (pt >> 32)) + outer, Float.intBitsToFloat((int) (pt & 4294967295L)) + outer));
             // Hit area above the origin marker.

@@ -52,7 +52,8 @@ object MedalCatalog {
     internal var ready = false
 
     /** The loaded catalog, as the stats screen reads it. */
-    val catalogFlow get() = catalog
+    @JvmField
+    val catalogFlow = catalog
 
     /** Where the catalog and its icons are kept. */
     val medalsDir: File get() = catalogDir

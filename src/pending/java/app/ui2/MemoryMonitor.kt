@@ -17,6 +17,7 @@ object MemoryMonitor : ComponentCallbacks2 {
     /**
      * Copy-on-write lets notifyListeners iterate while other threads add or remove listeners.
      */
+    @JvmField
     val listeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
     /**
      * Written on the callback thread and read by saveMemoryStats, possibly from another thread.
@@ -57,6 +58,10 @@ object MemoryMonitor : ComponentCallbacks2 {
         return ValueCallbackAction2(11, callback)
     }
 
+    /** [addListener] for a callback written as an untyped function of the flag. */
+    @JvmName("addAnyListener")
+    fun addListener(callback: Function1<Any?, Any?>): ValueCallbackAction2 = addListener { flag: Boolean -> callback(flag); Unit }
+
     @Suppress("DEPRECATION")
     fun saveMemoryStats() {
         val prefs = AppContext.getPrefs()
@@ -74,7 +79,7 @@ object MemoryMonitor : ComponentCallbacks2 {
         val cacheInfo = runCatching { memoryInfoProvider() }.getOrDefault("")
             .takeIf { it.isNotEmpty() }?.let { " · $it" } ?: ""
         val maxMb = rt.maxMemory() / 1048576
-        val drawCacheMb = ImageCache.memoryCache.size / 1048576
+        val drawCacheMb = ImageCache.memoryCache.size() / 1048576
         // Example: "java 120/512 native 40 pss 300 photos 32 trim 20 35s".
         val sample = "java $usedMb/$maxMb native $nativeMb pss $pssMb photos $drawCacheMb$trimInfo$cacheInfo"
         // Stored as "<millis>|<sample>" and replaces the previous sample.

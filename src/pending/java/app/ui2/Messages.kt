@@ -48,6 +48,7 @@ object Messages {
         return LocalizedText.localize(ru, en)
     }
 
+    @JvmStatic
     fun errorMessage(): String =
         LocalizedText.localize("Не получилось. Попробуй позже.", "Something went wrong. Try again later.")
 
@@ -1484,6 +1485,9 @@ object Messages {
 
     fun getApproveLabel(): String = "ОДОБРИТЬ".localize("APPROVE")
     fun getRejectLabel(): String = "ОТКЛОНИТЬ".localize("REJECT")
+    /** Shown when recycling is refused because the Echo reserve is already full. */
+    fun echoReserveFullLabel(): String = S("Резерв ЭХО полон", "Echo reserve is full")
+
     fun getChargeLabel(echo: Int?): String {
         val sum = echo?.let { " · ЭХО +$it".localize(" · ECHO +$it") }.orEmpty()
         return "ЗАРЯДИТЬСЯ".localize("CHARGE") + sum
@@ -1639,14 +1643,17 @@ object Messages {
     fun cycleStatus(state: CycleProgress): String = Strings.cycleStatus(state)
     fun tryAgainLabel(): String = Strings.tryAgainLabel()
     fun onMapLabel(): String = Strings.onMapLabel()
+    @JvmStatic
     fun underFieldMessage(origin: String, side: String?): String = Strings.underFieldMessage(origin, side)
     fun throwAwayLabel(count: Int): String = Strings.throwAwayLabel(count)
     fun putDownShortMessage(count: Int): String = Strings.putDownShortMessage(count)
     fun noSignalMessage(): String = Strings.noSignalMessage()
     fun noNetworkMessage(): String = Strings.noNetworkMessage()
     fun fileOpenErrorMessage(): String = Strings.fileOpenErrorMessage()
+    @JvmStatic
     fun linkLimitMessage(linkLimit: Int?, origin: String): String = Strings.linkLimitMessage(linkLimit, origin)
     fun linkCount(count: Int): String = Strings.linkCount(count)
+    @JvmStatic
     fun lampsNeededMessage(spotA: Int?, spotB: Int?, needed: Int): String = Strings.lampsNeededMessage(spotA, spotB, needed)
     fun itemSummary(definition: ItemInfo, quantity: Int, locked: Boolean): String = Strings.itemSummary(definition, quantity, locked)
     fun unlockLevelLabel(level: Int, code: String): String = Strings.unlockLabel(level, code)

@@ -13,7 +13,7 @@ class OffsetLambda(val offsetState: MutableState<*>, val offsetAmount: Float, va
      * Any non-zero kind requires offsetState to hold a () -> OverlayConfig.
      */
     override fun invoke(it: Density): Any {
-        val long: Long
+        val long: IntOffset
         if (kind == 0) {
             val offset = anchorOffset(offsetState, offsetAmount)
             long = IntOffset(offset.x.roundToInt(), offset.y.roundToInt())

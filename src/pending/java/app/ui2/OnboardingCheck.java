@@ -17,10 +17,10 @@ public final class OnboardingCheck extends SuspendLambda implements Function2<Ob
     public final MutableState onboardedState;
 
     public OnboardingCheck(GameViewModel gameViewModel, int i, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.viewModel = gameViewModel;
         this.threshold = i;
         this.onboardedState = mutableState;
-        super(2, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2

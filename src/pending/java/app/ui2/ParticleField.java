@@ -44,7 +44,6 @@ public final class ParticleField {
         }
         ArrayList arrayList = new ArrayList(i);
         for (int i2 = 0; i2 < i; i2++) {
-            int frame = ParticleLayer.frameIndex;
             // Each particle gets an angle in 0 to 2π, a value in 8 to 24, a size range that
             // depends on LAMP, and two symmetric offsets of ±7 and ±5.
             arrayList.add(new Particle(IntegrityHelper.randomJitter(0.0d, 6.283185307179586d), IntegrityHelper.randomJitter(8.0d, 24.0d), this.type.owner == LayerKind.LAMP ? IntegrityHelper.randomJitter(2.0d, 4.5d) : IntegrityHelper.randomJitter(1.2d, 2.8d), IntegrityHelper.randomJitter(-7.0d, 7.0d), IntegrityHelper.randomJitter(-5.0d, 5.0d)));

@@ -1,3 +1,5 @@
+@file:JvmName("PatternUtils")
+
 package app.ui2
 
 import androidx.compose.ui.geometry.Offset
@@ -40,6 +42,7 @@ val levels =
  * Node 0 is the centre, 1-6 a hexagon of radius about 0.5, and 7-10 outer points at radius about
  * 1. Nodes 1, 3, 4 and 5 lie midway from 0 to 7, 8, 9 and 10.
  */
+@JvmField
 val gridNodes =
     listOf(
         Offset(0f, 0f),

@@ -57,7 +57,7 @@ class PhotoActionLambda(
      * Kind 5 expects the bitmap in value, the pin controller in callback and the busy holder in
      * state.
      */
-    constructor(bitmap: Bitmap, pinController: PinController, viewModel: GameViewModel, busyHolder: BusyHolder) :
+    internal constructor(bitmap: Bitmap, pinController: PinController, viewModel: GameViewModel, busyHolder: BusyHolder) :
         this(bitmap, viewModel, pinController, busyHolder, 5)
 
     /**

@@ -34,7 +34,7 @@ internal suspend fun piggySeenSaver(
     AppContext.getPrefs().edit().putLong(key, piggyValue.toLong()).apply()
     progressState.value = true
     animatable.snapTo(0f)
-    val spec = tween(500, easing = LinearEasing)
+    val spec = tween<Float>(500, easing = LinearEasing)
     animatable.animateTo(1f, spec)
     val defaultSize = DefaultSizes.defaultSize
     Haptics.playAmbientPulse()

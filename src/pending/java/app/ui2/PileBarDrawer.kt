@@ -6,6 +6,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.dp
 import java.util.ArrayList
 
 internal class PileBarDrawer(
@@ -18,12 +19,12 @@ internal class PileBarDrawer(
     val highlight: Boolean,
 ) : (DrawScope) -> Unit {
     override fun invoke(d: DrawScope) {
-        val barW = with(d) { size.dp.toPx() }
+        val barW = with(d) { this@PileBarDrawer.size.dp.toPx() }
         // Bar height is 6/8 of size and the corner radius 1.5/8, both taken before d.z. For size 8
         // that is 6 and 1.5.
-        val barH = with(d) { (6f * size / 8f).dp.toPx() }
+        val barH = with(d) { (6f * this@PileBarDrawer.size / 8f).dp.toPx() }
         val pitch = barW + with(d) { spacing.dp.toPx() }
-        val radius = with(d) { (size * 1.5f / 8f).dp.toPx() }
+        val radius = with(d) { (this@PileBarDrawer.size * 1.5f / 8f).dp.toPx() }
         val corner = CornerRadius(radius, radius)
         // (height - barH) / 2 leaves equal space above and below every bar.
         val y = (d.size.height - barH) / 2f

@@ -15,27 +15,27 @@ import java.util.UUID
 /**
  * Holds the interactive state for the "place a new spot" interface.
  */
-internal class PinController(private val owner: GameViewModel) {
+internal class PinController(val owner: GameViewModel) {
     val viewModel: GameViewModel get() = owner
     
     // Interaction state
     private val pinLocation = mutableStateOf<LatLon?>(null)
-    private val pinPoint = mutableStateOf<LatLon?>(null)
-    private val submittedPoint = mutableStateOf<LatLon?>(null)
-    private val nearbySpots = mutableStateOf<SubNearby?>(null)
-    private val errorMessage = mutableStateOf<String?>(null)
-    private val loading = mutableStateOf(false)
-    private val submitting = mutableStateOf(false)
+    val pinPoint = mutableStateOf<LatLon?>(null)
+    val submittedPoint = mutableStateOf<LatLon?>(null)
+    val nearbySpots = mutableStateOf<SubNearby?>(null)
+    val errorMessage = mutableStateOf<String?>(null)
+    val loading = mutableStateOf(false)
+    val submitting = mutableStateOf(false)
     private val ready = mutableStateOf(false)
     private val pendingSpot = mutableStateOf<Spot?>(null)
     
-    private val deviceKey = mutableStateOf("")
-    private val accountName = mutableStateOf("")
-    private val photoBitmap = mutableStateOf<Bitmap?>(null)
-    private val sessionId = mutableStateOf<String?>(null)
-    private val currentFix = mutableStateOf<SubShot?>(null)
-    private val fallbackPoint = mutableStateOf<LatLon?>(null)
-    private val photoUri = mutableStateOf<Uri?>(null)
+    val deviceKey = mutableStateOf("")
+    val accountName = mutableStateOf("")
+    val photoBitmap = mutableStateOf<Bitmap?>(null)
+    val sessionId = mutableStateOf<String?>(null)
+    val currentFix = mutableStateOf<SubShot?>(null)
+    val fallbackPoint = mutableStateOf<LatLon?>(null)
+    val photoUri = mutableStateOf<Uri?>(null)
     
     private val padding = mutableStateOf(CropFrame())
     private val mapLocked = mutableStateOf(false)
@@ -43,10 +43,10 @@ internal class PinController(private val owner: GameViewModel) {
     private val cameraTarget = mutableStateOf<LatLon?>(null)
     private val showHint = mutableStateOf(false)
     
-    private var lastFix: SubShot? = null
-    private var mapTransform: ExifData? = null
+    var lastFix: SubShot? = null
+    var mapTransform: ExifData? = null
     private val statusMessage = mutableStateOf<String?>(null)
-    private var lastBitmapEntry: Pair<Bitmap, Deferred<ByteArray?>?>? = null
+    var lastBitmapEntry: Pair<Bitmap, Deferred<ByteArray?>?>? = null
     private var fetchJob: Job? = null
 
     val placeSubSessionId: String? get() = sessionId.value
@@ -129,7 +129,7 @@ internal class PinController(private val owner: GameViewModel) {
         val loc = getDeviceLocation()
         // Runs in viewModelScope so the tap returns at once, and the work is cancelled with the
         // view model.
-        owner.viewModelScope.launch { LimitsLoader.refresh(true, loc) }
+        owner.viewModelScope.launch { refreshLimits(true, loc) }
     }
 
     fun reset() {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.HourglassEmpty
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -40,7 +41,7 @@ fun PlaceCard(padding: Dp, place: GameViewModel, loading: MutableState<Boolean>)
                 contentAlignment = Alignment.Center) {
             // The hourglass replaces the badge icon while loading is true.
             val icon: ImageVector =
-                    if (loading.value) Icons.Filled.HourglassEmpty else U0.c_2.p()
+                    if (loading.value) Icons.Filled.HourglassEmpty else Icons.Filled.Close
             Theme.icon(
                     icon,
                     ThemeColors.currentTheme().red,

@@ -18,11 +18,14 @@ object PlateBitmaps {
     /**
      * Entries are keyed by "seed|gen"; a null gen shares its entry with an empty gen.
      */
+    @JvmField
     val cache = BitmapLruCache(8 * 1024 * 1024, 5)
 
+    @JvmStatic
     fun getCached(seed: Int, gen: String?): Bitmap? =
         cache.get("$seed|${gen ?: ""}")
 
+    @JvmStatic
     fun getOrRender(seed: Int, gen: String?): Bitmap? {
         cache.get("$seed|${gen ?: ""}")?.let { return it }
         // A 6x6 grid of 8-unit cells is 48x48 units, which at scale 3 gives a 144x144 bitmap. A
@@ -88,7 +91,7 @@ object PlateBitmaps {
     }
 
     fun generateColors(seed: Int, cols: Int, rows: Int, gen: String?): ArrayList<CellColor> {
-        val rng = f0.a_2(seed)
+        val rng = kotlin.random.Random(seed)
         val faction = when (gen) {
             "enl" -> CellColor(Theme.accentColor("enl").red.toDouble(), Theme.accentColor("enl").green.toDouble(), Theme.accentColor("enl").blue.toDouble())
             "res" -> CellColor(Theme.accentColor("res").red.toDouble(), Theme.accentColor("res").green.toDouble(), Theme.accentColor("res").blue.toDouble())

@@ -57,7 +57,7 @@ data class Portal(
      */
     val heatSinkSummaries
         get() = (mods ?: emptyList())
-            .filter { it.type == "heat_sink" || it.item.startsWith("heat_") }
+            .filter { it.type == "heat_sink" || it.item?.startsWith("heat_") == true }
             .map { "${it.slot ?: -1}:${it.item}" }
             .sorted()
 

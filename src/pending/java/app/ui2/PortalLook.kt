@@ -3,7 +3,7 @@ package app.ui2
 /** Immutable snapshot of selected portal fields. */
 data class PortalLook(
     val id: Int, val lat: Double, val lon: Double, val faction: String?,
-    val level: Int, val health: Int, val res: List<Int>, val test: Boolean
+    val level: Int, val health: Int, val res: List<List<Any?>>, val test: Boolean
 ) {
     /**
      * Takes each field from p as is; res holds the same list object as p.resources.

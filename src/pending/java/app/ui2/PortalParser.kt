@@ -9,7 +9,7 @@ import org.json.JSONObject
 object PortalParser {
     // Entries from "portals" are flagged false, entries from "subs" true; entries without lat/lon are skipped.
     @JvmStatic
-    fun parseRegion(r: JSONObject): SubNearby = SubNearby(
+    internal fun parseRegion(r: JSONObject): SubNearby = SubNearby(
         (JsonUtils.optJSONArrayOrNull("portals", r)?.let { array ->
         (0 until array.length()).mapNotNull { i ->
             val o = array.optJSONObject(i) ?: return@mapNotNull null

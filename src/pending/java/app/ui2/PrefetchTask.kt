@@ -11,6 +11,6 @@ class PrefetchTask(
     suspend fun run() {
         // The next index is capped at the last item: size 5, index 4 gives 4.
         val min = minOf(items.size - 1, index + 1)
-        g0.E_2.g(source, min)
+        source.animateScrollToPage(min)
     }
 }

@@ -236,6 +236,10 @@ public fun renderMedalsGrid(medals: List<MedalInfo>, onOpen: (MedalInfo) -> Unit
     }
 }
 
+/** [renderMedalTile] under the name its restart lambda calls it by. */
+@Composable
+public fun MedalCard(medal: MedalInfo, map: Map<String, Any>, selected: Boolean) = renderMedalTile(medal, map, selected)
+
 @Composable
 public fun renderMedalTile(medal: MedalInfo, map: Map<String, Any>, selected: Boolean) {
     val navigate = LocalNavigator.current
@@ -249,6 +253,7 @@ public fun renderMedalTile(medal: MedalInfo, map: Map<String, Any>, selected: Bo
 }
 
 @Composable
+@JvmName("renderLevelInfo")
 public fun renderLevelInfo(
     level: Int,
     xp: Int,

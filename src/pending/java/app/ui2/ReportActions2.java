@@ -29,6 +29,11 @@ public final class ReportActions2 implements Function0 {
         this.controller = pinController;
     }
 
+    /** The same action with the kind first, as the Kotlin screens build it. */
+    public ReportActions2(int i, PinController pinController) {
+        this(pinController, i);
+    }
+
     @Override
     public final Object invoke() {
         SubShot subShot = null;

@@ -27,7 +27,7 @@ import androidx.compose.runtime.LaunchedEffect
  * 0 = compact row, 1 = list row, 2 = list panel, 3 = details,
  * 4 = report dialog, otherwise a keyed spot card.
  */
-class ReportContent(
+internal class ReportContent(
     @JvmField val model: AppViewModel,
     @JvmField val spot: Spot,
     @JvmField val mode: Int,

@@ -5,6 +5,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.filled.Send
+import androidx.compose.material.icons.filled.Warning
 
 class ReportTileRow(
   val count: Int,
@@ -14,7 +17,7 @@ class ReportTileRow(
   val telegramState: MutableState<*>,
 ) : Function4<Any?, Any?, Any?, Any?, Any?> {
   override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
-    val scope = p1 as c0.j0_2
+    val scope = p1 as androidx.compose.foundation.layout.RowScope
     val haptic = (p2 as Dp).M
     val composer = p3 as Composer
     var flags = p4 as Int
@@ -27,7 +30,7 @@ class ReportTileRow(
     } else {
       val primaryLabel = LocalizedText.localize("СООБЩИТЬ О ПРОБЛЕМЕ", "REPORT A PROBLEM")
       val primaryModifier = scope.a(1f, true).fillMaxHeight()
-      val primaryProgress = C.p_2.A()
+      val primaryProgress = androidx.compose.material.icons.Icons.Filled.Warning
       val primaryHaptic = haptic.dp
       composer.startReplaceGroup(1533286693)
       // Each click lambda is built once, stored with h0 and reused while the slot no longer holds
@@ -51,7 +54,7 @@ class ReportTileRow(
         LocalizedText.localize("МОИ ОТЗЫВЫ", "MY REPORTS")
       }
       val reportsModifier = scope.a(1f, true).fillMaxHeight()
-      val reportsProgress = l5.d_2.t()
+      val reportsProgress = androidx.compose.material.icons.Icons.Filled.List
       val reportsIcon = if (count > 0) ThemeColors.currentTheme().highlight else ThemeColors.currentTheme().normal
       val reportsHaptic = haptic.dp
       composer.startReplaceGroup(1533294661)
@@ -66,7 +69,7 @@ class ReportTileRow(
       // When highlighted, the label gets a check mark and normal colour; otherwise dimmed.
       val telegramLabel = if (highlighted) "TELEGRAM ✓" else "TELEGRAM"
       val telegramModifier = scope.a(1f, true).fillMaxHeight()
-      val telegramProgress = l5.d_2.y()
+      val telegramProgress = androidx.compose.material.icons.Icons.Filled.Send
       val telegramIcon = if (highlighted) ThemeColors.currentTheme().normal else ThemeColors.currentTheme().textSecondary
       val telegramHaptic = haptic.dp
       composer.startReplaceGroup(1533301577)

@@ -43,7 +43,7 @@ public final class ResumePauseObserver implements LifecycleEventObserver {
                         Object systemService = AppContext.getContext().getSystemService("sensor");
                         SensorManager sensorManager = systemService instanceof SensorManager ? (SensorManager) systemService : null;
                         if (sensorManager != null) {
-                            MainThread.runOnMain(new R4.m_2(12, sensorManager));
+                            MainThread.runOnMain(new app.ui.handlers.DispatchLambda(12, sensorManager));
                         }
                         CompassSensor.heading = null;
                     }

@@ -107,3 +107,19 @@ private suspend fun satelliteOverlayUpdate(
         )
     }
 }
+
+/** satelliteOverlayUpdate in the launchable form SatelliteLayerController passes to BuildersKt.launch; the last argument is the unused completion. */
+class SatelliteOverlayUpdate(
+    private val center: LatLng,
+    private val tileX: Int,
+    private val tileY: Int,
+    private val pixelWidth: Int,
+    private val pixelHeight: Int,
+    private val overlay: SatelliteLayerController,
+    private val map: MapLibreMap,
+    private val overlayKey: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        satelliteOverlayUpdate(center, tileX, tileY, pixelWidth, pixelHeight, overlay, map, overlayKey)
+}

@@ -84,7 +84,7 @@ class OptionsBlock(
             valueState: MutableState<String?>, option: DialogButton, modifier: Modifier
         ) {
             when (option.kind) {
-                ButtonRole.SECONDARY -> {
+                ButtonRole.CANCEL -> {
                     // Secondary options keep the title colour and are not drawn as selected.
                     Theme.chip(
                         text = option.title,

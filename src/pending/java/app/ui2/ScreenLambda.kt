@@ -48,13 +48,13 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
     /**
      * Stores labelPrefix in first, entries in second and indicator in third, and fixes kind to 1.
      */
-    constructor(entries: ArrayList<LevelEntry>, labelPrefix: String, indicator: State<Float>) : this(labelPrefix, entries, indicator, 1)
+    internal constructor(entries: ArrayList<LevelEntry>, labelPrefix: String, indicator: State<Float>) : this(labelPrefix, entries, indicator, 1)
 
     /**
      * Stores blockReason in first, the controller in second and the limits in third, and fixes
      * kind to 3. A non-null blockReason disables sending.
      */
-    constructor(controller: PinController, limits: SubLimits?, blockReason: String?) : this(blockReason, controller, limits, 3)
+    internal constructor(controller: PinController, limits: SubLimits?, blockReason: String?) : this(blockReason, controller, limits, 3)
 
     private val content: @Composable (Any?) -> Unit = { p1 ->
         when (kind) {

@@ -14,6 +14,8 @@ class ScrollToItemTask(
     val listState: LazyGridState,
     val targetIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form Java callers use, with the launch completion (unused) last. */
+    constructor(listState: LazyGridState, targetIndex: Int, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) : this(listState, targetIndex)
     override suspend fun invoke(scope: CoroutineScope) {
         // animateScrollToItem brings the item to the start of the viewport; the centring below
         // moves it the rest of the way.

@@ -20,5 +20,5 @@ suspend fun SelectIndex(
   if (delta.value == selection) return
   // The value is recorded before the scroll suspends.
   delta.value = selection
-  map.j(at)
+  map.animateScrollToItem(at)
 }

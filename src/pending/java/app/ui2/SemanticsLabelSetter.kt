@@ -14,7 +14,7 @@ class SemanticsLabelSetter(
             0 -> {
                 // Both kinds set the text "label. description"; only kind 0 makes the second call.
                 klabel.contentDescription = "$label. $description"
-                j1.r_2.j.a(klabel, j1.f_2())
+                klabel[androidx.compose.ui.semantics.SemanticsProperties.LiveRegion] = androidx.compose.ui.semantics.LiveRegionMode.Polite
             }
             else -> klabel.contentDescription = "$label. $description"
         }

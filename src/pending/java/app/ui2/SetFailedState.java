@@ -15,9 +15,9 @@ public final class SetFailedState extends SuspendLambda implements Function2<Obj
     public final MutableState status;
 
     public SetFailedState(MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+        super(2, continuation);
         this.loading = mutableState;
         this.status = mutableState2;
-        super(2, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.core.content.FileProvider
-import p2.AppLog
+import app.ui2.AppLog
 
 internal suspend fun shareDataAction(
     game: GameViewModel,

@@ -94,7 +94,7 @@ class SignalStatusScreen(val kind: Int, val state: MutableState<*>) : @Composabl
                         )
                     }
                 // Number of lit bars (0..2) from the accuracy in meters
-                val thresholds = level ?: 999
+                val thresholds = level ?: 999f
                 // A null level becomes 999, which gives 0 bars. For example, 40 m gives 2 bars,
                 // 100 m gives 1 and 200 m gives 0, so at most two bars are ever lit.
                 val bars = if (noFix) 0 else if (thresholds <= 60) 2 else if (thresholds <= 150) 1 else 0

@@ -21,12 +21,12 @@ internal class SliderValueUpdater(private val floatState: MutableFloatState, pri
                 floatState.floatValue = scope.localToRoot(Offset.Zero).y
             }
             3 -> {
-                val bounds = (value as IntSize).a
+                val bounds = (value as IntSize).packedValue
                 // Uses the low 32 bits, so 0x0000000A00000014 gives 20.
                 floatState.floatValue = (bounds and 4294967295L).toInt().toFloat()
             }
             4 -> {
-                val bounds = (value as IntSize).a
+                val bounds = (value as IntSize).packedValue
                 // Uses the high 32 bits, floored at 1.
                 floatState.floatValue = maxOf(1f, (bounds shr 32).toInt().toFloat())
             }

@@ -3,7 +3,7 @@ package app.ui2
 /**
  * Окно допуска по скорости: общая длительность, остаток и флаг включения.
  */
-internal data class SpeedGrace(
+data class SpeedGrace(
     val totalS: Double?,
     val leftS: Double?,
     val on: Boolean,

@@ -34,7 +34,7 @@ suspend fun spotFireJob(game: GameViewModel, payload: JSONObject?, source: Strin
                 val usedExactSound = AudioEngine.tryPlayIfReady("sfx.backfire", volume = 1.0f)
                 // The generic sound plays when the backfire clip is not ready.
                 if (!usedExactSound) AudioEngine.playSound("rejected", onComplete = {})
-                Haptics.vibrate(LabelKind.IMPORTANT, listOf(Measure.TiltSegmentEnd(0.00, 1.00, 0.80), Measure.TiltSegmentStart(0.04, 0.22, 0.60)), D2.i_2(mapOf(0.0 to 1.0, 0.26 to 0.0)))
+                Haptics.vibrate(LabelKind.IMPORTANT, listOf(TiltSegmentEnd(0.00, 1.00, 0.80), TiltSegmentStart(0.04, 0.22, 0.60)), Curve(listOf(0.0 to 1.0, 0.26 to 0.0)))
                 game.errorDetailState.value = BackfireFlash(game.nextSequence(), backfireXm, origin?.faction, game.sensorData() == EchoState.EMPTY)
                 game.appendLog(LocalizedText.localize("Отдача: точка забрала $backfireXm Эха", "Kickback: the spot took $backfireXm Echo"))
             }
@@ -82,7 +82,7 @@ suspend fun spotFireJob(game: GameViewModel, payload: JSONObject?, source: Strin
                     val resource = portal.resources.firstOrNull { it.firstOrNull() == slot } ?: listOf(slot)
                     // Each slot sits at slot × 45°, for example slot 2 at 90°, at resource[4]
                     // metres when that is positive.
-                    val effectPoint = GeoMath.offsetGeoPoint(LatLon(portal.lat, portal.lon), if (resource.size > 4 && resource[4] > 0) resource[4].toDouble() else 40.0, slot * 45.0)
+                    val effectPoint = GeoMath.offsetGeoPoint(LatLon(portal.lat, portal.lon), if (resource.size > 4 && (resource[4] as Number).toDouble() > 0) (resource[4] as Number).toDouble() else 40.0, slot * 45.0)
                     if (!effectPoint.lat.isFinite() || !effectPoint.lon.isFinite()) {
                         continue
                     }

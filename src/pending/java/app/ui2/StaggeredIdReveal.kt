@@ -4,7 +4,7 @@ import android.view.View
 import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.delay
 
-private suspend fun StaggeredIdReveal(revealedIds: HashSet<Int>, items: List<ItemCount>, view: View, progress: MutableIntState
+private suspend fun StaggeredIdReveal(revealedIds: HashSet<String>, items: List<ItemCount>, view: View, progress: MutableIntState
 ) {
     // A non-empty set means the items were already shown, so skip the animation.
     if (revealedIds.isNotEmpty()) {

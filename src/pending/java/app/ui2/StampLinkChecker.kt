@@ -25,6 +25,7 @@ internal object StampLinkChecker {
         return entry.source
     }
 
+    @JvmStatic
     fun distanceBetween(spot: Portal, target: KeyInfo): Double =
         distanceMeters(LatLon(spot.lat, spot.lon), LatLon(target.lat, target.lon))
 

@@ -18,7 +18,7 @@ internal class StateIntSetter(
             // For example, a value 0x0000000500000003 gives 5, and a zero upper half gives 1.
             6 -> state.i(
                 // Upper 32 bits of the packed value, at least 1.
-                ((o as IntSize).a shr 32)
+                ((o as IntSize).packedValue shr 32)
                     .toInt()
                     .coerceAtLeast(1),
             )

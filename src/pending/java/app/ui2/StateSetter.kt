@@ -31,7 +31,7 @@ class StateSetter(val kind: Int, val target: MutableState<Any?>) : Function1<Any
                 target.value = raw.take(1000)
             }
             1 -> {
-                val pair = p1 as Pair
+                val pair = p1 as Pair<*, *>
                 target.value = pair
             }
             2 -> {
@@ -109,11 +109,11 @@ class StateSetter(val kind: Int, val target: MutableState<Any?>) : Function1<Any
             }
             16 -> {
                 val instance = p1 as LayoutCoordinates
-                target.value = instance.findRootCoordinates().a(instance, true).b
+                target.value = instance.findRootCoordinates().localBoundingBoxOf(instance, true).top
             }
             17 -> {
                 val instance = p1 as LayoutCoordinates
-                target.value = instance.findRootCoordinates().a(instance, true).b
+                target.value = instance.findRootCoordinates().localBoundingBoxOf(instance, true).top
             }
             18 -> {
                 // A null input keeps the old value, while kind 19 stores the null.

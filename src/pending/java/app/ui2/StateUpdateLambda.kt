@@ -53,11 +53,11 @@ class StateUpdateLambda(
             }
             3 -> {
                 val coords = p1 as LayoutCoordinates
-                val off = coords.c0(0L)
+                val off = coords.localToRoot(Offset.Zero)
                 gestureGate.value = off.y
                 fields.value = off.x
                 // Adds the low 32 bits of Z() to the g coordinate.
-                note.value = off.y + (coords.size and 0xffffffffL).toInt()
+                note.value = off.y + (coords.size.packedValue and 0xffffffffL).toInt()
                 return Unit
             }
             else -> {

@@ -4,7 +4,12 @@ import androidx.compose.runtime.MutableState
 
 class StatusLabelAction(
     val client: GameViewModel,
-    val stateFlow: MutableState<String?>) {
+    val stateFlow: MutableState<String?>) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form the Java dispatcher launches, with the (unused) continuation. */
+    constructor(client: GameViewModel, stateFlow: MutableState<String?>, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(client, stateFlow)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
+
     suspend fun run() {
         // Null means no label is shown. Each other tier maps to a Russian and English pair, and
         // UNTAGGED reuses the no-connection text.

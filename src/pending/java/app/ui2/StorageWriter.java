@@ -46,7 +46,7 @@ public final class StorageWriter implements Runnable {
                     return;
                 }
             case 0:
-                MapStyleStore mapStyle = MapStyle.INSTANCE;
+                MapStyle mapStyle = MapStyle.INSTANCE;
                 // The style is downloaded only when none is already stored for this url.
                 if (MapStyle.loadStyleForUrl(str) == null) {
                     MapStyle.downloadStyle(str);

@@ -15,9 +15,9 @@ public final class StoreEntryCoroutine extends SuspendLambda implements Function
     public final BaseState value;
 
     public StoreEntryCoroutine(IconRef entry, BaseState value, Continuation continuation) {
+        super(2, continuation);
         this.entry = entry;
         this.value = value;
-        super(2, continuation);
     }
 
     @Override

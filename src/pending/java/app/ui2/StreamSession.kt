@@ -34,7 +34,7 @@ object StreamSession {
     var fetchJob: Job? = null
 
     @Volatile
-    var connection: d5.e_2? = null
+    var connection: okhttp3.Call? = null
 
     @Volatile
     var active = false
@@ -181,7 +181,7 @@ object StreamSession {
     fun stop() {
         fetchJob?.cancel()
         fetchJob = null
-        (connection as RealCall?)?.d()
+        (connection as RealCall?)?.cancel()
         connection = null
         active = false
         started = false
@@ -195,7 +195,7 @@ object StreamSession {
     suspend fun resolveStatus(g: GameViewModel): StreamEndReason {
         // Without a token this returns TOKEN, so the loop fetches one.
         val t = token ?: return StreamEndReason.TOKEN
-        var link: d5.e_2? = null
+        var link: okhttp3.Call? = null
         return try {
             withContext(Dispatchers.IO) {
                 listenStream(t, g) { source -> link = source }

@@ -33,7 +33,7 @@ public final class StringFetchLambda extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         // There is no suspension point, so the download result is returned in a single step.
         ResultKt.throwOnFailure(obj);
-        StyleStore styleStore = MapStyle.store;
+        MapStyle styleStore = MapStyle.INSTANCE;
         return MapStyle.downloadStyle(this.key);
     }
 }

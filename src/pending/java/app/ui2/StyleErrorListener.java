@@ -11,6 +11,6 @@ public final class StyleErrorListener implements MapView.OnDidFailLoadingMapList
 
     @Override // org.maplibre.android.maps.MapView.OnDidFailLoadingMapListener
     public final void onDidFailLoadingMap(String str) {
-        p2.a_2.t("map style: ", str, this.$settings.log);
+        AppLog.log("map style: ", str, this.$settings.getGame());
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -63,7 +64,7 @@ class SubmissionComposables(
                     }
                     // Declared after the photo so the Box draws the button on top of it.
                     Theme.pressableBox(
-                        false, modifier = c0.c_2.l(Modifier.align(Alignment.TopEnd)).padding(8.dp).size(
+                        false, modifier = Modifier.align(Alignment.TopEnd).statusBarsPadding().padding(8.dp).size(
                             44.dp
                         ),
                         Strings.getPhotoLabel(),
@@ -88,7 +89,7 @@ class SubmissionComposables(
                         highlightPhotoId = null
                     )
                     Theme.pressableBox(
-                        false, modifier = c0.c_2.l(Modifier.align(Alignment.TopEnd)).padding(8.dp).size(
+                        false, modifier = Modifier.align(Alignment.TopEnd).statusBarsPadding().padding(8.dp).size(
                             44.dp
                         ),
                         Strings.getPhotoLabel(),

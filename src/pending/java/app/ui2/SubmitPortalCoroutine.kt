@@ -10,3 +10,6 @@ private suspend fun submitPortal(body: JSONObject, photo: ValueMapper2?): Any? =
     body,
     if (body.has("photo")) photo else null,
 )
+
+/** The submit call as a retryable block (see LimitsLoader2). */
+internal fun SubmitPortalCoroutine(body: JSONObject, photo: ValueMapper2?): suspend () -> Any? = { submitPortal(body, photo) }

@@ -13,3 +13,14 @@ suspend fun SyncJob2(
 ) {
     loadHistory(valueState, host, helper, otherState)
 }
+
+/** SyncJob2 in the launchable form Java callers pass to BuildersKt.launch; the last argument is the unused completion. */
+class SyncJob2(
+    private val valueState: MutableState<*>,
+    private val host: GameViewModel,
+    private val helper: InsertCard,
+    private val otherState: MutableState<*>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = SyncJob2(valueState, host, helper, otherState)
+}

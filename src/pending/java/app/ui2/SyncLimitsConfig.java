@@ -19,7 +19,7 @@ public abstract class SyncLimitsConfig {
     public static final boolean isMapsKeyConfigured() {
         // && binds tighter: true when the first id is non-empty on a tablet, or the second id is
         // non-empty on any device.
-        return !StringsKt.trim("YOUR_CLIENT_ID_A.apps.googleusercontent.com").toString().isEmpty() && GameDialogs.isTablet() || !mapsClientId().isEmpty();
+        return !StringsKt.trim("YOUR_CLIENT_ID_A.apps.googleusercontent.com").toString().isEmpty() && FeatureFlags.isTablet() || !mapsClientId().isEmpty();
     }
 
     public static final String mapsClientId() {

@@ -3,7 +3,7 @@ package app.ui2
 /**
  * Ответ синхронизации с сервером.
  */
-data class SyncResponse(
+internal data class SyncResponse(
     val nonce: String,
     val me: Profile,
     val portals: List<Any?>,

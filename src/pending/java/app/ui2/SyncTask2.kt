@@ -1,3 +1,5 @@
+// The pointer scope arrives as a parameter (the compiled form of an AwaitPointerEventScope lambda).
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
 package app.ui2
 
 import androidx.compose.runtime.MutableIntState
@@ -14,7 +16,7 @@ class SyncTask2(
 ) {
     suspend fun run(receiver: AwaitPointerEventScope) {
         val frame = receiver.awaitFirstDown()
-        frame.a()
+        frame.consume()
         // The flush runs only after frame.a() returns, passing false as the last flag.
         GameScreens3.flushElapsedTime(stateA, pipe, stateB, source, false)
     }

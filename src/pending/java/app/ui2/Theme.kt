@@ -64,7 +64,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import j0.J0_2
+import app.ui2.ChamferShape
 import kotlin.math.max
 import kotlin.math.min
 import ru.lanbeto.app.R
@@ -299,6 +299,7 @@ object Theme {
     /**
      * Limits the font scale of [content] to the cap's maximum.
      */
+    @JvmStatic
     @Composable
     fun fontScaleCap(
         cap: PlaybackSpeed,
@@ -340,7 +341,7 @@ object Theme {
         val scale = pressScale(interactionSource, enabled = true)
         // Remembered so the shape, and the outlines built from it, stay the same object across
         // recompositions.
-        val shape: Shape = remember { J0_2() }
+        val shape: Shape = remember { ChamferShape(30f) }
         Box {
             Column(
                 modifier = Modifier

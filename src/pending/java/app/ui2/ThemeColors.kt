@@ -69,6 +69,7 @@ object ThemeColors {
 
     // isDarkTheme() is true for ThemeMode.LIGHT (ordinal 1), as in pickByTheme's pairs, whose
     // second, darker color is the one shown on the light theme.
+    @JvmStatic
     fun currentTheme() =
         if (ThemeState.isDarkTheme()) Theme.lightColors else Theme.darkColors
 }

@@ -51,6 +51,9 @@ public abstract class ThemeState {
 
     public static final MutableState current = themeStateFlow;
 
+    /** The light-system flag under the name the sound and theme lambdas write it by. */
+    public static final MutableState modalFlow = lightOverrideFlow;
+
     public static boolean isDarkTheme() {
         Boolean bool = (Boolean) darkOverrideFlow.getValue();
         if (bool != null) {

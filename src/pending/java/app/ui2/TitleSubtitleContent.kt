@@ -35,7 +35,7 @@ class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
         } else {
             val content: @Composable () -> Unit = {
             // This scale feeds both fitSize calls, so both lines resize together when it changes.
-            val scale = (composer.consume(LocalDensity) as Density).q()
+            val scale = (composer.consume(LocalDensity) as Density).fontScale
             val width = boxScope.d()
             val centered = Alignment.CenterHorizontally
             val spacing = Arrangement.spacedBy(6.dp)

@@ -17,7 +17,7 @@ class TitledTextBox(private val text: String, private val base: Int, private val
     @Composable
     fun BoxWithConstraintsScope.renderContent() {
         // Starts at base and shrinks the font until the text fits maxWidth at the current density.
-        val size = DialogUi.shrinkFontSize(text, maxWidth.value, base.toFloat(), LocalDensity.current.q())
+        val size = DialogUi.shrinkFontSize(text, maxWidth.value, base.toFloat(), LocalDensity.current.fontScale)
         val counterState = rememberCounterState(0, broken)
         // Keyed on counterState and broken, so graphicsLayer gets a new block only when either
         // changes, not on every recomposition.

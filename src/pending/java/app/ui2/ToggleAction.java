@@ -45,7 +45,7 @@ public final class ToggleAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 TimerState timerState = (TimerState) obj;
-                long elapsed = timerState.state.h() - timerState.timestamp;
+                long elapsed = timerState.state.getLongValue() - timerState.timestamp;
                 // The period is at least 1, so the modulo and division never see zero. An i of 0
                 // or below behaves as 1.
                 long period = Math.max(1, i);

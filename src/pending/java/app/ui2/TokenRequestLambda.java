@@ -16,9 +16,9 @@ public final class TokenRequestLambda extends SuspendLambda implements Function2
     public final RequestBody requestBody;
 
     public TokenRequestLambda(GoogleAuthController googleAuthController, RequestBody requestBody, Continuation continuation) {
+        super(2, continuation);
         this.session = googleAuthController;
         this.requestBody = requestBody;
-        super(2, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -17,6 +17,9 @@ class TrackLoadCoroutine(
     private val decorationState: MutableState<IconDecoration?>,
     private val prefsStateB: MutableState<GamePreferences>,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form Java callers use, with the launch completion (unused) last. */
+    constructor(viewModel: GameViewModel, incidentState: MutableState<IncidentModal?>, portal: Portal, messages: SnapshotStateList<Any?>, prefsState: MutableState<GamePreferences>, decorationState: MutableState<IconDecoration?>, prefsStateB: MutableState<GamePreferences>, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+        this(viewModel, incidentState, portal, messages, prefsState, decorationState, prefsStateB)
 
     override suspend fun invoke(scope: CoroutineScope) {
         GameScreens.loadTrack(viewModel, incidentState, portal, messages, prefsState, decorationState, prefsStateB, true)

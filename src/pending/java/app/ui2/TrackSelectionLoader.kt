@@ -1,3 +1,5 @@
+// The pointer scope arrives as a parameter (the compiled form of an AwaitPointerEventScope lambda).
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 /*
  * Turns a long-press drag over a track into a level choice. runLoader waits up to 300 ms for the

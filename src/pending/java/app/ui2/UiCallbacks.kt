@@ -35,7 +35,7 @@ class UiCallbacks(val kind: Int) : (Any?) -> Any? {
             // Only keys starting with "music." trigger a refresh; others are ignored.
             3 -> { val k = arg as String; if (k.startsWith("music.")) { AudioEngine.refresh() }; return Unit }
             4 -> { val c = arg as SemanticsPropertyReceiver
-                c[j1.r_2.i] = Unit; return Unit }
+                c[androidx.compose.ui.semantics.SemanticsProperties.Disabled] = Unit; return Unit }
             // Fades in and out over 200 ms each.
             5 -> { val c = arg as AnimatedContentTransitionScope<*>; return androidx.compose.animation.ContentTransform(
                 androidx.compose.animation.fadeIn(androidx.compose.animation.core.tween(200)),

@@ -35,7 +35,7 @@ private class UiRenderer(
     /**
      * Kind 0: label holds the text, data the shape, and callback the color state.
      */
-    constructor(shape: L0.V_2, selected: Boolean, colorState: State<*>, text: String) :
+    constructor(shape: androidx.compose.ui.graphics.Shape, selected: Boolean, colorState: State<*>, text: String) :
         this(0, text, selected, shape, colorState)
 
     /**
@@ -75,8 +75,8 @@ private class UiRenderer(
                     composer.skipToGroupEnd()
                 } else {
                     val baseModifier = modifier.fillMaxWidth(1.0f).heightIn(36.dp)
-                    val color = ((extra as State<*>).value as Color).a
-                    val shape = payload as L0.V_2
+                    val color = ((extra as State<*>).value as Color)
+                    val shape = payload as androidx.compose.ui.graphics.Shape
                     val boxModifier = (baseModifier.background(color, shape).border(1.dp, if (flag) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().border, shape)).padding(horizontal = 4.dp)
                     composer.startReplaceGroup(-222706750)
                     val flagChanged = composer.changed(flag)
@@ -89,7 +89,7 @@ private class UiRenderer(
                     val semanticsModifier = boxModifier.semantics(false, onToggle)
                     val alignment = Alignment.Center
                     val title = (text as String)
-                    c0.c_2.a(semanticsModifier, alignment, composableLambda(composer, -1376379503, true, ScreenLambda3(title, flag, 0)), composer, 3120, 4)
+                    BoxWithConstraintsCall(semanticsModifier, alignment, composableLambda(composer, -1376379503, true, ScreenLambda3(title, flag, 0)), composer, 3120, 4)
                 }
             }
             1 -> {
@@ -166,7 +166,7 @@ private class UiRenderer(
                         val count = viewModel.countFor(FireLevels.formatLevel(level, viewModel.language))
                         LevelEntry(level, count, level > playerLevel)
                     }
-                    val selectedIndex = viewModel.cellFlags.h()
+                    val selectedIndex = viewModel.cellFlags.intValue
                     composer.startReplaceGroup(1064321017)
                     val viewModelChanged = composer.changedInstance(viewModel)
                     var selectHandler = composer.rememberedValue()

@@ -14,9 +14,9 @@ public final class UriLoadCoroutine extends SuspendLambda implements Function2<O
     public final Uri uri;
 
     public UriLoadCoroutine(Uri uri, int i, Continuation continuation) {
+        super(2, continuation);
         this.uri = uri;
         this.maxSize = i;
-        super(2, continuation);
     }
 
     public final int maxSize;

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class ValueLoader(
   val source: GameViewModel,
-  val valueState: MutableState<String>,
+  val valueState: MutableState<String?>,
   val loadingState: MutableState<Boolean>,
 ) {
   suspend operator fun invoke(scope: CoroutineScope) {

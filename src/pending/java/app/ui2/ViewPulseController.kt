@@ -37,8 +37,8 @@ class ViewPulseController(private val host: View) {
         // Other kinds end at nowS, so the next prune removes them. Example: FIELD_BURST with d =
         // 0.3 ends 0.8 s from now.
         val until = when (rm) {
-            EventKind.FIELD_BURST -> start + 0.5
-            EventKind.EARLY_DAMAGE -> start + dur
+            AnimationPreset.POUR -> start + 0.5
+            AnimationPreset.DEMAG -> start + dur
             else -> nowS
         }
         // Unknown sides are shown as neutral.

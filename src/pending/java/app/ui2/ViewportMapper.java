@@ -43,9 +43,9 @@ public final class ViewportMapper implements Function4 {
         float f2 = baseScale / fMin;
         // Pan is divided by side length times f2, so the same drag moves the offset less as zoom
         // grows.
-        float fAxisX = Float.intBitsToFloat((int) (pan.a_3 >> 32)) / (w * f2);
+        float fAxisX = Float.intBitsToFloat((int) (OffsetUtil.packed(pan) >> 32)) / (w * f2);
         float newX = viewport.offsetX - fAxisX;
-        float fAxisY = Float.intBitsToFloat((int) (pan.a_3 & 4294967295L)) / (h * f2);
+        float fAxisY = Float.intBitsToFloat((int) (OffsetUtil.packed(pan) & 4294967295L)) / (h * f2);
         float newY = viewport.offsetY - fAxisY;
         Viewport fitted = GameScreens.scaleToFit(new Viewport(fClamp, newX, newY, viewport.rotation), w, h);
         targetState.setValue(fitted);

@@ -33,14 +33,14 @@ public final class ZoomPanTransform implements Function4 {
         float scale = RangesKt.coerceIn(this.scaleState.getFloatValue() * zoomChange, 1.0f, 6.0f);
         this.scaleState.setFloatValue(scale);
         MutableState panPos = this.offsetState;
-        long panOut = K0.c_2.j(((Offset) panPos.getValue()).a_3, panDelta.a_3);
+        long panOut = OffsetUtil.plus(OffsetUtil.packed((Offset) panPos.getValue()), OffsetUtil.packed(panDelta));
         float dispW = ((float) this.bitmap.getWidth()) * this.baseScale * scale;
         float dispH = ((float) this.bitmap.getHeight()) * this.baseScale * scale;
         // Pan is bounded to half the overhang past padding. For example, width 1000, base 1, scale
         // 2 and padding 200 give ±900, and the bound is 0 once dispW is at most padding.
         float maxX = Math.max(0.0f, (dispW - this.padding) / 2.0f);
         float maxY = Math.max(0.0f, (dispH - this.padding) / 2.0f);
-        panPos.setValue(new Offset(OffsetKt.Offset(RangesKt.coerceIn(Float.intBitsToFloat((int) (panOut >> 32)), -maxX, maxX), RangesKt.coerceIn(Float.intBitsToFloat((int) (panOut & 4294967295L)), -maxY, maxY))));
+        panPos.setValue(OffsetUtil.box(OffsetKt.Offset(RangesKt.coerceIn(Float.intBitsToFloat((int) (panOut >> 32)), -maxX, maxX), RangesKt.coerceIn(Float.intBitsToFloat((int) (panOut & 4294967295L)), -maxY, maxY))));
         return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,11 @@
+package app.icons
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Download
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** Icons of the item action buttons. */
+object ActionIcons {
+    /** Put an item down on the ground. */
+    fun putDown(): ImageVector = Icons.Filled.Download
+}

@@ -1,0 +1,473 @@
+package app.ui2
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.toArgb
+import org.maplibre.android.maps.MapLibreMap
+
+// Joins for the map controller's files (partition K0): names the callers use for members that
+// exist under other names, and small types they name that nobody declared.
+
+/** MapStyle's handles on the map controllers it styles (the main map and a second one). */
+typealias MapHandle = MapController
+
+/**
+ * The lazy values MapStyle keeps by kind: 17 the stored style text for the configured style URL,
+ * 18 the raster tile URL template, 19 the vector style URL (null when none is set).
+ */
+class StyleLoader(private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        17 -> MapStyle.resolveStyleUrl()?.let { MapStyle.loadStyleForUrl(it)?.key }
+        18 -> MapStyle.resolveRasterUrl()
+        else -> MapStyle.resolveVectorStyleUrl()
+    }
+}
+
+/** The top edge of a bounds rectangle (the rectangle's second field). */
+val Rect.b: Float get() = top
+
+/** Sends a drop request (see the top-level [app.ui2.dropItems]). */
+suspend fun GameScreens4.Companion.dropItems(game: GameViewModel, items: Map<*, *>, toPlayer: String?): Any? =
+    app.ui2.dropItems(game, items, toPlayer)
+
+/**
+ * How high raised marks stand above the ground in world pixels for a frame's camera: the marks'
+ * pixel size at that latitude and zoom (IntegrityHelper.metersToPixelScale).
+ */
+fun GameComposables.Companion.tiltScaleOf(view: ViewSize): Double =
+    IntegrityHelper.metersToPixelScale(view.latitude, view.zoom, 1f).toDouble()
+
+/** [tiltScaleOf] for the map's current camera. */
+fun GameComposables.Companion.getTiltScale(map: MapLibreMap): Double {
+    val camera = map.cameraPosition
+    return IntegrityHelper.metersToPixelScale(camera.target?.latitude ?: 0.0, camera.zoom, 1f).toDouble()
+}
+
+/** Whether the tracker has a location fix (the state the map reads as the provider's state). */
+@Suppress("UNCHECKED_CAST")
+val LocationTracker2.state: MutableState<Boolean> get() = hasFix as MutableState<Boolean>
+
+/** Re-reads the display refresh rate and the frame timing derived from it. */
+fun MapController.updateRefreshRate() = updateFrameTiming()
+
+/** Orders picker nodes that can be picked before hidden or locked ones; mode is the caller's case number. */
+class ClusterNodeSelector(val mode: Int) : Comparator<ClusterNode> {
+    override fun compare(a: ClusterNode, b: ClusterNode): Int =
+        compareValuesBy(a, b, { it.locked }, { it.hidden })
+}
+
+// The faction colours of a palette under the names the map uses (see Theme.accentColor).
+val Theme.ColorPalette.enlColor: androidx.compose.ui.graphics.Color get() = accentBright
+val Theme.ColorPalette.resColor: androidx.compose.ui.graphics.Color get() = accentSecondary
+val Theme.ColorPalette.neutralColor: androidx.compose.ui.graphics.Color get() = disabled
+
+/** The MapView's missing-image listener as MapController's constructor names it. */
+typealias MissingImageListener = StyleImageMissingListener
+
+// The compass as the map reads it: its heading (the last reported bearing, 0..360) is the bearing
+// the navigator camera turns to.
+val GameViewModel.heading: SensorTracker get() = compassSensor
+val SensorTracker.heading: Double? get() = lastValue
+val SensorTracker.targetBearing: Double? get() = lastValue
+
+/** The point if the tracker currently accepts fixes, else null. */
+fun LocationTracker.accept(point: LatLon?): LatLon? = if (accepting) point else null
+
+// The particle view's sources for whether the map is raised (3D) and for the frame's projection
+// snapshot, given as the controller's deferred actions.
+fun MapParticleView.setRaised(source: () -> Any?) {
+    raised = { source() == true }
+}
+
+fun MapParticleView.setShown(source: () -> Any?) {
+    shown = { source() as ProjectionSnapshot? }
+}
+
+/** The pulse controller's change callback under the name the map controller sets it by. */
+var ViewPulseController.onFrame: (() -> Any?)?
+    get() = onChanged
+    set(value) {
+        onChanged = value?.let { action -> { action(); Unit } }
+    }
+
+// The kinds of the map state fields the touch code keeps (the gesture engine's own types).
+typealias ViewBounds = MapViewport
+typealias TileSource = SourceType
+typealias TrackingMode = CameraMode
+typealias FlingAnimator = FlingFrameCallback
+typealias Selection = Portal
+
+/** A one-finger drag: the screen point it started at and the map target under it then. */
+class DragState(val start: android.graphics.PointF, val target: LatLon)
+
+/** A pan fling's start velocity in pixels per second. */
+class PanState(val velocityX: Double, val velocityY: Double)
+
+/** The camera mode a gesture switched to (the controller stores it as its gesture mode). */
+typealias GestureMode = CameraMode
+
+/** How a zoom gesture started: pinch, one-finger quick zoom or double tap. */
+enum class ZoomMode { PINCH, QUICK, DOUBLE_TAP }
+
+/** Whether the camera is flat or tilted (3D). */
+enum class PitchMode { FLAT, TILTED }
+
+/** Which labels the map shows. */
+enum class LabelMode { NONE, NAMES, ALL }
+
+/** Which overlay layers the map shows over the base map. */
+enum class OverlayMode { ALL, LINKS, NONE }
+
+/** Sets a double state (the renamed setter). */
+fun androidx.compose.runtime.MutableDoubleState.i(value: Double) {
+    doubleValue = value
+}
+
+/** The GeoJSON sources of the bundled style that the controller fills, besides links and fields. */
+object LayerGroups {
+    val baseSources: List<String> = listOf("portals", "lamps", "globs", "piles", "fx", "pulses", "waves", "player")
+}
+
+/** Starts MapLibre once per process with the app's tile client (see MapNetworkConfig.initMapLibre). */
+object MapLibreInit {
+    fun ensure(ctx: android.content.Context) = MapNetworkConfig.initMapLibre(ctx)
+    fun ensureInitialized(ctx: android.content.Context) = ensure(ctx)
+}
+
+/** Tells the map that the selection (the open spot or pile) changed. */
+object SelectionBus {
+    var listener: (() -> Any?)? = null
+
+    fun notifyChanged() {
+        listener?.invoke()
+    }
+}
+
+/**
+ * The compass dial's turn count: it grows or shrinks by one each time the camera bearing wraps
+ * past north, so the dial can keep turning the short way.
+ */
+object CompassState {
+    val wraps = androidx.compose.runtime.mutableIntStateOf(0)
+
+    fun onWrap() {
+        wraps.intValue += 1
+    }
+}
+
+/** A colour given as "#RRGGBB"/"#RRGGBBAA" text or as a faction key (see [parseColor]). */
+object ColorParser {
+    fun parse(value: String): androidx.compose.ui.graphics.Color = parseColor(value)
+}
+
+// The controller's helpers under the names its fields give them: the frame ticker is the animation
+// frame callback, the seasonal effects are the lamp/glob/wave animator, the particle host the
+// particle view.
+typealias MapTicker = AnimationFrameCallback
+typealias SeasonalEffects = MapEffectsController
+typealias ParticleHost = MapParticleView
+
+// A particle route as the controller reads it: its layer, points, start delay (s) and distance
+// from the player (m), in the order RouteData keeps them.
+val RouteData.layer: LayerKind get() = owner ?: LayerKind.FIELD
+val RouteData.points: List<LatLon> get() = items
+val RouteData.delay: Double get() = lat
+val RouteData.distance: Double get() = lng
+val ParticleField.route: RouteData get() = type
+
+/** Orders particle routes nearest to the player first; kind is the caller's case number. */
+class RouteComparator(val kind: Int) : Comparator<RouteData> {
+    override fun compare(a: RouteData, b: RouteData): Int = compareValues(a.distance, b.distance)
+}
+
+// What the map refreshes on: the layer switches, the spots, links, fields and the player. Each
+// collector refreshes the map when its value changes (refresh compares all inputs itself).
+@Suppress("UNUSED_PARAMETER")
+fun StateCollector(controller: MapController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    androidx.compose.runtime.snapshotFlow { controller.game.layerSettings() }.collect { controller.refreshIfReady() }
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun PortalCollector(controller: MapController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    androidx.compose.runtime.snapshotFlow { controller.game.portals }.collect { controller.refreshIfReady() }
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun LinkCollector(controller: MapController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    androidx.compose.runtime.snapshotFlow { controller.game.getLinks() }.collect { controller.refreshIfReady() }
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun FieldCollector(controller: MapController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    androidx.compose.runtime.snapshotFlow { controller.game.getVisibleRoutes() }.collect { controller.refreshIfReady() }
+}
+
+@Suppress("UNUSED_PARAMETER")
+fun PlayerCollector(controller: MapController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    androidx.compose.runtime.snapshotFlow { controller.game.getPlayer() }.collect { controller.refreshIfReady() }
+}
+
+/**
+ * Hands the map to the controller once MapView made it (kind 1, the only kind posted): the camera
+ * listeners and the tap handler are attached and the style is loaded.
+ */
+class MapReadyCallback(private val kind: Int, private val controller: MapController) : org.maplibre.android.maps.OnMapReadyCallback {
+    override fun onMapReady(map: MapLibreMap) {
+        if (controller.destroyed) return
+        controller.map = map
+        map.addOnCameraMoveStartedListener(CameraMoveListener(controller))
+        map.addOnCameraMoveListener(CameraMoveListener2(controller, map))
+        map.addOnCameraIdleListener(CameraIdleHandler(controller, map, 2))
+        map.addOnMapClickListener(MapClickListener(controller, map, 2))
+        controller.applyStyle(controller.styleJsonOverride, true, false)
+        controller.requestRefresh()
+    }
+}
+
+/** Runs the controller's idle work (fog and sun) once the map stops rendering for a while. */
+class IdleListener(private val controller: MapController) : org.maplibre.android.maps.MapView.OnDidBecomeIdleListener {
+    override fun onDidBecomeIdle() {
+        if (controller.destroyed) return
+        controller.idle = true
+        controller.lastIdleTime = android.os.SystemClock.uptimeMillis()
+        controller.scheduleIdle()
+    }
+}
+
+/**
+ * The map view's touch listener: MapLibre's own gestures move the camera (the event is not
+ * consumed); the controller notes the touch and turns a still press held for the long-press
+ * timeout into a pin (its long-press task places the pin at anchorPoint).
+ */
+class MapTouchListener(private val controller: MapController) : android.view.View.OnTouchListener {
+    override fun onTouch(v: android.view.View, event: android.view.MotionEvent): Boolean {
+        val c = controller
+        when (event.actionMasked) {
+            android.view.MotionEvent.ACTION_DOWN -> {
+                c.touchActive = true
+                c.lastInteraction = android.os.SystemClock.uptimeMillis()
+                val point = android.graphics.PointF(event.x, event.y)
+                c.downPoint = point
+                c.anchorPoint = point
+                c.handler.removeCallbacks(c.longPressTask)
+                c.handler.postDelayed(c.longPressTask, android.view.ViewConfiguration.getLongPressTimeout().toLong())
+            }
+            android.view.MotionEvent.ACTION_MOVE -> {
+                val down = c.downPoint
+                // A finger that moved beyond the touch slop is dragging, not pressing.
+                if (down == null || kotlin.math.hypot(event.x - down.x, event.y - down.y) > c.touchSlop) {
+                    c.handler.removeCallbacks(c.longPressTask)
+                    c.anchorPoint = null
+                }
+            }
+            android.view.MotionEvent.ACTION_POINTER_DOWN -> {
+                c.handler.removeCallbacks(c.longPressTask)
+                c.anchorPoint = null
+            }
+            android.view.MotionEvent.ACTION_UP, android.view.MotionEvent.ACTION_CANCEL -> {
+                c.touchActive = false
+                c.lastInteraction = android.os.SystemClock.uptimeMillis()
+                c.handler.removeCallbacks(c.longPressTask)
+            }
+        }
+        return false
+    }
+}
+
+/** The vector style stored for the configured style URL, if it was loaded (see MapStyle). */
+object VectorStyle {
+    fun cached(): JsonPayload? {
+        val url = MapStyle.resolveVectorStyleUrl() ?: return null
+        return MapStyle.cachedStyle?.takeIf { it.first == url }?.second
+    }
+}
+
+/** See [MapController.notifyUpdate]; the map tasks call it unqualified. */
+fun notifyUpdate(controller: MapController, style: org.json.JSONObject?, code: Int) =
+    MapController.notifyUpdate(controller, style, code)
+
+// ---- The map's inputs from the view model (MapController.refresh; see MapInputs and Inputs) ----
+
+/** The debug HUD is on: the map shows its camera and source line and counts its inputs. */
+fun GameViewModel.isSubscribed(): Boolean = isDebugEnabled()
+
+/** The links drawn on the map. */
+fun GameViewModel.getVisibleNodes(): List<Link> = getLinks()
+
+/** The XM globs drawn on the map. */
+fun GameViewModel.getMarkers(): List<Glob> = globs()
+
+/** The piles on the ground. */
+fun GameViewModel.getItems(): List<Pile> = piles()
+
+/** The map effects running now (see EffectSpawner). */
+val GameViewModel.pulseEffects: List<Pulse> get() = pulses
+
+/** Whether the spot lies in the viewport the map last reported. */
+fun GameViewModel.isVisible(portal: Portal): Boolean = map?.contains(portal.lat, portal.lon, 0.0) == true
+
+/**
+ * How much of the world the map has: EMPTY before the first sync answer (the map is dimmed),
+ * LOW while offline with an older answer, OK otherwise.
+ */
+fun GameViewModel.sensorData(): CacheStatus = when {
+    syncState.value == null -> CacheStatus.EMPTY
+    !isOnline() -> CacheStatus.LOW
+    else -> CacheStatus.OK
+}
+
+/** A glob cell of the map inputs is a glob. */
+typealias GlobCell = Glob
+
+// A map effect as the map's pulse layer reads it: placed at (x, y) = (lat, lon), strength is its
+// radius in metres, the uptime start tells effects apart, color is a packed Compose colour.
+val Pulse.id: Long get() = uptimeMs
+val Pulse.lat: Double get() = x
+val Pulse.lon: Double get() = y
+val Pulse.meters: Double get() = strength
+
+/** A packed Compose colour (Color.value bits) as an ARGB int. */
+fun Long.toArgb(): Int = androidx.compose.ui.graphics.Color(this.toULong()).toArgb()
+
+/** Orders spots nearest to the player first (kind is the caller's case number); unknown position keeps order. */
+class GameComparator(val kind: Int, val game: GameViewModel) : Comparator<Portal> {
+    override fun compare(a: Portal, b: Portal): Int {
+        val loc = game.location() ?: return 0
+        val here = LatLon(loc.latitude, loc.longitude)
+        return compareValues(distanceMeters(here, LatLon(a.lat, a.lon)), distanceMeters(here, LatLon(b.lat, b.lon)))
+    }
+}
+
+/** Orders fields largest (most MU) first, so the biggest are kept when the map caps the count. */
+class FieldComparator(val kind: Int) : Comparator<Field> {
+    override fun compare(a: Field, b: Field): Int = compareValues(b.mu, a.mu)
+}
+
+/** Callbacks the view model calls into the map controller (onUpdate resets the map's rotation). */
+class MapHooks {
+    var onUpdate: ((Any?) -> Any?)? = null
+}
+
+// The fade of the whole map as the controller runs it: a frame host over the map view, its frame
+// runner and the pulse controller's alpha the frames set.
+typealias FadeAnimator = FrameHost
+typealias FadeFrame = FrameAnimationRunner
+
+var FrameHost.frame: FrameAnimationRunner?
+    get() = runner
+    set(value) { runner = value }
+
+val ViewPulseController.opacity: Float get() = scale
+
+/**
+ * The map fade's frame callback (kind 6): each frame's value becomes the pulse controller's alpha,
+ * then its change listener runs (as ActionDispatcher tag 12 does).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ControllerCallback(controller: MapController, kind: Int): (Any?) -> Any? = { value ->
+    val pulses = controller.animation
+    pulses.scale = value as Float
+    pulses.onChanged?.invoke()
+    Unit
+}
+
+/** Starts the frames that drive the camera ease set in cameraEase. */
+fun MapController.startCameraEase() = scheduleFrame()
+
+/**
+ * How far apart two points are in view sizes at the current zoom (the larger view side counts
+ * as one); flyTo zooms out on the way for long jumps.
+ */
+fun MapController.screenDistance(map: MapLibreMap, from: LatLon, to: LatLon): Double {
+    val camera = map.cameraPosition
+    val lat = camera.target?.latitude ?: from.lat
+    val dp = distanceMeters(from, to) / MapController.metersPerPixel(lat, camera.zoom)
+    val viewDp = kotlin.math.max(mapView.width, mapView.height) / density.toDouble()
+    return if (viewDp > 0.0) dp / viewDp else 0.0
+}
+
+/**
+ * The repeated world copies MapLibre draws beside the main one: a copy lies one world width away
+ * along the map's east axis, which turns with the camera bearing.
+ */
+class WorldWrap(val width: Int, val height: Int, val bearingRad: Double) {
+    /** Where the screen point (x, y) appears in the neighbouring world copy nearer the view centre; null if off screen. */
+    fun wrapPoint(worldWidth: Double, x: Float, y: Float): android.graphics.PointF? {
+        if (!(worldWidth > 0.0)) return null
+        val dx = (worldWidth * kotlin.math.cos(bearingRad)).toFloat()
+        val dy = (-worldWidth * kotlin.math.sin(bearingRad)).toFloat()
+        val cx = width / 2f
+        val cy = height / 2f
+        val eastX = x + dx
+        val eastY = y + dy
+        val westX = x - dx
+        val westY = y - dy
+        val east = kotlin.math.hypot(eastX - cx, eastY - cy) <= kotlin.math.hypot(westX - cx, westY - cy)
+        val px = if (east) eastX else westX
+        val py = if (east) eastY else westY
+        return if (px in 0f..width.toFloat() && py in 0f..height.toFloat()) android.graphics.PointF(px, py) else null
+    }
+
+    fun alternatePoint(worldWidth: Double, x: Float, y: Float): android.graphics.PointF? = wrapPoint(worldWidth, x, y)
+}
+
+/** The world copies of a view of this size under the map's camera; null for an empty view. */
+fun MapUtils.worldWrap(map: MapLibreMap, width: Int, height: Int): WorldWrap? =
+    if (width <= 0 || height <= 0) null else WorldWrap(width, height, Math.toRadians(map.cameraPosition.bearing))
+
+/** The width of one world in screen pixels at the current zoom (512 dp tiles). */
+fun MapUtils.worldWidth(map: MapLibreMap): Double =
+    512.0 * Math.pow(2.0, map.cameraPosition.zoom) * android.content.res.Resources.getSystem().displayMetrics.density
+
+/** The style's name: the URL of the style last set active. */
+val MapStyle.id: String? get() = activeStyleUrl
+
+/** A deferred map job's state: the marker ids it last handed the renderer. */
+class BackgroundTimer {
+    var pending: Set<Int> = emptySet()
+}
+
+// Types of the controller's camera and input fields, under the names the fields give them.
+typealias FollowState = CameraEase
+typealias MapInteraction = MapInteractionState
+typealias EventSource = EventStreamCollector
+typealias MapBridge = MarkLayer
+
+/** [FadeFrame] for a target the caller keeps nullable; without a target the fade holds its start. */
+fun FadeFrame(duration: Long, start: Long, callback: (Any?) -> Any?, from: Float, to: Float?, fader: FrameHost): FrameAnimationRunner =
+    FrameAnimationRunner(duration, start, callback, from, to ?: from, fader)
+
+/** A pulse for a side the caller may not have normalised; no side counts as neutral. */
+fun ViewPulseController.schedulePulse(rm: EventKind, i: Int, side: String?, args: List<Any?>, d: Double) =
+    schedulePulse(rm, i, side ?: "neu", args, d)
+
+/** A field sheet for a side the caller may not have normalised; no side counts as neutral. */
+fun Sheet(id: Int, side: String?, pts: List<LatLon>, fresh: Boolean, test: Boolean): Sheet = Sheet(id, side ?: "neu", pts, fresh, test)
+
+/** Hands the renderer the links (wires), the fields (sheets) and the ids of the known spots. */
+@Suppress("UNCHECKED_CAST")
+fun MarkLayer.render(wires: List<*>, sheets: List<*>, known: Set<*>) =
+    setPaths(wires as List<Wire>, sheets as List<Sheet>, known as Set<Int>)
+
+// The view model's location source, compass and layer switches under the names the map uses.
+val GameViewModel.locationSource: LocationTracker2 get() = locationProvider
+val GameViewModel.compass: SensorTracker get() = compassSensor
+val GameViewModel.stats: MapLayers get() = stats()
+
+/** The map tilts its spots in perspective when the 3D effects are on. */
+val MapLayers.perspectiveMode: Boolean get() = effects3D
+
+/** The player's action range as the map's range ring draws it. */
+class ActionRange(val radiusMeters: Double)
+
+/** The action range the server's limits give (portal_range_m); null before they are known. */
+fun GameViewModel.currentRange(): ActionRange? = Limits.instance?.portalRangeM?.let { ActionRange(it) }
+
+/** The preference the range ring falls back to while the server's range is unknown. */
+val GameViewModel.rangePrefKey: String get() = "portal_range_m"
+
+// The camera-idle handler's names: the player's smoothed position, the radius of the range ring
+// last drawn, and a refresh of the map.
+val MapController.smoothedLocation: LatLon? get() = getSmoothedLocation()
+val MapController.hackRadius: Double get() = lastRangeRadius
+fun MapController.refreshMap() = refreshIfReady()

@@ -1,0 +1,565 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asAndroidPath
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+// Joins for the K1 files (ActionButtons … ClickHandlerAction): calls written in another form than
+// the declarations, and members the callers use that no class declared.
+
+/** A color that compiled code passes as its packed value. */
+internal fun packedColor(value: Long): Color = Color(value.toULong())
+
+/** [Theme.styledText] with the color as its packed value. */
+@Composable
+fun Theme.styledText(
+    text: String,
+    size: Number,
+    color: Long,
+    bold: Boolean = false,
+    modifier: Modifier = Modifier,
+    maxLines: Int = Int.MAX_VALUE,
+    textAlign: TextAlign? = null,
+) = styledText(text, size, packedColor(color), bold, modifier, maxLines, textAlign)
+
+/** [Theme.chip] with the color as its packed value. */
+@Composable
+fun Theme.chip(
+    text: String,
+    color: Long,
+    selected: Boolean = false,
+    enabled: Boolean = true,
+    modifier: Modifier = Modifier,
+    minHeight: Dp = 0.dp,
+    fontSize: Int = 12,
+    leadingIcon: ImageVector? = null,
+    onClick: () -> Unit,
+) = chip(text, packedColor(color), selected, enabled, modifier, minHeight, fontSize, leadingIcon, onClick)
+
+/** The put-down (kind 0) and throw-away (kind 1) buttons open their confirmation through [visible]. */
+fun ActionLambda(kind: Int, visible: MutableState<Boolean>): () -> Unit = { visible.value = true }
+
+/** The color of the throw-away button. */
+val Theme.ColorPalette.throwAwayColor: Color get() = danger
+
+/** Selects [portal]'s card, or closes it when it is the one shown. */
+fun toggleSelection(viewModel: GameViewModel, portal: Portal) {
+    viewModel.setPortalCard(if (viewModel.selectedPortal?.id == portal.id) null else portal)
+}
+
+/** Reloads [portal] from the server, so its card shows the current state. */
+fun PortraitFit(viewModel: GameViewModel, portal: Portal): suspend CoroutineScope.() -> Unit = { viewModel.refreshPortal(portal) }
+
+/** [ValueCallbackAction2] as a click action. */
+fun ValueCallbackAction2Handler(kind: Int, callback: (Any?) -> Unit): () -> Unit {
+    val action = ValueCallbackAction2(kind, callback)
+    return { action.invoke() }
+}
+
+/** Texts of the game's shared controls. */
+object GameStrings {
+    /** The button under an action card, which closes it. */
+    fun actionLabel(): String = LocalizedText.localize("\u0417\u0410\u041a\u0420\u042b\u0422\u042c", "CLOSE")
+}
+
+/** Picks the fire item kind ("xmp" or "us") that firing uses. */
+fun GameScreensKt.Companion.setIsSupporter(game: GameViewModel, kind: String) { game.fireKindState.value = kind }
+
+/** Whether the game has started: a player is signed in. */
+fun GameScreensKt.Companion.start(game: GameViewModel): Boolean = game.getPlayer() != null
+
+/** The player whose limits the open dialog shows. */
+fun GameViewModel.getDialogueOpen(): Profile? = getPlayer()
+
+/** [TurnLimitJob] as the block of a launch. */
+fun TurnLimitJob(playerId: Int, continuation: Any?, owner: GameViewModel): suspend CoroutineScope.() -> Unit =
+    { TurnLimitJob(owner, playerId).run() }
+
+/** A drum row is keyed by its spot id. */
+val DrumRow.key: Int get() = id
+
+/** The insert card's number in its set, and its rarity as the detail line. */
+val InsertCard.number: Int get() = num
+val InsertCard.detail: String? get() = rarity
+
+/** The detail line of an insert card: its rarity's label, empty when it has none. */
+fun Strings.formatDetail(rarity: String?): String = rarity?.let { rarityLabel(it) }.orEmpty()
+
+/** The label of a code that has no mapped label: the code itself, upper-cased. */
+fun Strings.defaultLabel(code: String): String = code.uppercase(java.util.Locale.ROOT)
+
+/** Registers [action] (a handler that takes the trim flag, e.g. ActionDispatcher tags 21 and 23) for memory trim events. */
+fun MemoryMonitor.addListener(action: (Any?) -> Any?): ValueCallbackAction2 = addListener { trimAll: Boolean -> action.invoke(trimAll); Unit }
+
+/** The selection fade's current alpha, as the fade's frames set it (ActionDispatcher tag 12). */
+var ViewPulseController.scale: Float
+    get() = fadeTo
+    set(value) { fadeTo = value }
+
+/** The page at [page] on the legal site (privacy policy, terms). */
+fun legalPageUrl(game: GameViewModel, page: String): String = game.getPageUrl(page)
+
+/** [GameScreensKt.openUrlInTab] from any activity. */
+fun GameScreensKt.Companion.openUrlInTab(activity: android.app.Activity, viewModel: GameViewModel, url: String) {
+    try {
+        activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+    } catch (e: Exception) {
+        viewModel.logMessage("open: " + e.message)
+    }
+}
+
+/** Uses a cube of [level]. */
+suspend fun GameViewModel.useCube(level: Int): Any? = useCube(this, level)
+
+/** Removes the player's avatar: `/v1/me/avatar` with DELETE; the answer names no address any more. */
+suspend fun deleteAvatar(): AvatarResponse {
+    val reply = ApiClient.request("/v1/me/avatar", org.json.JSONObject(), method = "DELETE")
+    return AvatarResponse(JsonUtils.optStringOrNull("nonce", reply) ?: "", JsonUtils.optStringOrNull("avatar_url", reply))
+}
+
+/** Walks a list by index: each [next] gives the current index and moves on by one. */
+class IndexHolder(var index: Int = 0) {
+    fun next(): Int = index++
+}
+
+/** Whether the insert [card] is already read, on the server or in this session. */
+fun isCardUnlocked(viewModel: GameViewModel, card: InsertCard): Boolean = card.read == true || card.id in viewModel.hiddenActions
+
+/** Marks that the inserts are being synced; [InsertsLoader] clears it when done. */
+fun startLoading(viewModel: GameViewModel) { viewModel.isSyncing.value = true }
+
+/** Runs a compiled suspend lambda (a Java `SuspendLambda`, called as (scope, continuation)) in the current scope. */
+suspend fun runSuspendLambda(block: Function2<Any?, Any?, Any?>): Any? = kotlinx.coroutines.coroutineScope {
+    kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { cont -> block.invoke(this, cont) }
+}
+
+/** withContext for a compiled suspend lambda: runs [block] in [context] and gives its result. */
+suspend fun withContext(context: kotlin.coroutines.CoroutineContext, block: Function2<Any?, Any?, Any?>): Any? =
+    kotlinx.coroutines.withContext(context) { runSuspendLambda(block) }
+
+/** Fetches the image at [url]: the HTTP status and the decoded bitmap (status 0 when the fetch failed). */
+@Suppress("UNCHECKED_CAST")
+suspend fun ImageFetcher(url: String): Pair<Int, android.graphics.Bitmap?> = runSuspendLambda(ImageFetcher(url, null)) as Pair<Int, android.graphics.Bitmap?>
+
+/** Saves [bitmap] as a JPEG to the phone's pictures ([GallerySaveContinuation]). */
+fun BitmapSaveJob(bitmap: android.graphics.Bitmap): GallerySaveContinuation = GallerySaveContinuation(bitmap, null)
+
+/** Reads the cached raw JSON of [kind] for player [playerId] ([CachedPlayerRawLoader]). */
+fun CachedPlayerRawLoader(kind: String, playerId: Int): CachedPlayerRawLoader = CachedPlayerRawLoader(kind, playerId, null)
+
+/** What an insert drop gave: the cards in order and, for each, whether the player already had it. */
+class DropResult(val items: List<DropCard>, val alreadyOwned: List<Boolean>)
+
+/** A dropped card is an insert card. */
+typealias DropCard = InsertCard
+
+/** The reveal of dropped insert cards: the cards, the one shown, and each card's label by id (NEW, +n COPIES). */
+data class DropReveal(val cards: List<DropCard>, val current: DropCard, val labels: Map<Int, String>)
+
+/** A recycle result's status and detail under the names the reward claim reads. */
+val ActionResponse.status: String get() = result
+val ActionResponse.data: ActionDetail get() = detail
+
+/** The items the action added to the backpack: the loot's total. */
+val ActionDetail.added: Int? get() = loot?.values?.sum()
+
+/** How many items the reward holds. */
+fun PendingReward.itemCount(): Int = totalCount
+
+/** The second accent of the theme. */
+val Theme.ColorPalette.accent2: Color get() = accentSecondary
+
+/** The text of a refused action, from its result code and detail; null when the code has no text. */
+fun errorMessage(response: ActionResponse): String? = errorMessage(response.result, response.detail)
+
+/** The bitmap memory cache, as the cache screen names it. */
+val BitmapCache.memoryCache: BitmapLruCache get() = bitmaps
+
+/** The folder of the downloaded image cache. */
+fun BitmapCache.diskCacheDir(): java.io.File = ImageCache.getCacheDir()
+
+/** Empties the app's cache folder (map tiles and other cached files). */
+suspend fun clearDiskCache() = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+    AppContext.context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+}
+
+/** [IconPainter.computeTone] with the region named: which scheme suits the region of [matrix] and how strongly. */
+fun computeTone(matrix: ScaledMatrix, width: Float, height: Float, originX: Float, originY: Float, regionWidth: Float, regionHeight: Float): PairWeight =
+    IconPainter.computeTone(matrix, width, height, originX, originY, regionWidth, regionHeight)
+
+/** [IconPainter.drawIcon] for an icon path read from an untyped lazy value. */
+fun IconPainter.drawIcon(c: android.graphics.Canvas, icon: Any?, x: Float, y: Float, fill: android.graphics.Paint, outline: Boolean, color: Int, stroke: Float) =
+    drawIcon(c, icon as androidx.compose.ui.graphics.AndroidPath, x, y, fill, outline, color, stroke)
+
+/** [Theme.styledText] that takes the whole width when [fillWidth]. */
+@Composable
+fun Theme.styledText(text: String, size: Number, color: Color, bold: Boolean = false, modifier: Modifier = Modifier, fillWidth: Boolean, maxLines: Int = Int.MAX_VALUE) =
+    styledText(text, size, color, bold, if (fillWidth) modifier.then(Modifier.fillMaxWidth()) else modifier, maxLines)
+
+/** [Theme.styledText] in a fixed-width face when [monospace], so running figures keep their width. */
+@Composable
+fun Theme.styledText(text: String, size: Number, color: Color, bold: Boolean = false, monospace: Boolean, modifier: Modifier = Modifier, maxLines: Int = Int.MAX_VALUE) {
+    BasicText(
+        text = text,
+        modifier = modifier,
+        style = textStyle(size, bold).copy(color = color, fontFamily = if (monospace) FontFamily.Monospace else null),
+        overflow = TextOverflow.Ellipsis,
+        maxLines = maxLines,
+    )
+}
+
+/** Uploads [bytes] as an upload of [kind] (a ticket, then the bytes PUT to `/v1/upload/{id}`); returns the upload id. */
+suspend fun ApiClient.upload(bytes: ByteArray, kind: String): String {
+    val id = uploadTicket(kind, bytes, null)
+    upload("/v1/upload/$id", "application/octet-stream", null, bytes)
+    return id
+}
+
+/** The item limit of container kind [kind]; null when the kind has none. */
+fun getKindLimit(game: GameViewModel, kind: String): Int? = GameScreens.getKindLimit(game, kind)
+
+/** The player's item counts by code. */
+fun ownedCounts(game: GameViewModel): Map<String, Int> = game.countsMap
+
+/** Room left in [box] under its kind's limit; unbounded when the kind has no limit. */
+fun spaceLeft(game: GameViewModel, box: ItemBox): Int =
+    getKindLimit(game, box.kind)?.let { kotlin.math.max(0, it - GameScreens.mergeCountMaps(game, box).values.sum()) } ?: Int.MAX_VALUE
+
+/** The player's containers that still have room for items. */
+fun filterBoxesWithRoomByKind(game: GameViewModel, codes: Set<String>): List<ItemBox> =
+    if (codes.isEmpty()) emptyList() else game.itemList.filter { spaceLeft(game, it) > 0 }
+
+/**
+ * The picked codes with their counts: the count chosen in [selected], else all the player owns
+ * ([owned]); codes with nothing to move are left out, and null when none is left.
+ */
+fun nonZeroEntries(selection: Set<String>, selected: Map<String, Int>, owned: (String) -> Int): Map<String, Int>? {
+    val out = LinkedHashMap<String, Int>()
+    for (code in selection) {
+        val n = selected[code] ?: owned(code)
+        if (n > 0) out[code] = n
+    }
+    return out.ifEmpty { null }
+}
+
+/** The number after [prefix] in [code] ("xmp" in "xmp3" gives 3); null when there is none. */
+fun suffixNumber(prefix: String, code: String): Int? = code.removePrefix(prefix).toIntOrNull()
+
+/** The item group of [code]; otherGroup when no prefix matches. */
+fun ItemGroup.Companion.getDocumentType(code: String): ItemGroup = GameScreens3.findByCode(code)
+
+/** The group of spot keys. */
+val ItemGroup.Companion.KEYS: ItemGroup get() = keyGroup
+
+/** Item groups by trait, as the item details name them. */
+typealias DocumentType = InventoryGroupDef
+
+/** The group whose codes end in a rarity (_c, _r, _vr). */
+val InventoryGroupDef.GRADED: ItemGroup get() = TIERED
+
+/** Opens the details of the keys to spots [portalIds], starting at [index]; [origin] is where it was opened from, if anywhere. */
+data class KeyDetailRequest(val portalIds: List<Int>, val index: Int, val origin: Any?)
+
+/**
+ * What the chip layout beside map markers keeps between frames: the rect kept free of chips, and by
+ * chip id the side each chip sits on (0 to 3) and when it was first shown, hidden or found blocked.
+ */
+class TagMemo {
+    var reservedRect: androidx.compose.ui.geometry.Rect? = null
+    val hiddenSince = HashMap<Int, Long>()
+    val sideById = HashMap<Int, Int>()
+    val blockedSince = HashMap<Int, Long>()
+    val shownSince = HashMap<Int, Long>()
+}
+
+/** A chip placed beside a map marker: the marker's id and the size of its ring in dp. */
+class TagChip(val id: Int, val ringDp: Float)
+
+/**
+ * A graphics layer block driven by one value: kind 9 fades by [value] as the alpha; other kinds
+ * (13, a pager page's offset from the current page) fade the page out as it moves one page away.
+ */
+fun FloatLambda(value: Float, kind: Int): androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit = {
+    alpha = when (kind) {
+        9 -> value
+        else -> 1f - kotlin.math.abs(value).coerceIn(0f, 1f)
+    }
+}
+
+// ---- the battery panel (BatteryPanel) ----
+
+/** A level of the battery picker: its number, how many the player holds, whether it is still locked and the text saying when it unlocks. */
+data class Level(val level: Int, val count: Int, val locked: Boolean, val unlockLabel: String?, val selected: Boolean = false)
+
+/** [Level] in its compiled call form, where [defaults] marks the parameters left at their defaults. */
+fun Level(level: Int, count: Int, locked: Boolean, unlockLabel: String?, defaults: Int): Level = Level(level, count, locked, unlockLabel)
+
+/**
+ * The battery level picker in its compiled call form: a chip per level, labelled [unit] and the
+ * level with the count held; a locked level shows its unlock text and cannot be picked.
+ */
+@OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
+@Suppress("UNUSED_PARAMETER")
+fun ChoiceDialog(unit: String, levels: List<Level>, current: Int, onSelect: (Int) -> Unit, a: Any?, b: Any?, c: Any?, compact: Boolean, d: Any?, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) = composeWith(composer) {
+    androidx.compose.foundation.layout.FlowRow(
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+        verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+    ) {
+        for (l in levels) {
+            val label = if (l.locked) (l.unlockLabel ?: "$unit${l.level}") else "$unit${l.level} ×${l.count}"
+            Theme.chip(label, selected = l.level == current, enabled = !l.locked && l.count > 0, fontSize = 11) { onSelect(l.level) }
+        }
+    }
+}
+
+/** Switches the echo battery (level 9) on, or back off to the highest level held up to [maxLevel]. */
+fun EchoToggle(maxLevel: Int, charges: androidx.compose.runtime.MutableIntState, counts: List<Number>, kind: Int): () -> Unit = {
+    charges.intValue = if (charges.intValue == 9) {
+        (maxLevel downTo 1).firstOrNull { counts[it - 1].toInt() > 0 } ?: 1
+    } else 9
+}
+
+/** The echo battery's chip in its compiled call form: how many are held, selected while picked. */
+@Suppress("UNUSED_PARAMETER")
+fun AnimatedUnit(count: Int, changed: Int, onToggle: () -> Unit, composer: androidx.compose.runtime.Composer, selected: Boolean) = composeWith(composer) {
+    Theme.chip(LocalizedText.localize("\u042d\u0425\u041e", "ECHO") + " ×$count", selected = selected, enabled = count > 0, fontSize = 11, onClick = onToggle)
+}
+
+/** The panel's close chip: picks nothing (0). */
+@Suppress("UNUSED_PARAMETER")
+fun CloseAction(kind: Int, onSelect: (Int) -> Unit): () -> Unit = { onSelect(0) }
+
+/** Uses the battery picked in [charges]; [busy] is set while the use is sent, and the panel closes after it. */
+@Suppress("UNUSED_PARAMETER")
+fun UseBatteryAction(energy: Int, viewModel: GameViewModel, charges: androidx.compose.runtime.MutableIntState, expanded: MutableState<Boolean>, busy: MutableState<Boolean>): () -> Unit = {
+    val level = charges.intValue
+    busy.value = true
+    viewModel.viewModelScope.launch {
+        try {
+            useCube(viewModel, level)
+        } finally {
+            busy.value = false
+            expanded.value = false
+        }
+    }
+}
+
+/** The line under the picker: what the picked battery gives ([volume] XM); nothing when it gives nothing. */
+@Suppress("UNUSED_PARAMETER")
+fun CallMessage(viewModel: GameViewModel, volume: Int?, a: Any?, b: Any?, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) = composeWith(composer) {
+    if (volume != null) Theme.styledText(Messages.volumeLabel(volume), 12, ThemeColors.currentTheme().textSecondary)
+}
+
+/** What a battery of [volume] XM gives. */
+fun Messages.volumeLabel(volume: Int?): String = if (volume == null) turnOnLabel() else "+$volume XM"
+
+/** What the echo battery gives: the [energy] it tops up. */
+fun Messages.echoTopUpMessage(energy: Int): String = "+$energy XM"
+
+/** The use button in its compiled call form: [text] in [color], held while [busy], off unless [enabled]. */
+@Suppress("UNUSED_PARAMETER")
+fun ActionButton(text: String, color: Color, busy: Boolean, enabled: Boolean, modifier: Modifier?, height: Dp, onClick: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) = composeWith(composer) {
+    Theme.chip(text, color, enabled = enabled && !busy, modifier = modifier ?: Modifier, minHeight = height, onClick = onClick)
+}
+
+/** The counts held in [box], merged over its entries. */
+internal fun merged(game: GameViewModel, box: ItemBox): Map<String, Int> = GameScreens.mergeCountMaps(game, box)
+
+/** How many of [code] an action takes: the count chosen in [selected], else all [owned]. */
+fun countFor(selected: Map<String, Int>, code: String, owned: Int): Int = selected[code] ?: owned
+
+// ---- badge tones (IconPainter.computeTone, BadgeRenderer) ----
+
+/**
+ * The colors a badge is drawn in over a background: the text and icon fill, the glow around them,
+ * the percent ring for a high, middle and low value, and the two factions' colors.
+ */
+class ToneScheme(
+    val fill: Color,
+    val glow: Color,
+    val ringHigh: Color,
+    val ringMid: Color,
+    val ringLow: Color,
+    val enlightened: Color,
+    val resistance: Color,
+)
+
+/** The scheme a tone picked, as [PairWeight] names it. */
+typealias ItemPair = ToneScheme
+
+/** The two badge schemes: dark marks for bright backgrounds, light marks for dark ones. */
+object ToneSchemes {
+    /** The backing plate under a badge, as a packed color value. */
+    @JvmField val BASE_COLOR: Long = Color(0xFF0B0F16).value.toLong()
+
+    @JvmField val DARK_SCHEME = ToneScheme(
+        fill = Color(0xFF11171E), glow = Color(0xFFFFFFFF),
+        ringHigh = Color(0xFF00875A), ringMid = Color(0xFFA65300), ringLow = Color(0xFFC42E1C),
+        enlightened = Color(0xFF00875A), resistance = Color(0xFF1451B0),
+    )
+
+    @JvmField val LIGHT_SCHEME = ToneScheme(
+        fill = Color(0xFFFFFFFF), glow = Color(0xFF000000),
+        ringHigh = Color(0xFF2FE6A0), ringMid = Color(0xFFFF9E38), ringLow = Color(0xFFFF5A4A),
+        enlightened = Color(0xFF2FE6A0), resistance = Color(0xFF4FA3FF),
+    )
+}
+
+/** The colors of the scheme a tone picked. */
+val PairWeight.info: ItemPair get() = pair
+
+/** A compose path read from an untyped lazy value, as the platform path. */
+fun Any.asAndroidPath(): android.graphics.Path = (this as androidx.compose.ui.graphics.Path).asAndroidPath()
+
+// ---- sign-in outcomes (ActionDispatcher7 label 27) ----
+
+/** What a provider sign-in ended with. */
+typealias AuthOutcome = MapEvent
+
+/** A provider sign-in that went through; the [session]'s token links the provider to the account. */
+class AuthSuccess(val session: ProviderSession) : MapEvent()
+
+/** The provider's side of a finished sign-in: the token the provider gave. */
+class ProviderSession(val token: String)
+
+/** The player's inventory space: room, limits and the rules of each container kind. */
+val GameViewModel.missionState: InventorySpace? get() = capsuleConfig()
+
+/** Takes [items] out of the player's first container of [kind] that holds any of them. */
+suspend fun GameViewModel.syncKind(kind: String, items: Map<String, Int>) {
+    val box = itemList.firstOrNull { b -> b.kind == kind && items.keys.any { (b.items[it] ?: 0) > 0 } } ?: return
+    takeItems(items, box)
+}
+
+/** Whether an overlay menu is opened out. */
+class OverlayState(expanded: Boolean = false) {
+    val expanded: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(expanded)
+    fun setExpanded(value: Boolean) { this.expanded.value = value }
+}
+
+// ---- media playback (ActionDispatcher7's play button) ----
+
+/** Where a played clip is. */
+sealed class PlaybackState
+
+/** Loading before it can play. */
+object Buffering : PlaybackState()
+
+/** Playing. */
+object Playing : PlaybackState()
+
+/** Paused part-way. */
+object Paused : PlaybackState()
+
+/** Played to the end. */
+object Ended : PlaybackState()
+
+/** Plays a clip: start or go on, pause, or play again ([fromStart] or from where it stopped). */
+interface PlaybackController {
+    fun play()
+    fun pause()
+    fun replay(fromStart: Boolean)
+}
+
+// ---- the map session (MapSessionState) under the names its handlers use ----
+
+/** The marker animation waiting to be finished or cancelled. */
+var MapSessionState.pendingTask: MarkerAnimation?
+    get() = markerAnimation
+    set(value) { markerAnimation = value }
+
+/** The action waiting for the map (a () -> Unit); while it is set, progress goes to [stageB]. */
+val MapSessionState.pendingAction: MutableState<*> get() = stateA
+
+/** The progress sink used while an action waits. */
+val MapSessionState.stageB: MutableState<*> get() = stateB
+
+/** The session's own progress sink. */
+val MapSessionState.sc: ProgressSink? get() = progressSink
+
+/** An accessibility action that steps a pager: kind 4 moves [callback] on by one, kind 5 back by one ([ValueCallbackAction2]). */
+fun CallbackAction(kind: Int, callback: (Any?) -> Any?): () -> Boolean {
+    val action = ValueCallbackAction2(kind, callback)
+    return { action.invoke() == true }
+}
+
+/**
+ * What the map view's lifecycle effect leaves behind: on dispose it stops following the lifecycle,
+ * drops its low-memory listener and pauses and stops the map view if it was resumed or started.
+ */
+class MapViewDisposer(
+    private val memoryListener: ValueCallbackAction2,
+    private val lifecycle: androidx.lifecycle.Lifecycle,
+    private val observer: androidx.lifecycle.LifecycleObserver,
+    private val resumed: kotlin.jvm.internal.Ref.BooleanRef,
+    private val controller: MapController,
+    private val started: kotlin.jvm.internal.Ref.BooleanRef,
+) : androidx.compose.runtime.DisposableEffectResult {
+    override fun dispose() {
+        lifecycle.removeObserver(observer)
+        memoryListener.invoke()
+        if (resumed.element) {
+            controller.onPause()
+            resumed.element = false
+        }
+        if (started.element) {
+            if (!controller.destroyed) controller.mapView.onStop()
+            started.element = false
+        }
+    }
+}
+
+/** Small actions of the mission screens. */
+object Helpers {
+    /** Opens the card of the spot a mission [point] stands at, when it is on the map, then runs [onDone]. */
+    fun selectSpot(onDone: () -> Unit, viewModel: GameViewModel, point: MissionPoint) {
+        viewModel.getVisibleItems().firstOrNull { it.id == point.pointId }?.let { viewModel.setPortalCard(it) }
+        onDone()
+    }
+}
+
+/** Registers an [ActionDispatcher] trim handler (tags 21 and 23) for memory trim events. */
+fun MemoryMonitor.addListener(action: ActionDispatcher): ValueCallbackAction2 = addListener { trimAll: Boolean -> action.invoke(trimAll); Unit }
+
+/** The insert card's picture. */
+val InsertCard.imageUrl: String? get() = image_url
+
+/** The queued photo [id] decoded at an eighth of its size, for a preview; null when it cannot be read. */
+fun decodeSampledBitmap(id: String): android.graphics.Bitmap? =
+    android.graphics.BitmapFactory.decodeFile(PhotoQueue.getPhotoFile(id).path, android.graphics.BitmapFactory.Options().apply { inSampleSize = 8 })
+
+/** [BitmapLoader3.loadBitmap] on the shared loader. */
+suspend fun BitmapLoader3.Companion.loadBitmap(context: android.content.Context, style: String, latitude: Double, longitude: Double, zoom: Double, width: Float, height: Float, pixelRatio: Float): android.graphics.Bitmap? =
+    instance.loadBitmap(context, style, latitude, longitude, zoom, width, height, pixelRatio)
+
+/** Pulling past an edge: the further a value goes past [threshold], the less it moves, never more than [limit] past it. */
+object ElasticMath {
+    fun rubberBand(threshold: Float, limit: Float, value: Float): Float {
+        if (value <= threshold || limit <= 0f) return value
+        val excess = value - threshold
+        return threshold + limit * (1f - 1f / (excess / limit + 1f))
+    }
+}
+
+/** Runs [animatable] up to its end value, 1. */
+fun AnimateToEndCoroutine(animatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>): suspend CoroutineScope.() -> Unit = { animatable.animateTo(1f) }
+
+/** Unlinks the sign-in method [provider] from the account (`/v1/auth/unlink` `{provider}`). */
+suspend fun GameViewModel.unlinkAccount(provider: String): org.json.JSONObject =
+    ApiClient.request("/v1/auth/unlink", org.json.JSONObject().put("provider", provider))
+
+/** The caption of a status line. */
+fun Strings.statusLabel(): String = LocalizedText.localize("\u0421\u0422\u0410\u0422\u0423\u0421", "STATUS")

@@ -1,0 +1,518 @@
+package app.ui2
+
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.onClick as semanticsOnClick
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import kotlin.coroutines.Continuation
+
+// Joins for the files S*..V* of app/ui2: members their callers use under names or forms that the
+// declaring classes do not have.
+
+// ---- GameViewModel: the getter forms SelectItemJob calls ----
+fun GameViewModel.getUiState2(): GlyphSession? = uiState2
+fun GameViewModel.getStateValue(): Pile? = stateValue
+fun GameViewModel.getPremium(): Boolean = premium
+
+// ---- SemanticsApplier: what screen readers say for a turn ----
+/** The turn's place in the cycle and the time left, e.g. "turn 3 of 8, ends in 2 h 10 min". */
+fun Messages.turnAnnouncement(state: TurnState): String =
+    LocalizedText.localize("оборот ${state.place} из ${state.places}", "turn ${state.place} of ${state.places}") +
+        ", " + LocalizedText.localize("до конца ", "ends in ") + Strings.formatCountdown(state.remainingTime())
+
+/** The full turn line: cycle, turn, time left and the readings taken of the turn. */
+fun Messages.turnDescription(state: TurnState): String =
+    turnSubtitle(state) + " · " + LocalizedText.localize(
+        "замеров ${state.currentCheckpoint()} из ${state.checkpoints}",
+        "readings ${state.currentCheckpoint()} of ${state.checkpoints}",
+    )
+
+// ---- SendBytesJob: the compiled constructor form with its continuation slot ----
+@Suppress("UNUSED_PARAMETER")
+fun BytesSender(bytes: ByteArray, name: String, continuation: Continuation<*>?): BytesSender = BytesSender(bytes, name)
+
+// ---- TimedFetchCoroutine: a spot photo sent in one go (ticket, PUT, /v1/portal/photo) ----
+suspend fun ApiClient.uploadPhoto(portalId: Int, bytes: ByteArray, filename: String, capturedAtSec: Long): Any? =
+    uploadMultipart("portal_photo", bytes, {}, JSONObject().put("portal_id", portalId).put("name", filename)) { id ->
+        request(
+            "/v1/portal/photo",
+            JSONObject()
+                .put("portal_id", portalId)
+                .put("upload_id", id)
+                .put("bytes", bytes.size)
+                .put("captured_at", capturedAtSec),
+        )
+    }
+
+// ---- SendJsonRequest: ApiClient.post in the named form with the call's label and retry flag ----
+suspend fun ApiClient.post(endpoint: String, body: JSONObject, completionMessage: String, retry: Boolean): JSONObject =
+    call(endpoint, retry) { request(endpoint, body) }.also { android.util.Log.i("api", completionMessage) } as JSONObject
+
+// ---- SessionPollJob: one sync round that the poll waits for; a failed round is dropped ----
+suspend fun GameViewModel.launchSync(force: Boolean) {
+    runCatching { runSync(force) }
+}
+
+// ---- palette slots read under other names ----
+val Theme.ColorPalette.neutral: Color get() = textSecondary
+val Theme.ColorPalette.info: Color get() = highlight
+val Theme.ColorPalette.glow: Color get() = accentBright
+
+// ---- SettingsListContent: one settings section as a tappable row at least [height] dp tall ----
+@Composable
+fun drawItemRow(viewModel: GameViewModel, item: SettingsItem, height: Int, modifier: Modifier, onClick: () -> Unit) {
+    Box(
+        modifier
+            .heightIn(min = height.dp)
+            .border(1.dp, ThemeColors.currentTheme().border.copy(alpha = 0.6f), RectangleShape)
+            .clickable(onClick = onClick)
+            .padding(horizontal = 12.dp),
+        contentAlignment = Alignment.CenterStart,
+    ) {
+        Theme.styledText(item.action.invoke() as String, 12, ThemeColors.currentTheme().text, true, maxLines = 1)
+    }
+}
+
+/** The settings row titles: an underscore key reads as words, e.g. "map_debug" as "map debug". */
+object LabelFormatter {
+    fun formatLabel(title: String): String = title.replace('_', ' ').trim()
+}
+
+// ---- TapeScreens: the map's links and fields, and their ends and vertices ----
+fun GameViewModel.links(): List<Link> = getLinks()
+fun GameViewModel.fields(): List<Field> = getVisibleRoutes()
+val Link.from: PortalPoint2 get() = p1
+/** The spot at this end of a link (the "id" of the link end in /v1/sync). */
+val PortalPoint2.id: Int get() = linkId
+val Field.points: List<List<Number>> get() = pts
+
+// ---- report texts and the player report (/v1/player/report {id, kind, text}) ----
+/** The label of a report reason code, as the report dialog lists it; an unknown code as is. */
+fun Strings.reportReasonLabel(code: String): String = ReportLambda(0).invoke(code) as String
+
+fun Messages.reportReceivedMessage(id: Int): String = UiText.reportReceivedMessage(id)
+
+/** Reports player [playerId]: [kind] is nick, avatar or cheat, [text] the reporter's words. */
+suspend fun ApiClient.sendReport(playerId: Int, kind: String, text: String): JSONObject =
+    request("/v1/player/report", JSONObject().put("id", playerId).put("kind", kind).put("text", text))
+
+// ---- the click action in the compiled form: a function object whose result is the handled flag ----
+fun SemanticsPropertyReceiver.onClick(label: String? = null, action: Function0<*>) =
+    semanticsOnClick(label) { (action.invoke() as? Boolean) ?: true }
+
+/** The glyph pack block of /v1/sync: the manifest GlyphManager syncs its packs from. */
+typealias GlyphPackSync = GlyphManifest
+internal typealias SwitchComparator = SortComparator3
+
+/** What a submission send gave; [SubmitRefused] carries the server's refusal text. */
+abstract class SubmitResult
+
+/** [ApiClient.post] with the progress callback as the app's function object (SubmitPortalCoroutine). */
+suspend fun ApiClient.post(path: String, json: JSONObject, onProgress: ValueMapper2?): JSONObject =
+    post(path, json, onProgress?.let { m -> { p: Float -> m.invoke(p); Unit } })
+
+/** [AppLog.log] for a detail that may be missing (an exception without a message). */
+fun AppLog.log(prefix: String, detail: String?, vm: GameViewModel) = log(prefix, detail ?: "", vm)
+
+/** [GameViewModel.acceptConsent] in the static form: null once accepted, else the message to show. */
+suspend fun acceptConsent(vm: GameViewModel): String? = vm.acceptConsent()
+
+// ---- ViewportUpdater: the stored map view under the names it reads ----
+fun GameViewModel.getMap(): MapViewport? = map
+val GameViewModel.mapState2: androidx.compose.runtime.MutableState<MapViewport?> get() = mapViewportState
+
+// ---- ViewPulseController: the timed map pulses (link grow/drop/hum, field pour/recolor, damage) ----
+/** The kinds of pulse: [AnimationPreset]; link kinds ([keyed]) carry two points, field kinds three. */
+typealias EventKind = AnimationPreset
+val AnimationPreset.keyed: Boolean get() = needsRepeat
+/** How long the pulse runs, in seconds. */
+val AnimationPreset.duration: Double get() = factor
+
+/** When a pulse starts (uptime seconds). */
+class PulseOrigin(val time: Double)
+
+/** One pulse on the map: its kind, the link or field id, side, points, start and end (uptime s). */
+class Pulse2(
+    val kind: AnimationPreset,
+    val id: Int,
+    val side: String,
+    val args: List<Any?>,
+    val start: Double,
+    val until: Double,
+) {
+    val origin: PulseOrigin get() = PulseOrigin(start)
+    val duration: Double get() = kind.factor
+}
+
+// ---- UriGlyphLoader: the glyph set store's last message, read as values ----
+val GlyphSetStore.message: String? get() = getMessage()
+val GlyphSetStore.messageIsError: Boolean get() = getMessageIsError()
+
+// ---- UsageBar ----
+/** The line under the hack button while the spot cools down or is overheated. */
+fun Messages.waitSubtitle(w: HackWait): String = Messages.hackCooldownLabel(w)
+fun Portal.getHackCooldownSeconds(): Double = hackCooldownSeconds
+
+// ---- SignalStatusScreen: the GPS accuracy rules and the device's GPS ----
+/** The server's action rules (/v1/sync limits), read here for the GPS accuracy thresholds. */
+typealias CallSignRules = Limits
+/** Accuracy (m) under which actions come back. */
+val Limits.radius: Double? get() = gpsActionsResumeAccM
+/** Accuracy (m) over which actions stop. */
+val Limits.clickRadius: Double? get() = gpsActionsMaxAccM
+
+/** Device facts read once, on first use. */
+object LazyFlags {
+    /** True on a device without a GPS receiver (location from Wi-Fi only). */
+    val noGpsDevice: androidx.compose.runtime.MutableState<Any?> by lazy {
+        androidx.compose.runtime.mutableStateOf<Any?>(
+            !AppContext.context.packageManager.hasSystemFeature(android.content.pm.PackageManager.FEATURE_LOCATION_GPS)
+        )
+    }
+}
+
+/** The spoken "label. description" of a status row, announced when it changes (kind 0). */
+fun DescriptionSemantics(label: String, description: String, kind: Int): SemanticsPropertyReceiver.() -> Unit {
+    val setter = SemanticsLabelSetter(label, description, kind)
+    return { setter.invoke(this) }
+}
+
+// ---- TurnIndicatorCanvas: a glyph cell's spec under the names the drawing reads ----
+val PathSpec.status: ItemStatus get() = base
+/** The glyph's nodes in drawing order. */
+val PathSpec.nodes: List<String> get() = path
+/** The dotted edges are worked out from the nodes (true) or given in [edges]. */
+val PathSpec.autoEdges: Boolean get() = recursive
+val PathSpec.edges: Set<String> get() = excluded
+
+// ---- StreamSession: one open of the event stream (/v1/stream) ----
+/**
+ * Reads the event stream with [token] until it ends and gives the reason; [onCall] gets the
+ * stream's call once it ends, so the session can tell its own connection from a newer one.
+ */
+suspend fun listenStream(token: String, g: GameViewModel, onCall: (okhttp3.Call) -> Unit): StreamEndReason {
+    val call = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+    return try {
+        kotlinx.coroutines.coroutineScope { EventStreamCollector(token, call, g).collect(this) as StreamEndReason }
+    } finally {
+        (call.element as? okhttp3.Call)?.let(onCall)
+    }
+}
+
+/** Sends draft [d] now with the game's callbacks (SignOutCoroutine); the queue's [SubmitQueue.send]. */
+suspend fun SubmitQueue.submit(game: GameViewModel, d: DraftItem) = send(game, d)
+
+// ---- SubmissionsContent: the tile row under Account ----
+/** The title of the rewards tile with the count of level rewards waiting. */
+fun Strings.rewardsLabel(count: Int): String = LocalizedText.localize("НАГРАДЫ · $count", "REWARDS · $count")
+
+/** [GameScreens.titledButton] with the tint as a Color rather than packed in a Long. */
+fun GameScreens.Companion.titledButton(
+    title: String?, modifier: Modifier, icon: androidx.compose.ui.graphics.vector.ImageVector, color: Color, enabled: Boolean,
+    label: String?, width: androidx.compose.ui.unit.Dp?, onClick: () -> Unit,
+    composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
+) = titledButton(title, modifier, icon, color.value.toLong(), enabled, label, width, onClick, composer, changed, defaults)
+
+// ---- SubmissionCard: a notice card ----
+/** The notice's second line. */
+val Notice.subtitle: String get() = body
+/** When the notice was made (epoch seconds); null when the server sent none. */
+val Notice.createdAt: Double? get() = ts
+/** The color of the tappable "›" lines. */
+val Theme.ColorPalette.link: Color get() = accent
+
+/** An icon tinted with [color], [size] square. */
+@Composable
+fun TintedIcon(icon: androidx.compose.ui.graphics.vector.ImageVector, color: Color, size: androidx.compose.ui.unit.Dp) =
+    Theme.icon(icon, color, size)
+
+// ---- SubmissionComposables: the full-screen photo viewers ----
+/** [Theme.styledText] in the positional form whose modifier may be null (no modifier). */
+@Composable
+fun Theme.styledText(
+    text: String, size: Number, color: Color, bold: Boolean, modifier: Modifier?, maxLines: Int,
+    textAlign: androidx.compose.ui.text.style.TextAlign?, letterSpacing: Float, extraBold: Boolean,
+) = styledText(text, size, color, bold, modifier ?: Modifier, maxLines, textAlign, letterSpacing, extraBold)
+
+/** [Theme.pressableBox] with the action and the content as compiled function objects. */
+@Composable
+fun Theme.pressableBox(
+    enabled: Boolean, modifier: Modifier, onClickLabel: String?, haptic: Boolean,
+    onClick: Function0<*>, content: Function2<androidx.compose.runtime.Composer, Int, *>,
+) = pressableBox(enabled, modifier, onClickLabel, haptic, { onClick.invoke() }) {
+    content(androidx.compose.runtime.currentComposer, 0)
+}
+
+/** The close mark of the photo viewers: a white cross ([ComposeKeys] holds it as composable content). */
+object ViewerCloseMark {
+    @JvmField
+    val content: @Composable () -> Unit = {
+        Icon(Icons.Filled.Close, contentDescription = null, tint = Color.White, modifier = Modifier.fillMaxSize())
+    }
+}
+
+/** A photo on screen that pinches to zoom (1x to 5x) and pans while zoomed; [content] draws it. */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun bitmapPhoto(bitmap: android.graphics.Bitmap, modifier: Modifier, highlightPhotoId: Int?, content: Function2<Composer, Int, *>) {
+    var scale by remember(bitmap) { mutableFloatStateOf(1f) }
+    var offset by remember(bitmap) { mutableStateOf(Offset.Zero) }
+    Box(
+        modifier
+            .clipToBounds()
+            .pointerInput(bitmap) {
+                detectTransformGestures { _, pan, zoom, _ ->
+                    scale = (scale * zoom).coerceIn(1f, 5f)
+                    // Back at 1x the photo snaps back to the centre.
+                    offset = if (scale == 1f) Offset.Zero else offset + pan
+                }
+            }
+            .graphicsLayer {
+                scaleX = scale
+                scaleY = scale
+                translationX = offset.x
+                translationY = offset.y
+            },
+    ) {
+        content(currentComposer, 0)
+    }
+}
+
+/** A submission photo from [url], fitted to the screen; [description] is what screen readers say. */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun titledSection(url: String?, modifier: Modifier, description: String, highlightPhotoId: Int?) {
+    Box(modifier.semantics { contentDescription = description }) {
+        GameScreens2.image(url, Modifier.fillMaxSize())
+    }
+}
+
+// ---- SpotListContent, SpotCheckRow ----
+/** The cassette's label, e.g. "◀◀ REW" for tape_rew. */
+fun Strings.tapeLabel(tape: String): String = Strings.itemLabel(tape)
+
+/** The step's place in its mission, from 0. */
+val MissionStep.index: Int get() = idx
+
+/** What a mission step asks for: a hack of the spot or a word to give; others by their code. */
+fun Messages.actionLabel(action: String?): String = when (action) {
+    null, "hack" -> LocalizedText.localize("ХАК", "HACK")
+    "word" -> LocalizedText.localize("СЛОВО", "WORD")
+    else -> action.uppercase()
+}
+
+/** [Theme.chip] in the positional form: the minimum height in dp as a Float, font size 0 for the default. */
+@Composable
+fun Theme.chip(
+    text: String, color: Color, selected: Boolean, enabled: Boolean, modifier: Modifier, minHeight: Float,
+    fontSize: Int, leadingIcon: androidx.compose.ui.graphics.vector.ImageVector?, onClick: () -> Any?,
+) = chip(text, color, selected, enabled, modifier, minHeight.dp, if (fontSize == 0) 12 else fontSize, leadingIcon) { onClick() }
+
+// ---- SpotRowContent ----
+/** [height] with the dp value as a plain Float, as compiled code passes Dp. */
+fun Modifier.height(height: Float): Modifier = this.then(Modifier.height(height.dp))
+
+/** An item of a reward as a [size] dp square in its colour with its short label. */
+@Composable
+fun renderReward(info: ItemInfo, size: Int) {
+    Box(
+        Modifier
+            .size(size.dp)
+            .border(1.dp, info.color, RectangleShape),
+        contentAlignment = Alignment.Center,
+    ) {
+        Theme.styledText(Strings.itemLabel(info.code), 9, info.color, true, maxLines = 1)
+    }
+}
+
+/** A numbered action row: the count, its title and the action's label, enabled when [selected]. */
+@Composable
+fun drawActionButton(count: Int, title: String, label: String, selected: Boolean) =
+    GameScreens.drawActionButton(count, title, label, selected)
+
+// ---- StateSetterFunction ----
+/** The layout coordinates a size/position callback gets. */
+typealias ConstraintScope = androidx.compose.ui.layout.LayoutCoordinates
+
+/** The window position of the local point packed in [offset] (an Offset's two floats), packed the same way. */
+fun androidx.compose.ui.layout.LayoutCoordinates.applyCalculation(offset: Long): Long {
+    val p = localToWindow(Offset(Float.fromBits((offset shr 32).toInt()), Float.fromBits(offset.toInt())))
+    return (p.x.toRawBits().toLong() shl 32) or (p.y.toRawBits().toLong() and 0xffffffffL)
+}
+
+/** A width and height packed into one Long, width in the high 32 bits. */
+fun packSize(width: Int, height: Int): Long = (width.toLong() shl 32) or (height.toLong() and 0xffffffffL)
+
+/** The size packed by [packSize]. */
+fun SizeMeasure(packed: Long): androidx.compose.ui.unit.IntSize = androidx.compose.ui.unit.IntSize((packed shr 32).toInt(), packed.toInt())
+
+/** The settings sections under the name the display settings use. */
+typealias SettingsTab = SettingsItem
+
+/** The open sections of the settings screen. */
+object DisplaySettingsSection {
+    fun removeFromState(state: androidx.compose.runtime.MutableState<*>, item: SettingsItem) = GameScreensKt.removeFromState(state, item)
+}
+
+/** A photo entry with no picture to show. */
+fun PortalPhoto.isEmpty(): Boolean = url.isNullOrEmpty() && thumb_url.isNullOrEmpty()
+
+// ---- UiLambda ----
+val FeedItem.itemId: String get() = id
+/** How many effects UiLambda kind 17 has started. */
+var activeEffectCount: Int = 0
+
+/** Runs the check in the pointer scope it waits on (SettleWatcher). */
+suspend fun StaleLocationCheck.run(scope: androidx.compose.ui.input.pointer.AwaitPointerEventScope): Boolean = invoke(scope)
+
+// ---- TrackSelectionLoader: the link target under the finger ----
+/** Why [level] can't be linked from the current anchor (its last link check), or null. */
+fun LevelUtils.describeLinkBlock(game: GameViewModel, level: LinkCandidate): String? = LinkPlanner.describeLinkStatus(game, level)
+
+/** True when the anchor spot is already linked with [targetId]; false without an anchor. */
+@Suppress("UNUSED_PARAMETER")
+internal fun LevelUtils.isTargetUnavailable(mode: LinkMode, statusState: androidx.compose.runtime.MutableState<Any?>, game: GameViewModel, spot: Spot, targetId: Int): Boolean {
+    val anchor = game.linkAnchorState.value?.first ?: return false
+    return LinkPlanner.isLinked(game, anchor, targetId)
+}
+
+/** The touch feedback of the track: a tap on a level, the long press that starts the drag. */
+object AnimationHelper {
+    fun tap() = Haptics.playTap()
+    fun longPress() = Haptics.performLongPress()
+}
+
+/**
+ * Follows the pointer [down] until it is lifted or gone, or moves more than [slop] px from where it
+ * went down; a move past the slop sets [moved].
+ */
+@Suppress("UNUSED_PARAMETER")
+fun TouchSlopWatcher(
+    moved: kotlin.jvm.internal.Ref.BooleanRef,
+    down: androidx.compose.ui.input.pointer.PointerInputChange,
+    slop: Float,
+    continuation: Continuation<*>?,
+): suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Unit = {
+    while (true) {
+        val event = awaitPointerEvent(androidx.compose.ui.input.pointer.PointerEventPass.Main)
+        val change = event.changes.firstOrNull { it.id == down.id }
+        if (change == null || !change.pressed) break
+        if ((change.position - down.position).getDistance() > slop) {
+            moved.element = true
+            break
+        }
+    }
+}
+
+// ---- ValueMapper2: the upload limits under their camel-case names ----
+val UploadInfo.distM: Double? get() = dist_m
+val UploadInfo.waitS: Double? get() = wait_s
+val UploadInfo.perDay: Int? get() = per_day
+val UploadInfo.perPortal: Int? get() = per_portal
+val UploadInfo.minLevel: Int? get() = min_level
+val UploadInfo.rangeM: Double? get() = range_m
+
+/** The spoken name of a level, e.g. "level 5". */
+fun Messages.levelWord(level: Int): String = LocalizedText.localize("уровень $level", "level $level")
+
+// ---- UiRenderer ----
+/**
+ * BoxWithConstraints in its compiled call form: [content] takes the scope, composer and flags; bit 2
+ * of [defaults] leaves propagateMinConstraints at its default (false).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun BoxWithConstraintsCall(
+    modifier: Modifier, contentAlignment: Alignment,
+    content: Function3<androidx.compose.foundation.layout.BoxWithConstraintsScope, Composer, Int, *>,
+    composer: Composer, changed: Int, defaults: Int,
+) = composeWith(composer) {
+    androidx.compose.foundation.layout.BoxWithConstraints(modifier, contentAlignment) {
+        content.invoke(this, currentComposer, 0)
+    }
+}
+
+/** [semantics] with the properties block as a compiled function object. */
+fun Modifier.semantics(mergeDescendants: Boolean, properties: Function1<*, *>): Modifier =
+    semantics(mergeDescendants) {
+        @Suppress("UNCHECKED_CAST")
+        (properties as (SemanticsPropertyReceiver) -> Any?).invoke(this)
+    }
+
+/** The fire level picked, as MapCallbacks2 reads it from [GameViewModel.cellFlags]. */
+fun androidx.compose.runtime.MutableIntState.selectedLevel(): Int = intValue
+
+// ---- SwitchFunction ----
+/** The paper colour of the notepad drawings. */
+val ThemeColors.paper: Color get() = surfaceLight
+fun Strings.itemTitle(code: String): String = itemTitle(ItemInfo(code))
+/** An item's description where no inventory space applies. */
+fun Strings.itemDescription(code: String): String = itemDescription(code, null)
+/** The dispose result of effects that keep nothing to undo; [DisposableHandle] with its kind. */
+typealias DisposeAction = DisposableHandle
+
+// ---- SpotFireJob (D7) ----
+/** How much of the map the app holds (EMPTY before the first sync), under the name the fire job uses. */
+typealias EchoState = CacheStatus
+
+/**
+ * Shows a map effect of [kind] at [lat], [lon]: a ring or wave of [radiusMeters], or a damage flash
+ * with [damageLabel] starting at [startAngleDeg]; it runs for the kind's duration (EffectSpawner).
+ */
+fun GameViewModel.launchEffect(
+    lat: Double, lon: Double, radiusMeters: Double, colorOverride: Color,
+    kind: EffectKind = EffectKind.RING, damageLabel: String = "", startAngleDeg: Float = 0f,
+) {
+    viewModelScope.launch(
+        block = EffectSpawner(0.0, this, lat, lon, radiusMeters, colorOverride.value.toLong(), kind, damageLabel, startAngleDeg),
+    )
+}
+
+/** The map effects running now, which the damage flash budget counts. */
+val GameViewModel.lockHolder: List<Pulse> get() = pulses
+
+/** At most this many damage flashes run on the map at once. */
+val GameViewModel.maxFlashes: Int get() = 12
+
+/** A status line in [color], shown as a notice. */
+fun GameViewModel.showStatus(text: String, color: Color) = recordPlace(text, color, 2200L)
+
+/** The answer of an action that hit nothing: its result when done, else the refusal's text. */
+fun GameViewModel.handleActionResult(r: ActionResponse) {
+    if (r.ok) showResult(r.detail, false)
+    else recordPlace(errorMessage(r) ?: r.result, ThemeColors.currentTheme().danger, 2200L)
+}
+
+/** [AudioEngine.tryPlayIfReady] with the volume named. */
+fun AudioEngine.tryPlayIfReady(id: String, volume: Float): Boolean = tryPlayIfReady(id, g = volume)
