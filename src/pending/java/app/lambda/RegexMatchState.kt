@@ -18,6 +18,6 @@ class RegexMatchState(
 
     // Each step searches with a new matcher on the same pattern and input.
     val nextMatcher = matcher.pattern().matcher(input)
-    return y2.z_2.j(nextMatcher, nextIndex, input)
+    return findNext(nextMatcher, nextIndex, input)
   }
 }

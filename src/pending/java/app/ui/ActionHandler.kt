@@ -17,6 +17,8 @@ import app.ui2.FadeState
 import app.ui2.GameViewModel
 import app.ui2.GlyphSetStore
 import app.ui2.Helpers
+import app.ui2.sc
+import app.ui2.stageB
 import app.ui2.ItemPageLoadJob
 import app.ui2.JsonUtils
 import app.ui2.LinkCandidate

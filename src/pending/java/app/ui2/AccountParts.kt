@@ -122,6 +122,10 @@ class CancelAction(val kind: Int) : () -> Unit {
 
 /** Texts of the account screen. */
 object Texts {
+    /** [ru] or [en] by the app language (see [LocalizedText.localize]). */
+    @JvmStatic
+    fun en(ru: String, en: String): String = LocalizedText.localize(ru, en)
+
     /** The name of a sign-in method. */
     fun providerName(provider: String): String = when (provider) {
         "email" -> "E-mail"

@@ -9,6 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import app.icons.ActionIcons
 
 internal class ActionButtonsContent(
     private val label: String,
@@ -36,8 +37,8 @@ internal class ActionButtonsContent(
         if (putW <= maxWidth.value) {
             Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 Theme.styledText(label, 12, labelC, true, Modifier.weight(1f), 1)
-                Theme.chip(LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT"), ThemeColors.currentTheme().button, enabled = takeOutEnabled, leadingIcon = y2.z_2.J(), onClick = onTakeOut)
-                Theme.chip(LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN"), putDownColor, enabled = putDownEnabled, leadingIcon = y2.z_2.H(), onClick = onPutDown)
+                Theme.chip(LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT"), ThemeColors.currentTheme().button, enabled = takeOutEnabled, leadingIcon = ActionIcons.takeOut(), onClick = onTakeOut)
+                Theme.chip(LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN"), putDownColor, enabled = putDownEnabled, leadingIcon = ActionIcons.putDown(), onClick = onPutDown)
             }
         } else {
             // When the row does not fit, the label gets its own line and both chips split the next
@@ -45,8 +46,8 @@ internal class ActionButtonsContent(
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Theme.styledText(label, 12, labelC, true, maxLines = 1)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Theme.chip(LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT"), ThemeColors.currentTheme().button, enabled = takeOutEnabled, modifier = Modifier.weight(1f), leadingIcon = y2.z_2.J(), onClick = onTakeOut)
-                    Theme.chip(LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN"), putDownColor, enabled = putDownEnabled, modifier = Modifier.weight(1f), leadingIcon = y2.z_2.H(), onClick = onPutDown)
+                    Theme.chip(LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT"), ThemeColors.currentTheme().button, enabled = takeOutEnabled, modifier = Modifier.weight(1f), leadingIcon = ActionIcons.takeOut(), onClick = onTakeOut)
+                    Theme.chip(LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN"), putDownColor, enabled = putDownEnabled, modifier = Modifier.weight(1f), leadingIcon = ActionIcons.putDown(), onClick = onPutDown)
                 }
             }
         }

@@ -130,14 +130,14 @@ class ActionDispatcher(private val tag: Int, private val argument: Any?) : Funct
             }
             14 -> {
                 val l = o as GraphicsLayerScope
-                val value = ((argument as W.l_2).N.value as Number).toFloat()
+                val value = ((argument as androidx.compose.runtime.State<*>).value as Number).toFloat()
                 l.scaleX = value
                 l.scaleY = value
                 return Unit
             }
             5 -> {
                 val b = Unit
-                (argument as androidx.compose.ui.focus.b_2).e(6)
+                (argument as androidx.compose.ui.focus.FocusManager).moveFocus(androidx.compose.ui.focus.FocusDirection.Down)
                 return b
             }
             26 -> {

@@ -5,6 +5,7 @@ package app.ui2
 import androidx.compose.runtime.Composable
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.Modifier
@@ -171,7 +172,7 @@ class ActionLabelLambda(
                     if (flag) {
                         icon = Icons.AutoMirrored.Filled.ArrowBack
                     } else {
-                        icon = C.p_2.t()
+                        icon = Icons.Filled.Close
                     }
                     Theme.icon(
                         icon,

@@ -106,6 +106,15 @@ object ApiClient {
 
     suspend fun fetchSession(): JSONObject = request("/v1/auth/session", JSONObject())
 
+    /** A photo as the random-photo call gives it: its id, picture and spot. */
+    class Photo2(val id: Int, val url: String?, val portalId: Int?)
+
+    /** A random photo for the job holding [token]: /v1/photos/random {token}. */
+    suspend fun randomPhoto(token: String): Photo2 {
+        val o = request("/v1/photos/random", JSONObject().put("token", token))
+        return Photo2(o.optInt("id"), optNonEmptyString("url", o), if (o.has("portal_id")) o.optInt("portal_id") else null)
+    }
+
     suspend fun fetchPortal(portalId: Int): JSONObject = PortalMapFetcher(portalId)
 
     /** Runs the request that [build] makes on the plain client; the caller closes the answer. */

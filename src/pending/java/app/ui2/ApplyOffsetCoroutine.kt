@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.ExperimentalComposeApi::class)
 package app.ui2
 
 import androidx.compose.foundation.gestures.ScrollableState

@@ -90,7 +90,7 @@ class BackfireSendAction(
                 }
             }
 
-            ActionKind.CLAIM -> {
+            ActionKind.CHARGE -> {
                 val myTeam = levelState
                 if (player.handleAction(
                         getActionLabel(index, charging,
@@ -113,7 +113,7 @@ class BackfireSendAction(
                 }
             }
 
-            ActionKind.PORTAL -> {
+            ActionKind.LINK -> {
                 if (callbacks != null && !quiet) {
                     val src: PortalCallbacks = callbacks
                     // A missing second portal, or one with the same id as portalA, is ignored, so
@@ -127,7 +127,7 @@ class BackfireSendAction(
                 }
             }
 
-            ActionKind.LINK -> Unit
+            ActionKind.HACK -> Unit
 
             ActionKind.MAP -> {
                 val cb = callbacks?.onMap
@@ -136,7 +136,7 @@ class BackfireSendAction(
                 }
             }
 
-            ActionKind.CHARGE -> {
+            ActionKind.CUBE -> {
                 val tileId = findMinimalAmount(player)
                 if (tileId != null) {
                     // Tile 9 with too few free slots only sets successState and starts no wait.

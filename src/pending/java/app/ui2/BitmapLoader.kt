@@ -12,6 +12,6 @@ private suspend fun bitmapLoader(
 ) {
     val path = entry.id
     // Decoding runs on the IO dispatcher; a null decode clears the shown bitmap.
-    val loaded = withContext(Dispatchers.IO) { BitmapDecoder.decode(path) }
+    val loaded = withContext(Dispatchers.IO, BitmapDecoder(path, null)) as android.graphics.Bitmap?
     bitmap.value = loaded?.asImageBitmap()
 }

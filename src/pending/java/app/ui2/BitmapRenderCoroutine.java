@@ -40,9 +40,9 @@ public final class BitmapRenderCoroutine extends SuspendLambda implements Functi
         int maxDim = ImageCompressor2.maxDimension(SubmitQueue.getStatus());
         // The controller's adjusted transform is read when the job runs, not when it is created.
         ExifData transform = pinController.getAdjustedTransform();
-        UploadStatus status = SubmitQueue.getStatus();
+        SubLimits status = SubmitQueue.getStatus();
         // When there is no upload status, null is passed as the size target.
-        Double targetMb = status != null ? status.photoMaxMb : null;
+        Double targetMb = status != null ? status.getPhotoMaxMb() : null;
         return ImageCompressor2.compressToLimit(this.bitmap, maxDim, transform, targetMb, null, 40);
     }
 }

@@ -8,7 +8,16 @@ class BounceAnimation2(
     val scroller: Animatable<Float, AnimationVector1D>,
     val startValue: Float,
     val fraction: Float
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java callers use, with the launch completion (unused) last. */
+    constructor(scroller: Animatable<Float, AnimationVector1D>, startValue: Float, fraction: Float, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+        this(scroller, startValue, fraction)
+
+    /** Runs the job as the launched block. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        run()
+    }
+
     suspend fun run() {
         val base = startValue
         val factor = 0.3f

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 class BoxConstraintsContent(
     val s: TurnState,
     val z: Float
-) : Function1<BoxWithConstraintsScope, Unit> {
+) : @Composable (BoxWithConstraintsScope) -> Unit {
     @Composable
     override fun invoke(box: BoxWithConstraintsScope) {
         // Below 70dp of width only the gauge is shown; from 70dp up the countdown is added, cut to

@@ -35,10 +35,10 @@ class BranchFunction private constructor(private val variant: Int, private val l
             else -> {
                 val scope = p1 as GraphicsLayerScope
                 val gap = 32.0f
-                val state = (source as LazyListState).d
+                val state = source as LazyListState
                 // offset must be non-zero. Example: lane 3, offset 100, b.h() 2, c.h() 50 gives
                 // (300 - 250) / 100 = 0.5.
-                val rel = (lane.toFloat() * offset - (state.b.h() * offset + state.c.h())) / offset
+                val rel = (lane.toFloat() * offset - (state.firstVisibleItemIndex * offset + state.firstVisibleItemScrollOffset)) / offset
                 val clamped = rel.coerceIn(-2.0f, 2.0f)
                 scope.rotationX = -gap * clamped
                 scope.cameraDistance = scope.density * 6.0f

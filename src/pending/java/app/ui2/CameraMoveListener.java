@@ -26,7 +26,7 @@ public final class CameraMoveListener implements MapLibreMap.OnCameraMoveStarted
             mapOverlayController.cancelRotationFrames();
             // cache2 is invoked only while a pickup exists, and only if cache2 is not null.
             if (gameViewModel.getPickup() != null) {
-                FeedSince cache2 = gameViewModel.cache2;
+                kotlin.jvm.functions.Function0 cache2 = gameViewModel.cache2;
                 if (cache2 != null) {
                     cache2.invoke();
                 }

@@ -24,7 +24,7 @@ public final class CanvasDrawer3 implements Function1 {
     @Override
     public final Object invoke(Object $this$Canvas) {
         long borderColor = this.borderColor;
-        DrawScope drawScope = (DrawScope) $this$Canvas;
+        DrawingScope drawScope = new DrawingScope((DrawScope) $this$Canvas);
         // Ratio of the drawn size to DEFAULT_SIZE; for example, 96 over 24 gives 4.
         float scale = p2.a_2.b(drawScope, "$this$Canvas") / Float.intBitsToFloat((int) (PercentClamp.DEFAULT_SIZE >> 32));
         AndroidPath lazyPath = (AndroidPath) PathParser.lazyStarPath.getValue();
@@ -46,8 +46,8 @@ public final class CanvasDrawer3 implements Function1 {
         // draws no bar.
         if (((double) f) > 0.0d) {
             Rect rect = PercentClamp.DEFAULT_BOUNDS;
-            long topLeft = OffsetKt.Offset(rect.a_3 * scale, rect.b * scale);
-            long rectSize = SizeKt.Size(rect.g() * scale * f, rect.d() * scale);
+            long topLeft = OffsetKt.Offset(rect.getLeft() * scale, rect.getTop() * scale);
+            long rectSize = SizeKt.Size(rect.getWidth() * scale * f, rect.getHeight() * scale);
             DrawArgs: {
                 long radius = CornerRadiusKt.CornerRadius(scale, scale);
                 N0.d_2.M(drawScope, this.fillColor, topLeft, rectSize, radius, null, 240);

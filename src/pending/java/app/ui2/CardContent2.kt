@@ -18,6 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 
 /**
  * One class backs several composable bodies, chosen by kind. Each constructor fixes kind and packs
@@ -101,7 +103,7 @@ class CardContent2 : Function2<Composer, Int, Unit> {
                             }
                         }
                         if (this@CardContent2.highlighted) {
-                            app.ui2.Icon(y2.z_2.I(), ThemeColors.currentTheme().accent, 18)
+                            app.ui2.Icon(Icons.Filled.Check, ThemeColors.currentTheme().accent, 18)
                         }
                     }
                 } else {
@@ -147,7 +149,7 @@ class CardContent2 : Function2<Composer, Int, Unit> {
                             Modifier.weight(1f),
                         )
                         if (this@CardContent2.highlighted) {
-                            app.ui2.Icon(y2.z_2.I(), ThemeColors.currentTheme().selection, 14)
+                            app.ui2.Icon(Icons.Filled.Check, ThemeColors.currentTheme().selection, 14)
                         }
                     }
                 } else {

@@ -22,8 +22,8 @@ class CardGlowDrawer(
         // At 1.25 or more, no mask is applied and the content shows fully.
         if (progress < 1.25f) {
             val extent = p.size.minDimension
-            val baseColor = Color.d
-            val edgeColor = Color.g
+            val baseColor = Color.Black
+            val edgeColor = Color.Transparent
             // For example, progress 0.6 keeps the base colour to 0.35, then blends to the edge
             // colour at 0.6. Clamping keeps the stops within 0 to 1, and the last stop is never 0.
             val stops = arrayOf(
@@ -37,7 +37,7 @@ class CardGlowDrawer(
                 // For example, extent 400 and progress 0.6 centre the band at 180, spanning 120 to
                 // 240.
                 val bandCenter = (progress - 0.15f) * extent
-                val colors = listOf(edgeColor, Color.c(0.85f, baseColor), edgeColor)
+                val colors = listOf(edgeColor, baseColor.copy(alpha = 0.85f), edgeColor)
                 val halfBand = extent * 0.15f
                 // SrcAtop paints the band only over pixels already drawn.
                 p.drawRect(

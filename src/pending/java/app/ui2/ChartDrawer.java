@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.geometry.OffsetKt;
 import androidx.compose.ui.geometry.Size;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.graphics.drawscope.Stroke;
+import N0.Stroke;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
@@ -32,7 +32,7 @@ public final class ChartDrawer implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        DrawScope drawContext = (DrawScope) obj;
+        DrawingScope drawContext = new DrawingScope((DrawScope) obj);
         // Canvas centre: half of the first measure from the draw scope, and half of the height
         // from Size.width.
         long center = OffsetKt.Offset(p2.a_2.b(drawContext, "$this$Canvas") / 2.0f, Float.intBitsToFloat((int) (drawContext.d() & 4294967295L)) / 2.0f);
@@ -53,7 +53,7 @@ public final class ChartDrawer implements Function1 {
         N0.d_2.D0(drawContext, L0.x.c(0.18f, Theme.darkColors.accent), radius, position, null, 120);
         N0.d_2.D0(drawContext, L0.x.c(0.7f, Theme.darkColors.accent), radius, position, new Stroke(drawContext.z(1), 0.0f, 0, 0, null, 30), 104);
         for (Object element : this.$modSub.near) {
-            NearPoint point = (NearPoint) element;
+            ModNearItem point = (ModNearItem) element;
             long pointPosition = MapOverlayContent.offsetPosition(center, this.$modSub, this.$locationRange, d, point.latitude, point.longitude);
             // Points nearer to $center than the radar radius use accent; all others use muted.
             long color = EditSpotScreenKt.distanceMeters(point.latitude, point.longitude, ((Number) this.$center.getFirst()).doubleValue(), ((Number) this.$center.getSecond()).doubleValue()) < this.$radarRadiusMeters ? Theme.darkColors.accent : Theme.darkColors.textSecondary;

@@ -17,6 +17,8 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
 
 class CodeRowContent(
     private val shape: Shape,
@@ -66,7 +68,7 @@ class CodeRowContent(
                     Theme.styledText(count.toString(), 20, ThemeColors.currentTheme().text, true, maxLines = 1)
                     if (locked) {
                         Icon(
-                            l5.d_2.u(),
+                            Icons.Filled.Lock,
                             ThemeColors.currentTheme().textSecondary,
                             12,
                             contentDescription = LocalizedText.localize("закрыто", "locked"),

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class CollectFlowCoroutine2(
     private val viewModel: MainViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Suspends while collecting; snapshotFlow emits only when the read value changes.

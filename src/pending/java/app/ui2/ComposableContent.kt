@@ -29,6 +29,7 @@ import androidx.compose.material.icons.outlined.Backpack
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.ui.layout.onPlaced
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller
 import androidx.compose.runtime.createCompositionCoroutineScope
 import kotlin.coroutines.EmptyCoroutineContext
@@ -77,7 +78,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                         ActionHelper.drawLoading(null, null, null, accent, composer, 0, 7)
                     } else {
                         composer.startReplaceGroup(-2068483865)
-                        Theme.icon(H2.f_2.w(), ThemeColors.currentTheme().iconTint, 14, null, null, composer, 0x180, 24)
+                        Theme.icon(Icons.Filled.Refresh, ThemeColors.currentTheme().iconTint, 14, null, null, composer, 0x180, 24)
                     }
                     // Reached from both branches, so each X call above is followed by exactly one
                     // q(false).
@@ -226,7 +227,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 val bound = (slot as CompositionScopedCoroutineScopeCanceller).coroutineScope
                 composer.startReplaceGroup(1986982393)
                 slot = composer.rememberedValue()
-                val policy = structuralEqualityPolicy()
+                val policy = structuralEqualityPolicy<Any?>()
                 // sizeState and intSize both start as null and share the policy from structuralEqualityPolicy().
                 // Each is created only on the empty marker and then passed to h0.
                 if (slot === empty) {
@@ -244,7 +245,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 if (slot === empty) {
                     // Created only on the empty marker; it captures sizeState, so this lambda
                     // stays tied to that one state object.
-                    slot = StateUpdateLambda(7, sizeState)
+                    slot = PlacementRecorder(sizeState)
                     composer.updateRememberedValue(slot)
                 }
                 val onPlaced = slot as Function1<Any?, Unit>
@@ -263,7 +264,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                 composer.endReplaceGroup()
                 // Placement is attached first, then onSize on top of it. This chain is the
                 // branch's result instead of Unit.
-                val result = androidx.compose.foundation.layout.a_2.f(modWithPlaced, onSize)
+                val result = modWithPlaced.onSizeChanged(onSize)
                 // This branch has three X calls and three q(false) calls; removing one side
                 // without the other leaves them unbalanced.
                 composer.endReplaceGroup()

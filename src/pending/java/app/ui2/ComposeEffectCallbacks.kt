@@ -58,20 +58,20 @@ class ComposeEffectCallbacks(
             1 -> {
                 p1 as DisposableEffectScope
                 val handler = this.extra as LifecycleHandler
-                val observer = q2.c_2(2, handler)
+                val observer = handler
                 val owner = this.target as Lifecycle
                 // The returned handle receives this owner and observer.
                 owner.addObserver(observer)
-                return B0.i_2(owner, observer, handler, 4)
+                return LifecycleDisposable(owner, observer)
             }
 
             2 -> {
                 p1 as DisposableEffectScope
                 val pendingBeams = this.extra as MutableState<*>
-                val observer = q2.c_2(3, pendingBeams)
+                val observer = PendingClearObserver(pendingBeams)
                 val owner = this.target as Lifecycle
                 owner.addObserver(observer)
-                return W.L_2(owner, 14, observer)
+                return LifecycleDisposable(owner, observer)
             }
 
             3 -> {
@@ -115,7 +115,7 @@ class ComposeEffectCallbacks(
 
             7 -> {
                 val index = p1 as Int
-                val value = y4.m_2.d0(
+                val value = firstOf(
                     (this.extra as ArrayList<*>)[index] as List<*>
                 )
                 // Produces "target:value".
@@ -125,7 +125,7 @@ class ComposeEffectCallbacks(
             8 -> {
                 val properties = p1 as JSONObject
                 val item = extra as Tag
-                return (this.target as MapController).createFeatureWithoutId(item.kind.lat, item.kind.lon, properties)
+                return (this.target as MapController).createFeatureWithoutId(item.kind!!.lat, item.kind.lon, properties)
             }
 
             9 -> {
@@ -171,7 +171,7 @@ class ComposeEffectCallbacks(
                     }
                 }
                 val threshold = DrawDispatch(targetElapsed, 29)
-                return y4.r_2.V(viewModel.alertHistory, threshold)
+                return viewModel.alertHistory.removeAll { threshold(it) == true }
             }
         }
     }

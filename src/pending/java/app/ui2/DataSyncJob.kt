@@ -8,7 +8,7 @@ class DataSyncJob(
     private val repository: GameViewModel,
     private val syncer: InsertCard,
     private val targetState: MutableState<Any>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs loadHistory once with the constructor values in the same order.
      */

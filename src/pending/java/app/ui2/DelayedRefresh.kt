@@ -8,3 +8,7 @@ private suspend fun DelayedRefresh(store: GameViewModel, request: Portal, id: In
   delay(550)
   LinkPlanner.setLinkAnchor(store, request, id)
 }
+
+/** [DelayedRefresh] as a launch block: sets [portal] as the link anchor for key [id] after 550 ms; [extra] is unused (null). */
+internal fun DelayedRefresh(id: Int, extra: Any?, store: GameViewModel, portal: Portal): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { DelayedRefresh(store, portal, id) }

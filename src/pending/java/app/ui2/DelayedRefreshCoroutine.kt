@@ -7,3 +7,6 @@ private suspend fun delayedRefresh(viewModel: GameViewModel) {
     delay(1200L)
     viewModel.maybeAutoSave()
 }
+
+/** Reloads the own glyph sets 1.2 s from now (see delayedRefresh). */
+suspend fun GameViewModel.delayedRefreshCoroutine() = delayedRefresh(this)

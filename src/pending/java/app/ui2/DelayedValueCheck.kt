@@ -10,7 +10,7 @@ class DelayedValueCheck(
     private val item: MutableState<Int?>,
     private val store: MainViewModel,
     private val flow: EntryFlow,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Cancelling during this 280 ms wait skips the commit; a null value never matches step.

@@ -87,7 +87,7 @@ public final class DispatchFunction2 implements Function2 {
                 Composer composer5 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed5 = RecomposeScopeImplKt.updateChangedFlags(3457);
-                GameScreens.renderBackpack((GameViewModel) this.subject, (d0.x) this.backService, (MutableState) this.peakRaw, (Function1) this.snippet, composer5, changed5);
+                GameScreens.renderBackpack((GameViewModel) this.subject, (androidx.compose.foundation.lazy.LazyListState) this.backService, (MutableState) this.peakRaw, (Function1) this.snippet, composer5, changed5);
                 return Unit.INSTANCE;
         }
     }

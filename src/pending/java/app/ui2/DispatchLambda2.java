@@ -90,7 +90,7 @@ public final class DispatchLambda2 implements Function2 {
                 int i3 = this.flags | 1;
                 GameViewModel gameViewModel2 = (GameViewModel) this.first;
                 int i4 = this.index;
-                ModifierCompanion fillWidth = (ModifierCompanion) this.second;
+                Modifier fillWidth = (Modifier) this.second;
                 GameScreens.drawItemCard(gameViewModel2, i4, fillWidth, composer3, ComposeUpdater.updateChangedFlags(i3));
                 return Unit.INSTANCE;
             case 3:

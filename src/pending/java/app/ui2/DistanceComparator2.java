@@ -1,7 +1,7 @@
 package app.ui2;
 
 import java.util.Comparator;
-import androidx.compose.ui.geometry.Offset;
+import K0.Offset;
 import kotlin.comparisons.ComparisonsKt;
 
 // Orders samples by the distance of their anchor from the origin; samples without anchor count as 0.

@@ -3,7 +3,7 @@ package app.ui2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class DraftCleanupTask(
+internal class DraftCleanupTask(
     val a: PinController
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

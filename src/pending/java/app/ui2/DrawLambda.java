@@ -34,7 +34,7 @@ public final class DrawLambda implements Function0 {
         frameSink.getClass();
         // The size is taken from frameSink with both arguments at Float.MAX_VALUE. It is then
         // passed to checkCollapse together with the start and end bounds.
-        float size = x1.o_2.c(frameSink.b(a.a_2.e(Float.MAX_VALUE, Float.MAX_VALUE)));
+        float size = VelocityTrackerUtil.verticalVelocity(frameSink);
         OnAirPanel.checkCollapse(this.animatable, this.start, this.end, this.locationScope, this.state, this.callback, size);
         return Unit.INSTANCE;
     }

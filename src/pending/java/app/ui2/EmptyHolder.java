@@ -5,4 +5,6 @@ package app.ui2;
  */
 public final class EmptyHolder extends Holder {
     public static final EmptyHolder INSTANCE = new EmptyHolder();
+    /** The same instance, under the name the results lists use. */
+    public static final EmptyHolder EMPTY = INSTANCE;
 }

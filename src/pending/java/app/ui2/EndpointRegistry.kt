@@ -143,7 +143,7 @@ object EndpointRegistry {
         EndpointKind.entries.forEach { launchRefresh(it, 0L) }
     }
 
-    private fun launchRefresh(kind: EndpointKind, delayMs: Long) {
+    fun launchRefresh(kind: EndpointKind, delayMs: Long) {
         if (!NetworkState.enabled) return
         // Only one refresh per kind runs at a time; a request that arrives while one is running is
         // dropped, not queued.
@@ -192,6 +192,9 @@ object EndpointRegistry {
         if (winner != null) okUrls[kind.ordinal] = winner
         winner
     }
+
+    /** [fetchEndpoints] for one staggered attempt (staggeredRequest), outside the race above. */
+    internal suspend fun fetchEndpointsOnce(base: String, kind: EndpointKind): Boolean = fetchEndpoints(base, kind)
 
     /** GETs [base]/v1/endpoints (or [base]/catalog for tiles) and checks the JSON answer. */
     private suspend fun fetchEndpoints(base: String, kind: EndpointKind): Boolean {

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.SizeKt;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +27,7 @@ public final class FillColumnInvoker implements Function2 {
         // The body runs unless the low two bits of the flags equal 2 and D() is true. In that case
         // only R() is called.
         if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
-            FillElement fillElement = FillElement.Companion.size(1.0f);
+            androidx.compose.ui.Modifier fillElement = SizeKt.fillMaxSize(androidx.compose.ui.Modifier.Companion, 1.0f);
             composer.startReplaceGroup(1898812668);
             // The non-short-circuit | makes all four i and d calls run on every pass, not just
             // until the first change is found.

@@ -1,4 +1,6 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+// The pointer scope arrives as a parameter (the compiled form of an AwaitPointerEventScope lambda).
+@file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
 package app.ui2
 
 import android.os.SystemClock

@@ -194,6 +194,12 @@ object GameScreens3 {
     fun vertexPosition(size: Float, radius: Float, point: Offset): Offset =
         Offset(size / 2f + point.x * radius, size / 2f + point.y * radius)
 
+    /** [vertexPosition] on packed offsets, as the Java canvas blocks call it. */
+    @JvmStatic
+    @JvmName("vertexPosition")
+    fun vertexPositionPacked(size: Float, radius: Float, point: Long): Long =
+        OffsetUtil.packed(vertexPosition(size, radius, OffsetUtil.toOffset(point)))
+
     /** The stroke through the nodes named by indexes, in order; indexes out of range are skipped. */
     @JvmStatic
     fun linkPath(points: List<Offset>, indexes: List<Int>, size: Float, selected: Set<*>, width: Float, active: Boolean): Path {
@@ -247,6 +253,11 @@ object GameScreens3 {
         minHeight: Dp = 0.dp,
         onClick: () -> Unit,
     ) = Theme.chip(text, color, highlighted, enabled, modifier, minHeight = minHeight, onClick = onClick)
+
+    /** The game view: the map, held by a MapController while it is shown. */
+    @JvmStatic
+    @Composable
+    fun renderGameView(viewModel: GameViewModel) = gameView(viewModel)
 
     /** A 16dp round mark: filled with a tick when checked, an empty ring otherwise. */
     @JvmStatic

@@ -80,6 +80,16 @@ abstract class GameScreens4 {
             )
         }
 
+        /** The game itself: the map, and over it the overlay once [splashVisible] is false. */
+        @JvmStatic
+        @Composable
+        fun GameContent(viewModel: GameViewModel, splashVisible: Boolean) = gameContent(viewModel, splashVisible)
+
+        /** The game overlay over the map: the player, the notices and the game bar. */
+        @JvmStatic
+        @Composable
+        fun GameOverlay(viewModel: GameViewModel) = gameOverlay(viewModel)
+
         /** An 8dp dot in color. */
         @JvmStatic
         @Composable

@@ -612,6 +612,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Puts [items] from the backpack into [box]. */
     suspend fun putItems(items: Map<String, Int>, box: ItemBox) = transferItems(items, 0, box.id)
 
+    /** Takes [items] out of [box] into the backpack (the TAKE action of a container). */
+    suspend fun mapMergeTask(items: Map<String, Int>, box: ItemBox) = transferItems(items, box.id, 0)
+
     /** Moves [items] from one container to another. */
     suspend fun transferItemsBetween(items: Map<String, Int>, from: ItemBox, to: ItemBox) = transferItems(items, from.id, to.id)
 
@@ -1342,6 +1345,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Callbacks into the map controller that the model calls (set by MapController). */
     val mapHooks = MapHooks()
+
+    /** Whether screens may blur over the map (off while the map shows raster tiles); set by MapController. */
+    val externalBlurEnabled: MutableState<Boolean> = mutableStateOf(true)
     /** An energy change waiting to be animated on the energy bar, as its text. */
     val energyAnimation: MutableState<String?> = mutableStateOf(null)
     fun animateEnergy(text: String) { energyAnimation.value = text }
@@ -1371,11 +1377,20 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             .put("ms", android.os.SystemClock.elapsedRealtime() - createdAt)
         Telemetry.enqueue(TimedJson(t, event.toString()), flush = false)
     }
+    /** The player whose profile is open; null: none. */
+    val shownUserState: MutableState<Int?> = mutableStateOf(null)
+    /** Opens the profile of the player [playerId]. */
+    fun showUser(playerId: Int) { shownUserState.value = playerId }
+
     /** The player picked to hand a container or items to; null: none picked. */
     val playerTxState: MutableState<PlayerRef?> = mutableStateOf(null)
     fun setPlayerTx(player: PlayerRef?) { playerTxState.value = player }
     /** Set while a shared glyph set waits for the player's answer; cleared once it is answered. */
     var hasPermission = false
+    /** The shared glyph set offered to the player (the newest file of the share inbox); null: none. */
+    val delayState: MutableState<PackOffer?> = mutableStateOf(null)
+    /** The glyph strokes drawn on the board, kept here by ListSync so they outlive the board's composition. */
+    var drawnStrokes: List<Any> = emptyList()
     /** After glyph sets were added or removed on the device: reloads the own-set list. */
     fun maybeAutoSave() {
         viewModelScope.launch { actionQueue.refresh() }

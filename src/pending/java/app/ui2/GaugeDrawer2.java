@@ -4,9 +4,9 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.geometry.CornerRadiusKt;
-import androidx.compose.ui.geometry.Offset;
+import K0.Offset;
 import androidx.compose.ui.geometry.OffsetKt;
-import androidx.compose.ui.geometry.Rect;
+import K0.Rect;
 import androidx.compose.ui.geometry.Size;
 import androidx.compose.ui.geometry.SizeKt;
 import androidx.compose.ui.graphics.AndroidPath_androidKt;
@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.graphics.Path;
 import androidx.compose.ui.graphics.colorspace.ColorSpaces;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.graphics.drawscope.Stroke;
+import N0.Stroke;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
@@ -47,7 +47,7 @@ public final class GaugeDrawer2 implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Pair[] corners = new Pair[4];
-        DrawScope drawing = (DrawScope) obj;
+        DrawingScope drawing = new DrawingScope((DrawScope) obj);
         float fCanvasWidth = p2.a_2.b(drawing, "$this$Canvas");
         float fHeight = Float.intBitsToFloat((int) (drawing.d() & 4294967295L));
         float fDensity = drawing.b();

@@ -128,6 +128,14 @@ class GlyphAtlas(
     var currentLayer = 0
     var layerCount = 0
 
+    /** Set when a layer's tables changed and the atlas must be sent to the renderer again. */
+    var needsUpload = false
+
+    /** An upload was left partial (its deadline passed); the next update goes on with it. */
+    var atlasPending = false
+
+    /** Atlas resets in a row because it ran full; more than three count as a failure. */
+    var retryCount = 0
     var needsReset = true
     var built = false
     var progress = 0

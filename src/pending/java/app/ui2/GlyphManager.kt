@@ -331,6 +331,12 @@ object GlyphManager {
     }
 
     /** Выбор набора: `own:<sha>` — собственный, иначе серверный. */
+    /** Uses the player's own set [sha] for glyph hacks; the stored server choice stays as it is. */
+    fun useOwnGlyphSet(sha: String) { ownGlyphSetId = sha }
+
+    /** Stops using an own set, so the server choice applies again. */
+    fun clearOwnGlyphSet() { ownGlyphSetId = null }
+
     fun selectGlyphSet(id: String) {
         if (id.startsWith(GLYPH_SET_CHOICE_PREFIX_OWN)) {
             // Choosing an own set leaves the stored server choice untouched, so it comes back when

@@ -17,7 +17,7 @@ data class GlyphSetFile(
      * Each index is built once, on first read; body properties stay out of equals, hashCode and
      * copy.
      */
-    val glyphIndex: Map<String, Any?> by lazy(FilteredListProvider(this, 0))
+    @JvmField val glyphIndex: Lazy<Any?> = lazy(FilteredListProvider(this, 0))
 
-    val phraseIndex: Map<String, Any?> by lazy(FilteredListProvider(this, 1))
+    @JvmField val phraseIndex: Lazy<Any?> = lazy(FilteredListProvider(this, 1))
 }

@@ -19,3 +19,14 @@ suspend fun gpsCheckCoroutine(
     // Runs on both paths, so the busy flag is always released.
     GameScreens3.setFlag(busyState, false)
 }
+
+/** gpsCheckCoroutine in the launchable form the Java callers pass to BuildersKt.launch; the completion argument is unused. */
+class GpsCheckCoroutine(
+    private val viewModel: GameViewModel,
+    private val resultState: MutableState<Any?>,
+    private val messageState: MutableState<Any?>,
+    private val busyState: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = gpsCheckCoroutine(viewModel, resultState, messageState, busyState)
+}

@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Size;
 import androidx.compose.ui.graphics.AndroidPath_androidKt;
 import androidx.compose.ui.graphics.Path;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.graphics.drawscope.Stroke;
+import N0.Stroke;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -49,7 +49,7 @@ public final class GraphCanvasDraw implements Function1 {
 
     @Override
     public final Object invoke(Object scope) {
-        DrawScope drawScope = (DrawScope) scope;
+        DrawingScope drawScope = new DrawingScope((DrawScope) scope);
         // min is the smaller of two extents, and every size below scales from it.
         float min = Math.min(p2.a_2.b(drawScope, "$this$Canvas"), Float.intBitsToFloat((int) (drawScope.d() & 4294967295L)));
         boolean isHidden = this.hidden;
@@ -71,8 +71,8 @@ public final class GraphCanvasDraw implements Function1 {
             while (it.hasNext()) {
                 Offset point = (Offset) it.next();
                 float ringRadius = GameScreens3.ringRadius(points, min, isActive);
-                long vertex = GameScreens3.vertexPosition(min, ringRadius, point.a_3);
-                worldPositions.add(new Offset(vertex));
+                long vertex = GameScreens3.vertexPosition(min, ringRadius, OffsetUtil.packed(point));
+                worldPositions.add(OffsetUtil.box(vertex));
             }
             if (isActive) {
                 float r2 = RangesKt.coerceIn(0.045f * min, drawScope.z((float) 2.5f), drawScope.z(4));
@@ -84,7 +84,7 @@ public final class GraphCanvasDraw implements Function1 {
                 float ca = this.highlightFirst ? 0.38f : 0.28f;
                 long alphaColor = L0.x.c(ca, nodeColor);
                 for (Offset position : (List<Offset>) worldPositions) {
-                    long nodeCenter = position.a_3;
+                    long nodeCenter = OffsetUtil.packed(position);
                     N0.d_2.D0(drawScope, alphaColor, mr, nodeCenter, null, 120);
                 }
             }
@@ -95,7 +95,7 @@ public final class GraphCanvasDraw implements Function1 {
                     int n = index.intValue();
                     // Out-of-range indexes get no dot, while linkPath still receives the raw list.
                     if (n >= 0 && n < worldPositions.size()) {
-                        long nodeCenter2 = ((Offset) worldPositions.get(n)).a_3;
+                        long nodeCenter2 = OffsetUtil.packed(worldPositions.get(n));
                         N0.d_2.D0(drawScope, lineColor, 0.9f * targeted, nodeCenter2, null, 120);
                     }
                 }
@@ -130,13 +130,13 @@ public final class GraphCanvasDraw implements Function1 {
             for (Object point : points) {
                 Offset sub = (Offset) point;
                 // Nodes sit on the same 0.42 * min radius as the outline.
-                long vertex = GameScreens3.vertexPosition(min, min * 0.42f, sub.a_3);
-                vertices.add(new Offset(vertex));
+                long vertex = GameScreens3.vertexPosition(min, min * 0.42f, OffsetUtil.packed(sub));
+                vertices.add(OffsetUtil.box(vertex));
             }
             List placed = vertices;
             for (Object position : placed) {
                 Offset sub2 = (Offset) position;
-                long nodeCenter3 = sub2.a_3;
+                long nodeCenter3 = OffsetUtil.packed(sub2);
                 N0.d_2.D0(drawScope, L0.x.c(0.6f, ThemeColors.currentTheme().accent), drawScope.z(this.radius), nodeCenter3, null, 120);
             }
             // With no indexes, neither the path nor any index dots are drawn.
@@ -151,7 +151,7 @@ public final class GraphCanvasDraw implements Function1 {
                             Number index = (Number) it3.next();
                             int i2 = index.intValue();
                             if (i2 >= 0 && i2 < placed.size()) {
-                                long anchorOffset = anchorPoint.a_3;
+                                long anchorOffset = OffsetUtil.packed(anchorPoint);
                                 linePath2.lineTo(Float.intBitsToFloat((int) (anchorOffset >> 32)), Float.intBitsToFloat((int) (anchorOffset & 4294967295L)));
                                 break;
                             }
@@ -168,7 +168,7 @@ public final class GraphCanvasDraw implements Function1 {
                 for (Number index : (List<Number>) indexes) {
                     int n3 = index.intValue();
                     if (n3 >= 0 && n3 < placed.size()) {
-                        long nodeCenter4 = ((Offset) placed.get(n3)).a_3;
+                        long nodeCenter4 = OffsetUtil.packed(placed.get(n3));
                         // Dots here use a fixed z(7), not a size derived from targeted.
                         N0.d_2.D0(drawScope, lineColor, drawScope.z(7), nodeCenter4, null, 120);
                     }

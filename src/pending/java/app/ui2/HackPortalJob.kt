@@ -11,3 +11,12 @@ suspend fun hackPortalJob(game: GameViewModel, portal: Portal) {
         game.activeLinkIds.remove(portal.id)
     }
 }
+
+/** hackPortalJob in the launchable form the Java callers pass to BuildersKt.launch; the completion argument is unused. */
+class HackPortalJob(
+    private val game: GameViewModel,
+    private val portal: Portal,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = hackPortalJob(game, portal)
+}

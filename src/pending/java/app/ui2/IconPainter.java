@@ -152,7 +152,7 @@ public final class IconPainter {
         if (icon != null) {
             Path nativePath;
             if (icon instanceof androidx.compose.ui.graphics.Path) {
-                nativePath = ((androidx.compose.ui.graphics.Path) icon).a;
+                nativePath = icon.getInternalPath();
             } else {
                 throw new UnsupportedOperationException("Unable to obtain android.graphics.Path");
             }

@@ -29,6 +29,24 @@ class DrawingScope(private val scope: DrawScope) : DrawScope by scope {
 
     fun size(): Long = OffsetUtil.of(size.width, size.height)
 
+    /** The size as a packed long (width high, height low), under the name the Java blocks call. */
+    fun d(): Long = size()
+
+    /** The density (pixels per dp). */
+    fun b(): Float = density
+
+    /** [dp] in pixels. */
+    fun z(dp: Int): Float = toPx(dp)
+
+    /** [dp] in pixels. */
+    fun z(dp: Float): Float = toPx(dp)
+
+    /** The draw context, for a transformed draw (see [H2.m_2]). */
+    fun H(): H2.m_2 = H2.m_2(drawContext)
+
+    /** The centre of the drawing area as a packed offset. */
+    fun b0(): Long = OffsetUtil.of(center.x, center.y)
+
     companion object {
         /** drawRect(color, topLeft, size, alpha, style); mask bit 3 = default alpha, bit 4 = default style. */
         @JvmStatic
@@ -59,7 +77,7 @@ class DrawingScope(private val scope: DrawScope) : DrawScope by scope {
  * The arguments of a [Stroke] in its compiled default-argument form: cap and join are the ordinals
  * of [StrokeCap] and [StrokeJoin]; mask bits 1..4 mark miter, cap, join and path effect as default.
  */
-class StrokeOptions(
+open class StrokeOptions(
     val width: Float,
     val miter: Float,
     val cap: Int,
@@ -112,7 +130,7 @@ object OffsetUtil {
 
     /** A packed long boxed as an [Offset], for Java callers that store or return one. */
     @JvmStatic
-    fun box(packed: Long): Offset = toOffset(packed)
+    fun box(packed: Long): Any = toOffset(packed)
 
     /** The sum of two packed offsets, packed (Offset.plus). */
     @JvmStatic
@@ -222,3 +240,58 @@ class AlphaFadeCoroutine(
 
 /** [GameViewModel.pickupPile] in the two-argument form the pile job calls. */
 suspend fun pickupPile(game: GameViewModel, pile: Pile): Boolean = game.pickupPile(pile)
+
+/**
+ * A one-argument callback that puts its argument into [state]: a busy flag (21), the picked spot
+ * (22), the map position (13). [kind] names the call site.
+ */
+@Suppress("UNCHECKED_CAST")
+fun ToggleAction(@Suppress("UNUSED_PARAMETER") kind: Int, state: androidx.compose.runtime.MutableState<*>): (Any?) -> Unit =
+    { value -> (state as androidx.compose.runtime.MutableState<Any?>).value = value }
+
+/** The tap feedback of the stamp count hint: the haptics level and a soft tap (see [Haptics]). */
+object TapFeedback {
+    @JvmField
+    val state: androidx.compose.runtime.MutableState<HapticsLevel> = Haptics.levelState
+
+    @JvmStatic
+    fun trigger() = Haptics.playSoftTap()
+}
+
+/**
+ * Hides the stamp count hint ([shown]) a while after the tap that showed it, unless a later tap
+ * ([base] moved past [tap]) showed it again.
+ */
+class TapCounterCoroutine(
+    private val tap: Int,
+    private val base: androidx.compose.runtime.MutableIntState,
+    private val shown: androidx.compose.runtime.MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        kotlinx.coroutines.delay(HINT_MILLIS)
+        if (base.intValue == tap) shown.value = false
+    }
+
+    private companion object {
+        const val HINT_MILLIS = 4000L
+    }
+}
+
+/** The performance flags under the name the camera listener records them by (see [PerfStats]). */
+object PerfTracker {
+    fun addFlags(flags: Int) = PerfStats.addFlags(flags)
+}
+
+object VelocityTrackerUtil {
+    /** The vertical velocity that [tracker] measured, unbounded (Float.MAX_VALUE on both axes). */
+    @JvmStatic
+    fun verticalVelocity(tracker: androidx.compose.ui.input.pointer.util.VelocityTracker): Float =
+        tracker.calculateVelocity(androidx.compose.ui.unit.Velocity(Float.MAX_VALUE, Float.MAX_VALUE)).y
+}
+
+/** Error reports of the map frame diagnostics under the name they use (see [Telemetry.recordError]). */
+object DiagnosticsLog {
+    fun report(signature: String, message: String, stack: Array<StackTraceElement>) =
+        Telemetry.recordError(signature, message, stack)
+}

@@ -422,9 +422,11 @@ fun MapUtils.worldWidth(map: MapLibreMap): Double =
 /** The style's name: the URL of the style last set active. */
 val MapStyle.id: String? get() = activeStyleUrl
 
-/** A deferred map job's state: the marker ids it last handed the renderer. */
-class BackgroundTimer {
+/** A deferred map job (posted on the controller's handler) and the marker ids it last handed the renderer. */
+class BackgroundTimer(private val action: () -> Unit) : Runnable {
     var pending: Set<Int> = emptySet()
+
+    override fun run() = action()
 }
 
 // Types of the controller's camera and input fields, under the names the fields give them.
@@ -437,9 +439,12 @@ typealias MapBridge = MarkLayer
 fun FadeFrame(duration: Long, start: Long, callback: (Any?) -> Any?, from: Float, to: Float?, fader: FrameHost): FrameAnimationRunner =
     FrameAnimationRunner(duration, start, callback, from, to ?: from, fader)
 
-/** A pulse for a side the caller may not have normalised; no side counts as neutral. */
-fun ViewPulseController.schedulePulse(rm: EventKind, i: Int, side: String?, args: List<Any?>, d: Double) =
-    schedulePulse(rm, i, side ?: "neu", args, d)
+/**
+ * A pulse of preset along path for key (a link or field id), starting after delayMs seconds; a
+ * side the caller did not normalise counts as neutral when missing.
+ */
+fun ViewPulseController.schedulePulse(preset: EventKind, key: Int, side: String?, path: List<Any?>, delayMs: Double) =
+    schedulePulse(preset, key, side ?: "neu", path, delayMs)
 
 /** A field sheet for a side the caller may not have normalised; no side counts as neutral. */
 fun Sheet(id: Int, side: String?, pts: List<LatLon>, fresh: Boolean, test: Boolean): Sheet = Sheet(id, side ?: "neu", pts, fresh, test)
@@ -471,3 +476,406 @@ val GameViewModel.rangePrefKey: String get() = "portal_range_m"
 val MapController.smoothedLocation: LatLon? get() = getSmoothedLocation()
 val MapController.hackRadius: Double get() = lastRangeRadius
 fun MapController.refreshMap() = refreshIfReady()
+
+/** The map scale helpers (metres per pixel for a view height, latitude and zoom). */
+internal typealias MapScale = MapCameraMath
+
+/** Stores a string preference (the map keeps its style name there). */
+fun GameViewModel.putString(key: String, value: String?) {
+    AppPrefs.get().edit().putString(key, value).apply()
+}
+
+// The marks renderer's palette and icon cache as the style-loaded handler names them: the inks
+// per side with the accent as the overlay's mode value, and the glyph atlas with its bitmap cache.
+fun MarkLayer.setPalette(inks: Map<String, Ink>, accent: Int) = setInks(inks, accent)
+val MarkLayer.iconCache: GlyphAtlas get() = scheduler
+val GlyphAtlas.bitmaps: BitmapLruCache get() = bitmapCache
+fun GlyphAtlas.invalidate() = reset()
+
+/** The pulse controller's inks under the name the style-loaded handler sets them by. */
+var ViewPulseController.fromValue: Map<String, Ink>
+    get() = inkById
+    set(value) { inkById = value }
+
+// The controller's camera and frame helpers under the names its fields give them.
+typealias ControllerFrameCallback = android.view.Choreographer.FrameCallback
+typealias TiltTarget = PitchAnim
+typealias PositionTracker = LocationTracker
+typealias PowerSettings = GameViewModel
+typealias MapFxQueue = MapParticleView
+typealias MapFxEvent = RouteData
+typealias IconLayerState = PortalsKey
+typealias RouteLayerState = LinksKey
+typealias AreaLayerState = FieldsKey
+
+/** The tilt a pending tilt animation ends at. */
+val PitchAnim.tilt: Double get() = to
+
+/** Where the tracker puts the player at time t (seconds on the controller's clock); null without a fix. */
+fun LocationTracker.positionAt(t: Double): org.maplibre.android.geometry.LatLng? =
+    extrapolate(t)?.let { org.maplibre.android.geometry.LatLng(it.lat, it.lon) }
+
+/** The battery saver setting, as the renderer's power settings call it. */
+fun GameViewModel.isSaverEnabled(): Boolean = isBatterySaver()
+
+/** The routes queued for the particle pass, as the fx code names them. */
+val MapParticleView.events: MutableList<RouteData> get() = plasmaRoutes
+
+/** The distance from the player to a point given by its coordinates. */
+fun MapController.distanceFromUser(lat: Double, lon: Double): Double = distanceFromUser(LatLon(lat, lon))
+
+/** Updates the HUD for the current map, if there is one. */
+fun MapController.updateHud() {
+    map?.let { updateHud(it) }
+}
+
+/** Sets the camera bounds the controller keeps (lastBounds); null forgets them. */
+fun MapController.setCameraBounds(bounds: org.maplibre.android.geometry.LatLngBounds?) {
+    lastBounds = bounds
+}
+
+/** The ground resolution (metres per dp) at a latitude and zoom. */
+fun MapController.Companion.resolutionFor(lat: Double, zoom: Double): Double = MapController.metersPerPixel(lat, zoom)
+
+/**
+ * Whether the marks atlas must be built again for this view: the mip level changed or the view
+ * left the area the atlas was prefetched for.
+ */
+fun GlyphAtlas.shouldRedraw(zoom: Double, bounds: DoubleArray?): Boolean {
+    if (bounds == null) return false
+    val clip = clipBounds
+    return clip == null || !GlyphAtlas.fitsWithin(bounds, clip) || GameScreens3.calcMipLevel(zoom) != zoomLevel
+}
+
+/** Eases the camera back to a point (kind 0: the edge of the allowed pan radius). */
+class ScheduleSnap(private val controller: MapController, private val map: MapLibreMap, private val point: LatLon, private val kind: Int) : Runnable {
+    override fun run() {
+        if (controller.destroyed) return
+        map.easeCamera(org.maplibre.android.camera.CameraUpdateFactory.newLatLng(org.maplibre.android.geometry.LatLng(point.lat, point.lon)), 300)
+    }
+}
+
+// The pin controller's names: a photo taken on the spot carries no EXIF of its own (the fix's
+// place and time are written into it), and the crop starts unrotated.
+object MapTransform {
+    val NONE: ExifData get() = ExifData(emptyMap(), true)
+}
+
+typealias Padding = CropFrame
+
+// The moderation map's colours: the place under review, its radius ring and the other spots, as
+// packed colours.
+val Theme.ColorPalette.place: Long get() = accent.value.toLong()
+val Theme.ColorPalette.ring: Long get() = accentSecondary.value.toLong()
+val Theme.ColorPalette.portal: Long get() = textSecondary.value.toLong()
+
+// The style helpers under the names the moderation map uses.
+val MapStyle.cachedStyleJson: org.json.JSONObject? get() = cachedJson()
+fun MapStyle.buildMergedStyle(sources: org.json.JSONObject, layers: org.json.JSONArray): String = composeStyle(sources, layers)
+
+/** Sets the moderation map's style once the map is there; the holder's style handler finishes it. */
+class MapStyleReadyCallback(private val overlay: MapHolder, private val styleJson: String, private val snapshot: ModSub) :
+    org.maplibre.android.maps.OnMapReadyCallback {
+    override fun onMapReady(map: MapLibreMap) {
+        map.setStyle(org.maplibre.android.maps.Style.Builder().fromJson(styleJson), StyleLoadedHandler(overlay, map, 0))
+    }
+}
+
+/** The style kind's name as the map_style preference stores it. */
+val SourceType.styleName: String get() = name.lowercase(java.util.Locale.ROOT)
+
+/** The spots the player has around them (the first one's latitude sizes the lamp icons). */
+fun GameViewModel.savedPortals(): List<Portal> = portals
+
+/** The map's 3D setting as the style-loaded handler reads it. */
+class MapConfig(val enabled: Boolean)
+
+fun GameViewModel.mapConfig(): MapConfig = MapConfig(isReady4())
+
+/** The fill colour of a faction's marks (the palette colour for the side; see hashKey for the outline). */
+fun MapController.Companion.baseColor(faction: String?): Int = Theme.paletteColor(MapController.normalizeFaction(faction)).toArgb()
+
+/** What the style-loaded handler records of a base-map layer: 1 when it is shown, 0 when hidden. */
+fun MapController.Companion.describeLayer(layer: org.maplibre.android.style.layers.Layer): Int =
+    if (MapController.isLayerVisible(layer)) 1 else 0
+
+private val overlayLayerIds: Lazy<Set<String>> = lazy {
+    MapStyle.cachedJson()?.let { style -> MapStyle.layersOf(style).map { it.optString("id") }.toSet() } ?: emptySet()
+}
+
+/** The ids of the bundled overlay layers, which the style-loaded handler leaves out of its base-layer record. */
+val MapStyle.lazyParserA: Lazy<Set<String>> get() = overlayLayerIds
+
+/** The base map's details (buildings) show with the base map tiles. */
+val MapLayers.buildings: Boolean get() = tiles
+
+/**
+ * The swipe-to-count gesture (SwipeScrollEffect) built from the loosely typed states a pointer
+ * job keeps, as the block awaitEachGesture runs for each gesture; continuation is unused.
+ */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun SwipeScrollEffect(
+    onDrag: (Any?) -> Any?,
+    draggingState: MutableState<Any?>,
+    inputScope: kotlinx.coroutines.CoroutineScope,
+    onDelta: (Any?) -> Any?,
+    items: ArrayList<Any?>,
+    widthState: MutableState<Any?>,
+    tag: String,
+    sizeState: MutableState<Any?>,
+    gestureHandler: androidx.compose.animation.core.Animatable<*, *>,
+    offsetState: MutableState<Any?>,
+    continuation: Any?,
+): suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Unit {
+    val swipe = SwipeScrollEffect(
+        onDrag,
+        draggingState as MutableState<((Any?) -> Unit)?>,
+        inputScope,
+        { delta: Long -> onDelta(delta); Unit },
+        items as ArrayList<Any>,
+        widthState as MutableState<Float>,
+        tag,
+        sizeState as MutableState<Float>,
+        gestureHandler as androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+        offsetState as MutableState<Float>,
+    )
+    return { with(swipe) { effect() } }
+}
+
+/**
+ * Scales an opacity by factor: a number is multiplied, an expression (JSON array) is wrapped in
+ * ["*", factor, expression]; null when nothing changes (factor 1) or the value is neither.
+ */
+object OpacityMath {
+    fun scale(value: Any?, factor: Double): Any? = when {
+        factor == 1.0 -> null
+        value is Number -> value.toDouble() * factor
+        value is org.json.JSONArray -> org.json.JSONArray().put("*").put(factor).put(value)
+        else -> null
+    }
+}
+
+typealias ExpressionScaler = OpacityMath
+
+/** The icon layers' base opacities, as the base style published them (MapStyle.layerState). */
+object IconLayers {
+    val opacities: Map<String, Any?>
+        get() = (MapStyle.layerState as? Map<*, *>)?.entries?.associate { it.key.toString() to it.value } ?: emptyMap()
+}
+
+// The sky and fog drawn with the map: one horizon frame (SkyFrame) for the view beneath the map
+// (SkyLayer) and the fog band above it (SkyOverlay).
+typealias SkyFrame = HorizonFrame
+typealias SkyLayer = GradientBarView2
+typealias SkyOverlay = GradientBarView
+
+// The marks atlas's per-layer tables under the names the controller's table pass uses.
+@Suppress("UNCHECKED_CAST")
+val GlyphAtlas.features: Array<List<TableData?>?> get() = layers as Array<List<TableData?>?>
+val GlyphAtlas.dirty: BooleanArray get() = layerReady
+
+/** The link's end spots, by the slot numbers the link keeps. */
+val PortalLink.fromPortalId: Int get() = fromSlot
+val PortalLink.toPortalId: Int get() = toSlot
+
+/** The colour of the link's side, as an ARGB int. */
+val PortalLink.color: Int get() = MapController.teamColor(MapController.normalizeFaction(side))
+
+/** Points given as [lat, lon] number pairs (see toLatLons). */
+fun MapController.toCoordinates(points: List<List<Number>>): List<LatLon> = toLatLons(points)
+
+/** The clock the map's fades run on (seconds since the controller started). */
+fun MapController.animationTime(): Double = elapsedSeconds()
+
+/**
+ * Whether a pile's appear time can go: its pile left the map, or its appear animation (0.35 s,
+ * PILE_APPEAR) is over. kind is the caller's case number.
+ */
+class AppearExpiry(val now: Double, val current: Map<*, *>, val kind: Int) : (Map.Entry<*, *>) -> Boolean {
+    override fun invoke(entry: Map.Entry<*, *>): Boolean =
+        !current.containsKey(entry.key) || now - ((entry.value as? Number)?.toDouble() ?: 0.0) >= 0.35
+}
+
+/** A wire for a side the caller may not have normalised; no side counts as neutral. */
+fun Wire(id: Int, side: String?, a: GeoPoint, b: GeoPoint, test: Boolean, aId: Int, bId: Int): Wire =
+    Wire(id, side ?: "neu", a, b, test, aId, bId)
+
+// A wire's ends as the link-grow pass names them: it grows from the first toward the second.
+val Wire.pALine: GeoPoint get() = a
+val Wire.pEnd: GeoPoint get() = b
+
+/** The renderer's paths from loosely typed field sheets and known ids (see setPaths). */
+@Suppress("UNCHECKED_CAST")
+fun MarkLayer.setPaths(plan: List<Wire>, mission: List<Any>?, known: Set<Any>?) =
+    setPaths(plan, (mission ?: emptyList<Any>()) as List<Sheet>, (known ?: emptySet<Any>()) as Set<Int>)
+
+/** The ids (links and fields) that have a pulse scheduled or running. */
+val ViewPulseController.pulsingIds: Set<Int> get() = pulses.values.map { it.id }.toSet()
+
+/** A JSON object with one entry. */
+fun AppLog.jsonOf(key: String, value: Any?): org.json.JSONObject = org.json.JSONObject().put(key, value)
+
+private val darkOverrides: Lazy<org.json.JSONObject?> = lazy {
+    MapStyle.cachedJson()?.optJSONObject("metadata")?.optJSONObject("degress:dark")
+}
+
+/** Paint overrides per layer id for the dark theme, from the bundled style's metadata ("degress:dark"). */
+val MapStyle.darkPaintOverrides: Lazy<org.json.JSONObject?> get() = darkOverrides
+
+/**
+ * The titled icon button (GameScreens.titledButton) with Kotlin defaults: no colour uses the
+ * accent, subtitle is the small line under the title.
+ */
+@androidx.compose.runtime.Composable
+fun titledButton(
+    title: String?,
+    modifier: androidx.compose.ui.Modifier,
+    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    color: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Unspecified,
+    enabled: Boolean = true,
+    subtitle: String? = null,
+    width: androidx.compose.ui.unit.Dp? = null,
+    onClick: () -> Unit,
+) = GameScreens.titledButton(
+    title, modifier, icon,
+    if (color == androidx.compose.ui.graphics.Color.Unspecified) 0L else color.value.toLong(),
+    enabled, subtitle, width, onClick, androidx.compose.runtime.currentComposer, 0, 0,
+)
+
+/** Whether the map is raised (tilted 3D), as the HUD queries answer it. */
+typealias MapHudState = Boolean
+
+// The glob layer's animation data is the effects controller's glob list, its dirty flag and its
+// per-glob state cache.
+typealias GlobLayerData = MapEffectsController
+
+@Suppress("UNCHECKED_CAST")
+var MapEffectsController.points: List<Any?>
+    get() = allGlobs
+    set(value) { allGlobs = value as List<GlobAnim> }
+
+val MapEffectsController.cache: HashMap<String, DoubleArray> get() = globStates
+
+/** [ZoomExpr.shift] for a value that may not be an expression; null when it is none. */
+fun ZoomExpr.shift(expression: Any, offset: Double): org.json.JSONArray? =
+    (expression as? org.json.JSONArray)?.let { ZoomExpr.shift(it, offset) }
+
+// The selection fade as the map's event handler runs it: the pulse controller's alpha, the frame
+// host its frames run on, and the frame runner.
+val ViewPulseController.alpha: Float get() = scale
+val ViewPulseController.animator: FrameHost get() = fadeHost
+typealias FrameAnimation = FrameAnimationRunner
+
+/** [screenDistance] to a position the tracker gave as a MapLibre point. */
+fun MapController.screenDistanceRatio(map: MapLibreMap, from: LatLon, to: org.maplibre.android.geometry.LatLng): Double =
+    screenDistance(map, from, LatLon(to.latitude, to.longitude))
+
+/** After the marks layer was put into or taken out of the map: hand it the current data again. */
+fun MapController.onMarkLayerChanged() {
+    syncRenderer()
+    refreshIfReady()
+}
+
+private var marksShared = false
+
+/** Whether the marks draw inside the map (the shared GL layer) rather than on their own surface. */
+var MarkLayer.Companion.shared: Boolean
+    get() = marksShared
+    set(value) { marksShared = value }
+
+/** [screenDistance] between two map points. */
+fun MapController.screenDistanceRatio(map: MapLibreMap, from: LatLon, to: LatLon): Double = screenDistance(map, from, to)
+
+/** A fade frame runner whose per-frame callback is a dispatcher action (tag 12 sets the selection alpha). */
+fun FrameAnimation(duration: Long, start: Long, onFrame: ActionDispatcher, from: Float, to: Float, host: FrameHost): FrameAnimationRunner =
+    FrameAnimationRunner(duration, start, { value: Any? -> onFrame.invoke(value) }, from, to, host)
+
+// ---- The marks atlas as the controller's upload pass (updateAtlas) names its parts ----
+
+/** The objects changed since the last upload (set with the layer tables). */
+var GlyphAtlas.objsDirty: Boolean
+    get() = needsUpload
+    set(value) { needsUpload = value }
+
+/** The native scene handle the atlas uploads to (0 while there is none). */
+val GlyphAtlas.handleProvider: () -> Long get() = { (lampMaskSource.invoke() as Number).toLong() }
+
+/** Whether the view moved or zoomed out of what the atlas was built for. */
+fun GlyphAtlas.viewportChanged(zoom: Double, bounds: DoubleArray?): Boolean = needsRebuild(zoom, bounds)
+
+/** The glyph names the layers' objects use, only those inside area when one is given. */
+fun GlyphAtlas.collectKeys(area: DoubleArray?): LinkedHashSet<String> {
+    val keys = LinkedHashSet<String>()
+    for (layer in layers) {
+        for (data in layer ?: emptyList()) {
+            if (area != null) {
+                val p = data.doubles
+                if (p.size < 2 || p[0] < area[0] || p[0] > area[2] || p[1] < area[1] || p[1] > area[3]) continue
+            }
+            for (j in 0..2) data.strings.getOrNull(j)?.let { keys.add(it) }
+        }
+    }
+    return keys
+}
+
+// The atlas's mip levels (base for the zoom, and the one packed), its prefetch area, its packed
+// entries and the pack cursor, under the upload pass's names.
+var GlyphAtlas.baseLevel: Int
+    get() = zoomIndex
+    set(value) { zoomIndex = value }
+var GlyphAtlas.level: Int
+    get() = zoomLevel
+    set(value) { zoomLevel = value }
+var GlyphAtlas.prefetchBounds: DoubleArray?
+    get() = clipBounds
+    set(value) { clipBounds = value }
+val GlyphAtlas.entries: HashMap<String, AtlasSlot> get() = slots
+// The pack position: the page (layer) being filled and the pages used, the cursor inside the page
+// (it starts at the padding) and the current row's height — as reset() rewinds them.
+var GlyphAtlas.packX: Int
+    get() = currentLayer
+    set(value) { currentLayer = value }
+var GlyphAtlas.packY: Int
+    get() = layerCount
+    set(value) { layerCount = value }
+var GlyphAtlas.packWidth: Int
+    get() = cursorX
+    set(value) { cursorX = value }
+var GlyphAtlas.packHeight: Int
+    get() = cursorY
+    set(value) { cursorY = value }
+var GlyphAtlas.packRow: Int
+    get() = rowHeight
+    set(value) { rowHeight = value }
+var GlyphAtlas.resetPending: Boolean
+    get() = needsReset
+    set(value) { needsReset = value }
+var GlyphAtlas.nativeNanos: Long
+    get() = packNanos
+    set(value) { packNanos = value }
+val GlyphAtlas.dirtyLayers: BooleanArray get() = layerReady
+val GlyphAtlas.layerObjects: Array<List<TableData>?> get() = layers
+
+/** A failed upload turns the marks layer off with the reason (see MarkLayer.disableLayer). */
+val GlyphAtlas.onFailure: (String) -> Unit get() = { reason -> MarkLayer.instance?.disableLayer(reason) }
+
+/** Packs the requested glyphs until the deadline: 0 all done, 1 deadline passed, 2 failed (full). */
+@Suppress("UNCHECKED_CAST")
+fun GlyphAtlas.upload(handle: Long, requests: List<Any?>, deadline: Long): Int = packBitmaps(handle, requests as List<String>, deadline)
+
+/** The glyph names in upload order: the ones in view first (see levelsFor). */
+fun GlyphAtlas.buildRequests(keys: Collection<String>, bounds: DoubleArray?, detail: Boolean): List<Any?> =
+    levelsFor(ArrayList(keys), bounds, detail)
+
+/** Sends the packed slots to the renderer. */
+fun GlyphAtlas.commit(handle: Long): Boolean = commitAtlas(handle)
+
+/** The atlas slot index of a glyph name. */
+fun GlyphAtlas.keyIndex(name: String): Int = indexFor(name)
+
+// A table row of the layer objects: its ints, coordinates and up to three glyph labels.
+val TableData.coords: DoubleArray get() = doubles
+val TableData.labels: Array<String?> get() = strings
+
+/** The mip level the atlas packs "pg" glyphs at for a zoom. */
+fun MapUtils.zoomLevel(zoom: Double): Int = GameScreens3.calcMipLevel(zoom)

@@ -1,10 +1,14 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind as composeDrawBehind
+import androidx.compose.ui.draw.drawWithContent as composeDrawWithContent
+import androidx.compose.ui.graphics.graphicsLayer as composeGraphicsLayer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asAndroidPath
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -563,3 +567,126 @@ suspend fun GameViewModel.unlinkAccount(provider: String): org.json.JSONObject =
 
 /** The caption of a status line. */
 fun Strings.statusLabel(): String = LocalizedText.localize("\u0421\u0422\u0410\u0422\u0423\u0421", "STATUS")
+
+/** An accessibility action that runs a [GizmoPlacementAction]; it reports the action as done. */
+fun AccessibilityAction(label: String?, action: GizmoPlacementAction): androidx.compose.ui.semantics.AccessibilityAction<() -> Boolean> =
+    androidx.compose.ui.semantics.AccessibilityAction(label) { action.invoke(); true }
+
+/** [DeferredAction] for callers that hold its states with unknown types. */
+@Suppress("UNCHECKED_CAST")
+fun DeferredAction(enabled: Boolean, first: MutableState<*>, second: MutableState<*>, third: MutableState<*>, fourth: MutableState<*>): DeferredAction =
+    DeferredAction(enabled, first as MutableState<(() -> Unit)?>, second as MutableState<Boolean>, third as MutableState<() -> Unit>, fourth as MutableState<(() -> Unit)?>)
+
+/** The color of a selected row's text and mark. */
+val Theme.ColorPalette.selection: Color get() = accent
+
+// ---- putting a gizmo on a spot (BackpackPanel, D8) ----
+
+/** The spot a gizmo goes on, as the backpack panel names it. */
+typealias GlyphGrid = Portal
+
+/** Puts the gizmo [item] on [portal] (`/v1/action` type "mod" {portal_id, item}); the card is reloaded after it. */
+suspend fun GameViewModel.putOn(item: String, portal: Portal) {
+    val r = callApi("mod", org.json.JSONObject().put("portal_id", portal.id).put("item", item))
+    if (r != null && r.ok) refreshPortal(portal)
+    else recordPlace(r?.let { errorMessage(it) } ?: Strings.errorMessage(), ThemeColors.currentTheme().warning, 2200L)
+}
+
+/** Spacing given in dp as a plain number. */
+fun androidx.compose.foundation.layout.Arrangement.spacedBy(space: Float): androidx.compose.foundation.layout.Arrangement.HorizontalOrVertical = spacedBy(space.dp)
+
+/** A size given in dp as a plain number. */
+fun Modifier.size(size: Float): Modifier = then(Modifier.size(size.dp))
+
+/** [androidx.compose.animation.core.animateDpAsState] for a target given in dp as a plain number. */
+@Composable
+fun animateDpAsState(targetValue: Float, animationSpec: androidx.compose.animation.core.AnimationSpec<Dp>, label: String): androidx.compose.runtime.State<Dp> =
+    androidx.compose.animation.core.animateDpAsState(targetValue.dp, animationSpec, label)
+
+// ---- the portal card's action button (BackfireSendAction) ----
+
+/** The buzz of a press that is refused because the last one is still being sent. */
+fun pulseBusy() = Haptics.playRejected()
+
+/** The buzz of a press that starts an action. */
+fun pulseStart() = Haptics.playAmbientPulse()
+
+/**
+ * The action type a press of [mode] sends, as [GameViewModel.handleAction] checks it for cooldowns
+ * and blocks: deploy or upgrade for a lamp, recharge (remote when [charging] from afar) for a charge.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun getActionLabel(index: Int, charging: Boolean, upgradeFlag: Boolean, deployFlag: Boolean, target: Portal, player: GameViewModel, levelState: MutableState<*>, mode: ActionKind): String = when (mode) {
+    ActionKind.LIGHT -> if (upgradeFlag) "upgrade" else "deploy"
+    ActionKind.CHARGE -> if (charging) "recharge_remote" else "recharge"
+    ActionKind.HACK -> "hack"
+    ActionKind.LINK -> "link"
+    ActionKind.CUBE -> "cube"
+    ActionKind.MAP -> "map"
+}
+
+/** Shows [text] in the card's banner and reads it out ([GameScreensKt.announceMessage]). */
+@Suppress("UNCHECKED_CAST")
+fun announceMessage(scope: CoroutineScope, view: android.view.View, text: String, textState: MutableState<*>, colorState: MutableState<*>, counter: androidx.compose.runtime.MutableIntState) =
+    GameScreens.announceMessage(scope, view, text, textState as MutableState<Any?>, colorState as MutableState<Any?>, counter)
+
+/** What a lamp press does: an upgrade when [upgradeFlag], else a deploy when [deployFlag], on no picked slot; null when neither. */
+@Suppress("UNUSED_PARAMETER")
+fun resolveAction(upgradeFlag: Boolean, deployFlag: Boolean, target: Portal, player: GameViewModel, levelState: MutableState<*>, index: Int): LightTarget? = when {
+    upgradeFlag -> LightTarget(FlowMode.UPGRADE, 0, 0, 12)
+    deployFlag -> LightTarget(FlowMode.DEPLOY, 0, 0, 12)
+    else -> null
+}
+
+/** [deployLamp] for the card's states, held with unknown types. */
+@Suppress("UNCHECKED_CAST")
+suspend fun DeployLampCoroutine(plan: LightTarget, viewModel: GameViewModel, portal: Portal, targetLevel: Int, lockLevel: Int, scope: CoroutineScope, view: android.view.View, command: MutableState<*>, visual: MutableState<*>, element: androidx.compose.runtime.MutableIntState, queueItem: MutableState<*>, item: MutableState<*>, head: MutableState<Boolean>) =
+    deployLamp(plan, viewModel, portal, targetLevel, lockLevel, scope, view, command as MutableState<Placeholder2?>, visual as MutableState<String?>, element, queueItem as MutableState<Int>, item as MutableState<LightTarget?>, head)
+
+/** The lowest battery level (1 to 9, 9 the echo) the player holds; null when none. */
+fun findMinimalAmount(player: GameViewModel): Int? = (1..9).firstOrNull { player.itemCount("cube$it") > 0 }
+
+/** The player as the battery check reads it: its XM capacity. */
+val GameViewModel.universe: Profile? get() = getPlayer()
+val Profile.xmCapacity: Int get() = xmMax
+
+/** Loads the session the phone holds (`/v1/auth/session` `{}`), as on start. */
+suspend fun ApiClient.load(): org.json.JSONObject = fetchSession()
+
+/** [androidx.compose.ui.draw.drawBehind] for a draw block held untyped (it takes the DrawScope). */
+fun Modifier.drawBehind(onDraw: (Any?) -> Any?): Modifier = composeDrawBehind { onDraw(this) }
+
+/** [androidx.compose.ui.draw.drawWithContent] for a draw block held untyped (it takes the ContentDrawScope). */
+fun Modifier.drawWithContent(onDraw: (Any?) -> Any?): Modifier = composeDrawWithContent { onDraw(this) }
+
+/** [androidx.compose.ui.graphics.graphicsLayer] for a layer block held untyped (it takes the GraphicsLayerScope). */
+fun Modifier.graphicsLayer(block: (Any?) -> Any?): Modifier = composeGraphicsLayer { block(this) }
+
+/** The scope of content inside an AnimatedVisibility. */
+typealias AnimatedScope = androidx.compose.animation.AnimatedVisibilityScope
+
+/** Where an item sits in a scrolled list as a linear map of its fraction: [base] at 0, [span] more at 1. */
+class OffsetScale(val base: Float, private val span: Float) {
+    fun scale(): Float = span
+}
+
+// ---- the pin screen's map drawing (CanvasDrawer6) ----
+
+/** The spots near the pin and the radius around them, as the range rings read them. */
+internal val PinController.rangeState: androidx.compose.runtime.State<SubNearby?> get() = nearbySpots
+
+/** The radius of the rings, in meters; 0 when the server gave none. */
+internal val SubNearby.range: Double get() = radiusM ?: 0.0
+
+/** The spots that get a ring. */
+internal val SubNearby.points: List<Spot> get() = spots
+
+/** The point [meters] away from this one towards [bearingDeg]. */
+fun LatLon.destinationPoint(meters: Double, bearingDeg: Double): LatLon = GeoMath.destination(this, meters, bearingDeg)
+
+/** The map view the screens project points on. */
+val GameViewModel.mapView: MapViewport? get() = map
+
+/** Registers the shared compass listener ([CompassSensor.instance]) when callers name the class's companion. */
+fun android.hardware.SensorManager.registerListener(listener: CompassSensor.Companion, sensor: android.hardware.Sensor?, samplingPeriodUs: Int): Boolean =
+    registerListener(listener.instance, sensor, samplingPeriodUs)

@@ -39,7 +39,7 @@ object ProgressPage {
     @Composable
     fun content(viewModel: GameViewModel) = SettingsPage(SettingsItem.MAP_DEBUG) {
         Column(Ui.card(Modifier.fillMaxWidth())) {
-            Rows.switchRow(LocalizedText.localize("\u041e\u0422\u041b\u0410\u0414\u041a\u0410 \u041a\u0410\u0420\u0422\u042b", "MAP DEBUG"), viewModel.isDebugEnabled()) { viewModel.setDebugEnabled(it) }
+            Rows.switchRow(LocalizedText.localize("\u041e\u0422\u041b\u0410\u0414\u041a\u0410 \u041a\u0410\u0420\u0422\u042b", "MAP DEBUG"), viewModel.isDebugEnabled(), onChange = { on -> viewModel.setDebugEnabled(on) })
         }
         Column(Ui.card(Modifier.fillMaxWidth()), verticalArrangement = Arrangement.spacedBy(2.dp)) {
             val lines = viewModel.alertHistory.takeLast(50).asReversed()

@@ -6,6 +6,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.border
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -264,6 +265,16 @@ fun GameViewModel.getPopup(): String? = getShowResultPopup()
 object BuilderText {
     /** Appends [value] and [end] to [builder] and returns the whole text. */
     fun c(builder: StringBuilder, value: Any?, end: String): String = builder.append(value).append(end).toString()
+
+    // The same step under the names the Java toString methods call it by (static for Java).
+    @JvmStatic fun appendInt(builder: StringBuilder, value: Any?, end: String): String = c(builder, value, end)
+    @JvmStatic fun appendIntAndBuild(builder: StringBuilder, value: Any?, end: String): String = c(builder, value, end)
+    @JvmStatic fun appendIntAndSuffix(builder: StringBuilder, value: Any?, end: String): String = c(builder, value, end)
+    @JvmStatic fun appendWithSuffix(builder: StringBuilder, value: Any?, end: String): String = c(builder, value, end)
+    @JvmStatic fun appendAndClose(builder: StringBuilder, value: Any?, end: String): String = c(builder, value, end)
+    @JvmStatic fun append(builder: StringBuilder, value: Any?, end: String): String = c(builder, value, end)
+    @JvmStatic fun finish(builder: StringBuilder, value: Any?, end: String): String = c(builder, value, end)
+    @JvmStatic fun b(builder: StringBuilder, value: Any?, end: String): String = c(builder, value, end)
 }
 
 // ---- ConfigProvider: the minimap's satellite switch as a state ----
@@ -308,7 +319,7 @@ object LocationTracking {
 }
 
 /** A sample taken at [time] (System.nanoTime) that stays valid for [value] seconds. */
-class TimedSample(val time: Long, val value: Double)
+class TimedSample(var time: Long, val value: Double)
 
 // ---- DashedRingDrawer, DrawGauge: crop bounds and palette names ----
 
@@ -444,7 +455,9 @@ fun Theme.styledText(
     modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier,
     maxLines: Int = Int.MAX_VALUE,
     textAlign: androidx.compose.ui.text.style.TextAlign? = null,
-) = styledText(text ?: "", size, color, bold, modifier, maxLines, textAlign)
+    letterSpacing: Float = 0f,
+    extraBold: Boolean = false,
+) = styledText(text ?: "", size, color, bold, modifier, maxLines, textAlign, letterSpacing, extraBold)
 
 // ---- FieldPanelContent: counts on the spot panel ----
 
@@ -666,4 +679,142 @@ suspend fun androidx.compose.ui.input.pointer.AwaitPointerEventScope.awaitReleas
         if (!change.pressed) return true
         if ((change.position - down.position).getDistance() > slop) return false
     }
+}
+
+// ---- HintListContent: the history of the copies of an insert card ----
+
+/** The history of one copy of an insert card, under the names the list uses. */
+internal typealias FoundReport = InsertCopyHistory
+
+/** Who found the copy. */
+internal val InsertCopyHistory.finder: InsertWho? get() = foundBy
+/** The spot it was found at. */
+internal val InsertCopyHistory.place: InsertWho? get() = foundPortal
+/** How many times it changed hands. */
+internal val InsertCopyHistory.handCount: Int? get() = hands
+/** Its moves, oldest first. */
+internal val InsertCopyHistory.transfers: List<InsertCopyMove> get() = moves
+
+/** Opens or closes the moves of the copy at [index]. */
+class ToggleExpandedAction(
+    private val expanded: Boolean,
+    private val expandedSet: androidx.compose.runtime.snapshots.SnapshotStateList<Any?>,
+    private val index: Int,
+) : () -> Unit {
+    override fun invoke() {
+        if (expanded) expandedSet.remove(index) else expandedSet.add(index)
+    }
+}
+
+/** The open/closed mark after the moves chip, in [color] (packed Color bits). */
+@androidx.compose.runtime.Composable
+internal fun TransferChipContent(report: InsertCopyHistory, color: Long, expanded: Boolean) {
+    Theme.styledText(if (expanded) "▾" else "▸", 12, androidx.compose.ui.graphics.Color(color.toULong()), true)
+}
+
+/** The moves of a copy, one line each (ScreenContent2 kind 0). */
+@androidx.compose.runtime.Composable
+internal fun TransferList(report: InsertCopyHistory) {
+    ScreenContent2(0, report).invoke(null, androidx.compose.runtime.currentComposer, 0)
+}
+
+/** A chip with [trailing] content after it. */
+@androidx.compose.runtime.Composable
+fun Theme.chip(text: String, onClick: () -> Unit, trailing: @androidx.compose.runtime.Composable () -> Unit) {
+    androidx.compose.foundation.layout.Row(
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+    ) {
+        chip(text, onClick = onClick)
+        trailing()
+    }
+}
+
+// ---- CodeRowContent: an item card of a code row ----
+
+/** An item's badge: its short label in a ring of its color, [size] dp. */
+@androidx.compose.runtime.Composable
+fun ItemIcon(item: ItemInfo, size: Int) {
+    androidx.compose.foundation.layout.Box(
+        androidx.compose.ui.Modifier.size(size.dp)
+            .border(1.5.dp, item.color, androidx.compose.foundation.shape.CircleShape),
+        contentAlignment = androidx.compose.ui.Alignment.Center,
+    ) {
+        Theme.styledText(Strings.itemLabel(item.code), size * 0.28f, item.color, true, maxLines = 1)
+    }
+}
+
+/** The pick mark of a card: a filled accent circle with a tick when [selected], an empty ring otherwise. */
+@androidx.compose.runtime.Composable
+fun SelectionMark(selected: Boolean, modifier: androidx.compose.ui.Modifier) {
+    val accent = ThemeColors.currentTheme().accent
+    androidx.compose.foundation.layout.Box(
+        modifier.size(18.dp)
+            .then(if (selected) androidx.compose.ui.Modifier.background(accent, androidx.compose.foundation.shape.CircleShape) else androidx.compose.ui.Modifier)
+            .border(1.5.dp, accent, androidx.compose.foundation.shape.CircleShape),
+        contentAlignment = androidx.compose.ui.Alignment.Center,
+    ) {
+        if (selected) Theme.styledText("✓", 11, ThemeColors.currentTheme().background, true)
+    }
+}
+
+// ---- DispatchFunction: compiled call forms ----
+
+/** [TapeScreens.drawCassette] in the compiled call form. */
+fun drawCassette(
+    kind: String, startedAt: Long?, armAt: Long?, rewind: Boolean, modifier: androidx.compose.ui.Modifier,
+    composer: androidx.compose.runtime.Composer, changed: Int,
+) = composeWith(composer) { TapeScreens.drawCassette(kind, startedAt, armAt, rewind, modifier) }
+
+/** Picks or unpicks [key] ([GameScreens.toggleSelection]) and clears the pending request. */
+@Suppress("UNCHECKED_CAST")
+fun toggleSelectionAndReset(
+    keys: androidx.compose.runtime.snapshots.SnapshotStateMap<Any?, Any?>,
+    items: androidx.compose.runtime.snapshots.SnapshotStateMap<Any?, Any?>,
+    pending: androidx.compose.runtime.MutableState<Any?>,
+    key: String,
+) {
+    GameScreens.toggleSelection(
+        keys as androidx.compose.runtime.snapshots.SnapshotStateMap<String, Any?>,
+        items as androidx.compose.runtime.snapshots.SnapshotStateMap<String, Any?>,
+        key,
+    )
+    pending.value = null
+}
+
+// ---- CollectEventsContinuation: a pointer scope's events ----
+
+/** The pointer input scope under the name the gesture helpers use. */
+typealias AuthUpdates = androidx.compose.ui.input.pointer.PointerInputScope
+
+/** Runs [watcher] over the pointer events of one gesture (the scope goes to it as a parameter). */
+@Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
+suspend fun androidx.compose.ui.input.pointer.PointerInputScope.collect(watcher: SettleWatcher) =
+    awaitPointerEventScope { watcher.watch(this) }
+
+// ---- HighlightDrawer, GlowContent ----
+
+/** A stamp row of the link list, as the row highlight names it. */
+typealias RowItem = DrumRow
+
+/** A ring gauge of [size] dp: [percent] (0..100) of the ring in [color] over a faint [trackColor] ring. */
+@androidx.compose.runtime.Composable
+fun PercentIndicator(percent: Int, color: androidx.compose.ui.graphics.Color, trackColor: androidx.compose.ui.graphics.Color, size: Int) {
+    androidx.compose.foundation.Canvas(androidx.compose.ui.Modifier.size(size.dp)) {
+        val stroke = androidx.compose.ui.graphics.drawscope.Stroke(this.size.minDimension * 0.14f)
+        val inset = stroke.width / 2f
+        val arcSize = androidx.compose.ui.geometry.Size(this.size.width - stroke.width, this.size.height - stroke.width)
+        val topLeft = androidx.compose.ui.geometry.Offset(inset, inset)
+        drawArc(trackColor.copy(alpha = 0.25f), 0f, 360f, false, topLeft, arcSize, style = stroke)
+        drawArc(color, -90f, 360f * percent.coerceIn(0, 100) / 100f, false, topLeft, arcSize, style = stroke)
+    }
+}
+
+// ---- GameScreens2.OpenFullScreenMapButton ----
+
+/** Opens [point] ("lat,lon") in the device's map app at [zoom]; nothing happens when no app takes it. */
+fun GameComposables.Companion.openMapLocation(point: String, zoom: Float) {
+    val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("geo:$point?z=${zoom.toInt()}"))
+        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+    runCatching { AppContext.get().startActivity(intent) }
 }

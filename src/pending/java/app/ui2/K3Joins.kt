@@ -2,12 +2,19 @@ package app.ui2
 
 import android.media.ExifInterface
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.ui.semantics.contentDescription
 
 /** The submit limits read for a photo's size: the longest side in pixels the server takes. */
 typealias QuotaInfo = SubLimits
@@ -320,10 +327,94 @@ fun MissionCard(viewModel: GameViewModel, id: String, composer: androidx.compose
     else Theme.styledText(LocalizedText.localize("Маршрут #", "Route #") + id, 13, ThemeColors.currentTheme().text, true)
 }
 
-/** A list entry's row inside the font-scale cap (kind 2). */
-class ListItemContent(val viewModel: GameViewModel, val entry: ListEntry, val kind: Int) : (androidx.compose.runtime.Composer, Int) -> Unit {
-    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) {
+/**
+ * Compiled list contents: a list entry's row inside the font-scale cap (kind 2, no argument), or
+ * the cell of one stamp (key) of a container's grid (the cell's key code is the argument).
+ */
+class ListItemContent private constructor(private val body: @androidx.compose.runtime.Composable (Any?) -> Unit) :
+    (androidx.compose.runtime.Composer, Int) -> Unit, (Any?, androidx.compose.runtime.Composer, Int) -> Unit {
+
+    constructor(viewModel: GameViewModel, entry: ListEntry, kind: Int) : this({ _ ->
         Theme.styledText(entry.id, 13, ThemeColors.currentTheme().text, modifier = androidx.compose.ui.Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
+    })
+
+    /** A stamp cell: [chosen] holds the picked codes while [selecting]; a tap otherwise opens the stamp in [keyState]. */
+    constructor(
+        portals: Map<*, *>, params: Map<String, Any?>, session: GameViewModel, box: ItemBox, selecting: Boolean, keys: List<Any?>,
+        chosen: androidx.compose.runtime.snapshots.SnapshotStateMap<Any?, Any?>, marked: androidx.compose.runtime.snapshots.SnapshotStateMap<Any?, Any?>,
+        keyState: androidx.compose.runtime.MutableState<Any?>,
+    ) : this({ cell ->
+        val code = cell.toString()
+        val portalId = code.portalId
+        val info = session.items2.firstOrNull { it.portal_id == portalId }
+        val picked = chosen.containsKey(cell)
+        androidx.compose.foundation.layout.Column(
+            androidx.compose.ui.Modifier.fillMaxWidth()
+                .border(if (picked) 2.dp else 1.dp, ThemeColors.currentTheme().accent.copy(alpha = if (picked) 1f else 0.4f))
+                .clickable {
+                    if (selecting) { if (picked) chosen.remove(cell) else chosen[cell] = true }
+                    else keyState.value = KeyCardRequest(keys.mapNotNull { (it?.toString())?.portalId }, maxOf(0, keys.indexOf(cell)), box.id)
+                }
+                .padding(6.dp),
+        ) {
+            Theme.styledText(info?.name ?: (portals[portalId] as? String) ?: Strings.itemLabel(code), 11, ThemeColors.currentTheme().text, true, maxLines = 2)
+            if (marked.containsKey(cell)) Theme.styledText("★", 10, ThemeColors.currentTheme().accent)
+        }
+    })
+
+    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { body(null) }
+    override fun invoke(cell: Any?, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { body(cell) }
+}
+
+/** The spot id of a stamp code ("key:12" or "12"); null when it has none. */
+val String.portalId: Int? get() = substringAfter(':').toIntOrNull()
+
+/**
+ * The cell of one item code of a container's grid: its label and count ([params] holds the counts);
+ * while [selecting] a tap ticks it in [chosen], otherwise it opens the code's card in [cardState].
+ */
+class CodeEntryContent(
+    private val box: ItemBox, private val selecting: Boolean, private val codes: List<Any?>,
+    private val chosen: androidx.compose.runtime.snapshots.SnapshotStateMap<Any?, Any?>,
+    private val marked: androidx.compose.runtime.snapshots.SnapshotStateMap<Any?, Any?>,
+    private val cardState: androidx.compose.runtime.MutableState<Any?>, private val params: Map<String, Any?>,
+) : (Any?, androidx.compose.runtime.Composer, Int) -> Unit {
+    override fun invoke(cell: Any?, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) {
+        val code = cell.toString()
+        val count = (params[code] as? Number)?.toInt() ?: box.items[code] ?: 0
+        val picked = chosen.containsKey(cell)
+        androidx.compose.foundation.layout.Column(
+            androidx.compose.ui.Modifier.fillMaxWidth()
+                .border(if (picked) 2.dp else 1.dp, ThemeColors.currentTheme().accent.copy(alpha = if (picked) 1f else 0.4f))
+                .clickable {
+                    if (selecting) { if (picked) chosen.remove(cell) else chosen[cell] = true }
+                    else cardState.value = CodeEntry(code, box.id, count)
+                }
+                .padding(6.dp),
+        ) {
+            Theme.styledText(Strings.itemLabel(code), 11, ThemeColors.currentTheme().text, true, maxLines = 1)
+            Theme.styledText("×$count", 11, ThemeColors.currentTheme().textSecondary)
+            if (marked.containsKey(cell)) Theme.styledText("★", 10, ThemeColors.currentTheme().accent)
+        }
+    }
+}
+
+/** A list item whose content is a compiled lambda (taking the item scope, the composer and the changed flags). */
+fun androidx.compose.foundation.lazy.LazyListScope.item(key: Any? = null, content: androidx.compose.runtime.internal.ComposableLambda) =
+    item(key) { content.invoke(this, androidx.compose.runtime.currentComposer, 0) }
+
+/** The card of container [state] as a list item, in the form the container list builds it. */
+@Suppress("UNCHECKED_CAST")
+fun ItemCard(
+    state: ItemBox, itemIndex: Int, selectedIndex: Int?, loading: Boolean, params: LinkedHashMap<String, Any?>, session: GameViewModel,
+    onClick: () -> Unit, listState: androidx.compose.runtime.MutableIntState, modifier: androidx.compose.ui.Modifier, index: Int,
+    selectedState: androidx.compose.runtime.MutableState<Any?>,
+): (Any?, androidx.compose.runtime.Composer, Int) -> Unit = { _, composer, _ ->
+    composeWith(composer) {
+        ItemCard(
+            state, itemIndex, selectedIndex, !loading, params.mapValuesTo(LinkedHashMap()) { it.value.toString() }, session, onClick,
+            listState, modifier, index, selectedState as androidx.compose.runtime.MutableState<Int>,
+        )
     }
 }
 
@@ -604,3 +695,497 @@ fun Widgets.ScreenHost() {
     val handler = backHandlerLocal.current
     androidx.activity.compose.BackHandler(enabled = handler.value != null) { handler.value?.invoke() }
 }
+
+// ---- glyph sets shared into the app (loadLatestFileCoroutine) ----
+/** Deletes [file]; false when it is missing or can't be removed. */
+fun FileDeleteCoroutine(file: java.io.File): Boolean = file.delete()
+
+/** The sound cues of failures. */
+object Sounds {
+    fun playError() = Haptics.playError()
+}
+
+/** An offer of a shared glyph set under the names the share inbox gives its parts. */
+fun PackOffer(latestFileName: String, containerFile: java.io.File, text: String?, anchorNumber: Int, @Suppress("UNUSED_PARAMETER") named: Unit = Unit) =
+    PackOffer(latestFileName, containerFile, text, anchorNumber)
+
+/**
+ * Reads the shared glyph set [file]: [ErrorMessage] when it is no readable glyph set, [Singleton]
+ * when the player already has it (the file is then dropped), else [TextHolder] with its name.
+ */
+suspend fun GameScreens4.Companion.loadGlyphSet(viewModel: GameViewModel, file: java.io.File): BaseHandle =
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        val bytes = runCatching { file.readBytes() }.getOrNull()
+        val obj = bytes?.let { runCatching { org.json.JSONObject(String(it, Charsets.UTF_8)) }.getOrNull() }
+        val set = obj?.let { runCatching { GlyphManager.parseGlyphSet(it) }.getOrNull() }
+        when {
+            bytes == null || set == null -> ErrorMessage(LocalizedText.localize("Это не набор глифов.", "This is not a glyph set."))
+            GlyphManager.getOwnGlyphSets().containsKey(GlyphManager.sha256Hex(bytes)) -> { file.delete(); Singleton.INSTANCE }
+            else -> TextHolder(set.name ?: set.id)
+        }
+    }
+
+// ---- a container's card (ItemCard) ----
+/** Whether the container is a pressure cooker (its contents may multiply once a day). */
+fun ItemBox.isCooker(): Boolean = kind == "piggy_bank"
+
+/** The container's title: its name, else its kind and place; [badge] (a count) follows when given. */
+fun Messages.recipeTitle(box: ItemBox, index: Int, badge: Int?): String =
+    (box.name.ifBlank { Strings.itemLabel(box.kind) + " #" + (index + 1) }) + (badge?.let { " ($it)" } ?: "")
+
+/** The head line of the container in place [index] (0-based), with its [badge] count. */
+fun Messages.slotLabel(index: Int, badge: Int?): String =
+    LocalizedText.localize("ЯЧЕЙКА ", "SLOT ") + (index + 1) + (badge?.let { " · $it" } ?: "")
+
+/** Asks for the rename prompt of the card ([kind] 19: a cooker, 20: another container): the state counts the requests. */
+fun RenameStateAction(renameState: androidx.compose.runtime.MutableIntState, kind: Int): () -> Unit = { renameState.intValue = renameState.intValue + 1 }
+
+/** Selects container [box] ([kind] 3). */
+fun SelectionAction(box: ItemBox, selected: androidx.compose.runtime.MutableState<Int>, kind: Int): () -> Unit = { selected.value = box.id }
+
+/** An item count as "LABEL ×n" ([kind] 24). */
+fun EntryLabel(kind: Int): (Map.Entry<String, Int>) -> CharSequence = { e -> Strings.itemLabel(e.key) + " ×" + e.value }
+
+/** The container's row: title, how many items it holds and the kinds in it ([kind] 0: a cooker, 1: another container). */
+@androidx.compose.runtime.Composable
+fun ItemCardRowContent(box: ItemBox, index: Int, badge: Int?, modifier: androidx.compose.ui.Modifier, rowIndex: Int, viewModel: GameViewModel, kind: Int) {
+    androidx.compose.foundation.layout.Column(modifier.fillMaxWidth().border(1.dp, ThemeColors.currentTheme().accent.copy(alpha = 0.5f)).padding(10.dp)) {
+        Theme.styledText(Messages.recipeTitle(box, index, badge), 14, ThemeColors.currentTheme().text, true, maxLines = 1)
+        Theme.styledText(LocalizedText.localize("Внутри: ", "Inside: ") + box.count, 11, ThemeColors.currentTheme().textSecondary)
+        if (box.items.isNotEmpty()) {
+            Theme.styledText(box.items.entries.joinToString(", ", transform = EntryLabel(24)), 11, ThemeColors.currentTheme().textSecondary, maxLines = 2)
+        }
+    }
+}
+
+// ---- mission draft steps (ItemActions) ----
+/** A spot picked from the backpack's keys to link from. */
+typealias RanetOption = Portal
+/** One step of the mission draft. */
+typealias SettingsEntry = Any
+
+
+/** Duplicates the draft step at [index] right after it ([kind] 2); false when there is no such step. */
+fun CopyAction(viewModel: GameViewModel, index: Int, kind: Int): () -> Boolean = {
+    val draft = viewModel.getSettings()
+    if (index in draft.steps.indices) {
+        viewModel.setSettings(draft.copy(steps = draft.steps.toMutableList().apply { add(index + 1, draft.steps[index]) }))
+        true
+    } else false
+}
+
+// ---- rows of the menus and goal lists (ListItemRenderer) ----
+/** A menu row: its label and optional icon; disabled rows are dimmed, [hasArrow] adds a trailing arrow. */
+data class MenuEntry(val label: String, val icon: androidx.compose.ui.graphics.vector.ImageVector?, val enabled: Boolean = true, val hasArrow: Boolean = false)
+
+/** A goal with its progress: [current] of [target] (no target: done), shown with the icon [iconKey]. */
+data class ProgressItem(val title: String, val kind: String, val iconKey: String, val current: Double, val target: Int?) {
+    /** The share done, 0..1; a missing or zero target counts as done. */
+    val progress: Double get() = target?.takeIf { it > 0 }?.let { (current / it).coerceIn(0.0, 1.0) } ?: 1.0
+}
+
+/** The spoken description of goal [goal] ([kind] 28): title, kind and amount. */
+fun ItemLambda(kind: Int, goal: ProgressItem): androidx.compose.ui.semantics.SemanticsPropertyReceiver.() -> Unit = {
+    contentDescription = goal.title + ", " + Labels.kindLabel(goal.kind) + ", " +
+        Labels.formatAmount(goal.current) + (goal.target?.let { " / $it" } ?: "")
+}
+
+/** The icon of a goal: the symbol of [iconKey]. */
+@androidx.compose.runtime.Composable
+fun ItemIcon(iconKey: String, kind: String) = Theme.styledText(Theme.symbolFor(iconKey), 18, ThemeColors.currentTheme().accent)
+
+/** The name of a goal's kind. */
+fun Labels.kindLabel(kind: String): String = Strings.itemLabel(kind)
+
+/** A thin bar filled to [value] (0..1) in [color], [height] dp high. */
+@androidx.compose.runtime.Composable
+fun ProgressBar(value: Double, color: androidx.compose.ui.graphics.Color, height: Int, modifier: androidx.compose.ui.Modifier) {
+    androidx.compose.foundation.layout.Box(modifier.height(height.dp).background(color.copy(alpha = 0.2f))) {
+        androidx.compose.foundation.layout.Box(
+            androidx.compose.ui.Modifier.fillMaxWidth(value.toFloat().coerceIn(0f, 1f)).height(height.dp).background(color),
+        )
+    }
+}
+
+
+/** Third-rank text: the secondary text color, fainter. */
+val Theme.ColorPalette.tertiary: androidx.compose.ui.graphics.Color get() = textSecondary.copy(alpha = 0.7f)
+
+/**
+ * The players hidden from this account ([kind] 1): /v1/player/hidden {} -> {players: [{id, ts, name}]},
+ * as [HiddenPlayer]s.
+ */
+fun ResultFetcher(kind: Int): suspend () -> List<Any?> = {
+    val reply = ApiClient.request("/v1/player/hidden", org.json.JSONObject())
+    val arr = reply.optJSONArray("players") ?: org.json.JSONArray()
+    (0 until arr.length()).mapNotNull { i ->
+        arr.optJSONObject(i)?.let { o ->
+            HiddenPlayer(o.optInt("id"), JsonUtils.optFiniteDouble("ts", o), JsonUtils.optStringOrNull("name", o))
+        }
+    }
+}
+
+/**
+ * The token exchange of a provider's sign-in page (PKCE): the server trades the [code] for the
+ * provider's token, /v1/auth/{provider}/token {code, code_verifier, redirect_uri} -> {access_token}.
+ * [AuthSuccess] carries the token on; a failure is a [FailedResult] with the sign-in failure text.
+ */
+suspend fun GameViewModel.authorize(provider: String, code: String, verifier: String, redirectUri: String): MapEvent = try {
+    val reply = ApiClient.request(
+        "/v1/auth/$provider/token",
+        org.json.JSONObject().put("code", code).put("code_verifier", verifier).put("redirect_uri", redirectUri),
+    )
+    val token = JsonUtils.optStringOrNull("access_token", reply)
+    if (token.isNullOrEmpty()) FailedResult(errorMessage(Messages.signInFailed(), "$provider: no token"))
+    else AuthSuccess(ProviderSession(token))
+} catch (e: java.util.concurrent.CancellationException) {
+    throw e
+} catch (e: Exception) {
+    FailedResult(errorMessage(Messages.signInFailed(), "$provider: " + GameViewModel.describeError(e)))
+}
+
+// ---- LabelRow's parts ----
+/** The theme's indigo: its second accent. */
+val Theme.ColorPalette.indigo: androidx.compose.ui.graphics.Color get() = accentSecondary
+
+/** [Theme.styledText] on one or more lines; with [autoShrink] the font steps down (to half at most) until the text fits. */
+@androidx.compose.runtime.Composable
+fun Theme.styledText(
+    text: String, size: Number, color: androidx.compose.ui.graphics.Color, bold: Boolean = false, maxLines: Int = Int.MAX_VALUE,
+    textAlign: androidx.compose.ui.text.style.TextAlign? = null, autoShrink: Boolean,
+) {
+    val scale = androidx.compose.runtime.remember(text, size) { androidx.compose.runtime.mutableFloatStateOf(1f) }
+    androidx.compose.foundation.text.BasicText(
+        text,
+        style = textStyle(size.toFloat() * scale.floatValue, bold).copy(color = color, textAlign = textAlign ?: androidx.compose.ui.text.style.TextAlign.Unspecified),
+        maxLines = maxLines,
+        softWrap = maxLines > 1,
+        onTextLayout = { r -> if (autoShrink && r.hasVisualOverflow && scale.floatValue > 0.5f) scale.floatValue *= 0.9f },
+    )
+}
+
+/** How a toggle mark is drawn: its box size and stroke. */
+class ToggleMarkStyle(val size: androidx.compose.ui.unit.Dp, val stroke: androidx.compose.ui.unit.Dp)
+
+object ToggleMarkStyles {
+    val standard = ToggleMarkStyle(16.dp, 1.5.dp)
+}
+
+/** A square mark that shows a tick while [active]. */
+object ToggleMark {
+    @androidx.compose.runtime.Composable
+    fun draw(active: Boolean, alignment: androidx.compose.ui.Alignment, style: ToggleMarkStyle) {
+        val color = if (active) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().textSecondary
+        androidx.compose.foundation.layout.Box(
+            androidx.compose.ui.Modifier.size(style.size).border(style.stroke, color),
+            contentAlignment = alignment,
+        ) {
+            if (active) Theme.styledText("✓", 11, color, true, maxLines = 1)
+        }
+    }
+}
+
+/** The arrow at the end of a menu row that opens more. */
+fun arrowRightIcon(): androidx.compose.ui.graphics.vector.ImageVector =
+    Icons.AutoMirrored.Filled.KeyboardArrowRight
+
+/** Draws [image] tinted with [color], scaled into the whole area ([kind] 4). */
+fun ShapeLambda(image: androidx.compose.ui.graphics.ImageBitmap, color: androidx.compose.ui.graphics.Color, kind: Int): androidx.compose.ui.graphics.drawscope.DrawScope.() -> Unit = {
+    drawImage(
+        image,
+        dstSize = androidx.compose.ui.unit.IntSize(size.width.toInt(), size.height.toInt()),
+        colorFilter = androidx.compose.ui.graphics.ColorFilter.tint(color),
+    )
+}
+
+/** The warning of a pile out of reach for the Echo the player has: [need] against [have]. */
+fun Strings.notEnoughEchoMessage(need: Int, have: Int): String = Messages.notEnoughEcho(need, have)
+
+/** [TapeScreens.startRewind] with the panel's states held untyped, as the pile action keeps them. */
+@Suppress("UNCHECKED_CAST")
+fun TapeScreens.startRewind(
+    st: Boolean, kb: GameViewModel, spot: Portal, v: kotlinx.coroutines.CoroutineScope,
+    playingKind: androidx.compose.runtime.MutableState<Any?>, playingImageDeck: androidx.compose.runtime.MutableState<Any?>,
+    playStarted: androidx.compose.runtime.MutableState<Any?>, armedAt: androidx.compose.runtime.MutableState<Any?>,
+    finished: androidx.compose.runtime.MutableState<Any?>, rewinding: androidx.compose.runtime.MutableState<Any?>,
+    spotCode: androidx.compose.runtime.MutableState<Any?>, rewindingPlayer: androidx.compose.runtime.MutableState<Any?>,
+) = startRewind(
+    st, kb, spot, v,
+    playingKind as androidx.compose.runtime.MutableState<String?>, playingImageDeck as androidx.compose.runtime.MutableState<RewriteState>,
+    playStarted as androidx.compose.runtime.MutableState<Long?>, armedAt as androidx.compose.runtime.MutableState<Long?>,
+    finished as androidx.compose.runtime.MutableState<Boolean>, rewinding as androidx.compose.runtime.MutableState<Boolean>,
+    spotCode as androidx.compose.runtime.MutableState<Int>, rewindingPlayer as androidx.compose.runtime.MutableState<String?>,
+)
+
+// ---- MultiLambda's drawing data ----
+/** The target of a fan menu: its item (with the point [FanItem.at] the menu flies to). */
+typealias FanTarget = FanItem
+
+/**
+ * An orb flying to the player ([MultiLambda] kind 4): its [id], a start [delay] in seconds, the
+ * screen point it starts from ([target]) and an optional waypoint ([via]) it passes first.
+ */
+class Key2(val id: Long, val delay: Double, val target: androidx.compose.ui.geometry.Offset, val via: androidx.compose.ui.geometry.Offset?)
+
+/** Where a pulse sits: the glyph node it is drawn at (its x and y go through GameViewModel.glyphParams). */
+val Pulse.nodeKey: Double get() = x
+val Pulse.nodeSlot: Double get() = y
+/** How far above its node a pulse's label floats, in dp. */
+val Pulse.lift: Float get() = size
+/** The seed of a pulse's shard pattern: its start, so the layout stays the same between frames. */
+val Pulse.seed: Long get() = startMs
+
+/** How far the picked picture has got. */
+enum class PixelStage { LOADING, LOADED, FAILED }
+
+/** The crop of the picked picture. */
+typealias PixelEdit = CropFrame
+
+/** A row of the moderation queue, as the moderation callbacks name it. */
+typealias CacheUpdateTask = ModerationAction
+
+/** [ResolveResultCoroutine] as a launch block, with the loading marker held untyped; [extra] is unused (null). */
+@Suppress("UNCHECKED_CAST")
+fun ResolveResultCoroutine(
+    result: ModerationAction, repository: ModerationStore, key: String, loading: androidx.compose.runtime.MutableState<Any?>,
+    model: GameViewModel, extra: Any?,
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { ResolveResultCoroutine(result, repository, key, loading as androidx.compose.runtime.MutableState<String?>, model).run() }
+
+/** [launchOnce] with the dialog's states held untyped, as the shared callbacks keep them. */
+@Suppress("UNCHECKED_CAST")
+fun DialogUi.launchOnce(
+    scope: kotlinx.coroutines.CoroutineScope, done: androidx.compose.runtime.MutableState<Any?>,
+    alpha: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+    offset: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+    onClose: androidx.compose.runtime.MutableState<Any?>, onFinished: (() -> Unit)?,
+) = launchOnce(
+    scope, done as androidx.compose.runtime.MutableState<Boolean>, alpha, offset,
+    onClose as androidx.compose.runtime.State<() -> Unit>, onFinished,
+)
+
+/** The accessibility click of a picker: opens or closes it ([open]) and hides its [tip] once opened; always handled. */
+fun ToggleAction(
+    open: androidx.compose.runtime.MutableState<Any?>, tip: androidx.compose.runtime.MutableState<Any?>,
+    pinned: androidx.compose.runtime.MutableState<Any?>, kind: Int,
+): () -> Boolean = {
+    val now = open.value != true
+    open.value = now
+    if (now) tip.value = false
+    true
+}
+
+/** A custom accessibility action running [action] ([kind] 4); always handled. */
+fun ActionLambda(kind: Int, action: () -> Unit): () -> Boolean = { action(); true }
+
+/** Item rows (mode 0) built from the untyped fields of a list's content. */
+@Suppress("UNCHECKED_CAST")
+fun ItemRowRenderer(
+    names: List<Any?>, onPick: (Any?) -> Unit, counts: Map<Any?, Any?>, onSelect: (Any?) -> Unit, group: ItemGroup,
+    viewModel: GameViewModel, showFacing: Boolean, levels: Map<Any?, Any?>,
+): ItemRowRenderer = ItemRowRenderer(names as List<String>, onPick, counts as Map<String, Int>, onSelect, group, viewModel, showFacing, levels)
+
+/** Key rows (mode 1) built from the untyped fields of a list's content. */
+@Suppress("UNCHECKED_CAST")
+fun ItemRowRenderer(
+    keys: List<Any?>, viewModel: GameViewModel, onPick: (Any?) -> Unit, onToggle: (Any?, Any?) -> Unit, selectedKeys: List<Any?>,
+    portal: Portal, showFacing: Boolean, counts: Map<Any?, Any?>,
+): ItemRowRenderer = ItemRowRenderer(keys as List<KeyInfo>, viewModel, onPick, onToggle, selectedKeys, portal, showFacing, counts as Map<String, Int>)
+
+// ---- a DrawContext under the renamed calls of the canvas blocks (see H2.m_2, L0.u_2, d3.i_2) ----
+/** The size, packed. */
+fun androidx.compose.ui.graphics.drawscope.DrawContext.u(): Long = H2.m_2(this).u()
+/** The canvas, to save ([L0.u_2.m]) and restore ([k]). */
+fun androidx.compose.ui.graphics.drawscope.DrawContext.k(): L0.u_2 = L0.u_2(canvas)
+/** The transform. */
+val androidx.compose.ui.graphics.drawscope.DrawContext.N: d3.i_2 get() = d3.i_2(transform)
+/** Puts the size back to [size] (packed). */
+fun androidx.compose.ui.graphics.drawscope.DrawContext.L(size: Long) {
+    this.size = androidx.compose.ui.geometry.Size(Float.fromBits((size shr 32).toInt()), Float.fromBits(size.toInt()))
+}
+/** Restores the saved canvas state. */
+fun L0.u_2.k() = canvas.restore()
+/** rotate(degrees, pivot) around an unpacked pivot. */
+fun d3.i_2.z(degrees: Float, pivot: androidx.compose.ui.geometry.Offset) =
+    z(degrees, (pivot.x.toRawBits().toLong() shl 32) or (pivot.y.toRawBits().toLong() and 0xFFFFFFFFL))
+/** Restores the canvas of [context] and its size [size] (packed), after a failed transformed draw. */
+fun B.d_2.v(context: androidx.compose.ui.graphics.drawscope.DrawContext, size: Long) = H2.m_2(context).restore(size)
+
+/** Whether the game is online (false while unknown). */
+fun GameViewModel.isOnlineSafe(): Boolean = runCatching { isOnline() }.getOrDefault(false)
+
+/** True when [portal] (the link's source) is already linked with [targetId], so it can't be picked again. */
+@Suppress("UNUSED_PARAMETER")
+fun LinkPlanner.isTargetUnavailable(mode: LinkMode, sourceCard: androidx.compose.runtime.MutableState<Any?>, game: GameViewModel, portal: Portal, targetId: Int): Boolean =
+    isLinked(game, portal, targetId)
+
+/** True when [targetId] is one of the link [candidates] offered from [portal]. */
+@Suppress("UNUSED_PARAMETER")
+fun LinkPlanner.isSelectableTarget(candidates: List<*>, mode: LinkMode, sourceCard: androidx.compose.runtime.MutableState<Any?>, game: GameViewModel, portal: Portal, targetId: Int): Boolean =
+    candidates.any { (it as? LinkCandidate)?.id == targetId }
+
+// ---- item rows (ItemRowRenderer) ----
+/** The player level an item needs: the level of a levelled item, none for the others. */
+val ItemInfo.requiredLevel: Int? get() = slot
+
+/** Whether the group's items are locked above the player's level. */
+val ItemGroup.limitByLevel: Boolean get() = levelled
+
+/** An item row: its label, how many the player holds (and in [levels], per level), dimmed when [locked]. */
+@androidx.compose.runtime.Composable
+fun ItemRowContent(info: ItemInfo, counts: Map<String, Int>, name: String, locked: Boolean, showFacing: Boolean, levels: Map<*, *>) {
+    val color = if (locked) ThemeColors.currentTheme().disabled else ThemeColors.currentTheme().text
+    androidx.compose.foundation.layout.Row(
+        androidx.compose.ui.Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+    ) {
+        Theme.styledText(Strings.itemLabel(name), 13, color, true, maxLines = 1)
+        Theme.styledText("×" + (counts[name] ?: 0), 12, ThemeColors.currentTheme().textSecondary, maxLines = 1)
+        if (showFacing) levels[info.slot]?.let { Theme.styledText(it.toString(), 11, ThemeColors.currentTheme().textSecondary, maxLines = 1) }
+        if (locked) Theme.styledText("🔒", 11, color)
+    }
+}
+
+// ---- the player's stamp (key) cards cached in key-cards.json (KeyCardsCache) ----
+/** The stamps of player [playerId] in the cache [file] ({player, at, keys: [...]}); null when missing, unreadable or another player's. */
+private fun readKeyCards(file: java.io.File, playerId: Int): List<KeyInfo>? = runCatching {
+    if (!file.isFile) return@runCatching null
+    val doc = org.json.JSONObject(file.readText())
+    if (doc.optInt("player", -1) != playerId) return@runCatching null
+    val arr = doc.optJSONArray("keys") ?: org.json.JSONArray()
+    (0 until arr.length()).mapNotNull { i ->
+        arr.optJSONObject(i)?.let { o ->
+            KeyInfo(
+                o.getInt("portal_id"), o.optString("name", ""), o.getDouble("lat"), o.getDouble("lon"), o.optInt("count", 1),
+                JsonUtils.optStringOrNull("faction", o), JsonUtils.optInteger("level", o), JsonUtils.optStringOrNull("photo_url", o),
+                o.optBoolean("test"), JsonUtils.optInteger("links", o), JsonUtils.optInteger("fields", o), JsonUtils.optFiniteDouble("glow", o),
+            )
+        }
+    }
+}.getOrNull()
+
+/**
+ * Fetches the player's stamps (/v1/me/keys {} -> {keys: [{portal_id, name, lat, lon, count, ...}]})
+ * and writes them to [file] for player [playerId]; [KeyCardsCache.files] counts the writes.
+ */
+suspend fun refreshKeyCards(file: java.io.File, playerId: Int) {
+    val reply = ApiClient.request("/v1/me/keys", org.json.JSONObject())
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        val doc = org.json.JSONObject().put("player", playerId).put("at", System.currentTimeMillis())
+            .put("keys", reply.optJSONArray("keys") ?: org.json.JSONArray())
+        val tmp = java.io.File(file.parentFile, file.name + ".tmp")
+        tmp.writeText(doc.toString())
+        if (!tmp.renameTo(file)) tmp.delete()
+    }
+    KeyCardsCache.files = KeyCardsCache.files + 1
+}
+
+/** Shows the cached stamps of player [playerId] at once, then refreshes them from the server; a failed refresh keeps the cache. */
+suspend fun loadKeyCards(playerId: Int, game: GameViewModel, file: java.io.File) {
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { readKeyCards(file, playerId) }?.let { game.keyItemsState.value = it }
+    try {
+        refreshKeyCards(file, playerId)
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { readKeyCards(file, playerId) }?.let { game.keyItemsState.value = it }
+    } catch (e: java.util.concurrent.CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        game.logMessage("me/keys: " + GameViewModel.describeError(e))
+    }
+}
+
+/** The screen density of the pointer scope (px per dp). */
+fun androidx.compose.ui.input.pointer.PointerInputScope.b(): Float = density
+
+/** One swipe gesture of [SwipeTracker] as an awaitEachGesture block, with its states held untyped; [extra] is unused (null). */
+@Suppress("UNCHECKED_CAST")
+fun SwipeTracker(
+    flingMinDx: Float, swipeMinX: Float, swipeMinScore: Float, maxDriftY: Float,
+    trackerState: androidx.compose.runtime.MutableState<Any?>, divisorState: androidx.compose.runtime.MutableState<Any?>,
+    onSwipeState: androidx.compose.runtime.MutableState<Any?>, extra: Any?,
+): suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Unit = {
+    SwipeTracker(
+        flingMinDx, swipeMinX, swipeMinScore, maxDriftY,
+        trackerState as androidx.compose.runtime.MutableState<ListChangeListener?>,
+        divisorState as androidx.compose.runtime.MutableState<() -> Int>,
+        onSwipeState as androidx.compose.runtime.MutableState<() -> Unit>,
+    )
+}
+
+/** Looks up own set [sha256] on the server: whether it is approved (see [GlyphSetStore.checkApproval]). */
+suspend fun GlyphSetStore.loadSet(sha256: String) = checkApproval(sha256)
+
+// ---- the backpack screen's toolbar parts (InventoryComposables) ----
+/**
+ * Scrolls [listState] to the next new insert below the first visible row ([positions] maps an
+ * insert of [newItems] to its row), wrapping to the first; [scrolledTo] and [highlighted] get that
+ * insert. Nothing happens while no new insert has a row.
+ */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun ScrollToNewInsert(
+    items: List<*>, newItems: List<*>, listState: androidx.compose.foundation.lazy.LazyListState, positions: HashMap<*, *>,
+    scope: kotlinx.coroutines.CoroutineScope, scrolledTo: androidx.compose.runtime.MutableState<*>, highlighted: androidx.compose.runtime.MutableState<*>,
+): () -> Unit = {
+    val rows = newItems.mapNotNull { id -> (positions[id] as? Number)?.toInt()?.let { id to it } }.sortedBy { it.second }
+    if (rows.isNotEmpty()) {
+        val next = rows.firstOrNull { it.second > listState.firstVisibleItemIndex } ?: rows.first()
+        (scrolledTo as androidx.compose.runtime.MutableState<Any?>).value = next.first
+        (highlighted as androidx.compose.runtime.MutableState<Any?>).value = next.first
+        scope.launch { listState.animateScrollToItem(next.second) }
+    }
+}
+
+/** A chip with [label] for the screen reader and [content] inside; a tap runs [onClick]. */
+@androidx.compose.runtime.Composable
+fun ChipButton(label: String, onClick: () -> Unit, content: @androidx.compose.runtime.Composable () -> Unit) =
+    Theme.pressableBox(onClickLabel = label, onClick = onClick) {
+        androidx.compose.foundation.layout.Row(
+            androidx.compose.ui.Modifier.border(1.dp, ThemeColors.currentTheme().accent).padding(horizontal = 10.dp, vertical = 4.dp),
+            verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        ) { content() }
+    }
+
+/** The count of new inserts on their chip ([kind] 3). */
+fun NewInsertCounter(kind: Int, counter: androidx.compose.runtime.MutableIntState): @androidx.compose.runtime.Composable () -> Unit = {
+    Theme.styledText("+" + counter.intValue, 12, ThemeColors.currentTheme().accent, true, maxLines = 1)
+}
+
+/** A toolbar button: [icon] and [label] in [color]; [description] is what the screen reader says. */
+@androidx.compose.runtime.Composable
+fun ToolbarAction(
+    icon: androidx.compose.ui.graphics.vector.ImageVector, label: String, color: androidx.compose.ui.graphics.Color,
+    enabled: Boolean = true, description: String? = null, modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, onClick: () -> Unit,
+) = Theme.pressableBox(enabled = enabled, modifier = modifier, onClickLabel = description ?: label, onClick = onClick) {
+    androidx.compose.foundation.layout.Row(
+        androidx.compose.ui.Modifier.padding(horizontal = 8.dp, vertical = 6.dp),
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp),
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+    ) {
+        AppIcon(icon, color, 18)
+        Theme.styledText(label, 12, color, true, maxLines = 1)
+    }
+}
+
+/** The container's title: its name, else the name of its kind. */
+val ItemBox.title: String get() = name.ifBlank { Strings.itemLabel(kind) }
+
+/** A reference to container [id]. */
+fun ItemRef(id: Int): ItemRef = ItemRef(id.toString())
+
+/** The container that items are taken out of (ItemSyncJob → GameScreens.takeCapsule). */
+typealias ItemSyncer = ItemBox
+
+/** Whether glyph cell [i] holds a stroke: its stroke list is not empty, or it is marked in [occupied]. */
+fun GameScreens3.isCellFilled(i: Int, cells: List<*>, occupied: Collection<*>): Boolean =
+    (cells.getOrNull(i) as? List<*>)?.isNotEmpty() == true || occupied.contains(i)
+
+// ---- a pointer watch under the renamed calls (LoadingWatcherCoroutine) ----
+/** awaitPointerEvent([pass]). */
+suspend fun androidx.compose.ui.input.pointer.AwaitPointerEventScope.a(pass: androidx.compose.ui.input.pointer.PointerEventPass): androidx.compose.ui.input.pointer.PointerEvent =
+    awaitPointerEvent(pass)
+/** The changes of the event. */
+val androidx.compose.ui.input.pointer.PointerEvent.a: List<androidx.compose.ui.input.pointer.PointerInputChange> get() = changes
+/** The pointer's id. */
+val androidx.compose.ui.input.pointer.PointerInputChange.a: androidx.compose.ui.input.pointer.PointerId get() = id
+/** Whether the pointer is down. */
+val androidx.compose.ui.input.pointer.PointerInputChange.d: Boolean get() = pressed

@@ -6,6 +6,9 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.IntOffset
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.detectTransformGestures as detectTransforms
 import androidx.compose.ui.semantics.setProgress
 
 // Joins for partition K4 (NetworkCheckRoutine … SegmentPairFunction): members and call forms that
@@ -254,3 +257,154 @@ fun DialogUi.ActionDialog(
     onPress: () -> Unit,
     onClick: () -> Unit,
 ) = ActionDialog(title = title, subtitle = subtitle, bits = accentColor, weight = height, modifier = modifier, onClose = onPress, onHold = onClick)
+
+/** Loads the cards of [ids] not known yet, a batch of 12 as the list sync loads them. */
+fun MissingIdFetcher.fetchMissingIds(game: GameViewModel, ids: List<Number>) = fetchMissingIds(game, ids, 12)
+
+/** The frame-time setters of a long state (kind 8 stores the wall clock) under their frame-loop name. */
+typealias FrameCallback = TimeSyncCallback
+
+/** A listener for the performance samples, like [PerfStats.frameListener]. */
+typealias PerfListener = (Any?) -> Any?
+
+/** The scale animation of a progress reveal as a launchable object. */
+class AnimateScaleCoroutine(private val value: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>) {
+    suspend fun run() = animateScaleCoroutine(value)
+}
+
+/** [FloatAnimator2] with the target first, as the progress animation builds it. */
+fun FloatAnimator2(target: Int, animatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>) =
+    FloatAnimator2(animatable, target)
+
+/** Runs the spring to the target. */
+suspend fun FloatAnimator2.run() = animate()
+
+/** Runs [block] for every gesture in this pointer input. */
+suspend fun androidx.compose.ui.input.pointer.PointerInputScope.collectWith(block: suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Unit) =
+    awaitEachGesture(block)
+
+/** The two-finger zoom/pan gesture on the scale, pan and offset states, as a gesture block. */
+@Suppress("UNCHECKED_CAST")
+internal fun StreakScaler(
+    scaleState: androidx.compose.runtime.MutableState<*>,
+    cellState: androidx.compose.runtime.MutableState<*>,
+    offsetState: androidx.compose.runtime.MutableState<*>,
+): suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Unit = {
+    runStreakScaler(
+        scaleState as androidx.compose.runtime.MutableState<Float>,
+        cellState as androidx.compose.runtime.MutableState<Offset>,
+        offsetState as androidx.compose.runtime.MutableState<Float>,
+    )
+}
+
+/** A key's id is its portal's id. */
+val KeyInfo.id: Int get() = portal_id
+
+/** The recursion preview read from its limit status (see [IntegrityHelper.parseLimitStatus]). */
+fun RecursionPreview.Companion.parseLimitStatus(status: org.json.JSONObject): RecursionPreview = IntegrityHelper.parseLimitStatus(status)
+
+/** Server calls of the screens as blocks for [GameViewModel.retryOnScreenCall]: kind 1 is the recursion preview. */
+fun ScreenCallBlock(kind: Int, @Suppress("UNUSED_PARAMETER") completion: Any?): suspend () -> Any? = when (kind) {
+    1 -> { { RecursionPreviewCoroutine().run() } }
+    else -> throw IllegalArgumentException("screen call $kind")
+}
+
+/** Stores [photo] with the draft (see [SubmitQueue.attachPhoto]) and gives the updated draft. */
+suspend fun SubmitQueue.prepareDraft(d: DraftItem, photo: ByteArray): DraftItem = attachPhoto(d, photo)
+
+/** The item container a slot or krona action works on (the launchers pass an [ItemBox]). */
+typealias ItemSpec = ItemBox
+
+// The onboarding steps under the names the step drag handler uses.
+typealias StepPosition = EmissionMode
+typealias StepProgress = PermissionRequester
+typealias StepStatus = StepPhase
+
+/** The permission step still to ask for (DONE when none). */
+fun PermissionRequester.status(): StepPhase = nextPermissionStage()
+
+/** Pinch, pan and rotate gestures handed to the viewport mapper (centroid, pan, zoom, rotation). */
+suspend fun androidx.compose.ui.input.pointer.PointerInputScope.detectTransformGestures(mapper: ViewportMapper) =
+    detectTransforms { centroid, pan, zoom, rotation -> mapper.invoke(centroid, pan, zoom, rotation) }
+
+/** A spot's photo address under the name the marker content reads. */
+val Portal.photoUrl: String? get() = photo_url
+
+/** A round picture from [url] filling [size]; without a picture the faction of [placeholderSeed] colours the placeholder. */
+@androidx.compose.runtime.Composable
+fun AvatarImage(url: String?, size: androidx.compose.ui.Modifier, placeholderSeed: Pair<Int, String?>) {
+    androidx.compose.foundation.layout.BoxWithConstraints(size) {
+        Theme.avatar(url, placeholderSeed.second, if (maxWidth < maxHeight) maxWidth else maxHeight)
+    }
+}
+
+/** Shows [content] in a box only while [visible]. */
+@androidx.compose.runtime.Composable
+fun VisibilityBox(
+    visible: Boolean,
+    contentAlignment: androidx.compose.ui.Alignment = androidx.compose.ui.Alignment.TopStart,
+    content: @androidx.compose.runtime.Composable androidx.compose.foundation.layout.BoxScope.() -> Unit,
+) {
+    if (visible) androidx.compose.foundation.layout.Box(contentAlignment = contentAlignment, content = content)
+}
+
+/** The load state's text in [tint] (see [LoadState.statusText]); [bold] for a marker drawn with its border. */
+@androidx.compose.runtime.Composable
+fun StatusLabel(state: LoadState, bold: Boolean, tint: androidx.compose.ui.graphics.Color, @Suppress("UNUSED_PARAMETER") portal: Portal) {
+    Theme.styledText(state.statusText(), 10, tint, bold, maxLines = 1)
+}
+
+/** The recursion summary the result screen shows (its inventory and stats sections). */
+typealias SummaryState = RecursionPreview
+
+/** The container move mode's selection; DONE clears it (dispatch kind 14). */
+typealias MoveController = Listener
+
+/** A click that runs [callback] when there is one. */
+class OpenCallbackLambda(@Suppress("unused") private val kind: Int, private val callback: (() -> Unit)?) : () -> Unit {
+    override fun invoke() {
+        callback?.invoke()
+    }
+}
+
+/** The current theme's fill colour, read from the palette object. */
+val ThemeColors.fill: androidx.compose.ui.graphics.Color get() = currentTheme().fill
+
+/** Sets the layer's compositing strategy by its number (0 auto, 1 offscreen, 2 modulate alpha). */
+fun GraphicsLayerScope.g(strategy: Int) {
+    compositingStrategy = when (strategy) {
+        1 -> androidx.compose.ui.graphics.CompositingStrategy.Offscreen
+        2 -> androidx.compose.ui.graphics.CompositingStrategy.ModulateAlpha
+        else -> androidx.compose.ui.graphics.CompositingStrategy.Auto
+    }
+}
+
+/** The haptic patterns under the names the press watcher uses. */
+typealias HapticPresets = Haptics
+typealias HapticImportance = LabelKind
+
+/** The hold animation as a launchable block, for callers that hold its states untyped. */
+@Suppress("UNCHECKED_CAST")
+fun AnimateShowCoroutine(
+    animatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+    durationMillis: Int,
+    finished: kotlin.jvm.internal.Ref.BooleanRef,
+    flagState: androidx.compose.runtime.MutableState<Any>,
+    onConfirmed: androidx.compose.runtime.MutableState<Any>,
+    onRejected: androidx.compose.runtime.MutableState<(() -> Unit)?>,
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    AnimateShowCoroutine(
+        animatable, durationMillis, finished,
+        flagState as androidx.compose.runtime.MutableState<Boolean>,
+        onConfirmed as androidx.compose.runtime.MutableState<() -> Unit>,
+        onRejected,
+    )
+}
+
+/** Launches the progress fall-back animation. */
+fun kotlinx.coroutines.CoroutineScope.launch(block: ProgressAnimateJob): kotlinx.coroutines.Job =
+    launch { block() }
+
+/** The rectangle at [offset] (packed) with [size]. */
+fun l5.d_2.e(offset: Long, size: androidx.compose.ui.geometry.Size): androidx.compose.ui.geometry.Rect =
+    androidx.compose.ui.geometry.Rect(Offset(offset), size)

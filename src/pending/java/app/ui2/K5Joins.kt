@@ -516,3 +516,236 @@ fun GameViewModel.handleActionResult(r: ActionResponse) {
 
 /** [AudioEngine.tryPlayIfReady] with the volume named. */
 fun AudioEngine.tryPlayIfReady(id: String, volume: Float): Boolean = tryPlayIfReady(id, g = volume)
+
+/**
+ * Plays the synthesized sound [s] (the ToneSynth clip of that name: deploy, rejected, link,
+ * recharge, pickup, error, levelUp), then runs [onComplete]; an unknown name plays nothing.
+ */
+fun SoundManager.playSound(s: String, onComplete: () -> Unit) {
+    val clip: (() -> FloatArray)? = when (s) {
+        "deploy" -> ToneSynth::deploy
+        "rejected" -> ToneSynth::rejected
+        "link" -> ToneSynth::link
+        "recharge" -> ToneSynth::recharge
+        "pickup" -> ToneSynth::pickup
+        "error" -> ToneSynth::error
+        "levelUp" -> ToneSynth::levelUp
+        else -> null
+    }
+    if (clip != null) playSound(s) { clip() }
+    onComplete()
+}
+
+/** The current player, through the session check (TurnLimitJob). */
+suspend fun ApiClient.fetchMe(): AuthResponse = ApiRepository.fetchMe()
+
+// ---- ValueSetter ----
+/** A UI event for the telemetry, by name (sent only with analytics on). */
+fun logEvent(name: String) = Telemetry.track(name, emptyMap(), true)
+
+/** The glyph dictionary (glyph set) picked in the settings. */
+object Dictionary {
+    fun select(id: String) = GlyphManager.selectGlyphSet(id)
+}
+
+/** Runs [step] with the next frame's time (nanoseconds), suspending until that frame. */
+suspend fun ComposeUpdater.runStep(step: (Any?) -> Any?) {
+    androidx.compose.runtime.withFrameNanos { step(it) }
+}
+
+// ---- SemanticsAction, SemanticsCallbacks: small drawings ----
+/** The step with its key given as text; a key that is not a number keeps the old one. */
+fun MissionDraftStep.copy(key: String): MissionDraftStep = copy(key = key.toLongOrNull() ?: this.key)
+
+/** The accent colour of a side code ("enl", "res", …). */
+val String.accentColor: Color get() = Theme.accentColor(this)
+
+/** A cassette in [color]: the body, its label window and the two reels. */
+fun androidx.compose.ui.graphics.drawscope.DrawScope.drawCassette(color: Color) {
+    val w = size.width
+    val h = size.height
+    drawRoundRect(color.copy(alpha = 0.18f), cornerRadius = androidx.compose.ui.geometry.CornerRadius(size.minDimension * 0.08f))
+    drawRoundRect(
+        color, cornerRadius = androidx.compose.ui.geometry.CornerRadius(size.minDimension * 0.08f),
+        style = androidx.compose.ui.graphics.drawscope.Stroke(width = size.minDimension * 0.04f),
+    )
+    val r = h * 0.16f
+    drawCircle(color, radius = r, center = Offset(w * 0.32f, h * 0.5f), style = androidx.compose.ui.graphics.drawscope.Stroke(width = r * 0.35f))
+    drawCircle(color, radius = r, center = Offset(w * 0.68f, h * 0.5f), style = androidx.compose.ui.graphics.drawscope.Stroke(width = r * 0.35f))
+}
+
+/** A ring in [color] just inside the bounds, [strokeWidth] px wide. */
+fun drawHalo(scope: androidx.compose.ui.graphics.drawscope.DrawScope, color: Color, strokeWidth: Float) {
+    scope.drawCircle(
+        color,
+        radius = (scope.size.minDimension - strokeWidth) / 2f,
+        style = androidx.compose.ui.graphics.drawscope.Stroke(width = strokeWidth),
+    )
+}
+
+// ---- SelectionUpdater ----
+/** Whether the group's codes are a prefix and a level ("res5"). */
+val ItemGroup.matchesPrefixes: Boolean get() = levelled
+/** The group's code, the same as its id. */
+val ItemGroup.code: String get() = id
+
+/** An item picked for its details: [id] is its code, [targetBoxId] the container it sits in, if any. */
+fun ItemRef(id: String, targetBoxId: Int?, availableCount: Number): ItemRef = ItemRef(code = id, index = targetBoxId, availableCount = availableCount.toInt())
+
+/**
+ * An entry of the level chooser as the slider (SelectionUpdater mode 0) types its list; the list it
+ * gets is the chooser's own, whose entries are [ItemState]s.
+ */
+typealias DialogConfig = Any
+
+/** [DialogUi.isActionable] for the chooser's list as the slider types it. */
+@Suppress("UNCHECKED_CAST")
+fun DialogUi.isActionable(items: List<Pair<DialogConfig, Int>>, index: Int): Boolean =
+    isActionable(items as List<ItemState>, index)
+
+/** [DialogUi.handleSelection] in the slider's form; [animate] is the allowed flag. */
+@Suppress("UNCHECKED_CAST")
+fun DialogUi.handleSelection(
+    scope: kotlinx.coroutines.CoroutineScope, onSelect: (Any?) -> Unit, items: List<Pair<DialogConfig, Int>>,
+    report: androidx.compose.runtime.MutableState<Any?>, title: String, message: androidx.compose.runtime.MutableState<Any?>,
+    shake: androidx.compose.animation.core.Animatable<*, *>, selected: androidx.compose.runtime.State<Int>, index: Int, animate: Boolean,
+) = handleSelection(
+    scope, { onSelect(it) }, ArrayList(items as List<ItemState>), report as androidx.compose.runtime.State<((String) -> Unit)?>,
+    title, message as androidx.compose.runtime.MutableState<String?>,
+    shake as androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>, selected, index, animate,
+)
+
+/** [GameScreens.getCappedCount] with the holdings as the screen's selection map (code to count). */
+@Suppress("UNCHECKED_CAST")
+fun GameScreens.Companion.getCappedCount(holdings: SelectionMap, id: String, available: Int): Int =
+    getCappedCount(holdings as Map<String, Int>, id, available)
+
+// ---- StampActionLambda ----
+/** The side the stamp's spot belongs to, as [Messages.directionLabel] reads it ("enl", "res", else free). */
+val KeyInfo.direction: String get() = faction ?: "neu"
+
+/** How many fields, e.g. "2 fields". */
+fun Messages.fieldsCountLabel(count: Int): String =
+    if (AppLocale.isEnglish()) "$count ${if (count == 1) "field" else "fields"}"
+    else "$count ${Strings.pluralForm(count, "поле", "поля", "полей")}"
+
+/** [GameScreens.selectCounts] for picked codes: each takes the count [holdings] has of it. */
+@Suppress("UNCHECKED_CAST")
+fun GameScreens.Companion.selectCounts(selected: Set<Any?>, holdings: SelectionMap, mapper: (String) -> Any?): Map<String, Int>? =
+    selectCounts(selected.filterIsInstance<String>().associateWith { (holdings[it] as? Int) ?: 0 }, holdings as Map<String, Int>, mapper)
+
+// ---- StaggeredRequestTask ----
+/** Checks the endpoint list at [base] for [kind]; true when it answered well. */
+internal suspend fun EndpointRegistry.fetchEndpoints(base: String, kind: EndpointKind): Boolean = fetchEndpointsOnce(base, kind)
+
+/** Waits for the attempt before number [index] to give up (its slot in [requests] completes). */
+@Suppress("UNUSED_PARAMETER")
+fun StepRunner(requests: Array<kotlinx.coroutines.Deferred<Any?>>, index: Int, continuation: Continuation<*>?): suspend kotlinx.coroutines.CoroutineScope.() -> Any? = {
+    requests[index - 1].await()
+}
+
+/** Follows a swipe that drags a panel away: progress (0..1) while dragging, then finish or cancel. */
+interface ListChangeListener {
+    fun setProgress(value: Float)
+    fun finish()
+    fun cancel()
+}
+
+/**
+ * Closes the shared glyph set offer: it is no longer waiting for an answer, and unless [keepFile]
+ * its file leaves the share inbox (ValueMatchCheck: the set is already the selected one).
+ */
+fun CardBuilder.Companion.finishFileAction(vm: GameViewModel, keepFile: Boolean) {
+    val offer = vm.delayState.value
+    vm.delayState.value = null
+    vm.hasPermission = false
+    if (!keepFile) offer?.file?.delete()
+}
+
+// ---- StatsCache: the key-card cache's state under the names it resets ----
+var KeyCardsCache.loaded: Boolean
+    get() = loadedFlag
+    set(value) { loadedFlag = value }
+var KeyCardsCache.gameId: Int?
+    get() = playerId
+    set(value) { playerId = value }
+var KeyCardsCache.cacheFile: java.io.File?
+    get() = cacheFileRef
+    set(value) { cacheFileRef = value }
+
+/** The faded blue of the toggle frames. */
+val Theme.ColorPalette.waterFade: Color get() = highlight
+
+// ---- StaleEntryCleaner: the spot card cache written to disk ----
+/** The per-player cache of spot cards, under the name the snapshot writer uses. */
+typealias PlayerStatsCache = StatsCache
+
+/** The spot a cached card is about. */
+val CachedStats.info: Portal? get() = portal
+
+/**
+ * Writes [entries] (spot id to cached card) to [file] as a JSON array of {id, at, card}, at most
+ * [limit] of them in the given order; a card without its answer is left out. No file, no write.
+ */
+class CacheSnapshotWriter(
+    private val entries: List<Pair<Int, CachedStats>>,
+    private val file: java.io.File?,
+    private val limit: Int,
+) : () -> Unit {
+    override fun invoke() {
+        val target = file ?: return
+        val out = org.json.JSONArray()
+        for ((id, stats) in entries) {
+            if (out.length() >= limit) break
+            val raw = stats.raw ?: continue
+            out.put(JSONObject().put("id", id).put("at", stats.at).put("card", raw))
+        }
+        SubmitQueue.writeAtomically(target, out.toString().toByteArray())
+    }
+}
+
+/** [JsonRequestSender] as the suspend block it is run as, in the compiled form with its continuation slot. */
+@Suppress("UNUSED_PARAMETER")
+fun JsonRequestSender(request: SubItem, payload: JSONObject, continuation: Continuation<*>?): suspend () -> Any? {
+    val sender = JsonRequestSender(request, payload)
+    return { sender.invoke() }
+}
+
+/** The link checks of stamps, under the name ValidateCodeCoroutine uses. */
+internal typealias StampLinkCheck = StampLinkChecker
+
+/** [ReleaseTokenJob] as a launched block, in the compiled form with its continuation slot. */
+@Suppress("UNUSED_PARAMETER")
+internal fun ReleaseTokenJob(id: Int, continuation: Continuation<*>?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { ReleaseTokenJob(id).run() }
+
+// ---- TimedCheckAction: a 400 ms hold ----
+/** Fills [runner] to 1 over the 400 ms the hold has to last. */
+fun PulseAnimation(runner: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    runner.animateTo(1f, androidx.compose.animation.core.tween(400, easing = androidx.compose.animation.core.LinearEasing))
+}
+
+/**
+ * Waits until the pointer [down] is lifted or gone, or moves more than [slop] px from where it went
+ * down; then gives true (the hold was broken).
+ */
+fun ActiveSessionWatcher(
+    down: androidx.compose.ui.input.pointer.PointerInputChange,
+    slop: Float,
+): suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Boolean = {
+    var broken = false
+    while (!broken) {
+        val event = awaitPointerEvent(androidx.compose.ui.input.pointer.PointerEventPass.Initial)
+        val change = event.changes.firstOrNull { it.id == down.id }
+        broken = change == null || !change.pressed || (change.position - down.position).getDistance() > slop
+    }
+    true
+}
+
+/** The moderation queue whose cards are swiped (st.kt): a swipe waits while it is busy. */
+typealias SwipeViewModel = ModerationStore
+
+/** [Theme.styledText] drawn mirrored left to right when [mirror] is set. */
+@Composable
+fun Theme.styledText(text: String, size: Number, color: Color, bold: Boolean = false, maxLines: Int = Int.MAX_VALUE, mirror: Boolean) =
+    styledText(text, size, color, bold, if (mirror) Modifier.graphicsLayer { scaleX = -1f } else Modifier, maxLines)

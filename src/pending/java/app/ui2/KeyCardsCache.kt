@@ -22,6 +22,20 @@ object KeyCardsCache {
     private var job: Job? = null
     private var cacheFile: File? = null
 
+    /** The load job and state that StatsCache resets when another player signs in. */
+    var loadJob: Job?
+        get() = job
+        set(value) { job = value }
+    internal var loadedFlag: Boolean
+        get() = loaded
+        set(value) { loaded = value }
+    internal var playerId: Int?
+        get() = gameId
+        set(value) { gameId = value }
+    internal var cacheFileRef: File?
+        get() = cacheFile
+        set(value) { cacheFile = value }
+
     /** Loads the cache once, as soon as a player is known. */
     fun load(game: GameViewModel) {
         // Runs on every call, even after the cache has loaded.

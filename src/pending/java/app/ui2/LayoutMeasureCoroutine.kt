@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
@@ -14,7 +15,7 @@ suspend fun PointerInputScope.measureLayout(
     val whiteMaxMs = b() * 60
     val baseCBus = b() * 140
     val lagWeight = b() * 40
-    val diffuseLatch = c1.f_2.v(this).f0.e()
+    val diffuseLatch = viewConfiguration.touchSlop
     val control = SwipeTracker(diffuseLatch, whiteMaxMs, baseCBus, lagWeight, coolingLevel, statusError, restartDelaySec, null)
-    q3.a_2.i(this, control)
+    awaitEachGesture(control)
 }

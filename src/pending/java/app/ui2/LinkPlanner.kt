@@ -43,6 +43,10 @@ object LinkPlanner {
     @JvmStatic
     fun isSelecting(state: State<Long?>): Boolean = LevelUtils.isSelecting(state)
 
+    /** The number a state holds, as a Float (a height or offset in pixels). */
+    @JvmStatic
+    fun readFloat(state: State<*>): Float = (state.value as Number).toFloat()
+
     /** A Size or Offset that a state holds, packed as a Long (x or width in the high half). */
     @JvmStatic
     fun readZoom(state: State<*>): Long {

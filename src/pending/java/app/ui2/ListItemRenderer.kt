@@ -41,7 +41,7 @@ class ListItemRenderer(private val item: Any, private val color: Color, private 
                     }
                     Theme.styledText(entry.label, 13, color, true, Modifier.weight(1f))
                     if (entry.hasArrow) {
-                        AppIcon(y2.z_2.I(), color, 16)
+                        AppIcon(arrowRightIcon(), color, 16)
                     }
                 }
             }
@@ -49,9 +49,9 @@ class ListItemRenderer(private val item: Any, private val color: Color, private 
                 AppIcon(item as ImageVector, color, 18)
             }
             2 -> {
-                val shape = item as L0.h_2
+                val shape = item as androidx.compose.ui.graphics.ImageBitmap
                 // Keying on shape and color recreates the lambda only when one of them changes.
-                y2.z_2.e(Modifier.fillMaxSize(), remember(shape, color) { ShapeLambda(shape, color, 4) })
+                androidx.compose.foundation.Canvas(Modifier.fillMaxSize(), remember(shape, color) { ShapeLambda(shape, color, 4) })
             }
             else -> {
                 val goal = item as ProgressItem

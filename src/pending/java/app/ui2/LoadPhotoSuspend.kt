@@ -23,3 +23,15 @@ suspend fun loadPhotoSuspend(
     }
     if (bmp != null) onLoaded.value(bmp) else onFail.value(Strings.rejectionMessage(SemanticsLambda(18), "image_bad"))
 }
+
+/** loadPhotoSuspend in the launchable form the Java pager handler passes to BuildersKt.launch; the last argument is the unused completion. */
+class LoadPhotoSuspend(
+    private val loading: MutableState<Boolean>,
+    private val uri: Uri,
+    private val maxSide: Int,
+    private val onLoaded: MutableState<(Bitmap) -> Unit>,
+    private val onFail: MutableState<(String) -> Unit>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = loadPhotoSuspend(loading, uri, maxSide, onLoaded, onFail)
+}

@@ -9,3 +9,12 @@ private suspend fun lookupCoroutine(
 ): Unit {
     store.loadSet(text)
 }
+
+/** lookupCoroutine in the launchable form the Java callers pass to BuildersKt.launch (completion first, then the text and the store); the completion argument is unused. */
+class LookupCoroutine(
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+    private val text: String,
+    private val store: GlyphSetStore,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = lookupCoroutine(store, text)
+}

@@ -86,7 +86,7 @@ class MapActionTask(
                     } else {
                         // Re-sends the last update, with code 4, only for vector sources.
                         if ((controller.currentKind == SourceType.VECTOR) && (controller.lastUpdate != null)) {
-                            controller.lastUpdate?.let { notifyUpdate(controller, it, 4) }
+                            controller.styleJsonOverride?.let { notifyUpdate(controller, it, 4) }
                         }
                         Unit
                     }

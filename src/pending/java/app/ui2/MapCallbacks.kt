@@ -16,7 +16,7 @@ internal class MapCallbacks(private val model: PinController, private val kind: 
                 // applied twice.
                 val f = model.lastFix; model.currentFix.value = f; model.lastFix = null
                 model.mapTransform = MapTransform.NONE
-                model.photoUri.value = b
+                model.photoBitmap.value = b
                 model.setPadding(Padding(0, 15))
                 model.setMapLocked(true)
                 model.setStatusMessage(null)

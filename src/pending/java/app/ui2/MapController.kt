@@ -102,7 +102,7 @@ class MapController(ctx: Context, game: GameViewModel) {
   var downPoint: PointF? = null
   var rotating = false
   var targetBearing = 0.0
-  var lastZoom = 0.0
+  var lastZoom: Double? = null
   var dragAnchor: GeoPoint? = null
   var dragState: DragState? = null
   var tileSource: TileSource? = null
@@ -711,7 +711,7 @@ class MapController(ctx: Context, game: GameViewModel) {
     var badgeVisible = false
     var fitAll = false
     var fogVisible: Boolean? = null
-    var hasQueryResult: Boolean? = null
+    var hasQueryResult = false
     var animating = false
     var moving = false
     var dirty = false
@@ -1986,7 +1986,7 @@ class MapController(ctx: Context, game: GameViewModel) {
     val featureProps: HashMap<Any?, Any?>
     val layerSnapshots: HashMap<Any?, Any?>
     val loadedLayers: HashSet<Any?>
-    val listeners: List<Any?>
+    val listeners: List<Pair<String, Boolean>> get() = cacheMap.map { (id, shown) -> id to (shown == 1) }
     val appliedGeoJson: HashMap<String, String>
     val deferrableLayers: HashSet<String>
     val deferredValues: HashMap<String, String>
@@ -3705,7 +3705,6 @@ class MapController(ctx: Context, game: GameViewModel) {
         featureProps = HashMap()
         layerSnapshots = HashMap()
         loadedLayers = HashSet()
-        listeners = ArrayList()
         appliedGeoJson = HashMap()
         deferrableLayers = HashSet()
         deferredValues = HashMap()
@@ -4666,7 +4665,7 @@ class MapController(ctx: Context, game: GameViewModel) {
         // A vector style is always applied because its JSON may differ.
         if (!includeBase && kind != SourceType.VECTOR && currentKind == kind) return
         if (baseStyle != null) styleJsonOverride = baseStyle
-        val dark = ThemeState.isDark
+        val dark = ThemeState.isDarkTheme()
         darkMode = dark
         Theme.isLightTheme = dark
         val styleJson = MapStyle.readCachedStyleJson()?.let { bundled ->
@@ -5168,8 +5167,90 @@ class MapController(ctx: Context, game: GameViewModel) {
 
     // ---- Joins (K0): members the callers and the Java tasks use that no piece declared ----
 
+    // The point the camera is easing to while it re-follows the player; cleared when following resumes.
+    var cameraTarget: LatLon? = null
+
+    // A render frame is posted and not yet run (MapGestureTask kind 6 clears it).
+    @JvmField var frameQueued = false
+    val renderTask = MapGestureTask(this, 6)
+
+    /** Posts the next render frame on the map view's animation clock, at most one at a time. */
+    fun scheduleRedraw() {
+        if (frameQueued || destroyed) return
+        frameQueued = true
+        mapView.postOnAnimation(renderTask)
+    }
+
+    // Set while the camera moves (CameraMoveListener), cleared when it is idle again.
+    @JvmField var hasPendingLayers = false
+
     // Where a long press went down, in view coordinates; the long-press task places the pin there.
     @JvmField var anchorPoint: PointF? = null
+
+    // State the style-loaded handler resets on every style load: caches of the layer and label
+    // passes that are rebuilt from scratch afterwards.
+    var cachedFlag: Any? = null
+    var cachedNothing: Any? = null
+    var cachedAlpha: Any? = null
+    var cachedAlpha2 = false
+    var cachedAlpha3: Any? = null
+    val pendingLayerStates = HashMap<Any?, Any?>()
+    var lastLayout: Any? = null
+    var lastState: Any? = null
+    // The theme the marker bitmaps were drawn for; null before the first style load.
+    var lastDarkMode: Boolean? = null
+    // The zoom the label pass last ran at; -1 forces the next pass.
+    var cachedZoom = -1
+
+    // The style-loaded handler's names for fields kept under other names here.
+    var activeSourceId: String?
+        get() = backgroundLayerId
+        set(value) { backgroundLayerId = value }
+    var fogOpacityValue: Float
+        get() = backgroundOpacity
+        set(value) { backgroundOpacity = value }
+    var lastFogColorIndex: Int
+        get() = fogColor
+        set(value) { fogColor = value }
+    var lastFieldsMode: Any?
+        get() = lastFields
+        set(value) { lastFields = value }
+    var lastRouteState: RouteLayerState?
+        get() = routeState
+        set(value) { routeState = value }
+    var tilted3d: Boolean
+        get() = tilted
+        set(value) { tilted = value }
+    var lastLampIconSize: Double?
+        get() = lampSize
+        set(value) { lampSize = value }
+    val markerRenderer: MarkLayer get() = renderer
+    // The lamp ring's icon size: the marker scale.
+    val maxZoom: Double get() = markerScale
+    // The zoom stops of the lamp ring offsets ("o11" … "o19").
+    val pendingPulses: List<Int> get() = zoomLevels
+
+    fun updateLampIconSize(value: Double) = updateLampSize(value)
+
+    /** The lamp tether lines fade in with zoom as the lamps do. */
+    fun buildRadiusExpression(): Expression = rawExpression(buildInterpolateJson(1, false))
+
+    /** Adds the player marker's images to the style. */
+    fun addHomeIcon(names: List<String>) = addImages(names.toSet())
+
+    /** Hands the renderer the current inks and highlights. */
+    fun applyPalette() = syncRenderer()
+
+    /** Sets the gesture locks for the loaded map. */
+    fun applyMapGesture() {
+        map?.let { applyGestureLock(it) }
+    }
+
+    /** Finishes a style load: the style-loaded handler resets the overlay state and rebuilds the layers. */
+    fun onStyleLoaded(map: MapLibreMap, style: Style) = StyleLoadedHandler(this, map, 2).onStyleLoaded(style)
+
+    /** Adds the named icons to the style. */
+    fun loadIcons(names: Set<String>) = addImages(names)
 
     /** Finds out again which animated layers have features on screen (see updateVisibleLayers). */
     fun refreshRenderedState(force: Boolean) = updateVisibleLayers(force)
@@ -5185,6 +5266,7 @@ class MapController(ctx: Context, game: GameViewModel) {
         if (destroyed || visible) return
         val url = MapStyle.resolveVectorStyleUrl() ?: return
         visible = true
+        MapStyle.loading = true
         scope.launch(block = StyleLoadContinuation(this, url))
     }
 
@@ -5213,9 +5295,38 @@ class MapController(ctx: Context, game: GameViewModel) {
         animationHost = particleView
         // The map fade runs over the map view; the marker-id and fog jobs start empty.
         animator = lazy { FadeAnimator(mapView) }
-        updateTask = BackgroundTimer()
-        fogTask = BackgroundTimer()
+        updateTask = BackgroundTimer { refreshIfReady() }
+        fogTask = BackgroundTimer { map?.let { updateFogAndSun(it) } }
         styleKey = androidx.compose.runtime.mutableStateOf(null)
+        // The sky is drawn by the horizon views added to the map view: the one beneath the map
+        // and the fog band on top.
+        skyLayer = source
+        skyOverlay = gradientView
+        frameCallback2 = frameCallback
+        globLayerData = seasonalEffects
+        // The location clock is the tracker made above, which also answers the position queries;
+        // the frame callbacks are the animation and fling callbacks; the power settings are the
+        // view model's; the fx queue is the particle view's route queue.
+        clock = tracker
+        positionTracker = tracker
+        animationFrameCallback = frameCallback
+        flingFrameCallback = flingCallback
+        powerSettings = settings
+        fxQueue = particleView
+    }
+
+    // ---- the frame probe (FrameStatsListener, MapFrameListener) ----
+    /** The camera of the last rendered frame with its screen mapper; null when it was unreadable. */
+    var cachedSnapshot: CameraSnapshot? = null
+    /** When the current frame started rendering (System.nanoTime), 0 after it was counted. */
+    @JvmField
+    var lastLocationTime = 0L
+    /** Set while a probe is posted, so only one is queued. */
+    var relaunched = false
+    /** Runs one more frame after the mark layer asked for it. */
+    val probe = Runnable {
+        relaunched = false
+        if (!paused && !detached && !destroyed) renderFrame()
     }
 }
 

@@ -158,7 +158,7 @@ class MapEventHandler(val map: MapController, val kind: Int) : FlowCollector<Any
                         }
 
                         // A saved FREE mode comes back as CENTER.
-                        mapController.cameraMode = if (restoreMode == free) CameraMode.CENTER else restoreMode
+                        mapController.cameraMode = if (restoreMode == free) CameraMode.CENTER else restoreMode ?: CameraMode.CENTER
                         mapController.navigatorActive = false
                         mapController.enabled = false
                         val cameraPosition = mapLibreMap.cameraPosition

@@ -45,7 +45,7 @@ public abstract class MapLinkButtons {
             // calls reuse it.
             if (icon == null) {
                 // builds and caches the "Outlined.Public" globe icon
-                ImageVector.Builder builder = new ImageVector.Builder("Outlined.Public", false);
+                ImageVector.Builder builder = IconBuilders.builder("Outlined.Public", false);
                 int defaultFill = R0.I_2.a;
                 SolidColor fill = new SolidColor(L0.x.b);
                 R0.g_2 path = androidx.fragment.app.B0_2.e(12.0F, 2.0F);
@@ -78,12 +78,12 @@ public abstract class MapLinkButtons {
                 path.e(17.92F, 5.77F, 20.0F, 8.65F, 20.0F, 12.0F);
                 path.f(0.0F, 2.08F, -0.81F, 3.98F, -2.11F, 5.4F);
                 path.d();
-                ImageVector.Builder.a(builder, path.a, fill);
-                icon = builder.b();
+                IconBuilders.addPath(builder, path.a, fill);
+                icon = builder.build();
                 H2.f_2.U = icon;
             }
             float height = 32;
-            Modifier fillModifier = androidx.compose.foundation.layout.d_2.c(Modifier.Companion, 1.0F);
+            Modifier fillModifier = androidx.compose.foundation.layout.SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
             composer.startReplaceGroup(1989074338);
             Object properties = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
@@ -125,9 +125,9 @@ public abstract class MapLinkButtons {
      * rejected. (55.75, 37.62) passes; (91, 10) and (0, 0) fail.
      */
     public static boolean isValidLatLng(LatLon latLon) {
-        double latitude = latLon.latitude;
+        double latitude = latLon.getLatitude();
         if (Math.abs(latitude) <= Double.MAX_VALUE) {
-            double longitude = latLon.longitude;
+            double longitude = latLon.getLongitude();
             if (Math.abs(longitude) <= Double.MAX_VALUE && -90.0 <= latitude && latitude <= 90.0 && -180.0 <= longitude && longitude <= 180.0
                     && (latitude != 0.0 || longitude != 0.0)) {
                 return true;

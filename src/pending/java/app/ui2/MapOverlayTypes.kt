@@ -169,6 +169,10 @@ class PulseOverlayView(ctx: Context) : View(ctx) {
     /** Pulse routes running now. */
     var running = 0
 
+    /** The pulse routes queued on this overlay, and the callback run after they change. */
+    val pulses = ArrayList<Any?>()
+    var onChanged: (() -> Unit)? = null
+
     fun setRaised(source: () -> Any?) {
         raisedSource = source
     }

@@ -43,6 +43,12 @@ object MapStyle {
     /** Called when the style settings change (a new debug style URL); the map controller reloads its style. */
     @JvmField var onChange: (() -> Any?)? = null
 
+    /** A vector style load is running (StyleLoadContinuation). */
+    @Volatile @JvmField var loading: Boolean = false
+
+    /** Vector style loads in a row that brought no style; reset when one arrives. */
+    @Volatile @JvmField var retryCount: Int = 0
+
     @JvmField val backgroundColor = Color.rgb(5, 10, 18)
 
     fun cachedJson(): JSONObject? {

@@ -10,6 +10,10 @@ public final class ModNearItem {
     public final double lon;
     public final String name;
     public final boolean sub;
+    /** lat, lon and sub under the names the radar drawing reads (a submission is drawn dashed). */
+    public final double latitude;
+    public final double longitude;
+    public final boolean dashed;
 
     public ModNearItem(int id, String name, double lat, double lon, double dist, boolean sub) {
         this.id = id;
@@ -18,6 +22,9 @@ public final class ModNearItem {
         this.lon = lon;
         this.dist = dist;
         this.sub = sub;
+        this.latitude = lat;
+        this.longitude = lon;
+        this.dashed = sub;
     }
 
     @Override

@@ -188,7 +188,7 @@ class MultiLambda private constructor(
                 val curMs = SystemClock.uptimeMillis()
                 val lastPos = first as HashMap<Long, Long>
                 val seenIds = lastPos.keys
-                val sourcePulses = third as w0.b_2<*>
+                val sourcePulses = third as List<*>
                 val ids = ArrayList<Long>(((sourcePulses) as? Collection<*>)?.size ?: 10)
                 val idIterator = sourcePulses.iterator()
                 while (idIterator.hasNext()) {
@@ -231,7 +231,7 @@ class MultiLambda private constructor(
                         // one, the flight phase starts at tMs 0.
                         val beamDur = if (alt == null) 0.0 else 0.4
 
-                        val pos: Long
+                        val pos: Offset
                         val colorAlpha: Float
                         val radius: Float
                         // Beam phase: moves from dest toward the waypoint with k = t². For
@@ -578,7 +578,7 @@ class MultiLambda private constructor(
             9 -> {
                 val pickerOpen = input as SemanticsPropertyReceiver
                 pickerOpen.contentDescription = (first as String) + ""
-                val parts = y4.l_2.R(*arrayOf(second as String, third as String))
+                val parts = arrayListOf(*arrayOf(second as String, third as String))
                 // Empty parts are dropped so the ". " join adds no stray separators. For example,
                 // "A" and "" give "A".
                 val nonEmpty = ArrayList<Any?>()

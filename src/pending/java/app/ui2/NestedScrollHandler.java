@@ -29,10 +29,10 @@ public final class NestedScrollHandler implements V0.a_2 {
         if (((Number) this.offset.getValue()).floatValue() > 0.0f) {
             float c = x1.o_2.c(j);
             OnAirPanel.checkCollapse(this.offset, this.anchor, this.limit, this.scope, this.state, this.onCollapse, c);
-            return new Velocity(j);
+            return VelocityUtil.box(j);
         }
         long j2 = 0;
-        return new Velocity(j2 << 32);
+        return VelocityUtil.box(j2 << 32);
     }
 
     public final long k0(long j, long j2, int i) {

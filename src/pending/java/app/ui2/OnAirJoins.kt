@@ -95,4 +95,32 @@ object OnAirPanel {
         dismiss: Boolean,
         velocity: Float,
     ) = closePanel(scope, closing, offsetY, panelHeightPx, density, onDismiss, dismiss, velocity)
+
+    /** The end of a panel drag or fling ([settlePanel]), in the order the Java scroll handlers pass it. */
+    @JvmStatic
+    fun checkCollapse(
+        offsetY: Animatable<Float, AnimationVector1D>,
+        panelHeightPx: Float,
+        density: Float,
+        scope: CoroutineScope,
+        closing: MutableState<Boolean>,
+        onDismiss: () -> Unit,
+        velocity: Float,
+    ) = settlePanel(offsetY, panelHeightPx, density, scope, closing, onDismiss, velocity)
+
+    /**
+     * Moves the panel to [target] while it is dragged (as [PanelScrollConnection] does), kept
+     * between fully open (0) and fully off ([panelHeightPx]); nothing moves once a close has begun.
+     */
+    @JvmStatic
+    fun animateCollapse(
+        scope: CoroutineScope,
+        closing: MutableState<Boolean>,
+        offsetY: Animatable<Float, AnimationVector1D>,
+        panelHeightPx: Float,
+        target: Float,
+    ) {
+        if (closing.value) return
+        scope.launch { offsetY.snapTo(target.coerceIn(0f, maxOf(0f, panelHeightPx))) }
+    }
 }

@@ -8,7 +8,7 @@ import kotlin.Triple;
  * The fixed seed gives the same 70 particles on every run.
  */
 public abstract class ParticleSeeds {
-    public static final ArrayList particles;
+    public static final ArrayList<Triple<Float, Float, Float>> particles;
 
     static {
         // Lehmer generator (multiplier 16807, modulus 2^31 - 1) seeded with 11

@@ -50,3 +50,22 @@ internal suspend fun CoroutineScope.photoDeleteJob(
     }
   }
 }
+
+/** photoDeleteJob in the launchable form the Java callers pass to BuildersKt.launch; the completion argument is unused. */
+class PhotoDeleteJob(
+    private val repository: GameViewModel,
+    private val photos: SnapshotStateList<PortalPhoto>,
+    private val request: PortalPhoto,
+    private val onResult: (InputResult) -> Unit,
+    private val statusState: MutableState<TextValue>,
+    private val loadingState: MutableState<Boolean>,
+    private val pendingState: MutableState<Boolean>,
+    private val portal: Portal,
+    private val progress: MutableState<Int>,
+    private val photoState: MutableState<PhotoPreview?>,
+    private val bitmapState: MutableState<Bitmap?>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        scope.photoDeleteJob(repository, photos, request, onResult, statusState, loadingState, pendingState, portal, progress, photoState, bitmapState)
+}

@@ -28,6 +28,8 @@ internal class PinController(val owner: GameViewModel) {
     val submitting = mutableStateOf(false)
     private val ready = mutableStateOf(false)
     private val pendingSpot = mutableStateOf<Spot?>(null)
+    /** The nearby spot picked for the pin; null while none is. */
+    fun selection(): Spot? = pendingSpot.value
     
     val deviceKey = mutableStateOf("")
     val accountName = mutableStateOf("")
@@ -249,4 +251,8 @@ internal class PinController(val owner: GameViewModel) {
     /** The id of the draft this screen edits, if it has one. */
     fun draftId(): String? = placeSubSessionId
 
+    companion object {
+        /** The JPEG bytes of [bitmap] for [controller]'s draft (its cached encoding when it has one). */
+        suspend fun loadPhotoBytes(controller: PinController, bitmap: Bitmap): ByteArray? = controller.jpegBytes(bitmap)
+    }
 }

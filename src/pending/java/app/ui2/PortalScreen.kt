@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Alignment
@@ -14,7 +15,7 @@ import androidx.compose.ui.Alignment
 @Composable
 fun PortalScreen(screenStartPx: Double) {
     Box(
-        modifier = U0.c_2.I(Modifier.fillMaxSize(), -screenStartPx.toFloat()),
+        modifier = Modifier.fillMaxSize().rotate(-screenStartPx.toFloat()),
         contentAlignment = Alignment.TopStart,
     ) {
         // remember keeps one SemanticsLambda across recompositions, so Canvas receives the same

@@ -3,7 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import logging.AppLog
+import app.ui2.AppLog
 import org.json.JSONObject
 
 class PreviewLoadJob(

@@ -13,5 +13,5 @@ internal fun progressAnimator(
 	avinirState: MutableState<Any?>,
 	completion: MutableState<Any?>
 ): suspend PointerInputScope.() -> Unit = {
-	z.c_2.q(this, ViewportMapper(session, ticker, interpolation, avinirState, completion))
+	detectTransformGestures(ViewportMapper(session, ticker, interpolation, avinirState, completion))
 }

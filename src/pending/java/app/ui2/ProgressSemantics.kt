@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
 import androidx.compose.runtime.MutableIntState
@@ -20,7 +21,7 @@ internal class ProgressSemantics(private val total: Int, private val state: Muta
             else -> {
                 // The property is set only while state differs from total.
                 if (total != state.intValue) {
-                    k[j1.r_2.m] = Unit
+                    k[androidx.compose.ui.semantics.SemanticsProperties.InvisibleToUser] = Unit
                 }
             }
         }

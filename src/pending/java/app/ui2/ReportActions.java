@@ -28,10 +28,10 @@ public final class ReportActions implements Function0 {
         switch (this.kind) {
             case 0:
                 // Case 0 applies stateB's float to the object held in stateA, if there is one.
-                z.k_2 zoomController = (z.k_2) mutableState2.getValue();
+                androidx.camera.core.Camera zoomController = (androidx.camera.core.Camera) mutableState2.getValue();
                 if (zoomController != null) {
                     try {
-                        zoomController.a().e(((Number) mutableState.getValue()).floatValue());
+                        zoomController.getCameraControl().setLinearZoom(((Number) mutableState.getValue()).floatValue());
                     } catch (Throwable th) {
                         ResultKt.createFailure(th);
                     }
@@ -55,13 +55,11 @@ public final class ReportActions implements Function0 {
             case 4:
                 // Cases 4 and 5 are identical: stateA becomes false and stateB gets the localized
                 // report-sent text.
-                i0.c_2 profileState = ProfileScreens.defaultState;
                 mutableState2.setValue(false);
                 Messages messages = Messages.INSTANCE;
                 mutableState.setValue(LocalizedText.localize("Жалоба отправлена. Спасибо.", "Report sent. Thanks!"));
                 return unit;
             case 5:
-                i0.c_2 profileState2 = ProfileScreens.defaultState;
                 mutableState2.setValue(false);
                 Messages messages2 = Messages.INSTANCE;
                 mutableState.setValue(LocalizedText.localize("Жалоба отправлена. Спасибо.", "Report sent. Thanks!"));

@@ -8,7 +8,16 @@ internal class ResetAndInvokeCoroutine(
     private val target: Pile,
     private val onTarget: () -> Unit,
     private val onDone: MutableState<Boolean>,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java callers use, with the launch completion (unused) last. */
+    constructor(game: GameViewModel, target: Pile, onTarget: () -> Unit, onDone: MutableState<Boolean>, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+        this(game, target, onTarget, onDone)
+
+    /** Runs the job as the launched block. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        invoke()
+    }
+
     suspend operator fun invoke() {
         val ok = game.pickupPile(target)
         // The busy flag is cleared once pickupPile returns, whether or not it succeeded; onTarget

@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Size;
 import androidx.compose.ui.graphics.AndroidPath_androidKt;
 import androidx.compose.ui.graphics.Path;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
-import androidx.compose.ui.graphics.drawscope.Stroke;
+import N0.Stroke;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -39,7 +39,7 @@ public final class RoutePolylineDraw implements Function1 {
 
     @Override
     public final Object invoke(Object drawScope) {
-        DrawScope scope = (DrawScope) drawScope;
+        DrawingScope scope = new DrawingScope((DrawScope) drawScope);
         float f = p2.a_2.b(scope, "$this$Canvas");
         long offset = OffsetKt.Offset(f / 2.0f, Float.intBitsToFloat((int) (scope.d() & 4294967295L)) / 2.0f);
         // Radius in pixels is half the shorter side minus scope.z(10), leaving a margin at the
@@ -59,14 +59,14 @@ public final class RoutePolylineDraw implements Function1 {
             // 111320 is about the number of meters in one degree of latitude.
             float dy = (float) ((latDeg - this.refLat) * 111320.0 * scale);
             // Screen y grows downward, so northward offsets are subtracted.
-            projected.add(new Offset(OffsetKt.Offset(Float.intBitsToFloat((int) (offset >> 32)) + dx, Float.intBitsToFloat((int) (offset & 4294967295L)) - dy)));
+            projected.add(OffsetUtil.box(OffsetKt.Offset(Float.intBitsToFloat((int) (offset >> 32)) + dx, Float.intBitsToFloat((int) (offset & 4294967295L)) - dy)));
         }
         // A line needs two or more points. Otherwise only the dots are drawn.
         if (this.style.ordered && projected.size() > 1) {
             Path path = AndroidPath_androidKt.Path();
-            path.moveTo(Float.intBitsToFloat((int) ((((Offset) projected.get(0)).a_3) >> 32)), Float.intBitsToFloat((int) ((((Offset) projected.get(0)).a_3) & 4294967295L)));
+            path.moveTo(Float.intBitsToFloat((int) ((OffsetUtil.packed(projected.get(0))) >> 32)), Float.intBitsToFloat((int) ((OffsetUtil.packed(projected.get(0))) & 4294967295L)));
             for (Object item : (List) CollectionsKt.drop(projected, 1)) {
-                long point = ((Offset) item).a_3;
+                long point = OffsetUtil.packed(item);
                 path.lineTo(Float.intBitsToFloat((int) (point >> 32)), Float.intBitsToFloat((int) (point & 4294967295L)));
             }
             long lineColor = L0.x.c(0.6f, Theme.darkColors.accent);
@@ -83,7 +83,7 @@ public final class RoutePolylineDraw implements Function1 {
         while (index < count) {
             Object item = projected.get(index);
             ++index;
-            long pixel = ((Offset) item).a_3;
+            long pixel = OffsetUtil.packed(item);
             long fillColor = L0.x.b;
             float dotSize = 5;
             N0.d_2.D0(scope, fillColor, scope.z(dotSize), pixel, null, 120);

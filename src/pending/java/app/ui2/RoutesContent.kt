@@ -13,6 +13,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Place
+import androidx.compose.material.icons.filled.Star
 
 /**
  * Each button is an item of the enclosing FlowRow, so buttons wrap onto a new line when the row is
@@ -29,7 +33,7 @@ private fun FlowRowScope.RoutesContent(
     titledButton(
         LocalizedText.localize("ШИФРОВКА", "CIPHER"),
         Modifier.widthIn(100.dp),
-        H2.f_2.v(),
+        Icons.Filled.Lock,
         onClick = remember { StateAction(4, cipherState) },
     )
     // The inbox shows only when a player exists and its inserts are non-null.
@@ -43,7 +47,7 @@ private fun FlowRowScope.RoutesContent(
         titledButton(
             LocalizedText.localize("МАРШРУТЫ", "ROUTES"),
             Modifier.widthIn(100.dp),
-            a.a_2.p(),
+            Icons.Filled.Place,
             onClick = remember(viewModel) { ViewModelAction(9, viewModel) },
         )
     }
@@ -52,7 +56,7 @@ private fun FlowRowScope.RoutesContent(
         titledButton(
             Strings.rewardsLabel(viewModel.getRecentList().size),
             Modifier.widthIn(100.dp),
-            a.a_2.n(),
+            Icons.Filled.Star,
             color = ThemeColors.currentTheme().highlight,
             subtitle = LocalizedText.localize("Награда за уровень ждёт", "Level reward waiting"),
             onClick = remember(viewModel) { ViewModelAction(10, viewModel) },

@@ -22,6 +22,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.ui.handlers.DispatchLambda
 
 /**
  * Composable body in Function3 form; kind picks the body. Payload type follows kind: 0 String, 1

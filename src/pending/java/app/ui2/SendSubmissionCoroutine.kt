@@ -81,3 +81,22 @@ suspend fun sendSubmissionCoroutine(
         sending.value = false
     }
 }
+
+/** sendSubmissionCoroutine in the launchable form the Java callers pass to BuildersKt.launch; the completion argument is unused. */
+class SendSubmissionCoroutine(
+    private val vm: GameViewModel,
+    private val editing: SubItem,
+    private val onDone: () -> Unit,
+    private val name: MutableState<String>,
+    private val descr: MutableState<String>,
+    private val subLoc: MutableState<LatLon?>,
+    private val loc: LatLon?,
+    private val att: MutableState<ExifData?>,
+    private val image: MutableState<Bitmap?>,
+    private val error: MutableState<String?>,
+    private val sending: MutableState<Boolean>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        sendSubmissionCoroutine(vm, editing, onDone, name, descr, subLoc, loc, att, image, error, sending)
+}

@@ -17,4 +17,9 @@ class ShareInboxLoader {
             .filter { it.isFile && it.name.endsWith(".json") }
             .sortedWith(SwitchComparator(5))
     }
+
+    companion object {
+        /** The queued shared files (see [load]). */
+        suspend fun listFiles(): List<File> = ShareInboxLoader().load()
+    }
 }

@@ -27,6 +27,6 @@ public final class SizeLayoutAction implements Function0 {
         float scale = this.$maxVerticalStrink;
         float top = 100 * scale;
         float left = 16 * scale;
-        return new Rect(left, top, Float.intBitsToFloat((int) (LinkPlanner.readZoom(this.$verticalStrink$delegate) >> 32)) - left, Math.max(40 * scale + top, Float.intBitsToFloat((int) ((((Size) this.$verticalStrink$delegate.getValue()).a) & 4294967295L)) - LinkPlanner.readFloat(this.$verticalTitleHeight$delegate) - this.$verticalGap - 8 * scale));
+        return new Rect(left, top, Float.intBitsToFloat((int) (LinkPlanner.readZoom(this.$verticalStrink$delegate) >> 32)) - left, Math.max(40 * scale + top, Float.intBitsToFloat((int) ((SizeUtil.packed(this.$verticalStrink$delegate.getValue())) & 4294967295L)) - LinkPlanner.readFloat(this.$verticalTitleHeight$delegate) - this.$verticalGap - 8 * scale));
     }
 }

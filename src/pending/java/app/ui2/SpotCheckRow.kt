@@ -23,6 +23,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.CheckBox
 import androidx.compose.material.icons.filled.CheckBoxOutlineBlank
 import androidx.compose.material.icons.filled.PlayArrow
@@ -137,7 +138,7 @@ class SpotCheckRow(
             composer.startReplaceGroup(-1370000842)
             // The trailing icon is shown only when the step still has a spot.
             if (spot != null) {
-                Theme.icon(U0.c_2.s(), ThemeColors.currentTheme().textSecondary, iconSize, null, null, composer, 384, 24)
+                Theme.icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, ThemeColors.currentTheme().textSecondary, iconSize, null, null, composer, 384, 24)
             }
             composer.endReplaceGroup()
             composer.endNode()

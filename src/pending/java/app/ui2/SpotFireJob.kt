@@ -1,5 +1,6 @@
 package app.ui2
 
+import anim.Curve
 import android.location.Location
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay

@@ -151,8 +151,8 @@ public final class StateLambda implements Function0 {
                             break;
                         }
                         element = it.next();
-                    } while (((LinkTarget) element).candidate.linkId != id);
-                    LinkTarget linkTarget = (LinkTarget) element;
+                    } while (((ToggleState) element).candidate.linkId != id);
+                    ToggleState linkTarget = (ToggleState) element;
                     if (linkTarget != null) {
                         Map rows = ((LinkMode) ((MutableState) ctx).getValue()).rows;
                         LinkCandidate candidate = linkTarget.candidate;
@@ -222,7 +222,7 @@ public final class StateLambda implements Function0 {
                 return unit;
             }
             case 4: {
-                SubmitRequest request = (SubmitRequest) ctx;
+                SubItem request = (SubItem) ctx;
                 // A null request does nothing. Both states are updated before the launch, so the
                 // coroutine starts with lockA cleared and the flag set.
                 if (request != null) {

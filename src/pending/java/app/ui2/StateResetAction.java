@@ -108,7 +108,6 @@ public final class StateResetAction implements Function0 {
             case 26:
                 // Reads a ProfileScreens static, which initialises that class if needed, before
                 // clearing the flag.
-                i0.c_2 defaultState = ProfileScreens.defaultState;
                 this.$state$delegate.setValue(Boolean.FALSE);
                 break;
             case 27:

@@ -2,7 +2,16 @@ package app.ui2
 
 import androidx.compose.runtime.MutableIntState
 
-internal class StatusSync(private val store: GameViewModel, private val request: CodeEntry, private val dispatcher: ItemBox, private val provider: MutableIntState) {
+internal class StatusSync(private val store: GameViewModel, private val request: CodeEntry, private val dispatcher: ItemBox, private val provider: MutableIntState) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java callers use, with the launch completion (unused) last. */
+    constructor(store: GameViewModel, request: CodeEntry, dispatcher: ItemBox, provider: MutableIntState, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+        this(store, request, dispatcher, provider)
+
+    /** Runs the job as the launched block. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        run()
+    }
+
     /**
      * provider.value is read at each call and sent as the only entry, keyed by request.code.
      */

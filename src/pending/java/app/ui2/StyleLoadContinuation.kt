@@ -27,6 +27,7 @@ internal class StyleLoadContinuation(
         val fresh = withContext(Dispatchers.IO, suspendLambda2)
         // visible is cleared whether or not either load succeeded.
         map.visible = false
+        MapStyle.loading = false
         if (!map.destroyed) {
             if (fresh == null) {
                 if (style == null) {
@@ -36,9 +37,11 @@ internal class StyleLoadContinuation(
                     // it to 5000. Example: 5000, 10000, 20000, 40000, 60000.
                     map.handler.postDelayed(map.frameAction, map.frameStartNanos)
                     map.frameStartNanos = min(60000L, map.frameStartNanos * 2)
+                    MapStyle.retryCount++
                 }
             } else {
                 map.frameStartNanos = 5000L
+                MapStyle.retryCount = 0
                 if (fresh.key != map.lastStatusText) {
                     MapController.applySources(map, fresh)
                 }

@@ -219,7 +219,7 @@ class StyleLoadedHandler(
                             PropertyFactory.iconPitchAlignment(Property.ICON_PITCH_ALIGNMENT_MAP),
                             PropertyFactory.iconAllowOverlap(true),
                             PropertyFactory.iconIgnorePlacement(true),
-                            PropertyFactory.iconOpacity(MapOverlayController.rawExpression(self.buildInterpolateJson(1, includePortalInteract = true))),
+                            PropertyFactory.iconOpacity(MapOverlayController.rawExpression(self.buildInterpolateJson(1, ring = true))),
                         )
                     // The ring goes under lamps-flat when that layer exists, otherwise on top.
                     if (style.getLayer("lamps-flat") != null) style.addLayerBelow(ring, "lamps-flat") else style.addLayer(ring)
@@ -227,7 +227,7 @@ class StyleLoadedHandler(
                 self.setLayerProperties("lamps-tether", PropertyFactory.lineOpacity(self.buildRadiusExpression()))
                 // A failure here is swallowed so the rest of the setup still runs.
                 try { style.getLayer("lamps-flat")?.setMinZoom(0f) } catch (_: Throwable) {}
-                self.setLayerProperties("lamps-flat", PropertyFactory.iconOpacity(MapOverlayController.rawExpression(self.buildInterpolateJson(1, includePortalInteract = false))))
+                self.setLayerProperties("lamps-flat", PropertyFactory.iconOpacity(MapOverlayController.rawExpression(self.buildInterpolateJson(1, ring = false))))
                 self.lastLampIconSize = null
                 // Passes the cosine of the first saved portal's latitude, or of 55.75 degrees
                 // (about 0.563) when none is saved.

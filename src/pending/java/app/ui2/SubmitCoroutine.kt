@@ -5,7 +5,16 @@ import androidx.compose.runtime.MutableState
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
 
-class SubmitCoroutine(private val vm: GameViewModel, private val request: SubItem, private val state: MutableState<Boolean>, private val owner: MutableLongState) {
+class SubmitCoroutine(private val vm: GameViewModel, private val request: SubItem, private val state: MutableState<Boolean>, private val owner: MutableLongState) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java callers use, with the launch completion (unused) last. */
+    constructor(vm: GameViewModel, request: SubItem, state: MutableState<Boolean>, owner: MutableLongState, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+        this(vm, request, state, owner)
+
+    /** Runs the job as the launched block. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        run()
+    }
+
 
     suspend fun run() {
         try {

@@ -38,7 +38,7 @@ suspend fun AwaitPointerEventScope.SwipeTracker(
         val dx = lastPos.x - firstEvent.position.x
         // Once dragging, it stays on, so every later move reports progress; negative dx reports 0.
         if (silkController != null && (dragging || (dx > flingMinDx && abs(lastPos.y - firstEvent.position.y) < dx))) {
-          silkController.a(max(0f, dx) / max(1, divisorState.value()))
+          silkController.setProgress(max(0f, dx) / max(1, divisorState.value()))
           dragging = true
         }
         continue
@@ -53,7 +53,7 @@ suspend fun AwaitPointerEventScope.SwipeTracker(
     val fired = sawActionMove && (totalDx > swipeMinX || score > swipeMinScore) && totalDx > 0f && driftY < maxDriftY.coerceAtLeast(totalDx)
     if (fired) {
       Haptics.playAmbientPulse()
-      if (dragging && silkController != null) silkController.b()
+      if (dragging && silkController != null) silkController.finish()
       else onSwipeState.value()
     } else if (dragging && silkController != null) {
       silkController.cancel()

@@ -117,7 +117,7 @@ public final class TaskRunnable2 implements Function0 {
                 }
                 return unit;
             case 5: {
-                CountdownTask task = new CountdownTask((g0.d_2) obj, i, null);
+                CountdownTask task = new CountdownTask((androidx.compose.foundation.pager.PagerState) obj, i, null);
                 BuildersKt.launch((CoroutineScope) obj2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
                 return unit;
             }

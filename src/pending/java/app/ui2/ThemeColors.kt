@@ -72,4 +72,8 @@ object ThemeColors {
     @JvmStatic
     fun currentTheme() =
         if (ThemeState.isDarkTheme()) Theme.lightColors else Theme.darkColors
+
+    /** The palette of the theme in use ([currentTheme]), under the name some Java callers use. */
+    @JvmStatic
+    fun instance() = currentTheme()
 }

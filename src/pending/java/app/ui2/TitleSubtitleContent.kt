@@ -23,7 +23,7 @@ class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
      * current scale.
      */
     override fun invoke(scopeArg: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val boxScope = scopeArg as BoxScope
+        val boxScope = scopeArg as androidx.compose.foundation.layout.BoxWithConstraintsScope
         val composer = composerArg as Composer
         val flags = (changedArg as Number).toInt()
         var changed = flags
@@ -36,7 +36,7 @@ class TitleSubtitleContent(val color: Long, val title: String, val subtitle:
             val content: @Composable () -> Unit = {
             // This scale feeds both fitSize calls, so both lines resize together when it changes.
             val scale = (composer.consume(LocalDensity) as Density).fontScale
-            val width = boxScope.d()
+            val width = boxScope.maxWidth.value
             val centered = Alignment.CenterHorizontally
             val spacing = Arrangement.spacedBy(6.dp)
             val modifierCompanion = Modifier

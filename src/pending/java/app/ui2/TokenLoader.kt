@@ -8,7 +8,16 @@ class TokenLoader(
     private val isLoading: MutableState<Boolean>,
     private val token: MutableState<String?>,
     private val error: MutableState<Boolean>,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java callers use, with the launch completion (unused) last. */
+    constructor(owner: GameViewModel, isLoading: MutableState<Boolean>, token: MutableState<String?>, error: MutableState<Boolean>, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) :
+        this(owner, isLoading, token, error)
+
+    /** Runs the job as the launched block. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        run()
+    }
+
     suspend fun run() {
         val t = GameScreens2.submitMission(owner)
         // Loading is cleared on success and failure alike; the error flag is only set here, never

@@ -20,6 +20,10 @@ class ViewPulseController(private val host: View) {
     internal val hostViewState = HostViewState(host)
     internal var paused = false
     var onChanged: (() -> Unit)? = null
+    /** The inks (outline, fill, overview colours) per side the highlights are drawn with. */
+    var inkById: Map<String, Ink> = emptyMap()
+    /** The frame host the selection fade runs its frames on (over the host view). */
+    val fadeHost = FrameHost(host)
 
     fun schedulePulse(rm: EventKind, i: Int, side: String, args: List<Any?>, d: Double) {
         val keys = if (rm.keyed) 2 else 3

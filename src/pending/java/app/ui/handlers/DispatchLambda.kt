@@ -113,14 +113,14 @@ class DispatchLambda(val kind: Int, val payload: Any?) : Function0<Any?> {
 			}
 			
 			0x3 -> {
-				GlyphManager.ownGlyphSetId.value = null
+				GlyphManager.clearOwnGlyphSet()
 				GlyphManager.setSelectedGlyphSetKey((payload as ManifestSet).id)
 				Unit
 			}
 			
 			0x4 -> {
 				val id = (payload as UserPack).sha256
-				GlyphManager.ownGlyphSetId.value = id
+				GlyphManager.useOwnGlyphSet(id)
 				Unit
 			}
 			
@@ -222,7 +222,7 @@ class DispatchLambda(val kind: Int, val payload: Any?) : Function0<Any?> {
 			}
 			
 			0x11 -> {
-				((payload as W.F_2).O.value as Number).toFloat()
+				((payload as androidx.compose.runtime.State<*>).value as Number).toFloat()
 			}
 			
 			else -> {

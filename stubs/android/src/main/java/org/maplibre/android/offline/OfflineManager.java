@@ -44,6 +44,27 @@ public final class OfflineManager {
         if (callback != null) handler.post(callback::onSuccess);
     }
 
+    /** Hands the failure of a merge of offline regions to the callback. */
+    public static void b(MergeOfflineRegionsCallback callback, String error) {
+        callback.onError(error);
+    }
+
+    /** Told how a merge of offline regions ended. */
+    public interface MergeOfflineRegionsCallback {
+        void onMerge(OfflineRegion[] regions);
+
+        void onError(String error);
+    }
+
+    /** Told which region was found for an id. */
+    public interface GetOfflineRegionCallback {
+        void onRegion(OfflineRegion region);
+
+        void onRegionNotFound();
+
+        void onError(String error);
+    }
+
     /** Told how a cache operation ended. */
     public interface FileSourceCallback {
         void onSuccess();

@@ -23,6 +23,18 @@ public class MapSnapshotter {
     private final Options options;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean cancelled;
+    private SnapshotReadyCallback callback;
+    private ErrorHandler errorHandler;
+
+    /** Hands a finished snapshot to the callback of the running start, unless it was cancelled. */
+    public static void b(MapSnapshotter snapshotter, MapSnapshot snapshot) {
+        if (!snapshotter.cancelled && snapshotter.callback != null) snapshotter.callback.onSnapshotReady(snapshot);
+    }
+
+    /** Hands a snapshot failure to the error handler of the running start, if it has one. */
+    public static void a(MapSnapshotter snapshotter, String error) {
+        if (snapshotter.errorHandler != null) snapshotter.errorHandler.onError(error);
+    }
 
     public MapSnapshotter(Context context, Options options) {
         this.options = options;
@@ -34,6 +46,8 @@ public class MapSnapshotter {
 
     public final void start(SnapshotReadyCallback callback, ErrorHandler errorHandler) {
         cancelled = false;
+        this.callback = callback;
+        this.errorHandler = errorHandler;
         handler.post(() -> {
             if (cancelled) return;
             int width = Math.round(options.width * options.pixelRatio);

@@ -1,0 +1,10 @@
+package app.lambda
+
+// Joins for the K1 files of app/lambda.
+
+/** The groups of a match, as the match state names them. */
+typealias MatchGroups = MatchGroupCollection
+
+/** The next match of [matcher]'s pattern in [input] from [from] on, as a new match state; null when there is none. */
+fun findNext(matcher: java.util.regex.Matcher, from: Int, input: String): RegexMatchState? =
+    if (!matcher.find(from)) null else RegexMatchState(matcher, input)
