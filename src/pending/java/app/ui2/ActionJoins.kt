@@ -15,8 +15,8 @@ typealias GroundItem = Pile
 /** A capsule of an answer's `capsules`. */
 typealias Capsule = ItemBox
 
-/** What a capsule grows into; the answer carries no fields of it that the app reads. */
-class GrowthInfo
+/** What a capsule grew into: how many of each item it cooked, and when (seconds). */
+class GrowthInfo(val counts: Map<String, Int> = emptyMap(), val cookedAt: Double? = null)
 
 /** One mission's progress after an action. */
 data class MissionProgress(

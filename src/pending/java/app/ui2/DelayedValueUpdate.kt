@@ -16,6 +16,6 @@ private suspend fun delayedValueUpdate(
     if (handler.value == id && SelectionLinks.isSelected(state)) { // a newer selection supersedes this timer.
         Haptics.stop()
         // The interval starts and ends at the same point.
-        value.value = SelectionEvent(id!!, l5.Interval.of(start, start), 20)
+        value.value = SelectionEvent(id!!, start..start, 20)
     }
 }

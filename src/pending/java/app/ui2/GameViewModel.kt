@@ -1396,6 +1396,99 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch { actionQueue.refresh() }
     }
 
+    // ---- K1b: the grouped actions of ActionHandler ----
+    /** What the lamps on the map are labelled with: the owner's call sign or the faction. */
+    val lampsState: MutableState<NameMode> = mutableStateOf(NameMode.NICK)
+    /** Whether the player's own call sign is shown in full. */
+    val callsignRevealed: MutableState<Boolean> = mutableStateOf(false)
+    fun revealCallsign(reveal: Boolean) { callsignRevealed.value = reveal }
+    /** The spot aimed at (link or fire target); null: none. */
+    val targetState: MutableState<Portal?> = mutableStateOf(null)
+    fun setTarget(portal: Portal?) { targetState.value = portal }
+    /** The device (phone) picked to play on; null: none picked. */
+    val selectedDeviceState: MutableState<Any?> = mutableStateOf(null)
+    fun setSelectedDevice(device: Any?) { selectedDeviceState.value = device }
+    /** Closes the panel open over the map. */
+    fun dismissPanel() { activeSheetState.value = null }
+    /** Back to the plain map: no card, target, pick or panel. */
+    fun resetState() {
+        setPortalCard(null)
+        setTarget(null)
+        pendingPick.value = null
+        pickedPortal = null
+        pickedMark = null
+        dismissPanel()
+    }
+    /** Whether the game may go on, or must first be updated, or the account is suspended. */
+    val uiStatusState: MutableState<UpdateStatus> = mutableStateOf(UpdateStatus.OK)
+    fun getUiState(): UpdateStatus = uiStatusState.value
+    /** Set while the player's cooldown runs (started from the cooldown button). */
+    val isCooldownState: MutableState<Boolean> = mutableStateOf(false)
+    fun setPaused(value: Boolean) { isPaused = value }
+    /** Waits out the player's cooldown (cooldown_until), then resumes syncing. */
+    suspend fun startCooldown() {
+        isCooldownState.value = true
+        try {
+            val leftMs = ((player?.cooldownUntil ?: 0.0) * 1000.0 - System.currentTimeMillis()).toLong()
+            if (leftMs > 0) delay(leftMs)
+        } finally {
+            isCooldownState.value = false
+            setPaused(false)
+        }
+        refresh(true)
+    }
+    /** Items waiting for a spot or container to be picked for their action; null: no pick under way. */
+    val pendingPick: MutableState<PickRequest?> = mutableStateOf(null)
+    /** Ends a pick mode; when something had been picked, the map reloads to show the result. */
+    suspend fun finishPick(hadPick: Boolean, request: PickRequest) {
+        appendLog("pick " + request.action.name.lowercase() + (if (hadPick) " done" else " cancelled"))
+        if (hadPick) refresh(true)
+    }
+    /** Sounds off. */
+    val muted: Boolean get() = !AppContext.prefs.getBoolean("sound.on", true)
+    /** The weather and season the map draws; null: none. */
+    val weatherState: MutableState<String?> = mutableStateOf(null)
+    val weather: String? get() = weatherState.value
+    val seasonState: MutableState<String?> = mutableStateOf(null)
+    val season: String? get() = seasonState.value
+    /** The player's own marks on the map. */
+    val marks = mutableStateListOf<Any>()
+    /** Ids of the spots already seen (shown without the "new" sign). */
+    val seenIdsState: MutableState<Set<String>> = mutableStateOf(emptySet())
+    val seenIds: Set<String> get() = seenIdsState.value
+    /** The profile shown of another player; null: none. */
+    val profileState: MutableState<Any?> = mutableStateOf(null)
+    /** The players the player follows. */
+    val friends = mutableStateListOf<PlayerRef>()
+    /** The player's notes. */
+    val notesState: MutableState<String> = mutableStateOf("")
+    /** Ids of the missions under way. */
+    val quests = mutableStateListOf<String>()
+    /** The player's recent track; points older than [TRAIL_MS] are dropped by [pruneExpiredEntries]. */
+    val trail = mutableStateListOf<TrailPoint>()
+    private val TRAIL_MS = 10 * 60 * 1000L
+    fun pruneExpiredEntries() {
+        val cutoff = System.currentTimeMillis() - TRAIL_MS
+        trail.removeAll { it.time < cutoff }
+    }
+    /** The raid under way; null: none. */
+    val raidState: MutableState<Raid?> = mutableStateOf(null)
+    val raid: Raid? get() = raidState.value
+    /** The night map style. */
+    val nightMode: Boolean get() = ThemeState.isDarkTheme()
+    /** A trade offered to the player and not answered yet; null: none. */
+    val pendingTradeState: MutableState<Any?> = mutableStateOf(null)
+    val pendingTrade: Any? get() = pendingTradeState.value
+    /** Whether the map is shown (off only in the debug settings). */
+    val mapEnabledState: MutableState<Boolean> = mutableStateOf(true)
+    val mapEnabled: Boolean get() = mapEnabledState.value
+    /** The "no Google services" notice over the backpack; closed once and then remembered (no_gms_told). */
+    val backpackFlow: MutableState<Boolean> = mutableStateOf(!AppContext.prefs.getBoolean("no_gms_told", false))
+    /** The banner over the map. */
+    val bannerFlow: MutableState<Boolean> = mutableStateOf(false)
+    /** The queue notice (submissions waiting to be sent). */
+    val queueState: MutableState<Boolean> = mutableStateOf(false)
+
     // ---- K4: overlay projection, pending checks, hack counters, link banner ----
     /** Map point (lat, lon) to screen offset while a map is shown; null without a map. */
     var projector: ((Double, Double) -> androidx.compose.ui.geometry.Offset?)? = null

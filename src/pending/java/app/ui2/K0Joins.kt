@@ -879,3 +879,33 @@ val TableData.labels: Array<String?> get() = strings
 
 /** The mip level the atlas packs "pg" glyphs at for a zoom. */
 fun MapUtils.zoomLevel(zoom: Double): Int = GameScreens3.calcMipLevel(zoom)
+
+/** The links key from the game's links: each link between its two spots, on its side. */
+fun LinksKey(links: List<Link>, on: Boolean): LinksKey =
+    LinksKey(on, links.map { PortalLink(LatLon(it.p1.lat, it.p1.lon), LatLon(it.p2.lat, it.p2.lon), it.p1.linkId, it.p2.linkId, it.faction) })
+
+/** Whether the link layer is on in this key. */
+val LinksKey.enabled: Boolean get() = on
+
+/** A link for a side the caller may not have normalised; no side counts as neutral. */
+fun PortalLink(from: LatLon, to: LatLon, fromSlot: Int, toSlot: Int, side: String?): PortalLink =
+    PortalLink(from, to, fromSlot, toSlot, side ?: "neu")
+
+/** The ARGB colour of a faction's marks (see hashKey). */
+fun MapController.factionBits(faction: String?): Int = MapController.hashKey(faction)
+
+/** The portals key as the portal pass names its parts: shown, light theme, looks, linked, keys, waves. */
+fun PortalsKey(
+    showClusters: Boolean,
+    satellite: Boolean,
+    imgHashes: List<PortalLook>,
+    lastBadge: HashSet<Int>,
+    keys: HashMap<Int, Int>,
+    visible3d: HashSet<Int>,
+): PortalsKey = PortalsKey(showClusters, satellite, ArrayList(imgHashes), lastBadge, keys, visible3d)
+
+/** The player's item counts by name; keys to a spot count under "key:<spot id>". */
+val GameViewModel.extras: Map<String, Int> get() = countsMap
+
+/** Whether a link ends at the spot. */
+fun GameViewModel.isLinked(portal: Portal): Boolean = getLinks().any { it.p1.linkId == portal.id || it.p2.linkId == portal.id }

@@ -690,3 +690,23 @@ val GameViewModel.mapView: MapViewport? get() = map
 /** Registers the shared compass listener ([CompassSensor.instance]) when callers name the class's companion. */
 fun android.hardware.SensorManager.registerListener(listener: CompassSensor.Companion, sensor: android.hardware.Sensor?, samplingPeriodUs: Int): Boolean =
     registerListener(listener.instance, sensor, samplingPeriodUs)
+
+// ---- K1b ----
+
+/** Whether the game may go on ([OK]), must first be updated ([UPDATE]) or the account is suspended ([SUSPENDED]). */
+enum class UpdateStatus { OK, UPDATE, SUSPENDED }
+
+/** A point of the player's recent track; [time] in epoch milliseconds. */
+data class TrailPoint(val lat: Double, val lon: Double, val time: Long)
+
+/** A raid under way at [level]. */
+data class Raid(val id: String, val level: Int)
+
+/** Switches that only the debug card sets. */
+object DebugFlags {
+    /** Shows or hides the map regardless of the model's own setting; null: no override. */
+    val mapOverride: MutableState<Boolean?> = androidx.compose.runtime.mutableStateOf(null)
+}
+
+/** The color of the thanks notice after a submission. */
+val Theme.ColorPalette.achievementColor2: Color get() = highlight

@@ -749,3 +749,119 @@ typealias SwipeViewModel = ModerationStore
 @Composable
 fun Theme.styledText(text: String, size: Number, color: Color, bold: Boolean = false, maxLines: Int = Int.MAX_VALUE, mirror: Boolean) =
     styledText(text, size, color, bold, if (mirror) Modifier.graphicsLayer { scaleX = -1f } else Modifier, maxLines)
+
+// ---- K5b: SnapshotTask's callbacks for a snapshot that may have no save path ----
+/** The callback for a snapshot whose save path may be null: it is cached under "" then. */
+fun SnapshotCallback(key: String?, continuation: kotlinx.coroutines.CancellableContinuation<android.graphics.Bitmap?>): SnapshotCallback =
+    SnapshotCallback(key ?: "", continuation)
+
+/** The error handler for a snapshot waiter: an error resumes it with null. */
+@Suppress("UNCHECKED_CAST")
+fun MapSnapshotErrorHandler(continuation: kotlinx.coroutines.CancellableContinuation<android.graphics.Bitmap?>): MapSnapshotErrorHandler =
+    MapSnapshotErrorHandler(continuation as kotlinx.coroutines.CancellableContinuation<Any?>)
+
+// ---- K5b: SortComparator's keys ----
+/** Particle fields sort by their route's key (SortComparator mode 2), for a stable draw order. */
+val RouteData.data: String get() = key
+
+/** The order the command glyphs are listed in (SortComparator mode 6): the mode names. */
+object GlyphOrder {
+    val request_mode2: List<String> get() = modeNames
+}
+
+/** Link-field entries sort by where their run starts (SortComparator mode 26). */
+val SidedSpacing.position: Int get() = start
+
+// ---- K5b: TextNode's base ----
+/** An entry of a drawn list; [TextNode] carries only a text. */
+abstract class DrawEntry
+
+// ---- K5b: StateSetterFunction kinds 6 and 8 ----
+/** The dispose result of StateSetterFunction kind 6: leaving the composition clears [state]. */
+class DisposeEffects(val kind: Int, private val state: MutableState<Any?>) : androidx.compose.runtime.DisposableEffectResult {
+    override fun dispose() {
+        state.value = null
+    }
+}
+
+/** Keeps the typed feedback text (StateSetterFunction kind 8). */
+fun MutableState<Any?>.saveFeedback(text: String) {
+    value = text
+}
+
+// ---- K5b: SemanticsLambda kinds 9 and 10, SemanticsCallbacks kind 19 ----
+/** The map's flag that SemanticsLambda kind 9 sets. */
+object MapState {
+    val flag: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+}
+
+/** The window bounds of the laid-out element that SemanticsLambda kind 10 measures. */
+object BoundsState {
+    val bounds: MutableState<android.graphics.RectF?> = androidx.compose.runtime.mutableStateOf(null)
+}
+
+/** How far the bottom sheet is pushed down, in pixels (SemanticsCallbacks kind 19). */
+object SheetOffset {
+    val state: androidx.compose.runtime.MutableFloatState = androidx.compose.runtime.mutableFloatStateOf(0f)
+}
+
+fun androidx.compose.runtime.MutableFloatState.h(): Float = floatValue
+
+// ---- K5b: UsageBar ----
+object UsageBarDefaults {
+    /** The hack icon's size in the usage bar. */
+    val iconSize: androidx.compose.ui.unit.Dp = 40.dp
+}
+
+// ---- K5b: TurnIndicatorCanvas: a glyph cell's dotted edges and its node path ----
+object PathEdges {
+    /**
+     * The edges of the glyph through [nodes] (node indexes as text) that pass over another node of
+     * [history] (the node positions), as "a-b" keys; see [strokeEdges].
+     */
+    fun strokeEdges(nodes: List<String>, history: List<Any?>): Set<String> =
+        strokeEdges(nodes.mapNotNull { it.toIntOrNull() }, history.filterIsInstance<Offset>())
+            .mapTo(HashSet()) { "${it.first}-${it.second}" }
+}
+
+/**
+ * The path through [nodeCount] (node indexes as text) over the node positions [history], laid out
+ * in a square of side [usableSide]; the [dottedEdges] are drawn as dots along the edge.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun GameScreens3.buildSmoothPath(
+    history: List<Any?>,
+    nodeCount: List<String>,
+    usableSide: Float,
+    dottedEdges: Set<String>,
+    strokeWidth: Float,
+    freeRotation: Boolean,
+): androidx.compose.ui.graphics.Path {
+    val points = history.filterIsInstance<Offset>()
+    val indexes = nodeCount.mapNotNull { it.toIntOrNull() }.filter { it in points.indices }
+    val radius = ringRadius(points, usableSide, freeRotation)
+    val path = androidx.compose.ui.graphics.Path()
+    indexes.forEachIndexed { i, n ->
+        val p = vertexPosition(usableSide, radius, points[n])
+        if (i == 0) {
+            path.moveTo(p.x, p.y)
+            return@forEachIndexed
+        }
+        val prev = indexes[i - 1]
+        val key = "${minOf(prev, n)}-${maxOf(prev, n)}"
+        if (key in dottedEdges) {
+            val from = vertexPosition(usableSide, radius, points[prev])
+            val steps = 6
+            for (s in 1..steps) {
+                val t = s.toFloat() / steps
+                val x = from.x + (p.x - from.x) * t
+                val y = from.y + (p.y - from.y) * t
+                path.addOval(androidx.compose.ui.geometry.Rect(Offset(x, y), strokeWidth))
+            }
+            path.moveTo(p.x, p.y)
+        } else {
+            path.lineTo(p.x, p.y)
+        }
+    }
+    return path
+}

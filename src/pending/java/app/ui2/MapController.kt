@@ -5304,6 +5304,13 @@ class MapController(ctx: Context, game: GameViewModel) {
         skyOverlay = gradientView
         frameCallback2 = frameCallback
         globLayerData = seasonalEffects
+        // The overlay half's names for the view model, the location tracker and the camera
+        // tracker, the horizon view it keeps as its cache, and the style kind before any load.
+        config = settings
+        locationTracker = tracker
+        cameraTracker = tracker
+        cache = gradientView
+        currentStyleKind = tileMode
         // The location clock is the tracker made above, which also answers the position queries;
         // the frame callbacks are the animation and fling callbacks; the power settings are the
         // view model's; the fx queue is the particle view's route queue.

@@ -141,3 +141,35 @@ private suspend fun redeemCodeCoroutine(
         }
     }
 }
+
+/**
+ * The launch form TapeStartAction calls (K5b): redeems [code] as above; the states come in the order
+ * status, message, accent, code, filled characters, pending grant, scope, progress, full-inventory
+ * flag, cooldown; the continuation slot is unused.
+ */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun RedeemCodeCoroutine(
+    repository: GameViewModel,
+    code: String,
+    progressMinimumStartedAt: Long,
+    statusState: androidx.compose.runtime.MutableState<UiState>,
+    messageState: androidx.compose.runtime.MutableState<*>,
+    accentState: androidx.compose.runtime.MutableState<*>,
+    codeState: androidx.compose.runtime.MutableState<String>,
+    filledCharactersState: androidx.compose.runtime.MutableIntState,
+    pendingGrantState: androidx.compose.runtime.MutableState<*>,
+    scope: CoroutineScope,
+    progressAnimatable: androidx.compose.animation.core.Animatable<Float, *>,
+    fullInventoryShownState: androidx.compose.runtime.MutableState<Boolean>,
+    cooldown: androidx.compose.runtime.MutableLongState,
+    continuation: kotlin.coroutines.Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = {
+    redeemCodeCoroutine(
+        repository, code, progressMinimumStartedAt, statusState,
+        messageState as androidx.compose.runtime.MutableState<String?>,
+        accentState as androidx.compose.runtime.MutableState<Color?>,
+        codeState, filledCharactersState,
+        pendingGrantState as androidx.compose.runtime.MutableState<Gift?>,
+        scope, progressAnimatable, fullInventoryShownState, cooldown,
+    )
+}

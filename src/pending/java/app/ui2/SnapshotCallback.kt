@@ -17,4 +17,10 @@ class SnapshotCallback(
         // Skipped if the waiter is no longer active; the cache is filled anyway.
         if (continuation.isActive) continuation.resume(bitmap)
     }
+
+    companion object {
+        /** The snapshots taken, by their key (the path they are saved under). */
+        @JvmField
+        val cache = HashMap<String, Bitmap?>()
+    }
 }

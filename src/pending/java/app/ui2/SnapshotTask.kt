@@ -15,7 +15,7 @@ import org.maplibre.android.snapshotter.MapSnapshotter
  * Suspends until the snapshotter is started and the callbacks resume the continuation, or resumes
  * with null at once if setup throws.
  */
-internal suspend fun CoroutineScope.snapshotTask(context: Context, width: Float, height: Float, pixelRatio: Float, lat: Double, lng: Double, zoom: Double, savePath: String?): MapSnapshotter? = suspendCancellableCoroutine { cont ->
+internal suspend fun CoroutineScope.snapshotTask(context: Context, width: Float, height: Float, pixelRatio: Float, lat: Double, lng: Double, zoom: Double, savePath: String?): android.graphics.Bitmap? = suspendCancellableCoroutine { cont ->
     // Any failure while preparing the snapshotter resumes with null
     val snapshotter = runCatching {
         MapLibreInit.ensureInitialized(context)

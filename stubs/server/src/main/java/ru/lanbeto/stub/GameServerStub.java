@@ -57,6 +57,8 @@ public final class GameServerStub {
     final Map<String, Integer> streamTokens = new HashMap<>();
     final Map<String, EmailCode> codes = new HashMap<>();
     final Map<String, TgLogin> tgLogins = new LinkedHashMap<>();
+    /** /v1/telegram/code codes by code: the player (in "player") who links Telegram with it. */
+    final Map<String, TgLogin> tgCodes = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     JSONObject medalCatalog;
@@ -241,6 +243,7 @@ public final class GameServerStub {
             case "/v1/auth/telegram/start": return tgStart(body);
             case "/v1/auth/telegram/poll": return tgPoll(body);
             case "/tg/login": return tgConfirm(query(ex));
+            case "/tg/link": return tgLink(query(ex));
             case "/v1/medals": return medals(ex);
             case "/apk/index.json": return apkIndex();
             case "/v1/assets/manifest": {
@@ -275,6 +278,13 @@ public final class GameServerStub {
             Reply r = new Reply(); r.bytes = icon; return r;
         }
         if (path.startsWith("/apk/")) return apkFile(ex, path.substring(5));
+        if (path.matches("/v1/auth/(google|yandex)/token")) {
+            // There is no provider to trade the code with: the code itself is the provider's token
+            // (so it names the account at /v1/auth/google|yandex). A PKCE verifier must come with it.
+            String code = body.optString("code", "").trim();
+            if (code.isEmpty() || body.optString("code_verifier", "").isEmpty()) return Reply.error(400, "no_code");
+            return Reply.ok(new JSONObject().put("nonce", hex(8)).put("access_token", code).put("token_type", "Bearer"));
+        }
         World.Player p = player(ex);
         if (path.startsWith("/map/portal/")) return mapPortal(path, p);
         if (p == null) return Reply.error(401, "unauthorized");
@@ -362,6 +372,66 @@ public final class GameServerStub {
                     .put("mission", world.mission(m, p)));
             }
             case "/v1/missions/answer": return missionAnswer(p, body);
+            case "/v1/glyphs/mine": return glyphsMine(p, body);
+            case "/v1/glyphs/mine/get": {
+                // A set the player does not own gives info null.
+                JSONObject set = p.glyphSets.get(body.optString("sha256", "").toLowerCase());
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("info", set == null ? JSONObject.NULL : glyphSetRow(p, set)));
+            }
+            case "/v1/inserts": {
+                JSONArray cards = new JSONArray();
+                for (int id : p.inserts.keySet()) cards.put(world.insert(id, p));
+                return Reply.ok(world.insertsSummary(p).put("nonce", hex(8)).put("inserts", cards));
+            }
+            case "/v1/inserts/read": {
+                JSONArray ids = body.optJSONArray("ids");
+                if (ids == null || ids.isEmpty()) return Reply.error(400, "no_ids");
+                for (int i = 0; i < ids.length(); i++) if (p.inserts.containsKey(ids.optInt(i))) p.insertsRead.add(ids.optInt(i));
+                return Reply.ok(world.insertsSummary(p).put("nonce", hex(8)).put("ok", true));
+            }
+            case "/v1/play/integrity":
+                // There is no verdict service behind the stand-in: the token is not checked, so the
+                // check is never passed; the answer is a refusal (the code of the client's error, if it sent one).
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("status", "unverified")
+                    .put("code", body.optString("error", "no_verifier")));
+            case "/v1/photo/report": case "/v1/portal/report": {
+                // A report of a photo or a spot: it counts in the moderation summary's reasons of its kind.
+                String kind = path.startsWith("/v1/photo/") ? "photo" : "portal";
+                int id = body.optInt("id", -1);
+                boolean found = kind.equals("portal") && world.portals.containsKey(id);
+                for (World.Portal q : world.portals.values()) for (JSONObject ph : q.photos) found |= kind.equals("photo") && ph.getInt("id") == id;
+                if (!found) return Reply.error(404, "no_" + kind);
+                String reason = body.optString("kind", "").trim(), text = body.optString("text", "").trim();
+                if (reason.isEmpty()) return Reply.error(400, "bad_kind");
+                if (text.length() > 500) return Reply.error(400, "too_long");
+                World.Report r = new World.Report();
+                r.id = world.nextReport++; r.from = p.id; r.about = id; r.kind = kind; r.reason = reason; r.note = text;
+                r.ts = System.currentTimeMillis() / 1000.0;
+                world.reports.add(r);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("id", r.id));
+            }
+            case "/v1/portal/limits":
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("limits", subLimits(p)));
+            case "/v1/portal/nearby": {
+                // The spots and pending submissions within NEAR_M of lat/lon (else of the player).
+                double lat = body.optDouble("lat", p.lat), lon = body.optDouble("lon", p.lon);
+                JSONArray ps = new JSONArray(), ss = new JSONArray();
+                for (World.Portal q : world.portals.values()) if (World.dist(lat, lon, q.lat, q.lon) <= NEAR_M)
+                    ps.put(new JSONObject().put("id", q.id).put("name", q.name).put("lat", q.lat).put("lon", q.lon));
+                for (World.Sub s : world.subs.values()) if (s.status.equals("pending") && World.dist(lat, lon, s.lat, s.lon) <= NEAR_M)
+                    ss.put(new JSONObject().put("id", s.id).put("name", s.name).put("lat", s.lat).put("lon", s.lon));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("portals", ps).put("subs", ss).put("min_dist_m", SUB_MIN_DIST_M).put("radius_m", NEAR_M));
+            }
+            case "/v1/photos/random": {
+                // Any one spot photo, with its spot.
+                List<JSONObject> all = new java.util.ArrayList<>();
+                Map<JSONObject, Integer> at = new HashMap<>();
+                for (World.Portal q : world.portals.values()) for (JSONObject ph : q.photos) { all.add(ph); at.put(ph, q.id); }
+                if (all.isEmpty()) return Reply.error(404, "no_photos");
+                JSONObject ph = all.get(random.nextInt(all.size()));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("id", ph.getInt("id")).put("url", ph.getString("url")).put("portal_id", at.get(ph))
+                    .put("token", body.optString("token", "")));
+            }
             case "/v1/sovet/next": {
                 World.Sub s = world.nextForCouncil(p);
                 JSONObject sovet = world.sovet(p);
@@ -373,6 +443,7 @@ public final class GameServerStub {
             default:
         }
         if (path.startsWith("/v1/upload/")) return upload(ex, path.substring("/v1/upload/".length()), in);
+        if (path.startsWith("/v1/portal/submit/")) return portalSubmitEdit(ex, p, path.substring("/v1/portal/submit/".length()), body);
         if (path.startsWith("/v1/sovet/")) {
             // /v1/sovet/vote and /v1/sovet/skip name the submission in "sub_id"; /v1/sovet/{id} in the path.
             String action = path.substring("/v1/sovet/".length());
@@ -403,6 +474,120 @@ public final class GameServerStub {
     }
 
     static final int MAX_UPLOAD = 8 << 20, COUNCIL_LEVEL = World.COUNCIL_LEVEL;
+    static final int NEAR_M = 200, SUB_MIN_DIST_M = 20, SUBS_PER_DAY = 10, GLYPH_SETS_MAX = 10, GLYPH_FILE_MAX = 131072;
+
+    /** The submit limits: SUBS_PER_DAY submissions in any 24 h (enforced by /v1/portal/submit). */
+    JSONObject subLimits(World.Player p) {
+        double now = System.currentTimeMillis() / 1000.0, oldest = now;
+        int used = 0;
+        for (World.Sub x : world.subs.values()) if (x.author == p.id && x.createdAt > now - 86400) { used++; oldest = Math.min(oldest, x.createdAt); }
+        int left = Math.max(0, SUBS_PER_DAY - used);
+        JSONObject reasons = new JSONObject();
+        for (String[] r : World.REASONS) reasons.put(r[0], r[1]);
+        JSONObject o = new JSONObject().put("min_level", 1).put("per_day", SUBS_PER_DAY).put("used_today", used).put("left_today", left)
+            .put("min_dist_m", SUB_MIN_DIST_M).put("photo_max_mb", MAX_UPLOAD >> 20).put("photo_px", 2048).put("can_submit", left > 0)
+            .put("name_max", 80).put("descr_max", 500).put("app_radius_m", World.ACTION_RANGE_M).put("app_gallery", false).put("report_reasons", reasons);
+        if (left == 0) o.put("refusal", "limit").put("wait_s", oldest + 86400 - now);
+        return o;
+    }
+
+    /** DELETE withdraws the player's own pending submission [idText]; POST edits its name, descr or photo. */
+    Reply portalSubmitEdit(HttpExchange ex, World.Player p, String idText, JSONObject body) {
+        World.Sub s;
+        try { s = world.subs.get(Integer.parseInt(idText)); } catch (NumberFormatException e) { s = null; }
+        if (s == null || s.author != p.id) return Reply.error(404, "no_sub");
+        if (!s.status.equals("pending")) return Reply.error(409, "not_editable");
+        if (!ex.getRequestMethod().equals("DELETE")) {
+            String name = body.optString("name", s.name).trim();
+            if (name.length() < 3 || name.length() > 80) return Reply.error(400, "bad_name");
+            // "photo_upload" is an upload id (or its URL); "photo" the photo itself in base64.
+            String upload = body.optString("photo_upload", "");
+            upload = upload.substring(upload.lastIndexOf('/') + 1);
+            if (!upload.isEmpty() && uploads.get(upload) == null) return Reply.error(400, "no_upload");
+            if (body.has("photo")) {
+                try { byte[] b = java.util.Base64.getDecoder().decode(body.optString("photo")); upload = hex(12); uploads.put(upload, b); }
+                catch (IllegalArgumentException e) { return Reply.error(400, "bad_photo"); }
+            }
+            s.name = name; s.descr = body.optString("descr", s.descr);
+            if (!upload.isEmpty()) s.upload = upload;
+        } else s.status = "withdrawn";
+        return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("sub", world.sub(s, p)).put("sub_id", s.id));
+    }
+
+    /** A stored own glyph set as the app lists it (its JSON stays out of the row). */
+    JSONObject glyphSetRow(World.Player p, JSONObject set) {
+        JSONObject row = new JSONObject();
+        for (String k : set.keySet()) if (!k.equals("set")) row.put(k, set.get(k));
+        return row.put("selected", set.getString("sha256").equals(p.glyphSet));
+    }
+
+    /**
+     * The player's own glyph sets. "action": "" lists, "upload" {text} keeps a JSON set file (no YAML here),
+     * "review" {sha256} decides at once (approved when it has a glyph with id, name and path), "select"
+     * {sha256} uses an approved own set (null, or {set} naming a server set, goes back to the server's sets),
+     * "delete" {sha256}. Errors name glyph_pack, so the app does not take them for a server without own sets.
+     */
+    Reply glyphsMine(World.Player p, JSONObject body) {
+        String action = body.optString("action", ""), sha = body.optString("sha256", "").toLowerCase();
+        JSONObject set = p.glyphSets.get(sha), uploaded = null;
+        switch (action) {
+            case "": break;
+            case "upload": {
+                byte[] b = body.optString("text", "").getBytes(StandardCharsets.UTF_8);
+                if (b.length == 0) return Reply.error(400, "glyph_pack_empty");
+                if (b.length > GLYPH_FILE_MAX) return Reply.error(413, "glyph_pack_too_large");
+                JSONObject file;
+                try { file = new JSONObject(new String(b, StandardCharsets.UTF_8)); } catch (org.json.JSONException e) { return Reply.error(400, "glyph_pack_bad_format"); }
+                sha = sha256(b);
+                boolean owned = p.glyphSets.containsKey(sha);
+                if (!owned && p.glyphSets.size() >= GLYPH_SETS_MAX) return Reply.error(409, "glyph_pack_limit");
+                JSONArray warnings = new JSONArray(), glyphs = file.optJSONArray("glyphs");
+                int n = 0;
+                if (glyphs != null) for (int i = 0; i < glyphs.length(); i++) {
+                    JSONObject g = glyphs.optJSONObject(i);
+                    if (g != null && g.has("id") && g.has("name") && g.has("path")) n++; else warnings.put("glyph " + (i + 1) + ": no id, name or path");
+                }
+                if (!file.has("id")) warnings.put("no id");
+                if (!owned) p.glyphSets.put(sha, new JSONObject().put("sha256", sha).put("name", file.optString("name", "Set " + (p.glyphSets.size() + 1)))
+                    .put("version", file.optString("version", "1")).put("author", p.nick != null ? p.nick : p.name).put("glyphs", n)
+                    .put("phrases", file.optJSONArray("phrases") == null ? 0 : file.getJSONArray("phrases").length()).put("size", b.length)
+                    .put("format", "json").put("allowed", false).put("status", "uploaded").put("uploaded_ts", System.currentTimeMillis() / 1000.0)
+                    .put("warnings", warnings).put("set", file));
+                uploaded = new JSONObject().put("already_owned", owned).put("approved", p.glyphSets.get(sha).getBoolean("allowed")).put("warnings", warnings);
+                break;
+            }
+            case "review":
+                if (set == null) return Reply.error(404, "glyph_pack_not_found");
+                boolean ok = set.getInt("glyphs") > 0 && set.getJSONObject("set").has("id");
+                set.put("status", ok ? "approved" : "rejected").put("allowed", ok).put("reason", ok ? JSONObject.NULL : "no_glyphs");
+                break;
+            case "select":
+                if (sha.isEmpty() || sha.equals("null")) { p.glyphSet = null; break; }
+                if (set == null) return Reply.error(404, "glyph_pack_not_found");
+                if (!set.getBoolean("allowed")) return Reply.error(409, "glyph_pack_not_approved");
+                p.glyphSet = sha;
+                break;
+            case "delete":
+                if (p.glyphSets.remove(sha) == null) return Reply.error(404, "glyph_pack_not_found");
+                if (sha.equals(p.glyphSet)) p.glyphSet = null;
+                break;
+            default:
+                return Reply.error(400, "glyph_pack_bad_action");
+        }
+        JSONArray rows = new JSONArray();
+        for (JSONObject x : p.glyphSets.values()) rows.put(glyphSetRow(p, x));
+        JSONObject o = new JSONObject().put("nonce", hex(8)).put("ok", true).put("sets", rows).put("can_select", true)
+            .put("current_set", p.glyphSet == null ? JSONObject.NULL : p.glyphSet);
+        if (p.glyphSet != null) {
+            JSONObject file = p.glyphSets.get(p.glyphSet).getJSONObject("set");
+            o.put("active_set", new JSONObject().put("sha256", p.glyphSet).put("id", p.glyphSet).put("user", true)
+                .put("nodes", file.optJSONArray("nodes")).put("snap_r", file.opt("snap_r")).put("commands", file.optJSONArray("commands")));
+            // The set's own JSON comes with the select that picked it, so the app can keep it.
+            if (action.equals("select")) o.put("glyphs", new JSONObject(file.toString()).put("sha256", p.glyphSet));
+        }
+        if (uploaded != null) o.put("uploaded", uploaded);
+        return Reply.ok(o);
+    }
 
     /** A moderator is a player whose e-mail (account display) or name is a line of <stateDir>/mods.txt. */
     boolean isMod(World.Player p) {
@@ -513,6 +698,11 @@ public final class GameServerStub {
                     .put("capsules", world.capsules(p)).put("submissions", subsOut).put("missions", missionsOut).put("reports", reportsOut));
             }
             case "/v1/me/avatar": {
+                if (ex.getRequestMethod().equals("DELETE")) {
+                    if (p.avatar == null) return Reply.error(409, "no_avatar");
+                    p.avatar = null;
+                    return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("avatar_url", JSONObject.NULL).put("me", world.me(p, null)));
+                }
                 String upload = body.optString("upload", body.optString("upload_id", ""));
                 if (uploads.get(upload) == null) return Reply.error(400, "upload_missing");
                 p.avatar = upload;
@@ -535,11 +725,33 @@ public final class GameServerStub {
                     .put("stats", world.stats(x)).put("medals", new JSONArray()).put("missions", titles).put("hidden", p.hidden.contains(x.id))
                     .put("faction_changed", false).put("prev_nicks", new JSONArray()).put("rounds", x.rounds)));
             }
+            case "/v1/player/hidden": {
+                JSONArray list = new JSONArray();
+                for (int id : p.hidden) {
+                    World.Player x = world.players.get(id);
+                    if (x != null) list.put(new JSONObject().put("id", x.id).put("name", x.nick != null ? x.nick : x.name)
+                        .put("ts", p.hiddenAt.getOrDefault(id, 0.0)));
+                }
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("players", list));
+            }
+            case "/v1/me/keys":
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("keys", world.keys(p)));
+            case "/v1/telegram/code": {
+                // There is no Telegram: opening the deeplink (a page of this server) links the account;
+                // &user=<name> names the Telegram user.
+                TgLogin c = new TgLogin();
+                c.id = hex(4).toUpperCase();
+                c.expiresAt = System.currentTimeMillis() + TG_TTL_MS;
+                c.player = p.id;
+                tgCodes.put(c.id, c);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("code", c.id).put("expires_at", c.expiresAt / 1000.0)
+                    .put("deeplink", base + "/tg/link?code=" + c.id));
+            }
             case "/v1/player/hide": {
                 World.Player x = world.players.get(body.optInt("id", -1));
                 if (x == null) return Reply.error(404, "no_player");
                 if (x == p) return Reply.error(409, "self");
-                if (body.optBoolean("hidden", true)) p.hidden.add(x.id); else p.hidden.remove(x.id);
+                if (body.optBoolean("hidden", true)) { if (p.hidden.add(x.id)) p.hiddenAt.put(x.id, now); } else p.hidden.remove(x.id);
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("id", x.id).put("hidden", p.hidden.contains(x.id)));
             }
             case "/v1/player/report": {
@@ -656,6 +868,7 @@ public final class GameServerStub {
         for (World.Sub x : world.subs.values())
             if (x.author == p.id && !clientId.isEmpty() && clientId.equals(x.clientId))
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("sub", world.sub(x, p)).put("sub_id", x.id));
+        if (subLimits(p).getInt("left_today") == 0) return Reply.error(429, "limit");
         if (!body.optBoolean("confirm")) {
             JSONArray similar = new JSONArray();
             for (World.Portal q : world.portals.values())
@@ -836,6 +1049,19 @@ public final class GameServerStub {
             l.status = "ok";
         }
         return Reply.ok(new JSONObject().put("login_id", l.id).put("status", l.status));
+    }
+
+    /** The page a /v1/telegram/code deeplink opens: links Telegram user &user=<name> to the code's player. */
+    Reply tgLink(Map<String, String> q) {
+        TgLogin c = tgCodes.remove(q.getOrDefault("code", ""));
+        if (c == null) return Reply.error(404, "no_code");
+        if (System.currentTimeMillis() > c.expiresAt) return Reply.error(410, "code_expired");
+        String user = q.getOrDefault("user", "tg-user");
+        World.Player owner = world.findByAccount("telegram", user);
+        for (World.Player x : world.players.values()) if (user.equals(x.links.get("telegram"))) owner = x;
+        if (owner != null && owner.id != c.player) return Reply.error(409, "linked_elsewhere");
+        world.players.get(c.player).links.put("telegram", user);
+        return Reply.ok(new JSONObject().put("code", c.id).put("status", "ok"));
     }
 
     Reply tgPoll(JSONObject body) {

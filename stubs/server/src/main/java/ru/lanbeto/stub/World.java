@@ -49,6 +49,14 @@ final class World {
         final Map<String, String> links = new LinkedHashMap<>();
         JSONObject nickRequest;
         final Set<Integer> hidden = new HashSet<>();
+        // When each hidden player was hidden; the own glyph sets (sha256 -> the set as /v1/glyphs/mine lists it,
+        // its JSON under "set") and the one in use; the insert cards (id -> copies), when each was got, which are read.
+        final Map<Integer, Double> hiddenAt = new HashMap<>();
+        final Map<String, JSONObject> glyphSets = new LinkedHashMap<>();
+        String glyphSet;
+        final Map<Integer, Integer> inserts = new LinkedHashMap<>();
+        final Map<Integer, Double> insertsGot = new HashMap<>();
+        final Set<Integer> insertsRead = new HashSet<>();
     }
 
     static final class Lamp { int slot, level, energy, owner; }
@@ -206,7 +214,7 @@ final class World {
             .put("account", new JSONObject().put("provider", p.provider).put("display", p.display))
             .put("accounts", new JSONArray().put(new JSONObject().put("provider", p.provider).put("display", p.display)))
             .put("needs_faction", "neu".equals(p.faction)).put("mod_access_known", true)
-            .put("telegram_linked", "telegram".equals(p.provider))
+            .put("telegram_linked", "telegram".equals(p.provider) || p.links.containsKey("telegram"))
             .put("level_ap", LEVEL_AP[lvl - 1]).put("max_level", 8).put("ap_total", p.ap)
             .put("pending_rewards", rewards(p)).put("rounds", p.rounds).put("xp_bonus_pct", 5 * p.rounds)
             .put("settings", p.settings);
@@ -222,6 +230,7 @@ final class World {
                 .put("url", base + "/legal").put("accepted", p.legalAccepted == null ? JSONObject.NULL : p.legalAccepted))
             .put("role", p.mod ? "mod" : "player").put("mod_queue", p.mod ? modQueue(p) : 0).put("sovet", sovet(p)).put("turn", turn(p))
             .put("feed_achievements", p.settings.optBoolean("feed_achievements", true));
+        o.put("inserts", insertsSummary(p));
         if (p.deleteAt > 0) o.put("delete_at", p.deleteAt).put("delete_grace_days", DELETE_GRACE_DAYS);
         if (p.nickRequest != null) o.put("nick_request", p.nickRequest);
         JSONObject next = nextLevel(p);
@@ -570,18 +579,45 @@ final class World {
         for (Link l : links.values()) ls.put(link(l));
         JSONArray fs = new JSONArray();
         for (Field f : fields.values()) fs.put(field(f));
-        JSONArray keys = new JSONArray();
-        for (Map.Entry<String, Integer> e : p.inventory.entrySet()) {
-            if (!e.getKey().startsWith("key:")) continue;
-            Portal q = portals.get(Integer.parseInt(e.getKey().substring(4)));
-            if (q != null) keys.put(new JSONObject().put("portal_id", q.id).put("count", e.getValue())
-                .put("name", q.name).put("lat", q.lat).put("lon", q.lon).put("faction", q.faction));
-        }
-        return new JSONObject().put("portals", ps).put("links", ls).put("fields", fs).put("keys", keys)
+        return new JSONObject().put("portals", ps).put("links", ls).put("fields", fs).put("keys", keys(p))
             .put("server_time", System.currentTimeMillis() / 1000.0).put("server_version", "stub-1.0")
             .put("update_required", false).put("capsules", capsules(p)).put("inventory_space", space(p))
             .put("ground", ground(p.lat, p.lon, radius)).put("xm_full", p.xm >= xmMax(p)).put("recycle_xm", recycleXm(p))
             .put("item_limits", new JSONObject().put("discard_max", 100).put("drop_max", 100));
+    }
+
+    /** The player's keys ("key:<id>" items) with their spots, for /v1/sync and /v1/me/keys. */
+    JSONArray keys(Player p) {
+        JSONArray keys = new JSONArray();
+        for (Map.Entry<String, Integer> e : p.inventory.entrySet()) {
+            if (!e.getKey().startsWith("key:") || e.getValue() <= 0) continue;
+            Portal q = portals.get(Integer.parseInt(e.getKey().substring(4)));
+            if (q == null) continue;
+            int nl = 0, nf = 0;
+            for (Link l : links.values()) if (l.a == q.id || l.b == q.id) nl++;
+            for (Field f : fields.values()) if (f.a == q.id || f.b == q.id || f.c == q.id) nf++;
+            JSONObject k = new JSONObject().put("portal_id", q.id).put("count", e.getValue()).put("name", q.name).put("lat", q.lat).put("lon", q.lon)
+                .put("faction", q.faction).put("level", q.lamps.isEmpty() ? 0 : portalLevel(q)).put("links", nl).put("fields", nf).put("test", false);
+            if (!q.photos.isEmpty()) k.put("photo_url", q.photos.get(0).getString("url"));
+            keys.put(k);
+        }
+        return keys;
+    }
+
+    static final int INSERTS = 12;
+
+    /** Insert card [id] (1..INSERTS), with the player's copy of it (got_at, read, copies) when [p] has one. */
+    JSONObject insert(int id, Player p) {
+        JSONObject o = new JSONObject().put("id", id).put("num", id).put("title", "Insert " + id)
+            .put("text", "Card " + id + " of " + INSERTS + ".").put("rarity", id % 4 == 0 ? "rare" : "common");
+        if (p.inserts.containsKey(id)) o.put("got_at", p.insertsGot.get(id)).put("read", p.insertsRead.contains(id)).put("copies", p.inserts.get(id));
+        return o;
+    }
+
+    JSONObject insertsSummary(Player p) {
+        int unread = 0;
+        for (int id : p.inserts.keySet()) if (!p.insertsRead.contains(id)) unread++;
+        return new JSONObject().put("owned", p.inserts.size()).put("total", INSERTS).put("unread", unread);
     }
 
     static void readPosition(Player p, JSONObject body) {
@@ -681,6 +717,13 @@ final class World {
             add(loot, (r.nextBoolean() ? "res" : "xmp") + l, 1);
         }
         if (h.n == 1 || r.nextInt(3) == 0) add(loot, "key:" + q.id, 1);
+        if (r.nextInt(5) == 0) {
+            // One hack in five also gives an insert card.
+            int ins = 1 + r.nextInt(INSERTS);
+            p.inserts.merge(ins, 1, Integer::sum);
+            p.insertsGot.putIfAbsent(ins, now / 1000.0);
+            o.detail.put("insert", insert(ins, p));
+        }
         for (Map.Entry<String, Integer> e : loot.entrySet()) add(p.inventory, e.getKey(), e.getValue());
         o.detail.put("loot", new JSONObject(loot));
         gainAp(p, !"neu".equals(q.faction) && !q.faction.equals(p.faction) ? 100 : 0, o);
