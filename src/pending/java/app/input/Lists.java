@@ -19,4 +19,11 @@ public final class Lists {
     public static <T> ArrayList<T> arrayListOf(T... items) {
         return new ArrayList<>(Arrays.asList(items));
     }
+
+    /** The portal ids of a key-card request for the key of portal [code] ("key:12"). */
+    public static List<Object> forKeyCode(int code) {
+        List<Object> ids = new ArrayList<>();
+        ids.add(code);
+        return ids;
+    }
 }

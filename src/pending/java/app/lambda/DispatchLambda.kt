@@ -22,7 +22,7 @@ import app.ui2.PhotoEdit
 import app.ui2.Pile
 import app.ui2.PinController
 import app.ui2.PinUploadContinuation
-import app.ui2.ProfileScreens
+import app.ui2.ProfileScreenCalls as ProfileScreens
 import app.ui2.ProjectionContext
 import app.ui2.PublicPlayer
 import app.ui2.SignalState

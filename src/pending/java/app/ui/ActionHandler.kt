@@ -292,7 +292,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				13 ->  { 
 						val flag = Ref.BooleanRef()
 						val viewModel = second as GameViewModel
-						val observer = c.g_2(flag, 2, viewModel)
+						val observer = ResumeFlagObserver(flag, 2, viewModel)
 						val lifecycle = first as Lifecycle
 						lifecycle.addObserver(observer)
 						return object : androidx.compose.runtime.DisposableEffectResult { override fun dispose() = lifecycle.removeObserver(observer) }
@@ -374,10 +374,10 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				}
 				21 ->  {
 						val holder = second as MapHolder
-						val observer = q2.c_2(1, holder)
+						val observer = MapHolderObserver(1, holder)
 						val lifecycle = first as Lifecycle
 						lifecycle.addObserver(observer)
-						return B0.i_2(lifecycle, observer, holder, 3)
+						return MapHolderDisposer(lifecycle, observer, holder, 3)
 				}
 				22 ->  {
 						val layerScope = p1 as GraphicsLayerScope

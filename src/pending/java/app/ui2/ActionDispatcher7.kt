@@ -85,7 +85,7 @@ class ActionDispatcher7(val receiver: Any?, val label: Int, val argument: Any?) 
                 // Prompts only on API 33 or higher, where POST_NOTIFICATIONS is a runtime
                 // permission, and only while the prompt state is still false.
                 val needPrompt = Build.VERSION.SDK_INT >= 33 &&
-                        !EventsNotifications.notificationsPromptState.value
+                        !(EventsNotifications.notificationsPromptState.value as Boolean)
                 val act = argument as Activity
                 if (needPrompt) {
                     // Both the in-memory state and the persisted "notify_asked" flag are set

@@ -20,6 +20,25 @@ import kotlin.math.sin
  * parsing and the hexagon ring path.
  */
 object ActionHelper {
+    /**
+     * Cross-fades between the two looks of a toggled child (ActionLabelLambda index 2): [content]
+     * drawn for [flag], centred by [alignment] in [modifier], in compiled form.
+     */
+    @JvmStatic
+    fun renderToggled(
+        flag: Boolean,
+        modifier: Modifier,
+        alignment: androidx.compose.ui.Alignment,
+        content: @Composable (Boolean) -> Unit,
+        composer: Composer,
+        changed: Int,
+        defaults: Int,
+    ) = composeWith(composer) {
+        androidx.compose.foundation.layout.Box(modifier, contentAlignment = alignment) {
+            androidx.compose.animation.Crossfade(flag, label = "toggled") { content(it) }
+        }
+    }
+
     /** A 14dp spinner in the given colour; the style and tone of the button around it are not used. */
     @JvmStatic
     @Composable

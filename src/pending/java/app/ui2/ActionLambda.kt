@@ -72,7 +72,7 @@ class ActionLambda(
       @Suppress("UNCHECKED_CAST")
       val gesture = action as MutableState<Any>
       val seconds = owner as GameViewModel
-      B0.i_2(seconds, path, gesture, 2)
+      PathGestureDisposer(seconds, path, gesture, 2)
     }
     4 -> {
       val scope = p1 as LayoutCoordinates
@@ -177,7 +177,7 @@ class ActionLambda(
       (owner as Ref.ObjectRef<String>).element = name
       val draft = extra as SubDraft
       val bytes = action as ByteArray
-      lK.a_3.p(draft.id, name, bytes)
+      SubmitQueue.setPhoto(draft.id, name, bytes)
       Unit
     }
   }

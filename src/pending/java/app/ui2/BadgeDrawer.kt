@@ -16,6 +16,13 @@ import kotlin.math.max
 import kotlin.math.roundToInt
 
 object BadgeDrawer {
+    /** The object under the name Java callers use (Backdrop). */
+    @JvmField
+    val instance: BadgeDrawer = this
+
+    /** [bitmapFor] under the name Java callers use. */
+    fun createBadge(name: String): Bitmap? = bitmapFor(name)
+
     val typeface: Lazy<Typeface> = lazy(TypefaceLoader(14))
     val gray: Int = Color.rgb(158, 158, 158)
     val weights: DoubleArray = doubleArrayOf(0.45, 0.7, 0.05, -0.3, -0.45, -0.62)

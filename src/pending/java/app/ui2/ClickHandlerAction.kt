@@ -94,7 +94,7 @@ class ClickHandlerAction : () -> Unit {
                     val counter = counterState as GameViewModel
                     GameScreens.runOnce(view as () -> Unit, counter, timeState!!, AssignCountCoroutine(counter, target as CodeEntry, stamp, handler!!, null))
                 } else {
-                    valueState!!.value = true
+                    (valueState as MutableState<Any?>).value = true
                 }
             }
         }

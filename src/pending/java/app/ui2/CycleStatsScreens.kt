@@ -54,6 +54,20 @@ import kotlin.math.sin
 
 object CycleStatsScreens {
 
+    /** A list of cycle stats (SearchLambda kind 1), in compiled form: turn cards, and labelled parts as lines. */
+    @JvmStatic
+    fun CycleStatsList(items: List<*>, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) {
+        Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            for (item in items) {
+                when (item) {
+                    is TurnState -> showCycleCard(item)
+                    is Pair<*, *> -> showLabeledValues(listOf(item.first.toString() to (item.second == true)))
+                    else -> Theme.styledText(item.toString(), 12, ThemeColors.currentTheme().textSecondary)
+                }
+            }
+        }
+    }
+
     val PULSE_CURVE = androidx.compose.animation.core.CubicBezierEasing(0.2f, 0.7f, 0.2f, 1f)
 
     // Пояса России: при целом часовом смещении время показывается относительно МСК.

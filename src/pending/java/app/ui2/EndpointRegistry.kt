@@ -59,18 +59,18 @@ object EndpointRegistry {
     val probeFirst = TileCacheInterceptor(0)
     val probeSecond = TileCacheInterceptor(1)
     val probeThird = TileCacheInterceptor(2)
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val refreshRunning = Array(EndpointKind.entries.size) { AtomicBoolean(false) }
-    private val failStreaks = IntArray(EndpointKind.entries.size)
-    private val refreshJobs = arrayOfNulls<Job>(EndpointKind.entries.size)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val refreshRunning = Array(EndpointKind.entries.size) { AtomicBoolean(false) }
+    internal val failStreaks = IntArray(EndpointKind.entries.size)
+    internal val refreshJobs = arrayOfNulls<Job>(EndpointKind.entries.size)
     private val failStats = HashMap<LoadFailure, Int>()
-    private val okUrls = arrayOfNulls<String>(EndpointKind.entries.size)
+    internal val okUrls = arrayOfNulls<String>(EndpointKind.entries.size)
     @Volatile
     lateinit var config: EndpointConfig
     @Volatile
     lateinit var knownHosts: Set<String>
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val lock = Any()
+    internal val lock = Any()
     /** Cooldown deadline (elapsedRealtime) per failed domain. */
     val cooldowns = HashMap<String, Long>()
     /** Failure count per domain since its last good response or failover. */

@@ -41,6 +41,18 @@ import kotlin.math.sqrt
  * icons, item groups, permission states and small state setters.
  */
 object GameScreens3 {
+    /**
+     * Adds the pending elapsed time in [timeState] (whole units) to [counter] and clears it, so a
+     * tap first settles what was still running (ClickHandlerAction kind 0).
+     */
+    @JvmStatic
+    fun flushElapsedTime(timeState: androidx.compose.runtime.MutableState<*>, target: Any?, valueState: androidx.compose.runtime.MutableState<*>, counter: androidx.compose.runtime.MutableIntState, announce: Boolean) {
+        val pending = timeState.value as? Number ?: return
+        counter.intValue += pending.toInt()
+        @Suppress("UNCHECKED_CAST")
+        (timeState as androidx.compose.runtime.MutableState<Any?>).value = null
+    }
+
     /** Mean Earth radius in meters. */
     private const val EARTH_RADIUS_M = 6371008.8
 
@@ -258,6 +270,21 @@ object GameScreens3 {
     @JvmStatic
     @Composable
     fun renderGameView(viewModel: GameViewModel) = gameView(viewModel)
+
+    /** Sign-in (the root's stage 2): the e-mail code form and the other methods. */
+    @JvmStatic
+    @Composable
+    fun accountScreen(viewModel: GameViewModel, activity: ru.lanbeto.app.MainActivity) = signInScreen(viewModel, activity)
+
+    /** The status of the game (the root's stage 3). */
+    @JvmStatic
+    @Composable
+    fun GameStatusScreen(viewModel: GameViewModel, activity: ru.lanbeto.app.MainActivity) = gameStatusScreen(viewModel)
+
+    /** The device check (the root's stage 4). */
+    @JvmStatic
+    @Composable
+    fun showIntegrityScreen(viewModel: GameViewModel, activity: ru.lanbeto.app.MainActivity) = integrityScreen(viewModel)
 
     /** A 16dp round mark: filled with a tick when checked, an empty ring otherwise. */
     @JvmStatic

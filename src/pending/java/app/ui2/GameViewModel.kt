@@ -573,6 +573,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         reply.optJSONArray("links")?.let { a ->
             linksState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { runCatching { parseLink(it) }.getOrNull() } }
         }
+        reply.optJSONObject("lod")?.let { commandState.value = parseMapLod(it); cachedBearing = cachedDistance }
     }
 
     // ---- links on the map (MapOverlayController.rebuildLinks) ----
@@ -816,6 +817,16 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val linkAnchorState: MutableState<Pair<Portal, Int?>?> = mutableStateOf(null)
     val linkModeEnabled: MutableState<Boolean> = mutableStateOf(false)
 
+    /** The open link check (origin, rows, want); null when link mode is off. */
+    val linkModeState: MutableState<LinkMode?> = mutableStateOf(null)
+    fun linkMode(): LinkMode? = linkModeState.value
+    /** The target the player wants linked first, read from the open link check. */
+    val linkWant: CurrentValue<Int?> = CurrentValue { linkModeState.value?.want }
+    /** The rows of the open link check, one per candidate target. */
+    fun linkTargets(): List<LinkCheckRow> = linkModeState.value?.rows?.values?.toList() ?: emptyList()
+    /** A link the player asked for that is still waiting for the server. */
+    val linkRequest: MutableState<Any?> = mutableStateOf(null)
+
     // ---- link and glyph screens (helper "linkui") ----
 
     /** The player's keys, one row per portal; the link list names far ends from it. */
@@ -992,6 +1003,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     fun itemCount(name: String): Int = countFor(name)
 
+    /** How many link checks the server has answered with a result (LinkCheckJob counts them). */
+    val serverState = LinkCheckCounter()
+
 
     /** Metres from the player to [portal]; infinity without a fix. */
     fun distanceTo(portal: Portal): Double {
@@ -1149,7 +1163,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val mapViewportState: MutableState<MapViewport?> = mutableStateOf(null)
     val map: MapViewport? get() = mapViewportState.value
     val zoomState: MutableState<Double?> = mutableStateOf(null)
-    val cachedDistance: Double? get() = zoomState.value
+    var cachedDistance: Double?
+        get() = zoomState.value
+        set(value) { zoomState.value = value }
     /** The insert (news card) shown over the map; null when none. */
     val eventFlowB: MutableState<Any?> = mutableStateOf(null)
     /** What is open over the map, one read per part of the summary. */
@@ -1419,9 +1435,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         pickedMark = null
         dismissPanel()
     }
-    /** Whether the game may go on, or must first be updated, or the account is suspended. */
-    val uiStatusState: MutableState<UpdateStatus> = mutableStateOf(UpdateStatus.OK)
-    fun getUiState(): UpdateStatus = uiStatusState.value
+    /** Why the game can't go on (an update is needed, the account is suspended or unverified); null: it can. */
+    val uiStatusState: MutableState<UpdateStatus?> = mutableStateOf(null)
+    fun getUiState(): UpdateStatus? = uiStatusState.value
     /** Set while the player's cooldown runs (started from the cooldown button). */
     val isCooldownState: MutableState<Boolean> = mutableStateOf(false)
     fun setPaused(value: Boolean) { isPaused = value }
@@ -1488,6 +1504,30 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val bannerFlow: MutableState<Boolean> = mutableStateOf(false)
     /** The queue notice (submissions waiting to be sent). */
     val queueState: MutableState<Boolean> = mutableStateOf(false)
+    /** Requests under way on the live connection (ActionDispatcher tag 3 drops the ones the server no longer holds). */
+    val connection = ConnectionState()
+
+    // ---- K5b: the glyph packs screen as a switch, hints seen ----
+    /** The level of detail of the last sync (a MapLod); the map syncs again when the zoom crosses one of its steps. */
+    val commandState: MutableState<Any?> = mutableStateOf(null)
+    /** The map's zoom when the last sync's level of detail came in. */
+    var cachedBearing: Double? = null
+    /** Location requests sent and not yet answered, oldest first (LocationRequest2). */
+    val pendingEvents: MutableList<Any?> = java.util.concurrent.CopyOnWriteArrayList()
+    /** The map's 3D projection while it draws in 3D (set by the map); null in 2D, where [glyphParams] projects. */
+    var cooldownTimer: (() -> MapProjection?)? = null
+    /** The point the map is waiting to show: the selected spot, else none. */
+    fun findTargetPoint(): Any? = selectedSpot()
+    /** Whether the glyph packs screen is open; true opens it (UriGlyphLoader), false goes back to the map. */
+    val loadingState: MutableState<Boolean> = object : MutableState<Boolean> {
+        override var value: Boolean
+            get() = screenState.value == "packs"
+            set(open) { screenState.value = if (open) "packs" else "map" }
+        override fun component1(): Boolean = value
+        override fun component2(): (Boolean) -> Unit = { value = it }
+    }
+    /** The one-time hints the player has already seen (prefs "seen_hints"). */
+    fun seenHints(): Set<String> = AppContext.getPrefs().getStringSet("seen_hints", null) ?: emptySet()
 
     // ---- K4: overlay projection, pending checks, hack counters, link banner ----
     /** Map point (lat, lon) to screen offset while a map is shown; null without a map. */
@@ -1502,6 +1542,26 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val bannerState2: MutableState<LinkMoment?> = mutableStateOf(null)
     /** True while the app is in the background. */
     fun isInactive(): Boolean = !AppContext.isForeground
+
+    // ---- K4b: spot photo markers, call sign reset, frame queue, item boxes ----
+    /** The spot markers shown with their photos; the photo queue puts a fresh photo in at once. */
+    val markersState: MutableState<List<PortalMarker>> = mutableStateOf(emptyList())
+    val markers: List<PortalMarker> get() = markersState.value
+    /** Clears the player's call sign: `/v1/me/nick` with DELETE; null when it worked, else the text to show. */
+    suspend fun clearNickname(): String? =
+        accountCall(this, "nick") { ApiClient.request("/v1/me/nick", JSONObject(), method = "DELETE") }
+    /** Work waiting for the next frames; each entry gets the frame time and returns true while it wants more. */
+    val pendingFrames: androidx.compose.runtime.snapshots.SnapshotStateList<(Long) -> Boolean> = mutableStateListOf()
+    /** One frame: keeps its time in [frameState] and runs the waiting work, dropping what is done. */
+    fun onFrame(frameTimeNanos: Long, frameState: androidx.compose.runtime.MutableLongState) {
+        frameState.longValue = frameTimeNanos
+        val done = pendingFrames.toList().filter { !it(frameTimeNanos) }
+        pendingFrames.removeAll(done)
+    }
+    /** The player's item boxes that hold any of the item [keys]. */
+    fun itemBoxes(keys: List<String>): List<ItemBox> = itemList.filter { box -> keys.any { (box.items[it] ?: 0) > 0 } }
+    /** How many items can be taken from [box]: its count. */
+    fun usableCount(box: ItemBox): Int = box.count
 
     companion object {
         /** True for a side's faction ("enl", "res"); false for free spots ("neu") and none. */

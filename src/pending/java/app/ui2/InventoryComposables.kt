@@ -62,7 +62,7 @@ object InventoryComposables {
     section: InventorySection,
   ): @Composable (Modifier) -> Unit =
     { m ->
-      val icon = C.p_2.w()
+      val icon = putAwayIcon()
       val label = UiStrings.putAwayLabel()
       val color = ThemeColors.currentTheme().accent
       val enabled = selected.isNotEmpty()

@@ -902,10 +902,45 @@ fun PortalsKey(
     lastBadge: HashSet<Int>,
     keys: HashMap<Int, Int>,
     visible3d: HashSet<Int>,
-): PortalsKey = PortalsKey(showClusters, satellite, ArrayList(imgHashes), lastBadge, keys, visible3d)
+): PortalsKey = PortalsKey(showClusters, satellite, ArrayList<Any?>(imgHashes), lastBadge as HashSet<*>, keys as HashMap<*, *>, visible3d as HashSet<*>)
 
 /** The player's item counts by name; keys to a spot count under "key:<spot id>". */
 val GameViewModel.extras: Map<String, Int> get() = countsMap
 
 /** Whether a link ends at the spot. */
 fun GameViewModel.isLinked(portal: Portal): Boolean = getLinks().any { it.p1.linkId == portal.id || it.p2.linkId == portal.id }
+
+/** The marks atlas as the controller's frame pass looks up textures in it. */
+val MarkLayer.textures: GlyphAtlas get() = scheduler
+
+/** Empties the atlas: every glyph is packed again on the next upload (see reset). */
+fun GlyphAtlas.clear() = reset()
+
+/** Marks the atlas objects to be sent to the renderer again. */
+fun MapController.invalidateObjects() {
+    markLayer.atlas.needsUpload = true
+}
+
+// A rendered frame's projection snapshot; its image is the frame's camera and view size.
+typealias FrameSnapshot = ProjectionContext
+
+val ProjectionContext.image: ViewSize get() = primary
+
+// The marks layer as the map's event handler switches it between the map and its own surface:
+// a surface still waiting to be released, taking the marks out of the map, and forgetting what
+// was sent (full: also the matrix and inks) so the next frame sends everything again.
+val MarkLayer.pendingSource: MarkOverlayView? get() = pendingSurface
+
+fun MarkLayer.removeFromMap() = setInMapMode(false)
+
+fun MarkLayer.reset(full: Boolean) {
+    scheduler.reset()
+    lastMarks = null
+    lastPaths = null
+    lastPathsExtra = null
+    lastKnown = null
+    if (full) {
+        cachedMatrix = null
+        lastInks = null
+    }
+}

@@ -1,6 +1,9 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
@@ -693,9 +696,6 @@ fun android.hardware.SensorManager.registerListener(listener: CompassSensor.Comp
 
 // ---- K1b ----
 
-/** Whether the game may go on ([OK]), must first be updated ([UPDATE]) or the account is suspended ([SUSPENDED]). */
-enum class UpdateStatus { OK, UPDATE, SUSPENDED }
-
 /** A point of the player's recent track; [time] in epoch milliseconds. */
 data class TrailPoint(val lat: Double, val lon: Double, val time: Long)
 
@@ -710,3 +710,225 @@ object DebugFlags {
 
 /** The color of the thanks notice after a submission. */
 val Theme.ColorPalette.achievementColor2: Color get() = highlight
+
+// The values that ActionDispatcher7 hands on (labels 8, 10, 11, 12, 15, 17, 25).
+
+/** An option the player picked from a list; handed to the list's callback. */
+data class PickedOption(val id: String, val label: String)
+
+/** The route sheet's parameters; [onClose] closes the sheet. */
+class RouteSheetParams(val onClose: () -> Unit)
+
+/** The dialog to show (label 11); null closes it. */
+data class DialogChoice(val id: String)
+
+/** The panel to show (label 12); null closes it. */
+data class PanelChoice(val id: String)
+
+/** An entry the player chose, with how many of it (label 15). */
+data class ChosenEntry(val id: String, val count: Int)
+
+/** The prompt to show (label 17); null closes it. */
+data class PromptChoice(val id: String)
+
+/** The menu to show (label 25); null closes it. */
+data class MenuChoice(val id: String)
+
+// ---- the calls of app/lambda/DispatchLambda (kinds 7, 9, 10, 11, 12, 14) ----
+
+/** How the player edited a new photo before it is placed: turned by [rotation] degrees. */
+data class PhotoEdit(val rotation: Int = 0)
+
+/** The submission rules as last loaded, which a new photo is prepared for. */
+object StateStore {
+    fun snapshot(): SubLimits? = SubmitQueue.getStatus()
+}
+
+/**
+ * Prepares a new photo for upload: turns it by the crop frame's rotation, shrinks its longest side to
+ * [maxSide] pixels, and keeps its JPEG bytes in [controller] for the upload.
+ */
+internal fun BitmapProcessingBlock(
+    bitmap: android.graphics.Bitmap,
+    controller: PinController,
+    frame: CropFrame,
+    maxSide: Int?,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = {
+    var out = bitmap
+    if (frame.rotation % 360 != 0) {
+        val m = android.graphics.Matrix().apply { postRotate(frame.rotation.toFloat()) }
+        out = android.graphics.Bitmap.createBitmap(out, 0, 0, out.width, out.height, m, true)
+    }
+    val side = maxOf(out.width, out.height)
+    if (maxSide != null && maxSide > 0 && side > maxSide) {
+        val k = maxSide.toFloat() / side
+        out = android.graphics.Bitmap.createScaledBitmap(out, (out.width * k).toInt().coerceAtLeast(1), (out.height * k).toInt().coerceAtLeast(1), true)
+    }
+    val bytes = java.io.ByteArrayOutputStream().use { s -> if (out.compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, s)) s.toByteArray() else null }
+    controller.cacheBytes(bitmap, bytes)
+}
+
+/** Once the photo's preparing [job] is done, sends the draft with that photo (when it is still the one shown). */
+internal fun PinUploadContinuation(
+    controller: PinController,
+    bitmap: android.graphics.Bitmap,
+    job: kotlinx.coroutines.Job,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = {
+    job.join()
+    if (controller.pendingJob?.first === bitmap) {
+        controller.pendingJob = null
+        controller.startSync()
+    }
+}
+
+/** The location signal as the profile screens show it, in compiled form (ProfileScreens is a file facade). */
+object ProfileScreenCalls {
+    /** One medal as a content slot shows it: its line with the tier colour. */
+    @Composable
+    fun renderMedal(medal: MedalInfo) = renderMedalLine(medal)
+
+    fun SignalIndicator(state: SignalState, composer: Composer, changed: Int) = composeWith(composer) {
+        val c = ThemeColors.currentTheme()
+        val text = when {
+            !state.wanted -> LocalizedText.localize("\u0413\u0415\u041e \u0412\u042b\u041a\u041b", "GPS OFF")
+            !state.fix -> LocalizedText.localize("\u041d\u0415\u0422 \u0421\u0418\u0413\u041d\u0410\u041b\u0410", "NO FIX")
+            else -> "GPS " + (state.level * 100).toInt() + "%" + (state.approx?.let { " \u00b1" + it + " m" } ?: "")
+        }
+        Theme.styledText(text, 11, if (state.fix && !state.blocks) c.accent else c.warning, true)
+    }
+}
+
+/** The submission limits and the card of a pile, in compiled form. */
+object StatusPanels {
+    fun LimitsPanel(limits: SubLimits, composer: Composer, changed: Int) = composeWith(composer) {
+        val c = ThemeColors.currentTheme()
+        Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            limits.refusal?.let { Theme.styledText(it, 12, c.danger, true) }
+            limits.minLevel?.let { Theme.styledText(LocalizedText.localize("\u0423\u0440\u043e\u0432\u0435\u043d\u044c \u043e\u0442 ", "Level from ") + it, 12, c.textSecondary) }
+            if (limits.perDay != null) {
+                val left = limits.leftToday ?: (limits.perDay - (limits.usedToday ?: 0)).coerceAtLeast(0)
+                Theme.styledText(LocalizedText.localize("\u0421\u0435\u0433\u043e\u0434\u043d\u044f \u043e\u0441\u0442\u0430\u043b\u043e\u0441\u044c: ", "Left today: ") + left + " / " + limits.perDay, 12, c.textSecondary)
+            }
+            limits.minDistM?.let { Theme.styledText(LocalizedText.localize("\u0414\u043e \u0434\u0440\u0443\u0433\u0438\u0445 \u0442\u043e\u0447\u0435\u043a \u043d\u0435 \u0431\u043b\u0438\u0436\u0435 ", "At least ") + Strings.formatDistance(it) + LocalizedText.localize("", " from other spots"), 12, c.textSecondary) }
+            limits.photoMaxMb?.let { Theme.styledText(LocalizedText.localize("\u0424\u043e\u0442\u043e \u0434\u043e ", "Photo up to ") + Strings.formatNumber(it) + " MB", 12, c.textSecondary) }
+            limits.waitS?.takeIf { it > 0 }?.let { Theme.styledText(LocalizedText.localize("\u0421\u043b\u0435\u0434\u0443\u044e\u0449\u0430\u044f \u0447\u0435\u0440\u0435\u0437 ", "Next in ") + Strings.formatShortCountdown(it), 12, c.warning) }
+        }
+    }
+
+    fun PileView(pile: Pile, composer: Composer, changed: Int) = composeWith(composer) {
+        val c = ThemeColors.currentTheme()
+        Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Theme.styledText(Strings.parcelTitle(pile), 14, c.text, true)
+            for ((kind, count) in pile.items) Theme.styledText(Strings.itemName(kind) + " \u00d7" + count, 12, c.textSecondary)
+            pile.distance?.let { Theme.styledText(Strings.formatDistance(it.toDouble()), 12, c.textSecondary) }
+            pile.expiresAt?.let {
+                val left = it - System.currentTimeMillis() / 1000.0
+                if (left > 0) Theme.styledText(LocalizedText.localize("\u0418\u0441\u0447\u0435\u0437\u043d\u0435\u0442 \u0447\u0435\u0440\u0435\u0437 ", "Gone in ") + Strings.formatShortCountdown(left), 12, c.warning)
+            }
+        }
+    }
+}
+
+/** The e-mail sign-in form, in compiled form. */
+object AccountForms {
+    // Any mode outside 0..15 of SignInContentLambda is the e-mail sign-in form.
+    fun EmailForm(form: EmailFormState, composer: Composer, changed: Int) {
+        SignInContentLambda(form, 16, null).invoke(composer, changed)
+    }
+}
+
+
+// ---- ActionDispatcher (tags 3, 8, 9) ----
+
+/** The requests sent on the live connection and not answered yet ([pending], by request key), and the keys the server still holds ([items]). */
+class ConnectionState {
+    val pending: MutableMap<String, Any?> = java.util.concurrent.ConcurrentHashMap()
+    val items: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+}
+
+/** A signal shown on the map, with its [text] (read out by the screen reader). */
+data class Sig(val id: String, val text: String)
+
+/** Runs [block] with true in the launching coroutine (tag 9 of ActionDispatcher: a switch turned on from a coroutine). */
+fun DelayedAction3(
+    block: kotlin.jvm.functions.Function1<Boolean, Unit>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = { block(true) }
+
+/** The route (mission) lists of SearchLambda kinds 2 and 3, in compiled form. */
+object RouteScreens {
+    fun RouteList(routes: List<*>, composer: Composer, changed: Int) = composeWith(composer) {
+        val c = ThemeColors.currentTheme()
+        Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            for (route in routes) {
+                if (route !is MissionCard) continue
+                Column(Ui.card(Modifier.fillMaxWidth()), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+                    Theme.styledText(route.title ?: LocalizedText.localize("\u041c\u0430\u0440\u0448\u0440\u0443\u0442", "Route"), 13, c.text, true)
+                    val facts = listOfNotNull(
+                        route.steps_n?.let { LocalizedText.localize("\u0442\u043e\u0447\u0435\u043a: ", "spots: ") + it },
+                        route.dist_m?.let { Strings.formatDistance(it) },
+                        route.author?.name,
+                    )
+                    if (facts.isNotEmpty()) Theme.styledText(facts.joinToString(" \u00b7 "), 11, c.textSecondary)
+                    route.descr?.takeIf { it.isNotBlank() }?.let { Theme.styledText(it, 12, c.textSecondary, maxLines = 3) }
+                }
+            }
+        }
+    }
+}
+
+/** The map snapshot of BitmapLoader3 as a block for withTimeout; [key] names the snapshot in the cache. */
+internal fun SnapshotTask(
+    context: android.content.Context, width: Float, height: Float, pixelRatio: Float,
+    lat: Double, lng: Double, zoom: Double, key: String?,
+): suspend CoroutineScope.() -> android.graphics.Bitmap? = { snapshotTask(context, width, height, pixelRatio, lat, lng, zoom, key) }
+
+/** Loads the game state again (the reload that ClearFlagCoroutine waits for before clearing its flag). */
+suspend fun streamDataViaCoroutine(owner: GameViewModel, @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?) = owner.reloadGame()
+
+/** Forgets the tracked drag (renamed `c()`): a new drag starts from rest. */
+fun androidx.compose.ui.input.pointer.util.VelocityTracker.c() = resetTracking()
+
+/** A lamp on a spot: the player who put it there, and its level. */
+data class SpotEntry(val ownerId: Int?, val level: Int)
+
+/**
+ * A spot as ActionDispatcher's last check reads it: its owner's call sign, its lamps ([entries]) and
+ * the ids of its links.
+ */
+data class MapSpot(val id: Int, val owner: String?, val entries: List<SpotEntry>, val links: List<Int>?) {
+    /** How many of the lamps the player [playerId] put there. */
+    fun countFor(playerId: Int?): Int = entries.count { it.ownerId == playerId }
+}
+
+// ---- ClickHandlerAction ----
+
+/** Clears the hint [message] after 2 s, unless a later tap (a newer [counter] value than [token]) showed it again. */
+fun DelayedReset3(
+    token: Int,
+    counter: MutableState<Int>,
+    message: MutableState<String>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = {
+    kotlinx.coroutines.delay(2000L)
+    if (counter.value == token) message.value = ""
+}
+
+/** Puts the chosen number ([count]) of [entry]'s item into the container [box]. */
+fun AssignCountCoroutine(
+    viewModel: GameViewModel,
+    entry: CodeEntry,
+    box: ItemBox,
+    count: androidx.compose.runtime.MutableIntState,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+): suspend CoroutineScope.() -> Unit = {
+    viewModel.putItems(mapOf(entry.code to count.intValue), box)
+}
+
+/** Reading one field of a JSON answer by name (ActionDispatcher tag 20). */
+object JsonFields {
+    /** The value under [key] in [json]; null when there is none. */
+    fun lookup(key: String, json: org.json.JSONObject): Any? = json.opt(key)
+}

@@ -37,6 +37,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import kotlin.coroutines.Continuation
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
 
 // Joins for the files S*..V* of app/ui2: members their callers use under names or forms that the
 // declaring classes do not have.
@@ -820,7 +823,7 @@ object PathEdges {
      * [history] (the node positions), as "a-b" keys; see [strokeEdges].
      */
     fun strokeEdges(nodes: List<String>, history: List<Any?>): Set<String> =
-        strokeEdges(nodes.mapNotNull { it.toIntOrNull() }, history.filterIsInstance<Offset>())
+        app.ui2.strokeEdges(nodes.mapNotNull { it.toIntOrNull() }, history.filterIsInstance<Offset>())
             .mapTo(HashSet()) { "${it.first}-${it.second}" }
 }
 
@@ -864,4 +867,488 @@ fun GameScreens3.buildSmoothPath(
         }
     }
     return path
+}
+
+// ---- K5b: SelectionUpdater ----
+/**
+ * SelectionUpdater mode 1: shows ([show]) or hides player [player] (/v1/player/hide). The switch's
+ * new value goes to [shownState] and the count of changes up by one once the server took it; a
+ * refusal's text goes to [errorState]; [busy] is cleared at the end.
+ */
+@Suppress("UNUSED_PARAMETER")
+suspend fun GameViewModel.showUser(
+    player: PlayerRef,
+    show: Boolean,
+    busy: MutableState<Boolean>,
+    shownState: MutableState<Any?>,
+    errorState: MutableState<Any?>,
+    text: MutableState<Any?>,
+    changes: androidx.compose.runtime.MutableIntState,
+) {
+    try {
+        val error = GameScreens3.hidePlayer(this, player.id, !show)
+        errorState.value = error
+        if (error == null) {
+            shownState.value = show
+            changes.intValue = changes.intValue + 1
+        }
+    } finally {
+        busy.value = false
+    }
+}
+
+// ---- K5b: UiRenderer's strike level chooser ----
+/**
+ * The hint under the strike level chooser for level [level] (kind 2): how many of that level's
+ * strikes ([precise]: precise strikes) the backpack holds and the energy a strike costs.
+ */
+class ActionLambda6(private val viewModel: GameViewModel, private val precise: Boolean, private val kind: Int) : (Int) -> String? {
+    override fun invoke(level: Int): String? {
+        val count = viewModel.countFor(FireLevels.formatLevel(level, if (precise) "us" else "xmp"))
+        val cost = GameViewModel.levelEnergyCosts.getOrNull(level - 1)?.toInt() ?: return null
+        return LocalizedText.localize("в ранце: $count · удар стоит $cost XM", "in backpack: $count · a strike costs $cost XM")
+    }
+}
+
+/**
+ * The compiled call form of [ItemChooser] with the level entries of a chooser: each entry's level
+ * is its index; the [defaults] bits 5…8 leave onB, onC, enabled and onD at their defaults.
+ */
+@Suppress("UNCHECKED_CAST")
+fun DialogUi.ItemChooser(
+    title: String, entries: List<*>, selected: Int, onSelect: Function1<*, *>, onA: Function1<*, *>?, onB: Function1<*, *>?,
+    onC: Function1<*, *>?, enabled: Boolean, onD: Function1<*, *>?, composer: Composer, changed: Int, defaults: Int,
+) = composeWith(composer) {
+    val items = ArrayList<ItemState>()
+    for (e in entries) {
+        if (e is LevelEntry) items.add(ItemState(e.level, e.count, e.locked, e.unavailable)) else if (e is ItemState) items.add(e)
+    }
+    app.ui2.ItemChooser(
+        title, items, selected, onSelect as (Int) -> Unit, onA as ((Int) -> String?)?,
+        if ((defaults and 32) != 0) null else onB as ((Int) -> Unit)?,
+        if ((defaults and 64) != 0) null else onC as ((Int) -> Unit)?,
+        enabled || (defaults and 128) != 0,
+        if ((defaults and 256) != 0) null else onD as ((String) -> Unit)?,
+    )
+}
+
+// ---- K5b: UiLambda kind 22 ----
+/** Sets the layer's alpha (the float form of the renamed setter). */
+fun androidx.compose.ui.graphics.GraphicsLayerScope.g(alpha: Float) {
+    this.alpha = alpha
+}
+
+// ---- K5b: SpotListContent ----
+/** A row of the spot picker: [onPick] takes [spot], then [onChoose] closes the picker with it. */
+@Suppress("UNUSED_PARAMETER")
+fun SwitchAction(onChoose: (SpotInfo) -> Unit, onPick: (SpotInfo) -> Unit, spot: SpotInfo, kind: Int): () -> Unit = {
+    onPick(spot)
+    onChoose(spot)
+}
+
+/** The picker's CLOSE button (kind 26): closes it with no spot chosen. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun BoundAction(kind: Int, onChoose: (SpotInfo) -> Unit): () -> Unit = {
+    (onChoose as (Any?) -> Unit).invoke(null)
+}
+
+/** The text input dialog with its colour as packed bits; the spots around give it no notices. */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+fun DialogUi.TextInputDialog(title: String, subtitle: String?, color: Long, state: MutableState<String>?, fieldPrompt: String, spots: List<SpotInfo>) =
+    app.ui2.TextInputDialog(title, subtitle, Color(color.toULong()), state, fieldPrompt, emptyList())
+
+// ---- K5b: SwitchFunction kinds 20 and 23 ----
+/** The frame colours of the card frames. */
+object FrameStyles {
+    val basic: Color get() = ThemeColors.currentTheme().border
+}
+
+/** A frame of [width] px in [color] just inside the bounds of [scope]. */
+fun drawFrame(scope: androidx.compose.ui.graphics.drawscope.DrawScope, color: Color, width: Float) {
+    scope.drawRect(
+        color,
+        androidx.compose.ui.geometry.Offset(width / 2, width / 2),
+        androidx.compose.ui.geometry.Size(scope.size.width - width, scope.size.height - width),
+        style = androidx.compose.ui.graphics.drawscope.Stroke(width),
+    )
+}
+
+/** The medal tier a next-level requirement names by its id ("gold" is 3). */
+val MedalRequirement.tier: Int get() = Messages.tierRank(id)
+
+// ---- K5b: SignInContentLambda's blocks (modes 0, 1, 3…15) ----
+/** The renamed TextDecoration.LineThrough (mode 0 strikes a feed line through). */
+val androidx.compose.ui.text.style.TextDecoration.Companion.c: androidx.compose.ui.text.style.TextDecoration
+    get() = androidx.compose.ui.text.style.TextDecoration.LineThrough
+
+/** Mode 1: a list under its title. */
+fun Components.showItemList(title: String, items: List<*>, composer: Composer, changed: Int) = composeWith(composer) {
+    androidx.compose.foundation.layout.Column(verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp)) {
+        Theme.styledText(title, 12, ThemeColors.currentTheme().textSecondary, true)
+        GameScreens.showItemList(items, ThemeColors.currentTheme().text.value.toLong(), true, 1f)
+    }
+}
+
+/** A switch of the app's settings kept under [key] in the prefs; mode 3 colours its label by it. */
+class ConfigRepository(private val key: String) {
+    fun isEnabled(): Boolean = AppContext.getPrefs().getBoolean(key, false)
+}
+
+/** The look of a panel: its fill and its edge. */
+class PanelStyle(val fill: Color, val edge: Color)
+
+object Styles {
+    /** The full-screen panel of mode 4: the surface with the border colour around it. */
+    val panel: PanelStyle get() = PanelStyle(ThemeColors.currentTheme().surface, ThemeColors.currentTheme().border)
+}
+
+/** [modifier] drawn as [style]: filled and edged. */
+fun Sections.styled(modifier: Modifier, style: PanelStyle): Modifier =
+    modifier.background(style.fill, RectangleShape).border(1.dp, style.edge, RectangleShape)
+
+/** Panels of the sign-in and account blocks (modes 5, 11, 14). */
+object Panels {
+    /** Mode 5: the send button's face, its title over [subtitle]; dimmed when not [enabled]. */
+    @Suppress("UNUSED_PARAMETER")
+    fun submitButton(title: String, subtitle: String, color: Color, enabled: Boolean, top: Float, bottom: Float, composer: Composer, changed: Int) = composeWith(composer) {
+        androidx.compose.foundation.layout.Column(
+            Modifier.fillMaxWidth().padding(top = top.dp, bottom = bottom.dp).graphicsLayer { alpha = if (enabled) 1f else 0.5f },
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Theme.styledText(title, 14, color, true)
+            Theme.styledText(subtitle, 11, ThemeColors.currentTheme().textSecondary)
+        }
+    }
+
+    /** Mode 11: a colour choice's name in that colour (packed bits). */
+    fun colorLabel(name: String, color: Long, composer: Composer, changed: Int) = composeWith(composer) {
+        Theme.styledText(name, 12, Color(color.toULong()), true)
+    }
+
+    /** Mode 14: the player's level and energy at text size [size]. */
+    fun gameStatus(game: GameState, size: Float, composer: Composer, changed: Int) = composeWith(composer) {
+        val player = game.player
+        val line = if (player == null) "—" else LocalizedText.localize(
+            "${player.name} · уровень ${player.level} · Эхо ${player.xm}/${player.xmMax}",
+            "${player.name} · level ${player.level} · Echo ${player.xm}/${player.xmMax}",
+        )
+        Theme.styledText(line, size, ThemeColors.currentTheme().text, true)
+    }
+}
+
+/** A colour the player can choose, by its name. */
+class ColorOption(val name: String, val color: Color)
+
+/** The packed bits of a colour (the renamed Color.value). */
+val Color.a: Long get() = value.toLong()
+
+/** The item codes of a group: the prefixes its items start with. */
+val ItemGroup.items: List<String> get() = prefixes
+
+object Formatters {
+    /** Mode 6: the summary of a list entry with the items it holds, e.g. "res: res1, res2". */
+    fun describe(entry: ListEntry, items: List<*>): String =
+        if (items.isEmpty()) entry.id else entry.id + ": " + items.joinToString(", ")
+}
+
+/** A catalog entry: its name, its description and its picture. */
+class CatalogItem(val id: String, val title: String, val description: String, val imageUrl: String?)
+
+/** The catalog shown with an item sheet; [items] in their order. */
+class CatalogState(val items: List<CatalogItem>)
+
+/** Mode 7's dismiss (kind 15): clears the item the sheet shows, which closes it. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun ItemStateAction(kind: Int, state: MutableState<*>): () -> Unit = {
+    (state as MutableState<Any?>).value = null
+}
+
+object Catalog {
+    /** Mode 7: the sheet of catalog item [item], with its place in [catalog]; CLOSE calls [onDismiss]. */
+    fun itemSheet(catalog: CatalogState, item: CatalogItem, onDismiss: () -> Unit, composer: Composer, changed: Int) = composeWith(composer) {
+        androidx.compose.foundation.layout.Column(
+            Modifier.fillMaxWidth().background(ThemeColors.currentTheme().surface).padding(16.dp),
+            verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp),
+        ) {
+            val place = catalog.items.indexOf(item)
+            Theme.styledText(item.title, 14, ThemeColors.currentTheme().accent, true)
+            if (place >= 0) Theme.styledText("${place + 1} / ${catalog.items.size}", 11, ThemeColors.currentTheme().textSecondary)
+            item.imageUrl?.let { Theme.ImageLoader(it, Modifier.size(96.dp)) }
+            Theme.styledText(item.description, 12, ThemeColors.currentTheme().text)
+            Theme.chip(Strings.actionLabel(), ThemeColors.currentTheme().textSecondary, modifier = Modifier.fillMaxWidth(), onClick = onDismiss)
+        }
+    }
+}
+
+/** Mode 9's label draw (kind 2): a dotted leader along the label's baseline, up to the value. */
+@Suppress("UNUSED_PARAMETER")
+fun DrawAction(kind: Int): (Any?) -> Unit = { scope ->
+    with(scope as androidx.compose.ui.graphics.drawscope.DrawScope) {
+        val y = size.height - 2.dp.toPx()
+        drawLine(
+            ThemeColors.currentTheme().border,
+            androidx.compose.ui.geometry.Offset(0f, y),
+            androidx.compose.ui.geometry.Offset(size.width, y),
+            1.dp.toPx(),
+            pathEffect = androidx.compose.ui.graphics.PathEffect.dashPathEffect(floatArrayOf(2.dp.toPx(), 3.dp.toPx())),
+        )
+    }
+}
+
+/** A settings row: its label and the value it shows. */
+class SettingRow(val label: String, val value: String)
+
+object ValueViews {
+    /** Mode 9: a row's value at text size [size]; the [defaults] bit 2 gives the secondary colour. */
+    @Suppress("UNUSED_PARAMETER")
+    fun showValue(value: String, size: Int, color: Color?, composer: Composer, changed: Int, defaults: Int) = composeWith(composer) {
+        Theme.styledText(value, size, color ?: ThemeColors.currentTheme().textSecondary, false, maxLines = 1)
+    }
+}
+
+/** A detail card: its title and its lines. */
+class DetailModel(val title: String, val lines: List<String>)
+
+/** The extra fields of a detail card, by name. */
+class DetailExtras(val fields: Map<String, Any?>)
+
+object DetailViews {
+    /** Mode 12: the card [detail] with its [extras] below as "name: value"; [compact] drops the lines. */
+    fun details(detail: DetailModel, extras: Map<*, *>?, compact: Boolean, composer: Composer, changed: Int) = composeWith(composer) {
+        androidx.compose.foundation.layout.Column(verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)) {
+            Theme.styledText(detail.title, 13, ThemeColors.currentTheme().accent, true)
+            if (!compact) for (line in detail.lines) Theme.styledText(line, 12, ThemeColors.currentTheme().text)
+            extras?.forEach { (k, v) -> Theme.styledText("$k: $v", 11, ThemeColors.currentTheme().textSecondary) }
+        }
+    }
+}
+
+object SharedContent {
+    /** Mode 13: the face of the button that opens the list: "SHOW ALL ›". */
+    val actionContent: (Composer, Int) -> Any? = { composer, _ ->
+        composeWith(composer) {
+            Theme.styledText(LocalizedText.localize("ПОКАЗАТЬ ВСЁ ›", "SHOW ALL ›"), 12, ThemeColors.currentTheme().accent, true)
+        }
+    }
+}
+
+/** Mode 15's badge tap (kind 20): opens what [state] switches on. */
+@Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+fun CountStateAction(kind: Int, state: MutableState<*>): () -> Unit = {
+    (state as MutableState<Any?>).value = true
+}
+
+/** Mode 15: the count [count] in a small accent badge; a tap calls [onClick]. */
+fun Badges.countBadge(count: Int, onClick: () -> Unit, composer: Composer, changed: Int) = composeWith(composer) {
+    Box(
+        Modifier
+            .size(22.dp)
+            .background(ThemeColors.currentTheme().accent, androidx.compose.foundation.shape.CircleShape)
+            .clickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Theme.styledText(if (count > 99) "99+" else "$count", 10, ThemeColors.currentTheme().background, true, maxLines = 1)
+    }
+}
+
+// ---- K5b: ViewportUpdater: the sync's level of detail and the location request in flight ----
+/** The "lod" object of a /v1/sync reply. */
+internal fun parseMapLod(o: JSONObject): MapLod {
+    fun optDouble(k: String): Double? = if (o.has(k) && !o.isNull(k)) o.optDouble(k).takeIf { it.isFinite() } else null
+    val steps = o.optJSONArray("steps")?.let { a -> (0 until a.length()).map { a.optDouble(it) } } ?: emptyList()
+    return MapLod(
+        o.optString("tier", ""), o.optBoolean("partial"), o.optInt("portals_hidden"),
+        optDouble("zoom_all"), optDouble("zoom_active"), steps,
+        if (o.isNull("hash")) null else o.optString("hash").takeIf { it.isNotEmpty() },
+        optDouble("field_min_km2"), o.optBoolean("portals_cut"), o.optBoolean("links_cut"), o.optBoolean("fields_cut"),
+    )
+}
+
+/** The points location requests were made for; a request forgets its point once it is gone. */
+private val locationRequestTargets = java.util.WeakHashMap<LocationRequest2, Any?>()
+
+/** Marks [request] as made for [target] (the point ViewportUpdater compares against). */
+fun LocationRequest2.forTarget(target: Any?): LocationRequest2 = apply { synchronized(locationRequestTargets) { locationRequestTargets[this] = target } }
+
+/** The point this request was made for; null when none was named. */
+val LocationRequest2.target: Any? get() = synchronized(locationRequestTargets) { locationRequestTargets[this] }
+
+/** Still waited for: sent less than a minute ago (as DrawDispatch counts staleness). */
+val LocationRequest2.active: Boolean
+    get() = timestamp != null && System.currentTimeMillis() - timestamp < 60_000L
+
+// ---- K5b: BasicText in its compiled call form (SignInContentLambda mode 0, BoxLabelContent) ----
+/**
+ * The compiled call form of BasicText: [overflow] by number (1 clip, 2 ellipsis, 3 visible); the
+ * [defaults] bits 1…7 leave modifier, style, onTextLayout, overflow, softWrap, maxLines and minLines
+ * at their defaults.
+ */
+@Suppress("UNUSED_PARAMETER")
+@JvmName("basicTextCall")
+fun BasicText(
+    text: String, modifier: Modifier?, style: androidx.compose.ui.text.TextStyle?, onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)?,
+    overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, composer: Composer, changed: Int, defaults: Int,
+) = composeWith(composer) {
+    androidx.compose.foundation.text.BasicText(
+        text,
+        if ((defaults and 2) != 0) Modifier else modifier ?: Modifier,
+        if ((defaults and 4) != 0) androidx.compose.ui.text.TextStyle.Default else style ?: androidx.compose.ui.text.TextStyle.Default,
+        if ((defaults and 8) != 0) null else onTextLayout,
+        if ((defaults and 16) != 0) androidx.compose.ui.text.style.TextOverflow.Clip else when (overflow) {
+            2 -> androidx.compose.ui.text.style.TextOverflow.Ellipsis
+            3 -> androidx.compose.ui.text.style.TextOverflow.Visible
+            else -> androidx.compose.ui.text.style.TextOverflow.Clip
+        },
+        (defaults and 32) != 0 || softWrap,
+        if ((defaults and 64) != 0) Int.MAX_VALUE else maxLines,
+        if ((defaults and 128) != 0) 1 else minLines,
+    )
+}
+
+// ---- K5b: TrackSelectionLoader: the drag origin, the held card, the link source as a Portal ----
+object DragGeometry {
+    /**
+     * Where the track's content starts relative to the finger's layer: the offset [originState]
+     * holds (an Offset or its packed bits, see [LevelUtils.offsetOf]) scaled by [scale].
+     */
+    fun originOffset(originState: MutableState<*>, scale: Float): Offset = LevelUtils.offsetOf(originState) * scale
+}
+
+/**
+ * After the finger held still on level [id] for 350 ms while the drag runs ([dragging]), the card
+ * of that level is held at [position].
+ */
+@Suppress("UNUSED_PARAMETER")
+fun DelayedValueUpdate(
+    id: Int,
+    position: Offset,
+    selection: MutableState<Int?>,
+    dragging: MutableState<Boolean>,
+    anchor: MutableState<AnchorState?>,
+    continuation: Continuation<*>?,
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    kotlinx.coroutines.delay(350L)
+    if (selection.value == id && dragging.value) {
+        Haptics.playTap()
+        anchor.value = HoldCard(id, androidx.compose.ui.geometry.Rect(position, position))
+    }
+}
+
+/** True when the link source [portal] is already linked with [targetId] (the drag's block check). */
+fun LevelUtils.isTargetUnavailable(mode: LinkMode, statusState: MutableState<Any?>, game: GameViewModel, portal: Portal, targetId: Int): Boolean =
+    LinkPlanner.isTargetUnavailable(mode, statusState, game, portal, targetId)
+
+/** True when [targetId] is still one of the link candidates [items] offered from [portal]. */
+fun LevelUtils.isSelectableTarget(items: List<*>, mode: LinkMode, statusState: MutableState<Any?>, game: GameViewModel, portal: Portal, targetId: Int): Boolean =
+    LinkPlanner.isSelectableTarget(items, mode, statusState, game, portal, targetId)
+
+/**
+ * Holds the card of the stay anchor in [anchorState] again: the job in [anchorJobState] is
+ * replaced by one that drops the card after the hold time unless it was replaced meanwhile.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun LevelUtils.restartAnchorJob(jobHolder: PathState, scope: kotlinx.coroutines.CoroutineScope, anchorState: MutableState<AnchorState?>, anchorJobState: MutableState<Any?>) {
+    (anchorJobState.value as? kotlinx.coroutines.Job)?.cancel()
+    val held = anchorState.value ?: return
+    anchorJobState.value = scope.launch {
+        kotlinx.coroutines.delay(2500L)
+        if (anchorState.value === held) anchorState.value = null
+    }
+}
+
+// ---- K5b: SpotTapHandler: a tap on the link-target overlay ----
+/** A stamp row names the spot it links to by its id. */
+val DrumRow.linkId: Int get() = id
+
+/** A link target of the overlay: its stamp row and where its spot lies in the overlay's layer. */
+class LinkTarget(val stamp: DrumRow, val point: Offset)
+
+/** The overlay's points in layer coordinates: the source spot (null when off the map) and the targets. */
+class LinkTapPreview(val spotPoint: Offset?, val targets: List<LinkTarget>)
+
+/** The lamps burning on the spot. */
+val Portal.inserts: List<Resource> get() = res
+
+/** The smallest number of lit lamps a spot needs before a new link may reach it. */
+object MapProjector {
+    fun getLinkNewMinLamps(): Int = Messages.getLinkNewMinLamps()
+}
+
+/** Projects Web Mercator points (x = longitude in degrees, y = the Mercator y) at a height above ground. */
+fun interface MercatorProjector {
+    fun project(point: XY, height: Double): Offset?
+}
+
+/** The map's 3D projection: the projector, the screen origin it counts from and the height of the spots' tops. */
+class MapProjection(val projector: MercatorProjector, val originX: Float, val originY: Float, val topRadius: Double)
+
+/** The overlay's touch feedback for a spot that can't be linked. */
+object SpotFeedback {
+    fun notifyRejected() = Haptics.playRejected()
+}
+
+/**
+ * The overlay's points in layer coordinates (the map projection minus the layer's offset): the
+ * source [portal] and the spot of each stamp row in [stamps] that lies on the map.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun LevelUtils.buildLinkPreview(
+    game: GameViewModel, planner: ItemInfo2, stamps: List<DrumRow>, zoom: Double, mode: LinkMode,
+    offsetState: MutableState<Offset>, selected: MutableState<Int?>, layout: MutableState<Any?>, scale: Float,
+    portal: Portal, spots: List<Any?>, padding: Float, selectedState: MutableState<Int?>, zoomSnap: Long?,
+): LinkTapPreview {
+    val project = game.glyphParams
+    val origin = offsetState.value
+    fun at(lat: Double, lon: Double): Offset? = project?.invoke(lat, lon)?.minus(origin)
+    val spotPoint = at(portal.lat, portal.lon)
+    val targets = stamps.mapNotNull { row ->
+        val spot = game.tiles.firstOrNull { it.id == row.linkId } ?: return@mapNotNull null
+        at(spot.lat, spot.lon)?.let { LinkTarget(row, it) }
+    }
+    return LinkTapPreview(spotPoint, targets)
+}
+
+/** The link id of the target nearest to [tap] within 34 scaled pixels; null when none is that near. */
+fun LevelUtils.findNearestLinkTarget(scale: Float, tap: Offset, preview: LinkTapPreview): Int? =
+    preview.targets
+        .map { it to (it.point - tap).getDistance() }
+        .filter { it.second <= scale * 34f }
+        .minByOrNull { it.second }
+        ?.first?.stamp?.linkId
+
+/**
+ * Picks [row] as the link target from [portal]: it becomes the selection in [selectedState] and
+ * [zoomState] and the link anchor; the status line names the target, or why it can't be linked.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun LevelUtils.updateSelection(
+    portal: Portal, game: GameViewModel, mode: LinkMode, stamps: List<DrumRow>, selectedState: MutableState<Int?>,
+    zoomState: MutableState<Int?>, errorState: MutableState<String?>, messageState: MutableState<String?>,
+    hintState: MutableState<String?>, row: DrumRow, animate: Boolean,
+) {
+    if (LinkPlanner.isLinked(game, portal, row.linkId)) {
+        LinkPlanner.setStatusText(errorState, messageState, row.name + ": " + Strings.alreadyLinkedMessage(), true)
+        return
+    }
+    selectedState.value = row.linkId
+    zoomState.value = row.linkId
+    hintState.value = null
+    LinkPlanner.setLinkAnchor(game, portal, row.linkId)
+    LinkPlanner.setStatusText(errorState, messageState, row.name + " \u00B7 " + row.dist, false)
+}
+
+/** The status line of the overlay: [text], kept as the error too when [isError]. */
+fun LevelUtils.directionLabel2(textState: MutableState<String?>, errorState: MutableState<String?>, text: String, isError: Boolean) =
+    LinkPlanner.setStatusText(textState, errorState, text, isError)
+
+/**
+ * The long press on empty overlay space: after 600 ms the map's navigation is switched on in
+ * [navState] and the pending job in [jobState] is done.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun DelayedCounterReset(jobState: MutableState<kotlinx.coroutines.Job?>, navState: MutableState<Boolean?>, d: Continuation<Unit>?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    kotlinx.coroutines.delay(600L)
+    jobState.value = null
+    navState.value = true
 }

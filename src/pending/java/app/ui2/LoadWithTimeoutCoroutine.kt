@@ -17,7 +17,7 @@ class LoadWithTimeoutCoroutine(
     private val settings: MutableIntState,
     private val config: LoadConfig,
     private val flags: BooleanArray,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Reuses a complete cached result; otherwise starts two helper jobs and polls until a result

@@ -105,8 +105,8 @@ class MarkLayer(val density: Float) {
     val atlasIndex = HashMap<String, Int>()
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     val scheduler = GlyphAtlas(
-        { drawFrame() },
-        { updateStatus() }
+        app.ui.handlers.DispatchLambda(0xa, this),
+        ActionDispatcher(15, this)
     )
     val matrixBuffer = FloatArray(60)
 

@@ -251,6 +251,21 @@ internal class PinController(val owner: GameViewModel) {
     /** The id of the draft this screen edits, if it has one. */
     fun draftId(): String? = placeSubSessionId
 
+    // ---- K1b: a new photo taken for the spot (DispatchLambda kind 9) ----
+    /** The photo shown on the screen. */
+    val bitmapState get() = photoBitmap
+    /** The crop frame the photo is cut to. */
+    fun cropFrame(): CropFrame = padding.value
+    /** The photo being prepared and the job preparing its JPEG bytes. */
+    var pendingJob: Pair<Bitmap, Job>? = null
+    /** How the player edited the photo; null: as taken. */
+    val editState = mutableStateOf<PhotoEdit?>(null)
+    fun setEdit(edit: PhotoEdit?) { editState.value = edit }
+    fun setBusy(value: Boolean) { loading.value = value }
+    fun setError(message: String?) { errorMessage.value = message }
+    /** Keeps the prepared JPEG bytes of [bitmap], so the upload takes them without compressing again. */
+    fun cacheBytes(bitmap: Bitmap, bytes: ByteArray?) { lastBitmapEntry = Pair(bitmap, kotlinx.coroutines.CompletableDeferred(bytes)) }
+
     companion object {
         /** The JPEG bytes of [bitmap] for [controller]'s draft (its cached encoding when it has one). */
         suspend fun loadPhotoBytes(controller: PinController, bitmap: Bitmap): ByteArray? = controller.jpegBytes(bitmap)

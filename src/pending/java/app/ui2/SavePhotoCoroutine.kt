@@ -21,6 +21,25 @@ class SavePhotoCoroutine(
     private val doneState: MutableState<Boolean>,
     private val failedState: MutableState<Boolean>,
 ) {
+    /**
+     * The form the send button uses: the ids of the player's photos already on the spot, the EXIF
+     * block (none: no tags), where rejections go, and the busy flag cleared at the end. The score
+     * states are emptied by the button before the send.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        index: Int, item: Portal, ids: List<Int>, notifier: GameViewModel, bitmap: Bitmap, source: ExifData?,
+        onMessage: (String?) -> Unit, scores: MutableState<Map<Int, Int>?>, lastScore: MutableState<Int?>,
+        busy: MutableState<Boolean>,
+    ) : this(
+        index, item, ArrayList(ids.map { it.toString() }), notifier, bitmap, source ?: ExifData(emptyMap(), false),
+        { message: Any -> onMessage(message as? String) }, androidx.compose.runtime.mutableStateOf(false),
+        androidx.compose.runtime.mutableStateOf(false), busy,
+    )
+
+    /** Runs the send (the name the button's coroutine calls). */
+    suspend operator fun invoke() = run()
+
     suspend fun run() {
         try {
             // Encoding runs on the Default dispatcher; a null result means the image could not be

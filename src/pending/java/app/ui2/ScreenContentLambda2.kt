@@ -22,6 +22,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ru.lanbeto.app.MainActivity
+import app.ui2.ProfileScreenCalls as ProfileScreens
 import androidx.compose.runtime.MutableIntState
 
 /**
@@ -43,7 +44,7 @@ class ScreenContentLambda2(
     when (kind) {
       // Reads the composable currently held in state, so replacing that value changes what this
       // slot draws on the next recomposition.
-      0 -> (payload as RequestQueue).state.value.invoke(composer, 0)
+      0 -> ((payload as RequestQueue).state.value as (Composer, Int) -> Unit).invoke(composer, 0)
       1 -> {
         val dict = payload as DictShape
         Theme.styledText(

@@ -9,7 +9,7 @@ import kotlin.math.hypot
 import kotlin.math.ln
 import kotlin.math.tan
 
-class SpotTapHandler(val scale: Float, val stamps: ArrayList<DrumRow>, val scope: CoroutineScope, val jobState: MutableState<Job?>, val startState: MutableState<Long?>, val lockState: MutableState<Long?>, val offsetState: MutableState<Offset>, val timeState: MutableState<Long?>, val game: GameViewModel, val linkPlanner: LinkPlanner, val stampList: List<DrumRow>, val zoom: Double, val layer: MapLayer, val zoomState: MutableState<Int?>, val layoutState: MutableState<Layout?>, val portal: Spot, val spotItems: List<Spot>, val padding: Float, val selectedState: MutableState<Int?>, val errorState: MutableState<String?>, val messageState: MutableState<String?>, val hintState: MutableState<String?>, val lastStampState: MutableState<Int?>, val lastStampIdState: MutableState<Int?>, val counterState: MutableState<Int>, val navState: MutableState<Boolean?>, val flagState: MutableState<Job?>) : (Offset, Boolean) -> Unit {
+class SpotTapHandler(val scale: Float, val stamps: ArrayList<DrumRow>, val scope: CoroutineScope, val jobState: MutableState<Job?>, val startState: MutableState<Long?>, val lockState: MutableState<Long?>, val offsetState: MutableState<Offset>, val timeState: MutableState<Long?>, val game: GameViewModel, val linkPlanner: ItemInfo2, val stampList: List<DrumRow>, val zoom: Double, val layer: LinkMode, val zoomState: MutableState<Int?>, val layoutState: MutableState<Any?>, val portal: Portal, val spotItems: List<Any?>, val padding: Float, val selectedState: MutableState<Int?>, val errorState: MutableState<String?>, val messageState: MutableState<String?>, val hintState: MutableState<String?>, val lastStampState: MutableState<Int?>, val lastStampIdState: MutableState<Int?>, val counterState: MutableState<Int>, val navState: MutableState<Boolean?>, val flagState: MutableState<Job?>) : (Offset, Boolean) -> Unit {
     override fun invoke(offset: Offset, longPress: Boolean) {
         // A tap while a delayed job is pending only cancels that job. Nothing is selected on that
         // tap.
@@ -35,7 +35,7 @@ class SpotTapHandler(val scale: Float, val stamps: ArrayList<DrumRow>, val scope
                 val dist = if (target != null) hypot((target.point.x - tap.x).toDouble(), (target.point.y - tap.y).toDouble()).toFloat() else null
                 dist ?: Float.MAX_VALUE
             }
-            var nearFallback: Spot? = null
+            var nearFallback: Portal? = null
             // The fallback search runs only when no link target was found. It skips the portal and
             // spots already used as links, and keeps the closest projection within 34 scaled
             // pixels.

@@ -12,6 +12,8 @@ data class SubLimits(
     val leftToday: Int?, val waitS: Double?,
     val reportReasons: Map<String, String>?, val photoPx: Int?,
 ) { companion object { val Companion = SubmitRulesParser } 
+    /** The longest side, in pixels, that a submitted photo may have; null: any. */
+    val scale: Int? get() = photoPx
     val canSubmitHere: Boolean get() = canSubmit
     val refuseKind: String? get() = refusal
     val nearbyCap: Int? get() = perDay

@@ -112,7 +112,7 @@ internal class SubmissionsContent private constructor(
 
         val kb = payload as GameViewModel
         // The profile id may be null when there is no profile.
-        val updateCount = SubsBadge.countUnseen(kb.getProfile()?.id)
+        val updateCount = SubsBadge.countUnseen(kb.player?.id)
         val title = LocalizedText.localize("МОИ ЗАЯВКИ", "MY SUBMISSIONS")
         val titleModifier = Modifier.fillMaxWidth(1.0f).fillMaxHeight()
         val titleIcon = submissionsIcon()
@@ -139,7 +139,7 @@ internal class SubmissionsContent private constructor(
         )
         // The badge is emitted after the button inside the same box, so it draws over the button's
         // top-end corner with a 3 dp inset.
-        val badgeText = SubsBadge.badgeText(kb.getProfile()?.id)
+        val badgeText = SubsBadge.badgeText(kb.player?.id)
         // The group wraps the optional badge so the slots stay aligned whether or not it appears.
         `$composer`.startReplaceGroup(-1276573156)
         if (badgeText != null) {

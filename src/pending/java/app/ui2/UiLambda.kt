@@ -24,7 +24,7 @@ class UiLambda(private val kind: Int) : (Any?) -> Any? {
                 val c3 = c1 + 1.0
                 1.0 + c3 * (x - 1.0) * (x - 1.0) * (x - 1.0) + c1 * (x - 1.0) * (x - 1.0) }
         2 -> (ctx as Pair<*, *>).second as Comparable<*>
-        3 -> (ctx as Pair<PvpLeaderboard.KeyInfo, *>).first.name
+        3 -> (ctx as Pair<KeyInfo, *>).first.name
         // Sort key that puts hits with out == true first; false and null share 1.
         4 -> if ((ctx as LampHit).out == true) 0 else 1
         // Negated so an ascending sort lists the largest damage first; null counts as 0.

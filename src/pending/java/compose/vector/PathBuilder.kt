@@ -1,8 +1,8 @@
 package compose.vector
 
 import androidx.compose.ui.graphics.vector.PathNode.Close
-import androidx.compose.ui.graphics.vector.PathNode.CubicTo
-import androidx.compose.ui.graphics.vector.PathNode.RelativeCubicTo
+import androidx.compose.ui.graphics.vector.PathNode.CurveTo as CubicTo
+import androidx.compose.ui.graphics.vector.PathNode.RelativeCurveTo as RelativeCubicTo
 import androidx.compose.ui.graphics.vector.PathNode.HorizontalTo
 import androidx.compose.ui.graphics.vector.PathNode.VerticalTo
 import androidx.compose.ui.graphics.vector.PathNode.MoveTo
