@@ -213,13 +213,13 @@ public final class ActionTask2 implements Function0 {
                     if (toggleState2 != null) {
                         // Tag sizes rank the entries: the selected item gets 14, the origin 12 and
                         // the others 9. The list may end up empty.
-                        arrayList.add(new NameTag(num, toggleState2.candidate.name, true, 14.0f));
+                        arrayList.add(new NameTag(num, toggleState2.candidate.getName(), true, 14.0f));
                     }
                 }
                 Offset origin = overlayConfig.origin;
                 Portal portal = (Portal) objOwner;
                 if (origin != null) {
-                    arrayList.add(new NameTag(portal.id, portal.name, true, 12.0f));
+                    arrayList.add(new NameTag(portal.getId(), portal.getName(), true, 12.0f));
                 }
                 ArrayList arrayList2 = new ArrayList<>();
                 Iterator it2 = ((Iterable) overlayConfig.items).iterator();
@@ -239,7 +239,7 @@ public final class ActionTask2 implements Function0 {
                 Iterator it3 = CollectionsKt.take(CollectionsKt.sortedWith(arrayList2, new SortComparator2(0, portal)), 6).iterator();
                 while (it3.hasNext()) {
                     LinkCandidate linkCandidate = ((ToggleState) it3.next()).candidate;
-                    arrayList.add(new NameTag(linkCandidate.linkId, linkCandidate.name, false, 9.0f));
+                    arrayList.add(new NameTag(linkCandidate.linkId, linkCandidate.getName(), false, 9.0f));
                 }
                 return arrayList;
             }
@@ -249,7 +249,7 @@ public final class ActionTask2 implements Function0 {
                 // a second launch until the id is cleared.
                 if ((Integer) mutableState.getValue() == null) {
                     Pile pile = (Pile) objCapsuleCreate;
-                    mutableState.setValue(pile.pileId);
+                    mutableState.setValue(pile.getPileId());
                     GameViewModel gameViewModel3 = (GameViewModel) objOwner;
                     ClearStateJob clearStateJob = new ClearStateJob(gameViewModel3, pile, mutableState, null);
                     BuildersKt.launch((CoroutineScope) objFetchFlagCoroutine, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, clearStateJob);
@@ -296,7 +296,7 @@ public final class ActionTask2 implements Function0 {
             case 9: {
                 String strParseUsername = GameScreens4.parseUsername((String) ((MutableState) objLabel).getValue());
                 ItemBox itemBox2 = (ItemBox) objFetchFlagCoroutine;
-                Integer num2 = itemBox2.id;
+                Integer num2 = itemBox2.getId();
                 GameViewModel gameViewModel4 = (GameViewModel) objOwner;
                 // The item id is recorded as lastErrorCode before DropCapsuleCoroutine is
                 // launched.

@@ -12,5 +12,5 @@ suspend fun PointerInputScope.bitmapDrawCoroutine(
     offset: Float
 ) {
     // Zoom state lives in canvasState. The bitmap, base scale and offset stay fixed for this run.
-    FrameLoop.run(this, ZoomPanTransform(canvasState, colorState, bitmap, baseScale, offset))
+    transformGestures(this, ZoomPanTransform(canvasState, colorState, bitmap, baseScale, offset))
 }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 
 // Reads the cards from the file off the main thread, then fills the stats cache if the same id is still active.
 private suspend fun cardCacheLoader(cardId: Int, deck: GameViewModel, file: File) {
-    val map = withContext(Dispatchers.IO) { TimedCheckAction.fetch(file, cardId) }
+    val map = withContext(Dispatchers.IO) { ReadCachedCards(file, cardId).read() }
     // The file read may outlast the selection, so results are kept only while this id is both
     // active and the profile.
     val activeId = KeyCardsCache.activeId
     if (activeId != null && activeId == cardId) {
-        val profile = deck.getProfile()
+        val profile = deck.player
         if (profile != null && profile.id == cardId) {
             val cache = StatsCache.statsCache
             if (StatsCache.ensureCacheFor(deck)) {

@@ -20,7 +20,7 @@ internal class ClickAction(
      * the retry flag, otherwise the guarded task starts.
      */
     override fun invoke() {
-        val m = StatusKind
+        val m = overlayController as? StatusKind
         if (overlayController == m) {
             shownState.value = true
         } else if (skipUi) {

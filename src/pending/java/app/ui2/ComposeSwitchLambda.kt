@@ -33,6 +33,7 @@ import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.material.icons.Icons
+import app.ui2.ProfileScreenCalls as ProfileScreens
 import androidx.compose.material.icons.filled.EmojiEvents
 import androidx.compose.material.icons.filled.Backpack
 import androidx.compose.foundation.shape.CircleShape

@@ -44,7 +44,7 @@ public final class ConditionalAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        s0.w_2 colorLocal = DialogUi.ColorLocal;
+        androidx.compose.runtime.ProvidableCompositionLocal colorLocal = DialogUi.ColorLocal;
         // enabledState must hold a Boolean; null or any other value throws here. dismiss always
         // gets 0.0f as its last argument.
         if (!((Boolean) this.enabledState.getValue()).booleanValue()) {

@@ -15,13 +15,29 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * The members of DialogUi.kt under the class name their callers use (DialogUi.X from Kotlin and
  * Java alike); each one calls the file's own function.
  */
 object DialogUi {
+    /**
+     * Picks [steps] (1..8) on the count row: a tick when the count changes, the count goes to
+     * [onDelta] and the row's highlight moves to it.
+     */
+    @JvmStatic fun selectStepCount(scope: CoroutineScope, onDelta: (Long) -> Unit, items: ArrayList<Any>, widthState: MutableState<Float>, tag: String, sizeState: MutableState<Float>, highlight: Animatable<Float, AnimationVector1D>, offsetState: MutableState<Float>, steps: Int, dragging: Boolean) {
+        val target = steps.toFloat()
+        if (sizeState.value == target && dragging) return
+        Haptics.playTap()
+        sizeState.value = target
+        onDelta(steps.toLong())
+        scope.launch { highlight.animateTo(target) }
+    }
+
     @JvmField val ColorLocal = app.ui2.ColorLocal
+    /** The open state of the sheet around the caller (the Java panel handlers read it as sharedState). */
+    @JvmField val sharedState = app.ui2.SheetStateLocal
 
     @JvmStatic @Composable fun ObserveToggle(value: Boolean) = app.ui2.ObserveToggle(value)
     @JvmStatic fun launchScrollIfNeeded(offset: Animatable<Float, AnimationVector1D>, density: Density, scope: CoroutineScope, flag: MutableState<Boolean>, alpha: Animatable<Float, AnimationVector1D>, onClose: State<() -> Unit>, target: Float) = app.ui2.launchScrollIfNeeded(offset, density, scope, flag, alpha, onClose, target)

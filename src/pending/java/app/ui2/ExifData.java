@@ -52,6 +52,9 @@ public final class ExifData {
 
     public final boolean preserveOriginal;
 
+    /** The EXIF of the last photo taken in the app (set when a shot is captured); null before one. */
+    public static volatile ExifData current;
+
     public ExifData(Map<String, String> tags, boolean preserveOriginal) {
         this.tags = tags;
         this.preserveOriginal = preserveOriginal;

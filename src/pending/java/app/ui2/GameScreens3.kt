@@ -12,6 +12,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -42,6 +43,34 @@ import kotlin.math.sqrt
  */
 object GameScreens3 {
     /**
+     * The glyph [glyph] as a picture [size] dp square: the board [nodes] as dots and the glyph's
+     * path over them (compiled form: composer and changed flags last).
+     */
+    @JvmStatic
+    fun renderItems(glyph: CommandGlyph, nodes: List<*>, size: Float, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) {
+        val accent = ThemeColors.currentTheme().accent
+        val dot = ThemeColors.currentTheme().textSecondary
+        androidx.compose.foundation.Canvas(androidx.compose.ui.Modifier.size(size.dp)) {
+            val side = this.size.minDimension
+            for (n in nodes) {
+                val p = glyphNodePoint(n) ?: continue
+                drawCircle(dot, 2.dp.toPx(), androidx.compose.ui.geometry.Offset(p.x * side, p.y * side))
+            }
+            drawGlyphPath(nodes, glyph.path, side, accent)
+        }
+    }
+
+    /** One glyph set of the player in compiled form: see [GlyphSetCard]. */
+    @JvmStatic
+    fun SetCard(store: Any?, pack: UserPack, onOpen: () -> Any?, onDismiss: () -> Any?, launch: (Any?) -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        composeWith(composer) { GlyphSetCard(store as GlyphSetStore, pack, onOpen, onDismiss, launch) }
+
+    /** [SetCard] with the set first, as the Java lambdas pass it. */
+    @JvmStatic
+    fun SetCard(pack: UserPack, store: GlyphSetStore, onOpen: () -> Any?, onDismiss: () -> Any?, launch: (Any?) -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        composeWith(composer) { GlyphSetCard(store, pack, onOpen, onDismiss, launch) }
+
+    /**
      * Adds the pending elapsed time in [timeState] (whole units) to [counter] and clears it, so a
      * tap first settles what was still running (ClickHandlerAction kind 0).
      */
@@ -51,6 +80,43 @@ object GameScreens3 {
         counter.intValue += pending.toInt()
         @Suppress("UNCHECKED_CAST")
         (timeState as androidx.compose.runtime.MutableState<Any?>).value = null
+    }
+
+    /** [flushElapsedTime] under the name ActionTask2 (kind 1) calls it by, with the round's clock as target. */
+    @JvmStatic
+    fun stop(timeState: androidx.compose.runtime.MutableState<*>, clock: androidx.compose.runtime.MutableLongState, valueState: androidx.compose.runtime.MutableState<*>, counter: androidx.compose.runtime.MutableIntState, announce: Boolean) =
+        flushElapsedTime(timeState, clock, valueState, counter, announce)
+
+    /**
+     * The glyph set picker (ComposableLambda mode 6): the server's packs and the player's own sets,
+     * the chosen one highlighted; a tap hands the set's id to [onSelect] (own sets as "own:<sha>",
+     * the form [GlyphManager.selectGlyphSet] takes).
+     */
+    @JvmStatic
+    @Composable
+    fun showGlyphSetsScreen(viewModel: GameViewModel, onSelect: (String) -> Unit) {
+        val selected = GlyphManager.ownGlyphSetId?.let { "own:$it" } ?: GlyphManager.getSelectedGlyphSetId()
+        val sets = GlyphManager.getPacks().map { it.id to (it.name ?: it.id) } +
+            GlyphManager.getOwnGlyphSets().map { (sha, file) -> "own:$sha" to (file.name ?: sha.take(8)) }
+        androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth(), verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp)) {
+            Theme.styledText(LocalizedText.localize("НАБОРЫ ГЛИФОВ", "GLYPH SETS"), 14, ThemeColors.currentTheme().text, true)
+            if (sets.isEmpty()) Theme.styledText(LocalizedText.localize("Наборов пока нет", "No sets yet"), 12, ThemeColors.currentTheme().textSecondary)
+            for ((id, name) in sets) {
+                Theme.chip(name, selected = id == selected, modifier = Modifier.fillMaxWidth()) { onSelect(id) }
+            }
+        }
+    }
+
+    /**
+     * Ends the wait of a round that was ready to be sent: once a cell changes, the round runs
+     * again ([AnswerPhase.Running]) and its clock restarts now.
+     */
+    @JvmStatic
+    fun finishPendingTimer(phase: androidx.compose.runtime.MutableState<*>, first: androidx.compose.runtime.MutableState<*>, second: androidx.compose.runtime.MutableState<*>, clock: androidx.compose.runtime.MutableLongState, timeState: androidx.compose.runtime.MutableState<*>, index: androidx.compose.runtime.MutableIntState) {
+        if (phase.value !== AnswerPhase.Ready) return
+        @Suppress("UNCHECKED_CAST")
+        (phase as androidx.compose.runtime.MutableState<Any?>).value = AnswerPhase.Running
+        clock.longValue = android.os.SystemClock.elapsedRealtime()
     }
 
     /** Mean Earth radius in meters. */

@@ -31,6 +31,51 @@ abstract class GameScreens4 {
         @JvmStatic
         fun hasPermission(permission: String): Boolean = CardBuilder.hasPermission(permission)
 
+        /**
+         * The honor board (menu entry 14): the top players of /v1/board by AP (all time and this
+         * week), captures and unique spots, one list at a time, each row its rank, name and value;
+         * [onClose] leaves it.
+         */
+        @JvmStatic
+        @Composable
+        fun showHonorBoard(viewModel: GameViewModel, onClose: () -> Unit) {
+            val board = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf<JSONObject?>(null) }
+            val failed = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+            val tab = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf("ap_all") }
+            androidx.compose.runtime.LaunchedEffect(Unit) {
+                runCatching { ApiClient.request("/v1/board", JSONObject()) }
+                    .onSuccess { board.value = it }
+                    .onFailure { failed.value = true; viewModel.setBoardFlag(true) }
+            }
+            val tabs = listOf(
+                "ap_all" to LocalizedText.localize("AP ВСЕГО", "AP ALL"),
+                "ap_week" to LocalizedText.localize("AP НЕДЕЛЯ", "AP WEEK"),
+                "captures" to LocalizedText.localize("ЗАХВАТЫ", "CAPTURES"),
+                "unique_portals" to LocalizedText.localize("ТОЧКИ", "SPOTS"),
+            )
+            val c = ThemeColors.currentTheme()
+            androidx.compose.foundation.layout.Column(Modifier.fillMaxWidth(), verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp)) {
+                Theme.styledText(LocalizedText.localize("ПОЧЁТ", "HONOR"), 15, c.text, true)
+                androidx.compose.foundation.layout.Row(horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp)) {
+                    for ((key, label) in tabs) Theme.chip(label, selected = tab.value == key) { tab.value = key }
+                }
+                val rows = board.value?.optJSONArray(tab.value)
+                when {
+                    rows != null -> for (i in 0 until rows.length()) {
+                        val row = rows.optJSONObject(i) ?: continue
+                        androidx.compose.foundation.layout.Row(Modifier.fillMaxWidth(), horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(8.dp)) {
+                            Theme.styledText(row.optInt("rank", i + 1).toString(), 12, c.textSecondary)
+                            Theme.styledText(row.optString("name"), 12, Theme.accentColor(row.optString("faction").ifEmpty { null }), modifier = Modifier.weight(1f), maxLines = 1)
+                            Theme.styledText(row.optLong("value").toString(), 12, c.text, true)
+                        }
+                    }
+                    failed.value -> Theme.styledText(LocalizedText.localize("Не удалось загрузить", "Couldn't load"), 12, c.danger)
+                    else -> Theme.styledText(LocalizedText.localize("Загрузка…", "Loading…"), 12, c.textSecondary)
+                }
+                Theme.chip(LocalizedText.localize("ЗАКРЫТЬ", "CLOSE"), modifier = Modifier.fillMaxWidth(), onClick = onClose)
+            }
+        }
+
         /** A council decision ("vote" or "skip"); see the top-level [app.ui2.submitRequest]. */
         @JvmStatic
         suspend fun submitRequest(

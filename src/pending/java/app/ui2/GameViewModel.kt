@@ -327,6 +327,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val updateChecker: UpdateManager by lazy { UpdateManager(this) }
 
     /** Onboarding is done (a call sign is chosen); kept in prefs as "onboarded". */
+    @JvmField
     val hiddenFlow: MutableState<Boolean> = prefState("onboarded", false)
 
     /** Starts the game after onboarding: the world is fetched and the event stream opened. */
@@ -349,6 +350,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     /** The last /v1/sync answer. */
     val syncState: MutableState<JSONObject?> = mutableStateOf(null)
+
+    /** True while the queued feedback messages are being sent one by one (SendBatchJob). */
+    val exitFlow: MutableState<Boolean> = mutableStateOf(false)
     val isSyncing: MutableState<Boolean> = mutableStateOf(false)
 
     /** Sends the position to /v1/sync and takes the player and the world around it from the answer. */
@@ -827,6 +831,31 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** A link the player asked for that is still waiting for the server. */
     val linkRequest: MutableState<Any?> = mutableStateOf(null)
 
+    // ---- GPS status and fire counts (helper W3) ----
+
+    /** When the player last acted; a GPS status change resets it to 0. */
+    var lastActionTime: Long = 0L
+    /** Shown while GPS is lost. */
+    val loadingState2: MutableState<Boolean> = mutableStateOf(false)
+    /** Set when GPS was lost, so the next fix moves on by itself. */
+    var autoAdvance: Boolean = false
+    /** The running call-sign fetch; null when none runs. */
+    var callSignJob: Job? = null
+    /** Fires sent per formatted level ("xmp3", "us5"), kept across restarts. */
+    val fireCounts: MutableState<Map<String, Int>> = mutableStateOf(
+        AppContext.prefs.getString("fire_counts", null)?.let { stored ->
+            runCatching {
+                val json = org.json.JSONObject(stored)
+                json.keys().asSequence().associateWith { json.getInt(it) }
+            }.getOrNull()
+        } ?: emptyMap()
+    )
+    fun getCounts(): Map<String, Int> = fireCounts.value
+    /** Stores the fire counts. */
+    fun logState() {
+        AppContext.prefs.edit().putString("fire_counts", org.json.JSONObject(fireCounts.value).toString()).apply()
+    }
+
     // ---- link and glyph screens (helper "linkui") ----
 
     /** The player's keys, one row per portal; the link list names far ends from it. */
@@ -988,6 +1017,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     /** The reward parcel whose dialog is open. */
     val rewardDialogState: MutableState<PendingReward?> = mutableStateOf(null)
+    /** Ids of the level rewards the player has dismissed (ToggleSelection), so they are not offered again. */
+    val captureTargetId: MutableState<Set<Int>> = mutableStateOf(emptySet())
     fun closeRewardDialog() { rewardDialogState.value = null }
 
     /** Reloads the player, whose answer lists the waiting rewards. */
@@ -1356,6 +1387,13 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** The feed's place shown on the map, or null. */
     val feedPlaceState: MutableState<FeedPlace?> = mutableStateOf(null)
     fun showFeedPlace(place: FeedPlace?) { feedPlaceState.value = place }
+    // ---- W0: what the map controller reads ----
+    /** The feed events the map knows of (destroy/neutralize events mark attacked spots). */
+    val cellState: MutableState<List<FeedEvent>> = mutableStateOf(emptyList())
+    /** Spot ids hit by the player's last actions; a new link between two of them grows in. */
+    val lastResult: MutableSet<Int> = HashSet()
+    /** Link ids the player just made, with when (elapsed ms); they grow in when they appear. */
+    val cache4: HashMap<Int, Long> = HashMap()
     /** Map effects running now (EffectSpawner adds each and removes it when it ends). */
     val pulses = androidx.compose.runtime.mutableStateListOf<Pulse>()
 

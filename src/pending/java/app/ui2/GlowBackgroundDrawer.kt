@@ -84,4 +84,9 @@ class GlowBackgroundDrawer(
             ComponentIconDrawer.drawComponent(native, iconRect, radius, fillAlpha, strokeWidth, style, sheen)
         }
     }
+
+    companion object {
+        /** The plate bitmaps shared by all plates, by their key. */
+        val mode = android.util.LruCache<String, Bitmap>(64)
+    }
 }

@@ -34,6 +34,9 @@ class GlyphSetStore(
     val failedChecks = mutableStateOf<Set<String>>(emptySet())
 
     fun getSets(): List<UserPack> = sets.value
+
+    /** The player's glyph sets, as the list screen iterates them. */
+    fun sets(): List<UserPack> = sets.value
     fun getCurrentSet(): String? = currentSet.value
     fun getCanSelect(): Boolean = canSelect.value
     fun getProcessing(): Boolean = processing.value

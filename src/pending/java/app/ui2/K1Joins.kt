@@ -785,6 +785,10 @@ internal fun PinUploadContinuation(
 
 /** The location signal as the profile screens show it, in compiled form (ProfileScreens is a file facade). */
 object ProfileScreenCalls {
+    /** [renderProfileScreen] in compiled form ([defaults] bit 1: compact left out, so false). */
+    fun renderProfileScreen(game: GameViewModel, compact: Boolean, composer: Composer, changed: Int, defaults: Int) =
+        composeWith(composer) { app.ui2.renderProfileScreen(game, if (defaults and 2 != 0) false else compact) }
+
     /** One medal as a content slot shows it: its line with the tier colour. */
     @Composable
     fun renderMedal(medal: MedalInfo) = renderMedalLine(medal)

@@ -35,7 +35,7 @@ class MapCallbacks2(
             }
             3 -> {
                 val value = a1 as Boolean
-                viewModel.layers.value = value
+                viewModel.showNearestSpot.value = value
                 AppContext.prefs.edit().putBoolean("show_nearest", value).apply()
             }
             4 -> {
@@ -388,7 +388,7 @@ class MapCallbacks2(
                     val prevCount = viewModel.getCounts()[prevLevel] ?: 0
                     // Counts fires per formatted level; the first fire at a level stores 1.
                     val updatedCounts = counts + Pair(prevLevel, prevCount + 1)
-                    viewModel.countsMap.value = updatedCounts
+                    viewModel.fireCounts.value = updatedCounts
                     viewModel.logState()
                     val scopeJob = viewModel.viewModelScope
                     val spotFire = SpotFireJob(

@@ -1267,6 +1267,7 @@ class MapController(ctx: Context, game: GameViewModel) {
                 builtLines.add(Sheet(lk.id, side, points, tagged, lk.test))
             }
             fieldSheets = builtLines
+            secondaryItems = builtLines
             renderer.render(markerSheets as List<*>, builtLines, updateTask.pending as Set<*>)
 
             val groups = HashMap<Int, PointSet>()
@@ -3187,7 +3188,7 @@ class MapController(ctx: Context, game: GameViewModel) {
     val scope: CoroutineScope
     val lampIndex: LampIndex
     val globLayerData: GlobLayerData
-    val retryTask: RetryTask
+    val retryTask: Runnable
     var wrapWorld: Boolean = false
     var lastGlobInputs: Triple<Boolean, List<Glob>, List<Glob>>? = null
     var useLampIndex: Boolean = false
@@ -4381,7 +4382,10 @@ class MapController(ctx: Context, game: GameViewModel) {
         submitSourceData("links", features)
 
         lock = wires
-        val lns = lastFields
+        // The same wires under the names the field pass and syncRenderer read them by.
+        markerSheets = wires
+        primaryItems = wires
+        val lns = fieldSheets
         val pulsing = animation.pulsingIds
         renderer.setPaths(wires, lns as List<Any>?, pulsing as Set<Any>?)
 
@@ -4601,6 +4605,7 @@ class MapController(ctx: Context, game: GameViewModel) {
         submitSourceData("portals", portalFeatures)
         // Stored before setMarks and refresh2, so later reads see these markers.
         lastValue = markers
+        markList = markers
         renderer.setMarks(markers, darkMode)
         refresh2()
         val wavePortals = ArrayList<JSONObject>()
@@ -5334,6 +5339,18 @@ class MapController(ctx: Context, game: GameViewModel) {
     val probe = Runnable {
         relaunched = false
         if (!paused && !detached && !destroyed) renderFrame()
+    }
+
+    // Values of the gesture, lamp index, session retry and overlay fade fields (W0).
+    init {
+        gestureFix = GestureFix()
+        lampIndex = LampIndex()
+        // A failed session load starts again (startSession skips it while one is loading).
+        retryTask = Runnable { startSession() }
+        fade = OverlayFade()
+        // No links or fields are known before the first rebuild.
+        markerSheets = emptyList<Wire>()
+        fieldSheets = emptyList<Sheet>()
     }
 }
 

@@ -56,6 +56,50 @@ class MapParticleView(ctx: Context) : View(ctx) {
         val layer = if (kind == app.ui2.EffectKind.HUM) LayerKind.LINK else LayerKind.FIELD
         plasmaRoutes.add(RouteData(layer, "s:${layer.name}:$id", points, color, delay, 0.0))
     }
+    // Shockwaves of neutralized portals by portal id (MapController.updatePortals starts them).
+    val shockwaves = HashMap<Int, Shockwave>()
+    // When a recent action last boosted the effects (uptime ms), and the boost given.
+    var lastBoostAt = 0L
+    var boost = 0.0
+    // Set while frameCallback is queued, so only one is.
+    var frameScheduled = false
+    // Drops finished shockwaves and redraws; queues itself again while any remain.
+    val frameCallback: Choreographer.FrameCallback = Choreographer.FrameCallback {
+        frameScheduled = false
+        val now = SystemClock.uptimeMillis()
+        shockwaves.values.removeAll { wave -> wave.isOver(now).also { if (it) wave.dispose() } }
+        if (shockwaves.isEmpty()) boost = 0.0
+        else {
+            frameScheduled = true
+            Choreographer.getInstance().postFrameCallback(frameCallback)
+        }
+        invalidate()
+    }
+    // Each shockwave is a ring that widens from its portal and fades over its duration, with its
+    // link fragments as dots fading at their places; boosted waves start brighter.
+    private fun drawShockwaves(canvas: Canvas, now: Long) {
+        val map = map ?: return
+        if (shockwaves.isEmpty()) return
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+        for (wave in shockwaves.values) {
+            if (wave.isOver(now)) continue
+            val t = ((now - wave.startedAt).toDouble() / app.ui2.EffectKind.SHOCKWAVE.durationMs).coerceIn(0.0, 1.0)
+            val (x, y) = toScreen(map, null, wave.location) ?: continue
+            if (isOffscreen(x, y)) continue
+            val fade = (1 - t) * (if (wave.boosted) 1.0 else 0.8)
+            paint.style = Paint.Style.STROKE
+            paint.strokeWidth = (if (wave.detailed) 3f else 2f) * density
+            paint.color = wave.color.withAlpha(fade)
+            canvas.drawCircle(x, y, ((12 + 60 * t) * density).toFloat(), paint)
+            if (!wave.detailed) continue
+            paint.style = Paint.Style.FILL
+            for (fragment in wave.fragments) {
+                val (fx, fy) = toScreen(map, null, fragment.location ?: continue) ?: continue
+                paint.color = wave.color.withAlpha(fade * (0.3 + fragment.weight / 20.0).coerceAtMost(1.0))
+                canvas.drawCircle(fx, fy, 3f * density, paint)
+            }
+        }
+    }
     private val glowCache = HashMap<Int, Bitmap>()
     val density = ctx.resources.displayMetrics.density
 
@@ -163,6 +207,7 @@ class MapParticleView(ctx: Context) : View(ctx) {
 
     override fun onDraw(canvas: Canvas) {
         val now = SystemClock.uptimeMillis()
+        drawShockwaves(canvas, now)
         // seed is a start time in uptime milliseconds, and a field is removed once its age passes
         // type.lifetime.
         particleFields.entries.removeAll { now - it.value.seed > it.value.type.lifetime }

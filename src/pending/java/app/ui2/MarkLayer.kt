@@ -109,6 +109,16 @@ class MarkLayer(val density: Float) {
         ActionDispatcher(15, this)
     )
     val matrixBuffer = FloatArray(60)
+    // The frame push's buffers (MapController.pushFrame): the animating link and field pulse ids,
+    // and the per-instance ints and values handed to MarkNative.setFrame.
+    val workIndices = ArrayList<Int>()
+    val decorIndices = ArrayList<Int>()
+    val instanceInts = ArrayList<Int>()
+    val instanceValues = ArrayList<Double>()
+    // Badge images drawn into the atlas; a locale change marks it dirty (MapController.addImages).
+    val badgeCache = BadgeCache()
+    // Map objects queued for the next upload to the native scene; dropped when the overlay turns off.
+    var pendingObjects: List<Any?>? = null
 
     init {
         instance = this

@@ -10,7 +10,11 @@ class MergeCoroutine(
     private val third: MutableState<*>,
     private val fourth: MutableState<*>,
     private val step: MainViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
+    /** The compiled form's constructor, with its unused continuation slot. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(index: Int, completion: Any?, action: Function1<*, *>, first: MutableState<*>, third: MutableState<*>, fourth: MutableState<*>, step: MainViewModel) :
+        this(index, action, first, third, fourth, step)
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Argument order differs from the constructor: step goes first, index second.

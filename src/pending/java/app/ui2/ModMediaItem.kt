@@ -20,4 +20,15 @@ data class ModMediaItem(
         // "a:7".
         return "$kind:$key"
     }
+
+    /** The glyph round's timer helpers of [GameScreens3], under the class name the selection sync calls them by. */
+    companion object {
+        fun flushElapsedTime(timeState: androidx.compose.runtime.MutableState<*>, target: Any?, valueState: androidx.compose.runtime.MutableState<*>, counter: androidx.compose.runtime.MutableIntState, announce: Boolean) =
+            GameScreens3.flushElapsedTime(timeState, target, valueState, counter, announce)
+
+        fun finishPendingTimer(phase: androidx.compose.runtime.MutableState<*>, first: androidx.compose.runtime.MutableState<*>, second: androidx.compose.runtime.MutableState<*>, clock: androidx.compose.runtime.MutableLongState, timeState: androidx.compose.runtime.MutableState<*>, index: androidx.compose.runtime.MutableIntState) =
+            GameScreens3.finishPendingTimer(phase, first, second, clock, timeState, index)
+
+        fun isCellFilled(i: Int, cells: List<*>, occupied: Collection<*>): Boolean = GameScreens3.isCellFilled(i, cells, occupied)
+    }
 }

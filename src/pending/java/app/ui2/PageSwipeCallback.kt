@@ -36,7 +36,7 @@ class PageSwipeCallback(
         if ((dragOffset.element < -threshold || v < -1200f) && currentPage.value < pageCount) {
             // A forward swipe from the start page is held until the permission step is DONE
             if (direction != EmissionMode.FIRST || currentPage.value != startPage ||
-                swipeState.nextPermissionStage() == Status.DONE) {
+                swipeState.nextPermissionStage() == StepPhase.DONE) {
                 animateToPage(
                     pageCount,
                     coroutineScope,

@@ -22,7 +22,7 @@ class PagerPageContent(
         val folderId = pages[index].id
         // title is null when the map has no entry for this folder id.
         val title = titles[folderId]
-        val isPageCurrent = index == pagerState.j()
+        val isPageCurrent = index == pagerState.currentPage
         FolderPages.FolderPage(viewModel, page, title, isPageCurrent, composer, 0)
     }
 }

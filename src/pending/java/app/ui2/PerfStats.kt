@@ -146,4 +146,8 @@ object PerfStats {
     var dropCount = 0
     @Volatile
     var provider: () -> Portal? = { null }
+
+    /** Map frames waiting to be counted; cleared when the map is detached. */
+    @Volatile
+    var pending = 0
 }

@@ -2,6 +2,9 @@
 @file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 package app.ui2
 
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+
 import androidx.compose.runtime.Composable
 import android.graphics.Bitmap
 import androidx.compose.foundation.layout.Arrangement
@@ -224,8 +227,8 @@ class PhotoActionLambda(
                         }
                         p1.endReplaceableGroup()
 
-                        val brush0 = L0.h_2(scope as Bitmap)
-                        val layoutNodeDefaults = a1.i_2.b
+                        val brush0 = (scope as Bitmap).asImageBitmap()
+                        val layoutNodeDefaults = ContentScale.Fit
                         val f4 = modifier.fillMaxWidth(1.0f)
                         C.p_2.c(
                             brush0,
@@ -465,7 +468,7 @@ class PhotoActionLambda(
                             val pc = callback as PinController
                             val cur0 = pc.padding.value as CropFrame
                             val vmRef = scope as GameViewModel
-                            val gs = vmRef.gameState()
+                            val gs = vmRef.player
                             // A null game state passes a null team to accentColor.
                             val preset = Theme.accentColor(gs?.team)
 

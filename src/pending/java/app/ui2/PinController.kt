@@ -51,6 +51,35 @@ internal class PinController(val owner: GameViewModel) {
     var lastBitmapEntry: Pair<Bitmap, Deferred<ByteArray?>?>? = null
     private var fetchJob: Job? = null
 
+    /** The send started by the panel's SEND button; [canCancel] while it runs. */
+    private var sendJob: Job? = null
+
+    /** The upload progress of this session's photo (0..1), null while none is known. */
+    val pinProgress: androidx.compose.runtime.State<Float?> =
+        androidx.compose.runtime.derivedStateOf { sessionId.value?.let { SubmitQueue.progressOf(it) } }
+
+    fun canCancel(): Boolean = sendJob?.isActive == true
+
+    /** Saves the draft as waiting and sends it; [submitting] is set while the send runs. */
+    fun submit() {
+        if (sendJob?.isActive == true) return
+        val record = buildRecord("waiting") ?: return
+        submitting.value = true
+        sendJob = owner.viewModelScope.launch {
+            try {
+                SubmitQueue.saveDraft(record)
+                SubmitQueue.findDraft(record.id)?.let { SubmitQueue.send(owner, it) }
+            } finally {
+                submitting.value = false
+            }
+        }
+    }
+
+    /** Stops the running send; the draft stays saved. */
+    fun cancelSend() {
+        sendJob?.cancel()
+    }
+
     val placeSubSessionId: String? get() = sessionId.value
     val showPlaceSubLoading: Boolean get() = submitting.value
     val readyState: androidx.compose.runtime.State<Boolean> get() = ready

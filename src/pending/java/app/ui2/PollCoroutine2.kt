@@ -14,7 +14,7 @@ class PollCoroutine2(
         // to every frame step.
         val peRouteMillis = computeDelayFactor(request.fields.size, request.plate)
         // Shared by every frame step.
-        val frameState = kotlin.jvm.internal.y_2()
+        val frameState = kotlin.jvm.internal.Ref.LongRef()
         // One step per frame until a step reports that it is finished.
         do {
             val done = withFrameNanos(FrameProgressStep(frameState, peRouteMillis, label))

@@ -27,7 +27,7 @@ data class Profile(
     val passengerAck: Boolean?,
     val account: Account?,
     val accounts: List<Any>?,
-    val nick: String?,
+    @JvmField val nick: String?,
     val avatarUrl: String?,
     val deleteAt: Double?,
     val deleteGraceDays: Int?,

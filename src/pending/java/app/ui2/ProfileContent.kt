@@ -37,6 +37,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import app.ui2.ProfileScreenCalls as ProfileScreens
 
 /**
  * Composable body shared by two screens: [kind] 0 draws the account and

@@ -3,6 +3,7 @@ package app.ui2
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import app.ui2.RingPainter as IconPainter
 
 class ProgressRingDrawer(
     private val color: Int,

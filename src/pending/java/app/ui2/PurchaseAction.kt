@@ -47,7 +47,7 @@ private class PurchaseAction(
                             owner.viewModelScope.launch(block = FlushMapJob(owner, after, box))
                         } else kState.value = PickRequest(item, plus)
                     }
-                    ItemAction.CONSTRUCTION -> {
+                    ItemAction.TAKE -> {
                         val owned = extra as ItemBox?
                         if (owned != null) {
                             dismiss(callback, helperText)

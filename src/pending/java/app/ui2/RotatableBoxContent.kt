@@ -49,7 +49,7 @@ class RotatableBoxContent(private val kind: Int, private val index: Int, private
         val scope = arg0 as CoroutineScope
         val reorderModel = arg1 as ReorderModel
         val reorderController = arg2 as ReorderController
-        Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.Top) {
+        Column(verticalArrangement = Arrangement.spacedBy(6.dp), horizontalAlignment = Alignment.Start) {
         val cs = ThemeColors.currentTheme().content
         // The first item cannot move up and the last cannot move down. With total 1, both buttons
         // are disabled.

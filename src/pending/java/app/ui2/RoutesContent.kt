@@ -22,6 +22,7 @@ import androidx.compose.material.icons.filled.Star
  * Each button is an item of the enclosing FlowRow, so buttons wrap onto a new line when the row is
  * full.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun FlowRowScope.RoutesContent(
     viewModel: GameViewModel,

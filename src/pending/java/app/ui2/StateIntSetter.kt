@@ -2,6 +2,9 @@ package app.ui2
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.unit.IntSize
+import l1.b
+import l1.d
+import l1.f
 
 internal class StateIntSetter(
     val state: MutableIntState,

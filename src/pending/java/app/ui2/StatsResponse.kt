@@ -7,7 +7,7 @@ data class StatsResponse(
     val nonce: String,
     val stats: Map<*, *>,
     val medals: List<*>,
-    val labels: Map<*, *>?,
+    @JvmField val labels: Map<*, *>?,
     val next_level: NextLevel?,
     val missions: ArrayList<*>?,
     val medals_version: String?,

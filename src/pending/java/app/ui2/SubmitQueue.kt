@@ -27,7 +27,16 @@ object SubmitQueue {
     private val status = mutableStateOf<SubLimits?>(null)
 
     private val progress = mutableStateMapOf<String, Float>()
+
+    /** The upload progress (0..1) of draft [id] while its photo goes up; null when none is known. */
+    fun progressOf(id: String): Float? = progress[id]
     private val uploadJobs = HashMap<String, Job>()
+
+    /** The photo uploads in flight, by draft id (guarded by this object). */
+    val pendingUploads: HashMap<String, Job> get() = uploadJobs
+
+    /** The upload that still runs, if any. */
+    fun currentUpload(): Job? = synchronized(this) { uploadJobs.values.firstOrNull { it.isActive } }
     private val cancelledIds = HashSet<String>()
 
     private val sendingCount = AtomicInteger(0)

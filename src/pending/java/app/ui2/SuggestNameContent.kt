@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun SuggestNameContent(
+internal fun SuggestNameContent(
     index: Int,
     enabled: Boolean,
     spot: Spot,

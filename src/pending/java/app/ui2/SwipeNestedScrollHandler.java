@@ -64,10 +64,10 @@ public final class SwipeNestedScrollHandler implements V0.a_2 {
         // When no drag is running the velocity is left unconsumed. Otherwise settle runs and the
         // whole velocity is reported consumed.
         if (!((Boolean) this.isRunning.getValue()).booleanValue()) {
-            return new Velocity(0L);
+            return VelocityUtil.box(0L);
         }
         ConstrainedPanel.settle(this.offset, this.maxOffset, this.density, this.theme, this.scope, this.anchors, this.isRunning, this.locked, this.startOffset, this.endOffset, this.spec, this.velocity, this.onFling, this.pending, this.position, this.onSettled, x1.o_2.c(j));
-        return new Velocity(j);
+        return VelocityUtil.box(j);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class SwipeNestedScrollHandler implements V0.a_2 {
         if (i != 1 || ConstrainedPanel.isFlagSet(this.locked)) {
             return 0L;
         }
-        s0.w_2 dialogState = DialogUi.sharedState;
+        androidx.compose.runtime.ProvidableCompositionLocal dialogState = DialogUi.sharedState;
         if (((Boolean) this.reached.getValue()).booleanValue()) {
             return 0L;
         }
@@ -97,7 +97,7 @@ public final class SwipeNestedScrollHandler implements V0.a_2 {
         if (i != 1 || ConstrainedPanel.isFlagSet(this.locked)) {
             return 0L;
         }
-        s0.w_2 dialogState = DialogUi.sharedState;
+        androidx.compose.runtime.ProvidableCompositionLocal dialogState = DialogUi.sharedState;
         if (((Boolean) this.reached.getValue()).booleanValue()) {
             return 0L;
         }

@@ -1,5 +1,8 @@
 package app.ui2
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
 private class ToggleSelection(
     private val viewModel: GameViewModel,
     private val item: PendingReward,
@@ -10,7 +13,7 @@ private class ToggleSelection(
         clearPendingAction(viewModel)
         // Only variant 0 refreshes, after the pending action has been cleared.
         if (variant == 0) {
-            viewModel.refresh(true)
+            viewModel.viewModelScope.launch { viewModel.refresh(true) }
         }
     }
 }

@@ -17,6 +17,7 @@ object TypefaceCache {
 
     val TYPEFACE_CACHE = HashMap<Int, Typeface?>()
 
+    @JvmStatic
     fun typefaceForWeight(weight: Int): Typeface {
         // Lookup and insert happen under one lock, so concurrent callers never touch the HashMap
         // at the same time.

@@ -7,4 +7,8 @@ object f_2 {
     /** The "Outlined.Public" globe icon, built on first use by MapLinkButtons. */
     @JvmField
     var U: ImageVector? = null
+
+    /** The echo icon (the echo reward buttons). */
+    @JvmStatic
+    fun q(): ImageVector = app.vectors.ItemIcons.echo()
 }

@@ -1,0 +1,4 @@
+package effects
+
+/** The dispose result the callback router hands back, under the name it uses. */
+typealias DisposeHandle = DisposeAction
