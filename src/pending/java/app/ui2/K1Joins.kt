@@ -153,6 +153,10 @@ suspend fun runSuspendLambda(block: Function2<Any?, Any?, Any?>): Any? = kotlinx
     kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { cont -> block.invoke(this, cont) }
 }
 
+/** launch for a compiled suspend lambda (a Java `SuspendLambda` such as [SetTitleAction]). */
+fun kotlinx.coroutines.CoroutineScope.launch(block: Function2<Any?, Any?, Any?>): kotlinx.coroutines.Job =
+    launch { runSuspendLambda(block) }
+
 /** withContext for a compiled suspend lambda: runs [block] in [context] and gives its result. */
 suspend fun withContext(context: kotlin.coroutines.CoroutineContext, block: Function2<Any?, Any?, Any?>): Any? =
     kotlinx.coroutines.withContext(context) { runSuspendLambda(block) }

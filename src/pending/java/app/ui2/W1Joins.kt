@@ -241,3 +241,11 @@ fun PortalThumb(url: String?, modifier: androidx.compose.ui.Modifier, levelAndFa
 
 /** The lamps standing on the spot (one entry per filled slot). */
 val Portal.resonators: List<Resource> get() = res
+
+/** The spot a location button opens in the map app: a key card's spot. */
+typealias LocationTarget = KeyInfo
+
+/** Opens [target]'s spot in the device's map app ([GameComposables.openLocation]); [item] is the card's item. */
+@Suppress("UNUSED_PARAMETER")
+fun ActionHelper.openLocation(viewModel: GameViewModel, target: LocationTarget, context: android.content.Context, item: ItemRef) =
+    GameComposables.openLocation(viewModel, target, context, null)

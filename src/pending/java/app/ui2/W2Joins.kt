@@ -5,6 +5,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -357,3 +358,29 @@ fun Theme.card(
 /** BoxScope.align under its compiled name. */
 fun androidx.compose.foundation.layout.BoxScope.a(alignment: androidx.compose.ui.Alignment): androidx.compose.ui.Modifier =
     with(this) { androidx.compose.ui.Modifier.align(alignment) }
+
+// ---- commands that cancel each other (CommandPanel) ----
+/** The command each command undoes: more stamps against no stamp, one glyph more against one less. */
+private val oppositeCommands = mapOf("more" to "less", "less" to "more", "complex" to "simple", "simple" to "complex")
+
+/** Whether the command [id] is cancelled by its opposite in [commands]. */
+fun isCancelled(id: String, commands: List<CommandGlyph>): Boolean =
+    oppositeCommands[id]?.let { opposite -> commands.any { it.id == opposite } } ?: false
+
+// ---- taps of a pointer scope (ConnectFlowJob) ----
+object Effects {
+    /**
+     * Tap detection on [scope] as compiled (detectTapGestures with the press handler left out): [onTap]
+     * gets the position of each tap; [defaults] marks the handlers left out (null here).
+     */
+    suspend fun collectFlow(
+        scope: PointerInputScope,
+        onDoubleTap: ((Offset) -> Unit)?,
+        onLongPress: ((Offset) -> Unit)?,
+        onTap: (Any?) -> Any?,
+        defaults: Int,
+    ) = scope.detectTapGestures(onDoubleTap = onDoubleTap, onLongPress = onLongPress, onTap = { onTap(it) })
+}
+
+/** The app's data source as some fetches name it: the server client. */
+typealias AppRepository = ApiClient

@@ -27,6 +27,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.heightIn
 import kotlin.math.roundToInt
 import java.util.concurrent.atomic.AtomicInteger
@@ -1045,13 +1046,6 @@ fun framePath(bounds: androidx.compose.ui.geometry.Rect, width: Float, corner: F
     return path
 }
 
-/** Rect(offset, size) in the compiled form of the grab-bag l5.d_2 (the offset packed as x and y float bits). */
-fun l5.d_2.e(packedOffset: Long, size: androidx.compose.ui.geometry.Size): androidx.compose.ui.geometry.Rect =
-    androidx.compose.ui.geometry.Rect(
-        androidx.compose.ui.geometry.Offset(Float.fromBits((packedOffset shr 32).toInt()), Float.fromBits(packedOffset.toInt())),
-        size,
-    )
-
 /** What a card's effect leaves behind: nothing to release when it leaves the composition. */
 @Suppress("UNUSED_PARAMETER")
 class EffectDisposer(private val kind: Int) : androidx.compose.runtime.DisposableEffectResult {
@@ -1065,7 +1059,7 @@ fun ProgressCoroutine(session: Int, state: MutableState<*>): suspend androidx.co
 
 /** Runs [block] for each gesture, one after another (awaitEachGesture). */
 suspend fun androidx.compose.ui.input.pointer.PointerInputScope.forEachEvent(block: suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Unit) =
-    androidx.compose.foundation.gestures.awaitEachGesture(block)
+    awaitEachGesture(block)
 
 // ---- PollCoroutine2: how long a link banner stays ----
 /** The seconds a banner about [count] fields stays up ([plate]: one more). */

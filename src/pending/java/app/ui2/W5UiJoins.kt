@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -33,6 +34,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 // Composable joins for the W5 partition (slot cards, report rows …).
@@ -509,3 +511,112 @@ fun GameScreens3.itemIcon(item: ItemInfo, size: Float, tint: androidx.compose.ui
         ItemIcon(item, size.toInt())
     }
 }
+
+// ---- the player's stats screen (ScreenLambda kind 4) ----
+
+/**
+ * The player's stats as the stats screen shows them: the totals by key with the server's labels,
+ * the counts of the items held by code, and the recent daily values (oldest first).
+ */
+data class GameStats(
+    val totals: Map<String, Double?>,
+    val labels: Map<*, *>?,
+    val items: Map<String, Int>,
+    val history: List<Double>?,
+)
+
+/** One bar of the stats chart: its label and value. */
+data class StatBar(val label: String, val value: Double)
+
+/** The bars of the stats chart. */
+object StatRows {
+    /** One bar per item kind held (by its name), then one per total, each with its value. */
+    fun build(items: Map<String, Int>, totals: Map<String, Double?>): List<StatBar> =
+        items.map { (code, n) -> StatBar(Strings.itemName(code), n.toDouble()) } +
+            totals.map { (key, v) -> StatBar(key, v ?: 0.0) }
+}
+
+/** The recent values as a strip of bars scaled to the largest one. */
+@Composable
+fun HistoryStrip(history: List<Double>) {
+    val color = ThemeColors.currentTheme().accent
+    androidx.compose.foundation.Canvas(Modifier.fillMaxWidth().height(32.dp)) {
+        if (history.isEmpty()) return@Canvas
+        val max = history.max().takeIf { it > 0 } ?: 1.0
+        val w = size.width / history.size
+        history.forEachIndexed { i, v ->
+            val h = (v / max).toFloat() * size.height
+            drawRect(color, androidx.compose.ui.geometry.Offset(i * w + 1f, size.height - h), androidx.compose.ui.geometry.Size(w - 2f, h))
+        }
+    }
+}
+
+/** The stats as horizontal bars; a tap on the chart calls [onToggle]. */
+@Composable
+fun StatChart(rows: List<StatBar>, onToggle: () -> Unit) {
+    val c = ThemeColors.currentTheme()
+    val max = rows.maxOfOrNull { it.value }?.takeIf { it > 0 } ?: 1.0
+    Column(Modifier.fillMaxWidth().clickable { onToggle() }, verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        for (row in rows) {
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                Theme.styledText(row.label, 10, c.textSecondary, maxLines = 1, modifier = Modifier.weight(0.4f))
+                Box(Modifier.weight(0.6f)) {
+                    Box(Modifier.fillMaxWidth((row.value / max).toFloat().coerceIn(0f, 1f)).height(8.dp).background(c.accent))
+                }
+            }
+        }
+    }
+}
+
+/** One stats line: the label and the value, whole numbers without a fraction. */
+@Composable
+fun StatRow(label: String, value: Double) {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+        Theme.styledText(label, 12, ThemeColors.currentTheme().textSecondary, maxLines = 1)
+        Theme.styledText(if (value % 1.0 == 0.0) value.toLong().toString() else String.format(java.util.Locale.ROOT, "%.1f", value), 12, ThemeColors.currentTheme().text, true, maxLines = 1)
+    }
+}
+
+/** Kind 29: a tap switches the Boolean in [state] (the chart's expanded view). */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun StateLambda(kind: Int, state: MutableState<*>): () -> Unit = {
+    val s = state as MutableState<Any?>
+    s.value = s.value != true
+}
+
+/** Kind 6: the retry of a screen that failed to load; the game's state is loaded again. */
+@Suppress("UNUSED_PARAMETER")
+fun ViewModelLambda(kind: Int, vm: GameViewModel): () -> Unit = {
+    vm.viewModelScope.launch { vm.refresh(true) }
+}
+
+// ---- the filters row of the map settings (ScreenLambda kind 6) ----
+
+/**
+ * A settings row: [icon] and [title] in [color], the [subtitle] under it; an [active] row is
+ * framed in its colour. Inert while not [enabled].
+ */
+@Composable
+fun SettingRow(icon: androidx.compose.ui.graphics.vector.ImageVector, title: String, color: androidx.compose.ui.graphics.Color, enabled: Boolean, active: Boolean, subtitle: String, modifier: Modifier, onClick: () -> Unit) {
+    val c = ThemeColors.currentTheme()
+    Row(
+        modifier
+            .fillMaxWidth()
+            .background(c.surface, RoundedCornerShape(8.dp))
+            .border(BorderStroke(1.dp, if (active) color else c.border), RoundedCornerShape(8.dp))
+            .clickable(enabled = enabled, onClick = onClick)
+            .padding(10.dp),
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Theme.icon(icon, if (active) color else c.textSecondary, 20.dp)
+        Column(Modifier.weight(1f)) {
+            Theme.styledText(title, 13, if (active) color else c.text, true, maxLines = 1)
+            Theme.styledText(subtitle, 11, c.textSecondary, maxLines = 2)
+        }
+    }
+}
+
+/** Kind 27: a tap on the filters row opens them through [onOpen] (called with true). */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun CallbackLambda(kind: Int, onOpen: Function1<*, *>): () -> Unit = { (onOpen as (Any?) -> Any?)(true) }

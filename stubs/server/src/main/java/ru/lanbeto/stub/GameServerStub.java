@@ -55,6 +55,11 @@ public final class GameServerStub {
     final World world = new World();
     final Map<String, Integer> sessions = new HashMap<>();
     final Map<String, Integer> streamTokens = new HashMap<>();
+    /** The minimap token of each player (player id -> token), sent in /v1/sync's client.minimap. */
+    final Map<Integer, String> minimapTokens = new HashMap<>();
+    /** /v1/feedback messages of each player (player id -> messages, oldest first). */
+    final Map<Integer, List<JSONObject>> feedback = new HashMap<>();
+    int nextFeedback = 1;
     final Map<String, EmailCode> codes = new HashMap<>();
     final Map<String, TgLogin> tgLogins = new LinkedHashMap<>();
     /** /v1/telegram/code codes by code: the player (in "player") who links Telegram with it. */
@@ -272,6 +277,7 @@ public final class GameServerStub {
             default:
         }
         if (path.startsWith("/tiles/") || path.startsWith("/raster/")) return tile(path);
+        if (path.equals("/v1/minimap")) return minimap(query(ex));
         if (path.startsWith("/v1/medals/icon/")) {
             byte[] icon = medalIcons.get(path.substring("/v1/medals/icon/".length()).replace(".json", ""));
             if (icon == null) return Reply.error(404, "not_found");
@@ -284,6 +290,12 @@ public final class GameServerStub {
             String code = body.optString("code", "").trim();
             if (code.isEmpty() || body.optString("code_verifier", "").isEmpty()) return Reply.error(400, "no_code");
             return Reply.ok(new JSONObject().put("nonce", hex(8)).put("access_token", code).put("token_type", "Bearer"));
+        }
+        if (path.equals("/v1/auth/key")) {
+            // The key kept from the last session is that session's token: a live one signs in again.
+            Integer id = sessions.get(body.optString("key", ""));
+            if (id == null) return Reply.error(401, "bad_key");
+            return authReply(world.players.get(id), body.getString("key"), null);
         }
         World.Player p = player(ex);
         if (path.startsWith("/map/portal/")) return mapPortal(path, p);
@@ -300,7 +312,10 @@ public final class GameServerStub {
             case "/v1/sync":
                 o = world.sync(p, body);
                 o.put("client", new JSONObject().put("map_zoom_min", 3).put("map_zoom_max", 19).put("map_source", "raster")
-                    .put("map_raster_url", base + "/tiles/raster/{z}/{x}/{y}.png"));
+                    .put("map_raster_url", base + "/tiles/raster/{z}/{x}/{y}.png")
+                    .put("minimap", new JSONObject().put("enabled", true).put("url", "/v1/minimap")
+                        .put("token", minimapTokens.computeIfAbsent(p.id, id -> hex(16)))
+                        .put("max_width", MINIMAP_MAX_PX).put("max_height", MINIMAP_MAX_PX).put("max_zoom", 19)));
                 return Reply.ok(o.put("nonce", hex(8)).put("me", world.me(p, null)));
             case "/v1/action": return action(p, body);
             case "/v1/me/faction": return faction(p, body);
@@ -422,6 +437,89 @@ public final class GameServerStub {
                     ss.put(new JSONObject().put("id", s.id).put("name", s.name).put("lat", s.lat).put("lon", s.lon));
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("portals", ps).put("subs", ss).put("min_dist_m", SUB_MIN_DIST_M).put("radius_m", NEAR_M));
             }
+            case "/v1/portal/links": {
+                World.Portal q = world.portals.get(body.optInt("id", -1));
+                if (q == null) return Reply.error(404, "no_portal");
+                JSONArray links = new JSONArray();
+                for (World.Link l : world.links.values()) if (l.a == q.id || l.b == q.id) links.put(world.link(l));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("links", links).put("total", links.length()).put("max", World.LINKS_MAX));
+            }
+            case "/v1/auth/take_over": {
+                // This device takes the session over: the player's other sessions end.
+                String t = token(ex);
+                sessions.entrySet().removeIf(e -> e.getValue() == p.id && !e.getKey().equals(t));
+                streamTokens.values().removeIf(id -> id == p.id);
+                return authReply(p, t, null);
+            }
+            case "/v1/nonces": {
+                JSONArray nonces = new JSONArray();
+                for (int i = Math.max(1, Math.min(body.optInt("count", 1), 20)); i > 0; i--) nonces.put(hex(8));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("nonces", nonces));
+            }
+            case "/v1/photo/delete": {
+                // Only the author deletes a spot photo.
+                for (World.Portal q : world.portals.values()) for (JSONObject ph : q.photos) if (ph.getInt("id") == body.optInt("id", -1)) {
+                    if (ph.getInt("author") != p.id) return Reply.error(403, "not_author");
+                    q.photos.remove(ph);
+                    JSONArray all = new JSONArray();
+                    for (JSONObject x : q.photos) all.put(world.photo(x, p));
+                    return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("portal_id", q.id).put("photos", all));
+                }
+                return Reply.error(404, "no_photo");
+            }
+            case "/v1/missions/route": {
+                // The mission's spots in step order and the length of the walk; with "steps" also its steps.
+                World.Mission m;
+                try { m = world.missions.get(Integer.parseInt(body.optString("mission_id", ""))); } catch (NumberFormatException e) { m = null; }
+                if (m == null) return Reply.error(404, "no_mission");
+                JSONArray points = new JSONArray();
+                double len = 0;
+                for (int i = 0; i < m.steps.size(); i++) {
+                    points.put(world.point(m.steps.get(i)));
+                    if (i > 0) {
+                        World.Portal a = world.portals.get(m.steps.get(i - 1)), b = world.portals.get(m.steps.get(i));
+                        len += World.dist(a.lat, a.lon, b.lat, b.lon);
+                    }
+                }
+                o = new JSONObject().put("nonce", hex(8)).put("mission_id", m.id).put("points", points).put("length_m", Math.round(len));
+                if (body.optBoolean("steps")) o.put("steps", world.mission(m, p).getJSONArray("steps"));
+                return Reply.ok(o);
+            }
+            case "/v1/feedback": {
+                // A message to the team {req_id, kind, text, images (Base64)}; the same req_id is one message.
+                List<JSONObject> mine = feedback.computeIfAbsent(p.id, k -> new java.util.ArrayList<>());
+                String req = body.optString("req_id", "");
+                for (JSONObject f : mine) if (!req.isEmpty() && req.equals(f.optString("req_id"))) return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("id", f.getInt("id")));
+                String text = body.optString("text", "").trim();
+                if (text.isEmpty()) return Reply.error(400, "empty");
+                if (text.length() > 4000) return Reply.error(400, "too_long");
+                JSONArray images = body.optJSONArray("images");
+                JSONObject f = new JSONObject().put("id", nextFeedback++).put("req_id", req).put("ts", System.currentTimeMillis() / 1000.0)
+                    .put("source", "app").put("kind", body.optString("kind", "other")).put("text", text).put("status", "open")
+                    .put("reply", JSONObject.NULL).put("reply_ts", JSONObject.NULL).put("reply_by", JSONObject.NULL).put("reply_seen", false)
+                    .put("files", images == null ? 0 : images.length());
+                mine.add(f);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("id", f.getInt("id")));
+            }
+            case "/v1/feedback/list": {
+                JSONArray items = new JSONArray();
+                List<JSONObject> mine = feedback.getOrDefault(p.id, List.of());
+                for (int i = mine.size() - 1; i >= 0; i--) items.put(mine.get(i));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("items", items));
+            }
+            case "/v1/card": {
+                // The player's own card: call sign, level, AP and faction, with the avatar.
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("title", p.nick != null ? p.nick : p.name)
+                    .put("body", "Level " + World.level(p) + " · " + p.ap + " AP · " + p.faction)
+                    .put("image_url", p.avatar == null ? JSONObject.NULL : base + "/v1/upload/" + p.avatar));
+            }
+            case "/v1/content/pack":
+                // No content packs are served (as with glyph packs).
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("id", JSONObject.NULL).put("version", 0).put("urls", new JSONArray()));
+            case "/v1/status":
+                // The notice for the player: only a pending account deletion has one.
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("message", p.deleteAt == 0 ? JSONObject.NULL
+                    : "Your account will be deleted on " + java.time.Instant.ofEpochSecond((long) p.deleteAt).toString().substring(0, 10) + "."));
             case "/v1/photos/random": {
                 // Any one spot photo, with its spot.
                 List<JSONObject> all = new java.util.ArrayList<>();
@@ -443,6 +541,13 @@ public final class GameServerStub {
             default:
         }
         if (path.startsWith("/v1/upload/")) return upload(ex, path.substring("/v1/upload/".length()), in);
+        if (path.matches("/v1/photos/\\d+")) {
+            // One spot photo by id, with its spot.
+            int id = Integer.parseInt(path.substring("/v1/photos/".length()));
+            for (World.Portal q : world.portals.values()) for (JSONObject ph : q.photos)
+                if (ph.getInt("id") == id) return Reply.ok(world.photo(ph, p).put("portal_id", q.id).put("nonce", hex(8)));
+            return Reply.error(404, "no_photo");
+        }
         if (path.startsWith("/v1/portal/submit/")) return portalSubmitEdit(ex, p, path.substring("/v1/portal/submit/".length()), body);
         if (path.startsWith("/v1/sovet/")) {
             // /v1/sovet/vote and /v1/sovet/skip name the submission in "sub_id"; /v1/sovet/{id} in the path.
@@ -663,6 +768,12 @@ public final class GameServerStub {
                     .put("reason", reason == null ? JSONObject.NULL : reason));
             }
             case "/v1/me/nick":
+                if (ex.getRequestMethod().equals("DELETE")) {
+                    // Clears the call sign; the next /v1/me/nick sets a new one.
+                    if (p.nick == null) return Reply.error(409, "no_nick");
+                    p.nick = null;
+                    return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("nick", JSONObject.NULL).put("me", world.me(p, null)));
+                }
                 if (p.nick != null) return Reply.error(409, "nick_set");
                 if (!validNick(nick)) return Reply.error(400, "bad_nick");
                 if (nickTaken(nick, p)) return Reply.error(409, "nick_taken");
@@ -746,6 +857,16 @@ public final class GameServerStub {
                 tgCodes.put(c.id, c);
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("code", c.id).put("expires_at", c.expiresAt / 1000.0)
                     .put("deeplink", base + "/tg/link?code=" + c.id));
+            }
+            case "/v1/telegram/unlink":
+                // The counterpart of /v1/telegram/code: /v1/auth/unlink for provider "telegram".
+                return account(p, "/v1/auth/unlink", new JSONObject().put("provider", "telegram"), ex);
+            case "/v1/me/flag": {
+                // The player's flag: {value} (or {enabled}), kept in me.settings.flag.
+                Object v = body.has("value") ? body.get("value") : body.opt("enabled");
+                if (!(v instanceof Boolean)) return Reply.error(400, "bad_value");
+                p.settings.put("flag", v);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("value", v).put("me", world.me(p, null)));
             }
             case "/v1/player/hide": {
                 World.Player x = world.players.get(body.optInt("id", -1));
@@ -1134,6 +1255,44 @@ public final class GameServerStub {
         return Reply.ok(new JSONObject().put("portal", world.portal(q, viewer)).put("links", links).put("fields", fields)
             .put("address", String.format(java.util.Locale.ROOT, "%.5f, %.5f", q.lat, q.lon))
             .put("log", new JSONArray(q.log)).put("photos", photos));
+    }
+
+    static final int MINIMAP_MAX_PX = 640;
+
+    /**
+     * /v1/minimap?lat&lon&z&w&h&scale&t: a plain picture of w x h points times scale around lat/lon (t: the
+     * player's minimap token); the X-Resolution header gives its metres per pixel at that zoom.
+     */
+    Reply minimap(Map<String, String> q) throws IOException {
+        if (q.get("t") == null || !minimapTokens.containsValue(q.get("t"))) return Reply.error(401, "bad_token");
+        double lat, lon; int z, w, h, scale;
+        try {
+            lat = Double.parseDouble(q.get("lat")); lon = Double.parseDouble(q.get("lon"));
+            z = Integer.parseInt(q.get("z")); w = Integer.parseInt(q.get("w")); h = Integer.parseInt(q.get("h"));
+            scale = Integer.parseInt(q.getOrDefault("scale", "1"));
+        } catch (RuntimeException e) { return Reply.error(400, "bad_query"); }
+        if (Math.abs(lat) > 85 || Math.abs(lon) > 180 || z < 0 || z > 19 || w < 1 || h < 1 || scale < 1 || scale > 4) return Reply.error(400, "bad_query");
+        w = Math.min(w, MINIMAP_MAX_PX) * scale; h = Math.min(h, MINIMAP_MAX_PX) * scale;
+        double mPerPx = 156543.03392 * Math.cos(Math.toRadians(lat)) / (1 << z) / scale;
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        var g = img.createGraphics();
+        g.setColor(new Color(90, 110, 80));
+        g.fillRect(0, 0, w, h);
+        // The seeded spots in view, as dots.
+        g.setColor(new Color(230, 230, 230));
+        double mPerDegLat = 111320, mPerDegLon = 111320 * Math.cos(Math.toRadians(lat));
+        for (World.Portal x : world.portals.values()) {
+            int px = (int) Math.round(w / 2.0 + (x.lon - lon) * mPerDegLon / mPerPx), py = (int) Math.round(h / 2.0 - (x.lat - lat) * mPerDegLat / mPerPx);
+            if (px >= 0 && py >= 0 && px < w && py < h) g.fillOval(px - 2 * scale, py - 2 * scale, 4 * scale, 4 * scale);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        Reply r = new Reply();
+        r.bytes = out.toByteArray();
+        r.type = "image/png";
+        r.headers.put("X-Resolution", String.format(java.util.Locale.ROOT, "%.4f", mPerPx));
+        return r;
     }
 
     /** A plain 256 px tile whose shade follows z/x/y, so neighbouring tiles differ. */

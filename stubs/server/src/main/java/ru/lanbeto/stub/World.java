@@ -364,10 +364,13 @@ final class World {
                 if (s == null || !s.status.equals("pending")) return "no_sub";
                 if (action.equals("skip")) { s.skipped.add(p.id); return null; }
                 if (action.equals("edit")) {
-                    String name = b.optString("name", "").trim();
+                    // name, descr, lat, lon each optional: a missing one stays as it is.
+                    String name = b.optString("name", s.name).trim();
                     if (name.length() < 3 || name.length() > 80) return "bad_action";
-                    s.name = name; s.descr = b.optString("descr", s.descr);
-                    s.note = b.isNull("note") ? null : b.optString("note", null);
+                    double lat = b.optDouble("lat", s.lat), lon = b.optDouble("lon", s.lon);
+                    if (b.has("lat") != b.has("lon") || Double.isNaN(lat) || Double.isNaN(lon) || Math.abs(lat) > 90 || Math.abs(lon) > 180) return "bad_action";
+                    s.name = name; s.descr = b.optString("descr", s.descr); s.lat = lat; s.lon = lon;
+                    if (b.has("note")) s.note = b.isNull("note") ? null : b.optString("note", null);
                     return null;
                 }
                 if (s.author == p.id) return "own_item";
