@@ -5,5 +5,9 @@ public enum ItemStatus {
     CURRENT,
     FILLED,
     RIGHT,
-    WRONG
+    WRONG,
+    /** Empty, showing a hint of the glyph that goes here. */
+    HINT,
+    /** Empty and fillable now. */
+    EMPTY_CAN_FILL
 }

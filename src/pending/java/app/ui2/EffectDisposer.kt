@@ -21,7 +21,7 @@ fun effectDisposer(
     shape: MutableIntState,
     scale: Float,
     color: Animatable<Float, AnimationVector1D>,
-    brush: AnimationSpec,
+    brush: AnimationSpec<*>,
     content: (Any?) -> Unit,
     visibleState: MutableState<Boolean>,
     tint: Animatable<Float, AnimationVector1D>,

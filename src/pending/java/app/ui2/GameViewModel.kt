@@ -1567,6 +1567,21 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** The one-time hints the player has already seen (prefs "seen_hints"). */
     fun seenHints(): Set<String> = AppContext.getPrefs().getStringSet("seen_hints", null) ?: emptySet()
 
+    // ---- G0: flash clock, delayed album clear, map event ----
+    /** Non-zero while flashes run; AnimateFlashJob skips when it is zero. */
+    val clock2: androidx.compose.runtime.MutableIntState = androidx.compose.runtime.mutableIntStateOf(0)
+    /** The token of the latest album selection; ClearSelectionDelay clears only while it still matches. */
+    var retryCount2: Int = 0
+    /** True while the album is being left; a delayed clear then keeps the selection. */
+    val leaveState: MutableState<Any?> = mutableStateOf(false)
+    /** The album selection that ClearSelectionDelay clears. */
+    val albumStateFlow: MutableState<Any?> = mutableStateOf(null)
+    /** The latest map event; the avatar collector follows it. */
+    val mapEvent: MutableState<Any?> = mutableStateOf(null)
+    fun getMapEvent(): Any? = mapEvent.value
+    /** Item names marked new for the backpack card, which shows a dot while any are listed (nothing fills it yet). */
+    val recentList: androidx.compose.runtime.snapshots.SnapshotStateList<String> = mutableStateListOf()
+
     // ---- K4: overlay projection, pending checks, hack counters, link banner ----
     /** Map point (lat, lon) to screen offset while a map is shown; null without a map. */
     var projector: ((Double, Double) -> androidx.compose.ui.geometry.Offset?)? = null

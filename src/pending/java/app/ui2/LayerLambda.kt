@@ -21,6 +21,13 @@ class LayerLambda : (Any?) -> Any {
         this.scale = scale
     }
 
+    /** A fixed layer (kind 8: the fan menu on its way out, grown and faded in by [scale], 0..1). */
+    constructor(scale: Float, kind: Int) {
+        this.kind = kind
+        source = Unit
+        this.scale = scale
+    }
+
     override fun invoke(graphicsScope: Any?): Any {
         when (kind) {
             0 -> {
@@ -32,6 +39,14 @@ class LayerLambda : (Any?) -> Any {
                 // When the check passes, the height is divided by 2^zoomLevel.
                 val perAxis = if (glyph.startsWith("pg", false)) 1 shl glyphs.zoomLevel else 1
                 return -size / perAxis
+            }
+            8 -> {
+                val scope = graphicsScope as GraphicsLayerScope
+                val t = scale.coerceIn(0f, 1f)
+                scope.scaleX = t
+                scope.scaleY = t
+                scope.alpha = t
+                return Unit
             }
             else -> {
                 val scope = graphicsScope as GraphicsLayerScope

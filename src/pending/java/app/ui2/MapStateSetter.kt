@@ -21,7 +21,7 @@ class MapStateSetter(private val kind: Int, private val state: MutableState<Any?
             8 -> (state.value as () -> Any?).invoke()
             9 -> return (state.value as () -> LinkCache).invoke().let { it.origin != null }
             // Numbers of entries neither found nor hidden.
-            10 -> return (state.value as () -> LinkCache).invoke().let { c -> c.items.filter { !it.found && !it.hidden }.map { it.entry.number } }
+            10 -> return (state.value as () -> LinkCache).invoke().let { c -> c.items.orEmpty().filter { !it.found && !it.hidden }.map { it.entry.number } }
             11 -> state.value = null
             12 -> {
                 // Save the debug map style URL and notify the style listener

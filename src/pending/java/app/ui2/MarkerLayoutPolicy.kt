@@ -18,7 +18,7 @@ import androidx.compose.runtime.MutableLongState
 class MarkerLayoutPolicy(val startPadding: Function0<*>, val endPadding: Function0<*>, val alignment: CacheMaps, val items: ArrayList<*>, val spacing: Function1<*, *>, val wrap: Boolean, val scrollState: MutableLongState, val layoutDirection: MutableState<*>) : MeasurePolicy {
     // Every child is measured without constraints; the placement block positions them.
     override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult =
-            layout(constraints.maxWidth, constraints.maxHeight, emptyMap(), CardHoldLambda(startPadding, endPadding, alignment, items, measurables.map { it.measure(Constraints()) }, spacing, this, wrap, scrollState, layoutDirection))
+            layout(constraints.maxWidth, constraints.maxHeight, emptyMap(), CardHoldLambda(startPadding, endPadding, alignment, items, measurables.map { it.measure(Constraints()) }, spacing, this, wrap, scrollState, this@MarkerLayoutPolicy.layoutDirection))
 
     companion object {
         // True when the candidate lies inside r and overlaps none of the given rects.

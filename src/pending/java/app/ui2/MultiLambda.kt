@@ -169,7 +169,7 @@ class MultiLambda private constructor(
                 val lift = (fourth as a1.H_2).b() * 20
                 val menuPlaceable = fifth as a1.Q_2
 
-                a1.P_2.i(
+                placeWithLayerAt(
                     placementScope,
                     menuPlaceable,
                     (menuX - menuPlaceable.M / 2.0f).roundToInt(),
@@ -334,7 +334,7 @@ class MultiLambda private constructor(
                                         val fade = 1 - flash
                                         val colors = arrayOf(
                                             androidx.compose.ui.graphics.Color.White.copy(alpha = fade),
-                                            fanoutColor.copy(alpha = fade * 0.8f),
+                                            fanoutColor.asColor().copy(alpha = fade * 0.8f),
                                             androidx.compose.ui.graphics.Color.Transparent,
                                         )
                                         drawScope.drawCircle(
@@ -504,7 +504,7 @@ class MultiLambda private constructor(
                                         if (i % 3 == 0) {
                                             shardColor = fanoutColor
                                         } else {
-                                            shardColor = zapCol
+                                            shardColor = zapCol.value.toLong()
                                         }
                                         val coreColor = shardColor.copy(alpha = shardAlpha)
                                         val coreLeft = shardCenter.x - halfWidth / 2f

@@ -13,7 +13,7 @@ import kotlin.math.tan
  */
 internal class PolyProjector(
     private val anchors: ArrayList<MercatorPoint>?,
-    private val mapCamera: GameModel.MapCamera,
+    private val mapCamera: CameraState,
     private val zoomState: MutableState<*>,
     private val polyConfig: ModeLambda,
     private val toLatLng: (Any?) -> Any?,

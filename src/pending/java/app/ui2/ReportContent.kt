@@ -29,14 +29,14 @@ import androidx.compose.runtime.LaunchedEffect
  */
 internal class ReportContent(
     @JvmField val model: AppViewModel,
-    @JvmField val spot: Spot,
+    @JvmField val spot: Portal,
     @JvmField val mode: Int,
 ) : Function2<Composer, Int, Unit> {
 
     /**
      * Takes the same fields with spot first; both constructors produce identical instances.
      */
-    constructor(spot: Spot, model: AppViewModel, mode: Int) : this(model, spot, mode)
+    constructor(spot: Portal, model: AppViewModel, mode: Int) : this(model, spot, mode)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) {

@@ -490,7 +490,7 @@ class ScreenContentLambda(
                         }
                         Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
                         val iconSize = 36f
-                        val profile = (captured as GameViewModel).getProfile()
+                        val profile = (captured as GameViewModel).getPlayer()
                         // A null profile passes a null colorHex to parseColor.
                         val tint = Theme.parseColor(profile?.colorHex)
                         GameScreens3.itemIcon(art, iconSize, tint, null, composer, 48, 20)

@@ -46,7 +46,7 @@ suspend fun ConfirmTask(
     pending: List<*>,
     dismiss: () -> Unit,
     isFetching: androidx.compose.runtime.MutableState<Boolean>,
-) = ConfirmTask(viewModel, nextCost, amount, text, statusMessage as androidx.compose.runtime.MutableState<String>, pending, dismiss, isFetching)
+): Unit = ConfirmTask(viewModel, nextCost, amount, text, statusMessage as androidx.compose.runtime.MutableState<String>, pending, dismiss, isFetching)
 
 /** Picks [candidate] (a LinkCandidate) in the link list held in untyped states (ActionHandler2 mode 1). */
 @Suppress("UNCHECKED_CAST")

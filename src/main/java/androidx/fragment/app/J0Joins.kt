@@ -9,6 +9,10 @@ object B0_2 {
     fun d(alpha: Float, color: Long, @Suppress("UNUSED_PARAMETER") base: Long): Long =
         Color(color.toULong()).copy(alpha = alpha).value.toLong()
 
+    /** [on] when [flag] is true, else 0 (an animation target that follows a flag). */
+    @JvmStatic
+    fun f(flag: Any?, on: Float): Float = if (flag == true) on else 0.0f
+
     /** A new icon path that starts with a move to ([x], [y]). */
     @JvmStatic
     fun e(x: Float, y: Float): R0.g_2 = R0.g_2().also { it.k(x, y) }
