@@ -19,8 +19,10 @@ object AttestationKeys {
 
     val alias: String get() = AppContext.prefs.getString("attest.alias", null) ?: DEFAULT_ALIAS
 
+    @JvmName("keyStoreCall")
     fun getKeyStore(): KeyStore = keyStore
 
+    @JvmName("aliasCall")
     fun getAlias(): String = alias
 
     /** Base64 without line breaks, as the server reads it. */

@@ -222,6 +222,7 @@ fun shrinkFontSize(text: String, width: Float, start: Float, scale: Float): Floa
     return if (size < 11f) 11f else size
 }
 
+@JvmName("contentLocalCall")
 fun getContentLocal() = contentLocal
 
 @Composable

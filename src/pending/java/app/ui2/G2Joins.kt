@@ -121,3 +121,15 @@ suspend fun LinkPlanner.prepareLinks(owner: GameViewModel) {
     val spot = owner.selectedPortal ?: return
     StampLinkChecker.tryLinkCheck(owner, spot, false)
 }
+
+/** Placement form of [MarkerLayoutLambda] with the origin as a packed Offset (x bits high, y bits low), as PortalLayoutMeasure passes it. */
+fun MarkerLayoutLambda(
+    viewModel: GameViewModel,
+    chain: MomentChain,
+    gap: Float,
+    measureScope: androidx.compose.ui.layout.MeasureScope,
+    placeable: androidx.compose.ui.layout.Placeable,
+    packedOrigin: Long,
+    layerSize: Float,
+): MarkerLayoutLambda = MarkerLayoutLambda(viewModel, chain, gap, measureScope, placeable,
+    androidx.compose.ui.geometry.Offset(Float.fromBits((packedOrigin ushr 32).toInt()), Float.fromBits(packedOrigin.toInt())), layerSize)

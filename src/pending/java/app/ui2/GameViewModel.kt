@@ -495,6 +495,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         get() = selectedPortalState.value
         set(value) { selectedPortalState.value = value }
     fun setPortalCard(portal: Portal?) { selectedPortalState.value = portal }
+    @JvmName("selectedSpotCall")
     fun getSelectedSpot(): Portal? = selectedPortalState.value
     fun selectedSpot(): Portal? = selectedPortalState.value
 
@@ -1478,6 +1479,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun getUiState(): UpdateStatus? = uiStatusState.value
     /** Set while the player's cooldown runs (started from the cooldown button). */
     val isCooldownState: MutableState<Boolean> = mutableStateOf(false)
+    @JvmName("setPausedCall")
     fun setPaused(value: Boolean) { isPaused = value }
     /** Waits out the player's cooldown (cooldown_until), then resumes syncing. */
     suspend fun startCooldown() {

@@ -244,6 +244,7 @@ object GlyphManager {
 
     fun getActiveId(): String? = manifest?.active
 
+    @JvmName("cacheDirCall")
     fun getCacheDir(): File = cacheDir
 
     /** Активные паки текущего манифеста с проверенными id и sha256. */

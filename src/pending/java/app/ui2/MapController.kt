@@ -4121,6 +4121,7 @@ class MapController(ctx: Context, game: GameViewModel) {
         animationTilted = false
     }
 
+    @JvmName("setNativeOverlayCall")
     fun setNativeOverlay(enabled: Boolean) {
         if (nativeOverlay != enabled) {
             val layer = markLayer

@@ -64,17 +64,6 @@ class MarkerLayoutLambda private constructor(
     ) : this(0, gap, origin, layerSize,
         viewModel, chain, measureScope, placeable)
 
-    /** Placement form with the origin as a packed Offset (x bits high, y bits low), as PortalLayoutMeasure passes it. */
-    constructor(
-        viewModel: GameViewModel,
-        chain: MomentChain,
-        gap: Float,
-        measureScope: MeasureScope,
-        placeable: Placeable,
-        packedOrigin: Long,
-        layerSize: Float,
-    ) : this(viewModel, chain, gap, measureScope, placeable,
-        Offset(Float.fromBits((packedOrigin ushr 32).toInt()), Float.fromBits(packedOrigin.toInt())), layerSize)
 
     override fun invoke(p1: Any?): Any {
         when (kind) {

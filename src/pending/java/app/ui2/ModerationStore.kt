@@ -225,6 +225,7 @@ object ModerationScreens {
     fun handleEvent(viewModel: GameViewModel, event: EventBase) = app.ui2.handleEvent(viewModel, event)
 }
 
+@JvmName("handleEventOn")
 fun GameViewModel.handleEvent(event: EventBase) = app.ui2.handleEvent(this, event)
 
 // ---- the jobs that a row of the queue launches (EventLauncher) ----

@@ -42,6 +42,7 @@ class CheckCoroutine(
     }
 }
 
+@JvmName("updatesDirCall")
 fun UpdateManager.getUpdatesDir(): File = UpdateManager.getUpdatesDir()
 
 val UpdateManager.updatesDir: File get() = UpdateManager.getUpdatesDir()
