@@ -19,6 +19,18 @@ object x {
     /** [color] with its alpha replaced by [alpha] (Color.copy(alpha = ...)). */
     @JvmStatic
     fun c(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+
+    /** The red component of [color] (Color.red). */
+    @JvmStatic
+    fun i(color: Long): Float = Color(color.toULong()).red
+
+    /** The green component of [color] (Color.green). */
+    @JvmStatic
+    fun h(color: Long): Float = Color(color.toULong()).green
+
+    /** The blue component of [color] (Color.blue). */
+    @JvmStatic
+    fun f(color: Long): Float = Color(color.toULong()).blue
 }
 
 /** An Android path effect as a Java canvas block hands it to a stroke. */

@@ -12,6 +12,9 @@ import androidx.compose.animation.core.LinearOutSlowInEasing
 class AnimateAlphaJob(
     private val animatable: Animatable<Float, AnimationVector1D>,
 ) : suspend (CoroutineScope) -> Unit {
+    /** The form the Java launchers call, with the (unused) continuation. */
+    constructor(animatable: Animatable<Float, AnimationVector1D>, completion: Any?) : this(animatable)
+
     override suspend fun invoke(
         scope: CoroutineScope,
     ) {

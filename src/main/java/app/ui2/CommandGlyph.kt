@@ -4,8 +4,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 data class CommandGlyph(
+    @JvmField
     val id: String,
     val name: String?,
+    @JvmField
     val path: List<Any?>,
     val bypass: Set<Pair<Int, Int>>,
 ) {

@@ -7,6 +7,7 @@ data class DialogButton(
     val title: String,
     val kind: ButtonRole = ButtonRole.ACTION,
     val hold: Boolean = false,
+    @JvmField
     val action: () -> Unit = {},
 ) {
     /** The form with a role (null for the action role) and the call's default mask, which is not used. */

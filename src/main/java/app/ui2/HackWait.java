@@ -8,9 +8,13 @@ public final class HackWait {
 
     public final boolean burnout;
 
+    /** The burnout flag under the name the status line reads. */
+    public final boolean hours;
+
     public HackWait(double d, boolean z) {
         this.seconds = d;
         this.burnout = z;
+        this.hours = z;
     }
 
     public boolean equals(Object obj) {

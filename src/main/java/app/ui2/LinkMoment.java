@@ -10,7 +10,7 @@ public final class LinkMoment {
     public final int seq;
     public final LatLon from;
     public final LatLon to;
-    public final ArrayList<kotlin.Triple<?, ?, LatLon>> fields;
+    public final ArrayList<MomentField> fields;
     public final int ap;
     public final int distM;
     public final String side;

@@ -10,4 +10,6 @@ data class PendingReward(
 ) {
     /** Значение count, а если его нет — сумма всех значений items. */
     val totalCount: Int get() = count ?: items.values.sum()
+
+    fun totalCount(): Int = totalCount
 }

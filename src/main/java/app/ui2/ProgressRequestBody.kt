@@ -9,7 +9,7 @@ import okio.BufferedSink
 class ProgressRequestBody(
     private val bytes: ByteArray,
     private val mediaType: MediaType,
-    private val onProgress: (Float) -> Unit
+    @JvmField val onProgress: (Float) -> Unit
 ) : RequestBody() {
 
     private val mainHandler = Handler(Looper.getMainLooper())

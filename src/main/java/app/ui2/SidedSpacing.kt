@@ -6,7 +6,10 @@ package app.ui2
 class SidedSpacing(
     val id: Int,
     val location: LatLon,
+    @JvmField
     val start: Int,
+    @JvmField
     val end: Int,
+    @JvmField
     val side: String,
 )

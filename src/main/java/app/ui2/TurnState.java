@@ -12,6 +12,11 @@ public final class TurnState {
    public final double start;
    public final double now;
    public final int turnId;
+   // The same values under the names the ring drawer reads.
+   public final int sectorCount;
+   public final double progress;
+   public final double rangeStart;
+   public final double rangeEnd;
 
    public TurnState(int turnId, int cycle, int place, int places, int checkpoints, double start, double end, double now) {
       this.turnId = turnId;
@@ -22,6 +27,20 @@ public final class TurnState {
       this.start = start;
       this.end = end;
       this.now = now;
+      this.sectorCount = checkpoints;
+      this.progress = now;
+      this.rangeStart = start;
+      this.rangeEnd = end;
+   }
+
+   /** Checkpoint intervals already passed: the current checkpoint's index. */
+   public final int completedSectors() {
+      return this.currentCheckpoint();
+   }
+
+   /** How far the current checkpoint interval has run, 0 to 1. */
+   public final double currentFraction() {
+      return this.checkpointFraction();
    }
 
    // Progress within the current checkpoint interval, clamped to [0, 1].

@@ -31,9 +31,9 @@ public final class CameraMoveListener3 implements Function1 {
         ModSub projection = this.projection;
         // Latitude falls as g grows past half the low 32 bits of i0. Longitude rises as f grows
         // past half the high bits.
-        double dLat = projection.lat - (Float.intBitsToFloat((int) (offset.a_3 & 4294967295L)) - (int) (0xffffffffL & mapView.i0) / 2) / zoomExp / 111320.0;
+        double dLat = projection.lat - (Float.intBitsToFloat((int) (OffsetUtil.packed(offset) & 4294967295L)) - (int) (0xffffffffL & mapView.i0) / 2) / zoomExp / 111320.0;
         double metersPerPixel = this.metersPerPixel;
-        double dLon = (Float.intBitsToFloat((int) (offset.a_3 >> 32)) - (int) (mapView.i0 >> 32) / 2) / zoomExp / metersPerPixel + projection.lon;
+        double dLon = (Float.intBitsToFloat((int) (OffsetUtil.packed(offset) >> 32)) - (int) (mapView.i0 >> 32) / 2) / zoomExp / metersPerPixel + projection.lon;
         // These checks fail for NaN and infinity, such as when zoomExp is 0, so the callback only
         // gets finite values.
         if (Math.abs(dLat) <= Double.MAX_VALUE) {

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.ui2.button.ButtonStyle;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;

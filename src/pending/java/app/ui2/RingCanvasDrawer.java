@@ -37,7 +37,7 @@ public final class RingCanvasDrawer implements Function1 {
     public final Object invoke(Object obj) {
         float rotation = this.dotSize;
         long fillColor = this.highlightColor;
-        DrawScope drawScope = (DrawScope) obj;
+        DrawScopeJ drawScope = new DrawScopeJ((DrawScope) obj);
         float width = p2.a_2.b(drawScope, "$this$Canvas");
         long center = OffsetKt.Offset(width / 2.0F, Float.intBitsToFloat((int) (drawScope.d() & 4294967295L)) / 2.0F);
         float density = drawScope.b();

@@ -29,7 +29,7 @@ public final class ShaderDrawer implements Function1 {
         RuntimeShader runtimeShader = this.shader;
         DrawScope drawScope = (DrawScope) obj;
         float width = p2.a_2.b(drawScope, "$this$Canvas");
-        L3.a_2.v(runtimeShader, width / this.density, Float.intBitsToFloat((int) (drawScope.d() & 4294967295L)) / this.density);
+        L3.a_2.v(runtimeShader, width / this.density, Float.intBitsToFloat((int) (new DrawScopeJ(drawScope).d() & 4294967295L)) / this.density);
         IntentShaderHelpers.setDpr(runtimeShader, this.density);
         IntentShaderHelpers.setTime(runtimeShader, this.time);
         IntentShaderHelpers.setLevel(runtimeShader, this.level);

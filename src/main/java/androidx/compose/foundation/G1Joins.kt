@@ -14,4 +14,9 @@ object a_2 {
     @Suppress("UNUSED_PARAMETER")
     fun g(modifier: Modifier, interactionSource: MutableInteractionSource?, onClickLabel: String?, role: Role?, onClick: () -> Unit, mask: Int): Modifier =
         modifier.clickable(interactionSource, null, true, onClickLabel, role, onClick)
+
+    /** background(color, shape), the color packed. */
+    @JvmStatic
+    fun b(modifier: Modifier, color: Long, shape: androidx.compose.ui.graphics.Shape): Modifier =
+        modifier.background(androidx.compose.ui.graphics.Color(color.toULong()), shape)
 }

@@ -4,14 +4,25 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.runtime.SideEffect
 import app.ui2.GameScreens
 import app.ui2.GameViewModel
+import app.ui2.LifecycleHandler
+import app.ui2.ThemeMode
+import app.ui2.WindowAction
 
 class MainActivity : ComponentActivity() {
     val viewModel: GameViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { GameScreens.GameContent(viewModel, this) }
+        // Sessions, energy and perf sampling, background hand-over of uploads (onStart/onStop).
+        lifecycle.addObserver(LifecycleHandler(this))
+        setContent {
+            // Light system bar icons on the dark theme and dark ones on the light theme.
+            val dark = ThemeMode.isDark()
+            SideEffect { WindowAction(this, !dark).invoke() }
+            GameScreens.GameContent(viewModel, this)
+        }
     }
 }

@@ -2,6 +2,9 @@ package ru.lanbeto.app
 
 import android.content.Context
 import java.io.File
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -30,5 +33,28 @@ object GameServer {
         RuntimeEnvironment.getApplication().getSharedPreferences("degress", Context.MODE_PRIVATE).edit()
             .putString("endpoints.list", File(dir, "endpoints.json").readText()).commit()
         return "https://localhost:" + File(dir, "port").readText().trim()
+    }
+
+    /** POSTs [body] to the stand-in as the player of [token] (none when null); the reply's JSON. */
+    fun call(path: String, body: JSONObject, token: String? = null): JSONObject {
+        val port = File(dir, "port").readText().trim()
+        val c = URL("https://localhost:$port$path").openConnection() as HttpsURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
+        c.outputStream.use { it.write(body.toString().toByteArray()) }
+        val text = (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+        return JSONObject(text.ifEmpty { "{}" })
+    }
+
+    /** The e-mail sign-in as the stand-in serves it; the session token is stored where the app keeps it. */
+    fun signIn(email: String): String {
+        call("/v1/auth/email/start", JSONObject().put("email", email))
+        val code = File(dir, "mail/$email.txt").readText().trim()
+        val token = call("/v1/auth/email/verify", JSONObject().put("email", email).put("code", code)).getString("token")
+        RuntimeEnvironment.getApplication().getSharedPreferences("degress", Context.MODE_PRIVATE).edit()
+            .putString("auth.token", token).commit()
+        return token
     }
 }

@@ -1,8 +1,0 @@
-package app.ui2;
-
-/**
- * Stateless shared instance; equality is by identity since equals is not overridden.
- */
-public final class NoneValue extends Outcome {
-    public static final NoneValue INSTANCE = new NoneValue();
-}
