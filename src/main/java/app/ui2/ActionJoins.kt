@@ -321,7 +321,7 @@ fun GameScreens3.describeRange(r: ActionResponse): String? {
 
 /** Picks the pile up from the ground; true when the server handed it over. */
 suspend fun GameViewModel.pickupPile(pile: Pile): Boolean =
-    sendWithRetry(JSONObject().put("type", "pickup").put("pile_id", pile.pileId))?.ok == true
+    (sendWithRetry(JSONObject().put("type", "pickup").put("pile_id", pile.pileId))?.ok == true).also { if (it) removePile(pile.pileId) }
 
 /** An action sent with the options of the fire button; null when it got no answer. */
 suspend fun GameViewModel.sendAction(body: JSONObject, retry: Boolean, attempts: Int, quiet: Boolean, source: String): ActionResponse? =

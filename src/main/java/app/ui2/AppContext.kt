@@ -26,7 +26,7 @@ object AppContext {
         get() = ctx
 
     @get:JvmName("prefsValue")
-    val prefs: SharedPreferences by lazy { LabelProvider(17).invoke() as SharedPreferences }
+    val prefs: SharedPreferences get() = LabelProvider(17).invoke() as SharedPreferences
 
     /** Set by LifecycleHandler while MainActivity is started. */
     @Volatile

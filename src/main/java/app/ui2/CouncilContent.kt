@@ -199,7 +199,7 @@ class CouncilContent : Function3<Any?, Composer, Int, Unit> {
             // below apply only when there is none.
             val transition = remember { CouncilTransition(5) }
             @Suppress("UNCHECKED_CAST")
-            val slot = rememberComposableLambda(-68946236, true, CouncilSlot(callbacks)) as @Composable AnimatedContentScope.(ModSub) -> Unit
+            val slot = remember(callbacks) { CouncilSlot(callbacks) } as @Composable AnimatedContentScope.(ModSub) -> Unit
             AnimatedContent(targetState = sub, transitionSpec = transition, label = "sovet", content = slot)
             return
         }

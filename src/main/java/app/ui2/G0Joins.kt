@@ -327,11 +327,11 @@ fun ListItemContent(
         for ((code, count) in held.toSortedMap()) {
             val picked = pencilKey.value == code
             Theme.pressableBox(
-                modifier = androidx.compose.ui.Modifier.fillMaxWidth(), onClickLabel = Strings.itemName(code),
+                modifier = androidx.compose.ui.Modifier.fillMaxWidth(), onClickLabel = Strings.itemLabel(code),
                 onClick = { pencilKey.value = code; selection.value = null },
             ) {
                 Theme.styledText(
-                    if (compact) Strings.itemName(code) else Strings.itemName(code) + " ×" + count, 13,
+                    if (compact) Strings.itemLabel(code) else Strings.itemLabel(code) + " ×" + count, 13,
                     if (picked) theme.accent else theme.white, picked,
                     androidx.compose.ui.Modifier.padding(vertical = 6.dp), 1,
                 )

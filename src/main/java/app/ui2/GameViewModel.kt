@@ -148,6 +148,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Replaces the player shown everywhere. */
     fun setCurrentPlace(profile: Profile?) {
         playerState.value = profile
+        // Every answer with "me" carries the turn: the cycle screen reads it from CycleStore.
+        CycleStore.update(profile)
         profile?.pendingRewards?.let { pendingRewardsState.value = it.filterIsInstance<PendingReward>() }
     }
 
@@ -447,6 +449,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Piles of items on the ground around the player. */
     val piles: List<Pile> get() = pilesState.value
     fun piles(): List<Pile> = pilesState.value
+    /** Takes the pile [id] off the ground once it has been picked up (the next sync lists the ground again). */
+    fun removePile(id: Int) { pilesState.value = pilesState.value.filter { it.pileId != id } }
 
     // ---- taps and layer switches of the map (MapController.handleMapClick) ----
     /** The spots, as the lamp markers the map hit-tests. */
@@ -711,6 +715,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         val response = ActionResponseDecoder.decode(reply)
         response.pending_rewards?.let { pendingRewardsState.value = it }
         response.inventory_space?.let { inventorySpaceState.value = it }
+        response.capsules?.let { itemListState.value = it }
         setCurrentPlace(response.me)
         response.portal?.let { p ->
             portals = portals.map { if (it.id == p.id) p else it }

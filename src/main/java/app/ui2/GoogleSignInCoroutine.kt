@@ -15,7 +15,7 @@ import java.util.concurrent.CancellationException
  * other failures fall back to launchGoogleSignIn when mapsClientId is non-empty, otherwise they
  * are reported.
  */
-private suspend fun GoogleAuthController.signIn(activity: Activity) {
+internal suspend fun GoogleAuthController.signIn(activity: Activity) {
         try {
             val webClientId = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com".trim()
             val option = GetSignInWithGoogleOption.Builder(webClientId).build()

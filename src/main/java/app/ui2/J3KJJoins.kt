@@ -348,8 +348,8 @@ private fun lampRows(model: GameViewModel, compact: Boolean, toggles: SnapshotSt
             if (count <= 0) continue
             val marked = toggles.containsKey(code)
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                Theme.pressableBox(modifier = Modifier.weight(1f), onClickLabel = Strings.itemName(code), onClick = { select(code) }) {
-                    Theme.styledText(if (compact) Strings.itemName(code) else Strings.itemName(code) + " ×" + count, 13, if (marked) theme.accent else theme.text, marked, Modifier.padding(vertical = 6.dp), 1)
+                Theme.pressableBox(modifier = Modifier.weight(1f), onClickLabel = Strings.itemLabel(code), onClick = { select(code) }) {
+                    Theme.styledText(if (compact) Strings.itemLabel(code) else Strings.itemLabel(code) + " ×" + count, 13, if (marked) theme.accent else theme.text, marked, Modifier.padding(vertical = 6.dp), 1)
                 }
                 Theme.chip(if (marked) "✓" else "○", selected = marked) { toggle(code) }
             }

@@ -212,6 +212,13 @@ fun FieldCollector(controller: MapController, continuation: Any?): suspend kotli
     androidx.compose.runtime.snapshotFlow { controller.game.getVisibleRoutes() }.collect { controller.refreshIfReady() }
 }
 
+/** The player's fixes (LocationTracker2.lastLocation) as the map takes them: MapEventHandler kind 2. */
+@Suppress("UNUSED_PARAMETER")
+fun LocationCollector(controller: MapController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    androidx.compose.runtime.snapshotFlow { controller.game.locationProvider.lastLocation.value as android.location.Location? }
+        .collect(MapEventHandler(controller, 2))
+}
+
 @Suppress("UNUSED_PARAMETER")
 fun PlayerCollector(controller: MapController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
     androidx.compose.runtime.snapshotFlow { controller.game.getPlayer() }.collect { controller.refreshIfReady() }

@@ -17,3 +17,7 @@ private class LoadStateUpdater(
         if (result != null) resultState.value = result else onMissing()
     }
 }
+
+/** Saves [nick]: the first call sign, or with [hasNick] the request for a new one; [onDone] when it worked, else the text in [resultState]. */
+suspend fun saveCallSign(repo: GameViewModel, hasNick: Boolean, nick: String, onDone: () -> Unit, busy: MutableState<Boolean>, resultState: MutableState<String?>) =
+    LoadStateUpdater(hasNick, repo, nick, onDone, busy, resultState).update()

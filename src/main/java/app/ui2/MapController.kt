@@ -381,6 +381,7 @@ class MapController(ctx: Context, game: GameViewModel) {
     isInvalid.launch(block = LinkCollector(this, null))
     isInvalid.launch(block = FieldCollector(this, null))
     isInvalid.launch(block = PlayerCollector(this, null))
+    isInvalid.launch(block = LocationCollector(this, null))
     MapStyle.onChange = MapAction(this, 6)
   }
 

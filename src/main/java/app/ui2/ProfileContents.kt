@@ -244,7 +244,7 @@ fun playerScreenBody(
     Column(Theme.panel(Modifier.fillMaxWidth()), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         for (key in statKeys) {
             val v = (stats[key] as? Number)?.toDouble() ?: continue
-            renderStatRow(Messages.itemName(key), v)
+            renderStatRow(Messages.localizedStatName(key), v)
         }
     }
 }
@@ -254,7 +254,7 @@ fun playerScreenBody(
 fun profileStatsContent(stats: PlayerStats?, game: GameViewModel, openedMedal: MutableState<MedalInfo?>) {
     if (stats == null) return
     Column(Theme.panel(Modifier.fillMaxWidth()), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        for (key in statKeys) renderStatRow(Messages.itemName(key), stats.values[key] ?: 0.0)
+        for (key in statKeys) renderStatRow(Messages.localizedStatName(key), stats.values[key] ?: 0.0)
     }
     if (stats.medals.isNotEmpty()) renderMedalsGrid(stats.medals) { openedMedal.value = it }
 }

@@ -10,7 +10,7 @@ object Session {
     @Volatile
     private var cached: String? = null
 
-    fun token(): String? = cached ?: AppContext.prefs.getString("auth.token", null).also { cached = it }
+    fun token(): String? = AppContext.prefs.getString("auth.token", null).also { cached = it }
 
     /** A null token removes the stored one. */
     fun save(token: String?) {
@@ -19,8 +19,11 @@ object Session {
     }
 }
 
-/** Saves the token that a /v1/auth/ answer carries. */
-fun saveToken(token: String) = Session.save(token)
+/** Saves the token that a /v1/auth/ answer carries and backs it up to Block Store. */
+fun saveToken(token: String) {
+    Session.save(token)
+    IntegrityHelper.storeSessionToken(token)
+}
 
 /** The non-empty "token" of an auth answer, or null. */
 fun JSONObject.unpack(): String? = optNonEmptyString("token", this)

@@ -18,7 +18,8 @@ class DegressApp : Application() {
         // First, so that everything below and every screen can read AppContext.prefs.
         AppContext.init(this)
         Thread.setDefaultUncaughtExceptionHandler(CrashReportHandler(Thread.getDefaultUncaughtExceptionHandler()))
-        Telemetry.anrWatchdog.start()
+        // Once per process: a test host may create the Application again in the same process.
+        if (Telemetry.anrWatchdog.state == Thread.State.NEW) Telemetry.anrWatchdog.start()
         // Read back by the next process from its exit record: "version|build".
         if (Build.VERSION.SDK_INT >= 30) runCatching {
             getSystemService(ActivityManager::class.java)?.setProcessStateSummary("${BuildConfig.VERSION_NAME}|${BuildConfig.VERSION_CODE}".toByteArray())

@@ -10,6 +10,7 @@ import app.ui2.GameViewModel
 import app.ui2.LifecycleHandler
 import app.ui2.ThemeMode
 import app.ui2.WindowAction
+import app.ui2.onSignInRedirect
 
 class MainActivity : ComponentActivity() {
     val viewModel: GameViewModel by viewModels()
@@ -24,5 +25,12 @@ class MainActivity : ComponentActivity() {
             SideEffect { WindowAction(this, !dark).invoke() }
             GameScreens.GameContent(viewModel, this)
         }
+        viewModel.onSignInRedirect(intent)
+    }
+
+    /** The Google sign-in page's redirect comes back here (its intent filter in the manifest). */
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        viewModel.onSignInRedirect(intent)
     }
 }

@@ -19,6 +19,8 @@ class AppRun {
     @Test
     fun run() {
         println("server: " + GameServer.start())
+        // The map redraws every frame: frames come only when the clock moves, or setup() never ends.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = Screen(activity)
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {

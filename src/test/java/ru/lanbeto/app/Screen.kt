@@ -27,8 +27,18 @@ class Screen(private val activity: Activity) {
         idle()
         val out = ArrayList<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        roots().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        (roots() + if (withDialogs) windowRoots() else emptyList()).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
+    }
+
+    /** When set, the app's other windows (dialogs, popups) count too, after the activity's own. */
+    var withDialogs = false
+
+    @Suppress("UNCHECKED_CAST")
+    private fun windowRoots(): List<RootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return views.filter { it !== activity.window.decorView && it.isAttachedToWindow }.flatMap { roots(it) }
     }
 
     private fun textOf(n: SemanticsNode): String =
@@ -46,6 +56,14 @@ class Screen(private val activity: Activity) {
     fun tap(text: String) {
         var n: SemanticsNode? = nodes().firstOrNull { textOf(it).contains(text) }
             ?: error("no \"$text\" on screen: ${texts()}")
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        checkNotNull(n?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }.invoke()
+        idle()
+    }
+
+    /** Clicks like [tap], the first node whose whole text is [text]. */
+    fun tapExact(text: String) {
+        var n: SemanticsNode? = nodes().firstOrNull { textOf(it) == text } ?: error("no \"$text\" on screen: ${texts()}")
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         checkNotNull(n?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }.invoke()
         idle()

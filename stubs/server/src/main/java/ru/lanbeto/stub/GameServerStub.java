@@ -350,14 +350,21 @@ public final class GameServerStub {
             case "/v1/missions/abandon":
                 if (!world.missions.containsKey(body.optInt("id", -1))) return Reply.error(404, "no_mission");
                 p.missionDone.remove(body.optInt("id"));
+                p.missionsStarted.remove(body.optInt("id"));
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true));
             case "/v1/portal/rename": {
                 World.Portal q = world.portals.get(body.optInt("portal_id", -1));
                 if (q == null) return Reply.error(404, "no_portal");
                 String name = body.optString("name", "").trim();
-                if (name.length() < 3 || name.length() > 80) return Reply.error(400, "bad_name");
-                if (name.equals(q.name)) return Reply.error(409, "same_name");
-                world.renames.computeIfAbsent(q.id, k -> new java.util.ArrayList<>()).add(name);
+                // The codes the app's rename form knows: name_required, too_long, no_changes, rename_pending.
+                if (name.isEmpty()) return Reply.error(400, "name_required");
+                if (name.length() > 80) return Reply.error(400, "too_long");
+                if (name.length() < 3) return Reply.error(400, "bad_name");
+                if (name.equals(q.name)) return Reply.error(409, "no_changes");
+                // A player's suggestion for a spot waits for review ("<player id>:<name>"); one at a time.
+                List<String> waiting = world.renames.computeIfAbsent(q.id, k -> new java.util.ArrayList<>());
+                for (String w : waiting) if (w.startsWith(p.id + ":")) return Reply.error(409, "rename_pending");
+                waiting.add(p.id + ":" + name);
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true));
             }
             case "/v1/upload/ticket": {
@@ -372,7 +379,12 @@ public final class GameServerStub {
                 return Reply.ok(world.linkCheck(p, body).put("nonce", hex(8)));
             case "/v1/me/settings":
                 // Each key of the body is kept in me.settings.
-                for (String k : body.keySet()) p.settings.put(k, body.get(k));
+                // The notification keys are kept in me.settings.notify, where the app reads them.
+                for (String k : body.keySet())
+                    if (k.matches("push|attack|links_fields|quiet_from|quiet_to|tz")) {
+                        if (!p.settings.has("notify")) p.settings.put("notify", new JSONObject());
+                        p.settings.getJSONObject("notify").put(k, body.get(k));
+                    } else p.settings.put(k, body.get(k));
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("settings", p.settings).put("me", world.me(p, null)));
             case "/v1/missions/start": {
                 World.Mission m = world.missions.get(body.optInt("mission_id", body.optInt("id", -1)));
@@ -609,6 +621,12 @@ public final class GameServerStub {
             String upload = body.optString("photo_upload", "");
             upload = upload.substring(upload.lastIndexOf('/') + 1);
             if (!upload.isEmpty() && uploads.get(upload) == null) return Reply.error(400, "no_upload");
+            // "photo_sha": the SHA-256 of a photo already uploaded (the app's edit sends it after the upload).
+            String sha = body.optString("photo_sha", "");
+            if (!sha.isEmpty()) {
+                for (Map.Entry<String, byte[]> u : uploads.entrySet()) if (u.getValue() != null && sha256(u.getValue()).equals(sha)) upload = u.getKey();
+                if (upload.isEmpty()) return Reply.error(400, "no_upload");
+            }
             if (body.has("photo")) {
                 try { byte[] b = java.util.Base64.getDecoder().decode(body.optString("photo")); upload = hex(12); uploads.put(upload, b); }
                 catch (IllegalArgumentException e) { return Reply.error(400, "bad_photo"); }

@@ -279,7 +279,9 @@ final class World {
     JSONObject stats(Player p) {
         return new JSONObject().put("ap", p.ap).put("hacks", p.hacks).put("captures", p.captures).put("unique_portals", p.visited.size())
             .put("resonators_deployed", p.resDeployed).put("resonators_destroyed", p.resDestroyed).put("xmp_fired", p.xmpFired)
-            .put("links_created", p.linksMade).put("fields_created", p.fieldsMade).put("mu", mu(p)).put("rounds", p.rounds);
+            .put("links_created", p.linksMade).put("fields_created", p.fieldsMade).put("mu", mu(p)).put("rounds", p.rounds)
+            // The names the profile's stat rows read (statKeys).
+            .put("unique_visited", p.visited.size()).put("res_deployed", p.resDeployed).put("mu_total", mu(p));
     }
 
     long mu(Player p) { long m = 0; for (Field f : fields.values()) if (f.owner == p.id) m += f.mu; return m; }

@@ -1,0 +1,202 @@
+package ru.lanbeto.app
+
+import android.Manifest
+import android.content.Context
+import android.graphics.PointF
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import app.ui2.StreamSession
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.maplibre.android.geometry.LatLng
+import org.maplibre.android.maps.MapLibreMap
+import org.maplibre.android.maps.MapView
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLocationManager
+
+/** C1-C4 and D1: the map, the world on it, the player's position, the sync, a spot's card. */
+@RunWith(RobolectricTestRunner::class)
+class MapAndWorldTest {
+    private lateinit var activity: MainActivity
+    private lateinit var token: String
+    private lateinit var lm: ShadowLocationManager
+
+    private fun fix(lat: Double, lon: Double) = lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat; longitude = lon; accuracy = 5f; time = System.currentTimeMillis()
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    })
+
+    /** Signed in (faction res), location granted at the stand-in's centre; the game after start. */
+    private fun start(email: String): Screen {
+        GameServer.start()
+        token = GameServer.signIn(email)
+        GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), token)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        fix(55.75, 37.62)
+        ShadowChoreographer.setPaused(true)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val s = Screen(activity)
+        wait(s, 5)
+        fix(55.75, 37.62)
+        wait(s, 2)
+        return s
+    }
+
+    private fun wait(s: Screen, n: Int = 3) { for (i in 1..n) { Thread.sleep(400); s.idle(700) } }
+
+    private fun mapView(v: View = activity.window.decorView): MapView? = when (v) {
+        is MapView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { mapView(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun map(): MapLibreMap {
+        var m: MapLibreMap? = null
+        checkNotNull(mapView()) { "no map view" }.getMapAsync { m = it }
+        return checkNotNull(m) { "no map" }
+    }
+
+    /** The map's controller, as the model's map hooks hold it. */
+    private fun controller(): app.ui2.MapController {
+        val hook = activity.viewModel.mapHooks.onUpdate!!
+        return hook.javaClass.declaredFields.map { it.isAccessible = true; it.get(hook) }.first { it is app.ui2.MapController } as app.ui2.MapController
+    }
+
+    /** What the native renderer holds: [2] atlas pages, [3] marks, [6] paths, [7] objects, [8] frames. */
+    private fun marks(): IntArray = IntArray(10).also { MarkNative.state(controller().renderer.sceneHandle, it) }
+
+    private fun touch(v: View, action: Int, x: Float, y: Float, down: Long) =
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+
+    private fun dump(tag: String, s: Screen) {
+        val vm = activity.viewModel
+        println("R4 $tag texts=" + s.texts())
+        println("R4 $tag portals=" + vm.portals.size + " loc=" + vm.location() + " stream=" + StreamSession.active + "/" + StreamSession.token)
+        val mv = mapView()
+        println("R4 $tag mapView=" + mv + " size=" + mv?.width + "x" + mv?.height)
+        runCatching {
+            val m = map()
+            println("R4 $tag camera=" + m.cameraPosition.target + " z=" + m.cameraPosition.zoom + " style=" + m.style?.isFullyLoaded)
+            m.style?.sources?.forEach { src ->
+                val n = runCatching { (src as? org.maplibre.android.style.sources.GeoJsonSource)?.querySourceFeatures(null)?.size }.getOrNull()
+                println("R4 $tag source " + src.id + " features=" + n)
+            }
+            println("R4 $tag layers=" + m.style?.layers?.map { it.id })
+            println("R4 $tag marks=" + marks().toList() + " selected=" + vm.selectedPortal?.id + " interacted=" + vm.hasInteracted())
+        }.onFailure { println("R4 $tag map failed: $it") }
+    }
+
+    /** Another player (faction enl) takes the neutral spot [spot] with a level 1 lamp. */
+    private fun otherPlayerTakes(spot: Int, email: String) {
+        val at = activity.viewModel.portals.first { it.id == spot }
+        GameServer.call("/v1/auth/email/start", JSONObject().put("email", email))
+        val code = java.io.File(GameServer.dir, "mail/$email.txt").readText().trim()
+        val other = GameServer.call("/v1/auth/email/verify", JSONObject().put("email", email).put("code", code)).getString("token")
+        GameServer.call("/v1/me/faction", JSONObject().put("faction", "enl"), other)
+        val r = GameServer.call("/v1/action", JSONObject().put("type", "deploy").put("portal_id", spot).put("level", 1).put("lat", at.lat).put("lon", at.lon), other)
+        assertTrue(r.toString(), r.optBoolean("ok"))
+    }
+
+    @Test
+    fun c1SeeAndMoveTheMap() {
+        val s = start("r4c1@example.org")
+        dump("c1", s)
+        val m = map()
+        assertTrue(m.style!!.isFullyLoaded)
+        // The first fix put the camera on the player at zoom 16.6; a one-finger drag to the left moves it east.
+        val before = m.cameraPosition
+        assertEquals(55.75, before.target!!.latitude, 1e-4)
+        assertEquals(37.62, before.target!!.longitude, 1e-4)
+        assertEquals(16.6, before.zoom, 0.01)
+        val mv = mapView()!!
+        val down = SystemClock.uptimeMillis()
+        val cx = mv.width / 2f; val cy = mv.height / 2f
+        touch(mv, MotionEvent.ACTION_DOWN, cx, cy, down)
+        for (i in 1..10) { touch(mv, MotionEvent.ACTION_MOVE, cx - 20f * i, cy, down); s.idle(16) }
+        touch(mv, MotionEvent.ACTION_UP, cx - 200f, cy, down)
+        wait(s, 2)
+        val after = m.cameraPosition.target!!
+        println("R4 c1 before=${before.target} after=$after")
+        assertTrue("${before.target} -> $after", after.longitude > before.target!!.longitude + 1e-3)
+    }
+
+    @Test
+    fun c2WorldOnTheMap() {
+        val s = start("r4c2@example.org")
+        dump("c2", s)
+        val spots = activity.viewModel.portals.size
+        assertEquals(24, spots)
+        // Every spot of the sync is a mark of the native renderer.
+        assertEquals(spots, marks()[3])
+    }
+
+    @Test
+    fun c3PlayerPositionAndFirstFix() {
+        val s = start("r4c3@example.org")
+        val c = controller()
+        println("R4 c3 first=" + c.getSmoothedLocation() + " camera=" + map().cameraPosition)
+        assertEquals(55.75, c.getSmoothedLocation()!!.lat, 1e-4)
+        // A fix 20 m north (inside the jump limit): the model and the map's player position take it.
+        fix(55.75018, 37.62)
+        wait(s, 3)
+        println("R4 c3 moved=" + c.clock.last + " smoothed=" + c.getSmoothedLocation() + " loc=" + activity.viewModel.location())
+        assertEquals(55.75018, activity.viewModel.location()!!.latitude, 1e-7)
+        assertEquals(55.75018, c.clock.last!!.lat, 1e-7)
+        assertTrue(c.getSmoothedLocation()!!.lat > 55.75)
+    }
+
+    @Test
+    fun c4KeepTheWorldInSync() {
+        val s = start("r4c4@example.org")
+        assertTrue(StreamSession.active)
+        assertEquals("neu", activity.viewModel.portals.first { it.id == 1004 }.faction)
+        // A change on the server reaches the app through the event stream (rev), which makes it sync.
+        otherPlayerTakes(1004, "r4c4b@example.org")
+        var faction: String? = null
+        for (i in 1..12) {
+            Thread.sleep(2000); s.idle(500)
+            faction = activity.viewModel.portals.first { it.id == 1004 }.faction
+            println("R4 c4 t=$i faction=$faction rev=" + StreamSession.revision)
+            if (faction == "enl") break
+        }
+        assertEquals("enl", faction)
+    }
+
+    @Test
+    fun d1SelectASpotOpensItsCard() {
+        val s = start("r4d1@example.org")
+        // The spot changed on the server since the last sync; its card is loaded from /map/portal/{id}.
+        otherPlayerTakes(1001, "r4d1b@example.org")
+        val m = map()
+        val spot = activity.viewModel.portals.first { it.id == 1001 }
+        assertEquals("neu", spot.faction)
+        val p: PointF = m.projection.toScreenLocation(LatLng(spot.lat, spot.lon))
+        val mv = mapView()!!
+        val down = SystemClock.uptimeMillis()
+        touch(mv, MotionEvent.ACTION_DOWN, p.x, p.y, down)
+        val syncBefore = activity.viewModel.syncState.value
+        touch(mv, MotionEvent.ACTION_UP, p.x, p.y, down)
+        for (i in 1..4) { wait(s, 1); if (activity.viewModel.selectedPortal?.faction == "enl") break }
+        dump("d1", s)
+        // No sync came in between: the new faction is the card's own load.
+        assertTrue(syncBefore === activity.viewModel.syncState.value)
+        assertTrue(s.texts().toString(), s.texts().containsAll(listOf("Spot 1", "HACK", "DEPLOY")))
+        assertEquals(1001, activity.viewModel.selectedPortal?.id)
+        assertEquals("enl", activity.viewModel.selectedPortal?.faction)
+    }
+}

@@ -1,0 +1,164 @@
+package ru.lanbeto.app
+
+import android.Manifest
+import android.app.Activity
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/** B9 call sign and avatar, B10 faction, B11 update check, H8 profile: from the start against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileAndUpdateTest {
+    private lateinit var activity: Activity
+    private lateinit var screen: Screen
+
+    private fun start(email: String, before: (String) -> Unit = {}): String {
+        GameServer.start()
+        val token = GameServer.signIn(email)
+        before(token)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowChoreographer.setPaused(true)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Screen(activity)
+        wait(5)
+        return token
+    }
+
+    /** Lets the app's calls to the stand-in come back. */
+    private fun wait(rounds: Int = 3) = repeat(rounds) { Thread.sleep(400); screen.idle(1000) }
+
+    private fun tapAndWait(text: String) { screen.tap(text); wait() }
+
+    private fun shows(text: String) = screen.texts().any { it.contains(text) }
+
+    private fun me(token: String) = GameServer.call("/v1/auth/session", JSONObject(), token).getJSONObject("me")
+
+    /** Presses the hold button whose text contains [text] for [ms] (the hold-to-confirm cards). */
+    private fun hold(text: String, ms: Long = 900) {
+        fun roots(v: View): List<RootForTest> = when (v) {
+            is RootForTest -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val root = roots(activity.window.decorView).first()
+        val all = ArrayList<SemanticsNode>()
+        fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        val node = all.first {
+            (it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+                it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text }).any { t -> t.contains(text) }
+        }
+        // The bounds are known once the view has handled a touch: a cancelled one first.
+        val t0 = SystemClock.uptimeMillis()
+        (root as View).dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        val b = node.boundsInRoot
+        val c = android.graphics.PointF((b.left + b.right) / 2, (b.top + b.bottom) / 2)
+        val view = root as View
+        val t = SystemClock.uptimeMillis()
+        val down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN }
+        view.dispatchTouchEvent(down)
+        repeat(10) { screen.idle(ms / 10) }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.x, c.y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+        wait()
+    }
+
+    /** An avatar for the player of [token], as the app's upload leaves it: ticket, PUT of the picture, `/v1/me/avatar`. */
+    private fun setAvatar(token: String) {
+        val id = GameServer.call("/v1/upload/ticket", JSONObject().put("kind", "avatar").put("size", 3), token).getString("upload_id")
+        val c = java.net.URL("https://localhost:" + java.io.File(GameServer.dir, "port").readText().trim() + "/v1/upload/" + id)
+            .openConnection() as javax.net.ssl.HttpsURLConnection
+        c.requestMethod = "PUT"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer $token")
+        c.outputStream.use { it.write(byteArrayOf(1, 2, 3)) }
+        assertEquals(200, c.responseCode)
+        GameServer.call("/v1/me/avatar", JSONObject().put("upload", id), token)
+    }
+
+    @Test
+    fun b9CallSignCheckSaveAndAvatarRemoval() {
+        val token = start("r3-b9@example.org", ::setAvatar)
+        tapAndWait("Account")
+        tapAndWait("CALL SIGN")
+        screen.type(0, "Bad nick!")
+        tapAndWait("Check")
+        assertTrue(screen.texts().toString(), shows("bad_nick"))
+        screen.type(0, "R3Caller")
+        tapAndWait("Check")
+        assertTrue(screen.texts().toString(), shows("Available"))
+        tapAndWait("Save")
+        assertEquals("R3Caller", me(token).getString("nick"))
+        // The avatar is removed from the profile: DELETE /v1/me/avatar.
+        tapAndWait("✕")
+        tapAndWait("MENU")
+        tapAndWait("PROFILE")
+        assertTrue(me(token).has("avatar_url") && !me(token).isNull("avatar_url"))
+        tapAndWait("REMOVE")
+        assertTrue(screen.texts().toString(), me(token).isNull("avatar_url"))
+    }
+
+    @Test
+    fun b10ChooseChangeAndCancelFaction() {
+        val token = start("r3-b10@example.org")
+        tapAndWait("MENU")
+        tapAndWait("SIDE")
+        hold("SWITCH TO REWIND")
+        assertEquals("res", me(token).getString("faction"))
+        screen.type(0, "agent-wrong")
+        hold("SWITCH TO FORWARD")
+        assertTrue(screen.texts().toString(), me(token).getJSONObject("faction_change").optJSONObject("pending") == null)
+        screen.type(0, me(token).getString("name"))
+        hold("SWITCH TO FORWARD")
+        assertEquals("enl", me(token).getJSONObject("faction_change").getJSONObject("pending").getString("to"))
+        tapAndWait("Cancel")
+        assertTrue(me(token).getJSONObject("faction_change").optJSONObject("pending") == null)
+        assertEquals("res", me(token).getString("faction"))
+    }
+
+    /**
+     * The update check runs from the account's button, but its client pins the server's certificate with the
+     * pins of the app's asset tls-pins.json; without them (none for the stand-in) it refuses every call
+     * (AppInterceptor kind 3), so the check ends in the no-connection message. The pin check stays in force.
+     */
+    @Test
+    fun b11UpdateCheckRefusedWithoutPins() {
+        start("r3-b11@example.org")
+        tapAndWait("Account")
+        tapAndWait("CHECK FOR UPDATES")
+        assertTrue(screen.texts().toString(), shows("Couldn't check for updates: no connection"))
+    }
+
+    @Test
+    fun h8ProfileAndStats() {
+        val token = start("r3-h8@example.org") { t ->
+            // One hack at a spot, so the profile has numbers of its own (/v1/me/stats).
+            val spot = GameServer.call("/map/portal/1001", JSONObject(), t).getJSONObject("portal")
+            val hack = GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", 1001)
+                .put("lat", spot.getDouble("lat")).put("lon", spot.getDouble("lon")), t)
+            assertTrue(hack.toString(), hack.getBoolean("ok"))
+        }
+        tapAndWait("MENU")
+        tapAndWait("PROFILE")
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts.contains(me(token).getString("name")) && texts.contains("PROFILE"))
+        assertEquals(texts.toString(), "1", texts[texts.indexOf("Hacks") + 1])
+        assertEquals(texts.toString(), "1", texts[texts.indexOf("Spots visited") + 1])
+    }
+}

@@ -1,0 +1,189 @@
+package ru.lanbeto.app
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import java.io.File
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/** D2-D10: the actions on a spot, from the program's start against the server's stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SpotActionsTest {
+    private lateinit var activity: MainActivity
+    private lateinit var token: String
+    private var here = 55.75 to 37.62
+
+    /** Where the stand-in seeds spot [id] (1001..1024, on a spiral around its centre). */
+    private fun pos(id: Int): Pair<Double, Double> {
+        val i = id - 1001
+        val a = Math.toRadians(i * 137.5)
+        val d = if (i == 0) 10.0 else 35.0 + 40 * i
+        return 55.75 + d * Math.cos(a) / 111_320.0 to 37.62 + d * Math.sin(a) / (111_320.0 * Math.cos(Math.toRadians(55.75)))
+    }
+
+    /**
+     * Signed in (faction res) at spot [at] (the stand-in's world is shared by the tests, so each one acts on its own
+     * spot), location granted; the map after start.
+     */
+    private fun start(email: String, at: Int = 1001, before: () -> Unit = {}): Screen {
+        here = pos(at)
+        // An own copy of the stand-in's jar, so a rebuild of the shared one does not pull it from under the running server.
+        if (!copied) {
+            val jar = File(GameServer.dir.parentFile, "r5-stub.jar")
+            File(System.getProperty("server.jar")).copyTo(jar, overwrite = true)
+            System.setProperty("server.jar", jar.path)
+            copied = true
+        }
+        GameServer.start()
+        token = GameServer.signIn(email)
+        GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), token)
+        before()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = here.first; longitude = here.second; accuracy = 5f; time = System.currentTimeMillis() })
+        ShadowChoreographer.setPaused(true)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val s = Screen(activity)
+        for (i in 1..24) { Thread.sleep(500); s.idle(1000); if (i >= 4 && s.texts().none { it.startsWith("Loading") }) break }
+        return s
+    }
+
+    private fun wait(s: Screen, n: Int = 4) { for (i in 1..n) { Thread.sleep(500); s.idle(500) } }
+
+    /** Opens the card of spot [id] as a tap on its marker does (D1). */
+    private fun open(s: Screen, id: Int) {
+        val vm = activity.viewModel
+        vm.setPortalCard(vm.portals.first { it.id == id })
+        wait(s, 2)
+    }
+
+    private fun tap(s: Screen, text: String) { s.tap(text); wait(s) }
+
+    private fun spot(id: Int) = GameServer.call("/map/portal/$id", JSONObject(), token).getJSONObject("portal")
+    private fun stats() = GameServer.call("/v1/me/stats", JSONObject(), token).getJSONObject("stats")
+
+    /** Another player of [faction], signed in only at the stand-in; its token. */
+    private fun other(email: String, faction: String): String {
+        GameServer.call("/v1/auth/email/start", JSONObject().put("email", email))
+        val code = File(GameServer.dir, "mail/$email.txt").readText().trim()
+        val t = GameServer.call("/v1/auth/email/verify", JSONObject().put("email", email).put("code", code)).getString("token")
+        GameServer.call("/v1/me/faction", JSONObject().put("faction", faction), t)
+        return t
+    }
+
+    private fun act(t: String, body: JSONObject) = GameServer.call("/v1/action", body.put("lat", here.first).put("lon", here.second), t)
+
+    companion object { var copied = false }
+
+    @Test
+    fun d2Hack() {
+        val s = start("r5d2@example.com", 1004)
+        open(s, 1004)
+        tap(s, "HACK")
+        println("R5 d2: " + s.texts())
+        assertEquals(1, stats().getInt("hacks"))
+        // A second hack within the spot's cooldown is not made.
+        tap(s, "HACK")
+        println("R5 d2 again: " + s.texts())
+        assertEquals(1, stats().getInt("hacks"))
+    }
+
+    @Test
+    fun d4DeployLamp() {
+        val s = start("r5d4@example.com", 1007)
+        open(s, 1007)
+        tap(s, "DEPLOY")
+        println("R5 d4: " + s.texts())
+        val p = spot(1007)
+        assertEquals("res", p.getString("faction"))
+        assertEquals(1, p.getJSONArray("res").length())
+    }
+
+    @Test
+    fun d5RechargeHereAndRemotely() {
+        val s = start("r5d5@example.com", 1010)
+        open(s, 1010)
+        tap(s, "HACK")
+        tap(s, "DEPLOY")
+        val enemy = other("r5d5e@example.com", "enl")
+        act(enemy, JSONObject().put("type", "fire").put("level", 1))
+        val hit = spot(1010).getJSONArray("res").getJSONArray(0).getInt(2)
+        assertTrue("lamp at $hit", hit < 1000)
+        tap(s, "RECHARGE")
+        println("R5 d5: " + s.texts())
+        assertEquals(1000, spot(1010).getJSONArray("res").getJSONArray(0).getInt(2))
+        act(enemy, JSONObject().put("type", "fire").put("level", 1))
+        tap(s, "RECHARGE REMOTELY")
+        assertEquals(1000, spot(1010).getJSONArray("res").getJSONArray(0).getInt(2))
+    }
+
+    @Test
+    fun d6Link() {
+        val s = start("r5d6@example.com") {
+            // A key to Spot 2 (res, 75 m away), hacked where it stands; Spot 1 lit with all eight lamps.
+            GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", 1002).put("lat", pos(1002).first).put("lon", pos(1002).second), token)
+            for (i in 1..8) act(token, JSONObject().put("type", "deploy").put("portal_id", 1001).put("level", 1))
+        }
+        open(s, 1001)
+        tap(s, "LINK")
+        tap(s, "LINK TO Spot 2")
+        println("R5 d6: " + s.texts())
+        assertEquals(1, stats().getInt("links_created"))
+    }
+
+    @Test
+    fun d7Fire() {
+        val s = start("r5d7@example.com")
+        open(s, 1001)
+        tap(s, "FIRE")
+        println("R5 d7: " + s.texts())
+        assertEquals(1, stats().getInt("xmp_fired"))
+    }
+
+    @Test
+    fun d8PutAGizmo() {
+        val s = start("r5d8@example.com", 1019)
+        open(s, 1019)
+        tap(s, "DEPLOY")
+        tap(s, "SHIELD")
+        println("R5 d8: " + s.texts())
+        assertEquals("shield_common", spot(1019).getJSONArray("mods").getJSONObject(0).getString("item"))
+    }
+
+    @Test
+    fun d9RecordOver() {
+        val s = start("r5d9@example.com", 1003) {
+            GameServer.call("/v1/action", JSONObject().put("type", "redeem_code").put("code", "WELCOME"), token)
+        }
+        open(s, 1003)
+        tap(s, "RECORD OVER")
+        wait(s, 4)
+        println("R5 d9: " + s.texts())
+        assertEquals("res", spot(1003).getString("faction"))
+    }
+
+    @Test
+    fun d10PickUpAPile() {
+        val s = start("r5d10@example.com") {
+            act(other("r5d10e@example.com", "enl"), JSONObject().put("type", "drop").put("items", JSONObject().put("xmp2", 2)))
+        }
+        open(s, 1001)
+        println("R5 d10 before: " + s.texts() + " piles=" + activity.viewModel.piles().size)
+        tap(s, "PICK UP")
+        println("R5 d10: " + s.texts())
+        assertEquals(0, GameServer.call("/v1/sync", JSONObject(), token).getJSONArray("ground").length())
+        assertTrue(s.texts().toString(), s.texts().none { it.contains("PICK UP") })
+    }
+}
