@@ -23,6 +23,7 @@ class AppRun {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = Screen(activity)
+        screen.idle(1000)
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val parts = step.split(':', limit = 3)
             when (parts[0]) {
