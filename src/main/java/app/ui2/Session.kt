@@ -7,14 +7,10 @@ import org.json.JSONObject
  * sends it as "Authorization: Bearer <token>".
  */
 object Session {
-    @Volatile
-    private var cached: String? = null
-
-    fun token(): String? = AppContext.prefs.getString("auth.token", null).also { cached = it }
+    fun token(): String? = AppContext.prefs.getString("auth.token", null)
 
     /** A null token removes the stored one. */
     fun save(token: String?) {
-        cached = token
         AppContext.prefs.edit().putString("auth.token", token).apply()
     }
 }
