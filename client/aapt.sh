@@ -20,6 +20,8 @@ for d in "$aars"/*/; do
     pkgs="$pkgs${pkgs:+:}$p"
   fi
 done
+# The app's assets (next to its res), when it has any.
+[ -d "$appres/../assets" ] && set -- "$@" -A "$appres/../assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" "$@" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$pkgs" -J "$out/r" -F "$out/resources.ap_"

@@ -86,7 +86,7 @@ fun CommandGlyph(id: String, name: String?, path: List<Int>?, bypass: Set<Pair<I
     CommandGlyph(id, name, path.orEmpty() as List<Any?>, bypass)
 
 fun PendingReward(id: Int, level: Int, items: Map<String, Int>, count: Int?, createdAt: Double?): PendingReward =
-    PendingReward(id, level, items, count, createdAt)
+    PendingReward(id, level, items, count, created_at = createdAt)
 
 /** Pairs of node indexes, each written as a two-element array such as [3,5]. */
 fun GameScreens2.parseIntPairSet(array: JSONArray?): Set<Pair<Int, Int>> {

@@ -41,3 +41,12 @@ private suspend fun uploadAvatar(
         loading.value = false
     }
 }
+
+/** [uploadAvatar] of [bitmap] as a job the avatar's crop screen launches (see avatarPicker). */
+class AvatarUploadContinuation(
+    private val viewModel: GameViewModel,
+    private val bitmap: Bitmap,
+    private val loading: MutableState<Boolean>,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = uploadAvatar(viewModel, bitmap, loading)
+}

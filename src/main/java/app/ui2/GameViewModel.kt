@@ -100,6 +100,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         resumePending = false
         locationProvider.setPermissionDenied(false)
         locationProvider.start()
+        // The compass (C3) runs with the location: its heading turns the player's arrow and the navigator camera.
+        compassSensor.active = true
+        compassSensor.restart()
         startSync()
     }
 
@@ -108,6 +111,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         syncLoop = null
         StreamSession.stop()
         stopLocation()
+        compassSensor.active = false
+        compassSensor.sensorManager.unregisterListener(compassSensor.sensorListener)
     }
 
     fun stopLocation() {
@@ -392,6 +397,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
                 try {
                     // The first round checks the session (/v1/auth/session), the next ones sync.
                     if (ApiClient.isSignedIn()) { if (sessionReady) runSync(false) else connect() }
+                    // D3: glyphs drawn while the network was down go now (GlyphJoins.sendQueuedGlyphs).
+                    if (sessionReady) sendQueuedGlyphs()
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -595,6 +602,11 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             linksState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { runCatching { parseLink(it) }.getOrNull() } }
         }
         reply.optJSONObject("lod")?.let { commandState.value = parseMapLod(it); cachedBearing = cachedDistance }
+        // The on-air feed (the events the map and the ON AIR panel show) and the notices (FeedJoins).
+        reply.optJSONObject("feed")?.let { cellState.value = parseFeed(it) }
+        reply.optJSONObject("notices")?.let { NoticeStore.merge(parseNotices(it)) }
+        // The map settings the server gives (MapViewJoins).
+        reply.optJSONObject("client")?.let { applyClientBlock(it) }
     }
 
     // ---- links on the map (MapOverlayController.rebuildLinks) ----
@@ -713,6 +725,13 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             if (actionSeq == seq) connectedState.value = false
         }
         val response = ActionResponseDecoder.decode(reply)
+        // The feel of a done action (J2): the sound and vibration that Haptics names after the action's type.
+        if (response.ok) when (type) {
+            "deploy", "upgrade" -> Haptics.playDeploy()
+            "link" -> Haptics.playLink()
+            "recharge", "recharge_remote" -> Haptics.playRecharge()
+            "pickup" -> Haptics.playPickup()
+        }
         response.pending_rewards?.let { pendingRewardsState.value = it }
         response.inventory_space?.let { inventorySpaceState.value = it }
         response.capsules?.let { itemListState.value = it }

@@ -27,7 +27,7 @@ class GlyphDrawSequence(
             val value = ShowingState(index)
             glyphState.value = value
             // Scaled by 1000, e.g. a timeLimit of 2.5 gives 2500.
-            val duration = (glyphs.timeLimit * 1000).toLong()
+            val duration = (glyphs.showStep * 1000).toLong()
             // Advance to the next glyph only once its time has run out
             if (GameScreens3.pollUntilExpired(delayGate, clock, remaining, duration)) {
                 index++

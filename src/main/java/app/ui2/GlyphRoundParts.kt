@@ -52,10 +52,13 @@ fun GameScreens3.isFinishedState(state: MutableState<AnswerState>): Boolean =
 fun GameScreens3.isGlyphFilled(index: Int, selection: List<*>, pending: List<*>): Boolean =
     (selection.getOrNull(index) as? Collection<*>)?.isNotEmpty() == true || (pending.getOrNull(index) as? Collection<*>)?.isNotEmpty() == true
 
-/** A node of the board as a point from 0 to 1 on each axis ([x, y] numbers or an Offset). */
+/**
+ * A node of the board as a point from 0 to 1 on each axis. Nodes come ([x, y] numbers or an Offset) around the
+ * board's centre, -1 to 1 on each axis (PatternUtils.gridNodes, GlyphManager.toOffsets); they fill 90% of the side.
+ */
 internal fun glyphNodePoint(node: Any?): Offset? = when (node) {
-    is Offset -> node
-    is List<*> -> if (node.size >= 2) Offset((node[0] as Number).toFloat(), (node[1] as Number).toFloat()) else null
+    is Offset -> Offset(0.5f + 0.45f * node.x, 0.5f + 0.45f * node.y)
+    is List<*> -> if (node.size >= 2) glyphNodePoint(Offset((node[0] as Number).toFloat(), (node[1] as Number).toFloat())) else null
     else -> null
 }
 

@@ -219,7 +219,7 @@ fun l5.d_2.r(): ImageVector = Icons.Outlined.Star
 fun StampPage(
     page: Int, pagerState: PagerState, pages: List<List<ItemBox>>, cols: Int, source: GameViewModel, spot: ItemBox?,
     pageKeys: List<String>, headerStyle: AnyIntKeyMap, labelStyle: AnyIntKeyMap, pageStyle: MutableState<*>,
-    thumbSize: Float, portal: Portal, showDetails: Boolean,
+    thumbSize: Float, portal: Portal?, showDetails: Boolean,
 ) {
     val theme = ThemeColors.currentTheme()
     Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -526,7 +526,7 @@ class ClaimButtonContent(
 @Suppress("UNUSED_PARAMETER")
 class ParcelActions(private val store: GameViewModel, private val parcel: PendingReward, private val kind: Int) : () -> Unit {
     override fun invoke() {
-        if (kind == 0) store.screenState.value = "ranets"
+        if (kind == 0) store.screenState.value = "inventory"
         store.closeRewardDialog()
     }
 }

@@ -12,16 +12,10 @@ import org.maplibre.android.maps.MapLibreMap
 typealias MapHandle = MapController
 
 /**
- * The lazy values MapStyle keeps by kind: 17 the stored style text for the configured style URL,
- * 18 the raster tile URL template, 19 the vector style URL (null when none is set).
+ * The lazy values MapStyle keeps by kind are ResourceProvider's: 17 the bundled style (asset
+ * scanner.json), 18 the ids of its non-raster layers, 19 the light theme's paint overrides (light.json).
  */
-class StyleLoader(private val kind: Int) : () -> Any? {
-    override fun invoke(): Any? = when (kind) {
-        17 -> MapStyle.resolveStyleUrl()?.let { MapStyle.loadStyleForUrl(it)?.key }
-        18 -> MapStyle.resolveRasterUrl()
-        else -> MapStyle.resolveVectorStyleUrl()
-    }
-}
+typealias StyleLoader = ResourceProvider
 
 /** The top edge of a bounds rectangle (the rectangle's second field). */
 val Rect.b: Float get() = top
@@ -194,7 +188,8 @@ class RouteComparator(val kind: Int) : Comparator<RouteData> {
 // collector refreshes the map when its value changes (refresh compares all inputs itself).
 @Suppress("UNUSED_PARAMETER")
 fun StateCollector(controller: MapController, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
-    androidx.compose.runtime.snapshotFlow { controller.game.layerSettings() }.collect { controller.refreshIfReady() }
+    // The 3D switch too: refresh tilts the camera when it changes.
+    androidx.compose.runtime.snapshotFlow { controller.game.layerSettings() to controller.game.isReady4() }.collect { controller.refreshIfReady() }
 }
 
 @Suppress("UNUSED_PARAMETER")
@@ -616,12 +611,9 @@ fun MapController.Companion.baseColor(faction: String?): Int = Theme.paletteColo
 fun MapController.Companion.describeLayer(layer: org.maplibre.android.style.layers.Layer): Int =
     if (MapController.isLayerVisible(layer)) 1 else 0
 
-private val overlayLayerIds: Lazy<Set<String>> = lazy {
-    MapStyle.cachedJson()?.let { style -> MapStyle.layersOf(style).map { it.optString("id") }.toSet() } ?: emptySet()
-}
-
 /** The ids of the bundled overlay layers, which the style-loaded handler leaves out of its base-layer record. */
-val MapStyle.lazyParserA: Lazy<Set<String>> get() = overlayLayerIds
+@Suppress("UNCHECKED_CAST")
+val MapStyle.lazyParserA: Lazy<Set<String>> get() = secondaryData as Lazy<Set<String>>
 
 /** The base map's details (buildings) show with the base map tiles. */
 val MapLayers.buildings: Boolean get() = tiles
@@ -732,12 +724,9 @@ val ViewPulseController.pulsingIds: Set<Int> get() = pulses.values.map { it.id }
 /** A JSON object with one entry. */
 fun AppLog.jsonOf(key: String, value: Any?): org.json.JSONObject = org.json.JSONObject().put(key, value)
 
-private val darkOverrides: Lazy<org.json.JSONObject?> = lazy {
-    MapStyle.cachedJson()?.optJSONObject("metadata")?.optJSONObject("degress:dark")
-}
-
-/** Paint overrides per layer id for the dark theme, from the bundled style's metadata ("degress:dark"). */
-val MapStyle.darkPaintOverrides: Lazy<org.json.JSONObject?> get() = darkOverrides
+/** Paint overrides per layer id for the theme the map calls dark (ThemeState.isDarkTheme), from light.json. */
+@Suppress("UNCHECKED_CAST")
+val MapStyle.darkPaintOverrides: Lazy<org.json.JSONObject?> get() = tertiaryData as Lazy<org.json.JSONObject?>
 
 /**
  * The titled icon button (GameScreens.titledButton) with Kotlin defaults: no colour uses the

@@ -160,7 +160,7 @@ fun BoxScreen(id: Int, page: Int, onBack: () -> Unit, composer: androidx.compose
 
 /** The stamps screen with [title], in the call form LambdaContent uses; [onClose] closes it. */
 fun StampsScreen(viewModel: GameViewModel, adapter: NoOpAdapter, title: String, onClose: () -> Unit, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) {
-    GameScreens.StampsScreen(viewModel, false, viewModel.items2.associate { it.name to it.count }, { _, _ -> }, { }, onClose)
+    stampPagesHost(viewModel, title)
 }
 
 /** The card of one item code: its label, how many the player holds and the container it is in. */

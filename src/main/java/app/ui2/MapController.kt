@@ -3690,6 +3690,8 @@ class MapController(ctx: Context, game: GameViewModel) {
     // Refreshes the drawn world once the map and its style are there.
     fun refreshIfReady() {
         if (!destroyed && map != null && style != null) refresh()
+        // A camera that follows (centre, navigator, back to north) moves on the frames.
+        if (cameraMode() != CameraMode.FREE || enabled) { hasInitialBearing = true; scheduleFrame() }
     }
 
     // State read by the source, image, frame and layer-visibility code above.

@@ -65,6 +65,8 @@ fun MapController.updateLampOpacity(value: Int) = setLampOpacity(value)
 fun MapController.resetRotation() {
     rotationAccum = 0.0
     rotationAngle = null
+    // The frames drive the camera (follow, tilt, navigator bearing) until AnimationFrameCallback finds nothing left to do.
+    hasInitialBearing = true
     scheduleFrame(0L)
 }
 

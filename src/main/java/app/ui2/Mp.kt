@@ -117,8 +117,8 @@ internal class AvatarHintBox(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 // Passing null tells the caller that nothing was picked.
-                Theme.chip(Strings.cancel(), Theme.darkColors.secondary, false, false, Modifier.weight(1f), 44.dp) { onDismiss(null) }
-                Theme.chip(Strings.confirm(), Theme.darkColors.accent, true, false, Modifier.weight(1f), 44.dp) {
+                Theme.chip(Strings.cancel(), Theme.darkColors.secondary, false, true, Modifier.weight(1f), 44.dp) { onDismiss(null) }
+                Theme.chip(Strings.confirm(), Theme.darkColors.accent, true, true, Modifier.weight(1f), 44.dp) {
                     // Cut out the square of the photo that lies under the frame.
                     val scale = fit * zoomState.floatValue
                     val pan = panState.value

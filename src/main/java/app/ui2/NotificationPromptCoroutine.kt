@@ -1,6 +1,6 @@
 package app.ui2
 
-private suspend fun NotificationPromptCoroutine(viewModel: GameViewModel) {
+internal suspend fun NotificationPromptCoroutine(viewModel: GameViewModel) {
 
         val eligible =
 

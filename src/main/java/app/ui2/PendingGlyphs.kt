@@ -11,4 +11,8 @@ object PendingGlyphs {
 
     @Synchronized
     fun remove(session: Int): GlyphPendingItem? = items.remove(session)
+
+    /** The oldest submission still waiting; null when none waits. */
+    @Synchronized
+    fun first(): GlyphPendingItem? = items.values.firstOrNull()
 }

@@ -292,6 +292,8 @@ internal class PinController(@JvmField val owner: GameViewModel) {
     }
 
     fun setStatusMessage(message: String?) { statusMessage.value = message }
+    /** The reason shown under the place-a-spot form (set by the checks of SEND); null when none. */
+    fun getStatusMessage(): String? = statusMessage.value
     
     fun getDeviceLocation(): LatLon? {
         val loc = owner.locationProvider.lastKnownLocation()

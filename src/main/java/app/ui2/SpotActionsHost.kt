@@ -49,6 +49,8 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
         Theme.chip(LocalizedText.localize("ХАК", "HACK")) {
             SendStatusLambda(false, viewModel, portal, scope, view, busy, error, counter, clock, action).invoke()
         }
+        // D3: the glyph hack (GlyphJoins.startGlyphHack; the round opens over the map).
+        Theme.chip(LocalizedText.localize("ГЛИФ-ХАК", "GLYPH HACK")) { scope.launch { startGlyphHack(viewModel, portal) } }
         Theme.chip(LocalizedText.localize("ЗАЖЕЧЬ", "DEPLOY")) { press(ActionKind.LIGHT, false) }
         Theme.chip(LocalizedText.localize("ЗАРЯДИТЬ", "RECHARGE")) { press(ActionKind.CHARGE, false) }
         Theme.chip(LocalizedText.localize("ЗАРЯДИТЬ ИЗДАЛЕКА", "RECHARGE REMOTELY")) { press(ActionKind.CHARGE, true) }

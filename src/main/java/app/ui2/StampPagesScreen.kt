@@ -36,7 +36,7 @@ class StampPagesScreen(
     val headerStyle: IntKeyMap,
     val labelStyle: IntKeyMap,
     val pageState: MutableState<*>,
-    val params: Portal,
+    val params: Portal?,
     val showDetails: Boolean
 ) {
     @Composable

@@ -13,18 +13,10 @@ object Analytics {
 }
 
 /**
- * Adds a notice made on this phone (a submission sent or failed, a photo sent) for [player]. It
- * gets an id below those of the server's notices, so the server's never replace it.
+ * Adds a notice made on this phone (a submission sent or failed, a photo sent) for [player]: the local
+ * notices (NoticeStore2, negative ids), listed with the server's on the notices screen (FeedJoins).
  */
-fun NoticeStore.add(player: Int, kind: String, title: String, text: String) {
-    load()
-    if (this.player != 0 && this.player != player) return
-    val id = minOf(0, getNotices().minOfOrNull { it.id } ?: 0) - 1
-    val notice = Notice(id, kind, System.currentTimeMillis() / 1000.0, title, text, null, 1, false)
-    notices.value = (listOf(notice) + getNotices()).take(100)
-    unread.intValue = unread.intValue + 1
-    persist()
-}
+fun NoticeStore.add(player: Int, kind: String, title: String, text: String) = NoticeStore2.addNotice(player, kind, title, text)
 
 fun Strings.sentTitle(name: String): String =
     LocalizedText.localize("Заявка «$name» отправлена", "Submission “$name” sent")

@@ -323,14 +323,10 @@ object Screens {
 internal suspend fun GameViewModel.suggestName(spot: Spot, name: String): String? {
     val portal = tiles().firstOrNull { it.lat == spot.lat && it.lon == spot.lon }
         ?: return LocalizedText.localize("Точка не найдена.", "Spot not found.")
-    return try {
-        retryOnScreenCall(RenamePortalRequest(portal.id, null, name), true)
-        null
-    } catch (e: kotlinx.coroutines.CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        GameViewModel.describeError(e)
-    }
+    // The request with its own refusal texts (SuggestNameRequest): the error it leaves, null when sent.
+    val error = androidx.compose.runtime.mutableStateOf<String?>(null)
+    SuggestNameRequest(this, {}, {}, portal.id, name, androidx.compose.runtime.mutableStateOf(true), error).run()
+    return error.value
 }
 
 // ---- UpdateContentLambda kind 0: the hold-to-confirm block ----

@@ -11,6 +11,7 @@ import app.ui2.LifecycleHandler
 import app.ui2.ThemeMode
 import app.ui2.WindowAction
 import app.ui2.onSignInRedirect
+import app.ui2.onShareIntent
 
 class MainActivity : ComponentActivity() {
     val viewModel: GameViewModel by viewModels()
@@ -26,11 +27,14 @@ class MainActivity : ComponentActivity() {
             GameScreens.GameContent(viewModel, this)
         }
         viewModel.onSignInRedirect(intent)
+        // K5: a glyph set shared into the app (its ACTION_SEND intent filter in the manifest).
+        viewModel.onShareIntent(intent)
     }
 
     /** The Google sign-in page's redirect comes back here (its intent filter in the manifest). */
     override fun onNewIntent(intent: android.content.Intent) {
         super.onNewIntent(intent)
         viewModel.onSignInRedirect(intent)
+        viewModel.onShareIntent(intent)
     }
 }

@@ -18,14 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
 
@@ -34,30 +32,27 @@ import org.robolectric.shadows.ShadowDialog
 class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Signs [email] in at the stand-in, grants location, starts MainActivity; the player's token. */
+    private lateinit var game: Game
+    private val activity get() = game.activity
+    private val controller get() = game.controller
+
+    /** Each test's game ends with it (its view model's work stops), so the next one starts clean. */
+    @After
+    fun finish() { if (::game.isInitialized) game.end() }
+
+    /**
+     * Signs [email] in at the stand-in with a faction (the faction choice is another job's), starts the game; the
+     * player's token. No credential provider on this phone: Credential Manager refuses, and Google opens its sign-in page.
+     */
     private fun start(email: String?): Pair<Screen, String> {
         org.robolectric.shadows.ShadowLog.stream = System.out
-        GameServer.start()
-        val token = if (email != null) GameServer.signIn(email) else ""
-        // A player with a faction (the faction choice is another job's); the map's frames only when the clock moves.
-        if (email != null) GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), token)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        ShadowChoreographer.setPaused(true)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity = controller.get()
-        // No credential provider on this phone: Credential Manager refuses, and Google opens its sign-in page.
+        game = Game(email) { if (email != null) GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), it) }
         Shadow.extract<ShadowContextImpl>(activity.baseContext).removeSystemService(Context.CREDENTIAL_SERVICE)
         Shadow.extract<ShadowContextImpl>(app.baseContext).removeSystemService(Context.CREDENTIAL_SERVICE)
-        return Screen(activity) to token
+        return game.screen to game.token
     }
 
-    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
-
-    /** Each test's activity ends with it (its view model's work stops), so the next one starts clean. */
-    @After
-    fun finish() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
-    }
+    private fun startGame(email: String): Screen = start(email).first
 
     /** Runs the main looper in short steps until [cond] holds (the stand-in answers on other threads). */
     private fun Screen.until(what: String, cond: () -> Boolean) {
@@ -80,7 +75,6 @@ class AccountTest {
 
     private fun me(token: String): JSONObject = GameServer.call("/v1/auth/session", JSONObject(), token).getJSONObject("me")
 
-    private lateinit var activity: MainActivity
 
     /** The semantics nodes of the Compose roots under [view]. */
     private fun nodesOf(view: View): List<SemanticsNode> {
@@ -157,6 +151,22 @@ class AccountTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["acc.b5"])
+    fun b5LinkAndUnlink() {
+        val s = startGame("acc-b5@test.ru")
+        s.openAccount()
+        s.tap("SIGN-IN & ACCOUNTS")
+        s.waitFor("LINK ANOTHER")
+        s.tapExact("GOOGLE")
+        s.googlePage("acc-b5@gmail.test")
+        s.waitFor("acc-b5@gmail.test")
+        s.tap("UNLINK")
+        s.tapInDialog("UNLINK")
+        s.waitFor("Unlinked: E-mail")
+        assertEquals("google", me(game.token).getJSONObject("account").getString("provider"))
+    }
+
+    @Test
     fun b6AccountScreenAndDeviceSettings() {
         val (s, _) = start("r2-b6@test.ru")
         s.openAccount()
@@ -185,6 +195,22 @@ class AccountTest {
         assertFalse(notify.getBoolean("push"))
         assertEquals(23, notify.getInt("quiet_from"))
         assertEquals(8, notify.getInt("quiet_to"))
+    }
+
+    /** The prompt over the map asks for POST_NOTIFICATIONS (ALLOW) once, then goes. */
+    @Test
+    @Config(instrumentedPackages = ["acc.b7"])
+    fun b7NotificationPrompt() {
+        val s = startGame("acc-b7@test.ru")
+        game.waitFor { "ALLOW" in it }
+        s.tap("ALLOW")
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
+        // The player allows it in the system's dialog.
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
+        s.until("consent") { app.getSharedPreferences("degress", Context.MODE_PRIVATE).getBoolean("push_consent", false) }
+        game.waitFor { "ALLOW" !in it }
     }
 
     @Test

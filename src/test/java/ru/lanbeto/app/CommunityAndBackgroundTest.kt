@@ -1,38 +1,29 @@
 package ru.lanbeto.app
 
-import android.Manifest
 import android.content.Context
 import java.io.File
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import kotlin.coroutines.ContinuationInterceptor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** Part R8: community screens, sound and feel, and what runs by itself, each from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityAndBackgroundTest {
     private val ctx get() = RuntimeEnvironment.getApplication()
 
+    private var game: Game? = null
+
+    @After fun end() { game?.end() }
+
     /** Signs [email] in at the stand-in, grants location and starts MainActivity until the game shows. */
     private fun start(email: String): Screen {
-        GameServer.start()
-        GameServer.signIn(email)
-        shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // The map draws every frame: frames run only as the clock is moved on.
-        ShadowChoreographer.setPaused(true)
-        // Compose's main dispatcher outlives the looper of the test before: a dispatch it had posted there was dropped.
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (f in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-            AndroidUiDispatcher::class.java.getDeclaredField(f).apply { isAccessible = true }.setBoolean(main, false)
-        val s = Screen(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val s = Game(email).also { game = it }.screen
         waitFor(s) { "MENU" in it }
         return s
     }
@@ -130,6 +121,44 @@ class CommunityAndBackgroundTest {
     }
 
     @Test
+    fun j2DeployIsFelt() {
+        val vib = shadowOf(ctx.getSystemService(android.os.Vibrator::class.java))
+        vib.setHasVibrator(true)
+        vib.setHasAmplitudeControl(true)
+        // Spot 1001 stands 10 m north of the stand-in's centre; the player is there, of side res.
+        val lm = shadowOf(ctx.getSystemService(android.location.LocationManager::class.java))
+        val fix = android.location.Location("gps").apply { latitude = 55.75009; longitude = 37.62; accuracy = 5f; time = System.currentTimeMillis() }
+        val game = Game("r8j2@test.ru") { GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), it); lm.simulateLocation(fix) }
+        try {
+            val vm = game.activity.viewModel
+            game.waitFor { "MENU" in it && vm.portals.isNotEmpty() }
+            lm.simulateLocation(fix)
+            // The card as a tap on the spot's marker opens it (D1).
+            vm.setPortalCard(vm.portals.first { it.id == 1001 })
+            game.waitFor { "DEPLOY" in it }
+            val segments = org.robolectric.shadows.ShadowVibrator::class.java.getDeclaredField("vibrationEffectSegments").apply { isAccessible = true }.get(null) as List<*>
+            game.screen.tap("DEPLOY")
+            // The lamp lit: the deploy's pulse, 10 ms at 0.8, then 30 ms still.
+            game.waitFor { "Step{amplitude=0.8, frequencyHz=0.0, duration=10}" in segments.toString() }
+        } finally { game.end() }
+    }
+
+    @Test
+    fun j3SignalWavesTakeTheCompass() {
+        val sm = ctx.getSystemService(android.hardware.SensorManager::class.java)
+        shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ROTATION_VECTOR))
+        val lm = shadowOf(ctx.getSystemService(android.location.LocationManager::class.java))
+        // A fix only 200 m sure: the signal's interference level starts the wave background, which takes the compass.
+        val poor = android.location.Location("gps").apply { latitude = 55.75; longitude = 37.62; accuracy = 200f; time = System.currentTimeMillis() }
+        val game = Game("r8j3@test.ru") { lm.simulateLocation(poor) }
+        try {
+            game.waitFor { shadowOf(sm).hasListener(app.ui2.CompassSensor.instance) }
+            // Its frames are drawn (the shader's uniforms set each frame).
+            repeat(10) { game.screen.idle(100); game.draw() }
+        } finally { game.end() }
+    }
+
+    @Test
     fun k1TelemetrySentAndAcknowledged() {
         app.ui2.Telemetry.consent = true
         app.ui2.Telemetry.track("r8_probe", mapOf("n" to 1))
@@ -150,5 +179,83 @@ class CommunityAndBackgroundTest {
         s.idle(200)
         val infos = androidx.work.WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("sub_send").get()
         assertTrue(infos.toString(), infos.isNotEmpty())
+    }
+
+
+    @Test
+    fun k5GlyphSetSharedIntoTheApp() {
+        val g = Game("r8k5@test.ru").also { game = it }
+        val f = File(ctx.cacheDir, "k5.json").apply { writeText("""{"id":"k5","name":"K5 set","glyphs":[{"id":"a","name":"A","path":[0,1]}]}""") }
+        // Another app shares the file (ACTION_SEND); the game offers it as a glyph set.
+        g.controller.newIntent(android.content.Intent(android.content.Intent.ACTION_SEND).setType("application/json")
+            .putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(f)))
+        g.waitFor { "Glyph set: K5 set" in it }
+        g.screen.tapExact("ADD")
+        g.waitFor { "Glyph set: K5 set" !in it }
+        val sets = GameServer.call("/v1/glyphs/mine", JSONObject(), g.token).getJSONArray("sets")
+        assertEquals("K5 set", sets.getJSONObject(0).getString("name"))
+    }
+
+    @Test
+    fun i1OnAirFeedShowsWhatAnotherPlayerDid() {
+        GameServer.start()
+        val other = GameServer.signIn("r8i1b@test.ru")
+        GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), other)
+        GameServer.call("/v1/action", JSONObject().put("type", "deploy").put("portal_id", 1001).put("level", 1), other)
+        val g = Game("r8i1@test.ru").also { game = it }
+        g.waitFor { "ON AIR" in it }
+        g.screen.tap("ON AIR")
+        // The panel lists the feed of the last sync: the capture and the lamp, each with the spot.
+        g.waitFor { t -> t.any { it.endsWith("captures Spot 1") } && t.any { it.endsWith("deploys a lamp on Spot 1") } }
+    }
+
+    @Test
+    fun i2NoticeOfADecidedSubmissionWithBadge() {
+        GameServer.start()
+        val author = GameServer.signIn("r8i2@test.ru")
+        val sub = GameServer.call("/v1/portal/submit",
+            JSONObject().put("name", "Birch I2").put("lat", 55.7504).put("lon", 37.6203).put("confirm", true), author).getInt("sub_id")
+        for (v in 1..3) GameServer.call("/v1/sovet/$sub", JSONObject().put("vote", "yes"), GameServer.signIn("r8i2v$v@test.ru"))
+        val g = Game("r8i2@test.ru").also { game = it }
+        // The unread notice shows as the badge on NOTICES; opening them shows it and marks it read at the stand-in.
+        g.waitFor { "NOTICES · 1" in it }
+        g.screen.tap("NOTICES")
+        g.waitFor { "Submission accepted: Birch I2" in it }
+        g.waitFor { GameServer.call("/v1/sync", JSONObject(), g.token).getJSONObject("notices").getInt("unread") == 0 }
+    }
+
+    @Test
+    fun h6StampPagesShowTheStamps() {
+        val g = Game("r8h6@test.ru") { t -> GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", 1001), t) }.also { game = it }
+        g.waitFor { "MENU" in it }
+        g.screen.tap("MENU")
+        g.waitFor { "STAMPS" in it }
+        g.screen.tap("STAMPS")
+        // The first hack of a spot gives its stamp (key); the pages show it, one page of them. Drawing lays the
+        // pages out, then stops at the pager arrows' vector icons, whose bitmaps Robolectric's canvas doesn't make.
+        val texts = waitFor(g.screen) { runCatching { g.draw() }; "Spot 1" in it && "PAGE 1 / 1" in it }
+        assertTrue(texts.toString(), "Spot 1" in texts && "PAGE 1 / 1" in texts)
+    }
+
+    @Test
+    fun h6LinkModeListsTheStampsHeld() {
+        val a = Math.toRadians(137.5)
+        val g = Game("r8h6l@test.ru") { t ->
+            // A stamp of Spot 2 (hacked there, 75 m out), then back at Spot 1.
+            GameServer.call("/v1/sync", JSONObject().put("lat", 55.75 + 75 * Math.cos(a) / 111_320.0)
+                .put("lon", 37.62 + 75 * Math.sin(a) / (111_320.0 * Math.cos(Math.toRadians(55.75)))), t)
+            GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", 1002), t)
+            GameServer.call("/v1/sync", JSONObject().put("lat", 55.75).put("lon", 37.62), t)
+        }.also { game = it }
+        val vm = g.activity.viewModel
+        g.waitFor { vm.portals.any { it.id == 1001 } }
+        // Spot 1's card as a tap on its marker opens it (the stand-in map draws no markers).
+        vm.setPortalCard(vm.portals.first { it.id == 1001 })
+        g.waitFor { "LINK" in it }
+        g.screen.tapExact("LINK")
+        g.waitFor { "LINK FROM HERE · STAMPS" in it && "stamps: 1" in it }
+        // The stamp sends the link; the stand-in refuses it (Spot 1 is no spot of the player's side).
+        g.screen.tap("stamps: 1")
+        g.waitFor { t -> t.any { it.startsWith("Spot 2: ") } }
     }
 }

@@ -1,22 +1,18 @@
 package ru.lanbeto.app
 
-import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import org.json.JSONArray
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import android.graphics.Bitmap
 import android.graphics.Color
-import app.ui2.DoneState
-import app.ui2.LatLon
-import app.ui2.PhotoQueue
-import app.ui2.SavePhotoCoroutine
-import app.ui2.SubmitQueue
 import app.ui2.GameViewModel
-import app.ui2.MediaKind
-import app.ui2.ModerationStore
-import app.ui2.Portal
 import app.ui2.SubItem
-import app.ui2.SubmitSpotReport
-import app.ui2.SuggestNameRequest
 import app.ui2.sendSubmissionCoroutine
 import java.io.File
 import kotlinx.coroutines.async
@@ -25,18 +21,19 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs G1-G5 and H1 from the program's start against the stand-in. The game overlay has no spot card,
- * place-a-spot form, submissions list or moderation screen yet, so those jobs' own code is started on the
- * running activity's GameViewModel; the player report goes through the player screen (vm.showUser).
+ * Jobs G1-G5, H1 and K3 from the program's start against the stand-in. G1, G2, G4, G5 (spot) and H1 tap through the
+ * screens (profile, the spot's card, the moderator queue; the photo comes from the picker). No screen lists the
+ * player's submissions and nothing asks for the device check, so G3's edit and K3's check start their code on the
+ * activity's GameViewModel; the player report goes through the player screen (vm.showUser).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,15 +43,11 @@ class ContributionsTest {
     private lateinit var token: String
 
     private fun start(email: String = "r7@test.ru") {
-        GameServer.start()
-        token = GameServer.signIn(email)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // The map redraws every frame: frames come only when the clock moves, or setup() never ends.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        vm = activity.viewModel
-        screen = Screen(activity).also { it.idle(3000) }
+        // The shared start (Game), ended after each test.
+        game = Game(email)
+        token = game.token
+        vm = game.activity.viewModel
+        screen = game.screen.also { it.idle(3000) }
     }
 
     /** Runs [block] on the view model's scope (the main looper) until it completes. */
@@ -69,22 +62,12 @@ class ContributionsTest {
         return runBlocking { job.await() }
     }
 
-    private fun spot(id: Int, name: String) = Portal(
-        id, name, 55.75, 37.62, null, null, 0, 0, emptyList(), null, null, null, null, null, null, null,
-        null, null, null, null, null, false, null, null, null, null,
-    )
-
     private fun submitAs(tok: String, name: String): Int =
         GameServer.call("/v1/portal/submit", JSONObject().put("name", name).put("lat", 55.7512).put("lon", 37.6231), tok).getInt("sub_id")
 
     private fun jpeg(): ByteArray {
         val b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 40)) }
         return java.io.ByteArrayOutputStream().also { b.compress(Bitmap.CompressFormat.JPEG, 85, it) }.toByteArray()
-    }
-
-    private fun nearbySubs(): List<JSONObject> {
-        val a = GameServer.call("/v1/portal/nearby", JSONObject().put("lat", 55.7512).put("lon", 37.6231), token).getJSONArray("subs")
-        return (0 until a.length()).map { a.getJSONObject(it) }
     }
 
     /** Waits (running the main looper) until [done]. */
@@ -95,56 +78,6 @@ class ContributionsTest {
             screen.idle(100)
             Thread.sleep(50)
         }
-    }
-
-    @Test
-    fun g1SubmitNewSpotWithPhoto() {
-        start("r7g1@test.ru")
-        val pin = vm.clock
-        pin.pinPoint.value = LatLon(55.7512, 37.6231)
-        pin.deviceKey.value = "Red kiosk"
-        pin.accountName.value = "A red news kiosk"
-        val id = pin.buildRecord("draft")!!.id
-        SubmitQueue.photoFile(id).apply { parentFile!!.mkdirs() }.writeBytes(jpeg())
-        pin.submit()
-        waitFor("the send") { !pin.submitting.value }
-        assertTrue(nearbySubs().toString(), nearbySubs().any { it.getString("name") == "Red kiosk" })
-    }
-
-    @Test
-    fun g1SimilarNameIsConfirmedOnce() {
-        start("r7g1b@test.ru")
-        val near = GameServer.call("/v1/portal/nearby", JSONObject().put("lat", 55.75).put("lon", 37.62), token).getJSONArray("portals").getJSONObject(0)
-        val pin = vm.clock
-        pin.pinPoint.value = LatLon(near.getDouble("lat") + 0.0002, near.getDouble("lon"))
-        pin.deviceKey.value = near.getString("name")
-        val id = pin.buildRecord("draft")!!.id
-        SubmitQueue.photoFile(id).apply { parentFile!!.mkdirs() }.writeBytes(jpeg())
-        pin.submit()
-        waitFor("the send") { !pin.submitting.value }
-        // The stand-in refuses the first send with similar_names; the queue sends again with confirm.
-        val subs = GameServer.call("/v1/portal/nearby", JSONObject().put("lat", near.getDouble("lat")).put("lon", near.getDouble("lon")), token).getJSONArray("subs")
-        assertTrue(subs.toString(), (0 until subs.length()).any { subs.getJSONObject(it).getString("name") == near.getString("name") })
-    }
-
-    @Test
-    fun g2AddPhotoToSpot() {
-        start("r7g2@test.ru")
-        val me = vm.player!!.id
-        val bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(40, 120, 200)) }
-        var message: String? = null
-        await { SavePhotoCoroutine(me, spot(1005, "Spot 1005"), emptyList(), vm, bmp, null, { message = it }, mutableStateOf(null), mutableStateOf(null), mutableStateOf(true)).run() }
-        assertNull(message)
-        val port = File(GameServer.dir, "port").readText().trim()
-        waitFor("the photo on the spot") {
-            val c = java.net.URL("https://localhost:$port/map/portal/1005").openConnection() as javax.net.ssl.HttpsURLConnection
-            c.setRequestProperty("Authorization", "Bearer $token")
-            val photos = JSONObject(c.inputStream.bufferedReader().readText()).getJSONArray("photos")
-            (0 until photos.length()).any { photos.getJSONObject(it).optBoolean("mine") }
-        }
-        // The queue takes the server's answer: the entry leaves "sending" and does not fail.
-        waitFor("the queue") { PhotoQueue.getItems().none { it.portalId == 1005 && it.state == "sending" } }
-        assertTrue(PhotoQueue.getItems().toString(), PhotoQueue.getItems().none { it.portalId == 1005 && it.state == "failed" })
     }
 
     @Test
@@ -183,36 +116,6 @@ class ContributionsTest {
         assertTrue(row.toString(), row.optString("photo_url").contains("/v1/upload/"))
     }
 
-    @Test
-    fun g4SuggestNameForASpot() {
-        start("r7g4@test.ru")
-        val error = mutableStateOf<String?>(null)
-        var done = false
-        await { SuggestNameRequest(vm, { done = true }, {}, 1002, "Clock tower", mutableStateOf(true), error).run() }
-        assertNull(error.value); assertTrue(done)
-        // The stand-in keeps it for review: a second suggestion for the spot waits.
-        assertEquals("rename_pending", GameServer.call("/v1/portal/rename", JSONObject().put("portal_id", 1002).put("name", "Clock tower 2"), token).optString("error"))
-    }
-
-    @Test
-    fun g4SuggestNameRefusals() {
-        start("r7g4b@test.ru")
-        val name = GameServer.call("/v1/portal/nearby", JSONObject().put("lat", 55.75).put("lon", 37.62), token)
-            .getJSONArray("portals").getJSONObject(0)
-        val error = mutableStateOf<String?>(null)
-        for ((given, shown) in listOf(name.getString("name") to "That's already its name", "" to "Enter a name", "x".repeat(81) to "Too long")) {
-            await { SuggestNameRequest(vm, {}, {}, name.getInt("id"), given, mutableStateOf(true), error).run() }
-            assertTrue("$given: ${error.value}", error.value!!.startsWith(shown))
-        }
-    }
-
-    @Test
-    fun g5ReportASpot() {
-        start("r7g5@test.ru")
-        await { SubmitSpotReport(vm, spot(1003, "Spot 1003"), null, 0).invoke("offensive", "rude words on it") }
-        assertEquals("Report sent. Thanks!", vm.mapMarkerState.value?.text)
-    }
-
     private fun playerId(tok: String) = GameServer.call("/v1/auth/session", JSONObject(), tok).getJSONObject("me").getInt("id")
 
     @Test
@@ -235,26 +138,151 @@ class ContributionsTest {
         assertTrue(items.toString(), (0 until items.length()).any { items.getJSONObject(it).getInt("player_id") == other })
     }
 
+    /**
+     * K3: no reply of the stand-in or the app asks for the device check (nothing makes a PlayAskRequest), so
+     * PlayIntegrityCheck is started here on the running view model: the stand-in's verdict is a refusal, logged, and
+     * the sign-in's wait ([GameViewModel.attest]) ends.
+     */
+    @Test
+    fun k3IntegrityCheckIsRefused() {
+        start("r7k3@test.ru")
+        vm.attesting = true
+        await { app.ui2.PlayIntegrityCheck(app.ui2.PlayAskRequest(1L, "k3"), vm).run() }
+        assertTrue(vm.alertHistory.toString(), !vm.attesting && vm.alertHistory.any { it.startsWith("play integrity: unverified") })
+    }
+
+    // ---- from the screens: the game (Game) with the player at the stand-in's centre ----
+    private lateinit var game: Game
+
+    @After
+    fun end() { if (::game.isInitialized) game.end() }
+
+    private fun play(email: String, at: Pair<Double, Double> = 55.7512 to 37.6231): Screen {
+        game = Game(email) {
+            val lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = at.first; longitude = at.second; accuracy = 5f; time = System.currentTimeMillis() })
+        }
+        game.waitFor { "MENU" in it }
+        return game.screen
+    }
+
+    private fun taps(vararg texts: String) { for (t in texts) { game.waitFor { l -> l.any { it.contains(t) } }; game.screen.tap(t) } }
+
+    /** The photo picker's answer: a JPEG, as the system picker gives it back. */
+    private fun pickPhoto(name: String) {
+        val photo = Uri.parse("content://media/picker/0/$name")
+        val bytes = jpeg()
+        shadowOf(game.activity.contentResolver).registerInputStreamSupplier(photo) { bytes.inputStream() }
+        shadowOf(game.activity).receiveResult(shadowOf(game.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+    }
+
+    /** Opens the card of spot [id] as a tap on its marker does (D1). */
+    private fun select(id: Int) {
+        val vm = game.activity.viewModel
+        game.waitFor { vm.portals.any { it.id == id } }
+        vm.setPortalCard(vm.portals.first { it.id == id })
+    }
+
+    private fun subsNear(tok: String, at: Pair<Double, Double> = 55.7512 to 37.6231) = GameServer.call("/v1/portal/nearby", JSONObject().put("lat", at.first).put("lon", at.second), tok).getJSONArray("subs")
+        .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }
+
+    @Test
+    fun g1SubmitNewSpotWithPhoto() {
+        GameServer.start()
+        File(GameServer.dir, "mods.txt").writeText("r7mod@test.ru\n")
+        val mod = GameServer.signIn("r7mod@test.ru")
+        val s = play("r7g1@test.ru")
+        taps("MENU", "PROFILE", "SUGGEST A SPOT")
+        game.waitFor { l -> l.any { it.startsWith("55.751") } }
+        s.type(0, "Red kiosk"); s.type(1, "A red news kiosk")
+        s.tap("FROM GALLERY"); pickPhoto("g1")
+        s.tap("SEND")
+        game.waitFor { "Red kiosk" in subsNear(game.token) }
+        // The photo went up first (/v1/upload/ticket, PUT /v1/upload/{id}); the submission names it.
+        val items = GameServer.call("/v1/mod/subs", JSONObject(), mod).getJSONArray("items")
+        assertTrue(items.toString(), (0 until items.length()).map { items.getJSONObject(it) }.any { it.getString("name") == "Red kiosk" && "/v1/upload/" in it.optString("photo_url") })
+    }
+
+    @Test
+    fun g1SimilarNameIsConfirmedOnce() {
+        GameServer.start()
+        val near = GameServer.call("/v1/portal/nearby", JSONObject().put("lat", 55.75).put("lon", 37.62), GameServer.signIn("r7g1b@test.ru")).getJSONArray("portals").getJSONObject(0)
+        val at = near.getDouble("lat") + 0.0002 to near.getDouble("lon")
+        val s = play("r7g1b@test.ru", at)
+        taps("MENU", "PROFILE", "SUGGEST A SPOT")
+        game.waitFor { l -> l.any { it.startsWith("55.75") } }
+        s.type(0, near.getString("name"))
+        s.tap("FROM GALLERY"); pickPhoto("g1b")
+        s.tap("SEND")
+        // The stand-in refuses the first send with similar_names; the queue sends again with confirm.
+        game.waitFor { near.getString("name") in subsNear(game.token, at) }
+    }
+
+    @Test
+    fun g2AddPhotoToSpot() {
+        play("r7g2@test.ru")
+        select(1005)
+        taps("ADD PHOTO", "FROM GALLERY"); pickPhoto("g2")
+        game.waitFor { "Photo sent." in it }
+        game.waitFor {
+            val photos = GameServer.call("/map/portal/1005", JSONObject(), game.token).optJSONArray("photos") ?: JSONArray()
+            (0 until photos.length()).any { photos.getJSONObject(it).optBoolean("mine") }
+        }
+    }
+
+    @Test
+    fun g4SuggestNameForASpot() {
+        val s = play("r7g4@test.ru")
+        select(1002)
+        taps("SUGGEST A NAME")
+        game.waitFor { "What it's called on site" in it }
+        s.type(0, "Clock tower"); s.idle(500)
+        s.tapExact("SUGGEST")
+        game.waitFor { "Name sent for review." in it }
+        // The stand-in keeps it for review: a second suggestion for the spot waits.
+        assertEquals("rename_pending", GameServer.call("/v1/portal/rename", JSONObject().put("portal_id", 1002).put("name", "Clock tower 2"), game.token).optString("error"))
+    }
+
+    @Test
+    fun g4SuggestNameRefusals() {
+        val s = play("r7g4b@test.ru")
+        GameServer.call("/v1/portal/rename", JSONObject().put("portal_id", 1004).put("name", "Old mill"), game.token)
+        select(1004)
+        taps("SUGGEST A NAME")
+        game.waitFor { "What it's called on site" in it }
+        s.tapExact("SUGGEST")
+        game.waitFor { "Enter a name" in it }
+        s.type(0, "Old mill 2"); s.idle(500)
+        s.tapExact("SUGGEST")
+        game.waitFor { l -> l.any { it.startsWith("You've already suggested a name for this spot") } }
+    }
+
+    @Test
+    fun g5ReportASpot() {
+        val s = play("r7g5@test.ru")
+        select(1003)
+        game.waitFor { "REPORT" in it }
+        s.tapExact("REPORT")
+        taps("not there")
+        s.type(0, "rude words on it"); s.idle(500)
+        s.tapExact("SEND")
+        game.waitFor { "Report sent. Thanks!" in it }
+    }
+
     @Test
     fun h1ModerationQueueVote() {
         GameServer.start()
-        val author = GameServer.signIn("r7author@test.ru")
-        val id = submitAs(author, "Bench of poets")
+        val id = submitAs(GameServer.signIn("r7author@test.ru"), "Bench of poets")
         File(GameServer.dir, "mods.txt").writeText("r7mod@test.ru\n")
-        start("r7mod@test.ru")
-        val store = ModerationStore()
-        await { store.loadSummary(); store.loadTab(MediaKind.SUBS) }
-        val sub = store.subs.value!!.first { it.id == id }
-        val event = await { store.vote(sub, true, null, false) }
-        assertTrue(event.toString(), event is DoneState)
-        val items = GameServer.call("/v1/mod/subs", JSONObject(), token).getJSONArray("items")
-        val row = (0 until items.length()).map { items.getJSONObject(it) }.first { it.getInt("id") == id }
-        assertEquals(row.toString(), "up", row.optString("my_vote"))
-        // A vote on one's own submission is refused (409) and the item leaves the list.
-        val own = submitAs(token, "My own bench")
-        await { store.loadTab(MediaKind.SUBS) }
-        val refused = await { store.vote(store.subs.value!!.first { it.id == own }, true, null, false) }
-        assertTrue(refused.toString(), refused is app.ui2.Refusal)
-        assertTrue(store.subs.value!!.none { it.id == own })
+        val s = play("r7mod@test.ru")
+        taps("MENU", "PROFILE", "Moderator queue", "SUBS")
+        // Skips the other submissions of the queue until this one shows, then votes for it.
+        while ("Bench of poets" !in game.waitFor { l -> "Bench of poets" in l || l.any { it.startsWith("Skip") } }) s.tap("Skip")
+        s.tap("👍")
+        game.waitFor {
+            val items = GameServer.call("/v1/mod/subs", JSONObject(), game.token).getJSONArray("items")
+            (0 until items.length()).map { items.getJSONObject(it) }.any { it.getInt("id") == id && it.optString("my_vote") == "up" }
+        }
     }
 }

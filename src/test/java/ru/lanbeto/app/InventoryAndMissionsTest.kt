@@ -1,70 +1,40 @@
 package ru.lanbeto.app
 
-import android.Manifest
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 // A tall screen, so the whole backpack list fits (a lazy list composes only what shows).
 @Config(qualifiers = "w360dp-h800dp")
 @RunWith(RobolectricTestRunner::class)
 class InventoryAndMissionsTest {
-    private lateinit var token: String
-    private lateinit var activity: MainActivity
-    private var controller: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+    private var game: Game? = null
+    private val token get() = game!!.token
 
-    /**
-     * Ends the activity and runs what it left queued: a dispatch still queued on the main looper when a test ends
-     * would never run, and Compose's main dispatcher would then wait for it in the next test.
-     */
     @After
-    fun finish() {
-        controller?.let { it.pause().stop().destroy() }
-        repeat(10) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) }
-    }
+    fun endGame() { game?.end() }
 
     /** Signs [email] in, grants location, starts MainActivity and waits for the game. */
     private fun start(email: String): Screen {
-        GameServer.start()
-        token = GameServer.signIn(email)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        ShadowChoreographer.setPaused(true)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        activity = controller!!.get()
-        val screen = Screen(activity)
-        waitFor(screen) { it.contains("Backpack") }
-        return screen
+        game = Game(email)
+        waitFor(game!!.screen) { it.contains("Backpack") }
+        return game!!.screen
     }
 
     private fun inventory(): JSONObject = GameServer.call("/v1/auth/session", JSONObject(), token).getJSONObject("me").getJSONObject("inventory")
 
     /** Waits for the replies; drawing the window lets Compose lay out (and so compose lazy list items). */
     private fun settle(screen: Screen) {
-        for (i in 0 until 4) {
-            Thread.sleep(300); screen.idle(500)
-            activity.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 800, android.graphics.Bitmap.Config.ARGB_8888)))
-        }
+        for (i in 0 until 4) { Thread.sleep(300); screen.idle(500); game!!.draw() }
     }
 
     /** Settles until [done] holds for the texts on screen (the code entry waits in real time); fails after ~30 s. */
-    private fun waitFor(screen: Screen, done: (List<String>) -> Boolean): List<String> {
-        repeat(150) {
-            Thread.sleep(100); screen.idle(200)
-            activity.window.decorView.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 800, android.graphics.Bitmap.Config.ARGB_8888)))
-            val t = screen.texts()
-            if (done(t)) return t
-        }
-        throw AssertionError(screen.texts().toString())
-    }
+    private fun waitFor(screen: Screen, done: (List<String>) -> Boolean): List<String> = game!!.waitFor(idle = 200, done = done)
 
     @Test
     fun e1BrowseTheBackpack() {
@@ -152,5 +122,82 @@ class InventoryAndMissionsTest {
         screen.tap("QUIT")
         waitFor(screen) { t -> t.none { it.endsWith(" · active") } }
         assertEquals("new", GameServer.call("/v1/missions/near", JSONObject(), token).getJSONArray("missions").getJSONObject(0).getString("state"))
+    }
+
+    // ---- INV: containers moved, dropped and given (E3), the level parcel (E4), a route written (F2); started with Game ----
+    private fun act(t: String, body: JSONObject) = GameServer.call("/v1/action", body, t)
+    private fun me(t: String) = GameServer.call("/v1/auth/session", JSONObject(), t).getJSONObject("me")
+
+    @Test
+    fun e3MoveDropAndGiveContainers() {
+        GameServer.start()
+        val b = GameServer.signIn("inv-e3b@example.com")
+        // Another player gives a container with a shield in it (the app's own session is then signed in by Game).
+        val g = Game("inv-e3a@example.com") { a ->
+            val id = act(b, JSONObject().put("type", "capsule_create")).getJSONObject("detail").getInt("capsule_id")
+            act(b, JSONObject().put("type", "capsule_put").put("capsule_id", id).put("items", JSONObject().put("shield_common", 1)))
+            act(b, JSONObject().put("type", "drop").put("capsule_id", id).put("to_player", me(a).getString("name")))
+        }.also { game = it }
+        val s = g.screen
+        g.waitFor { it.contains("Backpack") }
+        s.tap("Backpack")
+        g.waitFor { it.contains("PENCIL CASE ×1") }
+        s.tap("PENCIL CASE ×1")
+        g.waitFor { it.contains("Open") }
+        s.tap("Open")
+        // The shield into the new container, the given one (now empty) on the ground, the new one to the other player.
+        g.waitFor { t -> t.any { it.startsWith("→ ") } }
+        s.tap("→ ")
+        g.waitFor { t -> t.first { it.startsWith("pencil_case ") }.endsWith(" · 0") }
+        s.tap("Drop")
+        g.waitFor { t -> t.count { it.startsWith("pencil_case ") } == 1 }
+        s.type(1, me(b).getString("name"))
+        g.waitFor { it.contains("Give") }
+        s.tap("Give")
+        g.waitFor { t -> t.none { it.startsWith("pencil_case ") } }
+        val got = GameServer.call("/v1/sync", JSONObject(), b).getJSONArray("capsules")
+        assertEquals(1, got.length())
+        assertEquals(1, got.getJSONObject(0).getJSONObject("items").getInt("shield_common"))
+    }
+
+    @Test
+    fun e4ClaimALevelParcel() {
+        // Level 2 (2,500 AP) at the stand-in before the start: a side, the WELCOME code, a hack and lamps at every spot
+        // (the lamps need free spots: no other test of this class lights any).
+        val g = Game("inv-e4c@example.com") { t ->
+            GameServer.call("/v1/me/faction", JSONObject().put("faction", "enl"), t)
+            act(t, JSONObject().put("type", "redeem_code").put("code", "WELCOME"))
+            val spots = GameServer.call("/v1/sync", JSONObject().put("lat", 55.75).put("lon", 37.62).put("radius_m", 9000), t).getJSONArray("portals")
+            for (i in 0 until spots.length()) for (type in listOf("hack", "deploy", "deploy", "deploy")) spots.getJSONObject(i).let {
+                act(t, JSONObject().put("type", type).put("portal_id", it.getInt("id")).put("lat", it.getDouble("lat")).put("lon", it.getDouble("lon")))
+            }
+        }.also { game = it }
+        g.waitFor { it.contains("LEVEL 2") }
+        g.screen.tap("COLLECT")
+        g.waitFor { t -> t.any { it.startsWith("LEVEL 2 REWARD IN BACKPACK") } }
+        assertEquals(0, me(g.token).getJSONArray("pending_rewards").length())
+    }
+
+    @Test
+    fun f2WriteAndSubmitAMission() {
+        val g = Game("inv-f2@example.com").also { game = it }
+        val s = g.screen
+        g.waitFor { it.contains("MENU") }
+        s.tap("MENU")
+        g.waitFor { it.contains("ROUTES") }
+        s.tap("ROUTES")
+        g.waitFor { it.contains("NEW ROUTE") }
+        s.tap("NEW ROUTE")
+        g.waitFor { it.contains("SUBMIT") }
+        s.type(0, "Two spots")
+        val spots = g.waitFor { t -> t.count { it.startsWith("+ ") } >= 2 }.filter { it.startsWith("+ ") }
+        s.tapExact(spots[0])
+        s.tapExact(spots[1])
+        g.waitFor { t -> t.any { it.startsWith("2. ") } }
+        s.tap("SUBMIT")
+        g.waitFor { it.contains("Route sent") }
+        val near = GameServer.call("/v1/missions/near", JSONObject(), g.token).getJSONArray("missions")
+        val mine = (0 until near.length()).map { near.getJSONObject(it) }.single { it.getString("title") == "Two spots" }
+        assertEquals(2, mine.getInt("steps_n"))
     }
 }

@@ -1,6 +1,5 @@
 package ru.lanbeto.app
 
-import android.Manifest
 import android.content.Context
 import android.graphics.PointF
 import android.location.Location
@@ -11,7 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import app.ui2.StreamSession
 import org.json.JSONObject
+import android.hardware.GeomagneticField
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.maplibre.android.style.sources.GeoJsonSource
+import org.maplibre.android.style.sources.RasterSource
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,11 +26,9 @@ import org.junit.runner.RunWith
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLocationManager
 
 /** C1-C4 and D1: the map, the world on it, the player's position, the sync, a spot's card. */
@@ -39,25 +44,27 @@ class MapAndWorldTest {
     })
 
     /** Signed in (faction res), location granted at the stand-in's centre; the game after start. */
-    private fun start(email: String): Screen {
-        GameServer.start()
-        token = GameServer.signIn(email)
-        GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), token)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        fix(55.75, 37.62)
-        ShadowChoreographer.setPaused(true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val s = Screen(activity)
-        wait(s, 5)
-        fix(55.75, 37.62)
-        wait(s, 2)
-        return s
-    }
+    private fun start(email: String): Screen = game(email).screen.also { wait(it, 2) }
 
     private fun wait(s: Screen, n: Int = 3) { for (i in 1..n) { Thread.sleep(400); s.idle(700) } }
+
+    private var game: Game? = null
+    @After fun end() { game?.end() }
+
+    /** The game (Game) signed in as [email] (faction res) with a fix at the stand-in's centre, until the map's style is in. */
+    private fun game(email: String, before: () -> Unit = {}): Game {
+        val g = Game(email) {
+            GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), it)
+            lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            fix(55.75, 37.62)
+            before()
+        }
+        game = g; activity = g.activity; token = g.token
+        g.waitFor { runCatching { map().style!!.getSource("player") != null }.getOrDefault(false) }
+        fix(55.75, 37.62)
+        return g
+    }
 
     private fun mapView(v: View = activity.window.decorView): MapView? = when (v) {
         is MapView -> v
@@ -136,6 +143,19 @@ class MapAndWorldTest {
     }
 
     @Test
+    fun c1BundledStyleAndCameraButtons() {
+        val g = game("r4c1s@example.org")
+        val m = map()
+        // The bundled style's layers, its base map from the sync reply's client block.
+        val client = GameServer.call("/v1/sync", JSONObject(), token).getJSONObject("client")
+        assertEquals(client.getString("map_raster_url"), (m.style!!.getSource("base") as RasterSource).uri)
+        assertNotNull(m.style!!.getLayer("player-mark"))
+        // The 3D button tilts the camera.
+        g.screen.tap("3D")
+        g.waitFor { m.cameraPosition.tilt > 8 }
+    }
+
+    @Test
     fun c2WorldOnTheMap() {
         val s = start("r4c2@example.org")
         dump("c2", s)
@@ -158,6 +178,25 @@ class MapAndWorldTest {
         assertEquals(55.75018, activity.viewModel.location()!!.latitude, 1e-7)
         assertEquals(55.75018, c.clock.last!!.lat, 1e-7)
         assertTrue(c.getSmoothedLocation()!!.lat > 55.75)
+    }
+
+    @Test
+    fun c3CompassTurnsTheArrowAndTheNavigator() {
+        val sm = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val rv = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+        val g = game("r4c3h@example.org") { shadowOf(sm).addSensor(rv) }
+        // The phone turned to face east (a rotation of -90 degrees about the vertical).
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rv)
+            .setValues(floatArrayOf(0f, 0f, -0.70710677f, 0.70710677f)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
+        val east = 90.0 + GeomagneticField(55.75f, 37.62f, 0f, System.currentTimeMillis()).declination
+        fix(55.75001, 37.62)
+        fun heading() = (map().style!!.getSource("player") as GeoJsonSource).querySourceFeatures(null)
+            .firstOrNull()?.getNumberProperty("h")?.toDouble()
+        g.waitFor { heading() != null }
+        assertEquals(east, heading()!!, 0.5)
+        // The navigator camera turns the map to the heading.
+        g.screen.tap("NAVIGATOR")
+        g.waitFor { Math.abs(map().cameraPosition.bearing - east) < 2 }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package ru.lanbeto.app
 
-import android.Manifest
 import android.app.Activity
 import android.os.SystemClock
 import android.view.InputDevice
@@ -14,13 +13,17 @@ import androidx.compose.ui.semantics.getOrNull
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import java.io.ByteArrayOutputStream
+import org.junit.After
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** B9 call sign and avatar, B10 faction, B11 update check, H8 profile: from the start against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,17 +31,13 @@ class ProfileAndUpdateTest {
     private lateinit var activity: Activity
     private lateinit var screen: Screen
 
+    /** The [Game] of [email] (ended after the test: a game left running stalls the next one's frames). */
     private fun start(email: String, before: (String) -> Unit = {}): String {
-        GameServer.start()
-        val token = GameServer.signIn(email)
-        before(token)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        ShadowChoreographer.setPaused(true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        screen = Screen(activity)
+        game = Game(email, before = before)
+        activity = game.activity
+        screen = game.screen
         wait(5)
-        return token
+        return game.token
     }
 
     /** Lets the app's calls to the stand-in come back. */
@@ -112,6 +111,33 @@ class ProfileAndUpdateTest {
         assertTrue(me(token).has("avatar_url") && !me(token).isNull("avatar_url"))
         tapAndWait("REMOVE")
         assertTrue(screen.texts().toString(), me(token).isNull("avatar_url"))
+    }
+
+    private lateinit var game: Game
+
+    @After
+    fun end() { if (::game.isInitialized) game.end() }
+
+    /** CHANGE AVATAR in the profile: a 400×300 photo from the picker, the crop screen's 300×300 square sent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun b9AvatarUpload() {
+        game = Game("acc-b9@example.org")
+        val s = game.screen
+        for (t in listOf("MENU", "PROFILE", "CHANGE AVATAR")) { game.waitFor { t in it }; s.tap(t) }
+        val photo = Uri.parse("content://media/picker/0/acc-b9")
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        shadowOf(game.activity.contentResolver).registerInputStreamSupplier(photo) { jpeg.inputStream() }
+        shadowOf(game.activity).receiveResult(shadowOf(game.activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        s.withDialogs = true
+        game.waitFor { "Confirm" in it }
+        s.tap("Confirm")
+        game.waitFor { !me(game.token).isNull("avatar_url") }
+        val c = java.net.URL(me(game.token).getString("avatar_url")).openConnection()
+        c.setRequestProperty("Authorization", "Bearer ${game.token}")
+        val sent = BitmapFactory.decodeStream(c.getInputStream())
+        assertEquals(300, sent.width)
+        assertEquals(300, sent.height)
     }
 
     @Test

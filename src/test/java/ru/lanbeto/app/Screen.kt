@@ -69,6 +69,25 @@ class Screen(private val activity: Activity) {
         idle()
     }
 
+    /** Where the last node whose whole text is [text] lies in the window (px); the clickable node around it, if any. */
+    fun bounds(text: String): androidx.compose.ui.geometry.Rect {
+        val node = nodes().last { textOf(it) == text }
+        var n: SemanticsNode? = node
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        return (n ?: node).boundsInWindow
+    }
+
+    /** Drags a finger through the window points [points] (px), one move event each. */
+    fun drag(points: List<Pair<Float, Float>>) {
+        val root = activity.window.decorView
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((i, p) in points.withIndex()) {
+            val action = when (i) { 0 -> 0; points.lastIndex -> 1; else -> 2 } // down, up, move
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, action, p.first, p.second, 0))
+        }
+        idle()
+    }
+
     /** Types into the n-th text field on screen. */
     fun type(index: Int, value: String) {
         val field = nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]

@@ -1,6 +1,5 @@
 package ru.lanbeto.app
 
-import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -8,13 +7,13 @@ import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.annotation.Config
 
 /** D2-D10: the actions on a spot, from the program's start against the server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +21,9 @@ class SpotActionsTest {
     private lateinit var activity: MainActivity
     private lateinit var token: String
     private var here = 55.75 to 37.62
+    private var game: Game? = null
+
+    @After fun end() { game?.end() }
 
     /** Where the stand-in seeds spot [id] (1001..1024, on a spiral around its centre). */
     private fun pos(id: Int): Pair<Double, Double> {
@@ -44,18 +46,16 @@ class SpotActionsTest {
             System.setProperty("server.jar", jar.path)
             copied = true
         }
-        GameServer.start()
-        token = GameServer.signIn(email)
-        GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), token)
-        before()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = here.first; longitude = here.second; accuracy = 5f; time = System.currentTimeMillis() })
-        ShadowChoreographer.setPaused(true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val s = Screen(activity)
+        val g = Game(email) { t ->
+            token = t
+            GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), t)
+            before()
+            val lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = here.first; longitude = here.second; accuracy = 5f; time = System.currentTimeMillis() })
+        }
+        game = g; activity = g.activity
+        val s = g.screen
         for (i in 1..24) { Thread.sleep(500); s.idle(1000); if (i >= 4 && s.texts().none { it.startsWith("Loading") }) break }
         return s
     }
@@ -98,6 +98,45 @@ class SpotActionsTest {
         tap(s, "HACK")
         println("R5 d2 again: " + s.texts())
         assertEquals(1, stats().getInt("hacks"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun d3GlyphHack() {
+        here = pos(1013)
+        val g = Game("r5d3@example.com") { t ->
+            token = t
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = here.first; longitude = here.second; accuracy = 5f; time = System.currentTimeMillis() })
+        }
+        game = g; activity = g.activity
+        g.waitFor { activity.viewModel.portals.any { it.id == 1013 } }
+        open(g.screen, 1013)
+        g.screen.tap("GLYPH HACK")
+        // The glyphs are shown one by one, then the drawing's timer runs; each glyph is drawn through its nodes.
+        g.waitFor { t -> t.any { it.startsWith("Glyph 1/") } }
+        val round = activity.viewModel.glyphSessionState.value!!
+        // The board lies under the round's head (its ✕) and is as wide as the timer under it.
+        val top = g.screen.bounds("✕").bottom
+        val timer = g.screen.bounds("Glyph 1/${round.glyphs.size}")
+        val side = timer.width
+        for (glyph in round.glyphs) {
+            val pts = glyph.path.map { n ->
+                val (x, y) = (round.nodes[(n as Number).toInt()] as List<*>).map { 0.5f + 0.45f * (it as Number).toFloat() }
+                timer.left + x * side to top + y * side
+            }
+            // A drag starts past the touch slop: the finger first moves out from the board's centre, still on the first node.
+            val (dx, dy) = pts[0].first - timer.center.x to pts[0].second - top - side / 2
+            val k = 0.15f * side / Math.hypot(dx.toDouble(), dy.toDouble()).toFloat().coerceAtLeast(1f)
+            g.screen.drag(listOf(pts[0], pts[0].first + k * dx to pts[0].second + k * dy) + pts + pts.last())
+        }
+        g.screen.tap("DONE")
+        val n = round.glyphs.size
+        g.waitFor { t -> "Glyphs: $n/$n" in t }
+        assertEquals(1, stats().getInt("hacks"))
+        // The glyph packs of the manifest were fetched at start (/v1/glyphs/manifest, /v1/glyphs/{id}.json) and kept.
+        val packs = app.ui2.GlyphManager.getPacks()
+        assertTrue(packs.toString(), packs.isNotEmpty() && packs.all { app.ui2.GlyphManager.getCacheFile(it)!!.exists() })
     }
 
     @Test

@@ -8,28 +8,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** A1, A2, B1, B2, B4, K2: the start, the location check, sign-in and the session, against the server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 class StartAndSignInTest {
-    private lateinit var activity: MainActivity
+    private var game: Game? = null
+    private val activity get() = game!!.activity
 
-    private fun start(email: String?, grant: Boolean): Screen {
-        GameServer.start()
-        if (email != null) GameServer.signIn(email)
-        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // Frames run as the test's clock moves (the map redraws every frame).
-        ShadowChoreographer.setPaused(true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        return Screen(activity).also { it.idle(500) }
-    }
+    @org.junit.After
+    fun end() { game?.end() }
+
+    private fun start(email: String?, grant: Boolean): Screen =
+        Game(email, grant).also { game = it }.screen.also { it.idle(500) }
 
     /** Lets the app's background calls run (real time) while the main looper turns, until [done]. */
     private fun Screen.waitFor(ms: Long = 10_000, done: () -> Boolean): Boolean {

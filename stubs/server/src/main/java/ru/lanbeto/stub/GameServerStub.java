@@ -264,16 +264,21 @@ public final class GameServerStub {
             case "/v1/auth/google": case "/v1/auth/yandex":
                 return providerAuth(ex, path.substring("/v1/auth/".length()), body);
             case "/v1/glyphs/check": {
-                // No glyph packs are served, so no sha256 is known; the app keeps the glyphs it has.
+                // The one pack served (basePack) is known and current; the app keeps the glyphs it has.
                 String sha = body.optString("sha256", "").trim().toLowerCase();
                 if (!sha.matches("[0-9a-f]{64}")) return Reply.error(400, "bad_sha256");
-                boolean known = false; // the manifest lists no packs
+                boolean known = sha.equals(sha256(basePack()));
                 return Reply.ok(new JSONObject().put("ok", true).put("sha256", sha).put("known", known).put("current", known)
                     .put("packs", new JSONArray()));
             }
-            case "/v1/glyphs/manifest":
-                // No glyph packs are served; the glyph hack draws the glyphs that glyph_start sends.
-                return Reply.ok(new JSONObject().put("format", 1).put("base", base + "/v1/glyphs/").put("packs", new JSONArray()));
+            case "/v1/glyphs/manifest": {
+                // One pack, the nodes and glyphs of the world's glyph hack (basePack, at /v1/glyphs/base.json).
+                byte[] pack = basePack();
+                return Reply.ok(new JSONObject().put("format", 1).put("base", base + "/v1/glyphs/").put("active", "base").put("packs", new JSONArray()
+                    .put(new JSONObject().put("id", "base").put("name", "Base").put("version", "1").put("glyphs", World.GLYPHS.length)
+                        .put("phrases", 0).put("sha256", sha256(pack)).put("size", pack.length).put("choosable", true))));
+            }
+            case "/v1/glyphs/base.json": { Reply r = new Reply(); r.bytes = basePack(); return r; }
             default:
         }
         if (path.startsWith("/tiles/") || path.startsWith("/raster/")) return tile(path);
@@ -415,6 +420,13 @@ public final class GameServerStub {
                 if (ids == null || ids.isEmpty()) return Reply.error(400, "no_ids");
                 for (int i = 0; i < ids.length(); i++) if (p.inserts.containsKey(ids.optInt(i))) p.insertsRead.add(ids.optInt(i));
                 return Reply.ok(world.insertsSummary(p).put("nonce", hex(8)).put("ok", true));
+            }
+            case "/v1/notices/read": {
+                // Marks the player's notices up to "up_to" (by id) read; the reply gives how many stay unread.
+                int upTo = body.optInt("up_to", -1);
+                if (upTo < 0) return Reply.error(400, "no_up_to");
+                for (JSONObject n : p.notices) if (n.getInt("id") <= upTo) n.put("read", true);
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("unread", world.notices(p).getInt("unread")));
             }
             case "/v1/play/integrity":
                 // There is no verdict service behind the stand-in: the token is not checked, so the
@@ -1023,6 +1035,15 @@ public final class GameServerStub {
         s.descr = body.optString("descr", ""); s.upload = upload; s.clientId = clientId; s.createdAt = System.currentTimeMillis() / 1000.0;
         world.subs.put(s.id, s);
         return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("sub", world.sub(s, p)).put("sub_id", s.id));
+    }
+
+    /** The glyph pack of the world's glyph hack: its nodes and glyphs (World.NODES, World.GLYPHS). */
+    static byte[] basePack() {
+        JSONArray nodes = new JSONArray(), glyphs = new JSONArray();
+        for (double[] xy : World.NODES) nodes.put(new JSONArray().put(xy[0]).put(xy[1]));
+        for (World.Glyph g : World.GLYPHS) glyphs.put(new JSONObject().put("id", g.id).put("name", g.name).put("path", World.path(g.path)));
+        return new JSONObject().put("id", "base").put("name", "Base").put("version", "1").put("nodes", nodes).put("glyphs", glyphs)
+            .toString().getBytes(StandardCharsets.UTF_8);
     }
 
     static String sha256(byte[] b) {

@@ -57,6 +57,8 @@ final class World {
         final Map<Integer, Integer> inserts = new LinkedHashMap<>();
         final Map<Integer, Double> insertsGot = new HashMap<>();
         final Set<Integer> insertsRead = new HashSet<>();
+        /** The player's notices (id, kind, ts, title, body, portal_id, count, read, sub_id), newest first. */
+        final List<JSONObject> notices = new ArrayList<>();
     }
 
     static final class Lamp { int slot, level, energy, owner; }
@@ -102,6 +104,9 @@ final class World {
     static final int DELETE_GRACE_DAYS = 14;
     int nextMission = 1, nextSub = 1, nextGlyphSession = 1, nextPhoto = 1;
     int nextPlayer = 100, nextLink = 1, nextField = 1, nextPile = 1, nextCapsule = 1, nextReward = 1;
+    /** The on-air feed: every portal log line as an event (id, ts, kind, actor, portal, target, text_key, params), newest first. */
+    final List<JSONObject> feed = new ArrayList<>();
+    int nextEvent = 1, nextNotice = 1;
 
     /** Seeds two owner players and 24 portals on a spiral around the centre; no randomness. */
     World() {
@@ -588,7 +593,8 @@ final class World {
             .put("server_time", System.currentTimeMillis() / 1000.0).put("server_version", "stub-1.0")
             .put("update_required", false).put("capsules", capsules(p)).put("inventory_space", space(p))
             .put("ground", ground(p.lat, p.lon, radius)).put("xm_full", p.xm >= xmMax(p)).put("recycle_xm", recycleXm(p))
-            .put("item_limits", new JSONObject().put("discard_max", 100).put("drop_max", 100));
+            .put("item_limits", new JSONObject().put("discard_max", 100).put("drop_max", 100))
+            .put("feed", feed(body)).put("notices", notices(p));
     }
 
     /** The player's keys ("key:<id>" items) with their spots, for /v1/sync and /v1/me/keys. */
@@ -745,10 +751,43 @@ final class World {
 
     /** One line of a portal's log: what happened, who did it and when. */
     void log(Portal q, Player p, String what, JSONObject extra) {
+        JSONObject params = new JSONObject(extra.toString());
         JSONObject e = extra.put("ts", System.currentTimeMillis() / 1000.0).put("type", what)
             .put("player", new JSONObject().put("id", p.id).put("name", p.nick != null ? p.nick : p.name).put("faction", p.faction));
         q.log.add(0, e);
         if (q.log.size() > 50) q.log.remove(50);
+        Portal t = portals.get(extra.optInt("to", extra.optInt("from", -1)));
+        feed.add(0, new JSONObject().put("id", nextEvent++).put("ts", e.get("ts")).put("kind", what)
+            .put("actor", new JSONObject().put("id", p.id).put("name", p.nick != null ? p.nick : p.name).put("side", p.faction).put("bot", false).put("hidden", false))
+            .put("portal", place(q)).put("target", t == null ? JSONObject.NULL : place(t)).put("text_key", "feed." + what).put("params", params));
+        if (feed.size() > 100) feed.remove(100);
+    }
+
+    static JSONObject place(Portal q) {
+        return new JSONObject().put("id", q.id).put("name", q.name).put("lat", q.lat).put("lon", q.lon);
+    }
+
+    /** The feed of /v1/sync: the events after the body's "feed_cursor" (the newest 50), and the newest id. */
+    JSONObject feed(JSONObject body) {
+        JSONArray a = new JSONArray();
+        int after = body.optInt("feed_cursor", 0);
+        for (JSONObject ev : feed) if (ev.getInt("id") > after && a.length() < 50) a.put(ev);
+        return new JSONObject().put("events", a).put("cursor", nextEvent - 1);
+    }
+
+    /** A notice to [p]; the newest 100 are kept. */
+    void notice(Player p, String kind, String title, String body, Integer portalId, Integer subId) {
+        p.notices.add(0, new JSONObject().put("id", nextNotice++).put("kind", kind).put("ts", System.currentTimeMillis() / 1000.0)
+            .put("title", title).put("body", body).put("portal_id", portalId == null ? JSONObject.NULL : portalId).put("count", 1)
+            .put("read", false).put("sub_id", subId == null ? JSONObject.NULL : subId));
+        if (p.notices.size() > 100) p.notices.remove(100);
+    }
+
+    /** The notices of /v1/sync: the player's notices, the newest id and how many are unread. */
+    JSONObject notices(Player p) {
+        int unread = 0;
+        for (JSONObject n : p.notices) if (!n.getBoolean("read")) unread++;
+        return new JSONObject().put("notices", new JSONArray(p.notices)).put("cursor", nextNotice - 1).put("unread", unread);
     }
 
     Outcome deploy(Player p, JSONObject b, Outcome o, boolean upgrade) {
@@ -1491,7 +1530,13 @@ final class World {
             Portal q = new Portal();
             q.id = 2000 + s.id; q.name = s.name; q.lat = s.lat; q.lon = s.lon;
             portals.put(q.id, q);
-        } else if (no >= 3 && s.status.equals("pending")) s.status = "rejected";
+            Player a = players.get(s.author);
+            if (a != null) notice(a, "sub", "Submission accepted: " + s.name, "It is a spot on the map now.", q.id, s.id);
+        } else if (no >= 3 && s.status.equals("pending")) {
+            s.status = "rejected";
+            Player a = players.get(s.author);
+            if (a != null) notice(a, "sub", "Submission rejected: " + s.name, "The council voted against it.", null, s.id);
+        }
     }
 
     Sub nextForCouncil(Player p) {

@@ -1,0 +1,221 @@
+package app.ui2
+
+import android.graphics.Bitmap
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.resolutionselector.ResolutionSelector
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import kotlinx.coroutines.launch
+
+// G1-G5, H1: the contribution screens joined to the game. gameContent (K2bJoins) calls
+// - contribScreen for the screens the profile opens by name: "suggest" (SUGGEST A SPOT, openSuggestSpot) and
+//   "moderation" (the moderator queue card, openModerationQueue);
+// - spotContribActions beside the selected spot's actions: ADD PHOTO (LoadAndSendAction), SUGGEST A NAME
+//   (SuggestNameContent), REPORT (ReportContent mode 4); the open one is the view model's sheet, which dismissPanel closes.
+
+/** The screen [name] when it is "suggest" or "moderation", with a close button. */
+@Composable
+internal fun contribScreen(viewModel: GameViewModel, name: String, onClose: () -> Unit) {
+    if (name != "suggest" && name != "moderation") return
+    Box(Modifier.fillMaxSize().background(Theme.currentPalette().background).padding(12.dp)) {
+        Column(Modifier.padding(top = 40.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            if (name == "suggest") suggestSpotScreen(viewModel, onClose) else moderationScreen(viewModel)
+        }
+        Box(Modifier.align(Alignment.TopEnd)) {
+            // Closing the place-a-spot screen drops its unsent draft (ReportActions2 kind 0: PinController.dismiss).
+            Theme.chip(text = "✕", onClick = { if (name == "suggest") ReportActions2(viewModel.editor, 0).invoke(); onClose() })
+        }
+    }
+}
+
+/**
+ * Place a new spot (the view model's PinController): the pin where the player stands, the name and description,
+ * a photo (app.lambda.DispatchLambda kind 9 prepares and syncs it), SEND (ReportActions2 kind 7: checks, then SubmitPhotoTask).
+ */
+@Composable
+internal fun suggestSpotScreen(viewModel: GameViewModel, onClose: () -> Unit) {
+    val pin = viewModel.editor
+    val palette = Theme.currentPalette()
+    LaunchedEffect(Unit) { if (pin.pinPoint.value == null) pin.getDeviceLocation()?.let { pin.placePin(it) } }
+    Theme.styledText(LocalizedText.localize("ПРЕДЛОЖИТЬ ТОЧКУ", "SUGGEST A SPOT"), 15, palette.text, true)
+    val point = pin.pinPoint.value
+    Theme.styledText(point?.let { "%.5f, %.5f".format(it.lat, it.lon) } ?: LocalizedText.localize("Ждём геопозицию…", "Waiting for your location…"), 12, palette.textSecondary)
+    Widgets.TextInput(pin.deviceKey.value, { pin.deviceKey.value = it }, LocalizedText.localize("Название", "Name"), palette.accent, Modifier.fillMaxWidth())
+    Widgets.TextInput(pin.accountName.value, { pin.accountName.value = it }, LocalizedText.localize("Описание", "Description"), palette.accent, Modifier.fillMaxWidth())
+    pin.photoBitmap.value?.let { Image(it.asImageBitmap(), null, Modifier.size(120.dp)) }
+    photoSource { app.lambda.DispatchLambda(9, pin).invoke(it, PhotoEdit()) }
+    (pin.getStatusMessage() ?: pin.getErrorMessage())?.let { Theme.styledText(it, 12, palette.warning) }
+    Theme.chip(text = LocalizedText.localize("ОТПРАВИТЬ", "SEND"), selected = true, enabled = !pin.isSubmitting, onClick = {
+        val placed = pin.pinPoint.value != null
+        ReportActions2(pin, 7).invoke()
+        // A send resets the pin: the submission is on its way, the screen closes.
+        if (placed && pin.pinPoint.value == null) onClose()
+    })
+}
+
+/** A photo for a form: the camera (CameraSetupRunnable's preview, ShotCaptureAction's shot) or the gallery (CameraLaunchAction). */
+@Composable
+internal fun photoSource(onPhoto: (Bitmap) -> Unit) {
+    val context = LocalContext.current
+    val error = remember { mutableStateOf<String?>(null) }
+    val camera = remember { mutableStateOf(false) }
+    val shot = remember { mutableStateOf<Bitmap?>(null) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+        uri?.let { context.contentResolver.openInputStream(it)?.use(android.graphics.BitmapFactory::decodeStream) }?.let(onPhoto)
+    }
+    LaunchedEffect(shot.value) { shot.value?.let { onPhoto(it); shot.value = null; camera.value = false } }
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Theme.chip(text = LocalizedText.localize("КАМЕРА", "CAMERA"), onClick = { camera.value = true })
+        Theme.chip(text = LocalizedText.localize("ИЗ ГАЛЕРЕИ", "FROM GALLERY"), onClick = { CameraLaunchAction(picker, error, 0).invoke() })
+    }
+    if (camera.value) cameraShot(shot, error)
+    error.value?.let { Theme.styledText(it, 12, Theme.currentPalette().danger) }
+}
+
+/** The camera's preview and SHOOT; the shot goes to [shot], a failure to [error]. */
+@Composable
+private fun cameraShot(shot: MutableState<Bitmap?>, error: MutableState<String?>) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val status = remember { mutableStateOf(PermissionState.STARTING) }
+    val busy = remember { mutableStateOf(false) }
+    val preview = remember { PreviewView(context) }
+    val capture = remember { ImageCapture.Builder().build() }
+    val executor = remember { java.util.concurrent.Executors.newSingleThreadExecutor() }
+    DisposableEffect(Unit) {
+        val future = ProcessCameraProvider.getInstance(context)
+        val holder = kotlin.jvm.internal.Ref.ObjectRef<ProcessCameraProvider?>()
+        future.addListener(
+            CameraSetupRunnable(future, holder, ResolutionSelector.Builder().build(), context as androidx.lifecycle.LifecycleOwner, capture, null,
+                status, preview, mutableStateOf(null), mutableStateOf(1f), mutableStateOf(1f), mutableStateOf(1f)),
+            androidx.core.content.ContextCompat.getMainExecutor(context),
+        )
+        onDispose { holder.element?.unbindAll(); executor.shutdown() }
+    }
+    AndroidView(factory = { preview }, modifier = Modifier.fillMaxWidth().height(240.dp))
+    if (status.value == PermissionState.FAILED) Theme.styledText(LocalizedText.localize("Камера не запустилась.", "The camera didn't start."), 12, Theme.currentPalette().danger)
+    Theme.chip(text = LocalizedText.localize("СНЯТЬ", "SHOOT"), enabled = status.value == PermissionState.READY, onClick = {
+        ShotCaptureAction(context, capture, executor, status, busy, scope, false, 0, shot, error).invoke()
+    })
+}
+
+/** Beside the selected spot's actions: add a photo, suggest a name, report it; the open sheet over the map. */
+@Composable
+internal fun spotContribActions(viewModel: GameViewModel, portal: Portal, modifier: Modifier) {
+    val open = viewModel.activeSheetState
+    val palette = Theme.currentPalette()
+    Column(modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Theme.chip(text = LocalizedText.localize("ДОБАВИТЬ ФОТО", "ADD PHOTO"), onClick = { open.value = "photo" })
+        Theme.chip(text = LocalizedText.localize("ПРЕДЛОЖИТЬ НАЗВАНИЕ", "SUGGEST A NAME"), onClick = { open.value = "name" })
+        Theme.chip(text = LocalizedText.localize("ПОЖАЛОВАТЬСЯ", "REPORT"), onClick = { open.value = "report" })
+    }
+    val sheet = open.value as? String ?: return
+    if (sheet !in setOf("photo", "name", "report")) return
+    Box(Modifier.fillMaxSize().background(palette.background).padding(12.dp)) {
+        Column(Modifier.padding(top = 40.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            when (sheet) {
+                "photo" -> spotPhotoSheet(viewModel, portal)
+                "name" -> {
+                    val scope = rememberCoroutineScope()
+                    val name = remember { mutableStateOf("") }
+                    val error = remember { mutableStateOf<String?>(null) }
+                    val sending = remember { mutableStateOf(false) }
+                    // SuggestNameContent's onChange gets null on CANCEL and the name once it is sent; onSubmit thanks.
+                    SuggestNameContent(80, true, Spot(portal.lat, portal.lon, portal.name, false), scope, viewModel, name.value,
+                        { if (it == null) viewModel.dismissPanel() }, {
+                            viewModel.recordPlace(LocalizedText.localize("Название отправлено на проверку.", "Name sent for review."), palette.accent, 2200L)
+                            viewModel.dismissPanel()
+                        }, name.value == portal.name, name, error, sending)
+                }
+                else -> ReportContent(viewModel, portal, 4).invoke(currentComposer, 0)
+            }
+        }
+        Box(Modifier.align(Alignment.TopEnd)) { Theme.chip(text = "✕", onClick = { viewModel.dismissPanel() }) }
+    }
+}
+
+/** A new photo of [portal]: taken or picked, then sent (LoadAndSendAction -> SavePhotoCoroutine -> the photo queue). */
+@Composable
+private fun spotPhotoSheet(viewModel: GameViewModel, portal: Portal) {
+    val busy = remember { mutableStateOf(false) }
+    val message = remember { mutableStateOf<String?>(null) }
+    val sent = remember { mutableStateOf(false) }
+    val palette = Theme.currentPalette()
+    Theme.styledText(portal.name, 14, palette.text, true)
+    photoSource { bitmap ->
+        message.value = null
+        sent.value = true
+        LoadAndSendAction(bitmap, viewModel, mutableStateListOf(), busy, mutableStateOf(null), mutableStateOf(null), portal,
+            { message.value = it }, mutableStateOf(null)).invoke()
+    }
+    val text = message.value ?: if (busy.value) "…" else if (sent.value) LocalizedText.localize("Фото отправлено.", "Photo sent.") else null
+    text?.let { Theme.styledText(it, 12, palette.textSecondary) }
+}
+
+/** The moderation queue (ModerationStore): a tab per kind with its count; each tab's items and the decisions on them. */
+@Composable
+internal fun moderationScreen(viewModel: GameViewModel) {
+    val store = remember { ModerationStore() }
+    val scope = rememberCoroutineScope()
+    val tab = store.tab.value
+    val palette = Theme.currentPalette()
+    LaunchedEffect(Unit) { store.loadSummary() }
+    LaunchedEffect(tab) { store.loadTabIfStale(tab, true) }
+    fun decide(event: suspend () -> EventBase) { scope.launch { handleEvent(viewModel, event()) } }
+    Theme.styledText(LocalizedText.localize("МОДЕРАЦИЯ", "MODERATION"), 15, palette.text, true)
+    if (store.forbidden.value) Theme.styledText(LocalizedText.localize("Нет доступа.", "No access."), 12, palette.danger)
+    Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        for (kind in MediaKind.entries) Theme.chip(text = kind.code.uppercase() + " · " + (store.counts.value[kind.code] ?: 0), selected = kind == tab, onClick = { store.tab.value = kind })
+    }
+    val close = { viewModel.screenState.value = "map" }
+    when (tab) {
+        MediaKind.SUBS -> s3VotePage(store, { decide { store.vote(it as ModSub, true, null, false) } }, { decide { store.vote(it as ModSub, false, null, false) } },
+            { decide { store.vote(it as ModSub, false, null, true) } }, close, {})
+        MediaKind.MEDIA -> s3ReportQueue(store, {}, { decide { store.resolveMedia(it as ModMediaItem, true) } })
+        MediaKind.PHOTOS -> s3QuizStep(store, { decide { store.resolvePhoto(it as ModPhoto, true, "") } }, close,
+            { decide { store.resolvePhoto(it as ModPhoto, false, "") } }, {})
+        MediaKind.CHEATS -> for (report in store.reports.value) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Theme.styledText((report.nick ?: "#${report.playerId}") + " · " + (report.reporters ?: 0), 13, palette.text)
+            Theme.chip(text = "✓", onClick = { scope.launch { MarkSeenCoroutine(store, report, viewModel)(this) } })
+        }
+        MediaKind.NICKS -> for (request in store.nickRequests.value.orEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            Theme.styledText((request.oldNick ?: "—") + " → " + (request.newNick ?: "—"), 13, palette.text)
+            Theme.chip(text = "✓", onClick = { decide { store.resolveNick(request, true, "") } })
+            Theme.chip(text = "✕", onClick = { decide { store.resolveNick(request, false, "") } })
+        }
+        MediaKind.MISSIONS -> for (mission in store.missions.value.orEmpty()) {
+            s3SubmissionDetails(mission, !store.isBusy()) { approve -> decide { store.resolveMission(mission, approve == true, "") } }
+        }
+    }
+}
