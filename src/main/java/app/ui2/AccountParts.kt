@@ -187,6 +187,8 @@ object ThemePrefs {
     fun set(mode: ThemeMode) {
         this.mode.value = mode
         AppContext.prefs.edit().putString("ui_theme", mode.key).apply()
+        // The map builds its style again for the theme (its paint overrides, light.json).
+        MapTheme.onStyleInvalidated?.invoke()
     }
 }
 

@@ -67,12 +67,13 @@ internal fun contribScreen(viewModel: GameViewModel, name: String, onClose: () -
 internal fun suggestSpotScreen(viewModel: GameViewModel, onClose: () -> Unit) {
     val pin = viewModel.editor
     val palette = Theme.currentPalette()
-    LaunchedEffect(Unit) { if (pin.pinPoint.value == null) pin.getDeviceLocation()?.let { pin.placePin(it) } }
+    LaunchedEffect(Unit) { while (pin.pinPoint.value == null) { pin.getDeviceLocation()?.let { pin.placePin(it) }; kotlinx.coroutines.delay(1000) } }
     Theme.styledText(LocalizedText.localize("ПРЕДЛОЖИТЬ ТОЧКУ", "SUGGEST A SPOT"), 15, palette.text, true)
     val point = pin.pinPoint.value
     Theme.styledText(point?.let { "%.5f, %.5f".format(it.lat, it.lon) } ?: LocalizedText.localize("Ждём геопозицию…", "Waiting for your location…"), 12, palette.textSecondary)
-    Widgets.TextInput(pin.deviceKey.value, { pin.deviceKey.value = it }, LocalizedText.localize("Название", "Name"), palette.accent, Modifier.fillMaxWidth())
-    Widgets.TextInput(pin.accountName.value, { pin.accountName.value = it }, LocalizedText.localize("Описание", "Description"), palette.accent, Modifier.fillMaxWidth())
+    // LimitedTextSetter clips to the server's limits and looks up similar names.
+    Widgets.TextInput(pin.deviceKey.value, LimitedTextSetter(pin, SubmitQueue.getStatus(), 0), LocalizedText.localize("Название", "Name"), palette.accent, Modifier.fillMaxWidth())
+    Widgets.TextInput(pin.accountName.value, LimitedTextSetter(pin, SubmitQueue.getStatus(), 1), LocalizedText.localize("Описание", "Description"), palette.accent, Modifier.fillMaxWidth())
     pin.photoBitmap.value?.let { Image(it.asImageBitmap(), null, Modifier.size(120.dp)) }
     photoSource { app.lambda.DispatchLambda(9, pin).invoke(it, PhotoEdit()) }
     (pin.getStatusMessage() ?: pin.getErrorMessage())?.let { Theme.styledText(it, 12, palette.warning) }
@@ -87,17 +88,18 @@ internal fun suggestSpotScreen(viewModel: GameViewModel, onClose: () -> Unit) {
 /** A photo for a form: the camera (CameraSetupRunnable's preview, ShotCaptureAction's shot) or the gallery (CameraLaunchAction). */
 @Composable
 internal fun photoSource(onPhoto: (Bitmap) -> Unit) {
-    val context = LocalContext.current
     val error = remember { mutableStateOf<String?>(null) }
     val camera = remember { mutableStateOf(false) }
     val shot = remember { mutableStateOf<Bitmap?>(null) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-        uri?.let { context.contentResolver.openInputStream(it)?.use(android.graphics.BitmapFactory::decodeStream) }?.let(onPhoto)
+        uri?.let { ImageCompressor2.loadScaledBitmap(it, 2048) }?.let(onPhoto)
     }
     LaunchedEffect(shot.value) { shot.value?.let { onPhoto(it); shot.value = null; camera.value = false } }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Theme.chip(text = LocalizedText.localize("КАМЕРА", "CAMERA"), onClick = { camera.value = true })
-        Theme.chip(text = LocalizedText.localize("ИЗ ГАЛЕРЕИ", "FROM GALLERY"), onClick = { CameraLaunchAction(picker, error, 0).invoke() })
+        // The gallery only where the server's rules allow it (app_gallery).
+        if (SubmitQueue.getStatus()?.appGallery == true)
+            Theme.chip(text = LocalizedText.localize("ИЗ ГАЛЕРЕИ", "FROM GALLERY"), onClick = { CameraLaunchAction(picker, error, 0).invoke() })
     }
     if (camera.value) cameraShot(shot, error)
     error.value?.let { Theme.styledText(it, 12, Theme.currentPalette().danger) }
@@ -152,7 +154,7 @@ internal fun spotContribActions(viewModel: GameViewModel, portal: Portal, modifi
                     val error = remember { mutableStateOf<String?>(null) }
                     val sending = remember { mutableStateOf(false) }
                     // SuggestNameContent's onChange gets null on CANCEL and the name once it is sent; onSubmit thanks.
-                    SuggestNameContent(80, true, Spot(portal.lat, portal.lon, portal.name, false), scope, viewModel, name.value,
+                    SuggestNameContent(SubmitQueue.getStatus()?.nameMax ?: 80, true, Spot(portal.lat, portal.lon, portal.name, false), scope, viewModel, name.value,
                         { if (it == null) viewModel.dismissPanel() }, {
                             viewModel.recordPlace(LocalizedText.localize("Название отправлено на проверку.", "Name sent for review."), palette.accent, 2200L)
                             viewModel.dismissPanel()

@@ -95,8 +95,8 @@ fun onAirHost(viewModel: GameViewModel, open: MutableState<Any?>) {
 @Composable
 fun noticesChip(viewModel: GameViewModel) {
     // The server's unread count and the unread local notices (re-read on each of their saves, NoticeStore2.notices).
-    NoticeStore2.notices.intValue
-    val n = NoticeStore.unread.intValue + NoticeStore2.loadNotices(viewModel.player?.id).count { !it.read }
+    val local = remember(NoticeStore2.notices.intValue, viewModel.player?.id) { NoticeStore2.loadNotices(viewModel.player?.id).count { !it.read } }
+    val n = NoticeStore.unread.intValue + local
     Theme.chip(text = LocalizedText.localize("УВЕДОМЛЕНИЯ", "NOTICES") + if (n > 0) " · $n" else "",
         selected = n > 0, onClick = { viewModel.screenState.value = "notices" })
 }

@@ -280,7 +280,7 @@ object GameScreens2 {
     /** The player's submissions. */
     @JvmStatic
     fun SubmissionsScreen(viewModel: GameViewModel, composer: Composer, changed: Int) = compose2(composer, changed) {
-        Column(Modifier.fillMaxSize().padding(12.dp)) { text2(ru2("Мои заявки", "My submissions"), 16, bold = true) }
+        Column(Modifier.fillMaxSize().padding(12.dp)) { text2(ru2("Мои заявки", "My submissions"), 16, bold = true); mySubmissions(viewModel) }
     }
 
     /** Fills the area with [color] as a surface. */
@@ -666,7 +666,8 @@ object GameScreens2 {
     /** Sends the [answer] to step [step] of the mission [card] at [portal]; whether it was right and the answer. */
     @JvmStatic
     suspend fun submitAnswer(viewModel: GameViewModel, card: Any?, step: Any?, portal: Portal, answer: String): Pair<Boolean, Any?> {
-        val body = JSONObject().put("portal_id", portal.id).put("step", step).put("answer", answer)
+        val body = JSONObject().put("mission_id", (card as? MissionCard)?.id).put("portal_id", portal.id)
+            .put("step", (step as? MissionStep)?.idx ?: step).put("answer", answer)
         val reply = ApiClient.request("/v1/missions/answer", body) as? JSONObject
         return Pair(reply?.optBoolean("ok") == true, reply)
     }

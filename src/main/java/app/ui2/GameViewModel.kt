@@ -54,7 +54,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Set while the start waits for the location permission; onResume continues it. */
     var resumePending = false
 
-    /** The screen in front ("map", "inventory", …): energy and performance stats are kept per screen. */
+    /** The screen in front ("map", "ranets", …): energy and performance stats are kept per screen. */
     val screenState: MutableState<String> = mutableStateOf("map")
     fun getSessionId(): String = screenState.value
     fun screenName(): String = screenState.value
@@ -112,7 +112,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         StreamSession.stop()
         stopLocation()
         compassSensor.active = false
-        compassSensor.sensorManager.unregisterListener(compassSensor.sensorListener)
+        app.ui.handlers.DispatchLambda(6, compassSensor).invoke()
     }
 
     fun stopLocation() {

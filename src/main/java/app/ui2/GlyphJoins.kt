@@ -28,7 +28,7 @@ import org.json.JSONObject
 // D3, K5 (part GLYPH): what starts and shows the glyph hack and the glyph sets shared into the app.
 // D3: the spot card's GLYPH HACK chip (SpotActionsHost) -> startGlyphHack (glyph_start) -> the round as the
 //     sheet over the map (activeSheetState); gameContent (K2bJoins) draws it with glyphRound -> GlyphScreenContent,
-//     GlyphDrawSequence shows the glyphs; DONE sends them (FinishAction -> submitGlyphs, glyph_submit);
+//     GlyphDrawSequence shows the glyphs; DONE sends them (FinishAction -> GlyphReadyTimerJob -> submitGlyphs, glyph_submit);
 //     the last DONE (ActionHandler 10, dismissPanel) closes the sheet. Glyphs queued while the network was down
 //     (PendingGlyphs) go from the sync loop (GameViewModel.startSync -> sendQueuedGlyphs -> GlyphSubmitter).
 // K5: a file shared into the app (ACTION_SEND, MainActivity) -> onShareIntent puts it in the share inbox ->
@@ -139,7 +139,8 @@ internal fun sharedSetOffer(viewModel: GameViewModel, offer: PackOffer) {
                 viewModel.actionQueue.uploadFile(android.net.Uri.fromFile(offer.file))
                 viewModel.actionQueue.getMessage()?.let { viewModel.showNotice(it) }
                 viewModel.delayState.value = null
-                ComposeEffectCallbacks(viewModel, 10, offer).invoke(false)
+                // The file stays when the upload failed (ComposeEffectCallbacks 10 deletes it only on false).
+                ComposeEffectCallbacks(viewModel, 10, offer).invoke(viewModel.actionQueue.failed)
             }
         }
         Theme.chip(LocalizedText.localize("НЕ НАДО", "NO")) { CardBuilder.finishFileAction(viewModel, false) }
@@ -149,7 +150,8 @@ internal fun sharedSetOffer(viewModel: GameViewModel, offer: PackOffer) {
 /** Sends the glyph submissions queued while the network was down (PendingGlyphs), oldest first, one at a time (GlyphSubmitter). */
 suspend fun GameViewModel.sendQueuedGlyphs() {
     while (!glyphSubmitRunning) {
-        val item = PendingGlyphs.first() ?: return
+        // All sent: the round no longer waits for the network.
+        val item = PendingGlyphs.first() ?: run { hackingState.value = false; return }
         glyphSubmitRunning = true
         GlyphSubmitter(item, this).submit()
         // Still queued: the network failed again, the next sync tries again.

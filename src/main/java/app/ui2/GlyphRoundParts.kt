@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -210,15 +211,22 @@ class FinishAction(
     val lastResult: MutableState<Any?>,
     val network: GameViewModel,
     val progress: MutableState<Any?>,
+    val view: View,
 ) : () -> Unit {
     override fun invoke() {
         val portal = network.currentPortalForSubmit ?: return
         if (state.value == AnswerPhase.Submitting || state.value == AnswerPhase.Done) return
         state.value = AnswerPhase.Submitting
         coroutineScope.launch {
-            val error = network.submitGlyphs(portal, ArrayList(), target, clock.longValue)
-            progress.value = error
-            state.value = if (error == null) AnswerPhase.Done else AnswerPhase.Ready
+            // GlyphReadyTimerJob counts "get ready" down when no glyph_start went out, then sends the
+            // strokes (the idle time counts from now, in epoch ms); a refusal comes back as its hint.
+            val error = mutableStateOf<String?>(null)
+            GlyphReadyTimerJob(
+                network, view, portal, ArrayList(), target, System.currentTimeMillis(),
+                mutableStateOf(false), mutableStateOf(null), mutableStateOf(true), error,
+            ).run()
+            progress.value = error.value
+            state.value = if (error.value == null) AnswerPhase.Done else AnswerPhase.Ready
         }
     }
 }

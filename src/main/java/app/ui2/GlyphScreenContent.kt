@@ -215,7 +215,7 @@ class GlyphScreenContent(
                         content = {},
                     )
                     val finishAction = remember(state, tooFar, timerStart, clock, countState, hint, score, attempts, target, board, slotCount, selection, coroutineScope, progress, network) {
-                        FinishAction(target, slotCount, selection, coroutineScope, state, tooFar, timerStart, clock, countState, hint, score, attempts, board, lastResult, network, progress)
+                        FinishAction(target, slotCount, selection, coroutineScope, state, tooFar, timerStart, clock, countState, hint, score, attempts, board, lastResult, network, progress, view)
                     }
                     Theme.pressableBox(
                         canFinish,

@@ -526,7 +526,7 @@ class ClaimButtonContent(
 @Suppress("UNUSED_PARAMETER")
 class ParcelActions(private val store: GameViewModel, private val parcel: PendingReward, private val kind: Int) : () -> Unit {
     override fun invoke() {
-        if (kind == 0) store.screenState.value = "inventory"
+        if (kind == 0) store.screenState.value = "ranets"
         store.closeRewardDialog()
     }
 }

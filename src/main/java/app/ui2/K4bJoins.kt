@@ -282,6 +282,8 @@ fun ProfileTilesContent(viewModel: GameViewModel, sheetState: MutableState<*>, b
                 }
             }
         }
+        // G3: the tile row with MY SUBMISSIONS (SubsJoins).
+        submissionsTileRow(viewModel, backState)
     }
     return content
 }

@@ -15,6 +15,7 @@ import java.util.LinkedHashSet
 import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import org.json.JSONObject
 import ru.lanbeto.app.BgUploadWorker
 import ru.lanbeto.app.MainActivity
@@ -29,6 +30,8 @@ import androidx.work.WorkManager
 class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
     override fun onResume(owner: LifecycleOwner) {
         val viewModel = activity.viewModel
+        // I2: the notification settings, the pending work and the phone's own notices read (LoadCurrentCoroutine).
+        viewModel.viewModelScope.launch(block = javaLaunchBlock(LoadCurrentCoroutine(viewModel, null)))
         // A pending resume stays pending until fine or coarse location permission is granted.
         if (viewModel.resumePending && !viewModel.locationState.active) {
             if (!AppHelpers.hasPermission("android.permission.ACCESS_FINE_LOCATION") && !AppHelpers.hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {

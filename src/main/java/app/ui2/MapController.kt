@@ -382,7 +382,7 @@ class MapController(ctx: Context, game: GameViewModel) {
     isInvalid.launch(block = FieldCollector(this, null))
     isInvalid.launch(block = PlayerCollector(this, null))
     isInvalid.launch(block = LocationCollector(this, null))
-    MapStyle.onChange = MapAction(this, 6)
+    MapStyle.onChange = { reloadStyle() }
   }
 
   val gestureCallback = GestureCallback(17, this)
@@ -3689,9 +3689,11 @@ class MapController(ctx: Context, game: GameViewModel) {
 
     // Refreshes the drawn world once the map and its style are there.
     fun refreshIfReady() {
-        if (!destroyed && map != null && style != null) refresh()
-        // A camera that follows (centre, navigator, back to north) moves on the frames.
-        if (cameraMode() != CameraMode.FREE || enabled) { hasInitialBearing = true; scheduleFrame() }
+        if (!destroyed && map != null && style != null) {
+            refresh()
+            // A camera that follows (centre, navigator, back to north) moves on the frames.
+            if (cameraMode() != CameraMode.FREE || enabled) { hasInitialBearing = true; scheduleFrame() }
+        }
     }
 
     // State read by the source, image, frame and layer-visibility code above.

@@ -33,6 +33,17 @@ fun applyClientBlock(o: JSONObject) {
 }
 
 /**
+ * MapStyle.onChange (MapController sets it): the map settings changed, so the style is built again, on
+ * the vector style stored for the URL set now or else on the raster map, and a vector style set now is
+ * loaded, as MapReadyCallback does when the map is ready.
+ */
+fun MapController.reloadStyle() {
+    if (destroyed || map == null) return
+    applyStyle(VectorStyle.cached()?.payload, true, currentKind == SourceType.EMPTY)
+    requestRefresh()
+}
+
+/**
  * The camera buttons over the map (gameView calls this): 3D on or off, the compass (a tap turns the
  * map north and follows the player again) and the navigator camera, as MapActionTask's kinds 0, 1 and 2 do.
  */
@@ -41,7 +52,7 @@ internal fun cameraButtons(viewModel: GameViewModel, controller: MapController) 
     Box(Modifier.fillMaxSize().padding(12.dp)) {
         Column(Modifier.align(Alignment.CenterEnd), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.End) {
             Theme.chip(text = "3D", selected = viewModel.is3d(), onClick = { MapActionTask(controller, 0)() })
-            GameComposables.CompassButton(controller.map?.cameraPosition?.bearing ?: 0.0, true, MapActionTask(controller, 1), currentComposer, 0)
+            GameComposables.CompassButton(controller.declinationAngle.doubleValue, true, MapActionTask(controller, 1), currentComposer, 0)
             Theme.chip(
                 text = LocalizedText.localize("НАВИГАТОР", "NAVIGATOR"),
                 selected = controller.cameraModeState.value == CameraMode.NAVIGATOR,

@@ -89,7 +89,7 @@ val BadgeDrawer.stopOffsets: DoubleArray get() = weights
 
 // ---- the app's screens as the transitions name them ----
 object AppModel {
-    /** A screen in front, by its name ("map", "inventory", …), as GameViewModel keeps it. */
+    /** A screen in front, by its name ("map", "ranets", …), as GameViewModel keeps it. */
     @JvmInline
     value class Screen(val name: String)
 }

@@ -27,8 +27,8 @@ class MainActivity : ComponentActivity() {
             GameScreens.GameContent(viewModel, this)
         }
         viewModel.onSignInRedirect(intent)
-        // K5: a glyph set shared into the app (its ACTION_SEND intent filter in the manifest).
-        viewModel.onShareIntent(intent)
+        // K5: a glyph set shared into the app (its ACTION_SEND intent filter in the manifest); once, not again when recreated.
+        if (savedInstanceState == null) viewModel.onShareIntent(intent)
     }
 
     /** The Google sign-in page's redirect comes back here (its intent filter in the manifest). */

@@ -210,6 +210,34 @@ class CommunityAndBackgroundTest {
     }
 
     @Test
+    fun i2SubsBadgeAndOwnNoticesReadOnResume() {
+        GameServer.start()
+        val author = GameServer.signIn("r8i2s@test.ru")
+        val me = GameServer.call("/v1/auth/session", JSONObject(), author).getJSONObject("me").getInt("id")
+        val voters = (1..3).map { GameServer.signIn("r8i2sv$it@test.ru") }
+        val sub = GameServer.call("/v1/portal/submit", JSONObject().put("name", "Oak I2").put("lat", 55.7504).put("lon", 37.6203).put("confirm", true), author).getInt("sub_id")
+        val g = Game("r8i2s@test.ru").also { game = it }
+        // This class draws nothing (no native graphics): the texts are read as they are.
+        val until = { done: (List<String>) -> Boolean -> assertTrue(g.screen.texts().toString(), done(waitFor(g.screen, 20, done))) }
+        val prefs = ctx.getSharedPreferences("degress", Context.MODE_PRIVATE)
+        // A notice of the phone's own, unread; opening MY SUBMISSIONS marks the updates seen (none yet).
+        prefs.edit().putString("local_notices", JSONObject().put("player", me).put("items", org.json.JSONArray().put(JSONObject().put("id", -5).put("kind", "sub")
+            .put("ts", System.currentTimeMillis() / 1000.0).put("title", "Sent").put("body", "").put("count", 1).put("read", false))).toString()).apply()
+        until { "Account" in it }; g.screen.tap("Account")
+        until { "MY SUBMISSIONS" in it }; g.screen.tap("MY SUBMISSIONS")
+        until { "Oak I2" in it }
+        g.screen.tap("BACK"); until { "MY SUBMISSIONS" in it }
+        Thread.sleep(1100)
+        for (v in voters) GameServer.call("/v1/sovet/$sub", JSONObject().put("vote", "yes"), v)
+        // Back on the phone: the resume syncs (the accepted notice) and marks the phone's own notices read.
+        g.controller.pause().resume()
+        until { t -> t.any { it.contains("Submission updates: 1") } }
+        assertTrue(prefs.getString("local_notices", null)!!, !prefs.getString("local_notices", null)!!.contains("\"read\":false"))
+        g.screen.tap("MY SUBMISSIONS"); until { "My submissions" in it }; g.screen.tap("BACK")
+        until { t -> "MY SUBMISSIONS" in t && t.none { it.contains("Submission updates") } }
+    }
+
+    @Test
     fun i2NoticeOfADecidedSubmissionWithBadge() {
         GameServer.start()
         val author = GameServer.signIn("r8i2@test.ru")

@@ -31,9 +31,10 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs G1-G5, H1 and K3 from the program's start against the stand-in. G1, G2, G4, G5 (spot) and H1 tap through the
- * screens (profile, the spot's card, the moderator queue; the photo comes from the picker). No screen lists the
- * player's submissions and nothing asks for the device check, so G3's edit and K3's check start their code on the
- * activity's GameViewModel; the player report goes through the player screen (vm.showUser).
+ * screens (profile, the spot's card, the moderator queue; the photo comes from the picker); G3 through Account ->
+ * MY SUBMISSIONS. No screen picks a photo for an edited submission and nothing asks for the device check, so G3's
+ * photo edit and K3's check start their code on the activity's GameViewModel; the player report goes through the
+ * player screen (vm.showUser).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,18 +83,18 @@ class ContributionsTest {
 
     @Test
     fun g3EditMySubmission() {
-        start("r7g3@test.ru")
-        val id = submitAs(token, "Old fountain")
-        val error = mutableStateOf<String?>(null)
-        var done = false
-        val item = SubItem(id, "new", "pending", "Old fountain", null, null, null, null, 55.7512, 37.6231, null, null, null)
-        await {
-            sendSubmissionCoroutine(vm, item, { done = true }, mutableStateOf("New fountain"), mutableStateOf("by the park"),
-                mutableStateOf(null), null, mutableStateOf(null), mutableStateOf(null), error, mutableStateOf(true))
-        }
-        assertNull(error.value); assertTrue(done)
-        val subs = GameServer.call("/v1/portal/nearby", JSONObject().put("lat", 55.7512).put("lon", 37.6231), token).getJSONArray("subs")
-        assertTrue(subs.toString(), (0 until subs.length()).any { subs.getJSONObject(it).getString("name") == "New fountain" })
+        play("r7g3@test.ru")
+        val id = submitAs(game.token, "Old fountain")
+        // The account's tile row: MY SUBMISSIONS lists the player's submissions; Edit, new fields, SEND.
+        taps("Account", "MY SUBMISSIONS")
+        game.waitFor { "Old fountain" in it }
+        game.screen.tapExact("Edit")
+        game.waitFor { "SEND" in it }
+        game.screen.type(0, "New fountain"); game.screen.type(1, "by the park")
+        game.screen.tapExact("SEND")
+        game.waitFor { "New fountain" in it && "SEND" !in it }
+        val subs = GameServer.call("/v1/portal/nearby", JSONObject().put("lat", 55.7512).put("lon", 37.6231), game.token).getJSONArray("subs")
+        assertTrue(subs.toString(), (0 until subs.length()).any { subs.getJSONObject(it).let { s -> s.getInt("id") == id && s.getString("name") == "New fountain" } })
     }
 
     @Test

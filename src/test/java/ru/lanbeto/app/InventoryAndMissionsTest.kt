@@ -179,7 +179,7 @@ class InventoryAndMissionsTest {
     }
 
     @Test
-    fun f2WriteAndSubmitAMission() {
+    fun f2WriteAMissionThenF1AnswerIt() {
         val g = Game("inv-f2@example.com").also { game = it }
         val s = g.screen
         g.waitFor { it.contains("MENU") }
@@ -194,10 +194,43 @@ class InventoryAndMissionsTest {
         s.tapExact(spots[0])
         s.tapExact(spots[1])
         g.waitFor { t -> t.any { it.startsWith("2. ") } }
+        // The second spot first, opened: a question and answer to it; the pager (‹ n / m › Done) goes on and closes; copied; in any order.
+        s.tapExact("▼")
+        s.tapExact(s.texts().first { it.startsWith("1. ") })
+        g.waitFor { it.contains("1 / 2") }
+        s.type(2, "Which colour?")
+        s.type(3, "Red")
+        s.tapExact("›")
+        g.waitFor { it.contains("2 / 2") }
+        s.tapExact("Done")
+        g.waitFor { t -> t.none { it.endsWith(" / 2") } }
+        s.tapExact("IN ORDER")
+        s.tapExact("COPY")
+        g.waitFor { t -> t.any { it.startsWith("3. ") } }
         s.tap("SUBMIT")
         g.waitFor { it.contains("Route sent") }
         val near = GameServer.call("/v1/missions/near", JSONObject(), g.token).getJSONArray("missions")
         val mine = (0 until near.length()).map { near.getJSONObject(it) }.single { it.getString("title") == "Two spots" }
-        assertEquals(2, mine.getInt("steps_n"))
+        val steps = mine.getJSONArray("steps")
+        assertEquals(listOf(spots[1], spots[1], spots[0]), (0 until 3).map { "+ " + steps.getJSONObject(it).getString("name") })
+        assertEquals("Which colour?", steps.getJSONObject(1).getString("question"))
+        assertEquals(false, mine.getBoolean("ordered"))
+        // F1 plays it: START (after the one seeded route's); at its first spot, the question answered on screen: wrong, then right.
+        g.waitFor { it.contains("Two spots · 0/3 · new") }
+        s.tap("START")
+        g.waitFor { it.contains("QUIT") }
+        s.tap("START")
+        g.waitFor { it.contains("Two spots · 0/3 · active") }
+        val at = steps.getJSONObject(0)
+        GameServer.call("/v1/missions/near", JSONObject().put("lat", at.getDouble("lat")).put("lon", at.getDouble("lon")), g.token)
+        g.waitFor { t -> t.any { it.endsWith(": Which colour?") } }
+        s.type(0, "Blue")
+        s.tap("ANSWER")
+        g.waitFor { it.contains("Wrong") }
+        s.type(0, "red")
+        s.tap("ANSWER")
+        g.waitFor { it.contains("Two spots · 1/3 · active") }
+        val now = GameServer.call("/v1/missions/near", JSONObject(), g.token).getJSONArray("missions")
+        assertEquals(1, (0 until now.length()).map { now.getJSONObject(it) }.single { it.getInt("id") == mine.getInt("id") }.getInt("done_n"))
     }
 }

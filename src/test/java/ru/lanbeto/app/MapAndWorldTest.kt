@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.android.style.sources.RasterSource
+import org.maplibre.android.style.layers.BackgroundLayer
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.junit.Assert.assertNotNull
@@ -153,6 +154,27 @@ class MapAndWorldTest {
         // The 3D button tilts the camera.
         g.screen.tap("3D")
         g.waitFor { m.cameraPosition.tilt > 8 }
+    }
+
+    @Test
+    fun c1LightThemePaint() {
+        val g = game("r4c1l@example.org")
+        fun bg() = (map().style!!.getLayer("bg") as BackgroundLayer).backgroundColorAsInt
+        assertEquals(0xFF050A12.toInt(), bg())
+        // Account > PHONE > THEME: LIGHT builds the map's style again with the light paint (light.json).
+        g.waitFor { it.contains("Account") }; g.screen.tap("Account"); wait(g.screen)
+        g.screen.tap("PHONE"); wait(g.screen)
+        g.screen.tapExact("LIGHT"); wait(g.screen)
+        assertEquals(0xFFEEF1F5.toInt(), bg())
+    }
+
+    @Test
+    fun c1MapSettingsRebuildTheStyle() {
+        val g = game("r4c1m@example.org")
+        // The server's raster map changes (kept in the player's settings there); the next sync (every 30 s) brings it.
+        val url = GameServer.call("/v1/sync", JSONObject(), token).getJSONObject("client").getString("map_raster_url").replace("/tiles/", "/")
+        GameServer.call("/v1/me/settings", JSONObject().put("map_raster_url", url), token)
+        g.waitFor(25, idle = 300) { (map().style!!.getSource("base") as RasterSource).uri == url }
     }
 
     @Test

@@ -130,6 +130,7 @@ class SpotActionsTest {
             val k = 0.15f * side / Math.hypot(dx.toDouble(), dy.toDouble()).toFloat().coerceAtLeast(1f)
             g.screen.drag(listOf(pts[0], pts[0].first + k * dx to pts[0].second + k * dy) + pts + pts.last())
         }
+        // DONE sends through GlyphReadyTimerJob; an idle time not in epoch ms is refused (bad_timing).
         g.screen.tap("DONE")
         val n = round.glyphs.size
         g.waitFor { t -> "Glyphs: $n/$n" in t }

@@ -321,6 +321,9 @@ public final class GameServerStub {
                     .put("minimap", new JSONObject().put("enabled", true).put("url", "/v1/minimap")
                         .put("token", minimapTokens.computeIfAbsent(p.id, id -> hex(16)))
                         .put("max_width", MINIMAP_MAX_PX).put("max_height", MINIMAP_MAX_PX).put("max_zoom", 19)));
+                // The map keys kept in the player's settings (/v1/me/settings) stand for the stand-in's own.
+                for (String k : new String[] {"map_source", "map_style_url", "map_raster_url"})
+                    if (p.settings.has(k)) o.getJSONObject("client").put(k, p.settings.get(k));
                 return Reply.ok(o.put("nonce", hex(8)).put("me", world.me(p, null)));
             case "/v1/action": return action(p, body);
             case "/v1/me/faction": return faction(p, body);
@@ -451,6 +454,14 @@ public final class GameServerStub {
             }
             case "/v1/portal/limits":
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("limits", subLimits(p)));
+            case "/v1/portal/mine": {
+                // The player's own submissions (My submissions).
+                JSONArray items = new JSONArray();
+                for (World.Sub s : world.subs.values()) if (s.author == p.id)
+                    items.put(new JSONObject().put("id", s.id).put("kind", s.kind).put("status", s.status).put("name", s.name)
+                        .put("descr", s.descr == null ? "" : s.descr).put("lat", s.lat).put("lon", s.lon).put("created_at", s.createdAt));
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("items", items));
+            }
             case "/v1/portal/nearby": {
                 // The spots and pending submissions within NEAR_M of lat/lon (else of the player).
                 double lat = body.optDouble("lat", p.lat), lon = body.optDouble("lon", p.lon);
@@ -615,7 +626,7 @@ public final class GameServerStub {
         for (String[] r : World.REASONS) reasons.put(r[0], r[1]);
         JSONObject o = new JSONObject().put("min_level", 1).put("per_day", SUBS_PER_DAY).put("used_today", used).put("left_today", left)
             .put("min_dist_m", SUB_MIN_DIST_M).put("photo_max_mb", MAX_UPLOAD >> 20).put("photo_px", 2048).put("can_submit", left > 0)
-            .put("name_max", 80).put("descr_max", 500).put("app_radius_m", World.ACTION_RANGE_M).put("app_gallery", false).put("report_reasons", reasons);
+            .put("name_max", 80).put("descr_max", 500).put("app_radius_m", World.ACTION_RANGE_M).put("app_gallery", true).put("report_reasons", reasons);
         if (left == 0) o.put("refusal", "limit").put("wait_s", oldest + 86400 - now);
         return o;
     }

@@ -756,7 +756,9 @@ final class World {
             .put("player", new JSONObject().put("id", p.id).put("name", p.nick != null ? p.nick : p.name).put("faction", p.faction));
         q.log.add(0, e);
         if (q.log.size() > 50) q.log.remove(50);
-        Portal t = portals.get(extra.optInt("to", extra.optInt("from", -1)));
+        // A link is logged at both its ends; the feed tells it once, from its origin.
+        if (extra.has("from")) return;
+        Portal t = portals.get(extra.optInt("to", -1));
         feed.add(0, new JSONObject().put("id", nextEvent++).put("ts", e.get("ts")).put("kind", what)
             .put("actor", new JSONObject().put("id", p.id).put("name", p.nick != null ? p.nick : p.name).put("side", p.faction).put("bot", false).put("hidden", false))
             .put("portal", place(q)).put("target", t == null ? JSONObject.NULL : place(t)).put("text_key", "feed." + what).put("params", params));
@@ -767,11 +769,10 @@ final class World {
         return new JSONObject().put("id", q.id).put("name", q.name).put("lat", q.lat).put("lon", q.lon);
     }
 
-    /** The feed of /v1/sync: the events after the body's "feed_cursor" (the newest 50), and the newest id. */
+    /** The feed of /v1/sync: the newest 50 events, and the newest id. */
     JSONObject feed(JSONObject body) {
         JSONArray a = new JSONArray();
-        int after = body.optInt("feed_cursor", 0);
-        for (JSONObject ev : feed) if (ev.getInt("id") > after && a.length() < 50) a.put(ev);
+        for (JSONObject ev : feed) if (a.length() < 50) a.put(ev);
         return new JSONObject().put("events", a).put("cursor", nextEvent - 1);
     }
 
@@ -1324,6 +1325,9 @@ final class World {
     Outcome glyphSubmit(Player p, JSONObject b, Outcome o) {
         GlyphSession g = glyphSessions.remove(b.optInt("session", -1));
         if (g == null || g.portal != b.optInt("portal_id", -1)) return o.fail("no_session");
+        // The idle time (timing.idle_ms, from when the glyphs were drawn) can't be longer than the round has run.
+        long idle = b.has("timing") ? b.getJSONObject("timing").optLong("idle_ms") : 0;
+        if (idle < 0 || idle > System.currentTimeMillis() - g.startedAt) return o.fail("bad_timing");
         JSONArray drawn = b.optJSONArray("drawn");
         JSONArray positions = new JSONArray();
         int correct = 0;
