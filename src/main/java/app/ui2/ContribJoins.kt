@@ -194,6 +194,7 @@ internal fun moderationScreen(viewModel: GameViewModel) {
     val palette = Theme.currentPalette()
     LaunchedEffect(Unit) { store.loadSummary() }
     LaunchedEffect(tab) { store.loadTabIfStale(tab, true) }
+    LaunchedEffect(store.loaded.value) { PickFirstTabJob(viewModel, store).run() }
     fun decide(event: suspend () -> EventBase) { scope.launch { handleEvent(viewModel, event()) } }
     Theme.styledText(LocalizedText.localize("МОДЕРАЦИЯ", "MODERATION"), 15, palette.text, true)
     if (store.forbidden.value) Theme.styledText(LocalizedText.localize("Нет доступа.", "No access."), 12, palette.danger)

@@ -98,7 +98,8 @@ fun Strings.medalTier(id: String): Int = ProfileStore.stats.value?.medals?.first
 // Screens the profile opens.
 fun GameViewModel.openAccount() { screenState.value = "account" }
 fun GameViewModel.openSuggestSpot() { screenState.value = "suggest" }
-fun openModerationQueue(game: GameViewModel, compact: Boolean) { game.screenState.value = "moderation" }
+/** Opens the moderator queue on the first tab that has entries (PickFirstTabJob, once the counts are in). */
+fun openModerationQueue(game: GameViewModel, compact: Boolean) { game.moderationTabPending.value = true; game.screenState.value = "moderation" }
 fun openCouncilQueue(game: GameViewModel, compact: Boolean) { game.screenState.value = "council" }
 
 /** Loads another player's card: `/v1/player` `{id}`; [error] gets the text of a failure. */

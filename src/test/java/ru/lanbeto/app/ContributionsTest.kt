@@ -277,7 +277,10 @@ class ContributionsTest {
         val id = submitAs(GameServer.signIn("r7author@test.ru"), "Bench of poets")
         File(GameServer.dir, "mods.txt").writeText("r7mod@test.ru\n")
         val s = play("r7mod@test.ru")
-        taps("MENU", "PROFILE", "Moderator queue", "SUBS")
+        taps("MENU", "PROFILE", "Moderator queue")
+        // The queue opens on the first tab with entries once the counts are in; then the player picks SUBS.
+        game.waitFor { l -> l.any { it.startsWith("SUBS · ") && !it.endsWith(" · 0") } }
+        s.tap("SUBS · ")
         // Skips the other submissions of the queue until this one shows, then votes for it.
         while ("Bench of poets" !in game.waitFor { l -> "Bench of poets" in l || l.any { it.startsWith("Skip") } }) s.tap("Skip")
         s.tap("👍")
