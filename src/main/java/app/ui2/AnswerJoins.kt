@@ -68,7 +68,8 @@ fun missionAnswer(viewModel: GameViewModel, card: MissionCard) {
                 when {
                     ok == true -> LocalizedText.localize("Верно", "Right")
                     result == "wrong" -> LocalizedText.localize("Неверно", "Wrong")
-                    else -> Strings.errorMessage({ (reply as? JSONObject)?.optDouble(it)?.takeIf(Double::isFinite) }, result)
+                    result == "too_far" -> Strings.tooFarMessage((reply as? JSONObject)?.optDouble("dist_m"), (reply as? JSONObject)?.optDouble("range_m"))
+                    else -> Strings.errorMessage()
                 }, 12, if (ok == true) palette.accent else palette.danger,
             )
         }

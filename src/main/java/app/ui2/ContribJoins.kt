@@ -92,7 +92,7 @@ internal fun photoSource(onPhoto: (Bitmap) -> Unit) {
     val camera = remember { mutableStateOf(false) }
     val shot = remember { mutableStateOf<Bitmap?>(null) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-        uri?.let { ImageCompressor2.loadScaledBitmap(it, 2048) }?.let(onPhoto)
+        uri?.let { ImageCompressor2.loadScaledBitmap(it, ImageCompressor2.maxDimension(SubmitQueue.getStatus())) }?.let(onPhoto)
     }
     LaunchedEffect(shot.value) { shot.value?.let { onPhoto(it); shot.value = null; camera.value = false } }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

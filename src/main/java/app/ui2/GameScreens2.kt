@@ -471,10 +471,10 @@ object GameScreens2 {
         }
     }
 
-    /** Starts the work that waits for the session (sync and telemetry). */
+    /** Starts the work that waits for the session: a sync, once signed in with the session ready. */
     @JvmStatic
     fun launchPendingWork(viewModel: GameViewModel) {
-        viewModel.viewModelScope.launch { runCatching { viewModel.runSync(true) } }
+        if (ApiClient.isSignedIn() && viewModel.sessionReady) viewModel.viewModelScope.launch { runCatching { viewModel.runSync(false) } }
     }
 
     /** Moves a panel to [x]: the same stepped animation as [animateRow]. */

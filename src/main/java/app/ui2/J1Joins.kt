@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.height
 
 /** A Java suspend lambda as the suspend block it is at run time (a SuspendLambda of arity 2). */
 @Suppress("UNCHECKED_CAST")
-private fun <T> javaSuspendBlock(lambda: Any): suspend CoroutineScope.() -> T =
+fun <T> javaSuspendBlock(lambda: Any): suspend CoroutineScope.() -> T =
     lambda as suspend CoroutineScope.() -> T
 
 /** The style stored for [key], looked up as a block for withContext; see the Java LookupSuspend. */

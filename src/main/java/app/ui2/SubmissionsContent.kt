@@ -152,8 +152,8 @@ internal class SubmissionsContent private constructor(
 
         // The reward tile is present only while the list is non-empty, and its label gets the list
         // size.
-        if (!kb.getList().isEmpty()) {
-            val btnTitle = Strings.rewardsLabel(kb.getList().size)
+        if (!kb.getRecentList().isEmpty()) {
+            val btnTitle = Strings.rewardsLabel(kb.getRecentList().size)
             val rewardModifier = with(`$this$TileRow`) { Modifier.weight(1.0f, true) }.fillMaxHeight()
             val btnIcon = rewardIcon()
             val accent = ThemeColors.currentTheme().accent

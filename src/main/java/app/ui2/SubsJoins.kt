@@ -20,30 +20,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 // G3 / I2 joins: the account screen's tile row (SubmissionsContent mode 0: CIPHER, MY SUBMISSIONS with the
-// SubsBadge count) opens the SUBS section (SettingsToggleAction 21), which draws GameScreens2.SubmissionsScreen:
+// SubsBadge count) opens the SUBS section (StateAction 24), which draws GameScreens2.SubmissionsScreen:
 // the player's submissions (/v1/portal/mine) as SubItems, each a GameScreens.editSubmission panel; its Edit opens
 // the fields, SEND runs SessionLambda mode 1 (SendSubmissionCoroutine). Opening the list marks the submission
 // updates seen (CounterUpdateCoroutine -> SubsBadge.markSeen). LifecycleHandler.onResume starts LoadCurrentCoroutine.
-
-/** A Java suspend lambda (SuspendLambda of arity 2) as the block it is at run time. */
-@Suppress("UNCHECKED_CAST")
-fun javaLaunchBlock(lambda: Any): suspend CoroutineScope.() -> Unit = lambda as suspend CoroutineScope.() -> Unit
 
 /** The tile row of the account screen (in its tile grid): CIPHER shows the code field, MY SUBMISSIONS opens SUBS. */
 @Composable
 fun submissionsTileRow(viewModel: GameViewModel, sections: MutableState<*>) {
     val cipher = remember { mutableStateOf(false) }
-    val open = remember { mutableStateOf(false) }
     Row(Modifier.fillMaxWidth().height(72.dp)) {
-        SubmissionsContent(viewModel, cipher, open).invoke(this, 96.dp, currentComposer, 0)
-    }
-    LaunchedEffect(open.value) {
-        if (open.value) { open.value = false; SettingsToggleAction(21, sections).invoke() }
+        SubmissionsContent(viewModel, cipher, sections).invoke(this, 96.dp, currentComposer, 0)
     }
     if (cipher.value) redeemCodeRow(viewModel)
 }
@@ -64,7 +55,7 @@ fun mySubmissions(viewModel: GameViewModel) {
     val editing = remember { mutableStateOf<SubItem?>(null) }
     val error = remember { mutableStateOf<String?>(null) }
     val palette = ThemeColors.currentTheme()
-    LaunchedEffect(Unit) { viewModel.viewModelScope.launch(block = javaLaunchBlock(CounterUpdateCoroutine(viewModel.player?.id, null))) }
+    LaunchedEffect(Unit) { viewModel.viewModelScope.launch(block = javaSuspendBlock(CounterUpdateCoroutine(viewModel.player?.id, null))) }
     LaunchedEffect(reload.intValue) {
         runCatching { ApiClient.request("/v1/portal/mine", JSONObject()) }
             .onSuccess { r -> val a = r.optJSONArray("items"); items.value = (0 until (a?.length() ?: 0)).map { subItemOf(a!!.getJSONObject(it)) } }
@@ -74,7 +65,7 @@ fun mySubmissions(viewModel: GameViewModel) {
         error.value?.let { Theme.styledText(it, 12, palette.danger) }
         if (items.value?.isEmpty() == true) Theme.styledText(LocalizedText.localize("Заявок пока нет", "No submissions yet"), 12, palette.textSecondary)
         for (item in items.value.orEmpty()) {
-            GameScreens.editSubmission(viewModel, item, 1.0, { editing.value = item }, { editing.value = null })
+            GameScreens.editSubmission(viewModel, item, 1.0, StateSetter2(item, editing, 0) as () -> Unit, { editing.value = null })
             if (editing.value?.id == item.id) subEditForm(viewModel, item, error) { editing.value = null; reload.intValue++ }
         }
     }

@@ -1,5 +1,9 @@
 package ru.lanbeto.app
 
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -7,6 +11,8 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // A tall screen, so the whole backpack list fits (a lazy list composes only what shows).
@@ -179,7 +185,7 @@ class InventoryAndMissionsTest {
     }
 
     @Test
-    fun f2WriteAMissionThenF1AnswerIt() {
+    fun f2WriteAMission() {
         val g = Game("inv-f2@example.com").also { game = it }
         val s = g.screen
         g.waitFor { it.contains("MENU") }
@@ -215,22 +221,37 @@ class InventoryAndMissionsTest {
         assertEquals(listOf(spots[1], spots[1], spots[0]), (0 until 3).map { "+ " + steps.getJSONObject(it).getString("name") })
         assertEquals("Which colour?", steps.getJSONObject(1).getString("question"))
         assertEquals(false, mine.getBoolean("ordered"))
-        // F1 plays it: START (after the one seeded route's); at its first spot, the question answered on screen: wrong, then right.
-        g.waitFor { it.contains("Two spots · 0/3 · new") }
-        s.tap("START")
-        g.waitFor { it.contains("QUIT") }
-        s.tap("START")
-        g.waitFor { it.contains("Two spots · 0/3 · active") }
-        val at = steps.getJSONObject(0)
-        GameServer.call("/v1/missions/near", JSONObject().put("lat", at.getDouble("lat")).put("lon", at.getDouble("lon")), g.token)
-        g.waitFor { t -> t.any { it.endsWith(": Which colour?") } }
+    }
+
+    @Test
+    fun f1AnswerAStep() {
+        // A route with a copied step (the same spot twice, one question) written and started at the stand-in; the phone at that spot.
+        val g = Game("inv-f1@example.com") { t ->
+            val spots = GameServer.call("/v1/sync", JSONObject().put("lat", 55.75).put("lon", 37.62).put("radius_m", 9000), t).getJSONArray("portals")
+            val a = spots.getJSONObject(0)
+            val ask = JSONObject().put("portal_id", a.getInt("id")).put("question", "Which colour?").put("answer", "Red")
+            val steps = JSONArray().put(ask).put(JSONObject(ask.toString())).put(JSONObject().put("portal_id", spots.getJSONObject(1).getInt("id")))
+            val id = GameServer.call("/v1/missions/submit", JSONObject().put("title", "Copied spot").put("ordered", false).put("steps", steps), t).getInt("id")
+            GameServer.call("/v1/missions/start", JSONObject().put("mission_id", id), t)
+            val lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = a.getDouble("lat"); longitude = a.getDouble("lon"); accuracy = 5f; time = System.currentTimeMillis() })
+        }.also { game = it }
+        val s = g.screen
+        g.waitFor { it.contains("MENU") }
+        s.tap("MENU")
+        g.waitFor { it.contains("ROUTES") }
+        s.tap("ROUTES")
+        // The first step's question answered on screen: wrong, then right; then its copy.
+        g.waitFor { t -> t.any { it.startsWith("1. ") && it.endsWith(": Which colour?") } }
         s.type(0, "Blue")
         s.tap("ANSWER")
         g.waitFor { it.contains("Wrong") }
         s.type(0, "red")
         s.tap("ANSWER")
-        g.waitFor { it.contains("Two spots · 1/3 · active") }
-        val now = GameServer.call("/v1/missions/near", JSONObject(), g.token).getJSONArray("missions")
-        assertEquals(1, (0 until now.length()).map { now.getJSONObject(it) }.single { it.getInt("id") == mine.getInt("id") }.getInt("done_n"))
+        g.waitFor { t -> t.contains("Copied spot · 1/3 · active") && t.any { it.startsWith("2. ") && it.endsWith(": Which colour?") } }
+        s.type(0, "Red")
+        s.tap("ANSWER")
+        g.waitFor { it.contains("Copied spot · 2/3 · active") }
     }
 }

@@ -457,9 +457,11 @@ public final class GameServerStub {
             case "/v1/portal/mine": {
                 // The player's own submissions (My submissions).
                 JSONArray items = new JSONArray();
-                for (World.Sub s : world.subs.values()) if (s.author == p.id)
-                    items.put(new JSONObject().put("id", s.id).put("kind", s.kind).put("status", s.status).put("name", s.name)
-                        .put("descr", s.descr == null ? "" : s.descr).put("lat", s.lat).put("lon", s.lon).put("created_at", s.createdAt));
+                // A rejected one carries why: the first reason the council gave against it.
+                for (World.Sub s : world.subs.values()) if (s.author == p.id) {
+                    JSONObject row = world.sub(s, p); JSONArray why = row.getJSONArray("down_reasons");
+                    items.put(row.put("reason", !s.status.equals("rejected") ? JSONObject.NULL : why.length() > 0 ? why.getJSONObject(0).getString("label") : "The council voted against it."));
+                }
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("items", items));
             }
             case "/v1/portal/nearby": {
@@ -995,7 +997,7 @@ public final class GameServerStub {
     }
 
     /**
-     * A step of a mission answered at portal "portal_id": the step counts as done when the player is
+     * A step of a mission answered at portal "portal_id" (step index "step"): the step counts as done when the player is
      * within reach of that portal and the portal is a step of the mission ("mission_id", or any
      * started one). A step with an answer (mission steps may carry one) needs it, case aside.
      */
@@ -1006,15 +1008,16 @@ public final class GameServerStub {
         if (d > World.ACTION_RANGE_M) return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("result", "too_far").put("dist_m", d).put("range_m", (int) World.ACTION_RANGE_M));
         World.Mission m = world.missions.get(body.optInt("mission_id", -1));
         if (m == null) for (World.Mission x : world.missions.values()) if (m == null && x.steps.contains(q.id) && p.missionsStarted.contains(x.id)) m = x;
-        if (m == null || !m.steps.contains(q.id)) return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("result", "not_step"));
-        String want = m.answers.get(q.id);
+        int i = m == null ? -1 : body.optInt("step", m.steps.indexOf(q.id));
+        if (i < 0 || i >= m.steps.size() || m.steps.get(i) != q.id) return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("result", "not_step"));
+        String want = m.answers.get(i);
         if (want != null && !want.equalsIgnoreCase(body.optString("answer", "").trim()))
             return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("result", "wrong"));
         World.Outcome o = new World.Outcome();
-        world.stepDone(p, m, q.id, o);
+        world.stepDone(p, m, i, o);
         int done = p.missionDone.get(m.id).size();
         return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("result", "ok").put("mission_id", m.id)
-            .put("idx", m.steps.indexOf(q.id)).put("done_n", done).put("steps_n", m.steps.size()).put("completed", done >= m.steps.size())
+            .put("idx", i).put("done_n", done).put("steps_n", m.steps.size()).put("completed", done >= m.steps.size())
             .put("missions", o.missions));
     }
 

@@ -349,10 +349,10 @@ final class World {
                     if (m.reviewed) continue;
                     Player au = players.get(m.author);
                     JSONArray st = new JSONArray();
-                    for (int id : m.steps) {
-                        Portal q = portals.get(id);
-                        st.put(new JSONObject().put("action", m.actions.getOrDefault(id, "hack")).put("question", m.questions.getOrDefault(id, ""))
-                            .put("answer", m.answers.getOrDefault(id, "")).put("portal_name", q.name).put("lat", q.lat).put("lon", q.lon).put("has_portal", true));
+                    for (int i = 0; i < m.steps.size(); i++) {
+                        Portal q = portals.get(m.steps.get(i));
+                        st.put(new JSONObject().put("action", m.actions.getOrDefault(i, "hack")).put("question", m.questions.getOrDefault(i, ""))
+                            .put("answer", m.answers.getOrDefault(i, "")).put("portal_name", q.name).put("lat", q.lat).put("lon", q.lon).put("has_portal", true));
                     }
                     a.put(new JSONObject().put("id", m.id).put("title", m.title).put("descr", m.descr).put("ordered", m.ordered)
                         .put("author", au.nick != null ? au.nick : au.name).put("created", m.createdAt).put("steps", st).put("mine", au.id == p.id));
@@ -717,7 +717,8 @@ final class World {
         if (h.n == 0) h.first = now;
         h.n++; h.last = now;
         p.hacks++; p.visited.add(q.id);
-        for (Mission m : missions.values()) if (m.steps.contains(q.id)) stepDone(p, m, q.id, o);
+        for (Mission m : missions.values()) for (int i = 0; i < m.steps.size(); i++)
+            if (m.steps.get(i) == q.id && !p.missionDone.getOrDefault(m.id, Set.of()).contains(i)) { stepDone(p, m, i, o); break; }
         // The loot follows from player, portal and hack number, so the same game gives the same loot.
         Random r = new Random(p.id * 1_000_003L + q.id * 31L + h.n);
         int lvl = q.lamps.isEmpty() ? 1 : portalLevel(q);
@@ -741,11 +742,11 @@ final class World {
         return o;
     }
 
-    /** Marks the mission step at portal [id] done and reports the progress in [o]. */
-    void stepDone(Player p, Mission m, int id, Outcome o) {
+    /** Marks the mission step [idx] done and reports the progress in [o]. */
+    void stepDone(Player p, Mission m, int idx, Outcome o) {
         Set<Integer> done = p.missionDone.computeIfAbsent(m.id, k -> new HashSet<>());
-        if (!done.add(id)) return;
-        o.missions.put(new JSONObject().put("mission_id", m.id).put("title", m.title).put("idx", m.steps.indexOf(id))
+        if (!done.add(idx)) return;
+        o.missions.put(new JSONObject().put("mission_id", m.id).put("title", m.title).put("idx", idx)
             .put("done_n", done.size()).put("steps_n", m.steps.size()).put("completed", done.size() >= m.steps.size()));
     }
 
@@ -1429,15 +1430,16 @@ final class World {
         int done = p.missionDone.getOrDefault(m.id, Set.of()).size();
         JSONArray steps = new JSONArray();
         boolean nextGiven = false;
-        for (int id : m.steps) {
+        for (int i = 0; i < m.steps.size(); i++) {
+            int id = m.steps.get(i);
             Portal q = portals.get(id);
-            boolean stepDone = p.missionDone.getOrDefault(m.id, Set.of()).contains(id);
+            boolean stepDone = p.missionDone.getOrDefault(m.id, Set.of()).contains(i);
             // "next" marks the first open step (of an ordered mission: the one to do now).
             boolean next = !stepDone && !nextGiven;
             if (next) nextGiven = true;
             Object photo = q.photos.isEmpty() ? JSONObject.NULL : q.photos.get(0).getString("url");
-            steps.put(new JSONObject().put("idx", steps.length()).put("action", m.actions.getOrDefault(id, "hack"))
-                .put("question", m.questions.containsKey(id) ? m.questions.get(id) : JSONObject.NULL)
+            steps.put(new JSONObject().put("idx", i).put("action", m.actions.getOrDefault(i, "hack"))
+                .put("question", m.questions.containsKey(i) ? m.questions.get(i) : JSONObject.NULL)
                 .put("portal", new JSONObject().put("id", id).put("name", q.name).put("lat", q.lat).put("lon", q.lon).put("photo_url", photo))
                 .put("portal_id", id).put("name", q.name).put("lat", q.lat).put("lon", q.lon).put("done", stepDone).put("next", next));
         }
@@ -1474,9 +1476,9 @@ final class World {
             if (!portals.containsKey(id)) return "bad_step";
             m.steps.add(id);
             String answer = st.opt(i) instanceof JSONObject ? st.getJSONObject(i).optString("answer", "").trim() : "";
-            if (!answer.isEmpty()) m.answers.put(id, answer);
-            if (st.opt(i) instanceof JSONObject && !st.getJSONObject(i).optString("action", "").isEmpty()) m.actions.put(id, st.getJSONObject(i).getString("action"));
-            if (st.opt(i) instanceof JSONObject && !st.getJSONObject(i).optString("question", "").isEmpty()) m.questions.put(id, st.getJSONObject(i).getString("question"));
+            if (!answer.isEmpty()) m.answers.put(i, answer);
+            if (st.opt(i) instanceof JSONObject && !st.getJSONObject(i).optString("action", "").isEmpty()) m.actions.put(i, st.getJSONObject(i).getString("action"));
+            if (st.opt(i) instanceof JSONObject && !st.getJSONObject(i).optString("question", "").isEmpty()) m.questions.put(i, st.getJSONObject(i).getString("question"));
         }
         if (m.steps.size() < 2) return "too_few_steps";
         m.id = nextMission++; m.author = p.id; m.title = title; m.descr = b.optString("descr", "");
