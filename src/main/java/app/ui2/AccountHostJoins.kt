@@ -56,7 +56,7 @@ internal fun accountHost(viewModel: GameViewModel, activity: Activity) {
                     }
                 }
                 AccountScreen(
-                    viewModel, sections, listOf("telegram", "google"), activity, unlinkResult, busy, unlinkTarget, unlinkDialog,
+                    viewModel, sections, listOf("telegram", "google", "yandex"), activity, unlinkResult, busy, unlinkTarget, unlinkDialog,
                     signOutDialog, howToPlay, reportProblem,
                 ).invoke(open)
             }
@@ -88,21 +88,44 @@ internal fun accountHost(viewModel: GameViewModel, activity: Activity) {
 
 /**
  * The redirect of the Google sign-in page (its Custom Tab, see [GoogleAuthController.launchGoogleSignIn]):
- * `com.googleusercontent.apps.…:/oauth2redirect?code=…&state=…`. With the state kept before leaving
- * the app, the code and the PKCE verifier are traded for the provider's token ([authorize]), which
- * signs in or links Google ([GoogleAuthController.linkProvider]). Other intents are left alone.
+ * `com.googleusercontent.apps.…:/oauth2redirect?code=…&state=…`, or of the Yandex one ([launchYandexSignIn]):
+ * `ru.lanbeto.app:/yandexredirect?…`. With the state kept before leaving the app, the code and the PKCE verifier
+ * are traded for the provider's token ([authorize]), which signs in or links the provider
+ * ([GoogleAuthController.linkProvider]; Yandex through [LoadAndShow]) on the controller the screen shows.
+ * Other intents are left alone.
  */
 fun GameViewModel.onSignInRedirect(intent: android.content.Intent?) {
     val uri = intent?.data ?: return
-    if (uri.path?.endsWith("oauth2redirect") != true) return
+    val provider = if (uri.path?.endsWith("oauth2redirect") == true) "google" else if (uri.path?.endsWith("yandexredirect") == true) "yandex" else return
     val prefs = AppContext.getPrefs()
-    val verifier = prefs.getString("google_pkce_verifier", null) ?: return
-    if (uri.getQueryParameter("state") != prefs.getString("google_pkce_state", null)) return
-    prefs.edit().remove("google_pkce_verifier").remove("google_pkce_state").apply()
+    val verifier = prefs.getString("${provider}_pkce_verifier", null) ?: return
+    if (uri.getQueryParameter("state") != prefs.getString("${provider}_pkce_state", null)) return
+    prefs.edit().remove("${provider}_pkce_verifier").remove("${provider}_pkce_state").apply()
     val code = uri.getQueryParameter("code") ?: return
-    val controller = GoogleAuthController(this)
+    val controller = authController
+    val redirectUri = uri.buildUpon().clearQuery().build().toString()
     viewModelScope.launch {
-        val event = authorize("google", code, verifier, uri.buildUpon().clearQuery().build().toString())
+        if (provider == "yandex") return@launch LoadAndShow(controller, code, verifier, redirectUri).run()
+        val event = authorize("google", code, verifier, redirectUri)
         if (event is AuthSuccess) controller.linkProvider("google", event.session.token, false) else controller.handle(event) {}
     }
+}
+
+/**
+ * Opens the Yandex sign-in page in a Custom Tab with PKCE, as [GoogleAuthController.launchGoogleSignIn] opens
+ * Google's; its redirect comes back to [onSignInRedirect].
+ */
+fun GoogleAuthController.launchYandexSignIn(activity: Activity) {
+    val verifier = CardBuilder.randomString(64)
+    val challenge = android.util.Base64.encodeToString(
+        java.security.MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()),
+        android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP or android.util.Base64.NO_PADDING,
+    )
+    val state = CardBuilder.randomString(24)
+    AppContext.getPrefs().edit().putString("yandex_pkce_verifier", verifier).putString("yandex_pkce_state", state).apply()
+    val page = android.net.Uri.parse("https://oauth.yandex.ru/authorize").buildUpon()
+        .appendQueryParameter("response_type", "code").appendQueryParameter("client_id", "YOUR_YANDEX_CLIENT_ID")
+        .appendQueryParameter("redirect_uri", "ru.lanbeto.app:/yandexredirect").appendQueryParameter("code_challenge", challenge)
+        .appendQueryParameter("code_challenge_method", "S256").appendQueryParameter("state", state).build()
+    androidx.browser.customtabs.CustomTabsIntent.Builder().setShowTitle(true).build().launchUrl(activity, page)
 }

@@ -25,7 +25,7 @@ class EmailFormState(
     }
 
     fun setCodeSent(value: Boolean) {
-        isCodeSent.value = value
+        isVerified.value = value
     }
 
     /** Whether a request of the form is under way. */

@@ -339,6 +339,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun isDebugBuild(): Boolean = (context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
     /** The app update flow (CHECK FOR UPDATES on the account screen). */
     val updateChecker: UpdateManager by lazy { UpdateManager(this) }
+    /** The sign-in buttons' controller (its message, the Telegram wait); a sign-in page's redirect comes back to it. */
+    val authController: GoogleAuthController by lazy { GoogleAuthController(this) }
 
     /** Onboarding is done (a call sign is chosen); kept in prefs as "onboarded". */
     @JvmField

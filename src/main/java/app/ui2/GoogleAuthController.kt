@@ -215,6 +215,8 @@ class GoogleAuthController(
                 pendingStep.value = r.step
             }
             is FailedResult -> statusMessage.value = r.text
+            // A provider's token (Yandex's page, LoadAndShow): the callback signs in with it (ActionDispatcher7 case 27).
+            is AuthSuccess -> clearCode()
             is AuthError -> {
                 statusMessage.value = r.message
                 loading.value = r.message.startsWith(LocalizedText.localize(

@@ -113,10 +113,10 @@ class AccountTest {
         idle()
     }
 
-    /** After a tap on GOOGLE: the sign-in page opens (PKCE), and its redirect with [code] comes back to the app. */
-    private fun Screen.googlePage(code: String) {
+    /** After a tap on GOOGLE (YANDEX: [host] oauth.yandex.ru): the sign-in page opens (PKCE), and its redirect with [code] comes back to the app. */
+    private fun Screen.googlePage(code: String, host: String = "accounts.google.com") {
         // Credential Manager has no provider here: the sign-in page opens in a Custom Tab.
-        until("sign-in page") { shadowOf(activity).peekNextStartedActivity()?.data?.host == "accounts.google.com" }
+        until("sign-in page") { shadowOf(activity).peekNextStartedActivity()?.data?.host == host }
         val page = shadowOf(activity).nextStartedActivity.data!!
         assertEquals("S256", page.getQueryParameter("code_challenge_method"))
         val redirect = android.net.Uri.parse(page.getQueryParameter("redirect_uri")).buildUpon()
@@ -128,6 +128,10 @@ class AccountTest {
     fun b3SignInWithGoogle() {
         val (s, _) = start(null)
         s.waitFor("GOOGLE")
+        // A token the server refuses (bad_token): the sign-in buttons say so.
+        s.tap("GOOGLE")
+        s.googlePage("not.a.token")
+        s.waitFor("Sign-in failed")
         s.tap("GOOGLE")
         s.googlePage("r2-b3@gmail.test")
         val prefs = app.getSharedPreferences("degress", Context.MODE_PRIVATE)
@@ -135,6 +139,18 @@ class AccountTest {
         val account = me(prefs.getString("auth.token", null)!!).getJSONObject("account")
         assertEquals("google", account.getString("provider"))
         assertEquals("r2-b3@gmail.test", account.getString("display"))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["acc.b3"])
+    fun b3SignInWithYandex() {
+        val (s, _) = start(null)
+        s.waitFor("YANDEX")
+        s.tap("YANDEX")
+        s.googlePage("r2-b3@yandex.test", "oauth.yandex.ru")
+        val prefs = app.getSharedPreferences("degress", Context.MODE_PRIVATE)
+        s.until("sign-in") { prefs.getString("auth.token", null) != null }
+        assertEquals("yandex", me(prefs.getString("auth.token", null)!!).getJSONObject("account").getString("provider"))
     }
 
     // b5, b7, b8 each get a sandbox of their own (another graphics mode, another instrumentation set): in a sandbox
@@ -154,9 +170,14 @@ class AccountTest {
     @Config(instrumentedPackages = ["acc.b5"])
     fun b5LinkAndUnlink() {
         val s = startGame("acc-b5@test.ru")
+        GameServer.call("/v1/auth/google", JSONObject().put("token", "acc-b5-other@gmail.test"))
         s.openAccount()
         s.tap("SIGN-IN & ACCOUNTS")
         s.waitFor("LINK ANOTHER")
+        // A Google account another player has (409 linked_elsewhere): the buttons say so.
+        s.tapExact("GOOGLE")
+        s.googlePage("acc-b5-other@gmail.test")
+        s.waitFor("Sign-in failed")
         s.tapExact("GOOGLE")
         s.googlePage("acc-b5@gmail.test")
         s.waitFor("acc-b5@gmail.test")
@@ -164,6 +185,13 @@ class AccountTest {
         s.tapInDialog("UNLINK")
         s.waitFor("Unlinked: E-mail")
         assertEquals("google", me(game.token).getJSONObject("account").getString("provider"))
+        // LINK ANOTHER → TELEGRAM links the confirmed Telegram account to this same player.
+        s.tapExact("TELEGRAM")
+        s.until("Telegram's page") { shadowOf(app).peekNextStartedActivity() != null }
+        val tg = shadowOf(app).nextStartedActivity.data!!
+        GameServer.call(tg.path + "?" + tg.query + "&user=acc-b5", JSONObject())
+        s.until("Telegram linked") { me(game.token).getBoolean("telegram_linked") }
+        s.until("the same player") { activity.viewModel.player?.id == me(game.token).getInt("id") && "CONFIRM IN TELEGRAM" !in s.texts() }
     }
 
     @Test

@@ -75,10 +75,17 @@ class StartAndSignInTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun b1SignInWithEmailCode() {
         val s = start(null, true)
-        s.type(0, "r1b1@test.ru")
+        s.type(0, "r1b1-typo@test.ru")
         s.idle(300)
         s.tap("GET CODE")
         assertTrue(s.texts().toString(), s.waitFor { s.shows("CODE FROM EMAIL") })
+        // CHANGE EMAIL goes back to the address step.
+        s.tap("CHANGE EMAIL")
+        assertTrue(s.texts().toString(), s.waitFor { s.shows("EMAIL ADDRESS") && !s.shows("CODE FROM EMAIL") })
+        s.type(0, "r1b1@test.ru")
+        s.idle(300)
+        s.tap("GET CODE")
+        assertTrue(s.texts().toString(), s.waitFor { s.shows("Code sent to r1b1@test.ru") })
         val code = File(GameServer.dir, "mail/r1b1@test.ru.txt").readText().trim()
         // A wrong code: the server counts the tries down.
         s.type(0, if (code == "000000") "111111" else "000000")
@@ -100,6 +107,8 @@ class StartAndSignInTest {
         s.tap("TELEGRAM")
         val opened = s.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertTrue(opened)
+        // While the app waits for Telegram, the sign-in screen says so.
+        assertTrue(s.texts().toString(), s.waitFor { s.shows("CONFIRM IN TELEGRAM") && s.shows("Waiting for confirmation") })
         val url = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data!!
         // The user confirms in Telegram (the stand-in's page); the app's poll picks it up.
         GameServer.call(url.path + "?" + url.query + "&user=r1b2", JSONObject())

@@ -50,7 +50,7 @@ public final class GameServerStub {
     static final int CODE_TRIES = 5;
 
     static final class EmailCode { String code; long sentAt, expiresAt; int triesLeft; }
-    static final class TgLogin { String id; long expiresAt; String status = "pending"; Integer player; }
+    static final class TgLogin { String id; long expiresAt; String status = "pending"; Integer player; Integer linkTo; }
 
     final World world = new World();
     final Map<String, Integer> sessions = new HashMap<>();
@@ -245,7 +245,7 @@ public final class GameServerStub {
             }
             case "/v1/auth/email/start": return emailStart(body);
             case "/v1/auth/email/verify": return emailVerify(body);
-            case "/v1/auth/telegram/start": return tgStart(body);
+            case "/v1/auth/telegram/start": return tgStart(body, player(ex));
             case "/v1/auth/telegram/poll": return tgPoll(body);
             case "/tg/login": return tgConfirm(query(ex));
             case "/tg/link": return tgLink(query(ex));
@@ -1198,9 +1198,11 @@ public final class GameServerStub {
         return authReply(p, newSession(p), "email");
     }
 
-    Reply tgStart(JSONObject body) {
+    /** A Telegram login; with "switch" and a session, the confirmed Telegram account is linked to the session's player [me]. */
+    Reply tgStart(JSONObject body, World.Player me) {
         TgLogin l = new TgLogin();
         l.id = hex(12);
+        if (body.optBoolean("switch") && me != null) l.linkTo = me.id;
         l.expiresAt = System.currentTimeMillis() + TG_TTL_MS;
         tgLogins.put(l.id, l);
         // There is no Telegram: opening this page on this machine plays the user's answer
@@ -1218,9 +1220,11 @@ public final class GameServerStub {
         else {
             String user = q.getOrDefault("user", "tg-user");
             World.Player p = world.findByAccount("telegram", user);
+            for (World.Player x : world.players.values()) if (user.equals(x.links.get("telegram"))) p = x;
+            if (l.linkTo != null && p == null) (p = world.players.get(l.linkTo)).links.put("telegram", user);
             if (p == null) p = world.newPlayer(user, "telegram", "agent" + world.nextPlayer);
             l.player = p.id;
-            l.status = "ok";
+            l.status = l.linkTo != null && p.id != l.linkTo ? "linked_elsewhere" : "ok";
         }
         return Reply.ok(new JSONObject().put("login_id", l.id).put("status", l.status));
     }
@@ -1242,6 +1246,7 @@ public final class GameServerStub {
         TgLogin l = tgLogins.get(body.optString("login_id", ""));
         if (l == null) return Reply.error(410, "no_login");
         if (System.currentTimeMillis() > l.expiresAt) { tgLogins.remove(l.id); return Reply.error(410, "login_expired"); }
+        if ("linked_elsewhere".equals(l.status)) { tgLogins.remove(l.id); return Reply.error(409, "linked_elsewhere"); }
         if (!"ok".equals(l.status)) {
             if ("declined".equals(l.status)) tgLogins.remove(l.id);
             return Reply.ok(new JSONObject().put("nonce", hex(8)).put("status", l.status));
