@@ -198,6 +198,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
      * ahead of the check's answer. The checks keep no failure text, so none is returned here.
      */
     suspend fun attest(): String? {
+        // K3: the check answers the server's last nonce (the request hash), with the project number its token provider was prepared for.
+        if (!attesting) { attesting = true; PlayIntegrityCheck(PlayAskRequest(IntegrityHelper.lastAttemptMillis, ApiClient.nonce), this).run() }
         while (attesting) delay(100L)
         return null
     }
@@ -393,6 +395,9 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun startSync() {
         if (syncLoop?.isActive == true) return
         syncLoop = viewModelScope.launch {
+            // B4: without a token here, the one backed up to Block Store (IntegrityHelper.storeSessionToken) signs in again.
+            if (!ApiClient.isSignedIn()) runCatching { IntegrityHelper.primary.awaitResult()?.let { StartupTask2(it).run() } }
+                .onFailure { logMessage("auth/key: ${describeError(it)}") }
             while (isActive) {
                 try {
                     // The first round checks the session (/v1/auth/session), the next ones sync.
@@ -1011,6 +1016,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             throw e
         } catch (e: Exception) {
             logMessage("connect: ${describeError(e)}")
+            // B4: a session the server no longer knows (401) is signed out here as a sign-out does it, so the sign-in shows.
+            if ((e as? HttpException)?.statusCode == 401) { ApiClient.onSessionChanged(); resetSession() }
             if (ApiClient.isRecoverable(e)) scheduleRetry()
         } finally {
             isConnectedState.value = false

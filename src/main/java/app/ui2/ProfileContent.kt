@@ -251,6 +251,10 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // Closes the profile row node. The group opened at 185 is closed just before
                     // it so the nesting stays balanced.
                     composer.endNode()
+                    // B9: with a call sign, a new one is asked for (renderCallSignButtons) and the request shown (RequestStatus).
+                    composer.startReplaceGroup(-424860000)
+                    if (kb1.getPlayer()?.callSign != null) composeWith(composer) { GameScreensKt.renderCallSignButtons(kb1); GameScreensKt.RequestStatus(kb1) }
+                    composer.endReplaceGroup()
 
                     composer.startReplaceGroup(-1816079108)
                     // The sign-in panel shows only when the player has no items. The accounts

@@ -44,7 +44,7 @@ object Telemetry {
      * Without a stored tele.consent value, consent follows the onboarded flag, so a user who
      * finished onboarding counts as consenting.
      */
-    @Volatile var consent = AppContext.prefs
+    val consent: Boolean get() = AppContext.prefs
         .getBoolean("tele.consent", AppContext.prefs.getBoolean("onboarded", false))
     @Volatile private var intervalSeconds = AppContext.prefs.getInt("tele.interval_s", 60)
     @Volatile private var batchMax = AppContext.prefs.getInt("tele.batch_max", 100)

@@ -160,14 +160,25 @@ class CommunityAndBackgroundTest {
 
     @Test
     fun k1TelemetrySentAndAcknowledged() {
-        app.ui2.Telemetry.consent = true
-        app.ui2.Telemetry.track("r8_probe", mapOf("n" to 1))
-        assertTrue(app.ui2.Telemetry.snapshot(), "r8_probe" in app.ui2.Telemetry.snapshot())
-        val s = start("r8k1@test.ru")
-        // The batch is due tele.interval_s after the last send, on the clock since boot (here it starts near 0).
+        // The first run: the location check answered is the onboarding, after which telemetry has consent.
+        val g = Game("r8k1@test.ru", grant = false).also { game = it }
+        val s = g.screen
+        repeat(3) {
+            if ("Allow" !in s.texts()) return@repeat
+            s.tapExact("Allow")
+            val asked = shadowOf(g.activity).lastRequestedPermission
+            shadowOf(ctx).grantPermissions(*asked.requestedPermissions)
+            g.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { 0 })
+            s.idle(300)
+        }
+        waitFor(s) { "MENU" in it }
+        // The next session's start is counted, then sent when the batch is due (tele.interval_s, on the clock since boot).
+        g.controller.pause().stop().start().resume()
+        s.idle(200)
+        assertTrue(app.ui2.Telemetry.snapshot(), "session_start" in app.ui2.Telemetry.snapshot())
         repeat(3) { s.idle(31_000) }
-        waitFor(s, 5) { "r8_probe" !in app.ui2.Telemetry.snapshot() }
-        assertTrue(app.ui2.Telemetry.snapshot(), "r8_probe" !in app.ui2.Telemetry.snapshot())
+        waitFor(s, 5) { "session_start" !in app.ui2.Telemetry.snapshot() }
+        assertTrue(app.ui2.Telemetry.snapshot(), "session_start" !in app.ui2.Telemetry.snapshot())
     }
 
     @Test

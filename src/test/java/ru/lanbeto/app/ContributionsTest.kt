@@ -32,9 +32,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Jobs G1-G5, H1 and K3 from the program's start against the stand-in. G1, G2, G4, G5 (spot) and H1 tap through the
  * screens (profile, the spot's card, the moderator queue; the photo comes from the picker); G3 through Account ->
- * MY SUBMISSIONS. No screen picks a photo for an edited submission and nothing asks for the device check, so G3's
- * photo edit and K3's check start their code on the activity's GameViewModel; the player report goes through the
- * player screen (vm.showUser).
+ * MY SUBMISSIONS; K3 through the e-mail sign-in. No screen picks a photo for an edited submission, so G3's photo
+ * edit starts its code on the activity's GameViewModel; the player report goes through the player screen (vm.showUser).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -140,16 +139,24 @@ class ContributionsTest {
     }
 
     /**
-     * K3: no reply of the stand-in or the app asks for the device check (nothing makes a PlayAskRequest), so
-     * PlayIntegrityCheck is started here on the running view model: the stand-in's verdict is a refusal, logged, and
-     * the sign-in's wait ([GameViewModel.attest]) ends.
+     * K3: the e-mail sign-in from the screens; before it goes out, the device check (attest: PlayIntegrityCheck) answers
+     * the server's nonce. There are no Play services here: the error is sent, the stand-in's verdict is a refusal, logged,
+     * and the sign-in goes on.
      */
     @Test
     fun k3IntegrityCheckIsRefused() {
-        start("r7k3@test.ru")
-        vm.attesting = true
-        await { app.ui2.PlayIntegrityCheck(app.ui2.PlayAskRequest(1L, "k3"), vm).run() }
-        assertTrue(vm.alertHistory.toString(), !vm.attesting && vm.alertHistory.any { it.startsWith("play integrity: unverified") })
+        game = Game(null)
+        vm = game.activity.viewModel
+        screen = game.screen
+        screen.type(0, "r7k3@test.ru")
+        screen.idle(300)
+        screen.tap("GET CODE")
+        game.waitFor { l -> l.any { it.contains("CODE FROM EMAIL") } }
+        screen.type(0, File(GameServer.dir, "mail/r7k3@test.ru.txt").readText().trim())
+        screen.idle(300)
+        screen.tapExact("SIGN IN")
+        game.waitFor { l -> l.any { it.contains("Backpack") } }
+        assertTrue(vm.alertHistory.toString(), !vm.attesting && vm.alertHistory.any { it.startsWith("play integrity: unverified PLAY_SERVICES_NOT_FOUND") })
     }
 
     // ---- from the screens: the game (Game) with the player at the stand-in's centre ----

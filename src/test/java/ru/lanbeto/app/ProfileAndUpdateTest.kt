@@ -113,6 +113,17 @@ class ProfileAndUpdateTest {
         assertTrue(screen.texts().toString(), me(token).isNull("avatar_url"))
     }
 
+    /** B9: with a call sign, Account asks for another (Change call sign): /v1/me/nick/request, then the request shows. */
+    @Test
+    fun b9CallSignChangeRequested() {
+        val token = start("r3-b9c@example.org") { GameServer.call("/v1/me/nick", JSONObject().put("nick", "R3First"), it) }
+        tapAndWait("Account")
+        screen.type(0, "R3Second")
+        tapAndWait("Change call sign")
+        assertEquals("R3Second", me(token).getJSONObject("nick_request").getString("new_nick"))
+        assertTrue(screen.texts().toString(), shows("Call sign request: R3Second"))
+    }
+
     private lateinit var game: Game
 
     @After

@@ -60,6 +60,8 @@ class StartAndSignInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         s.idle(300)
+        // The location line follows the answer.
+        assertTrue(s.texts().toString(), s.shows("Precise location is on."))
         // The motion permission next; refused, the check is still through.
         s.tapExact("Allow")
         val motion = shadowOf(activity).lastRequestedPermission
@@ -105,6 +107,15 @@ class StartAndSignInTest {
         GameServer.call(url.path + "?" + url.query + "&user=r1b2", JSONObject())
         assertTrue(s.texts().toString(), s.waitFor(15_000) { s.shows("Backpack") })
         assertTrue(prefs().getString("auth.token", null) != null)
+    }
+
+    /** B4: a saved token the server no longer knows (401 at /v1/auth/session) signs out: the sign-in shows, the token is gone. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun b4DeadSavedTokenSignsOut() {
+        val s = Game(null) { prefs().edit().putString("auth.token", "r1b4-dead").commit() }.also { game = it }.screen
+        assertTrue(s.texts().toString(), s.waitFor(15_000) { s.shows("SIGN IN WITH EMAIL") })
+        assertEquals(null, prefs().getString("auth.token", null))
     }
 
     @Test

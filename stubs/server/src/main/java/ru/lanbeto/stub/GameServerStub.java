@@ -243,6 +243,12 @@ public final class GameServerStub {
                 if (tele != null) r.put("tele_ack", tele.optString("id"));
                 return Reply.ok(r);
             }
+            case "/v1/play/integrity":
+                // There is no verdict service behind the stand-in: the token is not checked, so the
+                // check is never passed; the answer is a refusal (the code of the client's error, if it sent one).
+                // The app asks it before a sign-in, so it is answered with or without a session.
+                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("status", "unverified")
+                    .put("code", body.optString("error", "no_verifier")));
             case "/v1/auth/email/start": return emailStart(body);
             case "/v1/auth/email/verify": return emailVerify(body);
             case "/v1/auth/telegram/start": return tgStart(body);
@@ -431,11 +437,6 @@ public final class GameServerStub {
                 for (JSONObject n : p.notices) if (n.getInt("id") <= upTo) n.put("read", true);
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("unread", world.notices(p).getInt("unread")));
             }
-            case "/v1/play/integrity":
-                // There is no verdict service behind the stand-in: the token is not checked, so the
-                // check is never passed; the answer is a refusal (the code of the client's error, if it sent one).
-                return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", false).put("status", "unverified")
-                    .put("code", body.optString("error", "no_verifier")));
             case "/v1/photo/report": case "/v1/portal/report": {
                 // A report of a photo or a spot: it counts in the moderation summary's reasons of its kind.
                 String kind = path.startsWith("/v1/photo/") ? "photo" : "portal";
