@@ -162,7 +162,7 @@ class CommunityAndBackgroundTest {
     fun k1TelemetrySentAndAcknowledged() {
         // The first run: the location check answered is the onboarding, after which telemetry has consent.
         val g = Game("r8k1@test.ru", grant = false).also { game = it }
-        val s = g.screen
+        val s = g.screen.also { it.idle(500) }
         repeat(3) {
             if ("Allow" !in s.texts()) return@repeat
             s.tapExact("Allow")

@@ -148,6 +148,7 @@ class ContributionsTest {
         game = Game(null)
         vm = game.activity.viewModel
         screen = game.screen
+        game.waitFor { l -> l.any { it.contains("GET CODE") } }
         screen.type(0, "r7k3@test.ru")
         screen.idle(300)
         screen.tap("GET CODE")
