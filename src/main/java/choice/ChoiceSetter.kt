@@ -1,16 +1,14 @@
 package choice
 
-import app.ui2.ThemeMode
-import app.ui2.ThemePrefs
 import app.ui2.VibrationLevel
 import app.ui2.VibrationPrefs
 
-/** Saves a choice of the phone settings: 14 the vibration level, 15 the theme. */
+/** Saves a choice of the phone settings: 14 the vibration level, 15 the theme (ActionHandler 15). */
 class ChoiceSetter(private val kind: Int) : (Any?) -> Unit {
     override fun invoke(choice: Any?) {
         when (kind) {
             14 -> VibrationPrefs.set(choice as VibrationLevel)
-            15 -> ThemePrefs.set(choice as ThemeMode)
+            15 -> app.ui.handlers.ActionHandler(15).invoke(choice)
         }
     }
 }

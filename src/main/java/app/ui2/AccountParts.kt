@@ -183,13 +183,6 @@ object ThemePrefs {
     /** The theme choice now. */
     @Suppress("UNCHECKED_CAST")
     val mode: MutableState<ThemeMode> get() = ThemeState.themeStateFlow as MutableState<ThemeMode>
-
-    fun set(mode: ThemeMode) {
-        this.mode.value = mode
-        AppContext.prefs.edit().putString("ui_theme", mode.key).apply()
-        // The map builds its style again for the theme (its paint overrides, light.json).
-        MapTheme.onStyleInvalidated?.invoke()
-    }
 }
 
 /**

@@ -294,22 +294,7 @@ internal object ActionResponseDecoder {
                 }
                 out
             },
-            pendingRewards = JsonUtils.optJSONArrayOrNull("pending_rewards", o)?.let { arr ->
-                val out = (0 until arr.length()).mapNotNull { i ->
-                    arr.optJSONObject(i)?.let { r ->
-                        try {
-                            PendingReward(
-                                id = JsonUtils.optInteger("id", r) ?: return@mapNotNull null,
-                                level = JsonUtils.optInteger("level", r) ?: return@mapNotNull null,
-                                items = JsonUtils.parsePositiveIntMap(JsonUtils.optJsonObjectOrNull("items", r)),
-                                count = JsonUtils.optInteger("count", r),
-                                createdAt = JsonUtils.optFiniteDouble("created_at", r)
-                            )
-                        } catch (_: Exception) { null }
-                    }
-                }
-                out
-            },
+            pendingRewards = pendingRewards(o),
             missions = JsonUtils.optJSONArrayOrNull("missions", o)?.let { arr ->
                 val out = (0 until arr.length()).mapNotNull { i ->
                     arr.optJSONObject(i)?.let { m ->
@@ -334,5 +319,23 @@ internal object ActionResponseDecoder {
                 )
             }
         )
+    }
+
+    /** The waiting parcels of an action answer, or of a player ("me" of the session and the sync: JsonUtils.parsePlayer). */
+    fun pendingRewards(o: JSONObject) = JsonUtils.optJSONArrayOrNull("pending_rewards", o)?.let { arr ->
+        val out = (0 until arr.length()).mapNotNull { i ->
+            arr.optJSONObject(i)?.let { r ->
+                try {
+                    PendingReward(
+                        id = JsonUtils.optInteger("id", r) ?: return@mapNotNull null,
+                        level = JsonUtils.optInteger("level", r) ?: return@mapNotNull null,
+                        items = JsonUtils.parsePositiveIntMap(JsonUtils.optJsonObjectOrNull("items", r)),
+                        count = JsonUtils.optInteger("count", r),
+                        createdAt = JsonUtils.optFiniteDouble("created_at", r)
+                    )
+                } catch (_: Exception) { null }
+            }
+        }
+        out
     }
 }

@@ -30,7 +30,7 @@ fun missionStep(json: Any?): MissionStep? = (json as? JSONObject)?.let { s ->
 }
 
 /**
- * The question of the route's step awaited now (as RouteDetailContent picks it), a field and ANSWER: CacheUpdateTask
+ * The route's step awaited now (as RouteDetailContent picks it): its spot and question, a field and ANSWER: CacheUpdateTask
  * sends it at the step's spot (GameScreens2.submitAnswer: /v1/missions/answer) and keeps the reply per step; a right
  * answer reloads the routes, so the row's progress moves on.
  */
@@ -38,7 +38,11 @@ fun missionStep(json: Any?): MissionStep? = (json as? JSONObject)?.let { s ->
 fun missionAnswer(viewModel: GameViewModel, card: MissionCard) {
     val step = card.steps.orEmpty().mapNotNull(::missionStep)
         .firstOrNull { (it.unlocked == true || card.ordered != true) && it.visited != true } ?: return
-    val question = step.question ?: return
+    val question = step.question
+    val palette = ThemeColors.currentTheme()
+    // The step's spot is named even when it asks nothing (RouteDetailContent's NEXT names it).
+    Theme.styledText("${step.idx + 1}. " + (step.place?.name ?: "") + (question?.let { ": $it" } ?: ""), 12, palette.text, modifier = Modifier.padding(start = 12.dp))
+    if (question == null) return
     val portal = viewModel.portals.firstOrNull { it.id == step.place?.pointId } ?: return
     val scope = rememberCoroutineScope()
     val cache = remember { mutableStateMapOf<String, Any?>() }
@@ -47,9 +51,7 @@ fun missionAnswer(viewModel: GameViewModel, card: MissionCard) {
     val error = remember { mutableStateOf<String?>(null) }
     val input = remember(step.idx) { mutableStateOf("") }
     val key = "${card.id}:${step.idx}"
-    val palette = ThemeColors.currentTheme()
     Column(Modifier.padding(start = 12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        Theme.styledText("${step.idx + 1}. " + (step.place?.name ?: "") + ": " + question, 12, palette.text)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             BasicTextField(input.value, { input.value = it }, Modifier.weight(1f).background(palette.card).padding(6.dp), textStyle = TextStyle(color = palette.text))
             Theme.chip(text = LocalizedText.localize("ОТВЕТИТЬ", "ANSWER"), enabled = sending.value == null, onClick = {

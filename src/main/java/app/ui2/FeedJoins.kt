@@ -18,6 +18,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -85,7 +86,9 @@ fun onAirHost(viewModel: GameViewModel, open: MutableState<Any?>) {
     val panel = onAirPanelContent<Any?>(
         density, scope, { FlagSetAction(18, open).invoke() }, {}, items, events.firstOrNull()?.id ?: 0,
         // The rows pass the player's id to onSelect (ItemListContent): it opens the player.
-        { id -> (id as? Int)?.let { viewModel.showUser(it) } }, {},
+        { id -> (id as? Int)?.let { viewModel.showUser(it) } },
+        // A row's spot opens its card once the panel has closed (delayedPostCoroutine), in the game's scope: the panel's ends with it.
+        { id -> viewModel.viewModelScope.launch { delayedPostCoroutine(id as Int, viewModel) } },
         LocalizedText.localize("ЭФИР", "ON AIR"),
     )
     BoxWithConstraints(Modifier.fillMaxSize()) { panel() }

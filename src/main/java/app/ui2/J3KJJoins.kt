@@ -442,8 +442,8 @@ class BarChartContent(
 
 /** One item of the parcel as its line: a code and count pair or entry as "name ×count", else the value. */
 private fun parcelItemText(item: Any?): String = when (item) {
-    is Pair<*, *> -> Strings.itemName(item.first.toString()) + " ×" + item.second
-    is Map.Entry<*, *> -> Strings.itemName(item.key.toString()) + " ×" + item.value
+    is Pair<*, *> -> Strings.itemLabel(item.first.toString()) + " ×" + item.second
+    is Map.Entry<*, *> -> Strings.itemLabel(item.key.toString()) + " ×" + item.value
     else -> item.toString()
 }
 

@@ -60,7 +60,7 @@ fun JsonUtils.parsePlayer(json: JSONObject): Profile {
         optJsonObjectOrNull("legal", json)?.let { l ->
             LegalInfo(optStringOrNull("version", l) ?: "", optBooleanOrNull("required", l), optStringOrNull("url", l), optStringOrNull("accepted", l))
         },
-        json.pendingRewardList(),
+        ActionResponseDecoder.pendingRewards(json)?.let { ArrayList<Any>(it) },
         optJsonObjectOrNull("nick_request", json)?.let { n ->
             NickRequest(optStringOrNull("new_nick", n) ?: "", optStringOrNull("status", n) ?: "", optStringOrNull("reason", n), optFiniteDouble("created_ts", n), optFiniteDouble("decided_ts", n))
         },

@@ -207,6 +207,9 @@ class CommunityAndBackgroundTest {
         g.screen.tap("ON AIR")
         // The panel lists the feed of the last sync: the capture and the lamp, each with the spot.
         g.waitFor { t -> t.any { it.endsWith("captures Spot 1") } && t.any { it.endsWith("deploys a lamp on Spot 1") } }
+        // A row opens its spot's card once the panel has closed.
+        g.screen.tap("captures Spot 1")
+        g.waitFor { t -> g.activity.viewModel.selectedPortal?.id == 1001 && "HACK" in t && t.none { it.endsWith("captures Spot 1") } }
     }
 
     @Test
@@ -250,6 +253,19 @@ class CommunityAndBackgroundTest {
         g.screen.tap("NOTICES")
         g.waitFor { "Submission accepted: Birch I2" in it }
         g.waitFor { GameServer.call("/v1/sync", JSONObject(), g.token).getJSONObject("notices").getInt("unread") == 0 }
+    }
+
+    @Test
+    fun i2NoticeBroughtByTheSyncLoop() {
+        // The voters are signed in first (a sign-in here stores its token for the app).
+        GameServer.start()
+        val voters = (1..3).map { GameServer.signIn("r8i2lv$it@test.ru") }
+        val g = Game("r8i2l@test.ru").also { game = it }
+        g.waitFor { "NOTICES" in it }
+        // A submission decided at the stand-in after the start: only the 30 s sync loop (in looper time) brings its notice.
+        val sub = GameServer.call("/v1/portal/submit", JSONObject().put("name", "Elm I2").put("lat", 55.7504).put("lon", 37.6203).put("confirm", true), g.token).getInt("sub_id")
+        for (v in voters) GameServer.call("/v1/sovet/$sub", JSONObject().put("vote", "yes"), v)
+        g.waitFor(seconds = 20, idle = 2000) { "NOTICES · 1" in it }
     }
 
     @Test

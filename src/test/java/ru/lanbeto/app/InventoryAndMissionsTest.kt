@@ -50,6 +50,11 @@ class InventoryAndMissionsTest {
         val texts = screen.texts()
         println("R6 E1: $texts")
         assertTrue(texts.toString(), texts.containsAll(listOf("BACKPACK · 24/2000", "L1 ×8", "S2 ×2", "DUCT TAPE ×2", "PENCIL CASE ×1")))
+        // CLOSE (on the board's headers) closes the backpack, an item picked or not.
+        screen.tap("DUCT TAPE ×2")
+        settle(screen)
+        screen.tap("CLOSE")
+        waitFor(screen) { t -> t.none { it.startsWith("BACKPACK · ") } && "Recycle" !in t }
     }
 
     @Test
@@ -59,9 +64,15 @@ class InventoryAndMissionsTest {
         settle(screen)
         screen.tap("DUCT TAPE ×2")
         settle(screen)
+        // The recycle's undo is offered first: Cancel keeps the item, past its 4 s too.
         screen.tap("Recycle")
-        settle(screen)
-        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("BACKPACK · 23/2000", "DUCT TAPE ×1")))
+        waitFor(screen) { it.contains("Cancel · DUCT TAPE ×1") }
+        screen.tap("Cancel · DUCT TAPE ×1")
+        repeat(3) { settle(screen) }
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("BACKPACK · 24/2000", "DUCT TAPE ×2")))
+        assertEquals(2, inventory().optInt("shield_common"))
+        screen.tap("Recycle")
+        waitFor(screen) { it.containsAll(listOf("BACKPACK · 23/2000", "DUCT TAPE ×1")) && it.none { t -> t.startsWith("Cancel · ") } }
         assertEquals(1, inventory().optInt("shield_common"))
     }
 
@@ -83,6 +94,16 @@ class InventoryAndMissionsTest {
         assertEquals(0, sync.getJSONObject("me").getJSONObject("inventory").optInt("pencil_case"))
         assertEquals(1, sync.getJSONArray("capsules").getJSONObject(0).getJSONObject("items").getInt("shield_common"))
         assertTrue(screen.texts().toString(), screen.texts().contains("DUCT TAPE ×1"))
+        // E2: out again, one of a code (its TAKE OUT), then all the container holds (TAKE OUT n).
+        val box = { GameServer.call("/v1/sync", JSONObject(), token).getJSONArray("capsules").getJSONObject(0).getJSONObject("items").optInt("shield_common") }
+        screen.tap("TAKE OUT 1 · DUCT TAPE")
+        waitFor(screen) { it.contains("DUCT TAPE ×2") }
+        assertEquals(0, box())
+        screen.tap("Into “pencil_case")
+        waitFor(screen) { it.contains("DUCT TAPE ×1") }
+        screen.tapExact("TAKE OUT 1")
+        waitFor(screen) { it.contains("DUCT TAPE ×2") }
+        assertEquals(0, box())
     }
 
     @Test
@@ -96,6 +117,10 @@ class InventoryAndMissionsTest {
         println("R6 E4: $texts " + inventory())
         assertTrue(texts.toString(), texts.any { it.startsWith("Received: ") && it.contains("L1 ×4") && it.contains("◀◀ REW ×1") })
         assertEquals(12, inventory().getInt("res1"))
+        // The next code goes too (here refused: used already).
+        screen.type(0, "WELCOME")
+        screen.tap("ACCEPT")
+        waitFor(screen) { it.contains("You've already used this cipher.") }
     }
 
     @Test
@@ -179,6 +204,8 @@ class InventoryAndMissionsTest {
             }
         }.also { game = it }
         g.waitFor { it.contains("LEVEL 2") }
+        // The parcel names its items as the backpack does (L2, S2).
+        g.waitFor { t -> t.any { it.contains("L2 ×4") } && t.any { it.contains("S2 ×4") } }
         g.screen.tap("COLLECT")
         g.waitFor { t -> t.any { it.startsWith("LEVEL 2 REWARD IN BACKPACK") } }
         assertEquals(0, me(g.token).getJSONArray("pending_rewards").length())
@@ -253,5 +280,7 @@ class InventoryAndMissionsTest {
         s.type(0, "Red")
         s.tap("ANSWER")
         g.waitFor { it.contains("Copied spot · 2/3 · active") }
+        // The list names the next spot, which asks nothing.
+        g.waitFor { t -> t.any { it.startsWith("3. ") } }
     }
 }
