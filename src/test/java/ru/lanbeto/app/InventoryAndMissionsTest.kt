@@ -117,8 +117,9 @@ class InventoryAndMissionsTest {
         println("R6 E4: $texts " + inventory())
         assertTrue(texts.toString(), texts.any { it.startsWith("Received: ") && it.contains("L1 ×4") && it.contains("◀◀ REW ×1") })
         assertEquals(12, inventory().getInt("res1"))
-        // The next code goes too (here refused: used already).
+        // The next code goes too (here refused: used already); typed, then a frame drawn, as on a device.
         screen.type(0, "WELCOME")
+        settle(screen)
         screen.tap("ACCEPT")
         waitFor(screen) { it.contains("You've already used this cipher.") }
     }
