@@ -206,12 +206,12 @@ suspend fun GameViewModel.requestOperaInventoryNotify(type: String, payload: JSO
 suspend fun checkCubeUsable(game: GameViewModel, type: String, payload: JSONObject): Any? =
     game.sendWithRetry(payload.put("type", type))?.ok == true
 
-/** Sends [payload] (recharge here) as an action; [timeoutSeconds] is how long the screen waits for it. */
+/** Sends [payload] (recharge here) as an action; [timeoutSeconds] is how long the screen waits for it; a refusal is told as a notice. */
 suspend fun GameViewModel.sendPayload(payload: JSONObject, timeoutSeconds: Int): ActionResponse? =
-    kotlinx.coroutines.withTimeoutOrNull(timeoutSeconds * 1000L) { sendWithRetry(payload) }
+    kotlinx.coroutines.withTimeoutOrNull(timeoutSeconds * 1000L) { sendWithRetry(payload) }?.also { if (!it.ok) handleActionResult(it) }
 
-/** Sends a remote recharge. */
-suspend fun GameViewModel.sendRechargeRequest(payload: JSONObject): ActionResponse? = sendWithRetry(payload)
+/** Sends a remote recharge; a refusal is told as a notice (handleActionResult). */
+suspend fun GameViewModel.sendRechargeRequest(payload: JSONObject): ActionResponse? = sendWithRetry(payload)?.also { if (!it.ok) handleActionResult(it) }
 
 private fun itemsJson(items: Map<*, *>): JSONObject = JSONObject(items.mapKeys { it.key.toString() })
 

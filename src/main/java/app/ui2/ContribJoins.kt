@@ -137,7 +137,8 @@ private fun cameraShot(shot: MutableState<Bitmap?>, error: MutableState<String?>
 internal fun spotContribActions(viewModel: GameViewModel, portal: Portal, modifier: Modifier) {
     val open = viewModel.activeSheetState
     val palette = Theme.currentPalette()
-    Column(modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+    // In a row, so that they keep clear of the camera buttons above them (gameContent places them).
+    Row(modifier.padding(12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         Theme.chip(text = LocalizedText.localize("ДОБАВИТЬ ФОТО", "ADD PHOTO"), onClick = { open.value = "photo" })
         Theme.chip(text = LocalizedText.localize("ПРЕДЛОЖИТЬ НАЗВАНИЕ", "SUGGEST A NAME"), onClick = { open.value = "name" })
         Theme.chip(text = LocalizedText.localize("ПОЖАЛОВАТЬСЯ", "REPORT"), onClick = { open.value = "report" })

@@ -293,11 +293,15 @@ class PortalContent(val portal: Portal, val viewModel: GameViewModel, val kind: 
 
 /** A pile on the ground: what lies in it, who left it and the pick-up button. */
 fun PileDetails(viewModel: GameViewModel, id: Int, pile: Pile, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) {
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
     androidx.compose.foundation.layout.Column(androidx.compose.ui.Modifier.fillMaxWidth().padding(12.dp), verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)) {
         Theme.styledText(LocalizedText.localize("КУЧКА #", "PILE #") + id, 16, ThemeColors.currentTheme().text, true)
         pile.ownerName?.let { Theme.styledText(LocalizedText.localize("Оставил: ", "Left by: ") + it, 12, ThemeColors.currentTheme().textSecondary) }
         for ((code, count) in pile.items) Theme.styledText(Strings.itemLabel(code) + " ×" + count, 12, ThemeColors.currentTheme().text)
-        Theme.chip(LocalizedText.localize("ПОДОБРАТЬ", "PICK UP"), ThemeColors.currentTheme().accent, selected = true, onClick = { viewModel.selectedPile.value = pile })
+        Theme.chip(LocalizedText.localize("ПОДОБРАТЬ", "PICK UP"), ThemeColors.currentTheme().accent, selected = true, onClick = {
+            // D10: picked up from the pile's card (the chooser's entry or the card it opens), which then closes.
+            scope.launch { if (viewModel.pickupPile(pile)) viewModel.selectedPile.value = null }
+        })
     }
 }
 

@@ -26,7 +26,10 @@ internal class ResourceVisibilityContent(
     private val fadeState: MutableState<Float>,
     private val scaleState: MutableState<Float>,
     private val heightState: MutableIntState,
-) {
+) : Function3<AnimatedVisibilityScope, androidx.compose.runtime.Composer, Int, Unit> {
+    // ScreenContent hands this to AnimatedVisibility as its content lambda.
+    override fun invoke(scope: AnimatedVisibilityScope, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { with(scope) { Content() } }
+
     @Composable
     fun AnimatedVisibilityScope.Content() {
         // One entry per level 1..8, each read from the resource named res<level>.

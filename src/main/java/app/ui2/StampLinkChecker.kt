@@ -113,6 +113,7 @@ internal object StampLinkChecker {
                 // Ids the server left out lose any older cached row. The blockedIds removal is
                 // outside the if, so it runs for every requested id.
                 ids.forEach { pid -> if (pid !in returned) rowCache.remove(pid); blockedIds.remove(pid) }
+                stampFlow.intValue++
                 return true
             } catch (e: CancellationException) { throw e }
             catch (e: Exception) {

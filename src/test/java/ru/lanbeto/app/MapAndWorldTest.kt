@@ -259,5 +259,39 @@ class MapAndWorldTest {
         assertTrue(s.texts().toString(), s.texts().containsAll(listOf("Spot 1", "HACK", "DEPLOY")))
         assertEquals(1001, activity.viewModel.selectedPortal?.id)
         assertEquals("enl", activity.viewModel.selectedPortal?.faction)
+        // The card tells the spot's owner, its level and lamps, and its hack status.
+        wait(s, 1)
+        val t = s.texts()
+        assertTrue(t.toString(), t.contains("level 1 · 1/8") && t.any { it.startsWith("FWD · OWNER ") } && t.any { it.startsWith("Hack ready in ") })
+        // Its ADD PHOTO, SUGGEST A NAME and REPORT lie clear of the camera buttons.
+        game!!.draw()
+        for (a in listOf("ADD PHOTO", "SUGGEST A NAME", "REPORT")) for (b in listOf("3D", "▲", "NAVIGATOR")) assertTrue("$a over $b", !s.bounds(a).overlaps(s.bounds(b)))
+    }
+
+    @Test
+    fun d1PileBesideASpotOpensTheChooser() {
+        // Another player leaves a pile where spot 1 stands (10 m north of the centre).
+        val s = game("r4d1p@example.org") {
+            GameServer.call("/v1/auth/email/start", JSONObject().put("email", "r4d1pe@example.org"))
+            val code = java.io.File(GameServer.dir, "mail/r4d1pe@example.org.txt").readText().trim()
+            val other = GameServer.call("/v1/auth/email/verify", JSONObject().put("email", "r4d1pe@example.org").put("code", code)).getString("token")
+            GameServer.call("/v1/action", JSONObject().put("type", "drop").put("items", JSONObject().put("xmp1", 1))
+                .put("lat", 55.75 + 10 / 111_320.0).put("lon", 37.62), other)
+        }.screen.also { wait(it, 2) }
+        val spot = activity.viewModel.portals.first { it.id == 1001 }
+        val p: PointF = map().projection.toScreenLocation(LatLng(spot.lat, spot.lon))
+        val down = SystemClock.uptimeMillis()
+        touch(mapView()!!, MotionEvent.ACTION_DOWN, p.x, p.y, down)
+        touch(mapView()!!, MotionEvent.ACTION_UP, p.x, p.y, down)
+        wait(s, 2)
+        println("R4 d1 chooser: " + s.texts())
+        // The chooser lists the spot and the pile; the pile opens its card, whose PICK UP takes it.
+        assertTrue(s.texts().toString(), s.texts().any { it.startsWith("PILE #") } && "Spot 1" in s.texts())
+        s.tap("PILE #")
+        wait(s, 1)
+        s.tap("PICK UP")
+        wait(s, 2)
+        println("R4 d1 pile: " + s.texts())
+        assertEquals(0, GameServer.call("/v1/sync", JSONObject(), token).getJSONArray("ground").length())
     }
 }

@@ -226,4 +226,69 @@ class SpotActionsTest {
         assertEquals(0, GameServer.call("/v1/sync", JSONObject(), token).getJSONArray("ground").length())
         assertTrue(s.texts().toString(), s.texts().none { it.contains("PICK UP") })
     }
+
+    /** Spot [id]'s action from where it stands (not from the test's position). */
+    private fun actAt(id: Int, body: JSONObject) = GameServer.call("/v1/action", body.put("portal_id", id).put("lat", pos(id).first).put("lon", pos(id).second), token)
+
+    @Test
+    fun d2d4d6RefusalsShowTheirText() {
+        val s = start("r5ref@example.com", 1016) {
+            // Spot 16 lit with one lamp; spot 22 (far away) lit and hacked, so its stamp is held.
+            act(token, JSONObject().put("type", "deploy").put("portal_id", 1016).put("level", 1))
+            actAt(1022, JSONObject().put("type", "deploy").put("level", 1))
+            actAt(1022, JSONObject().put("type", "hack"))
+        }
+        fun told(text: String) = s.texts().any { it.startsWith(text) }
+        // D2: a second hack within the spot's cooldown (told before it is sent).
+        open(s, 1016)
+        tap(s, "HACK")
+        tap(s, "HACK")
+        println("R5 refusal hack: " + s.texts())
+        assertTrue(s.texts().toString(), told("SPOT COOLING"))
+        // Spot 24, far away: a hack, a recharge (as notices) and a deploy (in the card) refused by the stand-in.
+        open(s, 1024)
+        for (action in listOf("HACK", "RECHARGE", "DEPLOY")) {
+            wait(s, 6)
+            assertTrue(s.texts().toString(), !told("Too far"))
+            tap(s, action)
+            println("R5 refusal $action: " + s.texts())
+            assertTrue(s.texts().toString(), told("Too far"))
+        }
+        // D6: a link from a spot without its eight lamps (the stand-in's not_full), as the link check tells it.
+        open(s, 1016)
+        tap(s, "LINK")
+        tap(s, "Check the link")
+        println("R5 refusal link: " + s.texts())
+        assertTrue(s.texts().toString(), told("Link from here: no."))
+    }
+
+    @Test
+    fun d4UpgradeWithTheChosenLevel() {
+        val s = start("r5d4u@example.com", 1005) {
+            // Level 2 (2,500 AP) through 19 level 1 lamps lit (the welcome code's and another player's among them); the
+            // last 3 fill spot 5 (the stand-in's side spot, with its keeper's lamps of levels 1 to 3).
+            GameServer.call("/v1/action", JSONObject().put("type", "redeem_code").put("code", "WELCOME"), token)
+            val drop = act(other("r5d4ue@example.com", "res"), JSONObject().put("type", "drop").put("items", JSONObject().put("res1", 8)))
+            act(token, JSONObject().put("type", "pickup").put("pile_id", (drop.optJSONObject("detail") ?: drop).getInt("pile_id")))
+            val last = listOf(1011 to 5, 1017 to 7, 1020 to 4, 1005 to 3).flatMap { (id, n) -> (1..n).map { actAt(id, JSONObject().put("type", "deploy").put("level", 1)) } }.last()
+            // The level's parcel claimed, so that none opens over the card.
+            val rewards = last.getJSONArray("pending_rewards")
+            for (i in 0 until rewards.length()) act(token, JSONObject().put("type", "claim_reward").put("id", rewards.getJSONObject(i).getInt("id")))
+        }
+        open(s, 1005)
+        // Level 2 chosen in the card's level chooser (levels 1 to 8 across its row), then DEPLOY on the full spot.
+        game!!.waitFor { "8" in it }
+        println("DBG texts " + s.texts())
+        val row = s.bounds("1")
+        val dp = activity.resources.displayMetrics.density
+        val x = row.left + 6 * dp + (row.width - 12 * dp) * 1.5f / 8
+        s.drag(listOf(x to row.top + 28 * dp, x to row.top + 28 * dp))
+        wait(s, 2)
+        tap(s, "DEPLOY")
+        println("R5 d4 upgrade: " + s.texts())
+        // The weakest lamp (a level 1) is now a level 2: the keeper's two and this one.
+        val lamps = spot(1005).getJSONArray("res")
+        assertEquals(8, lamps.length())
+        assertEquals(lamps.toString(), 3, (0 until 8).count { lamps.getJSONArray(it).getInt(1) == 2 })
+    }
 }
