@@ -278,7 +278,6 @@ class SpotActionsTest {
         open(s, 1005)
         // Level 2 chosen in the card's level chooser (levels 1 to 8 across its row), then DEPLOY on the full spot.
         game!!.waitFor { "8" in it }
-        println("DBG texts " + s.texts())
         val row = s.bounds("1")
         val dp = activity.resources.displayMetrics.density
         val x = row.left + 6 * dp + (row.width - 12 * dp) * 1.5f / 8
