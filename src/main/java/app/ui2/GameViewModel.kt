@@ -376,7 +376,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         try {
             val body = JSONObject()
             locationProvider.getLastLocation()?.let { body.put("lat", it.latitude).put("lon", it.longitude) }
-            val reply = ApiClient.request("/v1/sync", body, sync = true)
+            val reply = syncRequestContinuation("/v1/sync", body, {}, null) as JSONObject
             syncState.value = reply
             applySync(reply)
             markOnline()
@@ -591,6 +591,10 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         reply.optJSONObject("inventory_space")?.let { inventorySpaceState.value = parseSpace(it) }
         reply.optJSONArray("ground")?.let { a ->
             pilesState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { parsePile(it) } }
+        }
+        // The XM globs around the player (SyncResponse.xm_globs), as the map draws them.
+        reply.optJSONArray("xm_globs")?.let { a ->
+            globsState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { XMGlob(it.getString("id"), it.getDouble("lat"), it.getDouble("lon"), JsonUtils.optInteger("xm", it)) } }
         }
         reply.optJSONArray("capsules")?.let { a ->
             itemListState.value = (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { parseItemBox(it) } }

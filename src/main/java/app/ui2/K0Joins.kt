@@ -227,6 +227,8 @@ class MapReadyCallback(private val kind: Int, private val controller: MapControl
     override fun onMapReady(map: MapLibreMap) {
         if (controller.destroyed) return
         controller.map = map
+        // A new map takes the camera limits at its first camera update (updateFogAndSun).
+        MapCameraMath.settingsChanged = true
         map.addOnCameraMoveStartedListener(CameraMoveListener(controller))
         map.addOnCameraMoveListener(CameraMoveListener2(controller, map))
         map.addOnCameraIdleListener(CameraIdleHandler(controller, map, 2))

@@ -129,6 +129,9 @@ internal object MapCameraMath {
     internal fun applySettings(map: MapLibreMap) {
         settingsChanged = false
         applyMaxPitch(map)
+        // The zoom limits the server gives (map_zoom_min, map_zoom_max).
+        map.setMinZoomPreference(AppContext.prefs.getFloat("map_zoom_min", 0f).toDouble())
+        map.setMaxZoomPreference(AppContext.prefs.getFloat("map_zoom_max", 22f).toDouble())
     }
 }
 

@@ -382,7 +382,10 @@ class MapController(ctx: Context, game: GameViewModel) {
     isInvalid.launch(block = FieldCollector(this, null))
     isInvalid.launch(block = PlayerCollector(this, null))
     isInvalid.launch(block = LocationCollector(this, null))
-    MapStyle.onChange = { reloadStyle() }
+    // The map settings changed: the style is built again (fitAll) and a vector style set now is loaded, as MapReadyCallback does.
+    MapStyle.onChange = { fitAll(); requestRefresh() }
+    // The phone turned: the player's arrow takes the new heading (MapGestureTask's player-layer kind).
+    game.compassSensor.callback = { handler.post(MapGestureTask(this, 8)) }
   }
 
   val gestureCallback = GestureCallback(17, this)
@@ -709,7 +712,7 @@ class MapController(ctx: Context, game: GameViewModel) {
 
     var cameraEase: CameraEase? = null
     var followState: FollowState? = null
-    val cameraModeState = mutableStateOf(CameraMode.FREE)
+    val cameraModeState = mutableStateOf(CameraMode.CENTER)
     // The follow mode; setting it goes through setCameraMode.
     var cameraMode: CameraMode
         @JvmName("cameraModeValue") get() = cameraModeState.value
@@ -1363,6 +1366,7 @@ class MapController(ctx: Context, game: GameViewModel) {
 
         rebuildPortals()
         refreshLamps()
+        refreshGlobsAndPiles()
 
         val currentMarkerIds = HashSet<Int>()
         for (marker in game.getVisibleItems()) {
@@ -5155,9 +5159,10 @@ class MapController(ctx: Context, game: GameViewModel) {
     // The callers' name for updateRunning, called after paused, detached or destroyed change.
     fun updateAnimatorState() = updateRunning()
 
-    // Remembers where the tracked point is, for the player marker drawn by the renderer.
+    // Each frame: the tracked point for the player marker drawn by the renderer, and the player layer (position, heading).
     fun updateAnimatorState(point: LatLon) {
         playerPosition = point
+        updatePlayerLayer(point)
     }
 
     // Drops fades, arrivals and removals that have finished.
@@ -5360,10 +5365,13 @@ class MapController(ctx: Context, game: GameViewModel) {
         scope.launch(block = StyleLoadContinuation(this, url))
     }
 
-    /** Builds the current style again (after the theme or the style settings changed). */
+    /**
+     * Builds the style again (after the theme or the map settings changed): on the vector style stored for the
+     * style URL set now, or else on the raster map.
+     */
     fun fitAll() {
         if (destroyed || map == null) return
-        applyStyle(if (currentKind == SourceType.VECTOR) styleJsonOverride else null, true, currentKind == SourceType.EMPTY)
+        applyStyle(VectorStyle.cached()?.payload, true, currentKind == SourceType.EMPTY)
     }
 
     /** Clears the style key (no key set); see setStyleKey. */

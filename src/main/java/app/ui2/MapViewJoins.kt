@@ -27,20 +27,14 @@ fun applyClientBlock(o: JSONObject) {
         val value = JsonUtils.optStringOrNull(key, o) ?: continue
         if (prefs.getString(key, null) != value) { edit.putString(key, value); changed = true }
     }
+    // The camera limits (ClientConfig's keys), where MapCameraMath and the fog read them; the next camera update applies them.
+    for (key in listOf("map_zoom_min", "map_zoom_max", "map_pitch_max", "map_cam_height_min_m", "map_fog_pitch_from")) {
+        val value = JsonUtils.optFiniteDouble(key, o)?.toFloat() ?: continue
+        if (prefs.getFloat(key, Float.NaN) != value) { prefs.edit().putFloat(key, value).apply(); MapCameraMath.settingsChanged = true }
+    }
     if (!changed) return
     edit.apply()
     MapStyle.onChange?.invoke()
-}
-
-/**
- * MapStyle.onChange (MapController sets it): the map settings changed, so the style is built again, on
- * the vector style stored for the URL set now or else on the raster map, and a vector style set now is
- * loaded, as MapReadyCallback does when the map is ready.
- */
-fun MapController.reloadStyle() {
-    if (destroyed || map == null) return
-    applyStyle(VectorStyle.cached()?.payload, true, currentKind == SourceType.EMPTY)
-    requestRefresh()
 }
 
 /**

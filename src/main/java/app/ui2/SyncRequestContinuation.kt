@@ -2,7 +2,7 @@ package app.ui2
 
 import org.json.JSONObject
 
-private suspend fun syncRequestContinuation(
+internal suspend fun syncRequestContinuation(
     path: String,
     body: JSONObject,
     callback: (Any?) -> Unit,

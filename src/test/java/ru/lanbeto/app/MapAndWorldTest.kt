@@ -260,4 +260,72 @@ class MapAndWorldTest {
         assertEquals(1001, activity.viewModel.selectedPortal?.id)
         assertEquals("enl", activity.viewModel.selectedPortal?.faction)
     }
+
+    private fun features(source: String) = (map().style!!.getSource(source) as GeoJsonSource).querySourceFeatures(null)
+
+    @Test
+    fun c2GlobsPilesAndLampsReachTheMap() {
+        val g = game("h5c2@example.org") {
+            // Items dropped 45 m south-west of the player, away from the spots.
+            val t = RuntimeEnvironment.getApplication().getSharedPreferences("degress", Context.MODE_PRIVATE).getString("auth.token", null)
+            GameServer.call("/v1/action", JSONObject().put("type", "drop").put("items", JSONObject().put("xmp1", 1)).put("lat", 55.7497).put("lon", 37.6195), t)
+        }
+        g.waitFor { features("piles").isNotEmpty() && features("globs").isNotEmpty() }
+        val vm = activity.viewModel
+        assertEquals(vm.piles().size, features("piles").size)
+        assertEquals(vm.globs().size, features("globs").size)
+        // Spot 8 has all eight lamps: its ring on the map (the portal feature's "hp") has eight lit segments.
+        val hp = features("portals").first { it.getNumberProperty("id").toInt() == 1008 }.getStringProperty("hp")
+        assertTrue(hp, Regex("s[1-9]{8}").matches(hp))
+    }
+
+    @Test
+    fun c1CompassButtonBringsTheCameraBackToThePlayer() {
+        val g = game("h5c1r@example.org")
+        // The player walks 20 m north; the compass button (a north arrow) puts the camera on the player, north up.
+        g.screen.idle(1000)
+        fix(55.75018, 37.62)
+        g.screen.idle(200)
+        g.screen.tap("\u25b2")
+        g.waitFor { Math.abs(map().cameraPosition.target!!.latitude - 55.75018) < 2e-5 && map().cameraPosition.bearing.let { minOf(it, 360 - it) } < 0.5 }
+    }
+
+    @Test
+    fun c1ThreeDFogSkyAndZoomLimits() {
+        val g = game("h5c1f@example.org")
+        val c = controller()
+        // 3D tilts the camera to 50 degrees: below the fog (from 65), no sky.
+        g.screen.tap("3D")
+        g.waitFor { map().cameraPosition.tilt > 49.9 }
+        assertTrue(!c.fogActive && c.skyOverlay.gradient == null)
+        g.waitFor { activity.viewModel.syncState.value != null }
+        // The server's zoom limits (3..19, in the sync's client block) hold.
+        map().moveCamera(org.maplibre.android.camera.CameraUpdateFactory.zoomTo(21.0))
+        assertEquals(19.0, map().cameraPosition.zoom, 0.01)
+        assertEquals(3.0, map().minZoomLevel, 0.01)
+    }
+
+    @Test
+    fun c3ArrowFollowsTheCompassAndFixes() {
+        val sm = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val rv = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+        val g = game("h5c3@example.org") { shadowOf(sm).addSensor(rv) }
+        fun face(z: Float, w: Float) = shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rv)
+            .setValues(floatArrayOf(0f, 0f, z, w)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
+        val declination = GeomagneticField(55.75f, 37.62f, 0f, System.currentTimeMillis()).declination
+        fun arrow() = features("player").firstOrNull()
+        fun heading() = arrow()?.getNumberProperty("h")?.toDouble()
+        // The phone faces east: the arrow points east.
+        face(-0.70710677f, 0.70710677f)
+        g.waitFor { heading() != null }
+        assertEquals(90.0 + declination, heading()!!, 0.5)
+        // The phone turns to face south: the arrow turns towards it (no style rebuild in between).
+        face(-1f, 0f)
+        g.waitFor { heading()!! > 95.0 + declination }
+        val turned = heading()!!
+        // A new fix: the arrow stands at it and keeps turning south.
+        g.screen.idle(1000)
+        fix(55.75018, 37.62)
+        g.waitFor { heading()!! in turned + 20..180.0 + declination && (arrow()!!.geometry() as org.maplibre.geojson.Point).latitude() > 55.7501 }
+    }
 }

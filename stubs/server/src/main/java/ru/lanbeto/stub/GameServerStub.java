@@ -316,7 +316,7 @@ public final class GameServerStub {
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true));
             case "/v1/sync":
                 o = world.sync(p, body);
-                o.put("client", new JSONObject().put("map_zoom_min", 3).put("map_zoom_max", 19).put("map_source", "raster")
+                o.put("client", new JSONObject().put("map_zoom_min", 3).put("map_zoom_max", 19).put("map_pitch_max", 75).put("map_source", "raster")
                     .put("map_raster_url", base + "/tiles/raster/{z}/{x}/{y}.png")
                     .put("minimap", new JSONObject().put("enabled", true).put("url", "/v1/minimap")
                         .put("token", minimapTokens.computeIfAbsent(p.id, id -> hex(16)))

@@ -91,6 +91,8 @@ final class World {
     final Map<Integer, Link> links = new LinkedHashMap<>();
     final Map<Integer, Field> fields = new LinkedHashMap<>();
     final Map<Integer, Pile> piles = new LinkedHashMap<>();
+    /** XM globs on the ground: id to {lat, lon, xm}. */
+    final Map<String, double[]> globs = new LinkedHashMap<>();
     final Map<String, HackLog> hacks = new HashMap<>();
     final Map<Integer, Mission> missions = new LinkedHashMap<>();
     final Map<Integer, Sub> subs = new LinkedHashMap<>();
@@ -128,6 +130,8 @@ final class World {
                 }
             }
             portals.put(p.id, p);
+            // An XM glob halfway between the centre and each spot, its XM growing with the distance.
+            globs.put("g" + (i + 1), new double[] {(CENTER_LAT + p.lat) / 2, (CENTER_LON + p.lon) / 2, 50 + 5 * i});
         }
         Mission m = new Mission();
         m.id = nextMission++; m.author = r.id; m.title = "Route around Spot 1"; m.descr = "Four spots near the start";
@@ -589,7 +593,12 @@ final class World {
         for (Link l : links.values()) ls.put(link(l));
         JSONArray fs = new JSONArray();
         for (Field f : fields.values()) fs.put(field(f));
-        return new JSONObject().put("portals", ps).put("links", ls).put("fields", fs).put("keys", keys(p))
+        JSONArray gs = new JSONArray();
+        for (Map.Entry<String, double[]> g : globs.entrySet()) {
+            double[] v = g.getValue();
+            if (dist(p.lat, p.lon, v[0], v[1]) <= radius) gs.put(new JSONObject().put("id", g.getKey()).put("lat", v[0]).put("lon", v[1]).put("xm", (int) v[2]));
+        }
+        return new JSONObject().put("xm_globs", gs).put("portals", ps).put("links", ls).put("fields", fs).put("keys", keys(p))
             .put("server_time", System.currentTimeMillis() / 1000.0).put("server_version", "stub-1.0")
             .put("update_required", false).put("capsules", capsules(p)).put("inventory_space", space(p))
             .put("ground", ground(p.lat, p.lon, radius)).put("xm_full", p.xm >= xmMax(p)).put("recycle_xm", recycleXm(p))

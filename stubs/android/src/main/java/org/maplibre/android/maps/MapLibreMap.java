@@ -58,6 +58,8 @@ public final class MapLibreMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings;
     private final Projection projection;
+    // The native map's limits as MapLibreMap keeps them (the app raises the max pitch through it).
+    private final NativeMapView nativeMapView = new NativeMapView();
     private CameraPosition camera = new CameraPosition(new LatLng(0.0, 0.0), 0.0, 0.0, 0.0);
     private double minZoom = 0.0;
     private double maxZoom = 25.5;
@@ -177,6 +179,18 @@ public final class MapLibreMap {
 
     public double getMaxZoomLevel() {
         return maxZoom;
+    }
+
+    /** The lowest zoom the camera may take; the camera is moved into the new range. */
+    public void setMinZoomPreference(double zoom) {
+        minZoom = zoom;
+        applyCamera(camera);
+    }
+
+    /** The highest zoom the camera may take; the camera is moved into the new range. */
+    public void setMaxZoomPreference(double zoom) {
+        maxZoom = zoom;
+        applyCamera(camera);
     }
 
     /** Tile level-of-detail scale (a MapLibre 12 member); kept only, no tiles are loaded. */
@@ -318,7 +332,7 @@ public final class MapLibreMap {
         double bearing = (next.bearing % 360.0 + 360.0) % 360.0;
         camera = new CameraPosition(new LatLng(latitude, longitude, next.target.getAltitude()),
                 Math.max(minZoom, Math.min(maxZoom, next.zoom)),
-                Math.max(0.0, Math.min(60.0, next.tilt)),
+                Math.max(0.0, Math.min(nativeMapView.getMaxPitch(), next.tilt)),
                 bearing, next.padding);
         for (OnCameraMoveListener listener : moveListeners) listener.onCameraMove();
         view.mapChanged();
