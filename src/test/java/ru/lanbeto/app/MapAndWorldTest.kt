@@ -291,7 +291,7 @@ class MapAndWorldTest {
     }
 
     @Test
-    fun c1ThreeDFogSkyAndZoomLimits() {
+    fun c1ThreeDTiltAndZoomLimits() {
         val g = game("h5c1f@example.org")
         val c = controller()
         // 3D tilts the camera to 50 degrees: below the fog (from 65), no sky.
