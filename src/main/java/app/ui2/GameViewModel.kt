@@ -399,6 +399,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
                     if (ApiClient.isSignedIn()) { if (sessionReady) runSync(false) else connect() }
                     // D3: glyphs drawn while the network was down go now (GlyphJoins.sendQueuedGlyphs).
                     if (sessionReady) sendQueuedGlyphs()
+                    // K4: the player whose drafts the workers send is kept, and the drafts that wait go again (SubmitQueue).
+                    if (sessionReady) SubmitQueue.prefetchPending(null, this@GameViewModel, false)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {

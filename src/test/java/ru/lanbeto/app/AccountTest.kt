@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowDialog
 
 /** Part R2: the account jobs B3, B5, B6, B7, B8, each from the program's start against the stand-in. */
@@ -42,13 +40,11 @@ class AccountTest {
 
     /**
      * Signs [email] in at the stand-in with a faction (the faction choice is another job's), starts the game; the
-     * player's token. No credential provider on this phone: Credential Manager refuses, and Google opens its sign-in page.
+     * player's token.
      */
     private fun start(email: String?): Pair<Screen, String> {
         org.robolectric.shadows.ShadowLog.stream = System.out
         game = Game(email) { if (email != null) GameServer.call("/v1/me/faction", JSONObject().put("faction", "res"), it) }
-        Shadow.extract<ShadowContextImpl>(activity.baseContext).removeSystemService(Context.CREDENTIAL_SERVICE)
-        Shadow.extract<ShadowContextImpl>(app.baseContext).removeSystemService(Context.CREDENTIAL_SERVICE)
         return game.screen to game.token
     }
 

@@ -1,17 +1,28 @@
 package ru.lanbeto.app
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.SystemClock
 import java.io.File
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Starts the program: the game server's stand-in, then MainActivity under Robolectric, then the steps given in the system property
- * "steps" (separated by ';'): "tap:TEXT", "type:N:TEXT" (into the N-th text field), "wait:MS".
- * Prints the texts on the screen and writes the screenshot to the property "shot" (app.png).
+ * Starts the program: the game server's stand-in, then MainActivity under Robolectric (as [Game] does, nobody signed in, no
+ * permission granted), then the steps given in the system property "steps" (separated by ';'): "tap:TEXT" (the text, or
+ * one containing it), "type:N:TEXT" (into the N-th text field), "wait:MS"; and what the phone and the player do outside
+ * the app: "grant" / "deny" (the last permission request, the activity paused and resumed by the system's dialog),
+ * "fix:LAT,LON[,ACC]" (a GPS fix, ACC m sure, 5 by default), "code:N:EMAIL" (types the code the stand-in mailed to EMAIL), "photo:FILE" (the photo
+ * picker's answer). Prints the texts on the screen and writes the screenshot to the property "shot" (app.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,26 +30,52 @@ class AppRun {
     @Test
     fun run() {
         println("server: " + GameServer.start())
-        // The map redraws every frame: frames come only when the clock moves, or setup() never ends.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val screen = Screen(activity)
+        val game = Game(null, grant = false)
+        val (activity, screen) = game.activity to game.screen
+        val app = RuntimeEnvironment.getApplication()
         screen.idle(1000)
-        for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+        // A step that fails still shows the screen it failed on.
+        try { for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             val parts = step.split(':', limit = 3)
             when (parts[0]) {
-                "tap" -> screen.tap(parts[1])
+                "tap" -> if (parts[1] in screen.texts()) screen.tapExact(parts[1]) else screen.tap(parts[1])
                 "type" -> screen.type(parts[1].toInt(), parts[2])
-                "wait" -> screen.idle(parts[1].toLong())
+                "wait" -> repeat((parts[1].toLong() / 100).toInt()) { Thread.sleep(100); screen.idle(100); game.draw() }
+                "grant", "deny" -> {
+                    val asked = checkNotNull(shadowOf(activity).lastRequestedPermission) { "no permission was asked" }
+                    val answer = if (parts[0] == "grant") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                    if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*asked.requestedPermissions)
+                    game.controller.pause()
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { answer })
+                    game.controller.resume()
+                }
+                "fix" -> {
+                    val v = parts[1].split(',').map { it.trim().toDouble() }
+                    val lm = shadowOf(app.getSystemService(LocationManager::class.java))
+                    lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+                    lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                        latitude = v[0]; longitude = v[1]; accuracy = v.getOrElse(2) { 5.0 }.toFloat(); time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                    })
+                }
+                "code" -> screen.type(parts[1].toInt(), File(GameServer.dir, "mail/${parts[2]}.txt").readText().trim())
+                "photo" -> {
+                    val file = File(parts[1]).absoluteFile
+                    val uri = Uri.parse("content://media/picker/0/" + file.name)
+                    shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+                    shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+                }
                 else -> error("unknown step $step")
             }
+            screen.idle(300)
             println("after $step")
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { println("  opens: ${it.action} ${it.data ?: ""}") }
+        } } finally {
+            println("screen:")
+            screen.texts().forEach { println("  $it") }
+            val shot = File(System.getProperty("shot", "app.png")).absoluteFile
+            screen.screenshot(shot)
+            println("screenshot: $shot")
         }
-        println("screen:")
-        screen.texts().forEach { println("  $it") }
-        val shot = File(System.getProperty("shot", "app.png")).absoluteFile
-        screen.screenshot(shot)
-        println("screenshot: $shot")
     }
 
     companion object {

@@ -171,16 +171,36 @@ class CommunityAndBackgroundTest {
     }
 
     @Test
-    fun k4SubmitWorkQueued() {
-        // What the manifest merger's androidx.startup provider does on a device (the test manifest has none).
-        runCatching { androidx.work.WorkManager.initialize(ctx, androidx.work.Configuration.Builder().build()) }
-        val s = start("r8k4@test.ru")
-        app.ui2.AppHelpers.scheduleSubmitWork()
-        s.idle(200)
-        val infos = androidx.work.WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("sub_send").get()
-        assertTrue(infos.toString(), infos.isNotEmpty())
+    fun k4SubmitSentByWorkAfterStop() {
+        val live = GameServer.start()
+        val lm = shadowOf(ctx.getSystemService(android.location.LocationManager::class.java))
+        val s = Game("r8k4@test.ru") { lm.simulateLocation(android.location.Location("gps").apply { latitude = 55.7512; longitude = 37.6231; accuracy = 5f; time = System.currentTimeMillis() }) }.also { game = it }.screen
+        for (t in listOf("MENU", "PROFILE", "SUGGEST A SPOT")) { waitFor(s) { l -> l.any { t in it } }; s.tap(t) }
+        waitFor(s) { l -> l.any { it.startsWith("55.751") } }
+        s.type(0, "K4 kiosk")
+        waitFor(s) { "FROM GALLERY" in it }; s.tap("FROM GALLERY")
+        val photo = android.net.Uri.parse("content://media/picker/0/k4")
+        val jpeg = java.io.ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 85, it) }.toByteArray()
+        shadowOf(ctx.contentResolver).registerInputStreamSupplier(photo) { jpeg.inputStream() }
+        shadowOf(game!!.activity).receiveResult(shadowOf(game!!.activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(photo))
+        // The stand-in can't be reached while the app sends (its list names a dead domain): the draft waits.
+        fun endpoints(v: Int, api: String) = JSONObject().put("ver", v).put("api", org.json.JSONArray().put(JSONObject().put("url", api).put("prio", 0)))
+            .put("tiles", org.json.JSONArray().put(JSONObject().put("url", "$live/tiles").put("prio", 0)))
+        val ver = (System.currentTimeMillis() / 1000).toInt() + 2_000_000
+        app.ui2.EndpointRegistry.applyEndpoints(endpoints(ver, "https://localhost:" + java.net.ServerSocket(0).use { it.localPort }))
+        waitFor(s) { "SEND" in it }; s.tap("SEND")
+        waitFor(s) { app.ui2.SubmitQueue.getDrafts().any { it.name == "K4 kiosk" } }
+        waitFor(s, 3) { false }
+        assertTrue(app.ui2.SubmitQueue.getDrafts().toString(), app.ui2.SubmitQueue.getDrafts().any { it.name == "K4 kiosk" && it.state == "waiting" })
+        // The stand-in is back as the player leaves the app: SubSendWorker (queued when the send failed, and on stop) sends it.
+        val sent = { GameServer.call("/v1/portal/mine", JSONObject(), game!!.token).toString().contains("K4 kiosk") }
+        org.junit.Assert.assertFalse(sent())
+        app.ui2.EndpointRegistry.applyEndpoints(endpoints(ver + 1, live))
+        game!!.controller.pause().stop()
+        waitFor(s, 60) { sent() }
+        assertTrue(sent())
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Degress").map { it.msg }.toString(), org.robolectric.shadows.ShadowLog.getLogsForTag("Degress").any { it.msg == "sub work: sent 1" })
     }
-
 
     @Test
     fun k5GlyphSetSharedIntoTheApp() {

@@ -1,18 +1,26 @@
 package ru.lanbeto.app
 
 import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The game as a job test starts it: the stand-in, a player signed in there (none when [email] is null),
  * location granted unless [grant] is false, [before] with the token, then MainActivity. [end] it after each test.
+ * The host is a phone on Wi-Fi without a Credential Manager provider.
  */
 class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {}) {
     val token: String
@@ -26,6 +34,14 @@ class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {})
         if (grant) shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         before(token)
+        onWifi()
+        // A device's process start creates the manifest's content providers (androidx.startup's, which initialises
+        // WorkManager); the host creates them only when first asked for.
+        val app = RuntimeEnvironment.getApplication()
+        // The process is the app's default one, named after the package as on a device (the host leaves it null, and
+        // WorkManager runs work in-process only in the default process).
+        app.applicationInfo.processName = app.packageName
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach { app.contentResolver.acquireContentProviderClient(it.authority)?.close() }
         // The map draws every frame: frames come only when the clock moves on, or setup() never ends.
         ShadowChoreographer.setPaused(true)
         // Compose's main dispatcher outlives the looper of a test before that left its activity running: a
@@ -33,16 +49,13 @@ class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {})
         val main = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor] as androidx.compose.ui.platform.AndroidUiDispatcher
         for (f in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
             main.javaClass.getDeclaredField(f).apply { isAccessible = true }.setBoolean(main, false)
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java).also { noCredentialProvider(it.get().baseContext) }.setup()
         activity = controller.get()
         screen = Screen(activity)
     }
 
-    /** Draws the window, so Compose lays out (and composes the lazy lists' items that show). */
-    fun draw() {
-        val view = activity.window.decorView
-        view.draw(Canvas(Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
-    }
+    /** Draws the window as the screenshot does, so Compose lays out (and composes the lazy lists' items that show). */
+    fun draw() { screen.render() }
 
     /** Lets real and looper time ([idle] ms a step) pass, drawing, until [done] holds for the texts on screen; fails after [seconds]. */
     fun waitFor(seconds: Int = 30, idle: Long = 100, done: (List<String>) -> Boolean): List<String> {
@@ -61,5 +74,23 @@ class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {})
     fun end() {
         controller.pause().stop().destroy()
         repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) }
+    }
+
+    private companion object {
+        /** The network as a phone on Wi-Fi has it: connected and validated (WorkManager's CONNECTED holds). */
+        fun onWifi() {
+            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            val caps = ShadowNetworkCapabilities.newInstance()
+            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        }
+
+        /** No Credential Manager provider on this phone (the app's and the activity's context): Google sign-in opens its page. */
+        fun noCredentialProvider(activityContext: Context) {
+            for (c in listOf(RuntimeEnvironment.getApplication().baseContext, activityContext))
+                Shadow.extract<ShadowContextImpl>(c).removeSystemService(Context.CREDENTIAL_SERVICE)
+        }
     }
 }

@@ -2,8 +2,9 @@ package ru.lanbeto.app
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
+import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -95,10 +96,19 @@ class Screen(private val activity: Activity) {
         idle()
     }
 
-    fun screenshot(file: File) {
+    /** The window's pixels as a device copies them (PixelCopy: the hardware renderer in NATIVE graphics). */
+    fun render(): Bitmap {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        var result = -1
+        PixelCopy.request(activity.window, bitmap, { result = it }, Handler(Looper.getMainLooper()))
+        idle()
+        check(result == PixelCopy.SUCCESS) { "PixelCopy: $result" }
+        return bitmap
+    }
+
+    fun screenshot(file: File) {
+        val bitmap = render()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
