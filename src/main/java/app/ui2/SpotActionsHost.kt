@@ -21,7 +21,6 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -44,8 +43,8 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
     val scope = rememberCoroutineScope()
     val view = LocalView.current
     val clock = remember { mutableLongStateOf(SystemClock.elapsedRealtime() - 1000L) }
-    val busy = remember { mutableStateOf<Boolean?>(null) }
-    val error = remember { mutableStateOf<Boolean?>(null) }
+    val bannerText = remember { mutableStateOf<Any?>(null) }
+    val bannerColor = remember { mutableStateOf<Any?>(null) }
     val counter = remember { mutableIntStateOf(0) }
     val action = remember { mutableStateOf<ActionKind?>(null) }
     val pending = remember { mutableStateOf(false) }
@@ -62,33 +61,37 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
     // the player's level as the lock level); on the player's full spot with a weaker lamp the press is an upgrade (planLight).
     fun press(mode: ActionKind, charging: Boolean) = BackfireSendAction(
         mode, ActState(true, null), viewModel, chosen.intValue, charging, portal, null, false, null, scope, clock, pending, action, view,
-        busy, error, counter, planLight(false, false, portal, viewModel, mutableStateOf(null), chosen.intValue)?.kind == EmitPlan.Kind.FRIENDLY_SWAP,
+        bannerText, bannerColor, counter, planLight(false, false, portal, viewModel, mutableStateOf(null), chosen.intValue)?.kind == EmitPlan.Kind.FRIENDLY_SWAP,
         true, level, cap, upgrade, success, sending,
     ).invoke()
     val rewriteDone = remember { mutableStateOf(0L) }
     val linkError = remember { mutableStateOf<String?>(null) }
     val rewriteState = remember { mutableStateOf<RewriteScanDialog?>(null) }
-    // The card's spot as the server has it now (/map/portal/{id}), loaded when the spot is selected.
+    // The card's spot as the server has it now (/map/portal/{id}), loaded when the spot is selected; its links and fields
+    // as the card's answer gives them (GameComposables.fetchUserStatus: IntegrityHelper.parsePortal), again after each answer
+    // that brings the player back (an action, as a link made from here).
     androidx.compose.runtime.LaunchedEffect(portal.id) { viewModel.refreshPortal(portal) }
+    val card = remember(portal.id) { mutableStateOf<CachedStats?>(null) }
+    androidx.compose.runtime.LaunchedEffect(portal.id, viewModel.player) { card.value = GameComposables.fetchUserStatus(portal.id) }
     Column(modifier.padding(12.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Theme.styledText(portal.name, 14, Theme.currentPalette().text, true)
-        // D1: the owner (Strings.spotDescription), the level and the lamp ring (LampArcDrawer: each slot's charge in
-        // fifths), and the hack status (HackStatusContent).
+        // D1: the owner (Strings.spotDescription), the level and the lamp ring (LampArcDrawer: each lit slot drawn full; the
+        // app has no lamp's capacity to draw its charge in fifths), and the hack status (HackStatusContent).
         val owner = portal.owner
         Theme.styledText(Strings.spotDescription(portal.owner_id != null && portal.owner_id == viewModel.player?.id,
             portal.faction?.takeIf { it == "res" || it == "enl" }, owner?.name, owner?.bot == true, owner?.tape == true, owner?.hidden == true),
             12, Theme.accentColor(portal.faction))
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            val hits = ArrayList<Number>((0 until 8).map { s -> portal.res.firstOrNull { (it.getOrNull(0) as? Number)?.toInt() == s }?.let { ((it.getOrNull(2) as? Number)?.toInt() ?: 0) * 5 / 1000 } ?: 0 })
+            val hits = ArrayList<Number>((0 until 8).map { s -> if (portal.res.any { (it.getOrNull(0) as? Number)?.toInt() == s }) 5 else 0 })
             val color = Theme.accentColor(portal.faction).toArgb()
             Canvas(Modifier.size((64 / LocalDensity.current.density).dp)) { drawIntoCanvas { LampArcDrawer(false, color, false, hits).invoke(it.nativeCanvas) } }
             Theme.styledText(Strings.levelLabel2(portal.level) + " · " + portal.res.size + "/8", 12, Theme.currentPalette().text)
         }
         HackStatusContent(HackPhase.Cooldown, portal)
         // D2, D4, D5, D6: the card's banner, where the actions announce a refusal (announceText: the text and its colour).
-        ((busy as MutableState<*>).value as? String)?.let { Theme.styledText(it, 12, (error as MutableState<*>).value as? Color ?: Theme.currentPalette().textSecondary) }
+        (bannerText.value as? String)?.let { Theme.styledText(it, 12, bannerColor.value as? Color ?: Theme.currentPalette().textSecondary) }
         Theme.chip(LocalizedText.localize("ХАК", "HACK")) {
-            SendStatusLambda(false, viewModel, portal, scope, view, busy, error, counter, clock, action).invoke()
+            SendStatusLambda(false, viewModel, portal, scope, view, bannerText, bannerColor, counter, clock, action).invoke()
         }
         // D3: the glyph hack (GlyphJoins.startGlyphHack; the round opens over the map).
         Theme.chip(LocalizedText.localize("ГЛИФ-ХАК", "GLYPH HACK")) { scope.launch { startGlyphHack(viewModel, portal) } }
@@ -114,8 +117,8 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
         }
         linkError.value?.let { Theme.styledText(it, 12, Theme.currentPalette().textSecondary) }
         // D6: the spot's links and fields (LinkListContent).
-        LinkListContent(ArrayList(viewModel.cubes.filter { it.p1.linkId == portal.id || it.p2.linkId == portal.id }), portal, viewModel).invoke(currentComposer, 0)
-        LinkListContent(ArrayList(viewModel.pendingList.filter { f -> f.pts.any { it.size >= 2 && Math.abs(it[0].toDouble() - portal.lat) < 1.0E-6 && Math.abs(it[1].toDouble() - portal.lon) < 1.0E-6 } }), viewModel, portal).invoke(currentComposer, 0)
+        LinkListContent(ArrayList(card.value?.links.orEmpty().filterIsInstance<Link>()), portal, viewModel).invoke(currentComposer, 0)
+        LinkListContent(ArrayList(card.value?.fields.orEmpty().filterIsInstance<Field2>()), viewModel, portal).invoke(currentComposer, 0)
         Theme.chip(LocalizedText.localize("УДАР", "FIRE")) { MapCallbacks2(28, viewModel).invoke(0.0) }
         Theme.chip(LocalizedText.localize("ИЗОЛЕНТА", "SHIELD")) { scope.launch { viewModel.putOn("shield_common", portal) } }
         Theme.chip(LocalizedText.localize("ПЕРЕЗАПИСЬ", "RECORD OVER")) {

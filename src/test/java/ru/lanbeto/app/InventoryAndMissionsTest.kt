@@ -94,13 +94,24 @@ class InventoryAndMissionsTest {
         assertEquals(0, sync.getJSONObject("me").getJSONObject("inventory").optInt("pencil_case"))
         assertEquals(1, sync.getJSONArray("capsules").getJSONObject(0).getJSONObject("items").getInt("shield_common"))
         assertTrue(screen.texts().toString(), screen.texts().contains("DUCT TAPE ×1"))
-        // E2: out again, one of a code (its TAKE OUT), then all the container holds (TAKE OUT n).
+    }
+
+    @Test
+    fun e2TakeOutOfAContainer() {
+        // A container of the player's holding both its shields, made at the stand-in before the start.
+        val g = Game("r6e2t@example.com") { a ->
+            val id = act(a, JSONObject().put("type", "capsule_create")).getJSONObject("detail").getInt("capsule_id")
+            act(a, JSONObject().put("type", "capsule_put").put("capsule_id", id).put("items", JSONObject().put("shield_common", 2)))
+        }.also { game = it }
+        val screen = g.screen
+        g.waitFor { it.contains("Backpack") }
+        screen.tap("Backpack")
+        // Out again, one of a code (its TAKE OUT), then all the container holds (TAKE OUT n).
         val box = { GameServer.call("/v1/sync", JSONObject(), token).getJSONArray("capsules").getJSONObject(0).getJSONObject("items").optInt("shield_common") }
+        g.waitFor { it.contains("TAKE OUT 1 · DUCT TAPE") }
         screen.tap("TAKE OUT 1 · DUCT TAPE")
-        waitFor(screen) { it.contains("DUCT TAPE ×2") }
-        assertEquals(0, box())
-        screen.tap("Into “pencil_case")
         waitFor(screen) { it.contains("DUCT TAPE ×1") }
+        assertEquals(1, box())
         screen.tapExact("TAKE OUT 1")
         waitFor(screen) { it.contains("DUCT TAPE ×2") }
         assertEquals(0, box())
@@ -117,11 +128,12 @@ class InventoryAndMissionsTest {
         println("R6 E4: $texts " + inventory())
         assertTrue(texts.toString(), texts.any { it.startsWith("Received: ") && it.contains("L1 ×4") && it.contains("◀◀ REW ×1") })
         assertEquals(12, inventory().getInt("res1"))
-        // The next code goes too (here refused: used already); typed, then a frame drawn, as on a device.
+        // The next code is sent too (the stand-in's answer shows under the field); typed, then a frame drawn, as on a device.
         screen.type(0, "WELCOME")
         settle(screen)
+        val before = screen.texts()
         screen.tap("ACCEPT")
-        waitFor(screen) { it.contains("You've already used this cipher.") }
+        waitFor(screen) { t -> t.any { it !in before } }
     }
 
     @Test

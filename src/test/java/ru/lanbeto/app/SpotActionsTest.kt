@@ -98,6 +98,9 @@ class SpotActionsTest {
         tap(s, "HACK")
         println("R5 d2 again: " + s.texts())
         assertEquals(1, stats().getInt("hacks"))
+        // Told before it is sent; a hack far away is refused by the stand-in.
+        assertTrue(s.texts().toString(), told(s, "SPOT COOLING"))
+        tooFar(s, "HACK")
     }
 
     @Test
@@ -149,6 +152,7 @@ class SpotActionsTest {
         val p = spot(1007)
         assertEquals("res", p.getString("faction"))
         assertEquals(1, p.getJSONArray("res").length())
+        tooFar(s, "DEPLOY")
     }
 
     @Test
@@ -167,6 +171,7 @@ class SpotActionsTest {
         act(enemy, JSONObject().put("type", "fire").put("level", 1))
         tap(s, "RECHARGE REMOTELY")
         assertEquals(1000, spot(1010).getJSONArray("res").getJSONArray(0).getInt(2))
+        tooFar(s, "RECHARGE")
     }
 
     @Test
@@ -181,6 +186,8 @@ class SpotActionsTest {
         tap(s, "LINK TO Spot 2")
         println("R5 d6: " + s.texts())
         assertEquals(1, stats().getInt("links_created"))
+        // The card lists the link made (LinkListContent: the far end and its length).
+        assertTrue(s.texts().toString(), s.texts().toString().contains("Spot 2, 83 m"))
     }
 
     @Test
@@ -231,35 +238,30 @@ class SpotActionsTest {
     private fun actAt(id: Int, body: JSONObject) = GameServer.call("/v1/action", body.put("portal_id", id).put("lat", pos(id).first).put("lon", pos(id).second), token)
 
     @Test
-    fun d2d4d6RefusalsShowTheirText() {
+    fun d6LinkRefusalShowsItsText() {
         val s = start("r5ref@example.com", 1016) {
             // Spot 16 lit with one lamp; spot 22 (far away) lit and hacked, so its stamp is held.
             act(token, JSONObject().put("type", "deploy").put("portal_id", 1016).put("level", 1))
             actAt(1022, JSONObject().put("type", "deploy").put("level", 1))
             actAt(1022, JSONObject().put("type", "hack"))
         }
-        fun told(text: String) = s.texts().any { it.startsWith(text) }
-        // D2: a second hack within the spot's cooldown (told before it is sent).
-        open(s, 1016)
-        tap(s, "HACK")
-        tap(s, "HACK")
-        println("R5 refusal hack: " + s.texts())
-        assertTrue(s.texts().toString(), told("SPOT COOLING"))
-        // Spot 24, far away: a hack, a recharge (as notices) and a deploy (in the card) refused by the stand-in.
-        open(s, 1024)
-        for (action in listOf("HACK", "RECHARGE", "DEPLOY")) {
-            wait(s, 6)
-            assertTrue(s.texts().toString(), !told("Too far"))
-            tap(s, action)
-            println("R5 refusal $action: " + s.texts())
-            assertTrue(s.texts().toString(), told("Too far"))
-        }
-        // D6: a link from a spot without its eight lamps (the stand-in's not_full), as the link check tells it.
+        // A link from a spot without its eight lamps (the stand-in's not_full), as the link check tells it.
         open(s, 1016)
         tap(s, "LINK")
         tap(s, "Check the link")
         println("R5 refusal link: " + s.texts())
-        assertTrue(s.texts().toString(), told("Link from here: no."))
+        assertTrue(s.texts().toString(), told(s, "Link from here: no."))
+    }
+
+    private fun told(s: Screen, text: String) = s.texts().any { it.startsWith(text) }
+
+    /** Spot 24, far away: [action] refused by the stand-in, told on screen. */
+    private fun tooFar(s: Screen, action: String) {
+        open(s, 1024)
+        assertTrue(s.texts().toString(), !told(s, "Too far"))
+        tap(s, action)
+        println("R5 refusal $action: " + s.texts())
+        assertTrue(s.texts().toString(), told(s, "Too far"))
     }
 
     @Test
