@@ -75,7 +75,7 @@ internal fun suggestSpotScreen(viewModel: GameViewModel, onClose: () -> Unit) {
     Widgets.TextInput(pin.deviceKey.value, LimitedTextSetter(pin, SubmitQueue.getStatus(), 0), LocalizedText.localize("Название", "Name"), palette.accent, Modifier.fillMaxWidth())
     Widgets.TextInput(pin.accountName.value, LimitedTextSetter(pin, SubmitQueue.getStatus(), 1), LocalizedText.localize("Описание", "Description"), palette.accent, Modifier.fillMaxWidth())
     pin.photoBitmap.value?.let { Image(it.asImageBitmap(), null, Modifier.size(120.dp)) }
-    photoSource { app.lambda.DispatchLambda(9, pin).invoke(it, PhotoEdit()) }
+    photoSource(viewModel) { app.lambda.DispatchLambda(9, pin).invoke(it, PhotoEdit()) }
     (pin.getStatusMessage() ?: pin.getErrorMessage())?.let { Theme.styledText(it, 12, palette.warning) }
     Theme.chip(text = LocalizedText.localize("ОТПРАВИТЬ", "SEND"), selected = true, enabled = !pin.isSubmitting, onClick = {
         val placed = pin.pinPoint.value != null
@@ -85,9 +85,13 @@ internal fun suggestSpotScreen(viewModel: GameViewModel, onClose: () -> Unit) {
     })
 }
 
-/** A photo for a form: the camera (CameraSetupRunnable's preview, ShotCaptureAction's shot) or the gallery (CameraLaunchAction). */
+/**
+ * A photo for a form: the camera (CameraSetupRunnable's preview, ShotCaptureAction's shot) or the gallery (CameraLaunchAction);
+ * the submit rules that allow the gallery and scale its photos are loaded first (LimitsLoader3).
+ */
 @Composable
-internal fun photoSource(onPhoto: (Bitmap) -> Unit) {
+internal fun photoSource(viewModel: GameViewModel, onPhoto: (Bitmap) -> Unit) {
+    LaunchedEffect(Unit) { LimitsLoader3(viewModel) }
     val error = remember { mutableStateOf<String?>(null) }
     val camera = remember { mutableStateOf(false) }
     val shot = remember { mutableStateOf<Bitmap?>(null) }
@@ -105,17 +109,26 @@ internal fun photoSource(onPhoto: (Bitmap) -> Unit) {
     error.value?.let { Theme.styledText(it, 12, Theme.currentPalette().danger) }
 }
 
-/** The camera's preview and SHOOT; the shot goes to [shot], a failure to [error]. */
+/**
+ * The camera's preview and SHOOT; the shot goes to [shot], a failure to [error]. The CAMERA permission is asked first
+ * (StateSetterFunction kind 3: granted STARTING, else DENIED; StateUpdateAction2 kind 10 on resume: DENIED, then granted in
+ * the settings, STARTING); the camera starts only once STARTING.
+ */
 @Composable
 private fun cameraShot(shot: MutableState<Bitmap?>, error: MutableState<String?>) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val status = remember { mutableStateOf(PermissionState.STARTING) }
+    val status = remember { mutableStateOf(PermissionState.ASKING) }
+    @Suppress("UNCHECKED_CAST") val answer = remember { StateSetterFunction(3, status as MutableState<Any?>) }
+    val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { answer(it) }
+    LaunchedEffect(Unit) { ask.launch(android.Manifest.permission.CAMERA) }
+    androidx.lifecycle.compose.LifecycleResumeEffect(Unit) { StateUpdateAction2(10, status).invoke(); onPauseOrDispose {} }
     val busy = remember { mutableStateOf(false) }
     val preview = remember { PreviewView(context) }
     val capture = remember { ImageCapture.Builder().build() }
     val executor = remember { java.util.concurrent.Executors.newSingleThreadExecutor() }
-    DisposableEffect(Unit) {
+    DisposableEffect(status.value == PermissionState.STARTING || status.value == PermissionState.READY) {
+        if (status.value != PermissionState.STARTING) return@DisposableEffect onDispose {}
         val future = ProcessCameraProvider.getInstance(context)
         val holder = kotlin.jvm.internal.Ref.ObjectRef<ProcessCameraProvider?>()
         future.addListener(
@@ -126,6 +139,7 @@ private fun cameraShot(shot: MutableState<Bitmap?>, error: MutableState<String?>
         onDispose { holder.element?.unbindAll(); executor.shutdown() }
     }
     AndroidView(factory = { preview }, modifier = Modifier.fillMaxWidth().height(240.dp))
+    if (status.value == PermissionState.DENIED) Theme.styledText(LocalizedText.localize("Нет доступа к камере.", "No camera access."), 12, Theme.currentPalette().danger)
     if (status.value == PermissionState.FAILED) Theme.styledText(LocalizedText.localize("Камера не запустилась.", "The camera didn't start."), 12, Theme.currentPalette().danger)
     Theme.chip(text = LocalizedText.localize("СНЯТЬ", "SHOOT"), enabled = status.value == PermissionState.READY, onClick = {
         ShotCaptureAction(context, capture, executor, status, busy, scope, false, 0, shot, error).invoke()
@@ -167,7 +181,7 @@ internal fun spotContribActions(viewModel: GameViewModel, portal: Portal, modifi
     }
 }
 
-/** A new photo of [portal]: taken or picked, then sent (LoadAndSendAction -> SavePhotoCoroutine -> the photo queue). */
+/** A new photo of [portal]: taken or picked, then sent (LoadAndSendAction -> SavePhotoCoroutine -> the photo queue); its photos, each to report. */
 @Composable
 private fun spotPhotoSheet(viewModel: GameViewModel, portal: Portal) {
     val busy = remember { mutableStateOf(false) }
@@ -175,7 +189,7 @@ private fun spotPhotoSheet(viewModel: GameViewModel, portal: Portal) {
     val sent = remember { mutableStateOf(false) }
     val palette = Theme.currentPalette()
     Theme.styledText(portal.name, 14, palette.text, true)
-    photoSource { bitmap ->
+    photoSource(viewModel) { bitmap ->
         message.value = null
         sent.value = true
         LoadAndSendAction(bitmap, viewModel, mutableStateListOf(), busy, mutableStateOf(null), mutableStateOf(null), portal,
@@ -183,6 +197,12 @@ private fun spotPhotoSheet(viewModel: GameViewModel, portal: Portal) {
     }
     val text = message.value ?: if (busy.value) "…" else if (sent.value) LocalizedText.localize("Фото отправлено.", "Photo sent.") else null
     text?.let { Theme.styledText(it, 12, palette.textSecondary) }
+    // The spot's photos (StepInvoker draws each); reporting one (StateSetter4) opens G7's photo report dialog.
+    val photos = remember { mutableStateListOf<PortalPhoto>() }
+    val reported = remember { mutableStateOf<PortalPhoto?>(null) }
+    LaunchedEffect(portal.id) { reloadPhotos(viewModel, mutableStateOf(false), portal, photos, mutableStateOf(0), mutableStateOf(null), mutableStateOf(null), false) }
+    for (photo in photos) StepInvoker(viewModel, photo, ((photo.created_ts ?: 0.0) * 1000).toLong(), {}, StateSetter4(photo, reported, 0), 0).invoke(currentComposer, 0)
+    reportPhotoDialog(reported, viewModel, { reported.value = null }, reported, reported)()
 }
 
 /** The moderation queue (ModerationStore): a tab per kind with its count; each tab's items and the decisions on them. */
@@ -212,10 +232,20 @@ internal fun moderationScreen(viewModel: GameViewModel) {
             Theme.styledText((report.nick ?: "#${report.playerId}") + " · " + (report.reporters ?: 0), 13, palette.text)
             Theme.chip(text = "✓", onClick = { scope.launch { MarkSeenCoroutine(store, report, viewModel)(this) } })
         }
-        MediaKind.NICKS -> for (request in store.nickRequests.value.orEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Theme.styledText((request.oldNick ?: "—") + " → " + (request.newNick ?: "—"), 13, palette.text)
-            Theme.chip(text = "✓", onClick = { decide { store.resolveNick(request, true, "") } })
-            Theme.chip(text = "✕", onClick = { decide { store.resolveNick(request, false, "") } })
+        MediaKind.NICKS -> {
+            for (request in store.nickRequests.value.orEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Theme.styledText((request.oldNick ?: "—") + " → " + (request.newNick ?: "—"), 13, palette.text)
+                Theme.chip(text = "✓", onClick = { decide { store.resolveNick(request, true, "") } })
+                Theme.chip(text = "✕", onClick = { decide { store.resolveNick(request, false, "") } })
+            }
+            // The complaints about a call sign: reset it (ResolveResultCoroutine, NickReset) or dismiss them (SessionRefreshTask).
+            for (report in store.nickReports.value.orEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                Theme.styledText((report.nick ?: "#${report.playerId}") + " · " + report.reports.size, 13, palette.text)
+                Theme.chip(text = LocalizedText.localize("СБРОСИТЬ", "RESET"), onClick = {
+                    scope.launch { ResolveResultCoroutine(NickReset(report), store, report.reports.firstOrNull()?.reason ?: "", mutableStateOf(null), viewModel).run() }
+                })
+                Theme.chip(text = "✕", onClick = { scope.launch { refreshSession(store, report, viewModel) } })
+            }
         }
         MediaKind.MISSIONS -> for (mission in store.missions.value.orEmpty()) {
             s3SubmissionDetails(mission, !store.isBusy()) { approve -> decide { store.resolveMission(mission, approve == true, "") } }

@@ -169,13 +169,14 @@ object GameScreens2 {
         }
     }
 
-    /** A photo of a spot with its time and two actions. */
+    /** A photo of a spot with its time and two actions: a tap on it, and REPORT PHOTO. */
     @JvmStatic
     @Composable
     fun PhotoItem(viewModel: GameViewModel, photo: PortalPhoto, time: Long, onPrimary: () -> Unit, onSecondary: () -> Unit) {
         Column(Modifier.clickable(onClick = onPrimary)) {
-            text2(photo.url ?: "", 10, palette2().textSecondary, maxLines = 1)
-            text2(Strings.formatDateMoscow(time / 1000.0), 10, palette2().textSecondary, modifier = Modifier.clickable(onClick = onSecondary))
+            (photo.thumb_url ?: photo.url)?.let { Theme.ImageLoader(it, Modifier.size(120.dp)) }
+            text2(Strings.formatDateMoscow(time / 1000.0), 10, palette2().textSecondary)
+            Theme.chip(text = ru2("ПОЖАЛОВАТЬСЯ НА ФОТО", "REPORT PHOTO"), onClick = onSecondary)
         }
     }
 

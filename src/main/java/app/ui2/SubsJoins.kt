@@ -26,7 +26,7 @@ import org.json.JSONObject
 // G3 / I2 joins: the account screen's tile row (SubmissionsContent mode 0: CIPHER, MY SUBMISSIONS with the
 // SubsBadge count) opens the SUBS section (StateAction 24), which draws GameScreens2.SubmissionsScreen:
 // the player's submissions (/v1/portal/mine) as SubItems, each a GameScreens.editSubmission panel; its Edit opens
-// the fields, SEND runs SessionLambda mode 1 (SendSubmissionCoroutine). Opening the list marks the submission
+// the fields and a photo, SEND runs SessionLambda mode 1 (SendSubmissionCoroutine). Opening the list marks the submission
 // updates seen (CounterUpdateCoroutine -> SubsBadge.markSeen). LifecycleHandler.onResume starts LoadCurrentCoroutine.
 
 /** The tile row of the account screen (in its tile grid): CIPHER shows the code field, MY SUBMISSIONS opens SUBS. */
@@ -71,7 +71,7 @@ fun mySubmissions(viewModel: GameViewModel) {
     }
 }
 
-/** The fields of [item] being edited and SEND (SessionLambda mode 1). */
+/** The fields of [item] being edited, a new photo, and SEND (SessionLambda mode 1). */
 @Composable
 private fun subEditForm(viewModel: GameViewModel, item: SubItem, error: MutableState<String?>, onDone: () -> Unit) {
     val scope = rememberCoroutineScope()
@@ -86,6 +86,8 @@ private fun subEditForm(viewModel: GameViewModel, item: SubItem, error: MutableS
     Column(Modifier.padding(horizontal = 8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         for (field in listOf(name, descr)) BasicTextField(field.value, { field.value = it },
             Modifier.fillMaxWidth().background(palette.card).padding(6.dp), textStyle = TextStyle(color = palette.text))
+        // A new photo, taken or picked (StateSetterFunction kind 26 keeps it), goes up with the edit.
+        photoSource(viewModel) { StateSetterFunction(26, image as MutableState<Any?>).invoke(it) }
         Theme.chip(text = LocalizedText.localize("ОТПРАВИТЬ", "SEND"), enabled = !sending.value, onClick = {
             SessionLambda(scope, sending, error, viewModel, item, onDone, name, descr, subLoc, loc, att, image).invoke()
         })

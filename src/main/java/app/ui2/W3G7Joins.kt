@@ -77,7 +77,7 @@ fun FilterBar(viewModel: GameViewModel, first: Boolean, onFirstChange: (Any?) ->
 class ReportSubmitter(private val viewModel: GameViewModel, private val item: MediaItem, private val reason: String?, private val kind: Int) : (String) -> Unit {
     override fun invoke(text: String) {
         viewModel.viewModelScope.launch {
-            runCatching { ApiClient.saveRecord(item.id, reason ?: "other", text) }
+            runCatching { IconLoadContinuation(viewModel).savePhoto(item, text, reason ?: "other") }
                 .onFailure { viewModel.appendLog(it.message ?: it.toString()) }
         }
     }

@@ -159,6 +159,31 @@ class CommunityAndBackgroundTest {
     }
 
     @Test
+    fun j3WaveLevelFollowsFixAccuracy() {
+        val lm = shadowOf(ctx.getSystemService(android.location.LocationManager::class.java))
+        lm.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        val g = Game("r8j3b@test.ru", grant = false).also { game = it }
+        // Location allowed through the permission answer, motion refused; each system dialog pauses and resumes the activity.
+        for (grant in listOf(true, false)) {
+            waitFor(g.screen) { "Allow" in it }
+            g.screen.tapExact("Allow")
+            g.controller.pause()
+            val asked = shadowOf(g.activity).lastRequestedPermission
+            if (grant) shadowOf(ctx).grantPermissions(*asked.requestedPermissions)
+            g.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { if (grant) 0 else -1 })
+            g.controller.resume()
+            g.screen.idle(300)
+        }
+        fun fix(m: Float) = lm.simulateLocation(android.location.Location("gps").apply {
+            latitude = 55.75; longitude = 37.62; accuracy = m; time = System.currentTimeMillis(); elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+        // A fix 200 m sure: the wave level of 200 m (0.85); then one 4 m sure: no waves.
+        val vm = g.activity.viewModel
+        g.waitFor { fix(200f); vm.getProfile().level == 0.85f }
+        g.waitFor { fix(4f); vm.getProfile().level == 0f }
+    }
+
+    @Test
     fun k1TelemetrySentAndAcknowledged() {
         app.ui2.Telemetry.consent = true
         app.ui2.Telemetry.track("r8_probe", mapOf("n" to 1))

@@ -1,25 +1,23 @@
 package ru.lanbeto.app
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import org.json.JSONArray
-import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import android.graphics.Bitmap
 import android.graphics.Color
 import app.ui2.GameViewModel
-import app.ui2.SubItem
-import app.ui2.sendSubmissionCoroutine
 import java.io.File
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -30,11 +28,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs G1-G5, H1 and K3 from the program's start against the stand-in. G1, G2, G4, G5 (spot) and H1 tap through the
- * screens (profile, the spot's card, the moderator queue; the photo comes from the picker); G3 through Account ->
- * MY SUBMISSIONS. No screen picks a photo for an edited submission and nothing asks for the device check, so G3's
- * photo edit and K3's check start their code on the activity's GameViewModel; the player report goes through the
- * player screen (vm.showUser).
+ * Jobs G1-G5, H1 and K3 from the program's start against the stand-in. G1-G5 (spot, photo) and H1 tap through the
+ * screens (profile, the spot's card and photo sheet, Account -> MY SUBMISSIONS, the moderator queue; the photo comes
+ * from the picker, the camera permission from its answer). Nothing asks for the device check, so K3's check starts
+ * its code on the activity's GameViewModel; the player report goes through the player screen (vm.showUser).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,19 +99,18 @@ class ContributionsTest {
         GameServer.start()
         File(GameServer.dir, "mods.txt").writeText("r7mod@test.ru\n")
         val modToken = GameServer.signIn("r7mod@test.ru")
-        start("r7g3b@test.ru")
-        val id = submitAs(token, "Stone lion")
-        val error = mutableStateOf<String?>(null)
-        val item = SubItem(id, "new", "pending", "Stone lion", null, null, null, null, 55.7512, 37.6231, null, null, null)
-        val bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(90, 160, 60)) }
-        await {
-            sendSubmissionCoroutine(vm, item, {}, mutableStateOf("Stone lion"), mutableStateOf(""),
-                mutableStateOf(null), null, mutableStateOf(null), mutableStateOf(bmp), error, mutableStateOf(true))
+        play("r7g3b@test.ru")
+        val id = submitAs(game.token, "Stone lion")
+        // Edit, a photo from the gallery, SEND: the photo goes up and the submission names it.
+        taps("Account", "MY SUBMISSIONS")
+        game.waitFor { "Stone lion" in it }
+        game.screen.tapExact("Edit")
+        taps("FROM GALLERY"); pickPhoto("g3")
+        game.screen.tapExact("SEND")
+        game.waitFor {
+            val items = GameServer.call("/v1/mod/subs", JSONObject(), modToken).getJSONArray("items")
+            (0 until items.length()).map { items.getJSONObject(it) }.any { it.getInt("id") == id && "/v1/upload/" in it.optString("photo_url") }
         }
-        assertNull(error.value)
-        val items = GameServer.call("/v1/mod/subs", JSONObject(), modToken).getJSONArray("items")
-        val row = (0 until items.length()).map { items.getJSONObject(it) }.first { it.getInt("id") == id }
-        assertTrue(row.toString(), row.optString("photo_url").contains("/v1/upload/"))
     }
 
     private fun playerId(tok: String) = GameServer.call("/v1/auth/session", JSONObject(), tok).getJSONObject("me").getInt("id")
@@ -269,6 +265,76 @@ class ContributionsTest {
         s.type(0, "rude words on it"); s.idle(500)
         s.tapExact("SEND")
         game.waitFor { "Report sent. Thanks!" in it }
+    }
+
+    @Test
+    fun g1CameraAskedAndFormClosedAfterSend() {
+        val s = play("r7g1c@test.ru")
+        taps("MENU", "PROFILE", "SUGGEST A SPOT")
+        game.waitFor { l -> l.any { it.startsWith("55.751") } }
+        s.type(0, "Blue kiosk"); s.type(1, "A blue news kiosk")
+        // CAMERA asks for the camera first; the player allows it.
+        s.tapExact("CAMERA")
+        game.waitFor(5) { shadowOf(game.activity).lastRequestedPermission != null }
+        val asked = shadowOf(game.activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.toList().toString(), Manifest.permission.CAMERA in asked.requestedPermissions)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        game.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        game.waitFor { "SHOOT" in it }
+        s.tap("FROM GALLERY"); pickPhoto("g1c")
+        s.tap("SEND")
+        // Sent: the form closes with its fields.
+        game.waitFor { l -> "Blue kiosk" !in l && l.none { it.startsWith("55.751") } }
+        game.waitFor { "Blue kiosk" in subsNear(game.token) }
+    }
+
+    @Test
+    fun g2GalleryOfferedOnAFreshSession() {
+        // A fresh process: no submit rules loaded yet (SubmitQueue keeps them for the process).
+        (app.ui2.SubmitQueue::class.java.getDeclaredField("status").apply { isAccessible = true }.get(app.ui2.SubmitQueue) as androidx.compose.runtime.MutableState<Any?>).value = null
+        play("r7g2b@test.ru")
+        select(1004)
+        taps("ADD PHOTO", "FROM GALLERY"); pickPhoto("g2b")
+        game.waitFor { "Photo sent." in it }
+    }
+
+    @Test
+    fun g5ReportASpotPhoto() {
+        GameServer.start()
+        File(GameServer.dir, "mods.txt").writeText("r7mod@test.ru\n")
+        val mod = GameServer.signIn("r7mod@test.ru")
+        val s = play("r7g5f@test.ru")
+        select(1005)
+        taps("ADD PHOTO", "FROM GALLERY"); pickPhoto("g5f")
+        game.waitFor { ((GameServer.call("/map/portal/1005", JSONObject(), game.token).optJSONArray("photos")?.length()) ?: 0) > 0 }
+        // The spot's photo sheet lists its photos; REPORT PHOTO opens the report dialog.
+        s.tapExact("✕"); taps("ADD PHOTO", "REPORT PHOTO")
+        game.waitFor { l -> l.count { it == "REPORT PHOTO" } > 1 }
+        s.type(0, "not this spot"); s.idle(300)
+        s.tapExact("SEND")
+        game.waitFor {
+            val reasons = GameServer.call("/v1/mod/summary", JSONObject(), mod).getJSONObject("reasons").getJSONArray("photo")
+            (0 until reasons.length()).any { reasons.getJSONObject(it).let { r -> r.getString("code") == "other" && r.getInt("count") > 0 } }
+        }
+    }
+
+    @Test
+    fun h1CallSignComplaintsListedAndReset() {
+        GameServer.start()
+        val rude = GameServer.signIn("r7rude@test.ru")
+        val name = GameServer.call("/v1/auth/session", JSONObject(), rude).getJSONObject("me").getString("name")
+        val rudeId = playerId(rude)
+        for (who in listOf("r7c1@test.ru", "r7c2@test.ru"))
+            GameServer.call("/v1/player/report", JSONObject().put("id", rudeId).put("kind", "nick").put("text", "rude"), GameServer.signIn(who))
+        File(GameServer.dir, "mods.txt").writeText("r7mod@test.ru\n")
+        val s = play("r7mod@test.ru")
+        taps("MENU", "PROFILE", "Moderator queue", "NICKS · ")
+        // The complaints are listed with their count; RESET resets the call sign and closes them.
+        game.waitFor { "$name · 2" in it }
+        s.tap("RESET")
+        game.waitFor { "$name · 2" !in it }
+        val items = GameServer.call("/v1/mod/nicks", JSONObject(), game.token).getJSONArray("items")
+        assertTrue(items.toString(), (0 until items.length()).none { items.getJSONObject(it).optInt("player_id") == rudeId })
     }
 
     @Test
