@@ -295,7 +295,10 @@ class ContributionsTest {
         play("r7g2b@test.ru")
         select(1004)
         taps("ADD PHOTO", "FROM GALLERY"); pickPhoto("g2b")
-        game.waitFor { "Photo sent." in it }
+        game.waitFor {
+            val photos = GameServer.call("/map/portal/1004", JSONObject(), game.token).optJSONArray("photos") ?: JSONArray()
+            (0 until photos.length()).any { photos.getJSONObject(it).optBoolean("mine") }
+        }
     }
 
     @Test
