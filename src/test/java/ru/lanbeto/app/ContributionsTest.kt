@@ -261,7 +261,8 @@ class ContributionsTest {
         select(1003)
         game.waitFor { "REPORT" in it }
         s.tapExact("REPORT")
-        taps("not there")
+        // The server's reasons once the submit rules are loaded (an earlier photo form loads them), else the built-in ones.
+        s.tap(if ("Wrong place" in game.waitFor { "REPORT SPOT" in it }) "Wrong place" else "not there")
         s.type(0, "rude words on it"); s.idle(500)
         s.tapExact("SEND")
         game.waitFor { "Report sent. Thanks!" in it }
