@@ -8,7 +8,11 @@ class ChoiceSetter(private val kind: Int) : (Any?) -> Unit {
     override fun invoke(choice: Any?) {
         when (kind) {
             14 -> VibrationPrefs.set(choice as VibrationLevel)
-            15 -> app.ui.handlers.ActionHandler(15).invoke(choice)
+            15 -> {
+                app.ui.handlers.ActionHandler(15).invoke(choice)
+                // The map builds its style again for the theme (its paint overrides, light.json).
+                app.ui2.MapTheme.onStyleInvalidated?.invoke()
+            }
         }
     }
 }

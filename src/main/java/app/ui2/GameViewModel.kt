@@ -192,14 +192,15 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** The request hash of the last Play Integrity answer that was sent. */
     var lastAction: String? = null
     /**
-     * The device check before a sign-in call; returns an error text or null. The checks (Play
-     * Integrity, key attestation) answer the server, which decides; a sign-in waits here while
-     * such a check is running ([attesting], cleared by PlayIntegrityCheck), so it never goes out
-     * ahead of the check's answer. The checks keep no failure text, so none is returned here.
+     * The device check before a sign-in call; returns an error text or null. The check (Play
+     * Integrity; no key attestation is made) answers the server, which decides; a sign-in waits here while
+     * the check is running ([attesting], cleared by PlayIntegrityCheck), so it never goes out
+     * ahead of the check's answer. The check keeps no failure text, so none is returned here.
      */
     suspend fun attest(): String? {
-        // K3: the check answers the server's last nonce (the request hash), with the project number its token provider was prepared for.
-        if (!attesting) { attesting = true; PlayIntegrityCheck(PlayAskRequest(IntegrityHelper.lastAttemptMillis, ApiClient.nonce), this).run() }
+        // K3: the check answers the server's last nonce (the request hash). The code holds no cloud project number,
+        // so 0 goes in its place; Play's answer, token or error code, goes to the server either way.
+        if (!attesting) { attesting = true; PlayIntegrityCheck(PlayAskRequest(0L, ApiClient.nonce), this).run() }
         while (attesting) delay(100L)
         return null
     }

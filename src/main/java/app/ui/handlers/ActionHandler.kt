@@ -103,8 +103,6 @@ class ActionHandler(val kind: Int) : Function1<Any?, Any?> {
         // As with haptics, a failed preference write is swallowed and the in-memory theme still
         // changes.
         runCatching { AppContext.prefs().edit().putString("ui_theme", theme.key).apply() }
-        // The map builds its style again for the theme (its paint overrides, light.json).
-        app.ui2.MapTheme.onStyleInvalidated?.invoke()
         Unit
       }
       16 -> String.format("%02x", (it as Byte))

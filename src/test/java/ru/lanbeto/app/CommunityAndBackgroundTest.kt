@@ -160,18 +160,14 @@ class CommunityAndBackgroundTest {
 
     @Test
     fun k1TelemetrySentAndAcknowledged() {
-        // The first run: the location check answered is the onboarding, after which telemetry has consent.
-        val g = Game("r8k1@test.ru", grant = false).also { game = it }
-        val s = g.screen.also { it.idle(500) }
-        repeat(3) {
-            if ("Allow" !in s.texts()) return@repeat
-            s.tapExact("Allow")
-            val asked = shadowOf(g.activity).lastRequestedPermission
-            shadowOf(ctx).grantPermissions(*asked.requestedPermissions)
-            g.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { 0 })
-            s.idle(300)
-        }
-        waitFor(s) { "MENU" in it }
+        // The first run: a new player (no call sign) is asked for one; the call sign chosen is the onboarding, after which telemetry has consent.
+        val g = Game("r8k1@test.ru") { ctx.getSharedPreferences("degress", Context.MODE_PRIVATE).edit().remove("onboarded").commit() }.also { game = it }
+        val s = g.screen
+        waitFor(s) { "Save" in it }
+        s.type(0, "R8Onboard")
+        s.tap("Save")
+        waitFor(s) { "Save" !in it }
+        assertEquals("R8Onboard", GameServer.call("/v1/auth/session", JSONObject(), token()).getJSONObject("me").getString("nick"))
         // The next session's start is counted, then sent when the batch is due (tele.interval_s, on the clock since boot).
         g.controller.pause().stop().start().resume()
         s.idle(200)

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The game as a job test starts it: the stand-in, a player signed in there (none when [email] is null),
- * location granted unless [grant] is false, [before] with the token, then MainActivity. [end] it after each test.
+ * location granted unless [grant] is false, onboarding done, [before] with the token, then MainActivity. [end] it after each test.
  */
 class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {}) {
     val token: String
@@ -25,6 +25,8 @@ class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {})
         token = if (email != null) GameServer.signIn(email) else ""
         if (grant) shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The tests' players are past the first run's onboarding ("onboarded"), so no call sign is asked over the game.
+        RuntimeEnvironment.getApplication().getSharedPreferences("degress", android.content.Context.MODE_PRIVATE).edit().putBoolean("onboarded", true).commit()
         before(token)
         // The map draws every frame: frames come only when the clock moves on, or setup() never ends.
         ShadowChoreographer.setPaused(true)
