@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the program: the game server's stand-in, then MainActivity under Robolectric (as [Game] does, nobody signed in, no
- * permission granted), then the steps given in the system property "steps" (separated by ';'): "tap:TEXT" (the text, or
+ * permission granted, onboarding to come), then the steps given in the system property "steps" (separated by ';'): "tap:TEXT" (the text, or
  * one containing it), "type:N:TEXT" (into the N-th text field), "wait:MS"; and what the phone and the player do outside
  * the app: "grant" / "deny" (the last permission request, the activity paused and resumed by the system's dialog),
  * "fix:LAT,LON[,ACC]" (a GPS fix, ACC m sure, 5 by default), "code:N:EMAIL" (types the code the stand-in mailed to EMAIL), "photo:FILE" (the photo
@@ -30,7 +30,8 @@ class AppRun {
     @Test
     fun run() {
         println("server: " + GameServer.start())
-        val game = Game(null, grant = false)
+        // A new user's first run: the onboarding (call sign) comes after sign-in.
+        val game = Game(null, grant = false) { RuntimeEnvironment.getApplication().getSharedPreferences("degress", 0).edit().remove("onboarded").commit() }
         val (activity, screen) = game.activity to game.screen
         val app = RuntimeEnvironment.getApplication()
         screen.idle(1000)
