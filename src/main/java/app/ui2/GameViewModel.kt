@@ -944,18 +944,22 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         null
     }
 
-    /** Loads the portal again from /map/portal/{id} and puts it on the map and the card. */
-    suspend fun refreshPortal(p: Portal) {
-        val fresh = try {
-            ApiClient.fetchPortal(p.id).let { GameScreens.parsePlace(it.optJSONObject("portal") ?: it) }
+    /**
+     * Loads the portal again from /map/portal/{id} and puts it on the map and the card; returns the same answer's links and
+     * fields (IntegrityHelper.parsePortal), or null.
+     */
+    suspend fun refreshPortal(p: Portal): CachedStats? {
+        val (json, fresh) = try {
+            ApiClient.fetchPortal(p.id).let { it to GameScreens.parsePlace(it.optJSONObject("portal") ?: it) }
         } catch (e: kotlinx.coroutines.CancellationException) {
             throw e
         } catch (e: Exception) {
             logMessage("portal ${p.id}: ${describeError(e)}")
-            return
+            return null
         }
         portals = portals.map { if (it.id == fresh.id) fresh else it }
         if (selectedPortal?.id == fresh.id) selectedPortal = fresh
+        return runCatching { IntegrityHelper.parsePortal(json, System.currentTimeMillis()) }.getOrNull()
     }
 
     /** While the player's cooldown runs (cooldown_until, epoch seconds), the text to show; else null. */

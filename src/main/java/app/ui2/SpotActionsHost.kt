@@ -67,12 +67,10 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
     val rewriteDone = remember { mutableStateOf(0L) }
     val linkError = remember { mutableStateOf<String?>(null) }
     val rewriteState = remember { mutableStateOf<RewriteScanDialog?>(null) }
-    // The card's spot as the server has it now (/map/portal/{id}), loaded when the spot is selected; its links and fields
-    // as the card's answer gives them (GameComposables.fetchUserStatus: IntegrityHelper.parsePortal), again after each answer
-    // that brings the player back (an action, as a link made from here).
-    androidx.compose.runtime.LaunchedEffect(portal.id) { viewModel.refreshPortal(portal) }
+    // The card's spot as the server has it now (/map/portal/{id}), loaded when the spot is selected and again after each
+    // answer that brings the player back (an action, as a link made from here); its links and fields from the same answer.
     val card = remember(portal.id) { mutableStateOf<CachedStats?>(null) }
-    androidx.compose.runtime.LaunchedEffect(portal.id, viewModel.player) { card.value = GameComposables.fetchUserStatus(portal.id) }
+    androidx.compose.runtime.LaunchedEffect(portal.id, viewModel.player) { card.value = viewModel.refreshPortal(portal) }
     Column(modifier.padding(12.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Theme.styledText(portal.name, 14, Theme.currentPalette().text, true)
         // D1: the owner (Strings.spotDescription), the level and the lamp ring (LampArcDrawer: each lit slot drawn full; the
