@@ -62,9 +62,15 @@ class CommunityAndBackgroundTest {
     fun h7CycleScreenShowsTheTurn() {
         val s = start("r8h7@test.ru")
         open(s, "CYCLE")
-        val n = GameServer.call("/v1/auth/session", JSONObject(), token()).getJSONObject("me").getJSONObject("turn").getInt("n")
+        val turn = GameServer.call("/v1/auth/session", JSONObject(), token()).getJSONObject("me").getJSONObject("turn")
+        val n = turn.getInt("n")
         val texts = waitFor(s) { "TURN $n" in it }
         assertTrue(texts.toString(), "TURN $n" in texts)
+        // The turn's place in its cycle by the clock: a cycle is 35 checkpoints of 5 h, a turn its span start..end.
+        val span = turn.getDouble("end") - turn.getDouble("start")
+        val places = (35 * 5 * 3600 / span).toInt()
+        val place = (turn.getDouble("start") / span).toLong() % places + 1
+        assertTrue(texts.toString(), "cycle ${turn.getInt("cycle")} · turn $place of $places" in texts)
     }
 
     @Test

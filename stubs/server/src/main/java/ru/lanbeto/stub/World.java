@@ -28,6 +28,7 @@ final class World {
     static final double ACTION_RANGE_M = 40;
     static final long HACK_COOLDOWN_MS = 300_000, BURNOUT_MS = 4 * 3600_000L;
     static final int BURNOUT_N = 4, INVENTORY_CAP = 2000;
+    static final long TURN_MS = 25 * 3600_000L;
 
     static final class Player {
         int id; String name; String nick; String faction = "neu"; String provider; String display;
@@ -262,16 +263,17 @@ final class World {
         return s;
     }
 
-    /** The turn is the cycle's checkpoint (5 h); the place is the rank by AP among the players. */
+    /**
+     * The cycle is 35 checkpoints of 5 h; the turn, as the app tells it, lasts 25 h: its 5 checkpoints are the turn's
+     * readings, and the cycle holds 7 turns. The place is the turn's within its cycle.
+     */
     JSONObject turn(Player p) {
         long now = System.currentTimeMillis(), cpMs = 5 * 3600_000L;
-        int place = 1, places = 0;
-        for (Player x : players.values()) if (!"system".equals(x.provider)) { places++; if (x.ap > p.ap) place++; }
         int votes = 0;
         for (Sub x : subs.values()) if (x.votes.containsKey(p.id)) votes++;
-        return new JSONObject().put("n", (int) (now / cpMs % 35) + 1).put("place", place).put("places", places)
-            .put("cycle", (int) (now / (35 * cpMs))).put("start", now / cpMs * cpMs / 1000.0).put("end", (now / cpMs + 1) * cpMs / 1000.0)
-            .put("checkpoint", (int) (now / cpMs % 35) + 1).put("checkpoints", 35)
+        return new JSONObject().put("n", (int) (now / TURN_MS % 7) + 1).put("place", (int) (now / TURN_MS % 7) + 1).put("places", 7)
+            .put("cycle", (int) (now / (35 * cpMs))).put("start", now / TURN_MS * TURN_MS / 1000.0).put("end", (now / TURN_MS + 1) * TURN_MS / 1000.0)
+            .put("checkpoint", (int) (now / cpMs % 5) + 1).put("checkpoints", 5)
             .put("streak", new JSONObject().put("n", p.hacks > 0 ? 1 : 0).put("max", p.hacks > 0 ? 1 : 0).put("this_turn", p.hacks > 0).put("at_risk", p.hacks == 0))
             .put("limits", new JSONArray().put(new JSONObject().put("key", "sovet").put("used", votes).put("cap", 20)));
     }
