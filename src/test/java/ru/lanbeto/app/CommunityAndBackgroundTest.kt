@@ -105,9 +105,20 @@ class CommunityAndBackgroundTest {
 
     @Test
     fun h5MedalCatalogAndIcons() {
-        start("r8h5@test.ru")
+        val s = start("r8h5@test.ru")
         val icons = File(app.ui2.MedalCatalog.medalsDir, "icon-cache").list().orEmpty()
         assertTrue(icons.toList().toString(), icons.isNotEmpty())
+        // Ten hacks at ten spots reach the Hacker medal's first tier (the catalog's tiers start at 10).
+        for (id in 1001..1010) {
+            val spot = GameServer.call("/map/portal/$id", JSONObject(), token()).getJSONObject("portal")
+            val hack = GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", id).put("lat", spot.getDouble("lat")).put("lon", spot.getDouble("lon")), token())
+            assertTrue(hack.toString(), hack.getBoolean("ok"))
+        }
+        // The profile loads its numbers once in the process (ProfileStore), and an earlier test here opened it.
+        app.ui2.ProfileStore.stats.value = null
+        open(s, "PROFILE")
+        val texts = waitFor(s) { "Bronze" in it }
+        assertEquals(texts.toString(), "Bronze", texts[texts.indexOf("Hacker") + 1])
     }
 
     @Test

@@ -864,7 +864,7 @@ public final class GameServerStub {
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("avatar_url", base + "/v1/upload/" + upload).put("me", world.me(p, null)));
             }
             case "/v1/me/stats": {
-                JSONObject o = new JSONObject().put("nonce", hex(8)).put("stats", world.stats(p)).put("medals", new JSONArray());
+                JSONObject o = new JSONObject().put("nonce", hex(8)).put("stats", world.stats(p)).put("medals", medals(p));
                 JSONObject next = World.nextLevel(p);
                 if (next != null) o.put("next_level", next);
                 return Reply.ok(o);
@@ -1068,10 +1068,19 @@ public final class GameServerStub {
 
     /** The medal list with a small path icon for each; the ETag follows the catalog's content. */
     Reply medals(HttpExchange ex) {
+        String etag = "\"" + medalCatalog().getString("version") + "\"";
+        Reply r = Reply.ok(medalCatalog);
+        if (etag.equals(ex.getRequestHeaders().getFirst("If-None-Match"))) { r.status = 304; r.bytes = new byte[0]; }
+        r.headers.put("ETag", etag);
+        return r;
+    }
+
+    /** The medal catalog, made once. */
+    JSONObject medalCatalog() {
         if (medalCatalog == null) {
             String[][] defs = {{"hacker", "Hacker", "hacks", "Hack spots"}, {"builder", "Builder", "res_deployed", "Put lamps on spots"},
-                {"connector", "Connector", "links", "Make links"}, {"mind", "Mind", "fields", "Close fields"},
-                {"purifier", "Purifier", "res_destroyed", "Put out lamps"}, {"explorer", "Explorer", "unique_portals", "Visit different spots"}};
+                {"connector", "Connector", "links_created", "Make links"}, {"mind", "Mind", "fields_created", "Close fields"},
+                {"purifier", "Purifier", "resonators_destroyed", "Put out lamps"}, {"explorer", "Explorer", "unique_portals", "Visit different spots"}};
             JSONArray list = new JSONArray();
             for (int i = 0; i < defs.length; i++) {
                 StringBuilder d = new StringBuilder();
@@ -1091,11 +1100,28 @@ public final class GameServerStub {
             medalCatalog = new JSONObject().put("medals", list);
             medalCatalog.put("version", sha256(list.toString().getBytes(StandardCharsets.UTF_8)).substring(0, 12));
         }
-        String etag = "\"" + medalCatalog.getString("version") + "\"";
-        Reply r = Reply.ok(medalCatalog);
-        if (etag.equals(ex.getRequestHeaders().getFirst("If-None-Match"))) { r.status = 304; r.bytes = new byte[0]; }
-        r.headers.put("ETag", etag);
-        return r;
+        return medalCatalog;
+    }
+
+    static final String[] TIER_NAMES = {"Bronze", "Silver", "Gold", "Platinum", "Onyx"};
+
+    /** The player's medals by the catalog: each one's value is its stat in the player's stats, its tier the thresholds reached. */
+    JSONArray medals(World.Player p) {
+        JSONArray list = medalCatalog().getJSONArray("medals"), out = new JSONArray();
+        JSONObject stats = world.stats(p);
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject m = list.getJSONObject(i);
+            JSONArray tiers = m.getJSONArray("tiers");
+            double value = stats.optDouble(m.getString("stat"), 0);
+            int tier = 0;
+            while (tier < tiers.length() && value >= tiers.getDouble(tier)) tier++;
+            JSONObject o = new JSONObject().put("key", m.getString("key")).put("label", m.getString("label")).put("stat", m.getString("stat"))
+                .put("value", value).put("tier", tier).put("tiers", tiers).put("progress", tier < tiers.length() ? value / tiers.getDouble(tier) : 1.0);
+            if (tier > 0) o.put("tier_name", TIER_NAMES[tier - 1]);
+            if (tier < tiers.length()) o.put("next", tiers.getDouble(tier));
+            out.put(o);
+        }
+        return out;
     }
 
     /** The newest <stateDir>/apk/<name>-<version>-<code>.apk is the latest release; none gives no "latest". */
