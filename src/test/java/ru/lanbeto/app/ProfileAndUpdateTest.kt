@@ -197,5 +197,6 @@ class ProfileAndUpdateTest {
         assertTrue(texts.toString(), texts.contains(me(token).getString("name")) && texts.contains("PROFILE"))
         assertEquals(texts.toString(), "1", texts[texts.indexOf("Hacks") + 1])
         assertEquals(texts.toString(), "1", texts[texts.indexOf("Spots visited") + 1])
+        assertEquals(texts.toString(), "1", texts[texts.indexOf("Turns with a hack") + 1])
     }
 }

@@ -39,6 +39,8 @@ final class World {
         String pendingFaction; double pendingApplyAt;
         int hacks, captures, resDeployed, resDestroyed, xmpFired, linksMade, fieldsMade, rounds;
         final Set<Integer> visited = new HashSet<>();
+        /** The turns (epoch ms / TURN_MS) in which the player hacked. */
+        final Set<Long> hackTurns = new HashSet<>();
         final Map<Integer, Set<Integer>> missionDone = new HashMap<>();
         final Set<Integer> missionsStarted = new HashSet<>(), claimedRewards = new HashSet<>();
         final JSONObject settings = new JSONObject().put("analytics", true).put("analytics_allowed", true);
@@ -292,7 +294,7 @@ final class World {
             .put("resonators_deployed", p.resDeployed).put("resonators_destroyed", p.resDestroyed).put("xmp_fired", p.xmpFired)
             .put("links_created", p.linksMade).put("fields_created", p.fieldsMade).put("mu", mu(p)).put("rounds", p.rounds)
             // The names the profile's stat rows read (statKeys).
-            .put("unique_visited", p.visited.size()).put("res_deployed", p.resDeployed).put("mu_total", mu(p));
+            .put("unique_visited", p.visited.size()).put("res_deployed", p.resDeployed).put("mu_total", mu(p)).put("days_played", p.hackTurns.size());
     }
 
     long mu(Player p) { long m = 0; for (Field f : fields.values()) if (f.owner == p.id) m += f.mu; return m; }
@@ -727,7 +729,7 @@ final class World {
         if (used(p) >= INVENTORY_CAP) { o.detail.put("inventory_full", true); return o.fail("inventory_full"); }
         if (h.n == 0) h.first = now;
         h.n++; h.last = now;
-        p.hacks++; p.visited.add(q.id);
+        p.hacks++; p.visited.add(q.id); p.hackTurns.add(now / TURN_MS);
         for (Mission m : missions.values()) for (int i = 0; i < m.steps.size(); i++)
             if (m.steps.get(i) == q.id && !p.missionDone.getOrDefault(m.id, Set.of()).contains(i)) { stepDone(p, m, i, o); break; }
         // The loot follows from player, portal and hack number, so the same game gives the same loot.
