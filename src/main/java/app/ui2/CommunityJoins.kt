@@ -28,11 +28,13 @@ data class MissionStamps(val total: Int, val collected: Int, val complete: Boole
 /** The prompts the game may show over the map when nothing else is shown. */
 enum class PromptKind { NOTIFY }
 
-/** NOTIFY while notifications are not allowed (Android 13+) and the prompt was not explained yet. */
+/** NOTIFY while notifications are not allowed (Android 13+) and the prompt is shown or was not explained yet. */
 internal fun computeEligiblePrompts(viewModel: GameViewModel): Set<PromptKind> {
     val granted = Build.VERSION.SDK_INT < 33 ||
         ContextCompat.checkSelfPermission(viewModel.context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
-    return if (!granted && !prefs().getBoolean("notify_explained", false)) setOf(PromptKind.NOTIFY) else emptySet()
+    // The shown prompt stays until answered (NotificationPromptCoroutine marks it explained as it shows it).
+    val shown = viewModel.promptState.value == PromptKind.NOTIFY
+    return if (!granted && (shown || !prefs().getBoolean("notify_explained", false))) setOf(PromptKind.NOTIFY) else emptySet()
 }
 
 /** Nothing is shown over the map. */

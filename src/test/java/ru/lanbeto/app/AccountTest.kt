@@ -221,12 +221,19 @@ class AccountTest {
         assertEquals(8, notify.getInt("quiet_to"))
     }
 
-    /** The prompt over the map asks for POST_NOTIFICATIONS (ALLOW) once, then goes. */
+    /** The prompt over the map stays until answered, asks for POST_NOTIFICATIONS (ALLOW) once, then goes. */
     @Test
     @Config(instrumentedPackages = ["acc.b7"])
     fun b7NotificationPrompt() {
         val s = startGame("acc-b7@test.ru")
         game.waitFor { "ALLOW" in it }
+        // The first GPS fix shows the map's hint over it: the prompt stays.
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(android.location.Location("gps").apply {
+            latitude = 55.75; longitude = 37.62; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        game.waitFor { t -> t.any { it.startsWith("Two fingers") } }
+        repeat(20) { Thread.sleep(100); s.idle(100); game.draw() }
+        assertTrue(s.texts().toString(), "ALLOW" in s.texts())
         s.tap("ALLOW")
         val asked = shadowOf(activity).lastRequestedPermission
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
