@@ -113,8 +113,12 @@ class ProfileAndUpdateTest {
         assertTrue(screen.texts().toString(), me(token).isNull("avatar_url"))
     }
 
-    /** B9: with a call sign, Account asks for another (Change call sign): /v1/me/nick/request, then the request shows. */
+    /**
+     * B9: with a call sign, Account asks for another (Change call sign): /v1/me/nick/request, then the request shows; what
+     * is typed can be read (light on the field), and a second request while one is pending is refused on screen.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun b9CallSignChangeRequested() {
         val token = start("r3-b9c@example.org") { GameServer.call("/v1/me/nick", JSONObject().put("nick", "R3First"), it) }
         tapAndWait("Account")
@@ -122,6 +126,16 @@ class ProfileAndUpdateTest {
         tapAndWait("Change call sign")
         assertEquals("R3Second", me(token).getJSONObject("nick_request").getString("new_nick"))
         assertTrue(screen.texts().toString(), shows("Call sign request: R3Second"))
+        screen.type(0, "R3Third")
+        wait(1)
+        val field = screen.bounds("R3Third")
+        val shot = screen.render()
+        val lit = (field.left.toInt() until field.right.toInt()).flatMap { x -> (field.top.toInt() until field.bottom.toInt()).map { y -> shot.getPixel(x, y) } }
+            .count { android.graphics.Color.red(it) > 150 && android.graphics.Color.green(it) > 150 && android.graphics.Color.blue(it) > 150 }
+        assertTrue("light pixels in the field: $lit", lit > 20)
+        tapAndWait("Change call sign")
+        assertEquals("R3Second", me(token).getJSONObject("nick_request").getString("new_nick"))
+        assertTrue(screen.texts().toString(), shows("Something went wrong"))
     }
 
     private lateinit var game: Game
