@@ -153,6 +153,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Replaces the player shown everywhere. */
     fun setCurrentPlace(profile: Profile?) {
         playerState.value = profile
+        // K4: the player whose drafts and photos the background workers send is known from sign-in on.
+        profile?.let { SubmitQueue.rememberPlayer(it.id) }
         // Every answer with "me" carries the turn: the cycle screen reads it from CycleStore.
         CycleStore.update(profile)
         profile?.pendingRewards?.let { pendingRewardsState.value = it.filterIsInstance<PendingReward>() }

@@ -206,7 +206,10 @@ class CommunityAndBackgroundTest {
     fun k4SubmitSentByWorkAfterStop() {
         val live = GameServer.start()
         val lm = shadowOf(ctx.getSystemService(android.location.LocationManager::class.java))
-        val s = Game("r8k4@test.ru") { lm.simulateLocation(android.location.Location("gps").apply { latitude = 55.7512; longitude = 37.6231; accuracy = 5f; time = System.currentTimeMillis() }) }.also { game = it }.screen
+        val s = Game(null) { lm.simulateLocation(android.location.Location("gps").apply { latitude = 55.7512; longitude = 37.6231; accuracy = 5f; time = System.currentTimeMillis() }) }.also { game = it }.screen
+        // Signed in on the sign-in screen: the sync loop's round (every 30 s) found nobody signed in yet.
+        waitFor(s) { l -> l.any { "GET CODE" in it } }; s.type(0, "r8k4@test.ru"); s.tap("GET CODE")
+        waitFor(s) { l -> l.any { "CODE FROM EMAIL" in it } }; s.type(0, File(GameServer.dir, "mail/r8k4@test.ru.txt").readText().trim()); s.tapExact("SIGN IN")
         for (t in listOf("MENU", "PROFILE", "SUGGEST A SPOT")) { waitFor(s) { l -> l.any { t in it } }; s.tap(t) }
         waitFor(s) { l -> l.any { it.startsWith("55.751") } }
         s.type(0, "K4 kiosk")
@@ -225,7 +228,7 @@ class CommunityAndBackgroundTest {
         waitFor(s, 3) { false }
         assertTrue(app.ui2.SubmitQueue.getDrafts().toString(), app.ui2.SubmitQueue.getDrafts().any { it.name == "K4 kiosk" && it.state == "waiting" })
         // The stand-in is back as the player leaves the app: SubSendWorker (queued when the send failed, and on stop) sends it.
-        val sent = { GameServer.call("/v1/portal/mine", JSONObject(), game!!.token).toString().contains("K4 kiosk") }
+        val sent = { GameServer.call("/v1/portal/mine", JSONObject(), token()).toString().contains("K4 kiosk") }
         org.junit.Assert.assertFalse(sent())
         app.ui2.EndpointRegistry.applyEndpoints(endpoints(ver + 1, live))
         game!!.controller.pause().stop()
