@@ -126,13 +126,16 @@ class ProfileAndUpdateTest {
         tapAndWait("Change call sign")
         assertEquals("R3Second", me(token).getJSONObject("nick_request").getString("new_nick"))
         assertTrue(screen.texts().toString(), shows("Call sign request: R3Second"))
+        // What is typed shows light on the dark field: the window has more light pixels with a longer text in it.
+        fun light() = screen.render().let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) } }
+            .count { android.graphics.Color.red(it) > 150 && android.graphics.Color.green(it) > 150 && android.graphics.Color.blue(it) > 150 }
+        screen.type(0, "x")
+        wait(1)
+        val short = light()
         screen.type(0, "R3Third")
         wait(1)
-        val field = screen.bounds("R3Third")
-        val shot = screen.render()
-        val lit = (field.left.toInt() until field.right.toInt()).flatMap { x -> (field.top.toInt() until field.bottom.toInt()).map { y -> shot.getPixel(x, y) } }
-            .count { android.graphics.Color.red(it) > 150 && android.graphics.Color.green(it) > 150 && android.graphics.Color.blue(it) > 150 }
-        assertTrue("light pixels in the field: $lit", lit > 20)
+        val typed = light()
+        assertTrue("light pixels: $typed with R3Third, $short with x", typed > short + 20)
         tapAndWait("Change call sign")
         assertEquals("R3Second", me(token).getJSONObject("nick_request").getString("new_nick"))
         assertTrue(screen.texts().toString(), shows("Something went wrong"))
