@@ -281,6 +281,8 @@ fun errorMessage(code: String, raw: ActionDetail): String? = when (code) {
         (raw.wait_s?.let { " — " + Strings.formatCountdown(it) } ?: "")
     "inventory_full" -> LocalizedText.localize("Рюкзак полон", "The backpack is full")
     "no_portal" -> LocalizedText.localize("Точки больше нет", "The spot is gone")
+    // DeployLampCoroutine's text of this code.
+    "enemy_portal" -> LocalizedText.localize("Точка чужая — сначала погаси её лампы", "Other side's spot — put out its lamps first")
     else -> null
 }
 

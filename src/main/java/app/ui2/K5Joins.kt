@@ -511,10 +511,10 @@ val GameViewModel.maxFlashes: Int get() = 12
 /** A status line in [color], shown as a notice. */
 fun GameViewModel.showStatus(text: String, color: Color) = recordPlace(text, color, 2200L)
 
-/** The answer of an action that hit nothing: its result when done, else the refusal's text. */
+/** The answer of an action that hit nothing: its result when done, else the refusal's text (the generic one when it has none). */
 fun GameViewModel.handleActionResult(r: ActionResponse) {
     if (r.ok) showResult(r.detail, false)
-    else recordPlace(errorMessage(r) ?: r.result, ThemeColors.currentTheme().danger, 2200L)
+    else recordPlace(errorMessage(r) ?: Messages.errorMessage(), ThemeColors.currentTheme().danger, 2200L)
 }
 
 /** [AudioEngine.tryPlayIfReady] with the volume named. */

@@ -159,6 +159,9 @@ class SpotActionsTest {
     fun d5RechargeHereAndRemotely() {
         val s = start("r5d5@example.com", 1010)
         open(s, 1010)
+        // Refused on a spot of no side (the stand-in's enemy_portal), told in words.
+        tap(s, "RECHARGE")
+        game!!.waitFor { t -> t.any { it.startsWith("Other side's spot") } }
         tap(s, "HACK")
         tap(s, "DEPLOY")
         val enemy = other("r5d5e@example.com", "enl")
