@@ -321,9 +321,9 @@ fun GameScreens3.describeRange(r: ActionResponse): String? {
     return errorMessage(r.result, d)
 }
 
-/** Picks the pile up from the ground; true when the server handed it over. */
+/** Picks the pile up from the ground; true when the server handed it over, else its refusal is told as a notice (handleActionResult). */
 suspend fun GameViewModel.pickupPile(pile: Pile): Boolean =
-    (sendWithRetry(JSONObject().put("type", "pickup").put("pile_id", pile.pileId))?.ok == true).also { if (it) removePile(pile.pileId) }
+    (sendWithRetry(JSONObject().put("type", "pickup").put("pile_id", pile.pileId))?.also { if (!it.ok) handleActionResult(it) }?.ok == true).also { if (it) removePile(pile.pileId) }
 
 /** An action sent with the options of the fire button; null when it got no answer. */
 suspend fun GameViewModel.sendAction(body: JSONObject, retry: Boolean, attempts: Int, quiet: Boolean, source: String): ActionResponse? =

@@ -227,14 +227,24 @@ class SpotActionsTest {
     @Test
     fun d10PickUpAPile() {
         val s = start("r5d10@example.com") {
-            act(other("r5d10e@example.com", "enl"), JSONObject().put("type", "drop").put("items", JSONObject().put("xmp2", 2)))
+            val e = other("r5d10e@example.com", "enl")
+            act(e, JSONObject().put("type", "drop").put("items", JSONObject().put("xmp2", 2)))
+            // Another pile, 62 m north.
+            GameServer.call("/v1/action", JSONObject().put("type", "drop").put("items", JSONObject().put("xmp1", 1)).put("lat", here.first + 62 / 111_320.0).put("lon", here.second), e)
         }
         open(s, 1001)
+        // Its card lists the pile lying at the spot once the card is drawn again with it.
+        game!!.waitFor { "PICK UP" in it }
         println("R5 d10 before: " + s.texts() + " piles=" + activity.viewModel.piles().size)
         tap(s, "PICK UP")
         println("R5 d10: " + s.texts())
-        assertEquals(0, GameServer.call("/v1/sync", JSONObject(), token).getJSONArray("ground").length())
+        assertEquals(1, GameServer.call("/v1/sync", JSONObject(), token).getJSONArray("ground").length())
         assertTrue(s.texts().toString(), s.texts().none { it.contains("PICK UP") })
+        // The pile 62 m away, opened as a tap on it does: refused by the stand-in (too_far), told on screen.
+        activity.viewModel.selectedPile.value = activity.viewModel.piles().single()
+        wait(s, 2)
+        tap(s, "PICK UP")
+        game!!.waitFor { t -> t.any { it.startsWith("Too far") } }
     }
 
     /** Spot [id]'s action from where it stands (not from the test's position). */
