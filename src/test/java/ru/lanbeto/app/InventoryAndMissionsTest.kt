@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 // A tall screen, so the whole backpack list fits (a lazy list composes only what shows).
 @Config(qualifiers = "w360dp-h800dp")
@@ -57,13 +58,17 @@ class InventoryAndMissionsTest {
         waitFor(screen) { t -> t.none { it.startsWith("BACKPACK · ") } && "Recycle" !in t }
     }
 
+    // Drawn as on a device (NATIVE graphics), so the texts measure and the bars' rows lie as they show.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun e2RecycleAnItem() {
         val screen = start("r6e2@example.com")
         screen.tap("Backpack")
         settle(screen)
         screen.tap("DUCT TAPE ×2")
         settle(screen)
+        // The item's actions lie clear of the top bar's second row (ON AIR, NOTICES).
+        assertTrue(screen.bounds("Recycle").top >= screen.bounds("ON AIR").bottom)
         // The recycle's undo is offered first: Cancel keeps the item, past its 4 s too.
         screen.tap("Recycle")
         waitFor(screen) { it.contains("Cancel · DUCT TAPE ×1") }
