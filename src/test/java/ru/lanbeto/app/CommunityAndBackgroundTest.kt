@@ -331,6 +331,10 @@ class CommunityAndBackgroundTest {
         // pages out, then stops at the pager arrows' vector icons, whose bitmaps Robolectric's canvas doesn't make.
         val texts = waitFor(g.screen) { runCatching { g.draw() }; "Spot 1" in it && "PAGE 1 / 1" in it }
         assertTrue(texts.toString(), "Spot 1" in texts && "PAGE 1 / 1" in texts)
+        // A finger on the stamps' empty part, over the game bar's Account under them, stays on the stamps.
+        val bar = g.screen.bounds("Account")
+        g.screen.drag(listOf(bar.center.x to bar.center.y, bar.center.x to bar.center.y))
+        assertEquals("stamps", g.activity.viewModel.screenName())
     }
 
     @Test
