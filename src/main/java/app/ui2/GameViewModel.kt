@@ -1532,7 +1532,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val stampPageShown: MutableState<Pair<Int, List<Int>>?> = mutableStateOf(null)
     /** The stamp pages show page [page] of [pages]. */
     fun onStampPageShown(pages: List<List<ItemBox>>, page: Int) { stampPageShown.value = Pair(page, pages.getOrElse(page) { emptyList() }.map { it.id }) }
-    /** Back to the plain map: no card, target, pick or panel. */
+    /** Back to the plain map: no card, target, pick or panel; the waiting level parcel opens again (the REWARDS tile). */
     fun resetState() {
         setPortalCard(null)
         setTarget(null)
@@ -1540,6 +1540,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         pickedPortal = null
         pickedMark = null
         dismissPanel()
+        viewModelScope.launch { delayedFetch(this@GameViewModel) }
     }
     /** Why the game can't go on (an update is needed, the account is suspended or unverified); null: it can. */
     val uiStatusState: MutableState<UpdateStatus?> = mutableStateOf(null)

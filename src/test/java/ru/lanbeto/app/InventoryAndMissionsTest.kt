@@ -209,7 +209,9 @@ class InventoryAndMissionsTest {
         assertEquals(1, got.getJSONObject(0).getJSONObject("items").getInt("shield_common"))
     }
 
+    // Drawn as on a device (NATIVE graphics): the Account screen under the parcel draws its pictures.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun e4ClaimALevelParcel() {
         // Level 2 (2,500 AP) at the stand-in before the start: a side, the WELCOME code, a hack and lamps at every spot
         // (the lamps need free spots: no other test of this class lights any).
@@ -224,6 +226,13 @@ class InventoryAndMissionsTest {
         g.waitFor { it.contains("LEVEL 2") }
         // The parcel names its items as the backpack does (L2, S2).
         g.waitFor { t -> t.any { it.contains("L2 ×4") } && t.any { it.contains("S2 ×4") } }
+        // LATER puts it off; the Account's REWARDS tile opens it again.
+        g.screen.tap("LATER")
+        g.waitFor { t -> t.none { "COLLECT" in it } }
+        g.screen.tap("Account")
+        g.waitFor { "REWARDS · 1" in it }
+        g.screen.tap("REWARDS · 1")
+        g.waitFor { t -> t.any { "COLLECT" in it } }
         g.screen.tap("COLLECT")
         g.waitFor { t -> t.any { it.startsWith("LEVEL 2 REWARD IN BACKPACK") } }
         assertEquals(0, me(g.token).getJSONArray("pending_rewards").length())
