@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 // A tall screen, so the whole backpack list fits (a lazy list composes only what shows).
 @Config(qualifiers = "w360dp-h800dp")
@@ -57,13 +58,17 @@ class InventoryAndMissionsTest {
         waitFor(screen) { t -> t.none { it.startsWith("BACKPACK · ") } && "Recycle" !in t }
     }
 
+    // Drawn as on a device (NATIVE graphics), so the texts measure and the bars' rows lie as they show.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun e2RecycleAnItem() {
         val screen = start("r6e2@example.com")
         screen.tap("Backpack")
         settle(screen)
         screen.tap("DUCT TAPE ×2")
         settle(screen)
+        // The item's actions lie clear of the top bar's second row (ON AIR, NOTICES).
+        assertTrue(screen.bounds("Recycle").top >= screen.bounds("ON AIR").bottom)
         // The recycle's undo is offered first: Cancel keeps the item, past its 4 s too.
         screen.tap("Recycle")
         waitFor(screen) { it.contains("Cancel · DUCT TAPE ×1") }
@@ -204,7 +209,9 @@ class InventoryAndMissionsTest {
         assertEquals(1, got.getJSONObject(0).getJSONObject("items").getInt("shield_common"))
     }
 
+    // Drawn as on a device (NATIVE graphics): the Account screen under the parcel draws its pictures.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun e4ClaimALevelParcel() {
         // Level 2 (2,500 AP) at the stand-in before the start: a side, the WELCOME code, a hack and lamps at every spot
         // (the lamps need free spots: no other test of this class lights any).
@@ -219,6 +226,13 @@ class InventoryAndMissionsTest {
         g.waitFor { it.contains("LEVEL 2") }
         // The parcel names its items as the backpack does (L2, S2).
         g.waitFor { t -> t.any { it.contains("L2 ×4") } && t.any { it.contains("S2 ×4") } }
+        // LATER puts it off; the Account's REWARDS tile opens it again.
+        g.screen.tap("LATER")
+        g.waitFor { t -> t.none { "COLLECT" in it } }
+        g.screen.tap("Account")
+        g.waitFor { "REWARDS · 1" in it }
+        g.screen.tap("REWARDS · 1")
+        g.waitFor { t -> t.any { "COLLECT" in it } }
         g.screen.tap("COLLECT")
         g.waitFor { t -> t.any { it.startsWith("LEVEL 2 REWARD IN BACKPACK") } }
         assertEquals(0, me(g.token).getJSONArray("pending_rewards").length())
