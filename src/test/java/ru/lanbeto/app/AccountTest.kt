@@ -228,11 +228,8 @@ class AccountTest {
         val s = startGame("acc-b7@test.ru")
         game.waitFor { "ALLOW" in it }
         s.tap("ALLOW")
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertTrue(asked.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
         // The player allows it in the system's dialog.
-        shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
+        assertTrue(game.answer(true).contains(Manifest.permission.POST_NOTIFICATIONS))
         s.until("consent") { app.getSharedPreferences("degress", Context.MODE_PRIVATE).getBoolean("push_consent", false) }
         game.waitFor { "ALLOW" !in it }
     }

@@ -2,7 +2,6 @@ package ru.lanbeto.app
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -20,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the program: the game server's stand-in, then MainActivity under Robolectric (as [Game] does, nobody signed in, no
  * permission granted, onboarding to come), then the steps given in the system property "steps" (separated by ';'): "tap:TEXT" (the text, or
  * one containing it), "type:N:TEXT" (into the N-th text field), "wait:MS"; and what the phone and the player do outside
- * the app: "grant" / "deny" (the last permission request, the activity paused and resumed by the system's dialog),
+ * the app: "grant" / "deny" (the system's dialog answers the app's permission request: [Game.answer]),
  * "fix:LAT,LON[,ACC]" (a GPS fix, ACC m sure, 5 by default), "code:N:EMAIL" (types the code the stand-in mailed to EMAIL), "photo:FILE" (the photo
  * picker's answer). Prints the texts on the screen and writes the screenshot to the property "shot" (app.png).
  */
@@ -42,14 +41,7 @@ class AppRun {
                 "tap" -> if (parts[1] in screen.texts()) screen.tapExact(parts[1]) else screen.tap(parts[1])
                 "type" -> screen.type(parts[1].toInt(), parts[2])
                 "wait" -> repeat((parts[1].toLong() / 100).toInt()) { Thread.sleep(100); screen.idle(100); game.draw() }
-                "grant", "deny" -> {
-                    val asked = checkNotNull(shadowOf(activity).lastRequestedPermission) { "no permission was asked" }
-                    val answer = if (parts[0] == "grant") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-                    if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(*asked.requestedPermissions)
-                    game.controller.pause()
-                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { answer })
-                    game.controller.resume()
-                }
+                "grant", "deny" -> game.answer(parts[0] == "grant")
                 "fix" -> {
                     val v = parts[1].split(',').map { it.trim().toDouble() }
                     val lm = shadowOf(app.getSystemService(LocationManager::class.java))

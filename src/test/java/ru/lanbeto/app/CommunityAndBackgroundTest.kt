@@ -167,11 +167,7 @@ class CommunityAndBackgroundTest {
         for (grant in listOf(true, false)) {
             waitFor(g.screen) { "Allow" in it }
             g.screen.tapExact("Allow")
-            g.controller.pause()
-            val asked = shadowOf(g.activity).lastRequestedPermission
-            if (grant) shadowOf(ctx).grantPermissions(*asked.requestedPermissions)
-            g.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { if (grant) 0 else -1 })
-            g.controller.resume()
+            g.answer(grant)
             g.screen.idle(300)
         }
         fun fix(m: Float) = lm.simulateLocation(android.location.Location("gps").apply {

@@ -56,6 +56,24 @@ class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {})
         screen = Screen(activity)
     }
 
+    /**
+     * The system's permission dialog answers the app's request (once asked, within 5 s) as a device does: the activity paused
+     * while it shows, the permissions granted when [grant], the answer given back as the request's activity result (the
+     * permissions' names and results), the activity resumed. Returns the permissions asked.
+     */
+    fun answer(grant: Boolean): Array<String> {
+        val request = checkNotNull((0 until 50).firstNotNullOfOrNull { screen.idle(100); shadowOf(activity).nextStartedActivityForResult }) { "no permission was asked" }.intent
+        check(request.action == "android.content.pm.action.REQUEST_PERMISSIONS") { "not a permission request: $request" }
+        val asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        controller.pause()
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked)
+        val results = IntArray(asked.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+        controller.resume()
+        return asked
+    }
+
     /** Draws the window as the screenshot does, so Compose lays out (and composes the lazy lists' items that show). */
     fun draw() { screen.render() }
 

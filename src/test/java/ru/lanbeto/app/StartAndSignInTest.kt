@@ -1,7 +1,6 @@
 package ru.lanbeto.app
 
 import android.Manifest
-import android.content.pm.PackageManager
 import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -55,17 +54,13 @@ class StartAndSignInTest {
         s.tap("Settings")
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
         s.tapExact("Allow")
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertTrue(game!!.answer(true).contains(Manifest.permission.ACCESS_FINE_LOCATION))
         s.idle(300)
         // The location line follows the answer.
         assertTrue(s.texts().toString(), s.shows("Precise location is on."))
         // The motion permission next; refused, the check is still through.
         s.tapExact("Allow")
-        val motion = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(motion.requestCode, motion.requestedPermissions, IntArray(motion.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        game!!.answer(false)
         s.idle(300)
         if (s.shows("Allow")) { s.tapExact("Allow"); s.idle(300) }
         assertTrue(s.texts().toString(), s.shows("SIGN IN WITH EMAIL"))
