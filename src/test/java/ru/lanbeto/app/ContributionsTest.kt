@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -30,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Jobs G1-G5, H1 and K3 from the program's start against the stand-in. G1-G5 (spot, photo) and H1 tap through the
  * screens (profile, the spot's card and photo sheet, Account -> MY SUBMISSIONS, the moderator queue; the photo comes
- * from the picker, the camera permission from its answer); K3 through the e-mail sign-in; the player report goes
+ * from the picker or the phone's camera, the permissions from the system's answer); K3 through the e-mail sign-in; the player report goes
  * through the player screen (vm.showUser).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -163,12 +162,14 @@ class ContributionsTest {
     @After
     fun end() { if (::game.isInitialized) game.end() }
 
-    private fun play(email: String, at: Pair<Double, Double> = 55.7512 to 37.6231): Screen {
-        game = Game(email) {
+    /** The game with the player at [at]; location granted, or, given [asked], the location check's requests answered so. */
+    private fun play(email: String, at: Pair<Double, Double> = 55.7512 to 37.6231, asked: List<Boolean> = emptyList()): Screen {
+        game = Game(email, grant = asked.isEmpty()) {
             val lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
             lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = at.first; longitude = at.second; accuracy = 5f; time = System.currentTimeMillis() })
         }
+        for (grant in asked) { game.waitFor { "Allow" in it }; game.screen.tapExact("Allow"); game.answer(grant) }
         game.waitFor { "MENU" in it }
         return game.screen
     }
@@ -229,7 +230,10 @@ class ContributionsTest {
     fun g2AddPhotoToSpot() {
         play("r7g2@test.ru")
         select(1005)
-        taps("ADD PHOTO", "FROM GALLERY"); pickPhoto("g2")
+        // The camera's shot, CAMERA allowed.
+        taps("ADD PHOTO", "CAMERA")
+        game.answer(true)
+        shoot()
         game.waitFor { "Photo sent." in it }
         game.waitFor {
             val photos = GameServer.call("/map/portal/1005", JSONObject(), game.token).optJSONArray("photos") ?: JSONArray()
@@ -277,25 +281,31 @@ class ContributionsTest {
         game.waitFor { "Report sent. Thanks!" in it }
     }
 
+    /** The camera's shot (CameraX on the phone's back camera): SHOOT until the shot lands and the camera view closes. */
+    private fun shoot() = game.waitFor { if ("SHOOT" in it) game.screen.tap("SHOOT"); "SHOOT" !in it }
+
     @Test
     fun g1CameraAskedAndFormClosedAfterSend() {
-        val s = play("r7g1c@test.ru")
+        GameServer.start()
+        File(GameServer.dir, "mods.txt").writeText("r7mod@test.ru\n")
+        val mod = GameServer.signIn("r7mod@test.ru")
+        // A first run's permissions, each asked and answered in turn: location allowed, motion refused, later CAMERA allowed.
+        val s = play("r7g1c@test.ru", asked = listOf(true, false))
         taps("MENU", "PROFILE", "SUGGEST A SPOT")
         game.waitFor { l -> l.any { it.startsWith("55.751") } }
         s.type(0, "Blue kiosk"); s.type(1, "A blue news kiosk")
-        // CAMERA asks for the camera first; the player allows it.
-        s.tapExact("CAMERA")
-        game.waitFor(5) { shadowOf(game.activity).lastRequestedPermission != null }
-        val asked = shadowOf(game.activity).lastRequestedPermission
-        assertTrue(asked.requestedPermissions.toList().toString(), Manifest.permission.CAMERA in asked.requestedPermissions)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        game.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        game.waitFor { "SHOOT" in it }
-        s.tap("FROM GALLERY"); pickPhoto("g1c")
+        // CAMERA asks (the system's dialog is up); while it waits for the player, the form doesn't take it for a refusal.
+        s.tapExact("CAMERA"); repeat(10) { s.idle(100); game.draw() }
+        assertTrue(s.texts().toString(), "No camera access." !in s.texts())
+        assertTrue(Manifest.permission.CAMERA in game.answer(true))
+        shoot()
         s.tap("SEND")
-        // Sent: the form closes with its fields.
+        // Sent with the shot: the form closes with its fields.
         game.waitFor { l -> "Blue kiosk" !in l && l.none { it.startsWith("55.751") } }
-        game.waitFor { "Blue kiosk" in subsNear(game.token) }
+        game.waitFor {
+            val items = GameServer.call("/v1/mod/subs", JSONObject(), mod).getJSONArray("items")
+            (0 until items.length()).map { items.getJSONObject(it) }.any { it.getString("name") == "Blue kiosk" && "/v1/upload/" in it.optString("photo_url") }
+        }
     }
 
     @Test

@@ -3,24 +3,30 @@ package ru.lanbeto.app
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
+import android.util.Size
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 /**
  * The game as a job test starts it: the stand-in, a player signed in there (none when [email] is null),
  * location granted unless [grant] is false, onboarding done, [before] with the token, then MainActivity. [end] it after
- * each test. The host is a phone on Wi-Fi without a Credential Manager provider.
+ * each test. The host is a phone on Wi-Fi with a back camera, without a Credential Manager provider.
  */
 class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {}) {
     val token: String
@@ -37,6 +43,7 @@ class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {})
         RuntimeEnvironment.getApplication().getSharedPreferences("degress", android.content.Context.MODE_PRIVATE).edit().putBoolean("onboarded", true).commit()
         before(token)
         onWifi()
+        backCamera()
         // A device's process start creates the manifest's content providers (androidx.startup's, which initialises
         // WorkManager); the host creates them only when first asked for.
         val app = RuntimeEnvironment.getApplication()
@@ -105,6 +112,29 @@ class Game(email: String?, grant: Boolean = true, before: (String) -> Unit = {})
             shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED).forEach { shadowOf(caps).addCapability(it) }
             shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        }
+
+        /** A phone's back camera (the camera service lists it, the package manager has the feature), as CameraX's camera2 finds it. */
+        fun backCamera() {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+            val c = ShadowCameraCharacteristics.newCameraCharacteristics()
+            Shadow.extract<ShadowCameraCharacteristics>(c).apply {
+                set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+                set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+                set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+                set(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES, intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE))
+                set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, android.graphics.Rect(0, 0, 1920, 1440))
+                set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+                set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 8f)
+                set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().apply {
+                    // The HAL's formats: BLOB (JPEG), YUV_420_888, IMPLEMENTATION_DEFINED (PRIVATE).
+                    for (f in listOf(0x21, ImageFormat.YUV_420_888, 0x22))
+                        for (size in listOf(Size(1920, 1440), Size(1920, 1080), Size(1280, 960), Size(1280, 720), Size(640, 480), Size(320, 240))) addOutputSize(f, size)
+                }.build())
+            }
+            shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", c)
         }
 
         /** No Credential Manager provider on this phone (the app's and the activity's context): Google sign-in opens its page. */
