@@ -235,11 +235,8 @@ class AccountTest {
         repeat(20) { Thread.sleep(100); s.idle(100); game.draw() }
         assertTrue(s.texts().toString(), "ALLOW" in s.texts())
         s.tap("ALLOW")
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertTrue(asked.requestedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS))
         // The player allows it in the system's dialog.
-        shadowOf(app).grantPermissions(*asked.requestedPermissions)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
+        assertTrue(game.answer(true).contains(Manifest.permission.POST_NOTIFICATIONS))
         s.until("consent") { app.getSharedPreferences("degress", Context.MODE_PRIVATE).getBoolean("push_consent", false) }
         game.waitFor { "ALLOW" !in it }
     }
