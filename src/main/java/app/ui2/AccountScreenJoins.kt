@@ -120,9 +120,9 @@ object Components {
         ScreenParts.ScreenTitle(title)
     }
 
-    /** The scrolling part under the title takes the rest of the column's height. */
+    /** The scrolling part under the title takes at most the rest of the column's height. */
     fun contentModifier(modifier: Modifier, composer: Composer): Modifier =
-        with(androidx.compose.foundation.layout.ColumnScopeInstance) { modifier.weight(1f) }
+        with(androidx.compose.foundation.layout.ColumnScopeInstance) { modifier.weight(1f, fill = false) }
 
     /**
      * The compiled call form of [TextFieldRow] with the field's kind: [keyboard] is the KeyboardType's

@@ -128,6 +128,7 @@ class AccountTest {
         s.tap("GOOGLE")
         s.googlePage("not.a.token")
         s.waitFor("Sign-in failed")
+        assertTrue(s.inWindow("Sign-in failed. Try again."))
         s.tap("GOOGLE")
         s.googlePage("r2-b3@gmail.test")
         val prefs = app.getSharedPreferences("degress", Context.MODE_PRIVATE)

@@ -78,6 +78,16 @@ class Screen(private val activity: Activity) {
         return (n ?: node).boundsInWindow
     }
 
+    /**
+     * Whether the last node whose whole text is [text] (the clickable node around it) has a size and lies in the window,
+     * once laid out (the host lays the window out only when it is drawn).
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    fun inWindow(text: String): Boolean {
+        roots().forEach { it.measureAndLayoutForTest() }
+        return bounds(text).let { !it.isEmpty && it.top >= 0 && it.bottom <= activity.window.decorView.height }
+    }
+
     /** Drags a finger through the window points [points] (px), one move event each. */
     fun drag(points: List<Pair<Float, Float>>) {
         val root = activity.window.decorView

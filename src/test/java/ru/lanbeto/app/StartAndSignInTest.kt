@@ -106,11 +106,14 @@ class StartAndSignInTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun b2SignInWithTelegram() {
         val s = start(null, true)
+        // Under the e-mail form (320x470 window), every other sign-in method has its place to tap.
+        assertTrue(listOf("Or sign in with", "TELEGRAM", "GOOGLE", "YANDEX").all(s::inWindow))
         s.tap("TELEGRAM")
         val opened = s.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertTrue(opened)
         // While the app waits for Telegram, the sign-in screen says so.
         assertTrue(s.texts().toString(), s.waitFor { s.shows("CONFIRM IN TELEGRAM") && s.shows("Waiting for confirmation") })
+        assertTrue(listOf("OPEN AGAIN", "CANCEL").all(s::inWindow))
         val url = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data!!
         // The user confirms in Telegram (the stand-in's page); the app's poll picks it up.
         GameServer.call(url.path + "?" + url.query + "&user=r1b2", JSONObject())
