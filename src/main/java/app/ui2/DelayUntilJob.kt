@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.compose.runtime.MutableLongState
 import kotlinx.coroutines.delay
 
-private class DelayUntilJob(private val untilMillis: Long, private val clock: MutableLongState) {
+internal class DelayUntilJob(private val untilMillis: Long, private val clock: MutableLongState) {
     suspend fun run() {
         while (clock.longValue < untilMillis) {
             // With 2300 ms left this waits 700 ms, then rereads the clock.

@@ -111,9 +111,11 @@ class StartAndSignInTest {
         s.tap("TELEGRAM")
         val opened = s.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         assertTrue(opened)
-        // While the app waits for Telegram, the sign-in screen says so.
-        assertTrue(s.texts().toString(), s.waitFor { s.shows("CONFIRM IN TELEGRAM") && s.shows("Waiting for confirmation") })
+        // While the app waits for Telegram, the sign-in screen says so, and counts the time left down.
+        assertTrue(s.texts().toString(), s.waitFor { s.shows("CONFIRM IN TELEGRAM") && s.shows("Waiting for confirmation · 4 min") })
         assertTrue(listOf("OPEN AGAIN", "CANCEL").all(s::inWindow))
+        s.idle(61_000)
+        assertTrue(s.texts().toString(), s.waitFor { s.shows("Waiting for confirmation · 3 min") })
         val url = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data!!
         // The user confirms in Telegram (the stand-in's page); the app's poll picks it up.
         GameServer.call(url.path + "?" + url.query + "&user=r1b2", JSONObject())
