@@ -19,8 +19,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Starts the program: the game server's stand-in, then MainActivity under Robolectric (as [Game] does, nobody signed in, no
  * permission granted, onboarding to come), then the steps given in the system property "steps" (separated by ';'): "tap:TEXT" (the text, or
- * one containing it), "type:N:TEXT" (into the N-th text field), "wait:MS"; and what the phone and the player do outside
- * the app: "grant" / "deny" (the last permission request, the activity paused and resumed by the system's dialog),
+ * one containing it), "type:N:TEXT" (into the N-th text field), "touch:X,Y[,X2,Y2]" (a tap at that window point, px, or a swipe from it to the second), "wait:MS"; and what the phone and the player do outside
+ * the app: "back" (the system back), "grant" / "deny" (the last permission request, the activity paused and resumed by the system's dialog),
  * "fix:LAT,LON[,ACC]" (a GPS fix, ACC m sure, 5 by default), "code:N:EMAIL" (types the code the stand-in mailed to EMAIL), "photo:FILE" (the photo
  * picker's answer). Prints the texts on the screen and writes the screenshot to the property "shot" (app.png).
  */
@@ -41,6 +41,8 @@ class AppRun {
             when (parts[0]) {
                 "tap" -> if (parts[1] in screen.texts()) screen.tapExact(parts[1]) else screen.tap(parts[1])
                 "type" -> screen.type(parts[1].toInt(), parts[2])
+                "touch" -> parts[1].split(',').map { it.trim().toFloat() }.chunked(2) { (x, y) -> x to y }.let { screen.drag(listOf(it.first()) + it + it.last()) }
+                "back" -> activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> repeat((parts[1].toLong() / 100).toInt()) { Thread.sleep(100); screen.idle(100); game.draw() }
                 "grant", "deny" -> {
                     val asked = checkNotNull(shadowOf(activity).lastRequestedPermission) { "no permission was asked" }
