@@ -146,17 +146,20 @@ private fun cameraShot(shot: MutableState<Bitmap?>, error: MutableState<String?>
     })
 }
 
-/** Beside the selected spot's actions: add a photo, suggest a name, report it; the open sheet over the map. */
+/** In the selected spot's card (SpotActionsHost): add a photo, suggest a name, report it; each opens its sheet ([spotContribSheet]). */
 @Composable
-internal fun spotContribActions(viewModel: GameViewModel, portal: Portal, modifier: Modifier) {
+internal fun spotContribActions(viewModel: GameViewModel) {
+    val open = viewModel.activeSheetState
+    Theme.chip(text = LocalizedText.localize("ДОБАВИТЬ ФОТО", "ADD PHOTO"), onClick = { open.value = "photo" })
+    Theme.chip(text = LocalizedText.localize("ПРЕДЛОЖИТЬ НАЗВАНИЕ", "SUGGEST A NAME"), onClick = { open.value = "name" })
+    Theme.chip(text = LocalizedText.localize("ПОЖАЛОВАТЬСЯ", "REPORT"), onClick = { open.value = "report" })
+}
+
+/** The sheet that the selected spot's card opened (photo, name or report), over the map. */
+@Composable
+internal fun spotContribSheet(viewModel: GameViewModel, portal: Portal) {
     val open = viewModel.activeSheetState
     val palette = Theme.currentPalette()
-    // In a row, so that they keep clear of the camera buttons above them (gameContent places them).
-    Row(modifier.padding(12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        Theme.chip(text = LocalizedText.localize("ДОБАВИТЬ ФОТО", "ADD PHOTO"), onClick = { open.value = "photo" })
-        Theme.chip(text = LocalizedText.localize("ПРЕДЛОЖИТЬ НАЗВАНИЕ", "SUGGEST A NAME"), onClick = { open.value = "name" })
-        Theme.chip(text = LocalizedText.localize("ПОЖАЛОВАТЬСЯ", "REPORT"), onClick = { open.value = "report" })
-    }
     val sheet = open.value as? String ?: return
     if (sheet !in setOf("photo", "name", "report")) return
     Box(Modifier.fillMaxSize().background(palette.background).padding(12.dp)) {

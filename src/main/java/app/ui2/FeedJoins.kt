@@ -146,7 +146,7 @@ fun stampPagesHost(viewModel: GameViewModel, title: String) {
 
 /**
  * In link mode (LINK on a spot's card): the stamps (keys) held for the spots around, as StampsListContent lists
- * them; a stamp picks its spot and sends the link (LinkCheckJob), Done leaves link mode.
+ * them; a stamp picks its spot and sends the link (LinkCheckJob, which leaves link mode once the link is made), Done leaves link mode.
  */
 @Composable
 fun linkStamps(viewModel: GameViewModel, modifier: Modifier) {
@@ -165,7 +165,7 @@ fun linkStamps(viewModel: GameViewModel, modifier: Modifier) {
             { c -> if (c == null) viewModel.linkAnchorState.value = null else to.value = c.linkId }, stamps.size, viewModel) { c ->
             scope.launch {
                 LinkCheckJob(viewModel, anchor, c, mutableStateOf(true), 0L, scope, mutableStateOf(null), mutableStateOf(null),
-                    mutableStateOf(null), status, mutableStateOf(null), mutableStateOf(androidx.compose.ui.geometry.Offset.Zero),
+                    mutableStateOf(null), status, viewModel.linkAnchorState, mutableStateOf(androidx.compose.ui.geometry.Offset.Zero),
                     mutableStateOf(0), mutableStateOf(false), mutableStateOf(null)).run()
             }
         }

@@ -206,8 +206,8 @@ suspend fun Animatable<Float, *>.c(targetValue: Float, spec: AnimationSpec<Float
 
 // ---- LinkCheckJob ----
 
-/** A target picked on the link screen: its portal and where it was touched. */
-data class LinkSelection(val portalId: Int, val position: Offset)
+/** The anchor of link mode that LinkCheckJob clears once a link is made (GameViewModel.linkAnchorState): its portal and first target. */
+typealias LinkSelection = Pair<Portal, Int?>
 
 // ---- MarkLayer ----
 

@@ -182,7 +182,7 @@ object LinkPlanner {
 
     /**
      * The target [targetId] is done (linked): drops it from the followed targets and clears the
-     * selection, its text and the drag; with [refresh] the anchor's link checks run again.
+     * selection, its text and [anchor] (the link mode's, which ends it); with [refresh] the anchor's link checks run again.
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")

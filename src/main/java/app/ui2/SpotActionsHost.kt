@@ -71,7 +71,10 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
     // answer that brings the player back (an action, as a link made from here); its links and fields from the same answer.
     val card = remember(portal.id) { mutableStateOf<CachedStats?>(null) }
     androidx.compose.runtime.LaunchedEffect(portal.id, viewModel.player) { card.value = viewModel.refreshPortal(portal) }
-    Column(modifier.padding(12.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+    // Back closes the card as the card's close action does (ActionDispatcher7 10: no route sheet, the portal card cleared),
+    // while no sheet of its own is open over it.
+    androidx.activity.compose.BackHandler(viewModel.activeSheetState.value == null) { ActionDispatcher7(null, 10, viewModel).invoke() }
+    Column(modifier.background(Theme.currentPalette().surface).padding(12.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Theme.styledText(portal.name, 14, Theme.currentPalette().text, true)
         // D1: the owner (Strings.spotDescription), the level and the lamp ring (LampArcDrawer: each lit slot drawn full; the
         // app has no lamp's capacity to draw its charge in fifths), and the hack status (HackStatusContent).
@@ -99,7 +102,8 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
         Theme.chip(LocalizedText.localize("ЗАРЯДИТЬ", "RECHARGE")) { press(ActionKind.CHARGE, false) }
         Theme.chip(LocalizedText.localize("ЗАРЯДИТЬ ИЗДАЛЕКА", "RECHARGE REMOTELY")) { press(ActionKind.CHARGE, true) }
         Theme.chip(LocalizedText.localize("СВЯЗЬ", "LINK")) { press(ActionKind.LINK, false) }
-        // In link mode from this spot: a target for every other spot whose key the player holds (LinkCheckJob sends the link).
+        // In link mode from this spot: a target for every other spot whose key the player holds (LinkCheckJob sends the link
+        // and, once it is made, clears the anchor: link mode ends).
         if (viewModel.linkAnchorState.value?.first?.id == portal.id) for (t in viewModel.portals) if (t.id != portal.id && viewModel.itemCount("key:${t.id}") > 0) {
             // D6: whether a link from here to the stamp's spot can be made (LinkStatusContent: the check's answer or its button).
             StampLinkChecker.stampFlow.intValue
@@ -108,7 +112,7 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
             Theme.chip(LocalizedText.localize("СВЯЗЬ С ", "LINK TO ") + t.name) {
                 scope.launch {
                     LinkCheckJob(viewModel, portal, LinkCandidate(t.id, t.name, t.lat, t.lon, t.faction, 1), mutableStateOf(true), 0L, scope,
-                        mutableStateOf(null), mutableStateOf(null), mutableStateOf(null), linkError, mutableStateOf(null),
+                        mutableStateOf(null), mutableStateOf(null), mutableStateOf(null), linkError, viewModel.linkAnchorState,
                         mutableStateOf(androidx.compose.ui.geometry.Offset.Zero), mutableStateOf(0), mutableStateOf(false), mutableStateOf(null)).run()
                 }
             }
@@ -126,6 +130,8 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
         }
         (rewriteState.value as? Refused2)?.let { Theme.styledText(it.text, 12, Theme.currentPalette().textSecondary) }
         GameComposables.showPickupList(viewModel, portal, currentComposer, 0)
+        // G2-G5: the spot's contributions (ContribJoins), in the card's flow.
+        spotContribActions(viewModel)
     }
 }
 

@@ -78,6 +78,29 @@ class Screen(private val activity: Activity) {
         return (n ?: node).boundsInWindow
     }
 
+    /**
+     * Swipes the scrolling container around the last node whose whole text is [text] with a finger, held still before it
+     * lifts (no fling), until that node shows whole.
+     */
+    fun scrollTo(text: String) {
+        val slop = android.view.ViewConfiguration.get(activity).scaledTouchSlop
+        repeat(8) {
+            // The node as [bounds] takes it: the clickable node around it, if any.
+            var node = nodes().last { textOf(it) == text }
+            while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: break
+            var box = node.parent
+            while (box != null && box.config.getOrNull(SemanticsActions.ScrollBy) == null) box = box.parent
+            val view = checkNotNull(box) { "\"$text\" is in no scrolling container" }.boundsInWindow
+            val (top, bottom) = node.positionInWindow.y to node.positionInWindow.y + node.size.height
+            val dy = if (top < view.top) top - view.top else maxOf(0f, bottom - view.bottom)
+            if (dy == 0f) return
+            val step = dy.coerceIn(4f + 2 * slop - view.height, view.height - 4f - 2 * slop) + Math.signum(dy) * slop
+            val (x, from) = view.center.x to if (dy > 0) view.bottom - 2 else view.top + 2
+            drag((0..10).map { x to from - step * it / 10 } + List(8) { x to from - step })
+            idle(500)
+        }
+    }
+
     /** Drags a finger through the window points [points] (px), one move event each. */
     fun drag(points: List<Pair<Float, Float>>) {
         val root = activity.window.decorView

@@ -6,6 +6,7 @@ import android.location.LocationManager
 import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -14,8 +15,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** D2-D10: the actions on a spot, from the program's start against the server's stand-in. */
+/** D2-D10: the actions on a spot (and D1: its card on the window), from the program's start against the server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SpotActionsTest {
     private lateinit var activity: MainActivity
@@ -42,7 +44,8 @@ class SpotActionsTest {
         // An own copy of the stand-in's jar, so a rebuild of the shared one does not pull it from under the running server.
         if (!copied) {
             val jar = File(GameServer.dir.parentFile, "r5-stub.jar")
-            File(System.getProperty("server.jar")).copyTo(jar, overwrite = true)
+            // (Once: a test in native graphics runs in another sandbox, after the property was set.)
+            if (System.getProperty("server.jar") != jar.path) File(System.getProperty("server.jar")).copyTo(jar, overwrite = true)
             System.setProperty("server.jar", jar.path)
             copied = true
         }
@@ -86,6 +89,36 @@ class SpotActionsTest {
     private fun act(t: String, body: JSONObject) = GameServer.call("/v1/action", body.put("lat", here.first).put("lon", here.second), t)
 
     companion object { var copied = false }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun d1CardBetweenTheBarsClosedByBack() {
+        val s = start("r5d1@example.com", 1013)
+        open(s, 1013)
+        game!!.draw()
+        // The card lies on its surface between the top bar (its two rows) and the bottom bar, clear of the camera buttons.
+        val (top, bottom) = s.bounds("NOTICES").bottom to s.bounds("Map").top
+        val camera = listOf("3D", "▲", "NAVIGATOR").map { s.bounds(it) }
+        val hack = s.bounds("HACK")
+        assertTrue(s.bounds("Spot 13").top >= top && camera.none { it.overlaps(s.bounds("8")) })
+        // Under its padding, its surface, not the map (as at the window's edge).
+        val shot = s.render()
+        assertNotEquals(shot.getPixel(shot.width - 2, hack.center.y.toInt()), shot.getPixel(hack.left.toInt() / 2, hack.center.y.toInt()))
+        // Each control, scrolled to, shows whole in the window, on none of the others, the bars or the camera buttons.
+        val controls = listOf("HACK", "GLYPH HACK", "DEPLOY", "RECHARGE", "RECHARGE REMOTELY", "LINK", "FIRE", "SHIELD", "RECORD OVER",
+            "ADD PHOTO", "SUGGEST A NAME", "REPORT")
+        for (c in controls) {
+            s.scrollTo(c)
+            val b = s.bounds(c)
+            val others = camera + controls.filter { it != c }.map { s.bounds(it) }
+            assertTrue("$c $b", b.height >= hack.height - 1 && b.left >= 0 && b.right <= activity.window.decorView.width && b.top >= top && b.bottom <= bottom)
+            assertTrue("$c $b $others", others.none { it.overlaps(b) })
+        }
+        // Back closes it: the plain map.
+        activity.onBackPressedDispatcher.onBackPressed()
+        wait(s, 1)
+        assertTrue(s.texts().toString(), activity.viewModel.selectedPortal == null && "HACK" !in s.texts())
+    }
 
     @Test
     fun d2Hack() {
@@ -186,6 +219,8 @@ class SpotActionsTest {
         tap(s, "LINK TO Spot 2")
         println("R5 d6: " + s.texts())
         assertEquals(1, stats().getInt("links_created"))
+        // The link made, link mode ends: its panel and targets are gone.
+        assertTrue(s.texts().toString(), "LINK FROM HERE · STAMPS" !in s.texts() && s.texts().none { it.startsWith("LINK TO ") })
         // The card lists the link made (LinkListContent: the far end and its length).
         assertTrue(s.texts().toString(), s.texts().toString().contains("Spot 2, 83 m"))
     }
@@ -264,7 +299,9 @@ class SpotActionsTest {
         assertTrue(s.texts().toString(), told(s, "Too far"))
     }
 
+    // Laid out with the fonts' own measures, as on a device (the chooser's row where the card places it).
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun d4UpgradeWithTheChosenLevel() {
         val s = start("r5d4u@example.com", 1005) {
             // Level 2 (2,500 AP) through 19 level 1 lamps lit (the welcome code's and another player's among them); the
@@ -278,8 +315,9 @@ class SpotActionsTest {
             for (i in 0 until rewards.length()) act(token, JSONObject().put("type", "claim_reward").put("id", rewards.getJSONObject(i).getInt("id")))
         }
         open(s, 1005)
-        // Level 2 chosen in the card's level chooser (levels 1 to 8 across its row), then DEPLOY on the full spot.
+        // Level 2 chosen in the card's level chooser (levels 1 to 8 across its row, scrolled to), then DEPLOY on the full spot.
         game!!.waitFor { "8" in it }
+        s.scrollTo("1")
         val row = s.bounds("1")
         val dp = activity.resources.displayMetrics.density
         val x = row.left + 6 * dp + (row.width - 12 * dp) * 1.5f / 8
