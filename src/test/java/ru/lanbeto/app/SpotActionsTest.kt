@@ -114,7 +114,10 @@ class SpotActionsTest {
             assertTrue("$c $b", b.height >= hack.height - 1 && b.left >= 0 && b.right <= activity.window.decorView.width && b.top >= top && b.bottom <= bottom)
             assertTrue("$c $b $others", others.none { it.overlaps(b) })
         }
-        // Back closes it: the plain map.
+        // The backpack hides it, and back closes it: the plain map.
+        s.tap("Backpack"); wait(s, 1); game!!.draw()
+        assertTrue(s.texts().toString(), "BACKPACK" in s.texts().joinToString() && "HACK" !in s.texts())
+        s.tapExact("Map"); wait(s, 1)
         activity.onBackPressedDispatcher.onBackPressed()
         wait(s, 1)
         assertTrue(s.texts().toString(), activity.viewModel.selectedPortal == null && "HACK" !in s.texts())
