@@ -164,8 +164,8 @@ class MapAndWorldTest {
         // Account > PHONE > THEME: LIGHT builds the map's style again with the light paint (light.json).
         g.waitFor { it.contains("Account") }; g.screen.tap("Account"); wait(g.screen)
         g.screen.tap("PHONE"); wait(g.screen)
-        g.screen.tapExact("LIGHT"); wait(g.screen)
-        assertEquals(0xFFEEF1F5.toInt(), bg())
+        g.screen.tapExact("LIGHT")
+        g.waitFor { runCatching { bg() }.getOrNull() == 0xFFEEF1F5.toInt() }
     }
 
     @Test
@@ -174,7 +174,7 @@ class MapAndWorldTest {
         // The server's raster map changes (kept in the player's settings there); the next sync (every 30 s) brings it.
         val url = GameServer.call("/v1/sync", JSONObject(), token).getJSONObject("client").getString("map_raster_url").replace("/tiles/", "/")
         GameServer.call("/v1/me/settings", JSONObject().put("map_raster_url", url), token)
-        g.waitFor(25, idle = 300) { (map().style!!.getSource("base") as RasterSource).uri == url }
+        g.waitFor(25, idle = 300) { (map().style?.getSource("base") as? RasterSource)?.uri == url }
     }
 
     @Test
