@@ -98,7 +98,7 @@ class ProfileAndUpdateTest {
         tapAndWait("CALL SIGN")
         screen.type(0, "Bad nick!")
         tapAndWait("Check")
-        assertTrue(screen.texts().toString(), shows("bad_nick"))
+        assertTrue(screen.texts().toString(), shows("✕ 3–16 characters: Latin letters, digits, _"))
         screen.type(0, "R3Caller")
         tapAndWait("Check")
         assertTrue(screen.texts().toString(), shows("Available"))

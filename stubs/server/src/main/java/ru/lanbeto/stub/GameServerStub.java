@@ -807,7 +807,7 @@ public final class GameServerStub {
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("ok", true).put("me", world.me(p, null)));
             }
             case "/v1/me/nick/check": {
-                String reason = !validNick(nick) ? "bad_nick" : nickTaken(nick, p) ? "taken" : null;
+                String reason = !validNick(nick) ? "bad_format" : nickTaken(nick, p) ? "taken" : null;
                 return Reply.ok(new JSONObject().put("nonce", hex(8)).put("nick", nick).put("ok", reason == null)
                     .put("reason", reason == null ? JSONObject.NULL : reason));
             }
