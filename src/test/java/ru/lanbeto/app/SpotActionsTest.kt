@@ -238,6 +238,10 @@ class SpotActionsTest {
         tap(s, "FIRE")
         println("R5 d7: " + s.texts())
         assertEquals(1, stats().getInt("xmp_fired"))
+        // The top bar's energy is the player's Echo (XM) left after the shot, as the server counts it.
+        val xm = GameServer.call("/v1/sync", JSONObject(), token).getJSONObject("me").getInt("xm")
+        assertTrue(xm < 3000)
+        game!!.waitFor { "⚡ $xm" in it }
     }
 
     @Test
