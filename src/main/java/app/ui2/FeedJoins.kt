@@ -91,6 +91,8 @@ fun onAirHost(viewModel: GameViewModel, open: MutableState<Any?>) {
         { id -> viewModel.viewModelScope.launch { delayedPostCoroutine(id as Int, viewModel) } },
         LocalizedText.localize("ЭФИР", "ON AIR"),
     )
+    // The system back closes the panel as a tap beside it does (else it would leave the app).
+    androidx.activity.compose.BackHandler { FlagSetAction(18, open).invoke() }
     BoxWithConstraints(Modifier.fillMaxSize()) { panel() }
 }
 

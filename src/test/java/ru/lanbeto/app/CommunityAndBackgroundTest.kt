@@ -56,6 +56,10 @@ class CommunityAndBackgroundTest {
         val top = GameServer.call("/v1/board", JSONObject(), token()).getJSONArray("ap_all").getJSONObject(0)
         val texts = waitFor(s) { top.getString("name") in it }
         assertTrue(texts.toString(), top.getString("name") in texts && top.getLong("value").toString() in texts)
+        // The system back closes the board, back to the map, and not the app.
+        game!!.activity.onBackPressedDispatcher.onBackPressed()
+        val map = waitFor(s) { "AP ALL" !in it }
+        assertTrue(map.toString(), "AP ALL" !in map && "MENU" in map && !game!!.activity.isFinishing)
     }
 
     @Test
@@ -275,6 +279,11 @@ class CommunityAndBackgroundTest {
         g.screen.tap("ON AIR")
         // The panel lists the feed of the last sync: the capture and the lamp, each with the spot.
         g.waitFor { t -> t.any { it.endsWith("captures Spot 1") } && t.any { it.endsWith("deploys a lamp on Spot 1") } }
+        // The system back closes the panel, not the app; ON AIR opens it again.
+        g.activity.onBackPressedDispatcher.onBackPressed()
+        g.waitFor { t -> t.none { it.endsWith("captures Spot 1") } && !g.activity.isFinishing }
+        g.screen.tap("ON AIR")
+        g.waitFor { t -> t.any { it.endsWith("captures Spot 1") } }
         // A row opens its spot's card once the panel has closed.
         g.screen.tap("captures Spot 1")
         g.waitFor { t -> g.activity.viewModel.selectedPortal?.id == 1001 && "HACK" in t && t.none { it.endsWith("captures Spot 1") } }
