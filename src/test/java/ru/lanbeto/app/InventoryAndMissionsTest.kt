@@ -6,6 +6,7 @@ import android.location.LocationManager
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -81,7 +82,9 @@ class InventoryAndMissionsTest {
         assertEquals(1, inventory().optInt("shield_common"))
     }
 
+    // Drawn as on a device (NATIVE graphics), so the chips' texts measure: each shows whole, wrapped onto more lines.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun e3OpenAContainerAndPutAnItemIn() {
         val screen = start("r6e3@example.com")
         screen.tap("Backpack")
@@ -92,8 +95,10 @@ class InventoryAndMissionsTest {
         settle(screen)
         screen.tap("DUCT TAPE ×2")
         settle(screen)
+        assertFalse(screen.clipped("Into “pencil_case 1”"))
         screen.tap("Into “pencil_case")
         settle(screen)
+        assertFalse(listOf("TAKE OUT 1 · DUCT TAPE", "Drop").any { screen.clipped(it) })
         val sync = GameServer.call("/v1/sync", JSONObject(), token)
         println("R6 E3: " + screen.texts() + " " + sync.opt("capsules"))
         assertEquals(0, sync.getJSONObject("me").getJSONObject("inventory").optInt("pencil_case"))
@@ -238,7 +243,9 @@ class InventoryAndMissionsTest {
         assertEquals(0, me(g.token).getJSONArray("pending_rewards").length())
     }
 
+    // Drawn as on a device (NATIVE graphics), so the spots' chips measure: each shows whole.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun f2WriteAMission() {
         val g = Game("inv-f2@example.com").also { game = it }
         val s = g.screen
@@ -251,6 +258,7 @@ class InventoryAndMissionsTest {
         g.waitFor { it.contains("SUBMIT") }
         s.type(0, "Two spots")
         val spots = g.waitFor { t -> t.count { it.startsWith("+ ") } >= 2 }.filter { it.startsWith("+ ") }
+        assertFalse(spots.any { s.clipped(it) })
         s.tapExact(spots[0])
         s.tapExact(spots[1])
         g.waitFor { t -> t.any { it.startsWith("2. ") } }

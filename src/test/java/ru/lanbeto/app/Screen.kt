@@ -88,6 +88,14 @@ class Screen(private val activity: Activity) {
         return bounds(text).let { !it.isEmpty && it.top >= 0 && it.bottom <= activity.window.decorView.height }
     }
 
+    /** Whether the last node whose whole text is [text] shows cut short (its text laid out wider than it has room for). */
+    fun clipped(text: String): Boolean {
+        val node = nodes().last { textOf(it) == text }
+        val layouts = ArrayList<androidx.compose.ui.text.TextLayoutResult>()
+        node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
+        return layouts.single().let { it.isLineEllipsized(it.lineCount - 1) }
+    }
+
     /**
      * Swipes the scrolling container around the last node whose whole text is [text] with a finger, held still before it
      * lifts (no fling), until that node shows whole.
