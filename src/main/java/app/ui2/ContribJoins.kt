@@ -52,10 +52,10 @@ internal fun contribScreen(viewModel: GameViewModel, name: String, onClose: () -
         Column(Modifier.padding(top = 40.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (name == "suggest") suggestSpotScreen(viewModel, onClose) else moderationScreen(viewModel)
         }
-        Box(Modifier.align(Alignment.TopEnd)) {
-            // Closing the place-a-spot screen drops its unsent draft (ReportActions2 kind 0: PinController.dismiss).
-            Theme.chip(text = "✕", onClick = { if (name == "suggest") ReportActions2(viewModel.editor, 0).invoke(); onClose() })
-        }
+        // Closing the place-a-spot screen drops its unsent draft (ReportActions2 kind 0: PinController.dismiss).
+        val close = { if (name == "suggest") ReportActions2(viewModel.editor, 0).invoke(); onClose() }
+        androidx.activity.compose.BackHandler(onBack = close)
+        Box(Modifier.align(Alignment.TopEnd)) { Theme.chip(text = "✕", onClick = close) }
     }
 }
 

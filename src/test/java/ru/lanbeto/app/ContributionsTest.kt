@@ -377,5 +377,8 @@ class ContributionsTest {
             val items = GameServer.call("/v1/mod/subs", JSONObject(), game.token).getJSONArray("items")
             (0 until items.length()).map { items.getJSONObject(it) }.any { it.getInt("id") == id && it.optString("my_vote") == "up" }
         }
+        // The system back closes the queue, as its ✕ does, and not the app.
+        game.activity.onBackPressedDispatcher.onBackPressed()
+        game.waitFor { l -> l.none { it.startsWith("SUBS · ") } && !game.activity.isFinishing }
     }
 }
