@@ -249,9 +249,10 @@ class CommunityAndBackgroundTest {
         org.junit.Assert.assertFalse(sent())
         app.ui2.EndpointRegistry.applyEndpoints(endpoints(ver + 1, live))
         game!!.controller.pause().stop()
-        waitFor(s, 60) { sent() }
-        assertTrue(sent())
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("Degress").map { it.msg }.toString(), org.robolectric.shadows.ShadowLog.getLogsForTag("Degress").any { it.msg == "sub work: sent 1" })
+        // The work logs what it sent once the stand-in has it.
+        val logs = { org.robolectric.shadows.ShadowLog.getLogsForTag("Degress").map { it.msg } }
+        waitFor(s, 60) { sent() && "sub work: sent 1" in logs() }
+        assertTrue(logs().toString(), sent() && "sub work: sent 1" in logs())
     }
 
     @Test
