@@ -141,7 +141,8 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     // ---- B1/B4: sign-in and session ----
 
-    private val playerState: MutableState<Profile?> = mutableStateOf(null)
+    // Each set counts as a change: a sign-out before any player came (a dead token's 401 at start) still recomposes the root.
+    private val playerState: MutableState<Profile?> = mutableStateOf(null, androidx.compose.runtime.neverEqualPolicy())
 
     /** The signed-in player as the last answer gave it; null before sign-in. */
     val player: Profile?

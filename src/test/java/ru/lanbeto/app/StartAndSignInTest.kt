@@ -6,6 +6,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.launch
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -122,7 +123,11 @@ class StartAndSignInTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun b4DeadSavedTokenSignsOut() {
-        val s = Game(null) { prefs().edit().putString("auth.token", "r1b4-dead").commit() }.also { game = it }.screen
+        // The 401 comes after the game has drawn (as on a slow host): the app's calls on Dispatchers.IO (64 threads) wait till then.
+        val held = java.util.concurrent.CountDownLatch(1)
+        val s = Game(null) { prefs().edit().putString("auth.token", "r1b4-dead").commit()
+            repeat(64) { kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) { held.await() } } }.also { game = it }.screen
+        held.countDown()
         assertTrue(s.texts().toString(), s.waitFor(15_000) { s.shows("SIGN IN WITH EMAIL") })
         assertEquals(null, prefs().getString("auth.token", null))
     }
