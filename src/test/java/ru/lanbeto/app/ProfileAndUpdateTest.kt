@@ -98,19 +98,19 @@ class ProfileAndUpdateTest {
         tapAndWait("CALL SIGN")
         screen.type(0, "Bad nick!")
         tapAndWait("Check")
-        assertTrue(screen.texts().toString(), shows("✕ 3–16 characters: Latin letters, digits, _"))
+        game.waitFor { shows("✕ 3–16 characters: Latin letters, digits, _") }
         screen.type(0, "R3Caller")
         tapAndWait("Check")
-        assertTrue(screen.texts().toString(), shows("Available"))
+        game.waitFor { shows("Available") }
         tapAndWait("Save")
-        assertEquals("R3Caller", me(token).getString("nick"))
+        game.waitFor { me(token).optString("nick") == "R3Caller" }
         // The avatar is removed from the profile: DELETE /v1/me/avatar.
         tapAndWait("✕")
         tapAndWait("MENU")
         tapAndWait("PROFILE")
         assertTrue(me(token).has("avatar_url") && !me(token).isNull("avatar_url"))
         tapAndWait("REMOVE")
-        assertTrue(screen.texts().toString(), me(token).isNull("avatar_url"))
+        game.waitFor { me(token).isNull("avatar_url") }
     }
 
     /**
@@ -124,8 +124,8 @@ class ProfileAndUpdateTest {
         tapAndWait("Account")
         screen.type(0, "R3Second")
         tapAndWait("Change call sign")
+        game.waitFor { shows("Call sign request: R3Second") }
         assertEquals("R3Second", me(token).getJSONObject("nick_request").getString("new_nick"))
-        assertTrue(screen.texts().toString(), shows("Call sign request: R3Second"))
         // What is typed shows light on the dark field: the window has more light pixels with a longer text in it.
         fun light() = screen.render().let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) } }
             .count { android.graphics.Color.red(it) > 150 && android.graphics.Color.green(it) > 150 && android.graphics.Color.blue(it) > 150 }
@@ -137,8 +137,8 @@ class ProfileAndUpdateTest {
         val typed = light()
         assertTrue("light pixels: $typed with R3Third, $short with x", typed > short + 20)
         tapAndWait("Change call sign")
+        game.waitFor { shows("Something went wrong") }
         assertEquals("R3Second", me(token).getJSONObject("nick_request").getString("new_nick"))
-        assertTrue(screen.texts().toString(), shows("Something went wrong"))
     }
 
     private lateinit var game: Game
