@@ -515,7 +515,7 @@ object GameScreens3 {
 
     /** The colour of the glyph game's marks, rings and timer. */
     @JvmStatic
-    fun badgeColor(): Color = ThemeColors.currentTheme().highlight
+    fun badgeColor(): Color = ThemeColors.highlight
 
     /** The group whose prefix starts code; a code that matches none is in otherGroup. */
     @JvmStatic

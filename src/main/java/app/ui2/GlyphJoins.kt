@@ -100,9 +100,9 @@ internal fun glyphRound(viewModel: GameViewModel, round: GlyphSession) {
         if (live == null && s.state.value != AnswerPhase.Submitting && s.state.value != AnswerPhase.Done) viewModel.dismissPanel()
     }
     Column(Modifier.fillMaxSize().background(Theme.currentPalette().background).padding(12.dp)) {
-        // The board shows the strokes drawn so far; DONE is open once every glyph slot holds one.
+        // The board shows the glyph being shown, then the strokes drawn so far; DONE is open once every glyph slot holds one.
         GlyphScreenContent(
-            ArrayList(s.target.filterNotNull()), round, s.timerStart, s.clock, s.state, s.count, view, scope, round.glyphs.size,
+            ArrayList((s.state.value as? ShowingState)?.let { listOfNotNull(round.glyphs.getOrNull(it.index)?.path) } ?: s.target.filterNotNull()), round, s.timerStart, s.clock, s.state, s.count, view, scope, round.glyphs.size,
             s.selection, s.pending, s.hint, s.score, s.attempts, s.target, s.board, viewModel, round.portal, s.submitted,
             s.feedback, s.shape, s.lastResult, round.words ?: listOfNotNull(round.phrase), s.timer, s.drawStart, s.tooFar, 0,
             s.progress, 0L, s.state.value == AnswerPhase.Ready,

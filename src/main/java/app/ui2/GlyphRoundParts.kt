@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -24,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.translate
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
@@ -297,16 +299,21 @@ fun GlyphBoardContent(
 ): @Composable BoxScope.() -> Unit = {
     val theme = ThemeColors.currentTheme()
     val shown = state.value as? ShowingState
-    Canvas(Modifier.fillMaxWidth().aspectRatio(1f)) {
+    // The square the room under the timer gives, centred; none when it is too small to read (a short window), so it
+    // never runs over the timer and buttons.
+    Canvas(Modifier.fillMaxSize()) {
         val side = size.minDimension
-        if (shown != null) {
-            level.glyphs.getOrNull(shown.index)?.let { drawGlyphPath(level.nodes, it.path, side, theme.accent) }
-        } else {
-            for (c in target) drawGlyphPath(level.nodes, c as? List<*> ?: continue, side, theme.stroke)
-        }
-        for (n in level.nodes) {
-            val p = glyphNodePoint(n) ?: continue
-            drawCircle(theme.textSecondary, 3.dp.toPx(), Offset(p.x * side, p.y * side), style = Stroke(1.dp.toPx()))
+        if (2 * side < size.width) return@Canvas
+        translate(left = (size.width - side) / 2) {
+            if (shown != null) {
+                level.glyphs.getOrNull(shown.index)?.let { drawGlyphPath(level.nodes, it.path, side, theme.accent) }
+            } else {
+                for (c in target) drawGlyphPath(level.nodes, c as? List<*> ?: continue, side, theme.stroke)
+            }
+            for (n in level.nodes) {
+                val p = glyphNodePoint(n) ?: continue
+                drawCircle(theme.textSecondary, 3.dp.toPx(), Offset(p.x * side, p.y * side), style = Stroke(1.dp.toPx()))
+            }
         }
     }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** D2-D10: the actions on a spot (and D1: its card on the window), from the program's start against the server's stand-in. */
@@ -140,7 +139,7 @@ class SpotActionsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun d3GlyphHack() {
         here = pos(1013)
         val g = Game("r5d3@example.com") { t ->
@@ -152,13 +151,21 @@ class SpotActionsTest {
         g.waitFor { activity.viewModel.portals.any { it.id == 1013 } }
         open(g.screen, 1013)
         g.screen.tap("GLYPH HACK")
-        // The glyphs are shown one by one, then the drawing's timer runs; each glyph is drawn through its nodes.
+        // The glyphs are shown one by one (on the board), then the drawing's timer runs; each glyph is drawn through its nodes.
+        g.waitFor { t -> "1/${activity.viewModel.glyphSessionState.value?.glyphs?.size}" in t }
+        val shown = g.screen.render()
         g.waitFor { t -> t.any { it.startsWith("Glyph 1/") } }
         val round = activity.viewModel.glyphSessionState.value!!
         // The board lies under the round's head (its ✕) and is as wide as the timer under it.
         val top = g.screen.bounds("✕").bottom
         val timer = g.screen.bounds("Glyph 1/${round.glyphs.size}")
         val side = timer.width
+        // Only that board showed it: nothing of the glyph's colour under it, over the round's label and buttons.
+        assertTrue(((top + side).toInt() until shown.height).none { y -> (0 until shown.width).any { shown.getPixel(it, y).let { p -> android.graphics.Color.blue(p) - android.graphics.Color.green(p) > 60 } } })
+        // The countdown's band (the timer's top half) is drawn in the glyph game's blue, with no node of a board over it.
+        val shot = g.screen.render()
+        val band = (timer.top.toInt() until timer.center.y.toInt()).flatMap { y -> (timer.left.toInt() until timer.right.toInt()).map { shot.getPixel(it, y) } }
+        assertTrue(band.any { android.graphics.Color.blue(it) - android.graphics.Color.red(it) > 100 } && band.none { android.graphics.Color.red(it) > 90 && Math.abs(android.graphics.Color.red(it) - android.graphics.Color.blue(it)) < 40 })
         for (glyph in round.glyphs) {
             val pts = glyph.path.map { n ->
                 val (x, y) = (round.nodes[(n as Number).toInt()] as List<*>).map { 0.5f + 0.45f * (it as Number).toFloat() }
@@ -167,6 +174,8 @@ class SpotActionsTest {
             // A drag starts past the touch slop: the finger first moves out from the board's centre, still on the first node.
             val (dx, dy) = pts[0].first - timer.center.x to pts[0].second - top - side / 2
             val k = 0.15f * side / Math.hypot(dx.toDouble(), dy.toDouble()).toFloat().coerceAtLeast(1f)
+            // The first glyph was drawn on this board while shown (its first segment, a third of the way along).
+            if (glyph === round.glyphs[0]) assertNotEquals(shown.getPixel(timer.left.toInt() + 1, top.toInt() + 1), shown.getPixel(((2 * pts[0].first + pts[1].first) / 3).toInt(), ((2 * pts[0].second + pts[1].second) / 3).toInt()))
             g.screen.drag(listOf(pts[0], pts[0].first + k * dx to pts[0].second + k * dy) + pts + pts.last())
         }
         // DONE sends through GlyphReadyTimerJob; an idle time not in epoch ms is refused (bad_timing).
