@@ -848,6 +848,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             glyphSessionState.value = null
             submittedSessions.add(round.session)
             applyResponse(r, portal.id, portal, false, false)
+            if (r.ok) LootBoxes.show(this)
             if (r.ok) null else errorMessage(r.result, null)
         } catch (e: CancellationException) {
             throw e

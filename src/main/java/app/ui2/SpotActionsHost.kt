@@ -3,6 +3,7 @@ package app.ui2
 import android.os.SystemClock
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -160,5 +161,20 @@ internal fun targetChooser(viewModel: GameViewModel, modifier: Modifier) {
             Theme.chip(text = "✕", onClick = { viewModel.selectedPile.value = null })
             LambdaContent(23, viewModel).invoke(pile, currentComposer, 0)
         }
+    }
+}
+
+/**
+ * D2: what the last hack brought (GameScreens.renderBackpack, "Received", through DispatchLambda22 16) while its loot box is
+ * open (hackPortalJob, a glyph hack's submit, GlyphSubmitter: LootBoxes.show); its ✕ closes it.
+ */
+@Composable
+internal fun lootBox(viewModel: GameViewModel, modifier: Modifier) {
+    val box = viewModel.lootBoxState.value
+    if (!viewModel.lootBoxOpen.value || box == null) return
+    Column(modifier.padding(16.dp).width(240.dp).background(Theme.currentPalette().card, RoundedCornerShape(12.dp))
+        .border(1.dp, Theme.currentPalette().accent, RoundedCornerShape(12.dp)).padding(6.dp)) {
+        Theme.chip(text = "✕", onClick = { viewModel.lootBoxOpen.value = false })
+        DispatchLambda22(viewModel, box, 0, 16).invoke(currentComposer, 0)
     }
 }

@@ -130,6 +130,9 @@ class SpotActionsTest {
         tap(s, "HACK")
         println("R5 d2: " + s.texts())
         assertEquals(1, stats().getInt("hacks"))
+        // What it brought shows over the map ("Received", item × count) until its ✕ closes it.
+        game!!.waitFor { t -> "Received" in t }
+        s.tapExact("✕"); game!!.waitFor { t -> "Received" !in t }
         // A second hack within the spot's cooldown is not made.
         tap(s, "HACK")
         println("R5 d2 again: " + s.texts())
