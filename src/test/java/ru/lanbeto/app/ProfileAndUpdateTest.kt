@@ -92,6 +92,7 @@ class ProfileAndUpdateTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun b9CallSignCheckSaveAndAvatarRemoval() {
         val token = start("r3-b9@example.org", ::setAvatar)
         tapAndWait("Account")
