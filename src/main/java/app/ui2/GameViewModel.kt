@@ -815,11 +815,16 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             portals = portals.map { if (it.id == p.id) p else it }
             if (selectedPortal?.id == p.id) selectedPortal = p
         }
+        keepLoot(r, portalId)
+        if (!quiet && !again) showResult(r.detail, false)
+    }
+
+    /** What a made action at [portalId] brought, kept as the loot box (shown by LootBoxes.show). */
+    fun keepLoot(r: ActionResponse, portalId: Int) {
         val loot = r.detail.loot
         if (r.ok && !loot.isNullOrEmpty()) {
             lootBoxState.value = LootBox(portalId.toLong(), HashMap<Any?, Any?>(loot), 0, false, r.detail.glyph?.phrase, 0, 0L, 0.0)
         }
-        if (!quiet && !again) showResult(r.detail, false)
     }
 
     /**
@@ -849,8 +854,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             glyphSessionState.value = null
             submittedSessions.add(round.session)
             applyResponse(r, portal.id, portal, false, false)
-            if (r.ok) LootBoxes.show(this)
-            if (r.ok) null else errorMessage(r.result, null)
+            if (r.ok) { LootBoxes.show(this); null } else errorMessage(r.result, null)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

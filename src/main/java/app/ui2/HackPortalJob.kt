@@ -8,8 +8,8 @@ suspend fun hackPortalJob(game: GameViewModel, portal: Portal) {
         val r2 = game.sendAction(JSONObject().put("type", "hack").put("portal_id", portalId))
         // A refusal (out of reach, cooling down …) is told as a notice, in the refusal's own text.
         if (!r2.ok) game.handleActionResult(r2)
-        // A hack made shows what it brought: its loot box over the map (applyResponse keeps it, SpotActionsHost.lootBox draws it).
-        else { game.applyResponse(r2, portalId, null, true, false); LootBoxes.show(game) }
+        // A hack made shows what it brought: its loot box over the map (sendAction applied the rest; SpotActionsHost.lootBox draws it).
+        else { game.keepLoot(r2, portalId); LootBoxes.show(game) }
         if (r2?.result == "hack_cooldown" || r2?.result == "burnout") GameScreens.refreshItem(game, portalId)
     } finally {
         game.activeLinkIds.remove(portal.id)
