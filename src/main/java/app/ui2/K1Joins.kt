@@ -169,7 +169,7 @@ suspend fun ImageFetcher(url: String): Pair<Int, android.graphics.Bitmap?> = run
 fun BitmapSaveJob(bitmap: android.graphics.Bitmap): GallerySaveContinuation = GallerySaveContinuation(bitmap, null)
 
 /** Reads the cached raw JSON of [kind] for player [playerId] ([CachedPlayerRawLoader]). */
-fun CachedPlayerRawLoader(kind: String, playerId: Int): CachedPlayerRawLoader = CachedPlayerRawLoader(kind, playerId, null)
+suspend fun CachedPlayerRawLoader(kind: String, playerId: Int): org.json.JSONObject? = runSuspendLambda(CachedPlayerRawLoader(kind, playerId, null)) as org.json.JSONObject?
 
 /** What an insert drop gave: the cards in order and, for each, whether the player already had it. */
 class DropResult(val items: List<DropCard>, val alreadyOwned: List<Boolean>)

@@ -29,26 +29,8 @@ import org.json.JSONObject
 /** The signed-in player's numbers ([values] by stat key), medals and next level. */
 class PlayerStats(val values: Map<String, Double>, val medals: List<MedalInfo>, val nextLevel: NextLevel?)
 
-/** The player's stats as last loaded (`/v1/me/stats`). */
+/** The player's stats (`/v1/me/stats`) as [parseProfile] reads them. */
 object ProfileStore {
-    val stats: MutableState<PlayerStats?> = mutableStateOf(null)
-    val refreshing: MutableState<Boolean> = mutableStateOf(false)
-
-    suspend fun refresh(game: GameViewModel) {
-        if (refreshing.value) return
-        refreshing.value = true
-        try {
-            val reply = game.retryOnScreenCall({ ApiClient.request("/v1/me/stats", JSONObject()) }, true)
-            stats.value = parseStats(reply)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            game.logMessage("me/stats: ${GameViewModel.describeError(e)}")
-        } finally {
-            refreshing.value = false
-        }
-    }
-
     fun parseStats(json: JSONObject): PlayerStats {
         val values = HashMap<String, Double>()
         json.optJSONObject("stats")?.let { s -> s.keys().forEach { k -> JsonUtils.optFiniteDouble(k, s)?.let { values[k] = it } } }
@@ -84,16 +66,20 @@ object ProfileStore {
     }
 }
 
-fun GameViewModel.playerStats(): PlayerStats? = ProfileStore.stats.value
+/** The player's stats as [loadGameStats] last loaded them ([GameViewModel.detailFlow]). */
+fun GameViewModel.playerStats(): PlayerStats? = detailFlow.value?.let { r ->
+    PlayerStats(r.stats.entries.mapNotNull { (k, v) -> (v as? Number)?.let { k.toString() to it.toDouble() } }.toMap(), r.medals.filterIsInstance<MedalInfo>(), r.next_level)
+}
 
-val GameViewModel.refreshing: MutableState<Boolean> get() = ProfileStore.refreshing
+/** Loading the stats failed and nothing is shown ([loadGameStats]). */
+val GameViewModel.refreshing: MutableState<Boolean> get() = balanceFlow
 
 fun GameViewModel.refreshProfile() {
-    viewModelScope.launch { ProfileStore.refresh(this@refreshProfile) }
+    viewModelScope.launch { loadGameStats(this@refreshProfile) }
 }
 
 /** The tier the player has of medal [id] (0 when none). */
-fun Strings.medalTier(id: String): Int = ProfileStore.stats.value?.medals?.firstOrNull { it.key == id }?.tier ?: 0
+fun Strings.medalTier(id: String): Int = StreamSession.owner?.playerStats()?.medals?.firstOrNull { it.key == id }?.tier ?: 0
 
 // Screens the profile opens.
 fun GameViewModel.openAccount() { screenState.value = "account" }
@@ -201,6 +187,7 @@ fun ColumnScope.achievementSectionContent(
     if (medals.size > count) {
         Theme.chip(if (expanded.value) LocalizedText.localize("СВЕРНУТЬ", "LESS") else LocalizedText.localize("ВСЕ", "ALL"), fontSize = 11) { expanded.value = !expanded.value }
     }
+    sheetDialog(selectedMedal.value != null, { selectedMedal.value = null }) { profileMedalDialog(selectedMedal, game) }
 }
 
 /** A medal opened: its numbers and tiers. */
@@ -260,10 +247,10 @@ fun profileStatsContent(stats: PlayerStats?, game: GameViewModel, openedMedal: M
     if (stats.medals.isNotEmpty()) renderMedalsGrid(stats.medals) { openedMedal.value = it }
 }
 
-/** The turn and cycle card; loads the numbers once. */
+/** The turn and cycle card; loads the player's numbers each time the profile opens (the cached copy first, then the server). */
 @Composable
 fun profileStatsSection(game: GameViewModel) {
-    androidx.compose.runtime.LaunchedEffect(Unit) { if (game.playerStats() == null) ProfileStore.refresh(game) }
+    androidx.compose.runtime.LaunchedEffect(Unit) { loadGameStats(game) }
     CycleStatsScreens.showOpenCard { game.screenState.value = "cycle" }
 }
 

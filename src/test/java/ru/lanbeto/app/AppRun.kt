@@ -32,6 +32,8 @@ class AppRun {
         // A new user's first run: the onboarding (call sign) comes after sign-in.
         val game = Game(null, grant = false) { RuntimeEnvironment.getApplication().getSharedPreferences("degress", 0).edit().remove("onboarded").commit() }
         val (activity, screen) = game.activity to game.screen
+        // The app's dialogs (windows of their own) show on the screen too.
+        screen.withDialogs = true
         val app = RuntimeEnvironment.getApplication()
         screen.idle(1000)
         // A step that fails still shows the screen it failed on.

@@ -112,17 +112,31 @@ class CommunityAndBackgroundTest {
         val s = start("r8h5@test.ru")
         val icons = File(app.ui2.MedalCatalog.medalsDir, "icon-cache").list().orEmpty()
         assertTrue(icons.toList().toString(), icons.isNotEmpty())
+        // The profile opened before the hacks shows no tier of Hacker; opened again after them, it shows the new one.
+        open(s, "PROFILE")
+        val before = waitFor(s) { "Hacker" in it }
+        assertEquals(before.toString(), "none", before[before.indexOf("Hacker") + 1])
+        game!!.activity.onBackPressedDispatcher.onBackPressed()
+        waitFor(s) { "ACHIEVEMENTS" !in it }
         // Ten hacks at ten spots reach the Hacker medal's first tier (the catalog's tiers start at 10).
         for (id in 1001..1010) {
             val spot = GameServer.call("/map/portal/$id", JSONObject(), token()).getJSONObject("portal")
             val hack = GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", id).put("lat", spot.getDouble("lat")).put("lon", spot.getDouble("lon")), token())
             assertTrue(hack.toString(), hack.getBoolean("ok"))
         }
-        // The profile loads its numbers once in the process (ProfileStore), and an earlier test here opened it.
-        app.ui2.ProfileStore.stats.value = null
         open(s, "PROFILE")
         val texts = waitFor(s) { "Bronze" in it }
         assertEquals(texts.toString(), "Bronze", texts[texts.indexOf("Hacker") + 1])
+        // A tapped medal, a line of ACHIEVEMENTS or a tile of MEDALS (Explorer: past the first five), shows its details
+        // in a dialog (its tiers); the dialog's back closes it.
+        s.withDialogs = true
+        for (medal in listOf("Hacker", "Explorer")) {
+            val shown = s.texts().count { it == medal }
+            s.tap(medal)
+            assertEquals(s.texts().toString(), shown + 1, waitFor(s) { "1: 10" in it }.count { it == medal })
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().onBackPressed()
+            assertTrue(s.texts().toString(), "1: 10" !in waitFor(s) { "1: 10" !in it })
+        }
     }
 
     @Test

@@ -216,5 +216,16 @@ class ProfileAndUpdateTest {
         assertEquals(texts.toString(), "1", texts[texts.indexOf("Hacks") + 1])
         assertEquals(texts.toString(), "1", texts[texts.indexOf("Spots visited") + 1])
         assertEquals(texts.toString(), "1", texts[texts.indexOf("Turns with a hack") + 1])
+        // A hack at another spot; the profile opened again shows the new numbers.
+        game.activity.onBackPressedDispatcher.onBackPressed()
+        wait()
+        val spot = GameServer.call("/map/portal/1002", JSONObject(), token).getJSONObject("portal")
+        assertTrue(GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", 1002)
+            .put("lat", spot.getDouble("lat")).put("lon", spot.getDouble("lon")), token).getBoolean("ok"))
+        tapAndWait("MENU")
+        tapAndWait("PROFILE")
+        val again = screen.texts()
+        assertEquals(again.toString(), "2", again[again.indexOf("Hacks") + 1])
+        assertEquals(again.toString(), "2", again[again.indexOf("Spots visited") + 1])
     }
 }

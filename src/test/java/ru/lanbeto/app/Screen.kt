@@ -36,11 +36,13 @@ class Screen(private val activity: Activity) {
     var withDialogs = false
 
     @Suppress("UNCHECKED_CAST")
-    private fun windowRoots(): List<RootForTest> {
+    private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return views.filter { it !== activity.window.decorView && it.isAttachedToWindow }.flatMap { roots(it) }
+        return views.filter { it !== activity.window.decorView && it.isAttachedToWindow }
     }
+
+    private fun windowRoots(): List<RootForTest> = windows().flatMap { roots(it) }
 
     private fun textOf(n: SemanticsNode): String =
         (n.config.getOrNull(SemanticsProperties.Text).orEmpty() +
@@ -150,6 +152,16 @@ class Screen(private val activity: Activity) {
 
     fun screenshot(file: File) {
         val bitmap = render()
+        // With [withDialogs], the app's other windows over it as a device's window manager lays them: the dim behind, the
+        // window placed by its gravity (the host lays every window out at the corner).
+        if (withDialogs) windows().forEach { v ->
+            val lp = v.layoutParams as android.view.WindowManager.LayoutParams
+            val at = android.graphics.Rect().also { android.view.Gravity.apply(lp.gravity, v.width, v.height, android.graphics.Rect(0, 0, bitmap.width, bitmap.height), it) }
+            android.graphics.Canvas(bitmap).apply {
+                if (lp.flags and android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) drawColor(android.graphics.Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+                translate(at.left.toFloat(), at.top.toFloat()); v.draw(this)
+            }
+        }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
