@@ -282,8 +282,6 @@ fun ProfileTilesContent(viewModel: GameViewModel, sheetState: MutableState<*>, b
                 }
             }
         }
-        // G3: the tile row with MY SUBMISSIONS (SubsJoins).
-        submissionsTileRow(viewModel, backState)
     }
     return content
 }

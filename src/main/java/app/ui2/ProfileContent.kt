@@ -309,6 +309,8 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                         composableLambda(composer, -455071065, true, ProfileTilesContent(kb1, onSignIn as MutableState<*>, onBack)),
                         composer, 3072
                     )
+                    // G3: the tile row (CIPHER, MY SUBMISSIONS, REWARDS) under the grid, the content's whole width.
+                    submissionsTileRow(kb1, onBack)
 
                     val settingsModifier = Modifier.fillMaxWidth(1.0f)
                     // rowGap (6dp) spaces the settings rows and also sets the sign-out button's

@@ -5,7 +5,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
@@ -29,11 +31,14 @@ import org.json.JSONObject
 // the fields and a photo, SEND runs SessionLambda mode 1 (SendSubmissionCoroutine). Opening the list marks the submission
 // updates seen (CounterUpdateCoroutine -> SubsBadge.markSeen). LifecycleHandler.onResume starts LoadCurrentCoroutine.
 
-/** The tile row of the account screen (in its tile grid): CIPHER shows the code field, MY SUBMISSIONS opens SUBS. */
+/**
+ * The tile row of the account screen (under its tile grid): CIPHER shows the code field, MY SUBMISSIONS opens SUBS; as
+ * tall as its tallest tile (a title on two lines, a label).
+ */
 @Composable
 fun submissionsTileRow(viewModel: GameViewModel, sections: MutableState<*>) {
     val cipher = remember { mutableStateOf(false) }
-    Row(Modifier.fillMaxWidth().height(72.dp)) {
+    Row(Modifier.fillMaxWidth().heightIn(min = 72.dp).height(IntrinsicSize.Min)) {
         SubmissionsContent(viewModel, cipher, sections).invoke(this, 96.dp, currentComposer, 0)
     }
     if (cipher.value) redeemCodeRow(viewModel)

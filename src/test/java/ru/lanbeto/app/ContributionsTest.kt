@@ -81,8 +81,9 @@ class ContributionsTest {
     fun g3EditMySubmission() {
         play("r7g3@test.ru")
         val id = submitAs(game.token, "Old fountain")
-        // The account's tile row: MY SUBMISSIONS lists the player's submissions; Edit, new fields, SEND.
-        taps("Account", "MY SUBMISSIONS")
+        // The account's tile row: MY SUBMISSIONS (a finger's touch) lists the player's submissions; Edit, new fields, SEND.
+        taps("Account"); game.waitFor { "MY SUBMISSIONS" in it }
+        game.screen.bounds("MY SUBMISSIONS").center.let { game.screen.drag(listOf(it.x to it.y, it.x to it.y)) }
         game.waitFor { "Old fountain" in it }
         game.screen.tapExact("Edit")
         game.waitFor { "SEND" in it }

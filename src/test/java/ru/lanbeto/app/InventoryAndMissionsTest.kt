@@ -214,8 +214,10 @@ class InventoryAndMissionsTest {
         assertEquals(1, got.getJSONObject(0).getJSONObject("items").getInt("shield_common"))
     }
 
-    // Drawn as on a device (NATIVE graphics): the Account screen under the parcel draws its pictures.
+    // Drawn as on a device (NATIVE graphics): the Account screen under the parcel draws its pictures, its tiles measure;
+    // on the start's 320x470 window.
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun e4ClaimALevelParcel() {
         // Level 2 (2,500 AP) at the stand-in before the start: a side, the WELCOME code, a hack and lamps at every spot
@@ -236,7 +238,12 @@ class InventoryAndMissionsTest {
         g.waitFor { t -> t.none { "COLLECT" in it } }
         g.screen.tap("Account")
         g.waitFor { "REWARDS · 1" in it }
-        g.screen.tap("REWARDS · 1")
+        // On the start's window its tiles read whole and take a finger: CIPHER shows the code field, REWARDS the parcel.
+        val tiles = listOf("CIPHER", "MY SUBMISSIONS", "REWARDS · 1", "Level reward waiting")
+        assertTrue(tiles.filter { g.screen.clipped(it) }.toString(), tiles.none { g.screen.clipped(it) })
+        fun touch(text: String) = g.screen.bounds(text).center.let { g.screen.drag(listOf(it.x to it.y, it.x to it.y)) }
+        touch("CIPHER"); g.waitFor { "ACCEPT" in it }
+        touch("REWARDS · 1")
         g.waitFor { t -> t.any { "COLLECT" in it } }
         g.screen.tap("COLLECT")
         g.waitFor { t -> t.any { it.startsWith("LEVEL 2 REWARD IN BACKPACK") } }

@@ -129,8 +129,10 @@ class SpotActionsTest {
         tap(s, "HACK")
         println("R5 d2: " + s.texts())
         assertEquals(1, stats().getInt("hacks"))
-        // What it brought shows over the map ("Received", item × count) until its ✕ closes it.
-        game!!.waitFor { t -> "Received" in t }
+        // What it brought shows over the map ("Received", item ×count, named as the backpack names them: the spot's
+        // stamp, L1, S1 ...) until its ✕ closes it.
+        val got = game!!.waitFor { t -> "Received" in t }
+        assertTrue(got.toString(), "STAMP ×1" in got && got.none { it.startsWith("res") || it.startsWith("xmp") })
         s.tapExact("✕"); game!!.waitFor { t -> "Received" !in t }
         // A second hack within the spot's cooldown is not made.
         tap(s, "HACK")
