@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Part R8: community screens, sound and feel, and what runs by itself, each from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -269,7 +270,9 @@ class CommunityAndBackgroundTest {
         assertEquals("K5 set", sets.getJSONObject(0).getString("name"))
     }
 
+    // Drawn natively, as Game.waitFor's frames of the player's card need (the legacy host can't draw its avatar's vector).
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun i1OnAirFeedShowsWhatAnotherPlayerDid() {
         GameServer.start()
         val other = GameServer.signIn("r8i1b@test.ru")
@@ -285,6 +288,11 @@ class CommunityAndBackgroundTest {
         g.waitFor { t -> t.none { it.endsWith("captures Spot 1") } && !g.activity.isFinishing }
         g.screen.tap("ON AIR")
         g.waitFor { t -> t.any { it.endsWith("captures Spot 1") } }
+        // A row's player (◀◀) opens the player's card over the panel; the system back closes the card first, the panel stays.
+        g.screen.tap("◀◀")
+        g.waitFor { g.activity.viewModel.shownUserState.value != null }
+        g.activity.onBackPressedDispatcher.onBackPressed()
+        g.waitFor { t -> g.activity.viewModel.shownUserState.value == null && t.any { it.endsWith("captures Spot 1") } && !g.activity.isFinishing }
         // A row opens its spot's card once the panel has closed.
         g.screen.tap("captures Spot 1")
         g.waitFor { t -> g.activity.viewModel.selectedPortal?.id == 1001 && "HACK" in t && t.none { it.endsWith("captures Spot 1") } }

@@ -243,9 +243,10 @@ class InventoryAndMissionsTest {
         assertEquals(0, me(g.token).getJSONArray("pending_rewards").length())
     }
 
-    // Drawn as on a device (NATIVE graphics), so the spots' chips measure: each shows whole.
+    // Drawn as on a device (NATIVE graphics), so the spots' chips measure: each shows whole; in the run's window (320x470).
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp")
     fun f2WriteAMission() {
         val g = Game("inv-f2@example.com").also { game = it }
         val s = g.screen
@@ -275,7 +276,11 @@ class InventoryAndMissionsTest {
         s.tapExact("IN ORDER")
         s.tapExact("COPY")
         g.waitFor { t -> t.any { it.startsWith("3. ") } }
-        s.tap("SUBMIT")
+        // SUBMIT, below the window with three steps, reached with a finger's swipe and touched.
+        s.scrollTo("SUBMIT")
+        assertTrue(s.inWindow("SUBMIT"))
+        val submit = s.bounds("SUBMIT").center
+        s.drag(listOf(submit.x to submit.y, submit.x to submit.y))
         g.waitFor { it.contains("Route sent") }
         val near = GameServer.call("/v1/missions/near", JSONObject(), g.token).getJSONArray("missions")
         val mine = (0 until near.length()).map { near.getJSONObject(it) }.single { it.getString("title") == "Two spots" }
