@@ -1,6 +1,8 @@
 package app.ui2
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -162,7 +164,9 @@ fun linkStamps(viewModel: GameViewModel, modifier: Modifier) {
         val c = LinkCandidate(it.id, it.name, it.lat, it.lon, it.faction, viewModel.itemCount("key:${it.id}"))
         Triple(c, it.name, LinkPlanner.distance(anchor, c))
     })
-    Column(modifier.fillMaxWidth().background(ThemeColors.currentTheme().surface).padding(12.dp)) {
+    // On the card's opaque colour, and taking the taps on its empty part: the spot's card under it neither shows through nor gets them.
+    Column(modifier.fillMaxWidth().background(ThemeColors.currentTheme().card)
+        .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null, onClick = {}).padding(12.dp)) {
         StampsListContent(null, ThemeColors.currentTheme().accent, {}, stamps, scroll, to.value, positions,
             { c -> if (c == null) viewModel.linkAnchorState.value = null else to.value = c.linkId }, stamps.size, viewModel) { c ->
             scope.launch {

@@ -175,6 +175,8 @@ internal fun lootBox(viewModel: GameViewModel, modifier: Modifier) {
     Column(modifier.padding(16.dp).width(240.dp).background(Theme.currentPalette().card, RoundedCornerShape(12.dp))
         .border(1.dp, Theme.currentPalette().accent, RoundedCornerShape(12.dp)).padding(6.dp)) {
         Theme.chip(text = "✕", onClick = { viewModel.lootBoxOpen.value = false })
+        // Over a glyph round, the notice shown now (its "Glyphs: n/n"), which the round hides under it.
+        if (viewModel.activeSheet() is GlyphSession) StringKeyedContent(viewModel, currentComposer, 0)
         DispatchLambda22(viewModel, box, 0, 16).invoke(currentComposer, 0)
     }
 }

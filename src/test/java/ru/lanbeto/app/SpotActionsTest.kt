@@ -184,7 +184,12 @@ class SpotActionsTest {
         // DONE sends through GlyphReadyTimerJob; an idle time not in epoch ms is refused (bad_timing).
         g.screen.tap("DONE")
         val n = round.glyphs.size
-        g.waitFor { t -> "Glyphs: $n/$n" in t }
+        g.waitFor { t -> "Glyphs: $n/$n" in t && "Received" in t }
+        // The result shows over the round at once: its notice in the loot box, whose ✕ a finger closes.
+        val close = g.screen.bounds("✕")
+        assertTrue(close.bottom <= g.screen.bounds("Glyphs: $n/$n").top && g.screen.bounds("Glyphs: $n/$n").bottom <= g.screen.bounds("Received").top)
+        g.screen.drag(listOf(close.center.x to close.center.y, close.center.x to close.center.y))
+        g.waitFor { t -> "Received" !in t }
         assertEquals(1, stats().getInt("hacks"))
         // The glyph packs of the manifest were fetched at start (/v1/glyphs/manifest, /v1/glyphs/{id}.json) and kept.
         val packs = app.ui2.GlyphManager.getPacks()
@@ -226,17 +231,33 @@ class SpotActionsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun d6Link() {
         val s = start("r5d6@example.com") {
-            // A key to Spot 2 (res, 75 m away), hacked where it stands; Spot 1 lit with all eight lamps.
+            // A key to Spot 2 (res, 75 m away), hacked where it stands; Spot 1 lit with seven of its eight lamps.
             GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", 1002).put("lat", pos(1002).first).put("lon", pos(1002).second), token)
-            for (i in 1..8) act(token, JSONObject().put("type", "deploy").put("portal_id", 1001).put("level", 1))
+            for (i in 1..7) act(token, JSONObject().put("type", "deploy").put("portal_id", 1001).put("level", 1))
         }
         open(s, 1001)
         tap(s, "LINK")
+        game!!.draw()
+        // The link panel over the card is opaque (its padding under DONE the same over the card as over the map) and takes
+        // the touches on it: a swipe on its title does not scroll the card under it.
+        val shot = s.render()
+        val y = s.bounds("DONE").bottom.toInt() + 4
+        assertEquals(shot.getPixel(2, y), shot.getPixel(shot.width - 2, y))
+        val (title, head) = s.bounds("Spot 1") to s.bounds("LINK FROM HERE · STAMPS").center
+        s.drag(listOf(head.x to head.y, head.x to head.y - 30, head.x to head.y - 60, head.x to head.y - 60))
+        wait(s, 1); game!!.draw()
+        assertEquals(title, s.bounds("Spot 1"))
+        // Refused while Spot 1 lacks a lamp, told on the card until the link is made.
+        tap(s, "LINK TO Spot 2")
+        assertTrue(s.texts().toString(), told(s, "Spot 2: "))
+        act(token, JSONObject().put("type", "deploy").put("portal_id", 1001).put("level", 1))
         tap(s, "LINK TO Spot 2")
         println("R5 d6: " + s.texts())
         assertEquals(1, stats().getInt("links_created"))
+        assertTrue(s.texts().toString(), !told(s, "Spot 2: "))
         // The link made, link mode ends: its panel and targets are gone.
         assertTrue(s.texts().toString(), "LINK FROM HERE · STAMPS" !in s.texts() && s.texts().none { it.startsWith("LINK TO ") })
         // The card lists the link made (LinkListContent: the far end and its length).
