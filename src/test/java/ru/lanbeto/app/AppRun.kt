@@ -43,7 +43,9 @@ class AppRun {
                 "tap" -> if (parts[1] in screen.texts()) screen.tapExact(parts[1]) else screen.tap(parts[1])
                 "type" -> screen.type(parts[1].toInt(), parts[2])
                 "touch" -> parts[1].split(',').map { it.trim().toFloat() }.chunked(2) { (x, y) -> x to y }.let { screen.drag(listOf(it.first()) + it + it.last()) }
-                "back" -> activity.onBackPressedDispatcher.onBackPressed()
+                // While a dialog shows, the back key goes to its window, as on a phone.
+                "back" -> screen.top()?.let { v -> listOf(0, 1).forEach { v.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) } }
+                    ?: activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> repeat((parts[1].toLong() / 100).toInt()) { Thread.sleep(100); screen.idle(100); game.draw() }
                 "grant", "deny" -> game.answer(parts[0] == "grant")
                 "fix" -> {

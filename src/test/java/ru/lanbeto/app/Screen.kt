@@ -24,13 +24,18 @@ class Screen(private val activity: Activity) {
         else -> emptyList()
     }
 
-    private fun nodes(): List<SemanticsNode> {
+    private fun nodes(): List<SemanticsNode> = nodesOf(roots() + if (withDialogs) windowRoots() else emptyList())
+
+    private fun nodesOf(from: List<RootForTest>): List<SemanticsNode> {
         idle()
         val out = ArrayList<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        (roots() + if (withDialogs) windowRoots() else emptyList()).forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        from.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
+
+    /** The nodes a tap looks through: with [withDialogs], the top window's first, as a finger reaches it first. */
+    private fun tapNodes(): List<SemanticsNode> = (top()?.let { nodesOf(roots(it)) } ?: emptyList()) + nodes()
 
     /** When set, the app's other windows (dialogs, popups) count too, after the activity's own. */
     var withDialogs = false
@@ -43,6 +48,17 @@ class Screen(private val activity: Activity) {
     }
 
     private fun windowRoots(): List<RootForTest> = windows().flatMap { roots(it) }
+
+    /** With [withDialogs], the top-most of the app's other windows that takes touches (a dialog), as a touch or back reaches it. */
+    fun top(): View? = if (withDialogs) windows().lastOrNull {
+        (it.layoutParams as android.view.WindowManager.LayoutParams).flags and android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE == 0
+    } else null
+
+    /** Where window [v] shows over the activity's: placed by its gravity, as a device's window manager lays it (the host lays every window out at the corner). */
+    private fun placed(v: View): android.graphics.Rect = android.graphics.Rect().also {
+        val root = activity.window.decorView
+        android.view.Gravity.apply((v.layoutParams as android.view.WindowManager.LayoutParams).gravity, v.width, v.height, android.graphics.Rect(0, 0, root.width, root.height), it)
+    }
 
     private fun textOf(n: SemanticsNode): String =
         (n.config.getOrNull(SemanticsProperties.Text).orEmpty() +
@@ -57,7 +73,7 @@ class Screen(private val activity: Activity) {
 
     /** Clicks the nearest clickable node around the first one whose text contains [text]. */
     fun tap(text: String) {
-        var n: SemanticsNode? = nodes().firstOrNull { textOf(it).contains(text) }
+        var n: SemanticsNode? = tapNodes().firstOrNull { textOf(it).contains(text) }
             ?: error("no \"$text\" on screen: ${texts()}")
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         checkNotNull(n?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }.invoke()
@@ -66,7 +82,7 @@ class Screen(private val activity: Activity) {
 
     /** Clicks like [tap], the first node whose whole text is [text]. */
     fun tapExact(text: String) {
-        var n: SemanticsNode? = nodes().firstOrNull { textOf(it) == text } ?: error("no \"$text\" on screen: ${texts()}")
+        var n: SemanticsNode? = tapNodes().firstOrNull { textOf(it) == text } ?: error("no \"$text\" on screen: ${texts()}")
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         checkNotNull(n?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }.invoke()
         idle()
@@ -121,13 +137,15 @@ class Screen(private val activity: Activity) {
         }
     }
 
-    /** Drags a finger through the window points [points] (px), one move event each. */
+    /** Drags a finger through the window points [points] (px), one move event each; with [withDialogs], in the [top] window if one shows. */
     fun drag(points: List<Pair<Float, Float>>) {
-        val root = activity.window.decorView
+        val top = top()
+        val root = top ?: activity.window.decorView
+        val at = top?.let(::placed) ?: android.graphics.Rect()
         val t = android.os.SystemClock.uptimeMillis()
         for ((i, p) in points.withIndex()) {
             val action = when (i) { 0 -> 0; points.lastIndex -> 1; else -> 2 } // down, up, move
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, action, p.first, p.second, 0))
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20L * i, action, p.first - at.left, p.second - at.top, 0))
         }
         idle()
     }
@@ -156,7 +174,7 @@ class Screen(private val activity: Activity) {
         // window placed by its gravity (the host lays every window out at the corner).
         if (withDialogs) windows().forEach { v ->
             val lp = v.layoutParams as android.view.WindowManager.LayoutParams
-            val at = android.graphics.Rect().also { android.view.Gravity.apply(lp.gravity, v.width, v.height, android.graphics.Rect(0, 0, bitmap.width, bitmap.height), it) }
+            val at = placed(v)
             android.graphics.Canvas(bitmap).apply {
                 if (lp.flags and android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) drawColor(android.graphics.Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
                 translate(at.left.toFloat(), at.top.toFloat()); v.draw(this)
