@@ -96,7 +96,7 @@ internal fun photoSource(viewModel: GameViewModel, onPhoto: (Bitmap) -> Unit) {
     val camera = remember { mutableStateOf(false) }
     val shot = remember { mutableStateOf<Bitmap?>(null) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-        uri?.let { ImageCompressor2.loadScaledBitmap(it, ImageCompressor2.maxDimension(SubmitQueue.getStatus())) }?.let(onPhoto)
+        uri?.let { ImageCompressor2.loadScaledBitmap(it, ImageCompressor2.maxDimension(SubmitQueue.getStatus())) }?.let { onPhoto(it); camera.value = false }
     }
     LaunchedEffect(shot.value) { shot.value?.let { onPhoto(it); shot.value = null; camera.value = false } }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -138,7 +138,7 @@ private fun cameraShot(shot: MutableState<Bitmap?>, error: MutableState<String?>
         )
         onDispose { holder.element?.unbindAll(); executor.shutdown() }
     }
-    AndroidView(factory = { preview }, modifier = Modifier.fillMaxWidth().height(240.dp))
+    if (status.value != PermissionState.DENIED) AndroidView(factory = { preview }, modifier = Modifier.fillMaxWidth().height(240.dp))
     if (status.value == PermissionState.DENIED) Theme.styledText(LocalizedText.localize("Нет доступа к камере.", "No camera access."), 12, Theme.currentPalette().danger)
     if (status.value == PermissionState.FAILED) Theme.styledText(LocalizedText.localize("Камера не запустилась.", "The camera didn't start."), 12, Theme.currentPalette().danger)
     Theme.chip(text = LocalizedText.localize("СНЯТЬ", "SHOOT"), enabled = status.value == PermissionState.READY, onClick = {

@@ -204,7 +204,13 @@ class ContributionsTest {
         taps("MENU", "PROFILE", "SUGGEST A SPOT")
         game.waitFor { l -> l.any { it.startsWith("55.751") } }
         s.type(0, "Red kiosk"); s.type(1, "A red news kiosk")
+        // CAMERA refused: the words in the window; a photo from the gallery then shows in the form, the preview gone as after a shot.
+        s.tapExact("CAMERA"); game.answer(false); game.waitFor { "No camera access." in it }
+        assertTrue(s.inWindow("No camera access."))
         s.tap("FROM GALLERY"); pickPhoto("g1")
+        game.waitFor { "SHOOT" !in it }
+        // The picked photo (pickPhoto's orange) is drawn.
+        assertTrue(s.render().let { b -> (0 until b.width * b.height).any { b.getPixel(it % b.width, it / b.width).let { c -> Math.abs(Color.red(c) - 200) + Math.abs(Color.green(c) - 120) + Math.abs(Color.blue(c) - 40) < 16 } } })
         s.tap("SEND")
         game.waitFor { "Red kiosk" in subsNear(game.token) }
         // The photo went up first (/v1/upload/ticket, PUT /v1/upload/{id}); the submission names it.
