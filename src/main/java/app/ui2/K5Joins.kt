@@ -90,7 +90,7 @@ suspend fun GameViewModel.launchSync(force: Boolean) {
 
 // ---- palette slots read under other names ----
 val Theme.ColorPalette.neutral: Color get() = textSecondary
-val Theme.ColorPalette.info: Color get() = highlight
+val Theme.ColorPalette.info: Color get() = accent
 val Theme.ColorPalette.glow: Color get() = accentBright
 
 // ---- SettingsListContent: one settings section as a tappable row at least [height] dp tall ----

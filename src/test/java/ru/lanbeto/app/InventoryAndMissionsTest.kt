@@ -243,6 +243,10 @@ class InventoryAndMissionsTest {
         assertTrue(tiles.filter { g.screen.clipped(it) }.toString(), tiles.none { g.screen.clipped(it) })
         fun touch(text: String) = g.screen.bounds(text).center.let { g.screen.drag(listOf(it.x to it.y, it.x to it.y)) }
         touch("CIPHER"); g.waitFor { "ACCEPT" in it }
+        // Its empty code field (left of ACCEPT) stands out from the page beside it (on the theme's surface, as the call sign's field).
+        g.draw(); val shot = g.screen.render(); val y = g.screen.bounds("ACCEPT").center.y.toInt()
+        val (field, page) = shot.getPixel(g.screen.bounds("ACCEPT").left.toInt() / 2, y) to shot.getPixel(2, y)
+        assertTrue("${Integer.toHexString(field)} on ${Integer.toHexString(page)}", listOf(0, 8, 16).sumOf { Math.abs((field shr it and 255) - (page shr it and 255)) } > 12)
         touch("REWARDS · 1")
         g.waitFor { t -> t.any { "COLLECT" in it } }
         g.screen.tap("COLLECT")

@@ -267,11 +267,22 @@ class SpotActionsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun d7Fire() {
         val s = start("r5d7@example.com")
+        // In the LIGHT theme (Account > PHONE > THEME), back on the map, the top bar's call sign and then the shot's result
+        // read: their letters stand out from what lies under them.
+        for (t in listOf("Account", "PHONE", "LIGHT", "BACK", "✕")) tap(s, t)
+        fun reads(text: String): Boolean {
+            game!!.draw(); val shot = s.render(); val r = s.bounds(text); val under = shot.getPixel(r.left.toInt(), r.top.toInt())
+            return (r.left.toInt() until r.right.toInt()).any { x -> (r.top.toInt() until r.bottom.toInt()).any { y ->
+                listOf(0, 8, 16).any { Math.abs((shot.getPixel(x, y) shr it and 255) - (under shr it and 255)) > 100 } } }
+        }
+        assertTrue(reads(activity.viewModel.player!!.let { it.nick ?: it.name }))
         open(s, 1001)
         tap(s, "FIRE")
         println("R5 d7: " + s.texts())
+        assertTrue(reads(s.texts().first { it.startsWith("S1 · HIT ") }))
         assertEquals(1, stats().getInt("xmp_fired"))
         // The top bar's energy is the player's Echo (XM) left after the shot, as the server counts it.
         val xm = GameServer.call("/v1/sync", JSONObject(), token).getJSONObject("me").getInt("xm")
