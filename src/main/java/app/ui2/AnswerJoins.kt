@@ -53,7 +53,7 @@ fun missionAnswer(viewModel: GameViewModel, card: MissionCard) {
     val key = "${card.id}:${step.idx}"
     Column(Modifier.padding(start = 12.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            BasicTextField(input.value, { input.value = it }, Modifier.weight(1f).background(palette.card).padding(6.dp), textStyle = TextStyle(color = palette.text))
+            BasicTextField(input.value, { input.value = it }, Modifier.weight(1f).background(palette.surface).padding(6.dp), textStyle = TextStyle(color = palette.text))
             Theme.chip(text = LocalizedText.localize("ОТВЕТИТЬ", "ANSWER"), enabled = sending.value == null, onClick = {
                 sending.value = key; pending[key] = input.value; error.value = null
                 scope.launch {

@@ -90,7 +90,7 @@ private fun subEditForm(viewModel: GameViewModel, item: SubItem, error: MutableS
     val loc = if (item.lat != null && item.lon != null) LatLon(item.lat, item.lon) else null
     Column(Modifier.padding(horizontal = 8.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         for (field in listOf(name, descr)) BasicTextField(field.value, { field.value = it },
-            Modifier.fillMaxWidth().background(palette.card).padding(6.dp), textStyle = TextStyle(color = palette.text))
+            Modifier.fillMaxWidth().background(palette.surface).padding(6.dp), textStyle = TextStyle(color = palette.text))
         // A new photo, taken or picked (StateSetterFunction kind 26 keeps it), goes up with the edit.
         photoSource(viewModel) { StateSetterFunction(26, image as MutableState<Any?>).invoke(it) }
         Theme.chip(text = LocalizedText.localize("ОТПРАВИТЬ", "SEND"), enabled = !sending.value, onClick = {
