@@ -256,7 +256,16 @@ class SpotActionsTest {
         tap(s, "LINK TO Spot 2")
         assertTrue(s.texts().toString(), told(s, "Spot 2: "))
         act(token, JSONObject().put("type", "deploy").put("portal_id", 1001).put("level", 1))
-        tap(s, "LINK TO Spot 2")
+        // The card ends above the panel: its end and its chip, scrolled to with a finger, lie above it, and a finger's touch on
+        // the chip presses it, not the panel's row under it (the notification prompt over the card's middle answered first).
+        tap(s, "NOT NOW")
+        val panel = s.bounds("LINK FROM HERE · STAMPS").top
+        s.scrollTo("REPORT"); game!!.draw()
+        assertTrue("${s.bounds("REPORT")} $panel", s.bounds("REPORT").bottom <= panel)
+        s.scrollTo("LINK TO Spot 2"); game!!.draw()
+        val chip = s.bounds("LINK TO Spot 2")
+        assertTrue("$chip $panel", chip.height > 0 && chip.bottom <= panel)
+        s.drag(listOf(chip.center.x to chip.center.y, chip.center.x to chip.center.y)); wait(s)
         println("R5 d6: " + s.texts())
         assertEquals(1, stats().getInt("links_created"))
         assertTrue(s.texts().toString(), !told(s, "Spot 2: "))
