@@ -41,6 +41,8 @@ internal fun accountHost(viewModel: GameViewModel, activity: Activity) {
     val consenting = remember { mutableStateOf(false) }
     Box(Modifier.fillMaxSize().background(ThemeColors.currentTheme().background)) {
         val open = sections.value.lastOrNull()
+        // The system back does as BACK / ✕ does (else it would leave the app); a section's own, added after it, comes first.
+        androidx.activity.compose.BackHandler { if (open == null) viewModel.screenState.value = "map" else sections.value = sections.value.dropLast(1) }
         Column(Modifier.fillMaxSize()) {
             if (open == null) {
                 ProfileContent(viewModel, sections, callSign, activity, sheet, busy, signOutDialog).invoke(currentComposer, 0)

@@ -203,6 +203,9 @@ class AccountTest {
         s.tap("BACK")
         s.waitFor("battery saver")
         assertTrue(app.getSharedPreferences("degress", Context.MODE_PRIVATE).getBoolean("battery_saver", false))
+        // The system back does as BACK on a section (MY SUBMISSIONS) and as ✕ on the account, not leaving the app.
+        s.tap("MY SUBMISSIONS"); s.waitFor("My submissions"); game.activity.onBackPressedDispatcher.onBackPressed(); s.waitFor("PRIVACY & DOCUMENTS")
+        game.activity.onBackPressedDispatcher.onBackPressed(); s.until("the map") { "PRIVACY & DOCUMENTS" !in s.texts() && !game.activity.isFinishing }
     }
 
     @Test

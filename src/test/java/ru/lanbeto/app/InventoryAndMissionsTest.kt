@@ -264,6 +264,8 @@ class InventoryAndMissionsTest {
         g.waitFor { it.contains("NEW ROUTE") }
         s.tap("NEW ROUTE")
         g.waitFor { it.contains("SUBMIT") }
+        // A refusal (no title: bad_title) is told in words, not as the raw answer.
+        s.tap("SUBMIT"); g.waitFor { t -> t.any { it.startsWith("Something went wrong") } }
         s.type(0, "Two spots")
         val spots = g.waitFor { t -> t.count { it.startsWith("+ ") } >= 2 }.filter { it.startsWith("+ ") }
         assertFalse(spots.any { s.clipped(it) })

@@ -182,6 +182,7 @@ class ProfileAndUpdateTest {
         screen.type(0, me(token).getString("name"))
         hold("SWITCH TO FORWARD")
         assertEquals("enl", me(token).getJSONObject("faction_change").getJSONObject("pending").getString("to"))
+        assertTrue(screen.texts().toString(), "REWIND" in screen.texts() && shows("Switching to FORWARD"))
         tapAndWait("Cancel")
         assertTrue(me(token).getJSONObject("faction_change").optJSONObject("pending") == null)
         assertEquals("res", me(token).getString("faction"))

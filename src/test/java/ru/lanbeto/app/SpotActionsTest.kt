@@ -312,6 +312,7 @@ class SpotActionsTest {
         open(s, 1001)
         // Its card lists the pile lying at the spot once the card is drawn again with it.
         game!!.waitFor { "PICK UP" in it }
+        assertTrue(s.texts().toString(), "S2 ×2" in s.texts())
         println("R5 d10 before: " + s.texts() + " piles=" + activity.viewModel.piles().size)
         tap(s, "PICK UP")
         println("R5 d10: " + s.texts())
