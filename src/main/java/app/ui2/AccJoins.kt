@@ -42,7 +42,8 @@ internal fun notifyPrompt(viewModel: GameViewModel, modifier: Modifier) {
     // The answer refreshes whether notifications can be shown and records the consent (MapCallbacks2 kind 22).
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { MapCallbacks2(22, viewModel).invoke(it) }
     LaunchedEffect(isIdle(viewModel), EventsNotifications.notificationsEnabledState.value) { NotificationPromptCoroutine(viewModel) }
-    if (viewModel.promptState.value != PromptKind.NOTIFY || viewModel.screenName() != "map") return
+    // It waits while a hack's loot box (SpotActionsHost.lootBox) is open.
+    if (viewModel.promptState.value != PromptKind.NOTIFY || viewModel.screenName() != "map" || viewModel.lootBoxOpen.value) return
     Column(Ui.card(modifier.padding(16.dp)), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Ui.caption(LocalizedText.localize("Сообщать об ударах по твоим точкам?", "Get told when your spots are hit?"), 13, ThemeColors.currentTheme().text)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

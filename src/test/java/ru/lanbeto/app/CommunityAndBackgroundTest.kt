@@ -297,6 +297,8 @@ class CommunityAndBackgroundTest {
         g.screen.tap("ON AIR")
         // The panel lists the feed of the last sync: the capture and the lamp, each with the spot.
         g.waitFor { t -> t.any { it.endsWith("captures Spot 1") } && t.any { it.endsWith("deploys a lamp on Spot 1") } }
+        // Over the notification prompt, which is drawn before it (under it).
+        assertTrue(g.screen.texts().let { it.indexOf("ALLOW") in 0 until it.lastIndexOf("ON AIR") })
         // The system back closes the panel, not the app; ON AIR opens it again.
         g.activity.onBackPressedDispatcher.onBackPressed()
         g.waitFor { t -> t.none { it.endsWith("captures Spot 1") } && !g.activity.isFinishing }

@@ -133,7 +133,10 @@ class SpotActionsTest {
         // stamp, L1, S1 ...) until its ✕ closes it.
         val got = game!!.waitFor { t -> "Received" in t }
         assertTrue(got.toString(), "STAMP ×1" in got && got.none { it.startsWith("res") || it.startsWith("xmp") })
-        s.tapExact("✕"); game!!.waitFor { t -> "Received" !in t }
+        // The notification prompt, due once the map's hint has gone, waits while it is open and shows once it is closed.
+        game!!.waitFor { t -> t.none { it.startsWith("Two fingers") } && activity.viewModel.promptState.value != null }
+        s.idle(200); assertTrue(s.texts().toString(), "Received" in s.texts() && "ALLOW" !in s.texts())
+        s.tapExact("✕"); game!!.waitFor { t -> "Received" !in t && "ALLOW" in t }
         // A second hack within the spot's cooldown is not made.
         tap(s, "HACK")
         println("R5 d2 again: " + s.texts())
