@@ -122,7 +122,7 @@ class CardSizes(val width: Dp) {
 
 // Palette slots under the names the dispatcher screens give them.
 val Theme.ColorPalette.grey: androidx.compose.ui.graphics.Color get() = textSecondary
-val Theme.ColorPalette.white: androidx.compose.ui.graphics.Color get() = androidx.compose.ui.graphics.Color.White
+val Theme.ColorPalette.white: androidx.compose.ui.graphics.Color get() = text
 val Theme.ColorPalette.surfaceLight: androidx.compose.ui.graphics.Color get() = surface
 val Theme.ColorPalette.alertColor: androidx.compose.ui.graphics.Color get() = danger
 

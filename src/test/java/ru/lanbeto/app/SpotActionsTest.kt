@@ -291,6 +291,11 @@ class SpotActionsTest {
                 listOf(0, 8, 16).any { Math.abs((shot.getPixel(x, y) shr it and 255) - (under shr it and 255)) > 100 } } }
         }
         assertTrue(reads(activity.viewModel.player!!.let { it.nick ?: it.name }))
+        // So do the backpack's header and item names on the light page.
+        tap(s, "Backpack")
+        val header = game!!.waitFor { it.any { t -> t.startsWith("BACKPACK · ") } }.first { it.startsWith("BACKPACK · ") }
+        assertTrue(reads(header) && reads("S2 ×2"))
+        tap(s, "CLOSE")
         open(s, 1001)
         tap(s, "FIRE")
         println("R5 d7: " + s.texts())
