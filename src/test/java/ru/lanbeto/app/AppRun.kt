@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Starts the program: the game server's stand-in, then MainActivity under Robolectric (as [Game] does, nobody signed in, no
  * permission granted, onboarding to come), then the steps given in the system property "steps" (separated by ';'): "tap:TEXT" (the text, or
- * one containing it), "type:N:TEXT" (into the N-th text field), "touch:X,Y[,X2,Y2]" (a tap at that window point, px, or a swipe from it to the second), "wait:MS"; and what the phone and the player do outside
+ * one containing it), "type:N:TEXT" (into the N-th text field), "touch:X,Y[,X2,Y2]" (a tap at that window point, px, or a swipe from it to the second), "hold:X,Y[,MS]" (a finger held there MS ms, 1000 by default), "wait:MS"; and what the phone and the player do outside
  * the app: "back" (the system back), "grant" / "deny" (the system's dialog answers the app's permission request: [Game.answer]),
  * "fix:LAT,LON[,ACC]" (a GPS fix, ACC m sure, 5 by default), "code:N:EMAIL" (types the code the stand-in mailed to EMAIL), "photo:FILE" (the photo
  * picker's answer). Prints the texts on the screen and writes the screenshot to the property "shot" (app.png).
@@ -43,6 +43,7 @@ class AppRun {
                 "tap" -> if (parts[1] in screen.texts()) screen.tapExact(parts[1]) else screen.tap(parts[1])
                 "type" -> screen.type(parts[1].toInt(), parts[2])
                 "touch" -> parts[1].split(',').map { it.trim().toFloat() }.chunked(2) { (x, y) -> x to y }.let { screen.drag(listOf(it.first()) + it + it.last()) }
+                "hold" -> parts[1].split(',').map { it.trim().toFloat() }.let { v -> (v[0] to v[1]).let { p -> screen.drag(listOf(p, p), v.getOrElse(2) { 1000f }.toLong()) } }
                 // While a dialog shows, the back key goes to its window, as on a phone.
                 "back" -> screen.top()?.let { v -> listOf(0, 1).forEach { v.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) } }
                     ?: activity.onBackPressedDispatcher.onBackPressed()
