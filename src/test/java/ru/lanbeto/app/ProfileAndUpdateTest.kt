@@ -2,7 +2,6 @@ package ru.lanbeto.app
 
 import android.app.Activity
 import android.os.SystemClock
-import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -69,12 +68,7 @@ class ProfileAndUpdateTest {
         (root as View).dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
         val b = node.boundsInRoot
         val c = android.graphics.PointF((b.left + b.right) / 2, (b.top + b.bottom) / 2)
-        val view = root as View
-        val t = SystemClock.uptimeMillis()
-        val down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN }
-        view.dispatchTouchEvent(down)
-        repeat(10) { screen.idle(ms / 10) }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.x, c.y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+        screen.drag(listOf(c.x to c.y, c.x to c.y), ms)
         wait()
     }
 

@@ -137,14 +137,14 @@ class Screen(private val activity: Activity) {
         }
     }
 
-    /** Drags a finger through the window points [points] (px), one move event each; with [withDialogs], in the [top] window if one shows. */
+    /** Drags a finger through the window points [points] (px), one move event each, held [hold] ms before it lifts; with [withDialogs], in the [top] window if one shows. */
     fun drag(points: List<Pair<Float, Float>>, hold: Long = 0) {
         val top = top()
         val root = top ?: activity.window.decorView
         val at = top?.let(::placed) ?: android.graphics.Rect()
         val t = android.os.SystemClock.uptimeMillis()
         for ((i, p) in points.withIndex()) {
-            if (i == points.lastIndex) repeat(10) { idle(hold / 10) } // a finger held [hold] ms before it lifts
+            if (i == points.lastIndex && hold > 0) repeat(10) { idle(hold / 10) } // a finger held [hold] ms before it lifts
             val action = when (i) { 0 -> 0; points.lastIndex -> 1; else -> 2 } // down, up, move
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, maxOf(t + 20L * i, android.os.SystemClock.uptimeMillis()), action, p.first - at.left, p.second - at.top, 0))
         }
