@@ -84,7 +84,9 @@ class AudioTask(val taskId: Int) : Runnable {
                                     }
                                     Thread.sleep(20L)
                                 }
-                                DTMFPlayer.lastTick = 0L
+                                if (DTMFPlayer.watcher == currentThread || DTMFPlayer.watcher == null) {
+                                    DTMFPlayer.lastTick = 0L
+                                }
                                 val handledNanos = handledAt.get()
                                 // The duration is in milliseconds from post to handling, e.g. a
                                 // post at 1,000,000,000 ns handled at 1,180,000,000 ns gives
@@ -183,7 +185,7 @@ class AudioTask(val taskId: Int) : Runnable {
                         } catch (e: Exception) {
                         }
                         // After any other exception the watchdog waits 5 s before probing again.
-                        runCatching { Thread.sleep(5000L) }
+                        try { Thread.sleep(5000L) } catch (e: InterruptedException) { return }
                     }
                 }
             }
