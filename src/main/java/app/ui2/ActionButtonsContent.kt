@@ -24,13 +24,13 @@ internal class ActionButtonsContent(
     fun BoxWithConstraintsScope.Content() {
         // Rough single-line width estimate; falls back to a stacked layout when it does not fit.
         val density = LocalDensity.current.density
-        // Each character counts as 0.62 of the 12-unit font size, scaled by density. At density 1,
+        // Each character counts as 0.62 of the 12-unit font size, in dp. For example,
         // a 10-character label gives 10 × 7.44 + 8 = 82.4.
-        val labelW = label.length * 0.62f * 12f * density + 8f
+        val labelW = label.length * 0.62f * 12f + 8f
         // The widths accumulate: takeW already includes labelW, and putW includes takeW, so putW
         // is the estimate for the whole single row.
-        val takeW = LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT").length * 0.62f * 12f * density + 24f + 21f + labelW + 8f
-        val putW = LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN").length * 0.62f * 12f * density + 24f + 21f + takeW
+        val takeW = LocalizedText.localize("\u0414\u041e\u0421\u0422\u0410\u0422\u042c", "TAKE OUT").length * 0.62f * 12f + 24f + 21f + labelW + 8f
+        val putW = LocalizedText.localize("\u041f\u041e\u041b\u041e\u0416\u0418\u0422\u042c", "PUT DOWN").length * 0.62f * 12f + 24f + 21f + takeW
         val labelC = if (highlighted) ThemeColors.currentTheme().accent else ThemeColors.currentTheme().text
         // Only that total is checked against maxWidth. In the row, weight(1f) gives the label
         // whatever width the two chips leave.
