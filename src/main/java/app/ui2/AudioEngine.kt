@@ -511,12 +511,12 @@ object SoundManager {
         lastActivity = SystemClock.elapsedRealtime()
         // When already running, this only wakes the worker; the return inside the block skips
         // starting a second thread.
-        if (workerRunning) synchronized(workerLock) {
-            workerLock.notifyAll();return
+        synchronized(workerLock) {
+            if (workerRunning) { workerLock.notifyAll();return }
+            // The flag is set before start so a concurrent call does not spawn another thread.
+            workerRunning = true; Thread(AudioTask(9),"degress.sound").apply { priority = Thread.MAX_PRIORITY;
+                start();worker = this }
         }
-        // The flag is set before start so a concurrent call does not spawn another thread.
-        workerRunning = true; Thread(AudioTask(9),"degress.sound").apply { priority = Thread.MAX_PRIORITY;
-            start();worker = this }
     }
 
     fun playCategory(c: EntryKind) {
