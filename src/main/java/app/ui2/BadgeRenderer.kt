@@ -250,7 +250,7 @@ private class BadgeRenderer(
             var pass = 0
             while (pass < 3) {
                 val strokeWidth = if (pass == 0) 1.2f * scale * 2f else 1.2f * scale
-                val alpha = if (pass == 0) tone.weight * 0.6f else tone.weight
+                val alpha = fade * if (pass == 0) tone.weight * 0.6f else tone.weight
                 val text = style.textPaint
                 val shape = style.fillPaint
                 if (pass < 2) {
