@@ -7,6 +7,7 @@ import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.positionChange
+import androidx.compose.ui.unit.dp
 
 // Long-press detector: when a pointer stays down for 450 ms, reports `media` to
 //   onDone, consumes the gesture until release and then reports null.
@@ -18,7 +19,7 @@ class DelayedLoader(
         // Initial pass sees the down before child handlers do, and requireUnconsumed = false keeps
         // a child's consumption from blocking detection.
         val down = awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
-        val slop = 12.toDp()
+        val slop = 12.dp
         var travelled = 0f
         // Non-null when the pointer is released or moves away before the timeout
         val released = withTimeoutOrNull(450L) {
