@@ -97,6 +97,8 @@ object DeviceStats {
         PowerManager.THERMAL_STATUS_MODERATE   -> LocalizedText.localize("горяч.", "hot")
         PowerManager.THERMAL_STATUS_SEVERE     -> LocalizedText.localize("сильно", "severe")
         PowerManager.THERMAL_STATUS_CRITICAL   -> LocalizedText.localize("критич.", "critical")
+        PowerManager.THERMAL_STATUS_EMERGENCY  -> LocalizedText.localize("авар.", "emergency")
+        PowerManager.THERMAL_STATUS_SHUTDOWN   -> LocalizedText.localize("отключ.", "shutdown")
         else                                   -> LocalizedText.localize("выкл.", "off")
       }
     }
