@@ -547,7 +547,7 @@ fun OptionsDialog(
     val shown = visible || lingering.value
     SheetContainer(
         shown,
-        { if (visible && !nav.back()) counter.intValue++ },
+        { if (visible && !nav.back()) { counter.intValue++; onClose() } },
         { progress -> if (stateB.value) nav.drag(progress) },
         { nav.reset() },
     ) {
