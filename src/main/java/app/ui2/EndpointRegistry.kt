@@ -139,6 +139,7 @@ object EndpointRegistry {
     fun resetAll() {
         EndpointKind.entries.forEach { failStreaks[it.ordinal] = 0
             refreshJobs[it.ordinal]?.cancel()
+            refreshRunning[it.ordinal].set(false)
         }
         EndpointKind.entries.forEach { launchRefresh(it, 0L) }
     }
@@ -149,7 +150,7 @@ object EndpointRegistry {
         // dropped, not queued.
         if (!refreshRunning[kind.ordinal].compareAndSet(false, true)) return
         refreshJobs[kind.ordinal]?.cancel()
-        scope.launch {
+        refreshJobs[kind.ordinal] = scope.launch {
             try {
                 delay(delayMs)
                 val winner = selectUrl(kind)
@@ -237,7 +238,7 @@ object EndpointRegistry {
         suspendCancellableCoroutine { cont ->
             cont.invokeOnCancellation { call.cancel() }
             call.enqueue(object : okhttp3.Callback {
-                override fun onResponse(call: Call, response: Response) { cont.resume(response) }
+                override fun onResponse(call: Call, response: Response) { cont.resume(response) { response.close() } }
                 override fun onFailure(call: Call, e: IOException) { cont.resumeWithException(e) }
             })
         }
