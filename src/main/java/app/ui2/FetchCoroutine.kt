@@ -2,7 +2,7 @@ package app.ui2
 
 class FetchCoroutine(private val query: String) {
     suspend fun run() {
-        // The result and any exception, including cancellation, are discarded.
-        runCatching { ApiClient.fetch(query) }
+        // The result is discarded; any exception, including cancellation, propagates to the caller.
+        runCatching { ApiClient.fetch(query) }.getOrThrow()
     }
 }
