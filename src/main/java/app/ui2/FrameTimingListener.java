@@ -118,8 +118,6 @@ public final class FrameTimingListener implements ViewTreeObserver.OnPreDrawList
                         synchronized (watch) {
                             busyMs = BusyWatch.busyMs;
                             busyTag = BusyWatch.busyTag;
-                        }
-                        synchronized (watch) {
                             stack = BusyWatch.busyStack;
                         }
                         Locale locale = Locale.US;
