@@ -42,7 +42,7 @@ class GlobFlight(
     }
 
     override fun toString(): String {
-        val s = -from
+        val s = from
         return "GlobFlight(id=$id, from=$s, via=$via, delay=$delay)"
     }
 }
