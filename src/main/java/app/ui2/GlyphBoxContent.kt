@@ -97,14 +97,15 @@ fun BoxWithConstraintsScope.GlyphBoxContent(
         )
     }
 
-    // The handler restarts only when portalId, sidePx, nodes or scale change. A rebuilt onSubmit
-    // is not picked up until one of them does.
+    // The handler restarts only when portalId, sidePx, nodes, scale or onSubmit change. A rebuilt
+    // onSubmit restarts it too.
     Box(
         modifier = boardModifier.pointerInput(
             portalId,
             sidePx,
             nodes,
             scale,
+            onSubmit,
             block = GlyphPointerHandler(
                 onTrailReset,
                 path,
