@@ -185,7 +185,7 @@ object GlyphManager {
             val set =
                 if (body != null &&
                     body.size <= MAX_GLYPH_JSON_BYTES &&
-                    sha256Hex(body) == pack.sha256)
+                    sha256Hex(body).equals(pack.sha256, ignoreCase = true))
                     runCatching { parseGlyphSet(JSONObject(String(body, Charsets.UTF_8))) }
                         .getOrNull()
                         ?.takeIf { it.id == id }
@@ -585,7 +585,7 @@ object GlyphManager {
             return null
 
         val body = runCatching { file.readBytes() }.getOrNull() ?: return null
-        if (sha256Hex(body) != sha) return null
+        if (!sha256Hex(body).equals(sha, ignoreCase = true)) return null
 
         val set = runCatching { parseGlyphSet(JSONObject(String(body, Charsets.UTF_8))) }.getOrNull()
         return if (set != null && set.id == expectedId) set else null
