@@ -23,7 +23,7 @@ data class HackLock(
 
     fun isBlockedAt(nowS: Double): Boolean =
         (cooldownUntil ?: 0.0) > nowS || (burnoutUntil ?: 0.0) > nowS ||
-            hacks.any { it > nowS - 14400.0 }
+            remainingAttempts(nowS) <= 0
 
     /** Attempts left before burnout. Prefers the server's count when present;
      *  otherwise counts recent hacks against [burnoutN]. */
