@@ -47,9 +47,9 @@ public final class HorizonFrame {
     public final boolean equals(final Object obj) {
         if (obj instanceof HorizonFrame) {
             final HorizonFrame frame = (HorizonFrame) obj;
-            // Scalar fields are compared with ==. stops and alphas are not compared, so frames
+            // Int fields are compared with == and float fields with Float.compare. stops and alphas are not compared, so frames
             // that differ only in those arrays are equal.
-            if (this.horizonY == frame.horizonY && this.height == frame.height && this.width == frame.width && this.zenith == frame.zenith && this.horizon == frame.horizon && this.ground == frame.ground && this.fog == frame.fog && this.fogNearY == frame.fogNearY && this.fogFarY == frame.fogFarY && this.warm == frame.warm && this.warmColor == frame.warmColor && this.sunRel == frame.sunRel && this.stars == frame.stars && this.bearing == frame.bearing) {
+            if (Float.compare(this.horizonY, frame.horizonY) == 0 && this.height == frame.height && this.width == frame.width && this.zenith == frame.zenith && this.horizon == frame.horizon && this.ground == frame.ground && Float.compare(this.fog, frame.fog) == 0 && Float.compare(this.fogNearY, frame.fogNearY) == 0 && Float.compare(this.fogFarY, frame.fogFarY) == 0 && Float.compare(this.warm, frame.warm) == 0 && this.warmColor == frame.warmColor && Float.compare(this.sunRel, frame.sunRel) == 0 && Float.compare(this.stars, frame.stars) == 0 && Float.compare(this.bearing, frame.bearing) == 0) {
                 return true;
             }
             return false;
