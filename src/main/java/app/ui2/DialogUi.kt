@@ -833,8 +833,11 @@ fun CardRow(
                             pressProgress.animateTo(1f, tween(count))
                             if (enabledState.value) holdState.value()
                         }
-                        tryAwaitRelease()
-                        hold.cancel()
+                        try {
+                            tryAwaitRelease()
+                        } finally {
+                            hold.cancel()
+                        }
                         pressProgress.snapTo(0f)
                     },
                     onTap = { closeState.value?.invoke() },

@@ -28,7 +28,10 @@ class IconLoadContinuation(private val repo: GameViewModel) {
         // Runs only for as long as the press lasts.
         val job = captureScreen.launch(block = PulseRepeatJob(ambientPulseState, tickState))
         // Suspends until the press ends or is cancelled; the repeat job stops right after.
-        teamPulse.tryAwaitRelease()
-        job.cancel(null)
+        try {
+            teamPulse.tryAwaitRelease()
+        } finally {
+            job.cancel(null)
+        }
     }
 }
