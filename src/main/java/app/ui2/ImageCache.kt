@@ -127,8 +127,16 @@ object ImageCache {
             return existing.await()
         }
 
-        val result = withContext(Dispatchers.IO) {
-            LoadPhotoCoroutine(url, hash).invoke()
+        val result = try {
+            withContext(Dispatchers.IO) {
+                LoadPhotoCoroutine(url, hash).invoke()
+            }
+        } catch (e: Throwable) {
+            synchronized(inFlight) {
+                inFlight.remove(hash)
+            }
+            deferred.completeExceptionally(e)
+            throw e
         }
 
         // The bitmap goes into memory before the in-flight entry is removed. Callers arriving
