@@ -15,6 +15,7 @@ internal fun compressImage(imageHolder: Ref.ObjectRef<ByteArray?>): ByteArray? {
     val w = (bitmap.width * 0.75).roundToInt().coerceAtLeast(1)
     val h = (bitmap.height * 0.75).roundToInt().coerceAtLeast(1)
     bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true)
+    runCatching { ImageCompressor2.orientationMatrix(ExifInterface(ByteArrayInputStream(imgBytes))) }.getOrNull()?.let { bitmap = ImageCompressor2.scaleAndRotate(bitmap, it, Int.MAX_VALUE) }
     val compressed = ImageCompressor.compressJpeg(bitmap, 70) ?: return null
     // EXIF comes from the original bytes; unreadable EXIF yields null.
     val exifData = runCatching {
