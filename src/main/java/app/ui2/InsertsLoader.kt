@@ -32,7 +32,7 @@ class InsertsLoader(private val ids: List<Int>, private val viewModel: GameViewM
                     // value. Nothing changes when the player has no summary.
                     viewModel.updatePlayer(
                         viewModel.player?.copy(
-                            inserts = InsertsSummary(resp.owned ?: pe.owned, resp.total ?: pe.total, resp.unread ?: pe.unread, null)
+                            inserts = pe.copy(owned = resp.owned ?: pe.owned, total = resp.total ?: pe.total, unread = resp.unread ?: pe.unread)
                         )
                     )
                 }
