@@ -516,7 +516,10 @@ internal fun s3WindCompass(viewModel: GameViewModel, key: KeyInfo) {
 /** An insert card as the entry of a scan: the card, its title and the scanned [payload]. */
 @Composable
 internal fun s3EntryCard(viewModel: GameViewModel, card: InsertCard, payload: String, dark: Boolean) {
-    s3Panel(Modifier.background(if (dark) s3palette().surfaceDark else s3palette().card, RoundedCornerShape(12.dp))) {
+    Column(
+        Modifier.fillMaxWidth().background(if (dark) s3palette().surfaceDark else s3palette().card, RoundedCornerShape(12.dp)).padding(12.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             InsertCardContent(card, 72f, false, false)
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
