@@ -17,7 +17,10 @@ object JsonUtils {
 
     /** The number under [key] as a Long, truncated toward zero; NaN and infinities give null. */
     fun optLong(key: String, json: JSONObject): Long? =
-        (json.opt(key) as? Number)?.toDouble()?.takeIf { it.isFinite() }?.toLong()
+        when (val n = json.opt(key)) {
+            is Long -> n
+            else -> (n as? Number)?.toDouble()?.takeIf { it.isFinite() }?.toLong()
+        }
 
     /** The number under [key] as a Double; NaN and infinities give null. */
     fun optFiniteDouble(key: String, json: JSONObject): Double? =

@@ -9,9 +9,9 @@ class JsonValueParser(val json: JSONObject, private val kind: Int) : (String) ->
         // and any other kind key and string. Unparsable or absent values give null.
         return when (kind) {
             0 -> {
-                val number = JsonUtils.optFiniteDouble(s, json)
+                val number = JsonUtils.optLong(s, json)
                 // toLong truncates toward zero, so 2.9 becomes 2.
-                if (number != null) Pair(s, number.toDouble().toLong()) else null
+                if (number != null) Pair(s, number) else null
             }
             1, 2 -> {
                 val x = StringUtils2.parseIntOrNull(s)
