@@ -178,7 +178,8 @@ fun CodeEntryCard(viewModel: GameViewModel, entry: CodeEntry, modifier: androidx
 /** The stamp (key) cards of [request], starting at its [KeyCardRequest.start]. */
 fun KeyCardRequestCard(viewModel: GameViewModel, request: KeyCardRequest, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) {
     val keys = request.ids.mapNotNull { id -> viewModel.items2.firstOrNull { it.portal_id == (id as? Number)?.toInt() } }
-    val index = androidx.compose.runtime.remember(request.id) { androidx.compose.runtime.mutableIntStateOf(request.start.coerceIn(0, maxOf(0, keys.size - 1))) }
+    val start = request.ids.take(request.start.coerceAtLeast(0)).count { id -> viewModel.items2.any { it.portal_id == (id as? Number)?.toInt() } }
+    val index = androidx.compose.runtime.remember(request.id) { androidx.compose.runtime.mutableIntStateOf(start.coerceIn(0, maxOf(0, keys.size - 1))) }
     val key = keys.getOrNull(index.intValue)
     androidx.compose.foundation.layout.Column(androidx.compose.ui.Modifier.fillMaxWidth().padding(12.dp), verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(6.dp)) {
         Theme.styledText(key?.name ?: LocalizedText.localize("Марка", "Stamp"), 16, ThemeColors.currentTheme().text, true)
