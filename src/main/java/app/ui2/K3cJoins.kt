@@ -81,7 +81,7 @@ private val itemIconCache = BitmapLruCache(1 shl 20, 5)
  * on it, drawn once per id and count.
  */
 fun itemIcon(id: Int, count: Int): ImageBitmap {
-    val key = "box:$id:$count"
+    val key = "box:$id:$count:${ThemeColors.currentTheme().accent.toArgbInt()}"
     val cached = itemIconCache.get(key)
     if (cached != null) return cached.asImageBitmap()
     val side = 96
