@@ -36,7 +36,7 @@ fun LampSlotsContent(scaleState: Animatable<Float, AnimationVector1D>, label: St
             Modifier
                 .fillMaxSize()
                 .scale(scaleState.value)
-                .pointerInput(selectedState.intValue, label, lamp) {
+                .pointerInput(selectedState.intValue, label, lamp, widthPx, count) {
                     handleSlotDrag(velocityTracker, widthPx, count, scope, selectedState, lamp, slots, holder, scaleState, offsetState, spacingState, view)
                 }
         ) {

@@ -36,7 +36,7 @@ class RotatableBoxContent(private val kind: Int, private val index: Int, private
         val rotationState = arg1 as MutableState<*>
         val image = arg2 as ImageBitmap
         Canvas(
-            modifier = Modifier.size(sz).pointerInput(index, total, RotatePointerInput(index, total, sizePx, offsetState, rotationState, null)),
+            modifier = Modifier.size(sz).pointerInput(index, total, sizePx, block = RotatePointerInput(index, total, sizePx, offsetState, rotationState, null)),
             onDraw = RotateDraw(index, total, image, rotationState),
         )
         IconActionButton(
