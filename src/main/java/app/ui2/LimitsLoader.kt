@@ -41,7 +41,7 @@ private class LimitsLoader(
                         throw error
                     } catch (error: Exception) {
                         AppLog.report("subs: ", GameViewModel.describeError(error), state.viewModel)
-                        state.loading.value = true
+                        state.loading.value = false
                     }
                 } }
 
