@@ -161,9 +161,9 @@ class LinkMapContent(
                     commitLinkState, nodes, pendingEvent
                 )
             }
-            // The pointer block is keyed on Unit, so a new key never restarts it. Current values
-            // reach the handler through the state holders it was given.
-            Box(layerModifier.pointerInput(Unit, gestures))
+            // The pointer block is keyed on the handler, so it restarts whenever the handler is
+            // rebuilt. Current values reach the handler through the state holders it was given.
+            Box(layerModifier.pointerInput(gestures, gestures))
         }
 
         // The marker pulses only when link mode is on and nodeOffsets holds a value.
@@ -200,7 +200,7 @@ class LinkMapContent(
 
         val linkStateHolder = rememberUpdatedState(linkState)
         // Hint bubble: portal id, text and whether it is highlighted
-        val hint = remember {
+        val hint = remember(model, dragState) {
             derivedStateOf(
                 structuralEqualityPolicy(),
                 LinkHintCalculation(nodeOffsets, pinOffsets, anchorState, linkStateHolder, model, dragState)
@@ -256,7 +256,7 @@ class LinkMapContent(
             haptics.activeHint = null
         }
 
-        val candidatesState = remember {
+        val candidatesState = remember(dragState) {
             derivedStateOf(
                 structuralEqualityPolicy(),
                 CandidateListCalculation(anchorState, dragState, nodeOffsets, pinOffsets, 3)
