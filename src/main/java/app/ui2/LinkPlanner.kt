@@ -193,9 +193,9 @@ object LinkPlanner {
         targetId: Int, refresh: Boolean,
     ) {
         trackedIds.remove(targetId)
+        val origin = game.linkAnchorState.value?.first
         for (s in listOf(selectedId, highlightId, errorText, statusText, anchor)) (s as MutableState<Any?>).value = null
         if (busy.value is Boolean) (busy as MutableState<Any?>).value = false
-        val origin = game.linkAnchorState.value?.first ?: return
-        if (refresh) scope.launch { StampLinkChecker.tryLinkCheck(game, origin, true) }
+        if (refresh && origin != null) scope.launch { StampLinkChecker.tryLinkCheck(game, origin, true) }
     }
 }

@@ -241,6 +241,11 @@ class SpotActionsTest {
         val s = start("r5d6@example.com") {
             // A key to Spot 2 (res, 75 m away), hacked where it stands; Spot 1 lit with seven of its eight lamps.
             GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", 1002).put("lat", pos(1002).first).put("lon", pos(1002).second), token)
+            // A second one from a teammate, dropped here and picked up (a link spends one).
+            val mate = other("r5d6m@example.com", "res")
+            GameServer.call("/v1/action", JSONObject().put("type", "hack").put("portal_id", 1002).put("lat", pos(1002).first).put("lon", pos(1002).second), mate)
+            val drop = act(mate, JSONObject().put("type", "drop").put("items", JSONObject().put("key:1002", 1)))
+            act(token, JSONObject().put("type", "pickup").put("pile_id", (drop.optJSONObject("detail") ?: drop).getInt("pile_id")))
             for (i in 1..7) act(token, JSONObject().put("type", "deploy").put("portal_id", 1001).put("level", 1))
         }
         open(s, 1001)
@@ -276,6 +281,9 @@ class SpotActionsTest {
         assertTrue(s.texts().toString(), "LINK FROM HERE · STAMPS" !in s.texts() && s.texts().none { it.startsWith("LINK TO ") })
         // The card lists the link made (LinkListContent: the far end and its length).
         assertTrue(s.texts().toString(), s.texts().toString().contains("Spot 2, 83 m"))
+        // LINK again, the other key held: the spot's link checks, run again once the link was made, tell Spot 2 linked already.
+        tap(s, "LINK")
+        assertTrue(s.texts().toString(), told(s, "Link from here: no. Already linked"))
     }
 
     @Test
