@@ -1033,7 +1033,6 @@ class MapController(ctx: Context, game: GameViewModel) {
                         lastPoint = null
                         pendingEvent = null
                         followState = null
-                        visible = false
 
                         // With both ends valid, the camera fits both. Otherwise it eases to the
                         // spot over 600 ms and keeps zoom, tilt and bearing.
@@ -2159,6 +2158,8 @@ class MapController(ctx: Context, game: GameViewModel) {
         this.settings.alertHistory.clear()
         cancelRotationFrames()
         handler.removeCallbacks(frameCallback)
+        Choreographer.getInstance().removeFrameCallback(frameCallback)
+        frameCallbackActive = false
         stopAnimations()
         anchor = null
         frameCount = 0
