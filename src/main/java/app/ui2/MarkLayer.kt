@@ -466,7 +466,7 @@ class MarkLayer(val density: Float) {
             MarkOverlayView(parent, sceneHandle, { page ->
                 if (surface === page && !surfaceReady) {
                     surfaceReady = true
-                    setInMapMode(inMap)
+                    setInMapMode(false)
                 }
             }, { page, _ ->
                 if (surface === page) fallbackToMap("surface")
