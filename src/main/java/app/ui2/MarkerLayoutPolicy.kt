@@ -29,14 +29,14 @@ class MarkerLayoutPolicy(val startPadding: Function0<*>, val endPadding: Functio
                         if (next.overlaps(candidate)) return false
                     }
                     // An empty sticky list skips its loop and the candidate is accepted.
-                    if (stickyRects == null || stickyRects.isNotEmpty()) {
+                    if (stickyRects != null && stickyRects.isNotEmpty()) {
                         for (item in stickyRects!!) {
                             val next2 = item as Rect
                             if (next2.overlaps(candidate)) return false
                         }
                         true
                     } else true
-                } else if (stickyRects == null || stickyRects.isNotEmpty()) {
+                } else if (stickyRects != null && stickyRects.isNotEmpty()) {
                     for (item in stickyRects!!) {
                         val next2 = item as Rect
                         if (next2.overlaps(candidate)) return false
