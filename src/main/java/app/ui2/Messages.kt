@@ -1457,12 +1457,12 @@ object Messages {
             // "c" has no entry here, so it gets the generic "farther" wording along with unknown
             // variants.
             val range = mapOf(
-                "r" to LocalizedText.localize("вдвое", "twice as far"),
-                "vr" to LocalizedText.localize("в семь раз", "seven times as far")
+                "r" to LocalizedText.localize("вдвое дальше", "twice as far"),
+                "vr" to LocalizedText.localize("в семь раз дальше", "seven times as far")
             )[variant] ?: LocalizedText.localize("дальше", "farther")
             return LocalizedText.localize(
-                "Антенна. Связи от точки тянутся $range дальше. Ставится на точку своей стороны.",
-                "Antenna. Links from the spot reach $range farther. Goes on your side's spots."
+                "Антенна. Связи от точки тянутся $range. Ставится на точку своей стороны.",
+                "Antenna. Links from the spot reach $range. Goes on your side's spots."
             )
         }
         return null
