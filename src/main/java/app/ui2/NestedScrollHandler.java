@@ -56,6 +56,6 @@ public final class NestedScrollHandler implements V0.a_2 {
         Animatable animatable2 = this.offset;
         float max = Math.max(0.0f, Float.intBitsToFloat((int) (j & 4294967295L)) + floatValue);
         OnAirPanel.animateCollapse(this.scope, this.state, animatable2, this.anchor, max);
-        return OffsetKt.Offset(0.0f, Float.intBitsToFloat((int) (j & 4294967295L)));
+        return OffsetKt.Offset(0.0f, max - floatValue);
     }
 }
