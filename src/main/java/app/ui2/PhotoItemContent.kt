@@ -51,14 +51,14 @@ fun photoItemContent(
       )
     }
     // Shifted up by 12% of spacing from the bottom edge, so spacing 24 gives about 2.9 dp of
-    // overlap with the avatar. Alpha is applied last, so the surface background fades along with
+    // overlap with the avatar. Alpha wraps the background, so the surface background fades along with
     // the text.
     Column(
       modifier =
         Modifier.offset(y = (-spacing * 0.12f).dp)
+          .graphicsLayer { alpha = labelAlpha.value }
           .background(ThemeColors.currentTheme().surface, RectangleShape)
-          .padding(horizontal = 6.dp, vertical = 2.dp)
-          .graphicsLayer { alpha = labelAlpha.value },
+          .padding(horizontal = 6.dp, vertical = 2.dp),
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
       // Shown as loading when the item is LOADING or when the caller forces it.
