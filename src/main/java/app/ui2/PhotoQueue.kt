@@ -17,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -220,7 +221,13 @@ object PhotoQueue {
         // while their sends are still running.
         for (job in due) lastKick[job.id] = now
         // Due entries are sent one after another in a single coroutine, not in parallel.
-        game.viewModelScope.launch { for (job in due) send(game, job) }
+        game.viewModelScope.launch {
+            sendMutex.withLock {
+                for (job in due) {
+                    findById(job.id)?.takeIf { it.state == "waiting" }?.let { send(game, it) }
+                }
+            }
+        }
     }
 
     fun removeItem(id: String, cancelServer: Boolean) {
