@@ -154,11 +154,12 @@ internal class ReportContent(
                     LaunchedEffect(Unit, loadReasons, composer, 0)
 
                     composer.startReplaceGroup(-1789706453)
+                    val configuredChanged = composer.changedInstance(configuredReasons)
                     var remembered = composer.rememberedValue()
-                    // Remembered with no keys, so the map is fixed on first composition.
+                    // Remembered with the configured reasons as key, so the map is rebuilt when they change.
                     // Configured reasons are used only if present and non-empty; a null or empty
                     // map falls back to the six built-in reasons.
-                    if (remembered === Composer.Empty) {
+                    if (configuredChanged || remembered === Composer.Empty) {
                         // Configured reasons if present, otherwise the built-in list
                         remembered = configuredReasons?.takeIf { it.isNotEmpty() } ?: mapOf(
                             "duplicate" to LocalizedText.localize("\u0434\u0443\u0431\u043b\u044c", "duplicate"),

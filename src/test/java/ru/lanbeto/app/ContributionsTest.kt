@@ -277,12 +277,14 @@ class ContributionsTest {
 
     @Test
     fun g5ReportASpot() {
+        // A fresh process: no submit rules loaded yet; the open dialog loads them and shows the server's reasons.
+        (app.ui2.SubmitQueue::class.java.getDeclaredField("status").apply { isAccessible = true }.get(app.ui2.SubmitQueue) as androidx.compose.runtime.MutableState<Any?>).value = null
         val s = play("r7g5@test.ru")
         select(1003)
         game.waitFor { "REPORT" in it }
         s.tapExact("REPORT")
-        // The server's reasons once the submit rules are loaded (an earlier photo form loads them), else the built-in ones.
-        s.tap(if ("Wrong place" in game.waitFor { "REPORT SPOT" in it }) "Wrong place" else "not there")
+        game.waitFor { "Wrong place" in it }
+        s.tap("Wrong place")
         s.type(0, "rude words on it"); s.idle(500)
         s.tapExact("SEND")
         game.waitFor { "Report sent. Thanks!" in it }
