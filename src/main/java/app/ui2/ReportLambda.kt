@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
 /**
@@ -158,7 +159,7 @@ class ReportLambda(val sourceId: Int) : Function1<Any?, Any?> {
                         ThemeColors.currentTheme().stroke,
                         Offset(0.0f, 0.0f),
                         Offset(size.width, 0.0f),
-                        1.toDp().value,
+                        1.dp.toPx(),
                     )
                 }
                 return Unit
@@ -204,9 +205,9 @@ class ReportLambda(val sourceId: Int) : Function1<Any?, Any?> {
                 with(drawScope) {
                     // A faint outline at 25% of the muted colour.
                     val lineColor = ThemeColors.currentTheme().textSecondary.copy(alpha = 0.25f)
-                    val strokeWidth = 1.toDp().value
+                    val strokeWidth = 1.dp.toPx()
                     // Dashes are 4 long with gaps of 3, starting at phase 0.
-                    val effect = floatArrayOf(4.toDp().value, 3.toDp().value)
+                    val effect = floatArrayOf(4.dp.toPx(), 3.dp.toPx())
                     drawRect(
                         lineColor,
                         style = Stroke(width = strokeWidth, pathEffect = PathEffect.dashPathEffect(effect, 0.0f)),
