@@ -116,7 +116,7 @@ fun SpotRow(route: MissionCard, spot: MissionStep, onSelect: (MissionPoint) -> U
     val place = spot.place
     val open = spot.unlocked == true || route.ordered != true
     Row(
-        Modifier.fillMaxWidth().clickable(enabled = place != null) { place?.let(onSelect) }.padding(vertical = 4.dp),
+        Modifier.fillMaxWidth().clickable(enabled = place != null && open) { place?.let(onSelect) }.padding(vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
