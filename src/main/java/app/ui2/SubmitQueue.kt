@@ -12,6 +12,7 @@ import java.security.MessageDigest
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToLong
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -44,7 +45,9 @@ object SubmitQueue {
     /**
      * SupervisorJob keeps one failed background delete from cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+        Log.w("Degress", "sub background: ${e.javaClass.simpleName}")
+    })
 
     fun hasSendingDrafts(): Boolean = sendingCount.get() > 0
 
@@ -324,6 +327,9 @@ object SubmitQueue {
 
     private var statusFetchedAt = 0L
 
+    // The draft whose own send is being checked on this thread; it is not counted against itself.
+    private val checkingDraft = ThreadLocal<String?>()
+
     var overrideAt = 0L
 
     var statusOverride: SubLimits? = null
@@ -359,7 +365,7 @@ object SubmitQueue {
         // Drafts marked unsure are left out, so a draft is counted only until markReady or
         // requeueDraft flags it. Example: nearbyCount 3, nearbyRemaining 2, two own waiting drafts
         // give nearbyCount 5 and nearbyRemaining 0.
-        val mine = getDrafts().count { it.player == me && (it.state == "waiting" || it.state == "sending") && !it.unsure }
+        val mine = getDrafts().count { it.player == me && (it.state == "waiting" || it.state == "sending") && !it.unsure && it.id != checkingDraft.get() }
         if (mine == 0) return eff
         return eff.copy(
             nearbyCount = (eff.nearbyCount ?: 0) + mine,
@@ -443,7 +449,8 @@ object SubmitQueue {
 
     suspend fun send(game: GameViewModel, d: DraftItem) {
         // A blocked draft fails here without touching the network or the sending count.
-        val blocked = limitMessage()
+        checkingDraft.set(d.id)
+        val blocked = try { limitMessage() } finally { checkingDraft.remove() }
         if (blocked != null) {
             updateDraft(d.id, "failed", blocked)
             return
