@@ -132,7 +132,7 @@ class SwitchFunction(val kind: Int) : (Any?) -> Any? {
             12 -> -((row as Int).let { it }) / 2
             13 -> (row as DisposableEffectScope).let { DisposeAction(7) }
             14 -> (row as LayoutCoordinates).let { coordinates ->
-                SharedStates.scrollY.floatValue = coordinates.boundsInWindow().left
+                SharedStates.scrollY.floatValue = coordinates.boundsInWindow().top
             }
             15 -> (row as DisposableEffectScope).let { DisposeAction(6) }
             16 -> (row as SemanticsPropertyReceiver).let {}
