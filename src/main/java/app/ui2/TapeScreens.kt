@@ -646,6 +646,7 @@ object TapeScreens {
         // drawing.
         textPaint.value.textSize = textSize
         textPaint.value.color = color.toArgb()
+        textPaint.value.textAlign = Paint.Align.CENTER
         val metrics = textPaint.value.fontMetrics
         // The baseline offset centres the glyph box on center.y. With ascent −30 and descent 8,
         // the baseline sits 11 px below it.
