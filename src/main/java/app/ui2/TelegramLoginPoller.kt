@@ -43,17 +43,33 @@ class TelegramLoginPoller(private val smsFlow: SmsFlow) {
                     "ok" -> {
                         smsFlow.pendingSession = null
                         smsFlow.setCurrent(null)
-                        val me = JsonUtils.optJsonObjectOrNull("me", poll)
-                            ?: throw GameScreens4.ApiDecodeError("decode: auth: no me")
-                        val resp = AuthResponse(
-                            nonce = JsonUtils.optStringOrNull("nonce", poll) ?: "",
-                            me = JsonHelpers.parseProfile(me),
-                            merged = JsonUtils.optBooleanOrNull("merged", poll),
-                            via = JsonUtils.optStringOrNull("via", poll),
-                            nick_suggest = JsonUtils.optStringOrNull("nick_suggest", poll),
-                        )
-                        val event = smsFlow.viewModel.linkAccount("telegram", resp)
-                        smsFlow.sink.onAuthEvent(event, ActionRunner(smsFlow, 4))
+                        try {
+                            val me = JsonUtils.optJsonObjectOrNull("me", poll)
+                                ?: throw GameScreens4.ApiDecodeError("decode: auth: no me")
+                            val resp = AuthResponse(
+                                nonce = JsonUtils.optStringOrNull("nonce", poll) ?: "",
+                                me = JsonHelpers.parseProfile(me),
+                                merged = JsonUtils.optBooleanOrNull("merged", poll),
+                                via = JsonUtils.optStringOrNull("via", poll),
+                                nick_suggest = JsonUtils.optStringOrNull("nick_suggest", poll),
+                            )
+                            val event = smsFlow.viewModel.linkAccount("telegram", resp)
+                            smsFlow.sink.onAuthEvent(event, ActionRunner(smsFlow, 4))
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (e: Exception) {
+                            // The session is already cleared, so the failure is shown to the user.
+                            AppLog.prefixed("telegram/poll: ", GameViewModel.describeError(e), smsFlow.viewModel)
+                            smsFlow.sink.onAuthEvent(
+                                FailedResult(
+                                    smsFlow.viewModel.appendDetail(
+                                        Messages.genericError(),
+                                        "telegram/poll: " + GameViewModel.describeError(e),
+                                    ),
+                                ),
+                                ActionRunner(smsFlow, 5),
+                            )
+                        }
                         return
                     }
                     "declined" -> {
