@@ -403,7 +403,7 @@ object Theme {
                 Spacer(modifier = Modifier.height(5.dp))
                 val fontScale = LocalDensity.current.fontScale
                 // Size fitted to the tile width, clamped to at least 11sp
-                val fitted = min(11f, 60f / (max(1, title.length) * 0.62f) / max(0.5f, fontScale))
+                val fitted = max(11f, 60f / (max(1, title.length) * 0.62f) / max(0.5f, fontScale))
                 styledText(title, fitted.coerceAtLeast(11f), color, true, maxLines = 1)
             }
             if (badge != null) {
