@@ -33,7 +33,7 @@ class UriGlyphLoader(
                 // Show only the first line of the message
                 val token = msg.lineSequence().firstOrNull() ?: msg
                 val theme = ThemeColors.currentTheme
-                val color = if (queue.messageIsError) theme.successColor else theme.warningColor
+                val color = if (queue.messageIsError) theme.warningColor else theme.successColor
                 owner.recordPlace(token, color, 2200L)
             }
             queue.loading = false
