@@ -310,7 +310,7 @@ private fun InsertsArchiveContent(model: GameViewModel) {
 }
 
 /** A count with its thousands separated by spaces (12 345), as the other counts are written. */
-fun Strings.formatCount(n: Int): String = "%,d".format(n).replace(',', ' ')
+fun Strings.formatCount(n: Int): String = "%,d".format(java.util.Locale.US, n).replace(',', ' ')
 
 /** Whether the change was consumed by another handler (the compiled getter name). */
 fun androidx.compose.ui.input.pointer.PointerInputChange.b(): Boolean = isConsumed
