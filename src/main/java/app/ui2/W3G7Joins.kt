@@ -230,7 +230,7 @@ fun RoundStartButton(compact: Boolean, onClick: () -> Unit, modifier: Modifier) 
                 awaitEachGesture {
                     awaitFirstDown(requireUnconsumed = false)
                     // Held for 3 s without lifting: the timeout ends the wait with null.
-                    val released = withTimeoutOrNull(3000L) { waitForUpOrCancellation() }
+                    val released = withTimeoutOrNull(3000L) { waitForUpOrCancellation(); true }
                     if (released == null) latest.value()
                 }
             },
