@@ -5,8 +5,8 @@ package util
  */
 object UrlBuilder {
     /**
-     * One step of a one-pole low-pass: moves state toward x by the fraction a. y is the filter's
+     * One step of a one-pole low-pass: moves y toward x by the fraction a. y is the filter's
      * previous output, the value the step starts from.
      */
-    fun onePole(x: Float, y: Float, a: Float, state: Float): Float = state + (x - y) * a
+    fun onePole(x: Float, y: Float, a: Float, state: Float): Float = y + (x - y) * a
 }
