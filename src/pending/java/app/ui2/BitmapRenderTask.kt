@@ -50,7 +50,7 @@ class BitmapRenderTask private constructor(private val mode: Int,private val tar
                 val mapViewport = block as MutableFloatState
                 val base = mapViewport.floatValue * scale
                 val worldPx = size / base
-                val center = (source.value as Offset) * (scale * mapViewport.floatValue)
+                val center = (source.value as Offset) / (scale * mapViewport.floatValue)
                 try {
                     val srcX = b.width / 2f - center.x
                     val srcY = b.height / 2f - center.y
