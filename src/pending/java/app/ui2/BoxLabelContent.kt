@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.ui.text.rememberTextMeasurer
+import androidx.compose.ui.text.style.TextOverflow
 
 /** Composable lambda for a box label: mode, color and item. */
 class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
@@ -172,12 +173,11 @@ class BoxLabelContent(val item: Any?, val color: Long, val mode: Int) :
                     val titleStyle = l1.G_2.a(
                         TextKit.textStyle(fontSize, true), color, null, 0L, null, null, 0, 16777214
                     )
-                    BasicText(item as String, titleModifier, titleStyle, null, 2, false, 2, 0, composer, 1597440, 424)
+                    BasicText(item as String, titleModifier, titleStyle, overflow = TextOverflow.Ellipsis, maxLines = 2)
                     BasicText(
                         " \u203a", WithAlignmentLineElement(alignmentLine),
                         l1.G_2.a(chevronStyle, ThemeColors.currentTheme().textSecondary, null, 0L, null, null, 0, 16777214),
-                        null, 0, false, 1, 0, composer,
-                        1572870, 440
+                        maxLines = 1
                     )
                     // Closes the node opened by composer.startReusableNode() for the row.
                     composer.endNode()
