@@ -142,10 +142,10 @@ class CommandPanel(
                         // marks no option selected.
                         val isSelected = selectedCommand.value?.id == optionId
                         val contentDescription = "$optionName. $hint. ${LocalizedText.localize("\u0414\u043E\u0431\u0430\u0432\u0438\u0442\u044C \u043A\u043E\u043C\u0430\u043D\u0434\u0443", "Add a command")}"
-                        // Only these keys rebuild the action. touchExploration, frameOverlay, zoom
-                        // and the other arguments are captured when it is built and kept until one
-                        // of the keys changes.
-                        val actionClick = remember(isLocked, selection, controller, view, state, option) {
+                        // Only these keys rebuild the action. touchExploration and the state
+                        // holders are captured when it is built and kept until one of the keys
+                        // changes.
+                        val actionClick = remember(isLocked, selection, controller, view, state, option, zoom, accentColor, frame, frameOverlay, previewFrame) {
                             StampOptionAction(touchExploration, option, frameOverlay, previewFrame, isLocked, accentColor, selection, pending, onDismiss, hintState, controller, view, state, warningState, stampState, errorMessage, frame, zoom, selectedCommand, onRemove, onSelect)
                         }
                         // The visual content is drawn by StampOptionContent, so screen readers get
