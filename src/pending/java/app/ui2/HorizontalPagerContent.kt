@@ -89,7 +89,7 @@ class HorizontalPagerContent(
             ThemeColors.pickByTheme(Color(4279704607L), Color(4293191658L)),
             ThemeColors.pickByTheme(Color(4279045906L), Color(4292270815L)),
         )
-        val gradient = Brush.verticalGradient(listOf(gradientColors))
+        val gradient = Brush.verticalGradient(gradientColors.toList())
         val corner = 4f
         val cardModifier = padded.background(gradient, RoundedCornerShape(corner.dp)).border(1.dp, ThemeColors.currentTheme().stroke, RoundedCornerShape(corner.dp)).padding(
             padding.dp, 20.dp, padding.dp, 26.dp
