@@ -17,8 +17,8 @@ class SlotToggleAction(
     override operator fun invoke() {
         Haptics.playTap()
         val current = counts[key] ?: 0
-        // This is zero when the slot is empty or nothing is available for the key.
-        val max = minOf(current, availableLimit(limit, g, key))
+        // This is zero when the slot is empty; an occupied slot keeps its count.
+        val max = if (current > 0) current else minOf(current, availableLimit(limit, g, key))
         // If the slot is empty and pauseReason is 0, the tap is rejected with a 2 s message.
         if (max == 0 && pauseReason(target, item, infiniteCharges, migrationCooldowns, counts, limit, g, key) == 0) {
             Haptics.playRejected()
