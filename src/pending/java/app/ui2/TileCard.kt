@@ -109,8 +109,8 @@ internal class TileCard(
 			// depends on darkMode.
 			val render: Long = when {
 				subtitle == null -> accentColor
-				ThemeState.isDarkTheme() -> Color(4287253248L)
-				else -> ThemeColors.currentTheme().accent
+				ThemeState.isDarkTheme() -> Color(4287253248L).value.toLong()
+				else -> ThemeColors.currentTheme().accent.value.toLong()
 			}
 			Theme.styledText(countedText, 12, render, true, modifier.widthIn(max = 170.dp), 2, TextAlign.End, 0f, false, composer, 224304, 384)
 			composer.endNode()
