@@ -50,14 +50,14 @@ class TrimmedPathDrawable : VectorNode() {
 		// Start from an empty render path that keeps its fill type
 		if (renderPath == sourcePath) renderPath = Path()
 		else {
-			val wasEvenOdd = renderPath.a.fillType == Path.FillType.EVEN_ODD
-			renderPath.a.rewind()
+			val wasEvenOdd = renderPath.fillType == Path.FillType.EVEN_ODD
+			renderPath.rewind()
 			// Rewind clears the fill type, so even-odd is set again.
-			renderPath.l(if (wasEvenOdd) 1 else 0)
+			renderPath.fillType = if (wasEvenOdd) Path.FillType.EVEN_ODD else Path.FillType.WINDING
 		}
 		
 		// Point the measure at the source path
-		(measureHolder.value as L0.m_2).a.setPath(sourcePath?.a, false)
+		(measureHolder.value as L0.m_2).a.setPath(sourcePath, false)
 		
 		// Calculate distances
 		val pathLength = (measureHolder.value as L0.m_2).a.length
