@@ -1,6 +1,6 @@
 package app.lambda
 
-// Joins for the K1 files of app/lambda.
+// Joins for the regex match state of app/lambda.
 
 /** The groups of a match, as the match state names them. */
 typealias MatchGroups = MatchGroupCollection

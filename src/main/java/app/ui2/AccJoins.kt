@@ -27,7 +27,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import kotlinx.coroutines.launch
 
-// Joins of part ACC: the notification prompt over the map (gameContent calls notifyPrompt) and the
+// Joins for the notification prompt over the map (gameContent calls notifyPrompt) and the
 // avatar's pick, crop and upload in the own profile (renderProfileHeader calls avatarPicker).
 
 /**

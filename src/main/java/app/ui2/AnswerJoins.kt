@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-// ---- F1: answering a route's step (missionsScreen calls missionAnswer under an active route's row) ----
+// ---- answering a route's step (missionsScreen calls missionAnswer under an active route's row) ----
 
 /** A step of a route as missions/near gives it (the card's "steps"); null for anything else. */
 fun missionStep(json: Any?): MissionStep? = (json as? JSONObject)?.let { s ->

@@ -24,7 +24,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-// I1, I2, H6: the on-air feed, the notices and the stamp pages, joined to the game.
+// The on-air feed, the notices and the stamp pages, joined to the game.
 // GameViewModel.applySync feeds the /v1/sync "feed" into cellState (parseFeed) and its "notices" into
 // NoticeStore.merge (parseNotices); gameOverlay's ON AIR chip opens onAirHost (onAirPanelContent) and its
 // NOTICES chip (the unread badge) opens the "notices" screen (noticesScreen); the menu's STAMPS opens

@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.stateDescription
 import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 
-// Joins of partition G1: members the G1 files call that no class declares.
+// Members that DraftFlushCoroutine … ItemCardContent call and no class declares.
 
 // ---- DraftFlushCoroutine: the capsule put takes a count per item kind and the capsule ----
 /** The count of one item kind in a capsule draft (GameScreens.putCapsule sends kind -> count). */

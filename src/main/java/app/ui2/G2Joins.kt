@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-// Joins for the G2 partition (ParcelListItem ... VisibilityContent3): members and types their
+// Joins for ParcelListItem ... VisibilityContent3: members and types their
 // callers use and nobody declared.
 
 /** The moderator's note sent with an edit of a new spot (ModerationStore.editSubmission sends its text). */

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Joins for ReportContent (G2): the spot rows, the spot panel and the "report spot" dialog.
+// Joins for ReportContent: the spot rows, the spot panel and the "report spot" dialog.
 
 /** The spot's side color (ARGB), as the map draws it. */
 val Portal.color: Int get() = MapController.teamColor(faction)

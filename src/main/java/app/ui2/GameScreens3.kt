@@ -43,7 +43,7 @@ import kotlin.math.sqrt
  * icons, item groups, permission states and small state setters.
  */
 object GameScreens3 {
-    // ---- S3: compiled call forms that Java calls as GameScreens3.X (bodies in J3S3Joins.kt) ----
+    // ---- compiled call forms that Java calls as GameScreens3.X (bodies in J3S3Joins.kt) ----
     @JvmStatic
     fun renderLoadingStars(modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3LoadingStars(modifier) }
 
@@ -387,7 +387,7 @@ object GameScreens3 {
     @JvmStatic
     fun drawPlayerCard(key: KeyInfo, count: Int?, extra: Any?, flag: Boolean, badge: Boolean?, size: Int, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
         composeWith(composer) { s3KeyCard(key, count, badge, size) }
-    // ---- end S3 ----
+    // ---- end of the compiled call forms ----
 
     /** The location line of a panel: "location on" in the accent colour while [enabled], else "off" dimmed; [scope] is unused. */
     @JvmStatic

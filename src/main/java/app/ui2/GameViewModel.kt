@@ -37,7 +37,7 @@ typealias MapViewModel = GameViewModel
 /** The game's state and actions; holds only the members that the screens in the build call. */
 class GameViewModel(app: Application) : AndroidViewModel(app) {
 
-    // ---- A1/A2: start, location check ----
+    // ---- start, location check ----
 
     val context: Context get() = getApplication()
     val prefs: android.content.SharedPreferences get() = AppContext.prefs
@@ -100,7 +100,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         resumePending = false
         locationProvider.setPermissionDenied(false)
         locationProvider.start()
-        // The compass (C3) runs with the location: its heading turns the player's arrow and the navigator camera.
+        // The compass runs with the location: its heading turns the player's arrow and the navigator camera.
         compassSensor.active = true
         compassSensor.restart()
         startSync()
@@ -139,7 +139,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    // ---- B1/B4: sign-in and session ----
+    // ---- sign-in and session ----
 
     // Each set counts as a change: a sign-out before any player came (a dead token's 401 at start) still recomposes the root.
     private val playerState: MutableState<Profile?> = mutableStateOf(null, androidx.compose.runtime.neverEqualPolicy())
@@ -154,7 +154,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Replaces the player shown everywhere. */
     fun setCurrentPlace(profile: Profile?) {
         playerState.value = profile
-        // K4: the player whose drafts and photos the background workers send is known from sign-in on.
+        // The player whose drafts and photos the background workers send is known from sign-in on.
         profile?.let { SubmitQueue.rememberPlayer(it.id) }
         // Every answer with "me" carries the turn: the cycle screen reads it from CycleStore.
         CycleStore.update(profile)
@@ -201,7 +201,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
      * ahead of the check's answer. The check keeps no failure text, so none is returned here.
      */
     suspend fun attest(): String? {
-        // K3: the check answers the server's last nonce (the request hash). The code holds no cloud project number,
+        // The check answers the server's last nonce (the request hash). The code holds no cloud project number,
         // so 0 goes in its place; Play's answer, token or error code, goes to the server either way.
         if (!attesting) { attesting = true; PlayIntegrityCheck(PlayAskRequest(0L, ApiClient.nonce), this).run() }
         while (attesting) delay(100L)
@@ -297,7 +297,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val isBusy2: Boolean
         @JvmName("busy2Now") get() = isDebugEnabled()
 
-    // ---- B6: device settings (kept in prefs) ----
+    // ---- device settings (kept in prefs) ----
 
     private fun prefState(key: String, default: Boolean): MutableState<Boolean> =
         mutableStateOf(AppContext.prefs.getBoolean(key, default))
@@ -368,7 +368,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Loading the statistics failed and nothing is shown. */
     val balanceFlow: MutableState<Boolean> = mutableStateOf(false)
 
-    // ---- C4: sync ----
+    // ---- sync ----
 
     /** The last /v1/sync answer. */
     val syncState: MutableState<JSONObject?> = mutableStateOf(null)
@@ -401,16 +401,16 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     fun startSync() {
         if (syncLoop?.isActive == true) return
         syncLoop = viewModelScope.launch {
-            // B4: without a token here, the one backed up to Block Store (IntegrityHelper.storeSessionToken) signs in again.
+            // Without a token here, the one backed up to Block Store (IntegrityHelper.storeSessionToken) signs in again.
             if (!ApiClient.isSignedIn()) runCatching { IntegrityHelper.primary.awaitResult()?.let { StartupTask2(it).run() } }
                 .onFailure { logMessage("auth/key: ${describeError(it)}") }
             while (isActive) {
                 try {
                     // The first round checks the session (/v1/auth/session), the next ones sync.
                     if (ApiClient.isSignedIn()) { if (sessionReady) runSync(false) else connect() }
-                    // D3: glyphs drawn while the network was down go now (GlyphJoins.sendQueuedGlyphs).
+                    // Glyphs drawn while the network was down go now (GlyphJoins.sendQueuedGlyphs).
                     if (sessionReady) sendQueuedGlyphs()
-                    // K4: the player whose drafts the workers send is kept, and the drafts that wait go again (SubmitQueue).
+                    // The player whose drafts the workers send is kept, and the drafts that wait go again (SubmitQueue).
                     if (sessionReady) SubmitQueue.prefetchPending(null, this@GameViewModel, false)
                 } catch (e: CancellationException) {
                     throw e
@@ -575,12 +575,12 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         @JvmName("fireKind") get() = fireKindState.value
     fun getLanguage(): String = fireKindState.value
 
-    /** D7: the kickback flash of the last shot that cost the player Echo; null when none shows. */
+    /** The kickback flash of the last shot that cost the player Echo; null when none shows. */
     val errorDetailState: MutableState<BackfireFlash?> = mutableStateOf(null)
     private val flashSequence = java.util.concurrent.atomic.AtomicLong(0L)
     /** A new id for the next flash, one higher than the last. */
     fun nextSequence(): Long = flashSequence.incrementAndGet()
-    /** D7: the reach (m) of the last precise shot with kind "us", by spot id. */
+    /** The reach (m) of the last precise shot with kind "us", by spot id. */
     val cacheMap: HashMap<Int, Double> = HashMap()
 
     /** The fire level picked in the level chooser (1..8); each fire kind keeps its own in the preferences. */
@@ -742,7 +742,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             if (actionSeq == seq) connectedState.value = false
         }
         val response = ActionResponseDecoder.decode(reply)
-        // The feel of a done action (J2): the sound and vibration that Haptics names after the action's type.
+        // The feel of a done action: the sound and vibration that Haptics names after the action's type.
         if (response.ok) when (type) {
             "deploy", "upgrade" -> Haptics.playDeploy()
             "link" -> Haptics.playLink()
@@ -760,7 +760,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         return response
     }
 
-    // ---- D3: glyph hack (helper "glyphlink") ----
+    // ---- glyph hack ----
 
     /** Per action type: when it was last sent (epoch ms), and the request still in flight. */
     private val actionSentAt = HashMap<String, Long>()
@@ -865,7 +865,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    // ---- D6: link checks (helper "glyphlink") ----
+    // ---- link checks ----
 
     /** The server's limits (link_check pause, ranges), as the link checker reads them. */
     val profile2: Limits? get() = Limits.instance
@@ -890,7 +890,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** A link the player asked for that is still waiting for the server. */
     val linkRequest: MutableState<Any?> = mutableStateOf(null)
 
-    // ---- GPS status and fire counts (helper W3) ----
+    // ---- GPS status and fire counts ----
 
     /** When the player last acted; a GPS status change resets it to 0. */
     var lastActionTime: Long = 0L
@@ -915,13 +915,13 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         AppContext.prefs.edit().putString("fire_counts", org.json.JSONObject(fireCounts.value).toString()).apply()
     }
 
-    // ---- link and glyph screens (helper "linkui") ----
+    // ---- link and glyph screens ----
 
     /** The player's keys, one row per portal; the link list names far ends from it. */
     val keyItemsState: MutableState<List<KeyInfo>> = mutableStateOf(emptyList())
     val items2: List<KeyInfo> get() = keyItemsState.value
 
-    // ---- portal and item actions (helper "actions") ----
+    // ---- portal and item actions ----
 
     /** Portals with a hack in flight; further taps on one of them send nothing. */
     @JvmField
@@ -1037,7 +1037,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
             throw e
         } catch (e: Exception) {
             logMessage("connect: ${describeError(e)}")
-            // B4: a session the server no longer knows (401) is signed out here as a sign-out does it, so the sign-in shows.
+            // A session the server no longer knows (401) is signed out here as a sign-out does it, so the sign-in shows.
             if ((e as? HttpException)?.statusCode == 401) { ApiClient.onSessionChanged(); resetSession() }
             if (ApiClient.isRecoverable(e)) scheduleRetry()
         } finally {
@@ -1161,7 +1161,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
 
     fun describeError(e: Throwable): String = Companion.describeError(e)
 
-    // ---- F1/F2: missions nearby and the mission draft; I3: the prompt over the map ----
+    // ---- missions nearby and the mission draft; the prompt over the map ----
 
     /** Whether the server offers missions; a 404 or 405 of missions/near turns this off. */
     val gameState: MutableState<Boolean> = mutableStateOf(true)
@@ -1254,7 +1254,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     @JvmName("notifyAfterDelay")
     fun notifyAfterDelay(text: String, color: Color) = recordPlace(text, color, 2200L)
 
-    // ---- helper "lambdapkg": what the debug summary reads (ui/handlers/DispatchLambda kind 1) ----
+    // ---- what the debug summary reads (ui/handlers/DispatchLambda kind 1) ----
 
     /** The part of the map on screen and the zoom; null until the map reports them. */
     val mapViewportState: MutableState<MapViewport?> = mutableStateOf(null)
@@ -1292,7 +1292,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val spots: List<Glob> get() = globsState.value
     val items: List<Pile> get() = piles
 
-    // ---- helper "vm2": location signal, update check, resets, picks ----
+    // ---- location signal, update check, resets, picks ----
 
     /** The location signal shown over the map; LocationAccuracyPoller writes it on change. */
     val featuresState: MutableState<SignalState> = mutableStateOf(SignalState())
@@ -1415,7 +1415,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     val anchorState: MutableState<Any?> = mutableStateOf(null)
     fun setAnchor(value: Any?) { anchorState.value = value }
 
-    // ---- K1: drop reveal, recycle undo ----
+    // ---- drop reveal, recycle undo ----
     /** The insert cards of the last drop being revealed (ActionDispatcher7 label 21); null when none is shown. */
     val dropReveal: MutableState<DropReveal?> = mutableStateOf(null)
     /** The last recycle, while its undo is offered (a RecycleUndo); null when there is nothing to undo. */
@@ -1437,7 +1437,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** The portals in view (as the property visibleItems). */
     fun visibleItems(): List<Portal> = portalsState.value
 
-    // ---- K2: code entries, the draft step, start and feed flags ----
+    // ---- code entries, the draft step, start and feed flags ----
     /** The hint shown over the map; cleared when a picked code is taken (CodeResolver). */
     val hintState: MutableState<Any?> = mutableStateOf(null)
     /** A picked code waiting for CodeResolver; taken once. */
@@ -1455,7 +1455,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** The feed's place shown on the map, or null. */
     val feedPlaceState: MutableState<FeedPlace?> = mutableStateOf(null)
     fun showFeedPlace(place: FeedPlace?) { feedPlaceState.value = place }
-    // ---- W0: what the map controller reads ----
+    // ---- what the map controller reads ----
     /** The feed events the map knows of (destroy/neutralize events mark attacked spots). */
     val cellState: MutableState<List<FeedEvent>> = mutableStateOf(emptyList())
     /** Spot ids hit by the player's last actions; a new link between two of them grows in. */
@@ -1518,7 +1518,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch { actionQueue.refresh() }
     }
 
-    // ---- K1b: the grouped actions of ActionHandler ----
+    // ---- the grouped actions of ActionHandler ----
     /** What the lamps on the map are labelled with: the owner's call sign or the faction. */
     val lampsState: MutableState<NameMode> = mutableStateOf(NameMode.NICK)
     /** Whether the player's own call sign is shown in full. */
@@ -1623,7 +1623,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Requests under way on the live connection (ActionDispatcher tag 3 drops the ones the server no longer holds). */
     val connection = ConnectionState()
 
-    // ---- K5b: the glyph packs screen as a switch, hints seen ----
+    // ---- the glyph packs screen as a switch, hints seen ----
     /** The level of detail of the last sync (a MapLod); the map syncs again when the zoom crosses one of its steps. */
     val commandState: MutableState<Any?> = mutableStateOf(null)
     /** The map's zoom when the last sync's level of detail came in. */
@@ -1645,7 +1645,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** The one-time hints the player has already seen (prefs "seen_hints"). */
     fun seenHints(): Set<String> = AppContext.getPrefs().getStringSet("seen_hints", null) ?: emptySet()
 
-    // ---- G0: flash clock, delayed album clear, map event ----
+    // ---- flash clock, delayed album clear, map event ----
     /** Non-zero while flashes run; AnimateFlashJob skips when it is zero. */
     val clock2: androidx.compose.runtime.MutableIntState = androidx.compose.runtime.mutableIntStateOf(0)
     /** The token of the latest album selection; ClearSelectionDelay clears only while it still matches. */
@@ -1660,7 +1660,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** Item names marked new for the backpack card, which shows a dot while any are listed (nothing fills it yet). */
     val recentList: androidx.compose.runtime.snapshots.SnapshotStateList<String> = mutableStateListOf()
 
-    // ---- K4: overlay projection, pending checks, hack counters, link banner ----
+    // ---- overlay projection, pending checks, hack counters, link banner ----
     /** Map point (lat, lon) to screen offset while a map is shown; null without a map. */
     var projector: ((Double, Double) -> androidx.compose.ui.geometry.Offset?)? = null
     /** The portal id whose pending count check is due; cleared by the check that handles it. */
@@ -1674,7 +1674,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** True while the app is in the background. */
     fun isInactive(): Boolean = !AppContext.isForeground
 
-    // ---- K4b: spot photo markers, call sign reset, frame queue, item boxes ----
+    // ---- spot photo markers, call sign reset, frame queue, item boxes ----
     /** The spot markers shown with their photos; the photo queue puts a fresh photo in at once. */
     val markersState: MutableState<List<PortalMarker>> = mutableStateOf(emptyList())
     val markers: List<PortalMarker> get() = markersState.value
@@ -1694,7 +1694,7 @@ class GameViewModel(app: Application) : AndroidViewModel(app) {
     /** How many items can be taken from [box]: its count. */
     fun usableCount(box: ItemBox): Int = box.count
 
-    // ---- VM: members the Java screens and coroutines call ----
+    // ---- members the Java screens and coroutines call ----
 
     /** The busy flag under the name the camera listener writes. */
     @JvmField

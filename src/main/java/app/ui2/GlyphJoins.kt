@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-// D3, K5 (part GLYPH): what starts and shows the glyph hack and the glyph sets shared into the app.
-// D3: the spot card's GLYPH HACK chip (SpotActionsHost) -> startGlyphHack (glyph_start) -> the round as the
+// What starts and shows the glyph hack and the glyph sets shared into the app.
+// The glyph hack: the spot card's GLYPH HACK chip (SpotActionsHost) -> startGlyphHack (glyph_start) -> the round as the
 //     sheet over the map (activeSheetState); gameContent (K2bJoins) draws it with glyphRound -> GlyphScreenContent,
 //     GlyphDrawSequence shows the glyphs; DONE sends them (FinishAction -> GlyphReadyTimerJob -> submitGlyphs, glyph_submit);
 //     the last DONE (ActionHandler 10, dismissPanel) closes the sheet. Glyphs queued while the network was down
 //     (PendingGlyphs) go from the sync loop (GameViewModel.startSync -> sendQueuedGlyphs -> GlyphSubmitter).
-// K5: a file shared into the app (ACTION_SEND, MainActivity) -> onShareIntent puts it in the share inbox ->
+// A shared set: a file shared into the app (ACTION_SEND, MainActivity) -> onShareIntent puts it in the share inbox ->
 //     loadLatestFileCoroutine (ShareInboxLoader) offers it (delayState) -> gameContent draws sharedSetOffer;
 //     ADD uploads it as an own set (GlyphSetStore.uploadFile) and drops the file (ComposeEffectCallbacks kind 10).
 

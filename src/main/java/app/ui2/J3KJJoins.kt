@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
 
-// Joins of part KJ: the report dialogs (ReportContent, ReportDialog), the backpack list
+// Joins for the report dialogs (ReportContent, ReportDialog), the backpack list
 // (BoardContent), the onboarding step pager (LampSlotsContent), the portal action button
 // (BackfireSendAction) and the stamp pages (StampPagesScreen).
 

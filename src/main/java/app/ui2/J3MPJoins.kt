@@ -30,7 +30,7 @@ import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-// Joins for the Java map code (helper MP).
+// Joins for the Java map code.
 
 /**
  * The map's screen mapping as seen from the window (MapPositionProvider mode 0): the transform,

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.toArgb
 import org.maplibre.android.maps.MapLibreMap
 
-// Joins for the map controller's files (partition K0): names the callers use for members that
+// Joins for the map controller's files: names the callers use for members that
 // exist under other names, and small types they name that nobody declared.
 
 /** MapStyle's handles on the map controllers it styles (the main map and a second one). */

@@ -24,7 +24,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Joins for the K1 files (ActionButtons … ClickHandlerAction): calls written in another form than
+// Joins for ActionButtons … ClickHandlerAction: calls written in another form than
 // the declarations, and members the callers use that no class declared.
 
 /** A color that compiled code passes as its packed value. */
@@ -587,7 +587,7 @@ fun DeferredAction(enabled: Boolean, first: MutableState<*>, second: MutableStat
 /** The color of a selected row's text and mark. */
 val Theme.ColorPalette.selection: Color get() = accent
 
-// ---- putting a gizmo on a spot (BackpackPanel, D8) ----
+// ---- putting a gizmo on a spot (BackpackPanel) ----
 
 /** The spot a gizmo goes on, as the backpack panel names it. */
 typealias GlyphGrid = Portal
@@ -698,7 +698,7 @@ val GameViewModel.mapView: MapViewport? get() = map
 fun android.hardware.SensorManager.registerListener(listener: CompassSensor.Companion, sensor: android.hardware.Sensor?, samplingPeriodUs: Int): Boolean =
     registerListener(listener.instance, sensor, samplingPeriodUs)
 
-// ---- K1b ----
+// ---- track points, raids, debug flags and the values ActionDispatcher7 hands on ----
 
 /** A point of the player's recent track; [time] in epoch milliseconds. */
 data class TrailPoint(val lat: Double, val lon: Double, val time: Long)

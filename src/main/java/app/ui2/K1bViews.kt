@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Composables of the K1 files that no file declared (BackpackPanel).
+// Composables that BackpackPanel uses and no file declared.
 
 /** Whether a block plays its entry animation ([PLAY]) or shows at once ([NONE]). */
 enum class GlitchAnim { NONE, PLAY }

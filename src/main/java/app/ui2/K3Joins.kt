@@ -300,7 +300,7 @@ fun PileDetails(viewModel: GameViewModel, id: Int, pile: Pile, composer: android
         pile.ownerName?.let { Theme.styledText(LocalizedText.localize("Оставил: ", "Left by: ") + it, 12, ThemeColors.currentTheme().textSecondary) }
         for ((code, count) in pile.items) Theme.styledText(Strings.itemLabel(code) + " ×" + count, 12, ThemeColors.currentTheme().text)
         Theme.chip(LocalizedText.localize("ПОДОБРАТЬ", "PICK UP"), ThemeColors.currentTheme().accent, selected = true, onClick = {
-            // D10: picked up from the pile's card (the chooser's entry or the card it opens), which then closes.
+            // Picked up from the pile's card (the chooser's entry or the card it opens), which then closes.
             scope.launch { if (viewModel.pickupPile(pile)) viewModel.selectedPile.value = null }
         })
     }

@@ -45,8 +45,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.lifecycle.viewModelScope
 import androidx.compose.ui.unit.dp
 
-// Names the K3c partition's files (ItemLambda, Mz, ItemCard, LinkCheckJob, LevelScaleTask,
-// MarkLayer, LinkMapContent) call that were declared nowhere.
+// Names the files ItemLambda, Mz, ItemCard, LinkCheckJob, LevelScaleTask,
+// MarkLayer and LinkMapContent call that were declared nowhere.
 
 // ---- ItemLambda ----
 

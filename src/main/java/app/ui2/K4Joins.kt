@@ -11,7 +11,7 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.detectTransformGestures as detectTransforms
 import androidx.compose.ui.semantics.setProgress
 
-// Joins for partition K4 (NetworkCheckRoutine … SegmentPairFunction): members and call forms that
+// Joins for NetworkCheckRoutine … SegmentPairFunction: members and call forms that
 // the callers use under other names or shapes.
 
 /** The tracker waits (no updates requested) while it is not active. */

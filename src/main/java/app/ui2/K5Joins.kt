@@ -485,7 +485,7 @@ fun Strings.itemDescription(code: String): String = itemDescription(code, null)
 /** The dispose result of effects that keep nothing to undo; [DisposableHandle] with its kind. */
 typealias DisposeAction = DisposableHandle
 
-// ---- SpotFireJob (D7) ----
+// ---- SpotFireJob ----
 /** How much of the map the app holds (EMPTY before the first sync), under the name the fire job uses. */
 typealias EchoState = CacheStatus
 
@@ -753,7 +753,7 @@ typealias SwipeViewModel = ModerationStore
 fun Theme.styledText(text: String, size: Number, color: Color, bold: Boolean = false, maxLines: Int = Int.MAX_VALUE, mirror: Boolean) =
     styledText(text, size, color, bold, if (mirror) Modifier.graphicsLayer { scaleX = -1f } else Modifier, maxLines)
 
-// ---- K5b: SnapshotTask's callbacks for a snapshot that may have no save path ----
+// ---- SnapshotTask's callbacks for a snapshot that may have no save path ----
 /** The callback for a snapshot whose save path may be null: it is cached under "" then. */
 fun SnapshotCallback(key: String?, continuation: kotlinx.coroutines.CancellableContinuation<android.graphics.Bitmap?>): SnapshotCallback =
     SnapshotCallback(key ?: "", continuation)
@@ -763,7 +763,7 @@ fun SnapshotCallback(key: String?, continuation: kotlinx.coroutines.CancellableC
 fun MapSnapshotErrorHandler(continuation: kotlinx.coroutines.CancellableContinuation<android.graphics.Bitmap?>): MapSnapshotErrorHandler =
     MapSnapshotErrorHandler(continuation as kotlinx.coroutines.CancellableContinuation<Any?>)
 
-// ---- K5b: SortComparator's keys ----
+// ---- SortComparator's keys ----
 /** Particle fields sort by their route's key (SortComparator mode 2), for a stable draw order. */
 val RouteData.data: String get() = key
 
@@ -775,11 +775,11 @@ object GlyphOrder {
 /** Link-field entries sort by where their run starts (SortComparator mode 26). */
 val SidedSpacing.position: Int get() = start
 
-// ---- K5b: TextNode's base ----
+// ---- TextNode's base ----
 /** An entry of a drawn list; [TextNode] carries only a text. */
 abstract class DrawEntry
 
-// ---- K5b: StateSetterFunction kinds 6 and 8 ----
+// ---- StateSetterFunction kinds 6 and 8 ----
 /** The dispose result of StateSetterFunction kind 6: leaving the composition clears [state]. */
 class DisposeEffects(val kind: Int, private val state: MutableState<Any?>) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
@@ -792,7 +792,7 @@ fun MutableState<Any?>.saveFeedback(text: String) {
     value = text
 }
 
-// ---- K5b: SemanticsLambda kinds 9 and 10, SemanticsCallbacks kind 19 ----
+// ---- SemanticsLambda kinds 9 and 10, SemanticsCallbacks kind 19 ----
 /** The map's flag that SemanticsLambda kind 9 sets. */
 object MapState {
     val flag: MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
@@ -810,13 +810,13 @@ object SheetOffset {
 
 fun androidx.compose.runtime.MutableFloatState.h(): Float = floatValue
 
-// ---- K5b: UsageBar ----
+// ---- UsageBar ----
 object UsageBarDefaults {
     /** The hack icon's size in the usage bar. */
     val iconSize: androidx.compose.ui.unit.Dp = 40.dp
 }
 
-// ---- K5b: TurnIndicatorCanvas: a glyph cell's dotted edges and its node path ----
+// ---- TurnIndicatorCanvas: a glyph cell's dotted edges and its node path ----
 object PathEdges {
     /**
      * The edges of the glyph through [nodes] (node indexes as text) that pass over another node of
@@ -869,7 +869,7 @@ fun GameScreens3.buildSmoothPath(
     return path
 }
 
-// ---- K5b: SelectionUpdater ----
+// ---- SelectionUpdater ----
 /**
  * SelectionUpdater mode 1: shows ([show]) or hides player [player] (/v1/player/hide). The switch's
  * new value goes to [shownState] and the count of changes up by one once the server took it; a
@@ -897,7 +897,7 @@ suspend fun GameViewModel.showUser(
     }
 }
 
-// ---- K5b: UiRenderer's strike level chooser ----
+// ---- UiRenderer's strike level chooser ----
 /**
  * The hint under the strike level chooser for level [level] (kind 2): how many of that level's
  * strikes ([precise]: precise strikes) the backpack holds and the energy a strike costs.
@@ -932,13 +932,13 @@ fun DialogUi.ItemChooser(
     )
 }
 
-// ---- K5b: UiLambda kind 22 ----
+// ---- UiLambda kind 22 ----
 /** Sets the layer's alpha (the float form of the renamed setter). */
 fun androidx.compose.ui.graphics.GraphicsLayerScope.g(alpha: Float) {
     this.alpha = alpha
 }
 
-// ---- K5b: SpotListContent ----
+// ---- SpotListContent ----
 /** A row of the spot picker: [onPick] takes [spot], then [onChoose] closes the picker with it. */
 @Suppress("UNUSED_PARAMETER")
 fun SwitchAction(onChoose: (SpotInfo) -> Unit, onPick: (SpotInfo) -> Unit, spot: SpotInfo, kind: Int): () -> Unit = {
@@ -958,7 +958,7 @@ fun BoundAction(kind: Int, onChoose: (SpotInfo) -> Unit): () -> Unit = {
 fun DialogUi.TextInputDialog(title: String, subtitle: String?, color: Long, state: MutableState<String>?, fieldPrompt: String, spots: List<SpotInfo>) =
     app.ui2.TextInputDialog(title, subtitle, Color(color.toULong()), state, fieldPrompt, emptyList())
 
-// ---- K5b: SwitchFunction kinds 20 and 23 ----
+// ---- SwitchFunction kinds 20 and 23 ----
 /** The frame colours of the card frames. */
 object FrameStyles {
     val basic: Color get() = ThemeColors.currentTheme().border
@@ -977,7 +977,7 @@ fun drawFrame(scope: androidx.compose.ui.graphics.drawscope.DrawScope, color: Co
 /** The medal tier a next-level requirement names by its id ("gold" is 3). */
 val MedalRequirement.tier: Int get() = Messages.tierRank(id)
 
-// ---- K5b: SignInContentLambda's blocks (modes 0, 1, 3…15) ----
+// ---- SignInContentLambda's blocks (modes 0, 1, 3…15) ----
 /** The renamed TextDecoration.LineThrough (mode 0 strikes a feed line through). */
 val androidx.compose.ui.text.style.TextDecoration.Companion.c: androidx.compose.ui.text.style.TextDecoration
     get() = androidx.compose.ui.text.style.TextDecoration.LineThrough
@@ -1152,7 +1152,7 @@ fun Badges.countBadge(count: Int, onClick: () -> Unit, composer: Composer, chang
     }
 }
 
-// ---- K5b: ViewportUpdater: the sync's level of detail and the location request in flight ----
+// ---- ViewportUpdater: the sync's level of detail and the location request in flight ----
 /** The "lod" object of a /v1/sync reply. */
 internal fun parseMapLod(o: JSONObject): MapLod {
     fun optDouble(k: String): Double? = if (o.has(k) && !o.isNull(k)) o.optDouble(k).takeIf { it.isFinite() } else null
@@ -1178,7 +1178,7 @@ val LocationRequest2.target: Any? get() = synchronized(locationRequestTargets) {
 val LocationRequest2.active: Boolean
     get() = timestamp != null && System.currentTimeMillis() - timestamp < 60_000L
 
-// ---- K5b: BasicText in its compiled call form (SignInContentLambda mode 0, BoxLabelContent) ----
+// ---- BasicText in its compiled call form (SignInContentLambda mode 0, BoxLabelContent) ----
 /**
  * The compiled call form of BasicText: [overflow] by number (1 clip, 2 ellipsis, 3 visible); the
  * [defaults] bits 1…7 leave modifier, style, onTextLayout, overflow, softWrap, maxLines and minLines
@@ -1206,7 +1206,7 @@ fun BasicText(
     )
 }
 
-// ---- K5b: TrackSelectionLoader: the drag origin, the held card, the link source as a Portal ----
+// ---- TrackSelectionLoader: the drag origin, the held card, the link source as a Portal ----
 object DragGeometry {
     /**
      * Where the track's content starts relative to the finger's layer: the offset [originState]
@@ -1257,7 +1257,7 @@ fun LevelUtils.restartAnchorJob(jobHolder: PathState, scope: kotlinx.coroutines.
     }
 }
 
-// ---- K5b: SpotTapHandler: a tap on the link-target overlay ----
+// ---- SpotTapHandler: a tap on the link-target overlay ----
 /** A stamp row names the spot it links to by its id. */
 val DrumRow.linkId: Int get() = id
 

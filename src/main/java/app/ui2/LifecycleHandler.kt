@@ -30,7 +30,7 @@ import androidx.work.WorkManager
 class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
     override fun onResume(owner: LifecycleOwner) {
         val viewModel = activity.viewModel
-        // I2: the notification settings, the pending work and the phone's own notices read (LoadCurrentCoroutine).
+        // The notification settings, the pending work and the phone's own notices read (LoadCurrentCoroutine).
         viewModel.viewModelScope.launch(block = javaSuspendBlock(LoadCurrentCoroutine(viewModel, null)))
         // A pending resume stays pending until fine or coarse location permission is granted.
         if (viewModel.resumePending && !viewModel.locationState.active) {

@@ -5212,7 +5212,7 @@ class MapController(ctx: Context, game: GameViewModel) {
         markCapacity = 800
     }
 
-    // ---- Joins (K0): members the callers and the Java tasks use that no piece declared ----
+    // ---- Joins: members the callers and the Java tasks use that no piece declared ----
 
     // The point the camera is easing to while it re-follows the player; cleared when following resumes.
     var cameraTarget: LatLon? = null
@@ -5233,7 +5233,7 @@ class MapController(ctx: Context, game: GameViewModel) {
 
     // Where a long press went down, in view coordinates; the long-press task places the pin there.
     @JvmField var anchorPoint: PointF? = null
-    // ---- MP: state and helpers the Java camera listeners and map tasks use ----
+    // ---- state and helpers the Java camera listeners and map tasks use ----
     // Set while the overlay's camera animation runs (CameraCancelCallback clears it).
     @JvmField var cameraAnimating = false
     // Set while the player pans or zooms the map by hand; the snap-back waits for both to end.
@@ -5435,7 +5435,7 @@ class MapController(ctx: Context, game: GameViewModel) {
         if (!paused && !detached && !destroyed) renderFrame()
     }
 
-    // Values of the gesture, lamp index, session retry and overlay fade fields (W0).
+    // Values of the gesture, lamp index, session retry and overlay fade fields.
     init {
         gestureFix = GestureFix()
         lampIndex = LampIndex()

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import org.json.JSONObject
 
-// Joins for the map (C1): the sync reply's client block, and the camera buttons over the map.
+// Joins for the map: the sync reply's client block, and the camera buttons over the map.
 
 /**
  * The client block of a /v1/sync reply (GameViewModel.applySync calls this): the map settings the

@@ -307,7 +307,7 @@ internal class PinController(@JvmField val owner: GameViewModel) {
     /** The id of the draft this screen edits, if it has one. */
     fun draftId(): String? = placeSubSessionId
 
-    // ---- K1b: a new photo taken for the spot (DispatchLambda kind 9) ----
+    // ---- a new photo taken for the spot (DispatchLambda kind 9) ----
     /** The photo shown on the screen. */
     val bitmapState get() = photoBitmap
     /** The crop frame the photo is cut to. */
@@ -322,7 +322,7 @@ internal class PinController(@JvmField val owner: GameViewModel) {
     /** Keeps the prepared JPEG bytes of [bitmap], so the upload takes them without compressing again. */
     fun cacheBytes(bitmap: Bitmap, bytes: ByteArray?) { lastBitmapEntry = Pair(bitmap, kotlinx.coroutines.CompletableDeferred(bytes)) }
 
-    // ---- MP: names the Java actions call ----
+    // ---- names the Java actions call ----
     fun getDisplayPoint(): LatLon? = placeSubDisplayPoint
     fun getNearbyRadius(): Double = placeSubNearbyRadius
     fun isOffline(): Boolean = placeSubOffline

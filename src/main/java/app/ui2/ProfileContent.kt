@@ -251,7 +251,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                     // Closes the profile row node. The group opened at 185 is closed just before
                     // it so the nesting stays balanced.
                     composer.endNode()
-                    // B9: with a call sign, a new one is asked for (renderCallSignButtons) and the request shown (RequestStatus).
+                    // With a call sign, a new one is asked for (renderCallSignButtons) and the request shown (RequestStatus).
                     composer.startReplaceGroup(-424860000)
                     if (kb1.getPlayer()?.callSign != null) composeWith(composer) { GameScreensKt.renderCallSignButtons(kb1); GameScreensKt.RequestStatus(kb1) }
                     composer.endReplaceGroup()
@@ -309,7 +309,7 @@ class ProfileContent : Function2<Any?, Any?, Any> {
                         composableLambda(composer, -455071065, true, ProfileTilesContent(kb1, onSignIn as MutableState<*>, onBack)),
                         composer, 3072
                     )
-                    // G3: the tile row (CIPHER, MY SUBMISSIONS, REWARDS) under the grid, the content's whole width.
+                    // The tile row (CIPHER, MY SUBMISSIONS, REWARDS) under the grid, the content's whole width.
                     submissionsTileRow(kb1, onBack)
 
                     val settingsModifier = Modifier.fillMaxWidth(1.0f)

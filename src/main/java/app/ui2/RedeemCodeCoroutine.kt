@@ -143,7 +143,7 @@ private suspend fun redeemCodeCoroutine(
 }
 
 /**
- * The launch form TapeStartAction calls (K5b): redeems [code] as above; the states come in the order
+ * The launch form TapeStartAction calls: redeems [code] as above; the states come in the order
  * status, message, accent, code, filled characters, pending grant, scope, progress, full-inventory
  * flag, cooldown; the continuation slot is unused.
  */

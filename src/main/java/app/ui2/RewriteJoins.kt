@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellationException
 import kotlin.coroutines.Continuation
 import org.json.JSONObject
 
-// D9 (record over a spot): the rewrite action and the names RewriteCoroutine and TapeScreens use.
+// Recording over a spot: the rewrite action and the names RewriteCoroutine and TapeScreens use.
 
 /** The answer to a rewrite: [Rewritten], [Refused] (with its text) or [Requested2] (no answer). */
 sealed class RewriteResult : Placeholder2()

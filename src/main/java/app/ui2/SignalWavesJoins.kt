@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.LocalLifecycleOwner
 
-// The compass wave background (J3) over the map, driven by the location signal.
+// The compass wave background over the map, driven by the location signal.
 
 /**
  * gameContent calls this over the map. pollLocationAccuracy sets the location signal

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
-// D1-D10: the selected spot's card (its owner, level, lamps and hack status) and its actions, joined to the actions' own
+// The selected spot's card (its owner, level, lamps and hack status) and its actions, joined to the actions' own
 // code (SendStatusLambda mode 1, BackfireSendAction with the level chooser, LinkStatusContent, LinkListContent, MapCallbacks2's
 // fire, putOn, RewriteCoroutine, showPickupList); the chooser of a tap on a spot and a pile together.
 
@@ -53,7 +53,7 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
     val upgrade = remember { mutableStateOf<Boolean?>(null) }
     val success = remember { mutableStateOf(false) }
     val sending = remember { mutableStateOf(false) }
-    // D4: the lamp level chosen in the card's level chooser (ScreenContent: a tap on a level picks it).
+    // The lamp level chosen in the card's level chooser (ScreenContent: a tap on a level picks it).
     val chosen = remember { mutableIntStateOf(1) }
     val lampChooser = remember { listOf(mutableStateOf<Int?>(null), mutableStateOf<Boolean?>(null), mutableStateOf(1f), mutableStateOf(1f)) }
     val picked = remember { mutableIntStateOf(0) }
@@ -77,7 +77,7 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
     androidx.activity.compose.BackHandler(viewModel.activeSheetState.value == null) { ActionDispatcher7(null, 10, viewModel).invoke() }
     Column(modifier.background(Theme.currentPalette().surface).padding(12.dp).verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
         Theme.styledText(portal.name, 14, Theme.currentPalette().text, true)
-        // D1: the owner (Strings.spotDescription), the level and the lamp ring (LampArcDrawer: each lit slot drawn full; the
+        // The owner (Strings.spotDescription), the level and the lamp ring (LampArcDrawer: each lit slot drawn full; the
         // app has no lamp's capacity to draw its charge in fifths), and the hack status (HackStatusContent).
         val owner = portal.owner
         Theme.styledText(Strings.spotDescription(portal.owner_id != null && portal.owner_id == viewModel.player?.id,
@@ -90,12 +90,12 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
             Theme.styledText(Strings.levelLabel2(portal.level) + " · " + portal.res.size + "/8", 12, Theme.currentPalette().text)
         }
         HackStatusContent(HackPhase.Cooldown, portal)
-        // D2, D4, D5, D6: the card's banner, where the actions announce a refusal (announceText: the text and its colour).
+        // The card's banner, where the actions announce a refusal (announceText: the text and its colour).
         (bannerText.value as? String)?.let { Theme.styledText(it, 12, bannerColor.value as? Color ?: Theme.currentPalette().textSecondary) }
         Theme.chip(LocalizedText.localize("ХАК", "HACK")) {
             SendStatusLambda(false, viewModel, portal, scope, view, bannerText, bannerColor, counter, clock, action).invoke()
         }
-        // D3: the glyph hack (GlyphJoins.startGlyphHack; the round opens over the map).
+        // The glyph hack (GlyphJoins.startGlyphHack; the round opens over the map).
         Theme.chip(LocalizedText.localize("ГЛИФ-ХАК", "GLYPH HACK")) { scope.launch { startGlyphHack(viewModel, portal) } }
         ScreenContent(true, cap, viewModel, portal, false, false, emptyMap<Int, DeployRoomConstraint>(), view, scope, lampChooser[0], chosen,
             lampChooser[1], lampChooser[2], lampChooser[3], picked).invoke(currentComposer, 0)
@@ -106,7 +106,7 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
         // In link mode from this spot: a target for every other spot whose key the player holds (LinkCheckJob sends the link
         // and, once it is made, clears the anchor: link mode ends).
         if (viewModel.linkAnchorState.value?.first?.id == portal.id) for (t in viewModel.portals) if (t.id != portal.id && viewModel.itemCount("key:${t.id}") > 0) {
-            // D6: whether a link from here to the stamp's spot can be made (LinkStatusContent: the check's answer or its button).
+            // Whether a link from here to the stamp's spot can be made (LinkStatusContent: the check's answer or its button).
             StampLinkChecker.stampFlow.intValue
             LinkStatusContent(Theme.currentPalette().textSecondary, StampLinkChecker.findCachedRow(t.id, portal), portal,
                 KeyInfo(t.id, t.name, t.lat, t.lon, viewModel.itemCount("key:${t.id}"), t.faction, t.level), viewModel, scope, true, "key").invoke(false, currentComposer, 0)
@@ -119,7 +119,7 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
             }
         }
         linkError.value?.let { Theme.styledText(it, 12, Theme.currentPalette().textSecondary) }
-        // D6: the spot's links and fields (LinkListContent).
+        // The spot's links and fields (LinkListContent).
         LinkListContent(ArrayList(card.value?.links.orEmpty().filterIsInstance<Link>()), portal, viewModel).invoke(currentComposer, 0)
         LinkListContent(ArrayList(card.value?.fields.orEmpty().filterIsInstance<Field2>()), viewModel, portal).invoke(currentComposer, 0)
         Theme.chip(LocalizedText.localize("УДАР", "FIRE")) { MapCallbacks2(28, viewModel).invoke(0.0) }
@@ -131,7 +131,7 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
         }
         (rewriteState.value as? Refused2)?.let { Theme.styledText(it.text, 12, Theme.currentPalette().textSecondary) }
         GameComposables.showPickupList(viewModel, portal, currentComposer, 0)
-        // G2-G5: the spot's contributions (ContribJoins), in the card's flow.
+        // The spot's contributions (ContribJoins), in the card's flow.
         spotContribActions(viewModel)
     }
 }
@@ -139,7 +139,7 @@ internal fun spotActions(viewModel: GameViewModel, portal: Portal, modifier: Mod
 private fun remember0() = mutableStateOf(false)
 
 /**
- * D1: the chooser that a tap on a spot and a pile lying together opens (MapController.handleMapClick), at the tap: each
+ * The chooser that a tap on a spot and a pile lying together opens (MapController.handleMapClick), at the tap: each
  * target as its card body (LambdaContent 22 for a spot, 23 for a pile); a tap on one opens it (MapUtils.select). A pile
  * so opened shows its card ([modifier] places it) until it is closed or picked up.
  */
@@ -165,7 +165,7 @@ internal fun targetChooser(viewModel: GameViewModel, modifier: Modifier) {
 }
 
 /**
- * D2: what the last hack brought (GameScreens.renderBackpack, "Received", through DispatchLambda22 16) while its loot box is
+ * What the last hack brought (GameScreens.renderBackpack, "Received", through DispatchLambda22 16) while its loot box is
  * open (hackPortalJob, a glyph hack's submit, GlyphSubmitter: LootBoxes.show); its ✕ closes it.
  */
 @Composable

@@ -25,7 +25,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-// G3 / I2 joins: the account screen's tile row (SubmissionsContent mode 0: CIPHER, MY SUBMISSIONS with the
+// Joins for the account screen's tile row (SubmissionsContent mode 0: CIPHER, MY SUBMISSIONS with the
 // SubsBadge count) opens the SUBS section (StateAction 24), which draws GameScreens2.SubmissionsScreen:
 // the player's submissions (/v1/portal/mine) as SubItems, each a GameScreens.editSubmission panel; its Edit opens
 // the fields and a photo, SEND runs SessionLambda mode 1 (SendSubmissionCoroutine). Opening the list marks the submission

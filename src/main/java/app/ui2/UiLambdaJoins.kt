@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 /** The name screens' helpers under the class name their callers use (Kotlin and Java). */
 object NameScreens {
-    // ---- S3: compiled call forms of the name screens' composables ----
+    // ---- compiled call forms of the name screens' composables ----
     @JvmStatic
     fun showBackButton(onBack: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { app.ui2.showBackButton { onBack() } }
 

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.Choreographer
 import org.json.JSONObject
 
-// Joins for MapController.kt (partition W0): members its bodies call that no piece declared, the
+// Joins for MapController.kt: members its bodies call that no piece declared, the
 // marks renderer's names as the controller uses them, and the small state types its fields name.
 
 // ---- MapController: layers, lamps, effects, the session load, the render loop ----

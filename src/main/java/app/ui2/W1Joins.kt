@@ -17,7 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.asImageBitmap
 
-// Joins for partition W1: names the callers use for members that exist under other names, and
+// Joins for names the callers use for members that exist under other names, and
 // small types and members they name that nobody declared.
 
 /** An autofill node's bounding box under its field name (the node's second field). */

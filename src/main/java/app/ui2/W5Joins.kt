@@ -3,7 +3,7 @@ package app.ui2
 import java.io.Serializable
 import org.json.JSONObject
 
-// Joins for the W5 partition (RefreshTask … SlotBoxContent): members the callers use and no class declares.
+// Joins for RefreshTask … SlotBoxContent: members the callers use and no class declares.
 
 /** The text of the answer to /v1/result, as the result fetcher hands it on. */
 suspend fun ApiClient.requestResult(): Serializable = send("/v1/result", "POST", null, null)

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-// Composable joins for the W5 partition (slot cards, report rows …).
+// Composable joins for slot cards, report rows …
 
 // ---- the insert slots of the album (SlotBoxContent) ----
 

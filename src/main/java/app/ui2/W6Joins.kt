@@ -454,7 +454,7 @@ fun StampRow(
     }
 }
 
-// ---- StringSuspendTask and FetchTextCoroutine (one declaration for both; W2 had the same one) ----
+// ---- StringSuspendTask and FetchTextCoroutine (one declaration for both) ----
 /** The text the server gives at [path] (a GET). */
 suspend fun ApiClient.fetchText(path: String): String = send(path, "GET", null, null)
 

@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 
-// ---- W7: the classes ActionTask2 launches and hands on ----
+// ---- the classes ActionTask2 launches and hands on ----
 
 /** Uses the krona [item] and then clears [busyState] (task 0 of ActionTask2; see [resetFlagCoroutine]). */
 class ResetFlagCoroutine(

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.ui.unit.dp
 
-// Names the B1 partition's files call that were declared nowhere.
+// Names their callers use that were declared nowhere.
 
 /** The stamp gauge's two drawing colours: the panel fill and its frame/bar. */
 object StampUi {

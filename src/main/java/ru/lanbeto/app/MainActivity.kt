@@ -27,7 +27,7 @@ class MainActivity : ComponentActivity() {
             GameScreens.GameContent(viewModel, this)
         }
         viewModel.onSignInRedirect(intent)
-        // K5: a glyph set shared into the app (its ACTION_SEND intent filter in the manifest); once, not again when recreated.
+        // A glyph set shared into the app (its ACTION_SEND intent filter in the manifest); once, not again when recreated.
         if (savedInstanceState == null) viewModel.onShareIntent(intent)
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Part R2: the account jobs B3, B5, B6, B7, B8, each from the program's start against the stand-in. */
+/** The account jobs B3, B5, B6, B7, B8, each from the program's start against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Part R8: community screens, sound and feel, and what runs by itself, each from the program's start. */
+/** Community screens, sound and feel, and what runs by itself, each from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityAndBackgroundTest {
     private val ctx get() = RuntimeEnvironment.getApplication()

@@ -178,7 +178,7 @@ class InventoryAndMissionsTest {
         assertEquals("new", GameServer.call("/v1/missions/near", JSONObject(), token).getJSONArray("missions").getJSONObject(0).getString("state"))
     }
 
-    // ---- INV: containers moved, dropped and given (E3), the level parcel (E4), a route written (F2); started with Game ----
+    // ---- containers moved, dropped and given (E3), the level parcel (E4), a route written (F2); started with Game ----
     private fun act(t: String, body: JSONObject) = GameServer.call("/v1/action", body, t)
     private fun me(t: String) = GameServer.call("/v1/auth/session", JSONObject(), t).getJSONObject("me")
 
