@@ -39,7 +39,7 @@ public final class ContentLambda5 implements Function2 {
                     composer.startReplaceableGroup(2008139288);
                     Object objRememberedValue = composer.rememberedValue();
                     if (objRememberedValue == ComposerEmpty.INSTANCE) {
-                        objRememberedValue = J0JoinsKt.ToggleAction(21, this.state);
+                        objRememberedValue = CanvasCallJoinsKt.ToggleAction(21, this.state);
                         composer.updateRememberedValue(objRememberedValue);
                     }
                     Function1 function1 = (Function1) objRememberedValue;
@@ -68,7 +68,7 @@ public final class ContentLambda5 implements Function2 {
                     Object objRememberedValue2 = composer3.rememberedValue();
                     if (objRememberedValue2 == ComposerEmpty.INSTANCE) {
                         // Uses a different ToggleAction code from mode 0, remembered the same way.
-                        objRememberedValue2 = J0JoinsKt.ToggleAction(22, this.state);
+                        objRememberedValue2 = CanvasCallJoinsKt.ToggleAction(22, this.state);
                         composer3.updateRememberedValue(objRememberedValue2);
                     }
                     Function1 function12 = (Function1) objRememberedValue2;

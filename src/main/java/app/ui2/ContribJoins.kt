@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.launch
 
-// The contribution screens joined to the game. gameContent (K2bJoins) calls
+// The contribution screens joined to the game. gameContent (GameRootJoins) calls
 // - contribScreen for the screens the profile opens by name: "suggest" (SUGGEST A SPOT, openSuggestSpot) and
 //   "moderation" (the moderator queue card, openModerationQueue);
 // - spotContribActions beside the selected spot's actions: ADD PHOTO (LoadAndSendAction), SUGGEST A NAME

@@ -21,7 +21,7 @@ fun showLocationMap(marker: CollectionMarker, composer: androidx.compose.runtime
     }
 }
 
-// ---- the spot editor's and moderation pages' composables in the compiled call form Java calls (bodies in J3S3Joins.kt) ----
+// ---- the spot editor's and moderation pages' composables in the compiled call form Java calls (bodies in GameScreens3Bodies.kt) ----
 fun PhotoPreview(url: String, enabled: Boolean, onOpen: () -> Any?, onRemove: (Any?) -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
     composeWith(composer) { s3PhotoPreview(url, enabled, onOpen, onRemove) }
 

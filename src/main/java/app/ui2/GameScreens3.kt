@@ -43,7 +43,7 @@ import kotlin.math.sqrt
  * icons, item groups, permission states and small state setters.
  */
 object GameScreens3 {
-    // ---- compiled call forms that Java calls as GameScreens3.X (bodies in J3S3Joins.kt) ----
+    // ---- compiled call forms that Java calls as GameScreens3.X (bodies in GameScreens3Bodies.kt) ----
     @JvmStatic
     fun renderLoadingStars(modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3LoadingStars(modifier) }
 

@@ -27,7 +27,7 @@ import org.json.JSONObject
 
 // What starts and shows the glyph hack and the glyph sets shared into the app.
 // The glyph hack: the spot card's GLYPH HACK chip (SpotActionsHost) -> startGlyphHack (glyph_start) -> the round as the
-//     sheet over the map (activeSheetState); gameContent (K2bJoins) draws it with glyphRound -> GlyphScreenContent,
+//     sheet over the map (activeSheetState); gameContent (GameRootJoins) draws it with glyphRound -> GlyphScreenContent,
 //     GlyphDrawSequence shows the glyphs; DONE sends them (FinishAction -> GlyphReadyTimerJob -> submitGlyphs, glyph_submit);
 //     the last DONE (ActionHandler 10, dismissPanel) closes the sheet. Glyphs queued while the network was down
 //     (PendingGlyphs) go from the sync loop (GameViewModel.startSync -> sendQueuedGlyphs -> GlyphSubmitter).

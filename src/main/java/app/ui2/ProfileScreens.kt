@@ -666,7 +666,7 @@ public fun renderProfileHeader(game: GameViewModel, compact: Boolean) {
         }
         renderLevelInfo(level, xp, nextLevel, nextLevelXp, profile?.levelStartXp, accent)
         if (!compact && game.getPlayer()?.avatarUrl != null) AvatarEditorScreen.AvatarEditor(game, 1f, androidx.compose.runtime.currentComposer, 0)
-        // The own avatar's pick, crop and upload (AccJoins).
+        // The own avatar's pick, crop and upload (NotifyPromptAvatarJoins).
         if (!compact) avatarPicker(game)
     }
     // Moderators see only their own queue. The council queue is shown only to non-moderators with

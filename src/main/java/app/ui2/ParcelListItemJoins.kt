@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import org.json.JSONArray
 import org.json.JSONObject
 
-// The Kotlin-form call of the compiled ParcelListItem lambda (kept apart from G0Joins: it needs ParcelListItem.kt).
+// The Kotlin-form call of the compiled ParcelListItem lambda (kept apart from AlbumAndBoardJoins: it needs ParcelListItem.kt).
 /**
  * The board's lamp slots (ParcelListItem kind 0, the slot list) as a lazy list item: [lamps] the
  * counts per slot, [lampState] and [roundState] the toggled and dismissed slots, [selection],
