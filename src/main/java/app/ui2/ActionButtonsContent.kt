@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import app.icons.ActionIcons
 
@@ -23,7 +22,6 @@ internal class ActionButtonsContent(
     @Composable
     fun BoxWithConstraintsScope.Content() {
         // Rough single-line width estimate; falls back to a stacked layout when it does not fit.
-        val density = LocalDensity.current.density
         // Each character counts as 0.62 of the 12-unit font size, in dp. For example,
         // a 10-character label gives 10 × 7.44 + 8 = 82.4.
         val labelW = label.length * 0.62f * 12f + 8f
