@@ -227,10 +227,10 @@ internal fun moderationScreen(viewModel: GameViewModel) {
     }
     val close = { viewModel.screenState.value = "map" }
     when (tab) {
-        MediaKind.SUBS -> s3VotePage(store, { decide { store.vote(it as ModSub, true, null, false) } }, { decide { store.vote(it as ModSub, false, null, false) } },
+        MediaKind.SUBS -> votePageBody(store, { decide { store.vote(it as ModSub, true, null, false) } }, { decide { store.vote(it as ModSub, false, null, false) } },
             { decide { store.vote(it as ModSub, false, null, true) } }, close, {})
-        MediaKind.MEDIA -> s3ReportQueue(store, {}, { decide { store.resolveMedia(it as ModMediaItem, true) } })
-        MediaKind.PHOTOS -> s3QuizStep(store, { decide { store.resolvePhoto(it as ModPhoto, true, "") } }, close,
+        MediaKind.MEDIA -> reportQueueBody(store, {}, { decide { store.resolveMedia(it as ModMediaItem, true) } })
+        MediaKind.PHOTOS -> quizStepBody(store, { decide { store.resolvePhoto(it as ModPhoto, true, "") } }, close,
             { decide { store.resolvePhoto(it as ModPhoto, false, "") } }, {})
         MediaKind.CHEATS -> for (report in store.reports.value) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Theme.styledText((report.nick ?: "#${report.playerId}") + " · " + (report.reporters ?: 0), 13, palette.text)
@@ -252,7 +252,7 @@ internal fun moderationScreen(viewModel: GameViewModel) {
             }
         }
         MediaKind.MISSIONS -> for (mission in store.missions.value.orEmpty()) {
-            s3SubmissionDetails(mission, !store.isBusy()) { approve -> decide { store.resolveMission(mission, approve == true, "") } }
+            submissionDetailsBody(mission, !store.isBusy()) { approve -> decide { store.resolveMission(mission, approve == true, "") } }
         }
     }
 }

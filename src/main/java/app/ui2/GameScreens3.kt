@@ -45,57 +45,57 @@ import kotlin.math.sqrt
 object GameScreens3 {
     // ---- compiled call forms that Java calls as GameScreens3.X (bodies in GameScreens3Bodies.kt) ----
     @JvmStatic
-    fun renderLoadingStars(modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3LoadingStars(modifier) }
+    fun renderLoadingStars(modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { loadingStarsBody(modifier) }
 
     @JvmStatic
-    fun HistoryPanel(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3HistoryPanel(viewModel) }
+    fun HistoryPanel(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { historyPanelBody(viewModel) }
 
     @JvmStatic
-    fun showInserts(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = s3ShowInserts(viewModel, composer, changed)
+    fun showInserts(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = showInsertsBody(viewModel, composer, changed)
 
     @JvmStatic
-    fun animatedPanel(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3AnimatedPanel(viewModel) }
+    fun animatedPanel(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { animatedPanelBody(viewModel) }
 
     @JvmStatic
-    fun TelegramLinkScreen(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = s3TelegramLinkScreen(viewModel, composer, changed)
+    fun TelegramLinkScreen(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = telegramLinkScreenBody(viewModel, composer, changed)
 
     @JvmStatic
-    fun showMyReports(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = s3ShowMyReports(viewModel, composer, changed)
+    fun showMyReports(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = showMyReportsBody(viewModel, composer, changed)
 
     @JvmStatic
-    fun showPrivacyNotice(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3PrivacyNotice(viewModel) }
+    fun showPrivacyNotice(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { privacyNoticeBody(viewModel) }
 
     @JvmStatic
-    fun FeedbackForm(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = s3FeedbackForm(viewModel, composer, changed)
+    fun FeedbackForm(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = feedbackFormBody(viewModel, composer, changed)
 
     @JvmStatic
     fun GameScreen(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { app.ui2.GameScreen(viewModel) }
 
     @JvmStatic
-    fun drawNoiseBackground(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3NoiseBackground() }
+    fun drawNoiseBackground(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { noiseBackgroundBody() }
 
     @JvmStatic
-    fun renderHiddenPlayers(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3HiddenPlayers(viewModel) }
+    fun renderHiddenPlayers(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { hiddenPlayersBody(viewModel) }
 
     /** A button of compiled [icon] and [label] contents; [enabled] defaults to true (defaults bit 4). */
     @JvmStatic
     fun PlayButton(
         onClick: () -> Any?, icon: androidx.compose.runtime.internal.ComposableLambda, enabled: Boolean,
         label: androidx.compose.runtime.internal.ComposableLambda, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
-    ) = composeWith(composer) { s3PlayButton(onClick, icon, enabled || (defaults and 4) != 0, label) }
+    ) = composeWith(composer) { playButtonBody(onClick, icon, enabled || (defaults and 4) != 0, label) }
 
     @JvmStatic
-    fun setDetails(store: GlyphSetStore, label: String, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3SetDetails(store, label) }
+    fun setDetails(store: GlyphSetStore, label: String, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { setDetailsBody(store, label) }
 
     @JvmStatic
-    fun GlyphHackSection(store: GlyphSetStore, label: String, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3GlyphHackSection(store, label) }
+    fun GlyphHackSection(store: GlyphSetStore, label: String, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { glyphHackSectionBody(store, label) }
 
     @JvmStatic
-    fun MatchingLabel(store: GlyphSetStore, label: String, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3MatchingLabel(store, label) }
+    fun MatchingLabel(store: GlyphSetStore, label: String, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { matchingLabelBody(store, label) }
 
     /** The loading overlay in the argument order of GameScreens.drawSpinner (size, changed, color, composer). */
     @JvmStatic
-    fun loadingOverlay(size: Float, changed: Int, color: Long, composer: androidx.compose.runtime.Composer) = composeWith(composer) { s3LoadingOverlay(size, color) }
+    fun loadingOverlay(size: Float, changed: Int, color: Long, composer: androidx.compose.runtime.Composer) = composeWith(composer) { loadingOverlayBody(size, color) }
 
     /** The status flags of a list: [busy] while it holds anything, [latest] its last entry. */
     @JvmStatic
@@ -107,37 +107,37 @@ object GameScreens3 {
 
     @JvmStatic
     fun showEntryCard(viewModel: GameViewModel, card: InsertCard, payload: String, dark: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3EntryCard(viewModel, card, payload, dark) }
+        composeWith(composer) { entryCardBody(viewModel, card, payload, dark) }
 
     @JvmStatic
     fun showIntegrityDialogs(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { integrityScreen(viewModel) }
 
     @JvmStatic
-    fun showIntegrityWarning(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3IntegrityWarning() }
+    fun showIntegrityWarning(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { integrityWarningBody() }
 
     @JvmStatic
-    fun showLocationWarning(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3LocationWarning() }
+    fun showLocationWarning(viewModel: GameViewModel, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { locationWarningBody() }
 
     @JvmStatic
     fun LabelChip(text: String, enabled: Boolean, selected: Boolean, onClick: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3LabelChip(text, enabled, selected, onClick) }
+        composeWith(composer) { labelChipBody(text, enabled, selected, onClick) }
 
     @JvmStatic
     fun renderCallSignCard(player: HiddenPlayer, enabled: Boolean, busy: Boolean, onShow: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3CallSignCard(player, enabled, busy, onShow) }
+        composeWith(composer) { callSignCardBody(player, enabled, busy, onShow) }
 
     @JvmStatic
     fun renderPlayerCard(viewModel: GameViewModel, key: KeyInfo, index: Int, flags: Int, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3KeyRow(key, index) }
+        composeWith(composer) { keyRowBody(key, index) }
 
     @JvmStatic
-    fun drawGameScreen(viewModel: GameViewModel, session: GlyphSession, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3GlyphGame(session) }
+    fun drawGameScreen(viewModel: GameViewModel, session: GlyphSession, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { glyphGameBody(session) }
 
     @JvmStatic
-    fun showHistoryItem(viewModel: GameViewModel, card: InsertCard, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3HistoryItem(card) }
+    fun showHistoryItem(viewModel: GameViewModel, card: InsertCard, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { historyItemBody(card) }
 
     @JvmStatic
-    fun showTitle(text: String, modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3Title(text, modifier) }
+    fun showTitle(text: String, modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { titleBody(text, modifier) }
 
     @JvmStatic
     fun showInbox(viewModel: GameViewModel, onClick: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
@@ -147,37 +147,37 @@ object GameScreens3 {
     fun activityScreen(
         viewModel: GameViewModel, activity: ru.lanbeto.app.MainActivity, icon: androidx.compose.ui.graphics.vector.ImageVector, title: String, message: String,
         dismissible: Boolean, onDismiss: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int,
-    ) = composeWith(composer) { s3ActivityScreen(icon, title, message, dismissible, onDismiss) }
+    ) = composeWith(composer) { activityScreenBody(icon, title, message, dismissible, onDismiss) }
 
     @JvmStatic
-    fun renderLoadingRow(text: String, loading: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3LoadingRow(text, loading) }
+    fun renderLoadingRow(text: String, loading: Boolean, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { loadingRowBody(text, loading) }
 
     @JvmStatic
-    fun drawProgressBar(amplitude: Double, seed: Long, strength: Float, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3ProgressBar(amplitude, seed, strength) }
+    fun drawProgressBar(amplitude: Double, seed: Long, strength: Float, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { progressBarBody(amplitude, seed, strength) }
 
     @JvmStatic
-    fun drawPlaceholder(size: Float, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3Placeholder(size) }
+    fun drawPlaceholder(size: Float, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { placeholderBody(size) }
 
     @JvmStatic
     fun RarityBadge(text: String, size: Float, color: Long, modifier: Modifier?, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
-        composeWith(composer) { s3RarityBadge(text, size, color, modifier ?: Modifier) }
+        composeWith(composer) { rarityBadgeBody(text, size, color, modifier ?: Modifier) }
 
     /** The play mark with a string resource, in the argument order of GameScreens.PanelContent. */
     @JvmStatic
-    fun renderPlayIcon(textRes: Int, changed: Int, modifier: Modifier, composer: androidx.compose.runtime.Composer) = composeWith(composer) { s3PlayIcon(textRes, modifier) }
+    fun renderPlayIcon(textRes: Int, changed: Int, modifier: Modifier, composer: androidx.compose.runtime.Composer) = composeWith(composer) { playIconBody(textRes, modifier) }
 
     @JvmStatic
-    fun GlyphCommandPanel(viewModel: GameViewModel, portal: Portal, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3GlyphCommandPanel(portal) }
+    fun GlyphCommandPanel(viewModel: GameViewModel, portal: Portal, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { glyphCommandPanelBody(portal) }
 
     @JvmStatic
-    fun tintedBox(modifier: Modifier, color: Long, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3TintedBox(modifier, color) }
+    fun tintedBox(modifier: Modifier, color: Long, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { tintedBoxBody(modifier, color) }
 
     @JvmStatic
-    fun showCode(text: String, color: Long, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3Code(text, color) }
+    fun showCode(text: String, color: Long, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { codeBody(text, color) }
 
     @JvmStatic
     fun drawNumberBadge(number: Int, scale: Float, modifier: Modifier?, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
-        composeWith(composer) { s3NumberBadge(number, scale, modifier ?: Modifier) }
+        composeWith(composer) { numberBadgeBody(number, scale, modifier ?: Modifier) }
 
     /** An item of a reward, [size] dp square; [color] is the compiled caller's frame color (unused: the item's own color frames it). */
     @JvmStatic
@@ -187,45 +187,45 @@ object GameScreens3 {
     /** A dictionary shape ([shape] is a DictShape) drawn over [nodes]. */
     @JvmStatic
     fun renderSection(shape: Any, nodes: List<*>, size: Float, modifier: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3Section(shape, nodes, size, modifier) }
+        composeWith(composer) { sectionBody(shape, nodes, size, modifier) }
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun drawSparks(cells: java.util.ArrayList<*>, nodes: List<*>, snapR: Float, onStart: () -> Any?, onStroke: (Any?) -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3DrawSparks(cells as List<Any>, nodes, snapR, { onStart() }, { onStroke(it) }) }
+        composeWith(composer) { drawSparksBody(cells as List<Any>, nodes, snapR, { onStart() }, { onStroke(it) }) }
 
     @JvmStatic
-    fun renderRows(rows: java.util.ArrayList<*>, nodes: List<*>, size: Float, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3Rows(rows, nodes, size) }
+    fun renderRows(rows: java.util.ArrayList<*>, nodes: List<*>, size: Float, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { rowsBody(rows, nodes, size) }
 
     @JvmStatic
     suspend fun pollUntilExpired(
         gate: androidx.compose.runtime.MutableIntState, clock: androidx.compose.runtime.MutableLongState, remaining: MutableState<Any?>, durationMs: Long,
-    ): Boolean = s3PollUntilExpired(gate, clock, remaining, durationMs)
+    ): Boolean = pollUntilExpiredBody(gate, clock, remaining, durationMs)
 
     @JvmStatic
-    suspend fun hidePlayer(viewModel: GameViewModel, playerId: Int, hide: Boolean): String? = s3HidePlayer(viewModel, playerId, hide)
+    suspend fun hidePlayer(viewModel: GameViewModel, playerId: Int, hide: Boolean): String? = hidePlayerBody(viewModel, playerId, hide)
 
     @JvmStatic
     fun drawBackground(timeMs: Long, clickable: Boolean, alpha: Float, onClick: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3Background(timeMs, clickable, alpha, onClick) }
+        composeWith(composer) { backgroundBody(timeMs, clickable, alpha, onClick) }
 
     @JvmStatic
     fun showCloseableProgress(start: Long, end: Long, closeable: Boolean, onClose: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3CloseableProgress(start, end, closeable, onClose) }
+        composeWith(composer) { closeableProgressBody(start, end, closeable, onClose) }
 
     @JvmStatic
     fun ZoomMassLabel(viewModel: GameViewModel, link: LinkMoment, value: Double, start: Long, end: Long, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3LinkLabel(link) }
+        composeWith(composer) { linkLabelBody(link) }
 
     @JvmStatic
     fun showItemStats(viewModel: GameViewModel, response: ActionResponse, value: Double, time: Long, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3ItemStats(response) }
+        composeWith(composer) { itemStatsBody(response) }
 
     @JvmStatic
-    fun showGlyphDetail(file: GlyphSetFile, progress: Float, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3GlyphDetail(file, progress) }
+    fun showGlyphDetail(file: GlyphSetFile, progress: Float, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { glyphDetailBody(file, progress) }
 
     @JvmStatic
-    fun ValueContent(value: Long, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3ValueContent(value) }
+    fun ValueContent(value: Long, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { valueContentBody(value) }
 
     /**
      * [app.ui2.drawNodePath] in the compiled caller's form: [color] packed, [bypass] the faint
@@ -237,21 +237,21 @@ object GameScreens3 {
         nodes: List<*>, path: List<*>, origin: Any?, color: Long, modifier: Modifier?, width: Float, bypass: Set<*>?, progress: Float,
         flag: Boolean, animate: Boolean, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
     ) = composeWith(composer) {
-        app.ui2.drawNodePath(nodes, path, modifier, s3Color(color), (bypass ?: emptySet<Pair<Int, Int>>()) as Set<Pair<Int, Int>>, progress, animate)
+        app.ui2.drawNodePath(nodes, path, modifier, colorOrAccent(color), (bypass ?: emptySet<Pair<Int, Int>>()) as Set<Pair<Int, Int>>, progress, animate)
     }
 
     @JvmStatic
     fun PhotoThumbnail(url: String?, size: Int, enabled: Boolean, modifier: Modifier?, label: String?, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
-        composeWith(composer) { s3PhotoThumbnail(url, size, enabled, modifier ?: Modifier, label) }
+        composeWith(composer) { photoThumbnailBody(url, size, enabled, modifier ?: Modifier, label) }
 
-    /** Sends the glyph round now (see s3LaunchReportLoad); [target] is the Portal or the Spot of the caller. */
+    /** Sends the glyph round now (see launchReportLoadBody); [target] is the Portal or the Spot of the caller. */
     @JvmStatic
     fun launchReportLoad(
         strokes: androidx.compose.runtime.snapshots.SnapshotStateList<*>, commands: androidx.compose.runtime.snapshots.SnapshotStateList<*>, flag: Boolean,
         startMillis: Long, scope: kotlinx.coroutines.CoroutineScope, busy: MutableState<*>, counter: androidx.compose.runtime.MutableIntState,
         source: MutableState<*>, viewModel: GameViewModel, view: android.view.View, target: Any?, data: MutableState<*>, secondary: MutableState<*>,
         text: MutableState<*>,
-    ) = s3LaunchReportLoad(strokes, commands, startMillis, scope, busy, counter, viewModel, view, target, text)
+    ) = launchReportLoadBody(strokes, commands, startMillis, scope, busy, counter, viewModel, view, target, text)
 
     /** [launchReportLoad] under the accessor name ResetAndRunAction calls. */
     @JvmStatic
@@ -261,9 +261,9 @@ object GameScreens3 {
         startMillis: Long, scope: kotlinx.coroutines.CoroutineScope, busy: MutableState<*>, counter: androidx.compose.runtime.MutableIntState,
         source: MutableState<*>, viewModel: GameViewModel, view: android.view.View, target: Any?, data: MutableState<*>, secondary: MutableState<*>,
         text: MutableState<*>,
-    ) = s3LaunchReportLoad(strokes, commands, startMillis, scope, busy, counter, viewModel, view, target, text)
+    ) = launchReportLoadBody(strokes, commands, startMillis, scope, busy, counter, viewModel, view, target, text)
 
-    /** Sends the glyph round after [delaySeconds] unless the player drew on (see s3ScheduleTimedRetry). */
+    /** Sends the glyph round after [delaySeconds] unless the player drew on (see scheduleTimedRetryBody). */
     @JvmStatic
     fun scheduleTimedRetry(
         scope: kotlinx.coroutines.CoroutineScope, counter: androidx.compose.runtime.MutableIntState, deadline: androidx.compose.runtime.MutableLongState,
@@ -271,38 +271,38 @@ object GameScreens3 {
         strokes: androidx.compose.runtime.snapshots.SnapshotStateList<*>, commands: androidx.compose.runtime.snapshots.SnapshotStateList<*>, flag: Boolean,
         startMillis: Long, source: MutableState<*>, view: android.view.View, target: Any?, data: MutableState<*>, secondary: MutableState<*>,
         delaySeconds: Double,
-    ) = s3ScheduleTimedRetry(scope, counter, deadline, viewModel, entries, busy, text, strokes, commands, startMillis, view, target, delaySeconds)
+    ) = scheduleTimedRetryBody(scope, counter, deadline, viewModel, entries, busy, text, strokes, commands, startMillis, view, target, delaySeconds)
 
     @JvmStatic
     fun readState(state: MutableState<*>): Boolean = app.ui2.readState(state)
 
     @JvmStatic
     fun showLabeledBar(label: String, fraction: Double, color: Long, modifier: Modifier?, count: Int, animate: Boolean, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
-        composeWith(composer) { s3LabeledBar(label, fraction, color, modifier ?: Modifier, count, animate) }
+        composeWith(composer) { labeledBarBody(label, fraction, color, modifier ?: Modifier, count, animate) }
 
     /** A progress row that shakes sideways by [shake] px while armed (null: still). */
     @JvmStatic
     fun FeedbackItem(title: String, fraction: Double, modifier: Modifier?, shake: Float?, count: Int, animate: Boolean, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
         composeWith(composer) {
-            val shaken = (modifier ?: Modifier).then(if (shake != null) Modifier.offsetS3(shake) else Modifier)
-            s3LabeledBar(title, fraction, 0L, shaken, count, animate)
+            val shaken = (modifier ?: Modifier).then(if (shake != null) Modifier.sidewaysOffset(shake) else Modifier)
+            labeledBarBody(title, fraction, 0L, shaken, count, animate)
         }
 
     @JvmStatic
-    suspend fun unlinkGame(viewModel: GameViewModel): Boolean = s3UnlinkGame(viewModel)
+    suspend fun unlinkGame(viewModel: GameViewModel): Boolean = unlinkGameBody(viewModel)
 
     /** Counts [durationMs] down, keeping [clock] and the time left in [left] current. */
     @JvmStatic
-    suspend fun pollCountdown(clock: androidx.compose.runtime.MutableLongState, left: MutableState<Any?>, durationMs: Long) = s3PollCountdown(clock, left, durationMs)
+    suspend fun pollCountdown(clock: androidx.compose.runtime.MutableLongState, left: MutableState<Any?>, durationMs: Long) = pollCountdownBody(clock, left, durationMs)
 
     @JvmStatic
-    suspend fun mineFeedback(viewModel: GameViewModel): List<FeedbackItem>? = s3MineFeedback(viewModel)
+    suspend fun mineFeedback(viewModel: GameViewModel): List<FeedbackItem>? = mineFeedbackBody(viewModel)
 
     @JvmStatic
-    fun drawWindCompass(viewModel: GameViewModel, key: KeyInfo, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3WindCompass(viewModel, key) }
+    fun drawWindCompass(viewModel: GameViewModel, key: KeyInfo, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { windCompassBody(viewModel, key) }
 
     @JvmStatic
-    fun ShowSetStatus(store: GlyphSetStore, pack: UserPack, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3SetStatus(store, pack) }
+    fun ShowSetStatus(store: GlyphSetStore, pack: UserPack, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { setStatusBody(store, pack) }
 
     @JvmStatic
     suspend fun retryConnect(viewModel: GameViewModel) = viewModel.connect()
@@ -316,10 +316,10 @@ object GameScreens3 {
         }
 
     @JvmStatic
-    fun drawBonusStats(result: GlyphResult, value: Double, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3BonusStats(result, value) }
+    fun drawBonusStats(result: GlyphResult, value: Double, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { bonusStatsBody(result, value) }
 
     @JvmStatic
-    fun findNextCooldown(viewModel: GameViewModel, portal: Portal): HackWait? = s3NextCooldown(portal)
+    fun findNextCooldown(viewModel: GameViewModel, portal: Portal): HackWait? = nextCooldownBody(portal)
 
     @JvmStatic
     suspend fun sendFeedback(viewModel: GameViewModel, draft: FeedbackDraft) = app.ui2.sendFeedback(viewModel, draft)
@@ -327,7 +327,7 @@ object GameScreens3 {
     /** The copy history of card [cardId] (InsertCopyHistory items); empty when it could not be loaded. */
     @JvmStatic
     suspend fun loadHistory(viewModel: GameViewModel, cardId: Int): List<Any> = try {
-        s3LoadCopyHistory(cardId)
+        loadCopyHistoryBody(cardId)
     } catch (e: kotlinx.coroutines.CancellationException) {
         throw e
     } catch (e: Exception) {
@@ -340,7 +340,7 @@ object GameScreens3 {
     @Suppress("UNCHECKED_CAST")
     suspend fun loadHistory(state: MutableState<*>, viewModel: GameViewModel, card: InsertCard, error: MutableState<*>) {
         try {
-            (state as MutableState<Any?>).value = s3LoadCopyHistory(card.id)
+            (state as MutableState<Any?>).value = loadCopyHistoryBody(card.id)
             (error as MutableState<Any?>).value = null
         } catch (e: kotlinx.coroutines.CancellationException) {
             throw e
@@ -350,7 +350,7 @@ object GameScreens3 {
     }
 
     @JvmStatic
-    fun showSectionTitle(text: String, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3SectionTitle(text) }
+    fun showSectionTitle(text: String, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { sectionTitleBody(text) }
 
     /** [TextChip] in its compiled call form: [color] packed, [minHeight] in dp. */
     @JvmStatic
@@ -360,17 +360,17 @@ object GameScreens3 {
         composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
     ) = composeWith(composer) {
         TextChip(
-            text, if ((defaults and 2) != 0) ThemeColors.currentTheme().accent else s3Color(color), highlighted, enabled || (defaults and 8) != 0,
+            text, if ((defaults and 2) != 0) ThemeColors.currentTheme().accent else colorOrAccent(color), highlighted, enabled || (defaults and 8) != 0,
             modifier ?: Modifier, minHeight.dp,
         ) { onClick() }
     }
 
     @JvmStatic
     fun drawSpeedButton(text: String, scale: Float, modifier: Modifier?, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
-        composeWith(composer) { s3SpeedButton(text, scale, modifier ?: Modifier) }
+        composeWith(composer) { speedButtonBody(text, scale, modifier ?: Modifier) }
 
     @JvmStatic
-    fun FillBar(percent: Int, color: Long, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { s3FillBar(percent, color) }
+    fun FillBar(percent: Int, color: Long, composer: androidx.compose.runtime.Composer, changed: Int) = composeWith(composer) { fillBarBody(percent, color) }
 
     @JvmStatic
     fun drawCard(card: InsertCard, size: Float, synth: Boolean, active: Boolean, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
@@ -378,15 +378,15 @@ object GameScreens3 {
 
     @JvmStatic
     fun renderWordCard(pack: UserPack?, manifest: ManifestSet?, file: GlyphSetFile?, onOpen: () -> Any?, onClose: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3WordCard(pack, manifest, file, onOpen, onClose) }
+        composeWith(composer) { wordCardBody(pack, manifest, file, onOpen, onClose) }
 
     @JvmStatic
     fun drawHandPanel(viewModel: GameViewModel, cards: List<*>, selected: InsertCard?, counts: Map<*, *>, onClose: () -> Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3HandPanel(cards, selected, counts, onClose) }
+        composeWith(composer) { handPanelBody(cards, selected, counts, onClose) }
 
     @JvmStatic
     fun drawPlayerCard(key: KeyInfo, count: Int?, extra: Any?, flag: Boolean, badge: Boolean?, size: Int, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int) =
-        composeWith(composer) { s3KeyCard(key, count, badge, size) }
+        composeWith(composer) { keyCardBody(key, count, badge, size) }
     // ---- end of the compiled call forms ----
 
     /** The location line of a panel: "location on" in the accent colour while [enabled], else "off" dimmed; [scope] is unused. */

@@ -62,143 +62,143 @@ import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.math.sin
-import app.ui2.FeedbackForm as s3extFeedbackForm
-import app.ui2.showMyReports as s3extShowMyReports
-import app.ui2.TelegramLinkScreen as s3extTelegramLinkScreen
-import app.ui2.showInserts as s3extShowInserts
-import app.ui2.hidePlayer as s3extHidePlayer
-import app.ui2.pollUntilExpired as s3extPollUntilExpired
-import app.ui2.unlinkGame as s3extUnlinkGame
-import app.ui2.drawSparks as s3extDrawSparks
+import app.ui2.FeedbackForm as feedbackFormExtension
+import app.ui2.showMyReports as showMyReportsExtension
+import app.ui2.TelegramLinkScreen as telegramLinkScreenExtension
+import app.ui2.showInserts as showInsertsExtension
+import app.ui2.hidePlayer as hidePlayerExtension
+import app.ui2.pollUntilExpired as pollUntilExpiredExtension
+import app.ui2.unlinkGame as unlinkGameExtension
+import app.ui2.drawSparks as drawSparksExtension
 
 // The members Java reaches as GameScreens3.X, EditSpotScreenKt.X, NameScreens.X, ListScreens.X and
 // TapeScreens.X (compiled call form: composer and changed flags last) take their bodies from here.
 
-private fun s3palette() = ThemeColors.currentTheme()
+private fun palette() = ThemeColors.currentTheme()
 
-private fun s3ru(ru: String, en: String): String = LocalizedText.localize(ru, en)
+private fun ruEn(ru: String, en: String): String = LocalizedText.localize(ru, en)
 
 /** A color that compiled callers pass as its packed value; 0 (nothing given) is the accent. */
-internal fun s3Color(value: Long): Color = if (value == 0L) ThemeColors.currentTheme().accent else Color(value.toULong())
+internal fun colorOrAccent(value: Long): Color = if (value == 0L) ThemeColors.currentTheme().accent else Color(value.toULong())
 
 /** An Offset that compiled callers pass as its packed value (x in the high, y in the low 32 bits). */
-internal fun s3Offset(value: Long): Offset =
+internal fun unpackOffset(value: Long): Offset =
     Offset(java.lang.Float.intBitsToFloat((value ushr 32).toInt()), java.lang.Float.intBitsToFloat((value and 0xFFFFFFFFL).toInt()))
 
 @Composable
-private fun s3Line(text: String, size: Int = 12, color: Color = s3palette().text, bold: Boolean = false, modifier: Modifier = Modifier) =
+private fun textLine(text: String, size: Int = 12, color: Color = palette().text, bold: Boolean = false, modifier: Modifier = Modifier) =
     Theme.styledText(text, size, color, bold, modifier)
 
 @Composable
-private fun s3Panel(modifier: Modifier = Modifier, content: @Composable () -> Unit) {
+private fun cardPanel(modifier: Modifier = Modifier, content: @Composable () -> Unit) {
     Column(
-        modifier.fillMaxWidth().background(s3palette().card, RoundedCornerShape(12.dp)).padding(12.dp),
+        modifier.fillMaxWidth().background(palette().card, RoundedCornerShape(12.dp)).padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) { content() }
 }
 
 // ---- the extensions that Java calls as static members (GameScreens3.X) ----
-internal fun s3FeedbackForm(model: GameViewModel, composer: Composer, changed: Int) = GameScreens3.s3extFeedbackForm(model, composer, changed)
-internal fun s3ShowMyReports(model: GameViewModel, composer: Composer, changed: Int) = GameScreens3.s3extShowMyReports(model, composer, changed)
-internal fun s3TelegramLinkScreen(model: GameViewModel, composer: Composer, changed: Int) = GameScreens3.s3extTelegramLinkScreen(model, composer, changed)
-internal fun s3ShowInserts(model: GameViewModel, composer: Composer, changed: Int) = GameScreens3.s3extShowInserts(model, composer, changed)
-internal suspend fun s3HidePlayer(viewModel: GameViewModel, playerId: Int, hide: Boolean): String? = GameScreens3.s3extHidePlayer(viewModel, playerId, hide)
-internal suspend fun s3PollUntilExpired(gate: MutableIntState, clock: MutableLongState, remaining: MutableState<Any?>, durationMs: Long): Boolean =
-    GameScreens3.s3extPollUntilExpired(gate, clock, remaining, durationMs)
-internal suspend fun s3UnlinkGame(vm: GameViewModel): Boolean = GameScreens3.s3extUnlinkGame(vm)
+internal fun feedbackFormBody(model: GameViewModel, composer: Composer, changed: Int) = GameScreens3.feedbackFormExtension(model, composer, changed)
+internal fun showMyReportsBody(model: GameViewModel, composer: Composer, changed: Int) = GameScreens3.showMyReportsExtension(model, composer, changed)
+internal fun telegramLinkScreenBody(model: GameViewModel, composer: Composer, changed: Int) = GameScreens3.telegramLinkScreenExtension(model, composer, changed)
+internal fun showInsertsBody(model: GameViewModel, composer: Composer, changed: Int) = GameScreens3.showInsertsExtension(model, composer, changed)
+internal suspend fun hidePlayerBody(viewModel: GameViewModel, playerId: Int, hide: Boolean): String? = GameScreens3.hidePlayerExtension(viewModel, playerId, hide)
+internal suspend fun pollUntilExpiredBody(gate: MutableIntState, clock: MutableLongState, remaining: MutableState<Any?>, durationMs: Long): Boolean =
+    GameScreens3.pollUntilExpiredExtension(gate, clock, remaining, durationMs)
+internal suspend fun unlinkGameBody(vm: GameViewModel): Boolean = GameScreens3.unlinkGameExtension(vm)
 
 @Composable
-internal fun s3DrawSparks(cells: List<Any>, nodes: List<*>, snapR: Float, onStart: () -> Unit, onStroke: (List<Int>) -> Unit) =
-    GameScreens3.s3extDrawSparks(cells, nodes, snapR, onStart, onStroke)
+internal fun drawSparksBody(cells: List<Any>, nodes: List<*>, snapR: Float, onStart: () -> Unit, onStroke: (List<Int>) -> Unit) =
+    GameScreens3.drawSparksExtension(cells, nodes, snapR, onStart, onStroke)
 
 // ---- small pieces ----
 
 /** Three stars lit one after another while something loads. */
 @Composable
-internal fun s3LoadingStars(modifier: Modifier) {
+internal fun loadingStarsBody(modifier: Modifier) {
     val phase by rememberInfiniteTransition(label = "stars").animateFloat(
         0f, 3f, infiniteRepeatable(tween(900, easing = LinearEasing)), label = "phase",
     )
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-        for (i in 0 until 3) s3Line("★", 14, s3palette().accent.copy(alpha = if (phase.toInt() == i) 1f else 0.3f))
+        for (i in 0 until 3) textLine("★", 14, palette().accent.copy(alpha = if (phase.toInt() == i) 1f else 0.3f))
     }
 }
 
 /** A row with [text] and, while [loading], a spinner before it. */
 @Composable
-internal fun s3LoadingRow(text: String, loading: Boolean) {
+internal fun loadingRowBody(text: String, loading: Boolean) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        if (loading) androidx.compose.material3.CircularProgressIndicator(Modifier.size(14.dp), color = s3palette().accent, strokeWidth = 2.dp)
-        s3Line(text, 12, s3palette().textSecondary)
+        if (loading) androidx.compose.material3.CircularProgressIndicator(Modifier.size(14.dp), color = palette().accent, strokeWidth = 2.dp)
+        textLine(text, 12, palette().textSecondary)
     }
 }
 
 /** A dimmed full-area overlay with a [size] dp spinner in [color]. */
 @Composable
-internal fun s3LoadingOverlay(size: Float, color: Long) {
+internal fun loadingOverlayBody(size: Float, color: Long) {
     Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)), contentAlignment = Alignment.Center) {
-        androidx.compose.material3.CircularProgressIndicator(Modifier.size(size.dp), color = s3Color(color), strokeWidth = 2.dp)
+        androidx.compose.material3.CircularProgressIndicator(Modifier.size(size.dp), color = colorOrAccent(color), strokeWidth = 2.dp)
     }
 }
 
 /** A screen title. */
 @Composable
-internal fun s3Title(text: String, modifier: Modifier) = s3Line(text, 16, bold = true, modifier = modifier)
+internal fun titleBody(text: String, modifier: Modifier) = textLine(text, 16, bold = true, modifier = modifier)
 
 /** A section title in small capitals. */
 @Composable
-internal fun s3SectionTitle(text: String) = s3Line(text.uppercase(), 11, s3palette().textSecondary, bold = true, modifier = Modifier.padding(top = 8.dp))
+internal fun sectionTitleBody(text: String) = textLine(text.uppercase(), 11, palette().textSecondary, bold = true, modifier = Modifier.padding(top = 8.dp))
 
 /** A caption under a field. */
 @Composable
-internal fun s3Caption(text: String, modifier: Modifier) = s3Line(text, 11, s3palette().textSecondary, modifier = modifier)
+internal fun captionBody(text: String, modifier: Modifier) = textLine(text, 11, palette().textSecondary, modifier = modifier)
 
 /** A code (a set or invite code) in [color]. */
 @Composable
-internal fun s3Code(text: String, color: Long) =
-    s3Line(text, 14, s3Color(color), bold = true, modifier = Modifier.background(s3palette().surface, RoundedCornerShape(6.dp)).padding(horizontal = 8.dp, vertical = 4.dp))
+internal fun codeBody(text: String, color: Long) =
+    textLine(text, 14, colorOrAccent(color), bold = true, modifier = Modifier.background(palette().surface, RoundedCornerShape(6.dp)).padding(horizontal = 8.dp, vertical = 4.dp))
 
 /** An empty box of [size] dp held in place of a picture that is not there yet. */
 @Composable
-internal fun s3Placeholder(size: Float) = Box(Modifier.size(size.dp).background(s3palette().surface, RoundedCornerShape(8.dp)))
+internal fun placeholderBody(size: Float) = Box(Modifier.size(size.dp).background(palette().surface, RoundedCornerShape(8.dp)))
 
 /** A box filled with [color]. */
 @Composable
-internal fun s3TintedBox(modifier: Modifier, color: Long) = Box(modifier.background(s3Color(color)))
+internal fun tintedBoxBody(modifier: Modifier, color: Long) = Box(modifier.background(colorOrAccent(color)))
 
 /** A swatch of the color [value]. */
 @Composable
-internal fun s3ValueContent(value: Long) =
-    Box(Modifier.size(24.dp).background(s3Color(value), RoundedCornerShape(4.dp)).border(1.dp, s3palette().border, RoundedCornerShape(4.dp)))
+internal fun valueContentBody(value: Long) =
+    Box(Modifier.size(24.dp).background(colorOrAccent(value), RoundedCornerShape(4.dp)).border(1.dp, palette().border, RoundedCornerShape(4.dp)))
 
 /** [text] on a rounded badge of [color]; [size] is the text size. */
 @Composable
-internal fun s3RarityBadge(text: String, size: Float, color: Long, modifier: Modifier) =
+internal fun rarityBadgeBody(text: String, size: Float, color: Long, modifier: Modifier) =
     Theme.styledText(
         text, size, Color.White, true,
-        modifier.background(s3Color(color), RoundedCornerShape(6.dp)).padding(horizontal = 6.dp, vertical = 2.dp),
+        modifier.background(colorOrAccent(color), RoundedCornerShape(6.dp)).padding(horizontal = 6.dp, vertical = 2.dp),
     )
 
 /** [number] in a round badge [scale] times the normal 20 dp. */
 @Composable
-internal fun s3NumberBadge(number: Int, scale: Float, modifier: Modifier) {
-    Box(modifier.size((20 * scale).dp).background(s3palette().danger, CircleShape), contentAlignment = Alignment.Center) {
-        s3Line(number.toString(), (11 * scale).roundToInt().coerceAtLeast(8), Color.White, bold = true)
+internal fun numberBadgeBody(number: Int, scale: Float, modifier: Modifier) {
+    Box(modifier.size((20 * scale).dp).background(palette().danger, CircleShape), contentAlignment = Alignment.Center) {
+        textLine(number.toString(), (11 * scale).roundToInt().coerceAtLeast(8), Color.White, bold = true)
     }
 }
 
 /** The play mark with the string resource [textRes] after it. */
 @Composable
-internal fun s3PlayIcon(textRes: Int, modifier: Modifier) {
+internal fun playIconBody(textRes: Int, modifier: Modifier) {
     Row(modifier, verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        s3Line("▶", 14, s3palette().accent, bold = true)
-        s3Line(LocalContext.current.getString(textRes), 14, bold = true)
+        textLine("▶", 14, palette().accent, bold = true)
+        textLine(LocalContext.current.getString(textRes), 14, bold = true)
     }
 }
 
 /** A button of [icon] and [label] content; disabled buttons fade. */
 @Composable
-internal fun s3PlayButton(
+internal fun playButtonBody(
     onClick: () -> Any?,
     icon: androidx.compose.runtime.internal.ComposableLambda,
     enabled: Boolean,
@@ -206,7 +206,7 @@ internal fun s3PlayButton(
 ) {
     Theme.pressableBox(enabled = enabled, onClick = { onClick() }) {
         Row(
-            Modifier.background(s3palette().card, RoundedCornerShape(12.dp)).padding(horizontal = 16.dp, vertical = 10.dp),
+            Modifier.background(palette().card, RoundedCornerShape(12.dp)).padding(horizontal = 16.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
@@ -218,52 +218,52 @@ internal fun s3PlayButton(
 
 /** A label in the chip style. */
 @Composable
-internal fun s3LabelChip(text: String, enabled: Boolean, selected: Boolean, onClick: () -> Any?) =
+internal fun labelChipBody(text: String, enabled: Boolean, selected: Boolean, onClick: () -> Any?) =
     Theme.chip(text = text, selected = selected, enabled = enabled, onClick = { onClick() })
 
 /** A label scaled by [scale] in the speed button frame (the tap is handled by the caller's modifier). */
 @Composable
-internal fun s3SpeedButton(text: String, scale: Float, modifier: Modifier) {
-    Box(modifier.scale(scale).background(s3palette().card, RoundedCornerShape(8.dp)).padding(horizontal = 10.dp, vertical = 6.dp)) {
-        s3Line(text, 12, bold = true)
+internal fun speedButtonBody(text: String, scale: Float, modifier: Modifier) {
+    Box(modifier.scale(scale).background(palette().card, RoundedCornerShape(8.dp)).padding(horizontal = 10.dp, vertical = 6.dp)) {
+        textLine(text, 12, bold = true)
     }
 }
 
 /** A thin bar filled to [percent] (0..100) in [color]. */
 @Composable
-internal fun s3FillBar(percent: Int, color: Long) {
-    Box(Modifier.fillMaxWidth().height(6.dp).background(s3palette().surface, RoundedCornerShape(3.dp))) {
-        Box(Modifier.fillMaxWidth(percent.coerceIn(0, 100) / 100f).height(6.dp).background(s3Color(color), RoundedCornerShape(3.dp)))
+internal fun fillBarBody(percent: Int, color: Long) {
+    Box(Modifier.fillMaxWidth().height(6.dp).background(palette().surface, RoundedCornerShape(3.dp))) {
+        Box(Modifier.fillMaxWidth(percent.coerceIn(0, 100) / 100f).height(6.dp).background(colorOrAccent(color), RoundedCornerShape(3.dp)))
     }
 }
 
 /** A bar filled to [fraction] in [color] with [label] and the reached [count] on it; eased when [animate]. */
 @Composable
-internal fun s3LabeledBar(label: String, fraction: Double, color: Long, modifier: Modifier, count: Int, animate: Boolean) {
+internal fun labeledBarBody(label: String, fraction: Double, color: Long, modifier: Modifier, count: Int, animate: Boolean) {
     val target = if (fraction.isNaN()) 0f else fraction.toFloat().coerceIn(0f, 1f)
     val shown = if (animate) androidx.compose.animation.core.animateFloatAsState(target, label = "bar").value else target
-    Box(modifier.fillMaxWidth().heightIn(min = 28.dp).background(s3palette().textSecondary.copy(alpha = 0.2f), RoundedCornerShape(6.dp))) {
-        Box(Modifier.fillMaxWidth(shown).heightIn(min = 28.dp).background(s3Color(color).copy(alpha = 0.6f), RoundedCornerShape(6.dp)))
+    Box(modifier.fillMaxWidth().heightIn(min = 28.dp).background(palette().textSecondary.copy(alpha = 0.2f), RoundedCornerShape(6.dp))) {
+        Box(Modifier.fillMaxWidth(shown).heightIn(min = 28.dp).background(colorOrAccent(color).copy(alpha = 0.6f), RoundedCornerShape(6.dp)))
         Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 6.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-            s3Line(label, 12)
-            s3Line(count.toString(), 12, bold = true)
+            textLine(label, 12)
+            textLine(count.toString(), 12, bold = true)
         }
     }
 }
 
 /** A bar whose fill follows [amplitude] (0..1), wobbling by [strength] around it with the noise of [seed]. */
 @Composable
-internal fun s3ProgressBar(amplitude: Double, seed: Long, strength: Float) {
+internal fun progressBarBody(amplitude: Double, seed: Long, strength: Float) {
     val wobble = remember(seed) { java.util.Random(seed).nextFloat() - 0.5f } * strength
     val fill = ((if (amplitude.isNaN()) 0.0 else amplitude).toFloat() + wobble).coerceIn(0f, 1f)
-    Box(Modifier.fillMaxWidth().height(8.dp).background(s3palette().surface, RoundedCornerShape(4.dp))) {
-        Box(Modifier.fillMaxWidth(fill).height(8.dp).background(s3palette().accent, RoundedCornerShape(4.dp)))
+    Box(Modifier.fillMaxWidth().height(8.dp).background(palette().surface, RoundedCornerShape(4.dp))) {
+        Box(Modifier.fillMaxWidth(fill).height(8.dp).background(palette().accent, RoundedCornerShape(4.dp)))
     }
 }
 
 /** A background dimmed to [alpha]; while [clickable] a tap runs [onClick] (time [timeMs] keys the fade). */
 @Composable
-internal fun s3Background(timeMs: Long, clickable: Boolean, alpha: Float, onClick: () -> Any?) {
+internal fun backgroundBody(timeMs: Long, clickable: Boolean, alpha: Float, onClick: () -> Any?) {
     val shown by androidx.compose.animation.core.animateFloatAsState(alpha.coerceIn(0f, 1f), label = "bg$timeMs")
     Box(
         Modifier.fillMaxSize().background(Color.Black.copy(alpha = shown))
@@ -273,7 +273,7 @@ internal fun s3Background(timeMs: Long, clickable: Boolean, alpha: Float, onClic
 
 /** The share of the time from [start] to [end] (elapsed realtime, ms) gone by, with a close button when [closeable]. */
 @Composable
-internal fun s3CloseableProgress(start: Long, end: Long, closeable: Boolean, onClose: () -> Any?) {
+internal fun closeableProgressBody(start: Long, end: Long, closeable: Boolean, onClose: () -> Any?) {
     val now by produceState(SystemClock.elapsedRealtime(), start, end) {
         while (true) {
             value = SystemClock.elapsedRealtime()
@@ -283,8 +283,8 @@ internal fun s3CloseableProgress(start: Long, end: Long, closeable: Boolean, onC
     }
     val span = (end - start).coerceAtLeast(1L)
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        Box(Modifier.weight(1f).height(6.dp).background(s3palette().surface, RoundedCornerShape(3.dp))) {
-            Box(Modifier.fillMaxWidth(((now - start).toFloat() / span).coerceIn(0f, 1f)).height(6.dp).background(s3palette().accent, RoundedCornerShape(3.dp)))
+        Box(Modifier.weight(1f).height(6.dp).background(palette().surface, RoundedCornerShape(3.dp))) {
+            Box(Modifier.fillMaxWidth(((now - start).toFloat() / span).coerceIn(0f, 1f)).height(6.dp).background(palette().accent, RoundedCornerShape(3.dp)))
         }
         if (closeable) Theme.chip(text = "✕", onClick = { onClose() })
     }
@@ -292,8 +292,8 @@ internal fun s3CloseableProgress(start: Long, end: Long, closeable: Boolean, onC
 
 /** A noise of faint dots over the whole screen. */
 @Composable
-internal fun s3NoiseBackground() {
-    val color = s3palette().textSecondary
+internal fun noiseBackgroundBody() {
+    val color = palette().textSecondary
     Canvas(Modifier.fillMaxSize()) {
         val random = java.util.Random(7L)
         repeat(400) {
@@ -307,9 +307,9 @@ internal fun s3NoiseBackground() {
 
 /** The picture at [url] from the image cache. */
 @Composable
-private fun s3Image(url: String?, modifier: Modifier) {
+private fun cachedImage(url: String?, modifier: Modifier) {
     if (url == null) {
-        Box(modifier.background(s3palette().surface))
+        Box(modifier.background(palette().surface))
         return
     }
     val bitmap by produceState<android.graphics.Bitmap?>(null, url) { value = ImageCache.loadBitmap(url) }
@@ -317,16 +317,16 @@ private fun s3Image(url: String?, modifier: Modifier) {
     if (b != null) {
         Image(b.asImageBitmap(), contentDescription = null, modifier = modifier, contentScale = androidx.compose.ui.layout.ContentScale.Crop)
     } else {
-        Box(modifier.background(s3palette().surface))
+        Box(modifier.background(palette().surface))
     }
 }
 
 /** A photo of [size] dp with an optional [label] under it; faded when not [enabled]. */
 @Composable
-internal fun s3PhotoThumbnail(url: String?, size: Int, enabled: Boolean, modifier: Modifier, label: String?) {
+internal fun photoThumbnailBody(url: String?, size: Int, enabled: Boolean, modifier: Modifier, label: String?) {
     Column(modifier.alpha(if (enabled) 1f else 0.5f), horizontalAlignment = Alignment.CenterHorizontally) {
-        s3Image(url, Modifier.size(size.dp).background(s3palette().surface, RoundedCornerShape(8.dp)))
-        if (label != null) s3Line(label, 11, s3palette().textSecondary)
+        cachedImage(url, Modifier.size(size.dp).background(palette().surface, RoundedCornerShape(8.dp)))
+        if (label != null) textLine(label, 11, palette().textSecondary)
     }
 }
 
@@ -334,43 +334,43 @@ internal fun s3PhotoThumbnail(url: String?, size: Int, enabled: Boolean, modifie
 
 /** The alerts of this session, newest first. */
 @Composable
-internal fun s3HistoryPanel(viewModel: GameViewModel) {
+internal fun historyPanelBody(viewModel: GameViewModel) {
     Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        s3Line(s3ru("История", "History"), 15, bold = true)
+        textLine(ruEn("История", "History"), 15, bold = true)
         val items = viewModel.alertHistory
-        if (items.isEmpty()) s3Line(s3ru("Пока пусто.", "Nothing yet."), 12, s3palette().textSecondary)
-        for (message in items.asReversed()) s3Line(message, 12)
+        if (items.isEmpty()) textLine(ruEn("Пока пусто.", "Nothing yet."), 12, palette().textSecondary)
+        for (message in items.asReversed()) textLine(message, 12)
     }
 }
 
 /** The latest alert, sliding in when a new one comes. */
 @Composable
-internal fun s3AnimatedPanel(viewModel: GameViewModel) {
+internal fun animatedPanelBody(viewModel: GameViewModel) {
     val last = viewModel.alertHistory.lastOrNull()
     androidx.compose.animation.AnimatedVisibility(visible = last != null) {
-        s3Panel { s3Line(last ?: "", 12) }
+        cardPanel { textLine(last ?: "", 12) }
     }
 }
 
 /** The privacy notice with the link to the policy. */
 @Composable
-internal fun s3PrivacyNotice(viewModel: GameViewModel) {
+internal fun privacyNoticeBody(viewModel: GameViewModel) {
     Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        s3Line(s3ru("Конфиденциальность", "Privacy"), 15, bold = true)
-        s3Line(
-            s3ru(
+        textLine(ruEn("Конфиденциальность", "Privacy"), 15, bold = true)
+        textLine(
+            ruEn(
                 "Игра хранит твоё место, ход игры и отправленные тобой тексты и снимки только для работы игры.",
                 "The game keeps your location, your play and the texts and photos you send only to run the game.",
             ),
-            12, s3palette().textSecondary,
+            12, palette().textSecondary,
         )
-        Sections.privacyNote(viewModel, s3ru("Политика конфиденциальности", "Privacy Policy"), currentComposer, 0)
+        Sections.privacyNote(viewModel, ruEn("Политика конфиденциальности", "Privacy Policy"), currentComposer, 0)
     }
 }
 
 /** The players this account hid, each with a button that shows them again. */
 @Composable
-internal fun s3HiddenPlayers(viewModel: GameViewModel) {
+internal fun hiddenPlayersBody(viewModel: GameViewModel) {
     val players = remember { mutableStateOf<List<HiddenPlayer>?>(null) }
     val busy = remember { mutableStateOf<Int?>(null) }
     val scope = rememberCoroutineScope()
@@ -385,13 +385,13 @@ internal fun s3HiddenPlayers(viewModel: GameViewModel) {
         }
     }
     Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        s3Line(s3ru("Скрытые игроки", "Hidden players"), 15, bold = true)
+        textLine(ruEn("Скрытые игроки", "Hidden players"), 15, bold = true)
         val list = players.value
         when {
-            list == null -> s3LoadingStars(Modifier)
-            list.isEmpty() -> s3Line(s3ru("Скрытых игроков нет.", "No hidden players."), 12, s3palette().textSecondary)
+            list == null -> loadingStarsBody(Modifier)
+            list.isEmpty() -> textLine(ruEn("Скрытых игроков нет.", "No hidden players."), 12, palette().textSecondary)
             else -> for (p in list) {
-                s3CallSignCard(p, busy.value == null, busy.value == p.id) {
+                callSignCardBody(p, busy.value == null, busy.value == p.id) {
                     busy.value = p.id
                     scope.launch {
                         val error = GameScreens3.hidePlayer(viewModel, p.id, false)
@@ -406,52 +406,52 @@ internal fun s3HiddenPlayers(viewModel: GameViewModel) {
 
 /** A hidden player: the name and a button that shows the player again ([busy] while that runs). */
 @Composable
-internal fun s3CallSignCard(player: HiddenPlayer, enabled: Boolean, busy: Boolean, onShow: () -> Any?) {
+internal fun callSignCardBody(player: HiddenPlayer, enabled: Boolean, busy: Boolean, onShow: () -> Any?) {
     Row(
-        Modifier.fillMaxWidth().background(s3palette().card, RoundedCornerShape(10.dp)).padding(10.dp),
+        Modifier.fillMaxWidth().background(palette().card, RoundedCornerShape(10.dp)).padding(10.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
-        s3Line(player.name ?: "#${player.id}", 13, bold = true)
-        Theme.chip(text = if (busy) "…" else s3ru("Показать", "Show"), enabled = enabled, onClick = { onShow() })
+        textLine(player.name ?: "#${player.id}", 13, bold = true)
+        Theme.chip(text = if (busy) "…" else ruEn("Показать", "Show"), enabled = enabled, onClick = { onShow() })
     }
 }
 
 /** The device check's verdict when it found problems. */
 @Composable
-internal fun s3IntegrityWarning() {
+internal fun integrityWarningBody() {
     val bits by produceState<Int?>(null) { value = checkDeviceIntegrity() }
     val b = bits
     if (b != null && b != 0) {
-        s3Panel {
-            s3Line(Strings.integrityFailureMessage(null), 12, s3palette().warning, bold = true)
+        cardPanel {
+            textLine(Strings.integrityFailureMessage(null), 12, palette().warning, bold = true)
         }
     }
 }
 
 /** The note shown while the game may not read the location, with a way to the settings. */
 @Composable
-internal fun s3LocationWarning() {
+internal fun locationWarningBody() {
     val mode = GameScreens3.locationPermissionState()
     if (mode == PermissionMode.ON || mode == PermissionMode.ROUGH) return
     val context = LocalContext.current
-    s3Panel {
-        s3Line(Strings.noLocationAccessMessage(), 12, s3palette().warning, bold = true)
-        Theme.chip(text = s3ru("Настройки", "Settings"), selected = true, onClick = { GameScreens3.openAppSettings(context) })
+    cardPanel {
+        textLine(Strings.noLocationAccessMessage(), 12, palette().warning, bold = true)
+        Theme.chip(text = ruEn("Настройки", "Settings"), selected = true, onClick = { GameScreens3.openAppSettings(context) })
     }
 }
 
 /** A full screen with [icon], [title] and [message]; when [dismissible] a button closes it. */
 @Composable
-internal fun s3ActivityScreen(icon: ImageVector, title: String, message: String, dismissible: Boolean, onDismiss: () -> Any?) {
+internal fun activityScreenBody(icon: ImageVector, title: String, message: String, dismissible: Boolean, onDismiss: () -> Any?) {
     Column(
-        Modifier.fillMaxSize().background(s3palette().background).padding(24.dp),
+        Modifier.fillMaxSize().background(palette().background).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Image(icon, contentDescription = null, modifier = Modifier.size(48.dp), colorFilter = ColorFilter.tint(s3palette().accent))
-        s3Line(title, 16, bold = true)
-        s3Line(message, 13, s3palette().textSecondary)
+        Image(icon, contentDescription = null, modifier = Modifier.size(48.dp), colorFilter = ColorFilter.tint(palette().accent))
+        textLine(title, 16, bold = true)
+        textLine(message, 13, palette().textSecondary)
         if (dismissible) Theme.chip(text = "OK", selected = true, onClick = { onDismiss() })
     }
 }
@@ -460,43 +460,43 @@ internal fun s3ActivityScreen(icon: ImageVector, title: String, message: String,
 
 /** Key [index] (0-based) of the list: its spot's name, level and how many keys the player holds. */
 @Composable
-internal fun s3KeyRow(key: KeyInfo, index: Int) {
+internal fun keyRowBody(key: KeyInfo, index: Int) {
     Row(
-        Modifier.fillMaxWidth().background(s3palette().card, RoundedCornerShape(10.dp)).padding(10.dp),
+        Modifier.fillMaxWidth().background(palette().card, RoundedCornerShape(10.dp)).padding(10.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        s3Line("${index + 1}.", 12, s3palette().textSecondary)
+        textLine("${index + 1}.", 12, palette().textSecondary)
         Column(Modifier.weight(1f)) {
-            s3Line(key.name, 13, bold = true)
-            key.level?.let { s3Line(Strings.levelPrefixLabel(it), 11, s3palette().textSecondary) }
+            textLine(key.name, 13, bold = true)
+            key.level?.let { textLine(Strings.levelPrefixLabel(it), 11, palette().textSecondary) }
         }
-        s3Line("×${key.count}", 13, Theme.accentColor(key.faction), bold = true)
+        textLine("×${key.count}", 13, Theme.accentColor(key.faction), bold = true)
     }
 }
 
 /** A key as a card of [size] dp: the spot's photo, its name and the [count] held; a dot when [badge]. */
 @Composable
-internal fun s3KeyCard(key: KeyInfo, count: Int?, badge: Boolean?, size: Int) {
+internal fun keyCardBody(key: KeyInfo, count: Int?, badge: Boolean?, size: Int) {
     Column(Modifier.size(size.dp, (size + 36).dp), horizontalAlignment = Alignment.CenterHorizontally) {
         Box {
-            s3Image(key.photo_url, Modifier.size(size.dp).background(s3palette().surface, RoundedCornerShape(8.dp)))
-            if (badge == true) Box(Modifier.align(Alignment.TopEnd).size(10.dp).background(s3palette().danger, CircleShape))
+            cachedImage(key.photo_url, Modifier.size(size.dp).background(palette().surface, RoundedCornerShape(8.dp)))
+            if (badge == true) Box(Modifier.align(Alignment.TopEnd).size(10.dp).background(palette().danger, CircleShape))
         }
-        s3Line(key.name, 11, maxLinesS3 = 1)
-        if (count != null) s3Line("×$count", 11, s3palette().textSecondary)
+        textLine(key.name, 11, maxLines = 1)
+        if (count != null) textLine("×$count", 11, palette().textSecondary)
     }
 }
 
 @Composable
-private fun s3Line(text: String, size: Int, maxLinesS3: Int) = Theme.styledText(text, size, s3palette().text, false, Modifier, maxLinesS3)
+private fun textLine(text: String, size: Int, maxLines: Int) = Theme.styledText(text, size, palette().text, false, Modifier, maxLines)
 
 /** An arrow from the player to the key's spot, on a compass ring. */
 @Composable
-internal fun s3WindCompass(viewModel: GameViewModel, key: KeyInfo) {
+internal fun windCompassBody(viewModel: GameViewModel, key: KeyInfo) {
     val here = viewModel.location()
-    val accent = s3palette().accent
-    val ring = s3palette().textSecondary
+    val accent = palette().accent
+    val ring = palette().textSecondary
     Canvas(Modifier.size(40.dp)) {
         val r = size.minDimension / 2
         val c = Offset(size.width / 2, size.height / 2)
@@ -515,17 +515,17 @@ internal fun s3WindCompass(viewModel: GameViewModel, key: KeyInfo) {
 
 /** An insert card as the entry of a scan: the card, its title and the scanned [payload]. */
 @Composable
-internal fun s3EntryCard(viewModel: GameViewModel, card: InsertCard, payload: String, dark: Boolean) {
+internal fun entryCardBody(viewModel: GameViewModel, card: InsertCard, payload: String, dark: Boolean) {
     Column(
-        Modifier.fillMaxWidth().background(if (dark) s3palette().surfaceDark else s3palette().card, RoundedCornerShape(12.dp)).padding(12.dp),
+        Modifier.fillMaxWidth().background(if (dark) palette().surfaceDark else palette().card, RoundedCornerShape(12.dp)).padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             InsertCardContent(card, 72f, false, false)
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                s3Line("#${card.num} ${card.title}", 13, bold = true)
-                card.text?.let { s3Line(it, 12, s3palette().textSecondary) }
-                if (payload.isNotEmpty()) s3Line(payload, 11, s3palette().textSecondary)
+                textLine("#${card.num} ${card.title}", 13, bold = true)
+                card.text?.let { textLine(it, 12, palette().textSecondary) }
+                if (payload.isNotEmpty()) textLine(payload, 11, palette().textSecondary)
             }
         }
     }
@@ -533,30 +533,30 @@ internal fun s3EntryCard(viewModel: GameViewModel, card: InsertCard, payload: St
 
 /** An insert card in the history: when it was got and how many copies the player holds. */
 @Composable
-internal fun s3HistoryItem(card: InsertCard) {
+internal fun historyItemBody(card: InsertCard) {
     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
         InsertCardContent(card, 48f, false, card.read == false)
         Column(Modifier.weight(1f)) {
-            s3Line("#${card.num} ${card.title}", 13, bold = true)
-            card.got_at?.let { s3Line(java.text.DateFormat.getDateInstance().format(java.util.Date((it * 1000).toLong())), 11, s3palette().textSecondary) }
+            textLine("#${card.num} ${card.title}", 13, bold = true)
+            card.got_at?.let { textLine(java.text.DateFormat.getDateInstance().format(java.util.Date((it * 1000).toLong())), 11, palette().textSecondary) }
         }
-        card.copies?.let { s3Line("×$it", 12, bold = true) }
+        card.copies?.let { textLine("×$it", 12, bold = true) }
     }
 }
 
 /** The cards of a hand: [cards] in a row, [selected] framed; [counts] by id under each; [onClose] closes. */
 @Composable
-internal fun s3HandPanel(cards: List<*>, selected: InsertCard?, counts: Map<*, *>, onClose: () -> Any?) {
-    s3Panel {
+internal fun handPanelBody(cards: List<*>, selected: InsertCard?, counts: Map<*, *>, onClose: () -> Any?) {
+    cardPanel {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-            s3Line(s3ru("Вкладыши", "Inserts"), 14, bold = true)
+            textLine(ruEn("Вкладыши", "Inserts"), 14, bold = true)
             Theme.chip(text = "✕", onClick = { onClose() })
         }
         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             for (c in cards.filterIsInstance<InsertCard>()) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     InsertCardContent(c, 56f, false, c.id == selected?.id)
-                    (counts as Map<Any?, Any?>).let { it[c.id] ?: it[c.id.toString()] }?.let { s3Line("×$it", 11, s3palette().textSecondary) }
+                    (counts as Map<Any?, Any?>).let { it[c.id] ?: it[c.id.toString()] }?.let { textLine("×$it", 11, palette().textSecondary) }
                 }
             }
         }
@@ -567,91 +567,91 @@ internal fun s3HandPanel(cards: List<*>, selected: InsertCard?, counts: Map<*, *
 
 /** A player's set: the set that [label] names (else the current one) with its version, author and counts. */
 @Composable
-internal fun s3SetDetails(store: GlyphSetStore, label: String?) {
+internal fun setDetailsBody(store: GlyphSetStore, label: String?) {
     val set = store.getSets().firstOrNull { it.sha256 == label } ?: store.getSets().firstOrNull { it.sha256 == store.getCurrentSet() }
     if (set == null) {
-        s3Line(label ?: "", 12, s3palette().textSecondary)
+        textLine(label ?: "", 12, palette().textSecondary)
         return
     }
     Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
-        s3Line(set.name ?: set.sha256.take(8), 13, bold = true)
-        listOfNotNull(set.version, set.author).takeIf { it.isNotEmpty() }?.let { s3Line(it.joinToString(" · "), 11, s3palette().textSecondary) }
-        s3Line(s3ru("глифов: ${set.glyphs ?: 0} · фраз: ${set.phrases ?: 0}", "glyphs: ${set.glyphs ?: 0} · phrases: ${set.phrases ?: 0}"), 11, s3palette().textSecondary)
+        textLine(set.name ?: set.sha256.take(8), 13, bold = true)
+        listOfNotNull(set.version, set.author).takeIf { it.isNotEmpty() }?.let { textLine(it.joinToString(" · "), 11, palette().textSecondary) }
+        textLine(ruEn("глифов: ${set.glyphs ?: 0} · фраз: ${set.phrases ?: 0}", "glyphs: ${set.glyphs ?: 0} · phrases: ${set.phrases ?: 0}"), 11, palette().textSecondary)
     }
 }
 
 /** The head of the glyph hack section: [label], the store's message and whether a request runs. */
 @Composable
-internal fun s3GlyphHackSection(store: GlyphSetStore, label: String) {
+internal fun glyphHackSectionBody(store: GlyphSetStore, label: String) {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        s3Line(label, 14, bold = true)
-        store.getMessage()?.let { s3Line(it, 12, if (store.getMessageIsError()) s3palette().danger else s3palette().textSecondary) }
-        if (store.getProcessing()) s3LoadingRow(s3ru("Подождите…", "Please wait…"), true)
+        textLine(label, 14, bold = true)
+        store.getMessage()?.let { textLine(it, 12, if (store.getMessageIsError()) palette().danger else palette().textSecondary) }
+        if (store.getProcessing()) loadingRowBody(ruEn("Подождите…", "Please wait…"), true)
     }
 }
 
 /** [label] in the accent while it names the selected set, plain otherwise. */
 @Composable
-internal fun s3MatchingLabel(store: GlyphSetStore, label: String) {
+internal fun matchingLabelBody(store: GlyphSetStore, label: String) {
     val match = store.isSelected(label) || store.getSetCode() == label
-    s3Line(label, 12, if (match) s3palette().accent else s3palette().textSecondary, bold = match)
+    textLine(label, 12, if (match) palette().accent else palette().textSecondary, bold = match)
 }
 
 /** The review state of [pack]: allowed, waiting or refused with the reason; the selected one marked. */
 @Composable
-internal fun s3SetStatus(store: GlyphSetStore, pack: UserPack) {
+internal fun setStatusBody(store: GlyphSetStore, pack: UserPack) {
     val (text, color) = when {
-        pack.allowed == true -> s3ru("Одобрен", "Approved") to s3palette().accent
+        pack.allowed == true -> ruEn("Одобрен", "Approved") to palette().accent
         pack.sha256 in store.failedChecks.value || pack.status == "rejected" ->
-            (s3ru("Отклонён", "Rejected") + (pack.reason?.let { ": $it" } ?: "")) to s3palette().danger
-        else -> s3ru("На проверке", "Under review") to s3palette().warning
+            (ruEn("Отклонён", "Rejected") + (pack.reason?.let { ": $it" } ?: "")) to palette().danger
+        else -> ruEn("На проверке", "Under review") to palette().warning
     }
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
-        s3Line(text, 11, color, bold = true)
-        if (store.isSelected(pack.sha256)) s3Line("✓", 12, s3palette().accent, bold = true)
+        textLine(text, 11, color, bold = true)
+        if (store.isSelected(pack.sha256)) textLine("✓", 12, palette().accent, bold = true)
     }
 }
 
 /** A set as a card: its name from the pack, the manifest or the file, its counts and open/close buttons. */
 @Composable
-internal fun s3WordCard(pack: UserPack?, manifest: ManifestSet?, file: GlyphSetFile?, onOpen: () -> Any?, onClose: () -> Any?) {
-    s3Panel {
-        s3Line(pack?.name ?: manifest?.name ?: file?.name ?: pack?.sha256?.take(8) ?: "", 14, bold = true)
+internal fun wordCardBody(pack: UserPack?, manifest: ManifestSet?, file: GlyphSetFile?, onOpen: () -> Any?, onClose: () -> Any?) {
+    cardPanel {
+        textLine(pack?.name ?: manifest?.name ?: file?.name ?: pack?.sha256?.take(8) ?: "", 14, bold = true)
         val glyphs = pack?.glyphs ?: manifest?.glyphs ?: file?.glyphs?.size
         val phrases = pack?.phrases ?: manifest?.phrases ?: file?.phrases?.size
-        s3Line(s3ru("глифов: ${glyphs ?: 0} · фраз: ${phrases ?: 0}", "glyphs: ${glyphs ?: 0} · phrases: ${phrases ?: 0}"), 11, s3palette().textSecondary)
-        file?.descr?.let { s3Line(it, 12) }
+        textLine(ruEn("глифов: ${glyphs ?: 0} · фраз: ${phrases ?: 0}", "glyphs: ${glyphs ?: 0} · phrases: ${phrases ?: 0}"), 11, palette().textSecondary)
+        file?.descr?.let { textLine(it, 12) }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Theme.chip(text = s3ru("Открыть", "Open"), selected = true, onClick = { onOpen() })
-            Theme.chip(text = s3ru("Закрыть", "Close"), onClick = { onClose() })
+            Theme.chip(text = ruEn("Открыть", "Open"), selected = true, onClick = { onOpen() })
+            Theme.chip(text = ruEn("Закрыть", "Close"), onClick = { onClose() })
         }
     }
 }
 
 /** A set file: its name, version, author and description, with [progress] (0..1) of its loading. */
 @Composable
-internal fun s3GlyphDetail(file: GlyphSetFile, progress: Float) {
-    s3Panel {
-        s3Line(file.name ?: file.id, 14, bold = true)
-        listOfNotNull(file.version, file.author).takeIf { it.isNotEmpty() }?.let { s3Line(it.joinToString(" · "), 11, s3palette().textSecondary) }
-        file.descr?.let { s3Line(it, 12) }
-        s3Line(s3ru("глифов: ${file.glyphs.size} · фраз: ${file.phrases.size}", "glyphs: ${file.glyphs.size} · phrases: ${file.phrases.size}"), 11, s3palette().textSecondary)
-        if (progress < 1f) s3FillBar((progress * 100).roundToInt(), 0L)
+internal fun glyphDetailBody(file: GlyphSetFile, progress: Float) {
+    cardPanel {
+        textLine(file.name ?: file.id, 14, bold = true)
+        listOfNotNull(file.version, file.author).takeIf { it.isNotEmpty() }?.let { textLine(it.joinToString(" · "), 11, palette().textSecondary) }
+        file.descr?.let { textLine(it, 12) }
+        textLine(ruEn("глифов: ${file.glyphs.size} · фраз: ${file.phrases.size}", "glyphs: ${file.glyphs.size} · phrases: ${file.phrases.size}"), 11, palette().textSecondary)
+        if (progress < 1f) fillBarBody((progress * 100).roundToInt(), 0L)
     }
 }
 
 /** The command glyphs of the selected set that can be drawn at [portal]. */
 @Composable
-internal fun s3GlyphCommandPanel(portal: Portal) {
+internal fun glyphCommandPanelBody(portal: Portal) {
     val set = GlyphManager.getSelectedGlyphSetId()?.let { GlyphManager.glyphSets[it] }
     val commands = set?.commands?.filterIsInstance<CommandGlyph>().orEmpty()
-    s3Panel {
-        s3Line(portal.name, 14, bold = true)
-        if (commands.isEmpty()) s3Line(s3ru("Команд нет.", "No commands."), 12, s3palette().textSecondary)
+    cardPanel {
+        textLine(portal.name, 14, bold = true)
+        if (commands.isEmpty()) textLine(ruEn("Команд нет.", "No commands."), 12, palette().textSecondary)
         for (command in commands) {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                 GameScreens3.renderItems(command, set?.nodes.orEmpty(), 40f, currentComposer, 0)
-                s3Line(command.name ?: command.id, 13)
+                textLine(command.name ?: command.id, 13)
             }
         }
     }
@@ -659,38 +659,38 @@ internal fun s3GlyphCommandPanel(portal: Portal) {
 
 /** The glyph round of [session]: its spot, the glyphs to draw and the time allowed. */
 @Composable
-internal fun s3GlyphGame(session: GlyphSession) {
-    s3Panel {
-        s3Line(session.portal.name, 14, bold = true)
-        session.phrase?.let { s3Line(it, 13, s3palette().accent, bold = true) }
+internal fun glyphGameBody(session: GlyphSession) {
+    cardPanel {
+        textLine(session.portal.name, 14, bold = true)
+        session.phrase?.let { textLine(it, 13, palette().accent, bold = true) }
         Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             for (glyph in session.glyphs) {
                 Box(Modifier.size(56.dp)) {
-                    drawNodePath(session.nodes, glyph.path, Modifier.size(56.dp), s3palette().accent)
+                    drawNodePath(session.nodes, glyph.path, Modifier.size(56.dp), palette().accent)
                 }
             }
         }
-        s3Line(s3ru("Время: %.0f с", "Time: %.0f s").format(session.timeLimit), 11, s3palette().textSecondary)
+        textLine(ruEn("Время: %.0f с", "Time: %.0f s").format(session.timeLimit), 11, palette().textSecondary)
     }
 }
 
 /** The score of a glyph round: correct of total, the time and the bonuses; [value] is the round's multiplier shown. */
 @Composable
-internal fun s3BonusStats(result: GlyphResult, value: Double) {
+internal fun bonusStatsBody(result: GlyphResult, value: Double) {
     Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
-        s3Line("${result.correct} / ${result.total}", 16, bold = true)
-        s3Line(s3ru("Время: %.1f с", "Time: %.1f s").format(result.elapsed), 12, s3palette().textSecondary)
-        result.hackBonusPct?.let { s3Line(s3ru("Бонус хака: +%.0f%%", "Hack bonus: +%.0f%%").format(it), 12, s3palette().accent) }
-        result.speedBonusPct?.let { s3Line(s3ru("Бонус скорости: +%.0f%%", "Speed bonus: +%.0f%%").format(it), 12, s3palette().accent) }
-        s3Line("×%.2f".format(if (value > 0) value else result.mult), 13, bold = true)
+        textLine("${result.correct} / ${result.total}", 16, bold = true)
+        textLine(ruEn("Время: %.1f с", "Time: %.1f s").format(result.elapsed), 12, palette().textSecondary)
+        result.hackBonusPct?.let { textLine(ruEn("Бонус хака: +%.0f%%", "Hack bonus: +%.0f%%").format(it), 12, palette().accent) }
+        result.speedBonusPct?.let { textLine(ruEn("Бонус скорости: +%.0f%%", "Speed bonus: +%.0f%%").format(it), 12, palette().accent) }
+        textLine("×%.2f".format(if (value > 0) value else result.mult), 13, bold = true)
     }
 }
 
 /** The strokes [rows] (node indices) drawn over the board [nodes], [size] dp square. */
 @Composable
-internal fun s3Rows(rows: List<*>, nodes: List<*>, size: Float) {
-    val accent = s3palette().accent
-    val dot = s3palette().textSecondary
+internal fun rowsBody(rows: List<*>, nodes: List<*>, size: Float) {
+    val accent = palette().accent
+    val dot = palette().textSecondary
     Canvas(Modifier.size(size.dp)) {
         val side = this.size.minDimension
         for (n in nodes) {
@@ -708,13 +708,13 @@ internal fun s3Rows(rows: List<*>, nodes: List<*>, size: Float) {
 
 /** A dictionary shape: its name over its path drawn on [nodes], [size] dp square. */
 @Composable
-internal fun s3Section(shape: Any, nodes: List<*>, size: Float, modifier: Modifier) {
+internal fun sectionBody(shape: Any, nodes: List<*>, size: Float, modifier: Modifier) {
     val s = shape as DictShape
     Column(modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         Box(Modifier.size(size.dp)) {
-            drawNodePath(nodes, s.path.mapNotNull { it.toIntOrNull() }, Modifier.size(size.dp), s3palette().accent)
+            drawNodePath(nodes, s.path.mapNotNull { it.toIntOrNull() }, Modifier.size(size.dp), palette().accent)
         }
-        s3Line(s.name, 11, s3palette().textSecondary)
+        textLine(s.name, 11, palette().textSecondary)
     }
 }
 
@@ -722,24 +722,24 @@ internal fun s3Section(shape: Any, nodes: List<*>, size: Float, modifier: Modifi
 
 /** A planned link: its length, the AP it brings and the fields it closes. */
 @Composable
-internal fun s3LinkLabel(link: LinkMoment) {
+internal fun linkLabelBody(link: LinkMoment) {
     Column {
-        s3Line("${link.distM} ${s3ru("м", "m")} · +${link.ap} AP", 12, bold = true)
-        if (link.fields.isNotEmpty()) s3Line(s3ru("полей: ${link.fields.size}", "fields: ${link.fields.size}"), 11, s3palette().textSecondary)
+        textLine("${link.distM} ${ruEn("м", "m")} · +${link.ap} AP", 12, bold = true)
+        if (link.fields.isNotEmpty()) textLine(ruEn("полей: ${link.fields.size}", "fields: ${link.fields.size}"), 11, palette().textSecondary)
     }
 }
 
 /** The outcome of an action: the result and how much of the backpack is used. */
 @Composable
-internal fun s3ItemStats(response: ActionResponse) {
+internal fun itemStatsBody(response: ActionResponse) {
     Column {
-        s3Line(response.result, 12, if (response.ok) s3palette().text else s3palette().danger, bold = true)
-        response.inventory_space?.let { s3Line("${it.used ?: 0} / ${it.cap ?: 0}", 11, s3palette().textSecondary) }
+        textLine(response.result, 12, if (response.ok) palette().text else palette().danger, bold = true)
+        response.inventory_space?.let { textLine("${it.used ?: 0} / ${it.cap ?: 0}", 11, palette().textSecondary) }
     }
 }
 
 /** The wait before the player may hack [portal] again: the burnout first, then the cooldown; null when none. */
-internal fun s3NextCooldown(portal: Portal): HackWait? {
+internal fun nextCooldownBody(portal: Portal): HackWait? {
     val now = System.currentTimeMillis() / 1000.0
     val me = portal.me_hack ?: return null
     val burnout = me.burnoutUntil
@@ -750,7 +750,7 @@ internal fun s3NextCooldown(portal: Portal): HackWait? {
 }
 
 /** Counts down [durationMs] from now in [clock], keeping the time left in [left]. */
-internal suspend fun s3PollCountdown(clock: MutableLongState, left: MutableState<Any?>, durationMs: Long) {
+internal suspend fun pollCountdownBody(clock: MutableLongState, left: MutableState<Any?>, durationMs: Long) {
     val start = SystemClock.elapsedRealtime()
     while (true) {
         val now = SystemClock.elapsedRealtime()
@@ -763,7 +763,7 @@ internal suspend fun s3PollCountdown(clock: MutableLongState, left: MutableState
 }
 
 /** The player's own reports (/v1/feedback/list); null when they could not be loaded. */
-internal suspend fun s3MineFeedback(viewModel: GameViewModel): List<FeedbackItem>? = try {
+internal suspend fun mineFeedbackBody(viewModel: GameViewModel): List<FeedbackItem>? = try {
     loadMyReports()
 } catch (e: kotlinx.coroutines.CancellationException) {
     throw e
@@ -774,18 +774,18 @@ internal suspend fun s3MineFeedback(viewModel: GameViewModel): List<FeedbackItem
 
 /** A list of [items] under [title]; the one at [index] is marked. */
 @Composable
-internal fun s3IndexedList(items: List<*>, index: Int, title: String) {
+internal fun indexedListBody(items: List<*>, index: Int, title: String) {
     Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        s3Line(title, 15, bold = true)
+        textLine(title, 15, bold = true)
         items.forEachIndexed { i, item ->
-            s3Line("${i + 1}. $item", 12, if (i == index) s3palette().accent else s3palette().text, bold = i == index)
+            textLine("${i + 1}. $item", 12, if (i == index) palette().accent else palette().text, bold = i == index)
         }
     }
 }
 
 /** The name screens' back-swipe strip with a plain listener in place of the progress sink. */
 @Composable
-internal fun s3SuggestionHeader(onBack: () -> Any?, modifier: Modifier, listener: ListChangeListener, action: () -> Any?) =
+internal fun suggestionHeaderBody(onBack: () -> Any?, modifier: Modifier, listener: ListChangeListener, action: () -> Any?) =
     showSuggestionHeader(
         { onBack() }, modifier,
         object : ProgressSink {
@@ -799,7 +799,7 @@ internal fun s3SuggestionHeader(onBack: () -> Any?, modifier: Modifier, listener
 /** The navigation stack with the compiled root and screen contents. */
 @Composable
 @Suppress("UNCHECKED_CAST")
-internal fun s3PathContent(
+internal fun pathContentBody(
     path: MutableState<*>, label: String,
     root: androidx.compose.runtime.internal.ComposableLambda, screen: androidx.compose.runtime.internal.ComposableLambda,
 ) = showPathContent(path as MutableState<List<Any?>>, label, { root.invoke(currentComposer, 0) }, { arg -> screen.invoke(arg, currentComposer, 0) })
@@ -808,67 +808,67 @@ internal fun s3PathContent(
 
 /** A photo to be sent: [onOpen] shows it large, [onRemove] gets its url to drop it. */
 @Composable
-internal fun s3PhotoPreview(url: String, enabled: Boolean, onOpen: () -> Any?, onRemove: (Any?) -> Any?) {
+internal fun photoPreviewBody(url: String, enabled: Boolean, onOpen: () -> Any?, onRemove: (Any?) -> Any?) {
     Box(Modifier.size(96.dp)) {
-        s3Image(url, Modifier.size(96.dp).clickable(enabled = enabled) { onOpen() })
+        cachedImage(url, Modifier.size(96.dp).clickable(enabled = enabled) { onOpen() })
         if (enabled) Theme.chip(text = "✕", modifier = Modifier.align(Alignment.TopEnd), onClick = { onRemove(url) })
     }
 }
 
 /** A photo in the moderation queue: the picture, its owner and state; keep or remove it. */
 @Composable
-internal fun s3PhotoSubmissionCard(item: ModMediaItem, enabled: Boolean, onOpen: () -> Any?, onDecide: (Any?) -> Any?) {
-    s3Panel {
-        s3Image(item.fileUrl, Modifier.fillMaxWidth().height(160.dp).clickable { onOpen() })
-        s3Line(listOfNotNull(item.owner, item.state).joinToString(" · "), 11, s3palette().textSecondary)
+internal fun photoSubmissionCardBody(item: ModMediaItem, enabled: Boolean, onOpen: () -> Any?, onDecide: (Any?) -> Any?) {
+    cardPanel {
+        cachedImage(item.fileUrl, Modifier.fillMaxWidth().height(160.dp).clickable { onOpen() })
+        textLine(listOfNotNull(item.owner, item.state).joinToString(" · "), 11, palette().textSecondary)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Theme.chip(text = s3ru("Оставить", "Keep"), enabled = enabled, selected = true, onClick = { onDecide(true) })
-            Theme.chip(text = s3ru("Убрать", "Remove"), enabled = enabled, onClick = { onDecide(false) })
+            Theme.chip(text = ruEn("Оставить", "Keep"), enabled = enabled, selected = true, onClick = { onDecide(true) })
+            Theme.chip(text = ruEn("Убрать", "Remove"), enabled = enabled, onClick = { onDecide(false) })
         }
     }
 }
 
 /** The reply to a spot report: the [comment] typed, the [photos] and the rating; send or cancel. */
 @Composable
-internal fun s3ReplyComposer(
+internal fun replyComposerBody(
     spotId: String, photos: List<*>, comment: String, isPublic: Boolean, isDraft: Boolean,
     onCancel: () -> Any?, token: String?, rating: Int, onDone: (Any?) -> Any?,
 ) {
     val text = remember(spotId) { mutableStateOf(comment) }
-    s3Panel {
-        s3Line(if (isDraft) s3ru("Черновик", "Draft") else s3ru("Ответ", "Reply"), 14, bold = true)
+    cardPanel {
+        textLine(if (isDraft) ruEn("Черновик", "Draft") else ruEn("Ответ", "Reply"), 14, bold = true)
         androidx.compose.foundation.text.BasicTextField(
             text.value, { text.value = it.take(4000) },
-            Modifier.fillMaxWidth().heightIn(min = 80.dp).background(s3palette().surface, RoundedCornerShape(8.dp)).padding(8.dp),
-            textStyle = androidx.compose.ui.text.TextStyle(color = s3palette().text),
+            Modifier.fillMaxWidth().heightIn(min = 80.dp).background(palette().surface, RoundedCornerShape(8.dp)).padding(8.dp),
+            textStyle = androidx.compose.ui.text.TextStyle(color = palette().text),
         )
-        if (photos.isNotEmpty()) s3Line(s3ru("снимков: ${photos.size}", "photos: ${photos.size}"), 11, s3palette().textSecondary)
-        if (rating > 0) s3Line("★".repeat(rating.coerceAtMost(5)), 13, s3palette().accent)
-        if (isPublic) s3Line(s3ru("Ответ увидят все.", "Everyone will see the reply."), 11, s3palette().textSecondary)
+        if (photos.isNotEmpty()) textLine(ruEn("снимков: ${photos.size}", "photos: ${photos.size}"), 11, palette().textSecondary)
+        if (rating > 0) textLine("★".repeat(rating.coerceAtMost(5)), 13, palette().accent)
+        if (isPublic) textLine(ruEn("Ответ увидят все.", "Everyone will see the reply."), 11, palette().textSecondary)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Theme.chip(text = s3ru("Отправить", "Send"), selected = true, enabled = text.value.isNotBlank() && token != null, onClick = { onDone(text.value) })
-            Theme.chip(text = s3ru("Отмена", "Cancel"), onClick = { onCancel() })
+            Theme.chip(text = ruEn("Отправить", "Send"), selected = true, enabled = text.value.isNotBlank() && token != null, onClick = { onDone(text.value) })
+            Theme.chip(text = ruEn("Отмена", "Cancel"), onClick = { onCancel() })
         }
     }
 }
 
 /** The open reports of the moderation queue; [onOpen] opens one, [onResolve] settles it. */
 @Composable
-internal fun s3ReportQueue(store: ModerationStore, onOpen: (Any?) -> Any?, onResolve: (Any?) -> Any?) {
+internal fun reportQueueBody(store: ModerationStore, onOpen: (Any?) -> Any?, onResolve: (Any?) -> Any?) {
     val items = store.reportItems.value
     when {
-        items == null -> s3LoadingStars(Modifier)
-        items.isEmpty() -> s3Line(s3ru("Жалоб нет.", "No reports."), 12, s3palette().textSecondary)
+        items == null -> loadingStarsBody(Modifier)
+        items.isEmpty() -> textLine(ruEn("Жалоб нет.", "No reports."), 12, palette().textSecondary)
         else -> for (item in items) {
             Row(
-                Modifier.fillMaxWidth().background(s3palette().card, RoundedCornerShape(10.dp)).clickable { onOpen(item) }.padding(10.dp),
+                Modifier.fillMaxWidth().background(palette().card, RoundedCornerShape(10.dp)).clickable { onOpen(item) }.padding(10.dp),
                 horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically,
             ) {
                 if (item is ModMediaItem) {
-                    s3Image(item.fileUrl, Modifier.size(56.dp))
-                    s3Line(listOfNotNull(item.kind, item.owner, item.state).joinToString(" · "), 12, modifier = Modifier.weight(1f).padding(horizontal = 8.dp))
+                    cachedImage(item.fileUrl, Modifier.size(56.dp))
+                    textLine(listOfNotNull(item.kind, item.owner, item.state).joinToString(" · "), 12, modifier = Modifier.weight(1f).padding(horizontal = 8.dp))
                 } else {
-                    s3Line(item.toString(), 12, modifier = Modifier.weight(1f))
+                    textLine(item.toString(), 12, modifier = Modifier.weight(1f))
                 }
                 Theme.chip(text = "✓", enabled = !store.isBusy(), onClick = { onResolve(item) })
             }
@@ -878,39 +878,39 @@ internal fun s3ReportQueue(store: ModerationStore, onOpen: (Any?) -> Any?, onRes
 
 /** The first submission of the queue to vote on: up, down (with a reason), skip, close and open on the map. */
 @Composable
-internal fun s3VotePage(
+internal fun votePageBody(
     store: ModerationStore, onUp: (Any?) -> Any?, onDown: (Any?) -> Any?, onSkip: (Any?) -> Any?,
     onClose: () -> Any?, onOpen: (Any?) -> Any?,
 ) {
     val sub = store.subs.value?.firstOrNull()
     if (sub == null) {
-        s3Line(s3ru("Нечего оценивать.", "Nothing to vote on."), 12, s3palette().textSecondary)
-        Theme.chip(text = s3ru("Закрыть", "Close"), onClick = { onClose() })
+        textLine(ruEn("Нечего оценивать.", "Nothing to vote on."), 12, palette().textSecondary)
+        Theme.chip(text = ruEn("Закрыть", "Close"), onClick = { onClose() })
         return
     }
-    s3Submission(sub, -1.0) { onOpen(it) }
+    submissionBody(sub, -1.0) { onOpen(it) }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         Theme.chip(text = "👍 ${sub.up}", enabled = !store.isBusy(), selected = sub.myVote == "up", onClick = { onUp(sub) })
         Theme.chip(text = "👎 ${sub.down}", enabled = !store.isBusy(), selected = sub.myVote == "down", onClick = { onDown(sub) })
-        Theme.chip(text = s3ru("Пропустить", "Skip"), enabled = !store.isBusy(), onClick = { onSkip(sub) })
+        Theme.chip(text = ruEn("Пропустить", "Skip"), enabled = !store.isBusy(), onClick = { onSkip(sub) })
     }
 }
 
 /** A submission: its name, description, author and the [distance] to it (negative: unknown); [onOpen] gets it. */
 @Composable
-internal fun s3Submission(sub: ModSub, distance: Double, onOpen: (ModSub) -> Any?) {
-    s3Panel(Modifier.clickable { onOpen(sub) }) {
-        s3Line(sub.name ?: "#${sub.id}", 14, bold = true)
-        sub.descr?.let { s3Line(it, 12) }
-        sub.photo_url?.let { s3Image(it, Modifier.fillMaxWidth().height(160.dp)) }
-        val meta = listOfNotNull(sub.reason_label, if (distance >= 0) "${distance.roundToInt()} ${s3ru("м", "m")}" else null)
-        if (meta.isNotEmpty()) s3Line(meta.joinToString(" · "), 11, s3palette().textSecondary)
+internal fun submissionBody(sub: ModSub, distance: Double, onOpen: (ModSub) -> Any?) {
+    cardPanel(Modifier.clickable { onOpen(sub) }) {
+        textLine(sub.name ?: "#${sub.id}", 14, bold = true)
+        sub.descr?.let { textLine(it, 12) }
+        sub.photo_url?.let { cachedImage(it, Modifier.fillMaxWidth().height(160.dp)) }
+        val meta = listOfNotNull(sub.reason_label, if (distance >= 0) "${distance.roundToInt()} ${ruEn("м", "m")}" else null)
+        if (meta.isNotEmpty()) textLine(meta.joinToString(" · "), 11, palette().textSecondary)
     }
 }
 
 /** The place of [sub] on a small map at [zoom]; [height] in dp. */
 @Composable
-internal fun s3SubMap(sub: ModSub, zoom: Double, height: Float) {
+internal fun subMapBody(sub: ModSub, zoom: Double, height: Float) {
     Box(Modifier.fillMaxWidth().height(height.coerceAtLeast(80f).dp)) {
         GameScreens.showSpotLocationMap(LatLon(sub.lat, sub.lon), zoom, null, sub.near, false)
     }
@@ -918,37 +918,37 @@ internal fun s3SubMap(sub: ModSub, zoom: Double, height: Float) {
 
 /** One question of the moderators' quiz on the first pending photo: approve or reject it with the reason picked. */
 @Composable
-internal fun s3QuizStep(
+internal fun quizStepBody(
     store: ModerationStore, onApprove: (Any?) -> Any?, onClose: () -> Any?, onReject: (Any?) -> Any?, onReason: (Any?) -> Any?,
 ) {
     val photo = store.photos.value?.firstOrNull()
     if (photo == null) {
-        s3Line(s3ru("Вопросов нет.", "No questions."), 12, s3palette().textSecondary)
-        Theme.chip(text = s3ru("Закрыть", "Close"), onClick = { onClose() })
+        textLine(ruEn("Вопросов нет.", "No questions."), 12, palette().textSecondary)
+        Theme.chip(text = ruEn("Закрыть", "Close"), onClick = { onClose() })
         return
     }
-    s3Image(photo.url, Modifier.fillMaxWidth().height(160.dp))
-    photo.portalName?.let { s3Line(it, 13, bold = true) }
+    cachedImage(photo.url, Modifier.fillMaxWidth().height(160.dp))
+    photo.portalName?.let { textLine(it, 13, bold = true) }
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         for (reason in store.photoReasons.value) Theme.chip(text = reason.label ?: reason.code, onClick = { onReason(reason) })
     }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        Theme.chip(text = s3ru("Одобрить", "Approve"), selected = true, enabled = !store.isBusy(), onClick = { onApprove(photo) })
-        Theme.chip(text = s3ru("Отклонить", "Reject"), enabled = !store.isBusy(), onClick = { onReject(photo) })
+        Theme.chip(text = ruEn("Одобрить", "Approve"), selected = true, enabled = !store.isBusy(), onClick = { onApprove(photo) })
+        Theme.chip(text = ruEn("Отклонить", "Reject"), enabled = !store.isBusy(), onClick = { onReject(photo) })
     }
 }
 
 /** A mission sent for review: title, description, steps; [onDecide] gets true to approve, false to reject. */
 @Composable
-internal fun s3SubmissionDetails(mission: ModMission, enabled: Boolean, onDecide: (Any?) -> Any?) {
-    s3Panel {
-        s3Line(mission.title ?: "#${mission.id}", 14, bold = true)
-        mission.descr?.let { s3Line(it, 12) }
-        mission.author?.let { s3Line(it, 11, s3palette().textSecondary) }
-        s3Line(s3ru("шагов: ${mission.steps.size}", "steps: ${mission.steps.size}") + if (mission.ordered) s3ru(" · по порядку", " · in order") else "", 11, s3palette().textSecondary)
+internal fun submissionDetailsBody(mission: ModMission, enabled: Boolean, onDecide: (Any?) -> Any?) {
+    cardPanel {
+        textLine(mission.title ?: "#${mission.id}", 14, bold = true)
+        mission.descr?.let { textLine(it, 12) }
+        mission.author?.let { textLine(it, 11, palette().textSecondary) }
+        textLine(ruEn("шагов: ${mission.steps.size}", "steps: ${mission.steps.size}") + if (mission.ordered) ruEn(" · по порядку", " · in order") else "", 11, palette().textSecondary)
         if (!mission.mine) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Theme.chip(text = s3ru("Одобрить", "Approve"), selected = true, enabled = enabled, onClick = { onDecide(true) })
-            Theme.chip(text = s3ru("Отклонить", "Reject"), enabled = enabled, onClick = { onDecide(false) })
+            Theme.chip(text = ruEn("Одобрить", "Approve"), selected = true, enabled = enabled, onClick = { onDecide(true) })
+            Theme.chip(text = ruEn("Отклонить", "Reject"), enabled = enabled, onClick = { onDecide(false) })
         }
     }
 }
@@ -962,7 +962,7 @@ internal fun s3SubmissionDetails(mission: ModMission, enabled: Boolean, onDecide
  * waiting does not send it again.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun s3LaunchReportLoad(
+internal fun launchReportLoadBody(
     strokes: List<*>, commands: List<*>, startMillis: Long, scope: CoroutineScope,
     busy: MutableState<*>, counter: MutableIntState, viewModel: GameViewModel, view: View, target: Any?, text: MutableState<*>,
 ) {
@@ -986,7 +986,7 @@ internal fun s3LaunchReportLoad(
  * sending runs ([busy]), a text is shown or no spot is selected; with strokes still pending in
  * [entries] it waits one second more and checks again. [deadline] holds when it is due.
  */
-internal fun s3ScheduleTimedRetry(
+internal fun scheduleTimedRetryBody(
     scope: CoroutineScope, counter: MutableIntState, deadline: MutableLongState, viewModel: GameViewModel,
     entries: List<*>, busy: MutableState<*>, text: MutableState<*>, strokes: List<*>, commands: List<*>,
     startMillis: Long, view: View, target: Any?, delaySeconds: Double,
@@ -1004,31 +1004,31 @@ internal fun s3ScheduleTimedRetry(
             delay(1000L)
             if (stale(again)) return@launch
         }
-        s3LaunchReportLoad(strokes, commands, startMillis, scope, busy, counter, viewModel, view, target, text)
+        launchReportLoadBody(strokes, commands, startMillis, scope, busy, counter, viewModel, view, target, text)
     }
 }
 
 // ---- the copy history of an insert card (DataSyncJob, StateRefreshCoroutine, SyncJob2) ----
 
 /** Who moved a copy where: {id, name} as an [InsertWho]. */
-private fun s3Who(o: org.json.JSONObject?): InsertWho? = o?.let { InsertWho(if (it.has("id")) it.optInt("id") else null, JsonUtils.optStringOrNull("name", it)) }
+private fun parseWho(o: org.json.JSONObject?): InsertWho? = o?.let { InsertWho(if (it.has("id")) it.optInt("id") else null, JsonUtils.optStringOrNull("name", it)) }
 
 /**
  * The history of every copy of card [cardId]: /v1/inserts/history {id} -> {copies: [{id, found_by,
  * found_portal, found_at, hands, moves: [{kind, at, by, portal}]}]}.
  */
-internal suspend fun s3LoadCopyHistory(cardId: Int): List<InsertCopyHistory> {
+internal suspend fun loadCopyHistoryBody(cardId: Int): List<InsertCopyHistory> {
     val reply = ApiClient.request("/v1/inserts/history", org.json.JSONObject().put("id", cardId))
     val copies = reply.optJSONArray("copies") ?: return emptyList()
     return (0 until copies.length()).mapNotNull { i ->
         copies.optJSONObject(i)?.let { o ->
             val moves = o.optJSONArray("moves")
             InsertCopyHistory(
-                if (o.has("id")) o.optInt("id") else null, s3Who(o.optJSONObject("found_by")), s3Who(o.optJSONObject("found_portal")),
+                if (o.has("id")) o.optInt("id") else null, parseWho(o.optJSONObject("found_by")), parseWho(o.optJSONObject("found_portal")),
                 JsonUtils.optFiniteDouble("found_at", o), if (o.has("hands")) o.optInt("hands") else null,
                 (0 until (moves?.length() ?: 0)).mapNotNull { j ->
                     moves?.optJSONObject(j)?.let { m ->
-                        InsertCopyMove(JsonUtils.optStringOrNull("kind", m), JsonUtils.optFiniteDouble("at", m), s3Who(m.optJSONObject("by")), s3Who(m.optJSONObject("portal")))
+                        InsertCopyMove(JsonUtils.optStringOrNull("kind", m), JsonUtils.optFiniteDouble("at", m), parseWho(m.optJSONObject("by")), parseWho(m.optJSONObject("portal")))
                     }
                 },
             )
@@ -1037,7 +1037,7 @@ internal suspend fun s3LoadCopyHistory(cardId: Int): List<InsertCopyHistory> {
 }
 
 /** Shifted sideways by [px] pixels (the shake of an armed row). */
-internal fun Modifier.offsetS3(px: Float): Modifier = this.offset { IntOffset(px.roundToInt(), 0) }
+internal fun Modifier.sidewaysOffset(px: Float): Modifier = this.offset { IntOffset(px.roundToInt(), 0) }
 
 // ---- the same under the top-level names the Kotlin jobs call (SyncJob2, DataSyncJob, RetryCheckJob) ----
 
@@ -1049,4 +1049,4 @@ suspend fun loadHistory(state: MutableState<*>, viewModel: GameViewModel, card: 
 fun launchReportLoad(
     strokes: List<*>, commands: List<*>, flag: Boolean, startMillis: Long, scope: CoroutineScope, busy: MutableState<*>, counter: MutableIntState,
     source: MutableState<*>, viewModel: GameViewModel, view: View, target: Any?, data: MutableState<*>, secondary: MutableState<*>, text: MutableState<*>,
-) = s3LaunchReportLoad(strokes, commands, startMillis, scope, busy, counter, viewModel, view, target, text)
+) = launchReportLoadBody(strokes, commands, startMillis, scope, busy, counter, viewModel, view, target, text)

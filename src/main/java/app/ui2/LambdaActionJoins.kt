@@ -67,7 +67,7 @@ object ListScreens {
     /** A list of [items] under [title], the one at [index] marked (compiled call form). */
     @JvmStatic
     fun showIndexedList(viewModel: GameViewModel, index: Int, items: List<*>, title: String, composer: androidx.compose.runtime.Composer, changed: Int) =
-        composeWith(composer) { s3IndexedList(items, index, title) }
+        composeWith(composer) { indexedListBody(items, index, title) }
 
     fun isTrue(state: MutableState<Boolean>): Boolean = state.value
 }

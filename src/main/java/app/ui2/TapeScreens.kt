@@ -54,7 +54,7 @@ object TapeScreens {
     /** [drawLabelText] in the compiled call form Java uses: the center and the color packed. */
     @JvmStatic
     fun drawLabelText(scope: DrawingScope, s: String, center: Long, textSize: Float, color: Long) =
-        with(scope) { drawLabelText(s, s3Offset(center), textSize, androidx.compose.ui.graphics.Color(color.toULong())) }
+        with(scope) { drawLabelText(s, unpackOffset(center), textSize, androidx.compose.ui.graphics.Color(color.toULong())) }
 
     @Composable
     fun drawCassette(

@@ -13,13 +13,13 @@ object NameScreens {
     fun showSuggestionHeader(
         onBack: () -> Any?, modifier: androidx.compose.ui.Modifier, listener: ListChangeListener, action: () -> Any?,
         composer: androidx.compose.runtime.Composer, changed: Int,
-    ) = composeWith(composer) { s3SuggestionHeader(onBack, modifier, listener, action) }
+    ) = composeWith(composer) { suggestionHeaderBody(onBack, modifier, listener, action) }
 
     @JvmStatic
     fun showPathContent(
         path: MutableState<*>, label: String, root: androidx.compose.runtime.internal.ComposableLambda,
         screen: androidx.compose.runtime.internal.ComposableLambda, composer: androidx.compose.runtime.Composer, changed: Int,
-    ) = composeWith(composer) { s3PathContent(path, label, root, screen) }
+    ) = composeWith(composer) { pathContentBody(path, label, root, screen) }
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
