@@ -96,10 +96,10 @@ object MapScreens {
     @JvmStatic
     fun shotOptions(index: Int, vm: GameViewModel, mode: EmissionMode, label: String, duration: Long, requester: PermissionRequester, fraction: Float,
                     composer: Composer, changed: Int) = composeWith(composer) {
-        acColumn {
-            acLine(label, bold = true)
+        spacedColumn {
+            themeTextLine(label, bold = true)
             androidx.compose.material3.LinearProgressIndicator(progress = { fraction.coerceIn(0f, 1f) }, modifier = androidx.compose.ui.Modifier.fillMaxWidth())
-            acLine("${(duration * fraction / 1000).toInt()} / ${duration / 1000} s", dim = true)
+            themeTextLine("${(duration * fraction / 1000).toInt()} / ${duration / 1000} s", dim = true)
             if (requester.granted.isEmpty()) Theme.chip(text = LocalizedText.localize("РАЗРЕШИТЬ", "ALLOW"), onClick = { requester.requestPermissions { Unit } })
         }
     }

@@ -259,7 +259,7 @@ class GuardedActionCoroutine(
 
 /** A line of text in the theme's text color (secondary when [dim]). */
 @androidx.compose.runtime.Composable
-internal fun acLine(text: String, dim: Boolean = false, bold: Boolean = false, size: Int = 12) {
+internal fun themeTextLine(text: String, dim: Boolean = false, bold: Boolean = false, size: Int = 12) {
     val c = ThemeColors.currentTheme()
     androidx.compose.material3.Text(
         text, color = if (dim) c.textSecondary else c.text, fontSize = androidx.compose.ui.unit.TextUnit(size.toFloat(), androidx.compose.ui.unit.TextUnitType.Sp),
@@ -269,7 +269,7 @@ internal fun acLine(text: String, dim: Boolean = false, bold: Boolean = false, s
 
 /** A titled block of lines with 4dp between them. */
 @androidx.compose.runtime.Composable
-internal fun acColumn(modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, content: @androidx.compose.runtime.Composable () -> Unit) =
+internal fun spacedColumn(modifier: androidx.compose.ui.Modifier = androidx.compose.ui.Modifier, content: @androidx.compose.runtime.Composable () -> Unit) =
     androidx.compose.foundation.layout.Column(modifier.padding(8.dp), verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(4.dp)) { content() }
 
 /** What an entry card shows: its title and text. */
@@ -285,7 +285,7 @@ data class ListOptions(@JvmField val numbered: Boolean = false, @JvmField val ma
 object ActivityScreens {
     @JvmStatic
     fun showActivityContent(vm: GameViewModel, activity: android.app.Activity, items: Set<*>, composer: Composer, changed: Int, index: Int) = composeWith(composer) {
-        acColumn { for (item in items) acLine(item.toString()) }
+        spacedColumn { for (item in items) themeTextLine(item.toString()) }
     }
 }
 
@@ -293,9 +293,9 @@ object ActivityScreens {
 object EntryScreens {
     @JvmStatic
     fun showEntry(vm: GameViewModel, entry: EntryInfo, onClose: () -> Any?, composer: Composer, changed: Int) = composeWith(composer) {
-        acColumn {
-            acLine(entry.title, bold = true, size = 14)
-            acLine(entry.text)
+        spacedColumn {
+            themeTextLine(entry.title, bold = true, size = 14)
+            themeTextLine(entry.text)
             Theme.chip(text = "OK", selected = true, onClick = { onClose() })
         }
     }
@@ -306,21 +306,21 @@ object PanelScreens {
     /** A spot: its name and level, the owner and the resonators as [config] asks; [index] is unused. */
     @JvmStatic
     fun showPortalPanel(vm: GameViewModel, portal: Portal, config: PortalConfig, composer: Composer, changed: Int, index: Int) = composeWith(composer) {
-        acColumn {
-            acLine(portal.name, bold = true, size = 14)
-            acLine("L${portal.level} · ${portal.health}%", dim = true)
-            if (config.showOwner) portal.owner?.let { acLine(it.toString(), dim = true) }
-            if (config.showResonators) for (r in portal.res) acLine(r.toString(), dim = true)
+        spacedColumn {
+            themeTextLine(portal.name, bold = true, size = 14)
+            themeTextLine("L${portal.level} · ${portal.health}%", dim = true)
+            if (config.showOwner) portal.owner?.let { themeTextLine(it.toString(), dim = true) }
+            if (config.showResonators) for (r in portal.res) themeTextLine(r.toString(), dim = true)
         }
     }
 
     /** A title over the lines of [items], numbered and cut as [options] say. */
     @JvmStatic
     fun showTitledList(title: String, items: List<*>, options: ListOptions, composer: Composer, changed: Int) = composeWith(composer) {
-        acColumn {
-            acLine(title, bold = true)
+        spacedColumn {
+            themeTextLine(title, bold = true)
             val shown = if (options.maxItems > 0) items.take(options.maxItems) else items
-            shown.forEachIndexed { i, item -> acLine(if (options.numbered) "${i + 1}. $item" else item.toString()) }
+            shown.forEachIndexed { i, item -> themeTextLine(if (options.numbered) "${i + 1}. $item" else item.toString()) }
         }
     }
 
@@ -328,9 +328,9 @@ object PanelScreens {
     @JvmStatic
     fun showItemPanel(vm: GameViewModel, item: PanelItem, onClick: Function1<*, *>, composer: Composer, changed: Int) = composeWith(composer) {
         @Suppress("UNCHECKED_CAST")
-        acColumn(androidx.compose.ui.Modifier.clickable { (onClick as (Any?) -> Any?)(item) }) {
-            acLine(item.title, bold = true)
-            acLine(item.body, dim = true)
+        spacedColumn(androidx.compose.ui.Modifier.clickable { (onClick as (Any?) -> Any?)(item) }) {
+            themeTextLine(item.title, bold = true)
+            themeTextLine(item.body, dim = true)
         }
     }
 }
@@ -341,7 +341,7 @@ object PortalScreens {
     fun showPortalContent(vm: GameViewModel, index: Int, portal: Portal, onSelect: Function1<*, *>, composer: Composer, changed: Int) = composeWith(composer) {
         @Suppress("UNCHECKED_CAST")
         androidx.compose.foundation.layout.Row(androidx.compose.ui.Modifier.fillMaxWidth().clickable { (onSelect as (Any?) -> Any?)(portal) }.padding(8.dp)) {
-            acLine("${index + 1}. ${portal.name}")
+            themeTextLine("${index + 1}. ${portal.name}")
         }
     }
 }
@@ -385,8 +385,8 @@ object FadingScreens {
         val visible = androidx.compose.runtime.remember { androidx.compose.animation.core.MutableTransitionState(!animated).apply { targetState = true } }
         androidx.compose.animation.AnimatedVisibility(visible, enter = androidx.compose.animation.fadeIn()) {
             @Suppress("UNCHECKED_CAST")
-            acColumn {
-                for (item in items) androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.clickable { (onResult as (Any?) -> Any?)(item) }) { acLine(item.toString()) }
+            spacedColumn {
+                for (item in items) androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.clickable { (onResult as (Any?) -> Any?)(item) }) { themeTextLine(item.toString()) }
                 Theme.chip(text = Messages.cancelLabel(), onClick = { onDone() })
             }
         }
@@ -399,8 +399,8 @@ object ChoiceScreens {
     fun showChoiceList(title: String, options: ArrayList<*>, selectedIndex: Int, onDismiss: () -> Any?, onSelect: Function1<*, *>, onAction: Function1<*, *>,
                        content: androidx.compose.runtime.internal.ComposableLambda, composer: Composer, changed: Int) = composeWith(composer) {
         @Suppress("UNCHECKED_CAST")
-        acColumn {
-            acLine(title, bold = true, size = 14)
+        spacedColumn {
+            themeTextLine(title, bold = true, size = 14)
             content.invoke(androidx.compose.runtime.currentComposer, 0)
             options.forEachIndexed { i, option ->
                 Theme.chip(text = option.toString(), selected = i == selectedIndex, modifier = androidx.compose.ui.Modifier.fillMaxWidth(), onClick = {
