@@ -44,7 +44,7 @@ class ActionDispatcher(private val tag: Int, private val argument: Any?) : Funct
             6 -> {
                 val b = Unit
                 val it = o as LayoutCoordinates
-                (argument as F0.g_2).b = it.boundsInWindow()
+                (argument as androidx.compose.ui.autofill.AutofillNode).b = it.boundsInWindow()
                 return b
             }
             9 -> {

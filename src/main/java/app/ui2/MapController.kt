@@ -73,7 +73,7 @@ import android.os.Build
 import android.os.PowerManager
 import android.provider.Settings
 import org.maplibre.android.style.layers.PropertyValue
-import s0.X_2
+import androidx.compose.runtime.MutableDoubleState
 import android.graphics.Bitmap
 import androidx.compose.ui.geometry.Offset
 import java.util.concurrent.RejectedExecutionException
@@ -2428,7 +2428,7 @@ class MapController(ctx: Context, game: GameViewModel) {
     var effectBudget = 0
     var layerStates: HashMap<String, SegmentStyle>? = null
     var lastLinks: Any? = null
-    lateinit var bearingState: X_2
+    lateinit var bearingState: MutableDoubleState
     lateinit var prefs: MapPrefs
     var pendingUpdate: Any? = null
     val toggleableLayerIds = ArrayList<String>()
@@ -4659,9 +4659,9 @@ class MapController(ctx: Context, game: GameViewModel) {
 
 
     lateinit var locationTracker: LocationTracker
-    lateinit var currentLod: s0.X_2
+    lateinit var currentLod: androidx.compose.runtime.MutableDoubleState
     @set:JvmName("assignStyleKey")
-    lateinit var styleKey: s0.c0_2
+    lateinit var styleKey: androidx.compose.runtime.MutableState<Any?>
     lateinit var cameraTracker: MapCameraTracker
     val updateInterval: Long
     val markCapacity: Int

@@ -127,7 +127,7 @@ class MultiLambda private constructor(
             }
             1 -> {
                 // Registers a lifecycle observer and returns its disposal handle.
-                input as s0.E_2
+                input as androidx.compose.runtime.DisposableEffectScope
                 val blurHash = fourth as MutableState<Any?>
                 val activeTab = fifth as MutableIntState
                 val showHint = second as MutableState<Any?>
@@ -541,7 +541,7 @@ class MultiLambda private constructor(
                 Unit
             }
             7 -> {
-                input as s0.E_2
+                input as androidx.compose.runtime.DisposableEffectScope
                 val showTimer = second as MutableState<Any?>?
                 val target = first
                 if (showTimer != null) {
