@@ -41,6 +41,9 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.List
 
 /**
  * Composable content blocks; [mode] selects which one is emitted, [first] and [second] carry its captured values.
@@ -256,7 +259,7 @@ class SignInContentLambda(
                         Updater<ComposeUiNode>(composer).set(rowKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(rowContent, ComposeUiNode.SetModifier)
-                    val leadingIcon = a.a_2.p()
+                    val leadingIcon = Icons.Filled.List
                     val accent = ThemeColors.currentTheme().accent
                     val iconSize = 12f
                     Theme.icon(leadingIcon, accent, iconSize, null, null, composer, 384, 24)
@@ -273,7 +276,7 @@ class SignInContentLambda(
                     // makes the summary fill its share of the row.
                     val weight = LayoutWeightElement(if (1.0f > Float.MAX_VALUE) Float.MAX_VALUE else 1.0f, true)
                     Theme.styledText(summary, 12, summaryColor, true, weight, 1, null, 0.0f, false, composer, 199728, 448)
-                    Theme.icon(U0.c_2.s(), ThemeColors.currentTheme().textSecondary, iconSize, null, null, composer, 384, 24)
+                    Theme.icon(Icons.Filled.KeyboardArrowRight, ThemeColors.currentTheme().textSecondary, iconSize, null, null, composer, 384, 24)
                     composer.endNode()
                 }
             }
