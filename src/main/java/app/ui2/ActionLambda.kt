@@ -5,6 +5,7 @@ package app.ui2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.animation.core.VectorConverter
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
@@ -152,7 +153,7 @@ class ActionLambda(
         // The Animatable is created on the first non-null target and kept in animationState for
         // reuse.
         val animatable = animationState.value ?: run {
-          val added = Animatable(IntOffset(position), W.r0.g)
+          val added = Animatable(IntOffset(position), IntOffset.VectorConverter)
           animationState.value = added
           added
         }

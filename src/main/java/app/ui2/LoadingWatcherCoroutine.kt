@@ -18,7 +18,7 @@ internal suspend fun loadingWatcherCoroutine(scope: AwaitPointerEventScope, pres
   // Waits until the pointer that went down is lifted or disappears
   while (true) {
     val event = scope.a(PointerEventPass.Main) as PointerEvent
-    val change = (event.a as Iterable<*>).firstOrNull { W0.r_2.a((it as PointerInputChange).a, down.a) } as PointerInputChange?
+    val change = (event.a as Iterable<*>).firstOrNull { (it as PointerInputChange).a == down.a } as PointerInputChange?
     if (change == null || !change.d) {
       // Both pressed and the callback always end false before returning.
       pressed.value = false
