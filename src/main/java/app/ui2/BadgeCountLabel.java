@@ -46,7 +46,7 @@ public final class BadgeCountLabel implements Function2 {
             composer.endReplaceGroup();
 
             Modifier outer = l5.d_2.E(
-                    androidx.compose.ui.graphics.a_2.a(modifier, layerBlock),
+                    androidx.compose.ui.graphics.GraphicsLayerModifierKt.graphicsLayer(modifier, layerBlock),
                     2, RectangleShapeKt.getRectangleShape(),
                     L0.x.c(0.45f, L0.x.b),
                     L0.x.c(0.45f, L0.x.b),
@@ -64,7 +64,7 @@ public final class BadgeCountLabel implements Function2 {
             Function1 drawBlock = (Function1) drawValue;
             composer.endReplaceGroup();
 
-            Modifier inner = androidx.compose.ui.draw.a_2.a(b, drawBlock);
+            Modifier inner = androidx.compose.ui.draw.DrawModifierKt.drawBehind(b, drawBlock);
             Modifier content = androidx.compose.foundation.layout.a_2.l(inner, 5, 4, 6, 4);
 
             Theme.styledText(
