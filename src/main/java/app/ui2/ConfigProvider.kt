@@ -61,7 +61,7 @@ class ConfigProvider(val kind: Int) : Function0<Any?> {
             }
 
             4 -> {
-                val b = d5.w_2()
+                val b = okhttp3.OkHttpClient.Builder()
                 b.b(15L)
                 b.a(EndpointRegistry.l)
                 return OkHttpClient(b)
@@ -147,7 +147,7 @@ class ConfigProvider(val kind: Int) : Function0<Any?> {
             }
 
             19 -> {
-                val b = d5.w_2()
+                val b = okhttp3.OkHttpClient.Builder()
                 b.b(20L)
                 return OkHttpClient(b)
             }

@@ -64,7 +64,7 @@ class PathBuilder(i: Int) {
 	 * Every entry must be a String, or the typed array copy fails.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	fun build() = d5.r_2((commands as List<String>).toTypedArray())
+	fun build() = okhttp3.Headers.headersOf(*(commands as List<String>).toTypedArray())
 	fun close() {
 		commands.add(Close)
 	}
