@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 fun listToolbar(
     viewModel: GameViewModel,
     items: ArrayList<*>,
-    controller: d1.j0_2,
+    controller: androidx.compose.ui.platform.SoftwareKeyboardController,
     firstToggle: MutableState<Boolean>,
     secondToggle: MutableState<Boolean>
 ): @Composable () -> Unit = {

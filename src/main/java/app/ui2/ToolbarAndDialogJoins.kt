@@ -50,7 +50,7 @@ class ClickForwarder(private val kind: Int, private val callback: () -> Unit) : 
 fun GameViewModel.hasFooterAction(): Boolean = player != null
 
 /** The toolbar's action: hides the keyboard, then reloads the player's lists. */
-class ControllerAction(private val controller: d1.j0_2?, private val viewModel: GameViewModel, private val kind: Int) : () -> Unit {
+class ControllerAction(private val controller: androidx.compose.ui.platform.SoftwareKeyboardController?, private val viewModel: GameViewModel, private val kind: Int) : () -> Unit {
     override fun invoke() {
         controller?.hide()
         viewModel.viewModelScope.launch { viewModel.refresh() }

@@ -1,8 +1,5 @@
 package d1
 
-/** The renamed compose-ui platform class the list toolbar takes: the software keyboard controller. */
-typealias j0_2 = androidx.compose.ui.platform.SoftwareKeyboardController
-
 /** Hands each progress value of a back gesture to [handler]; [kind] only tells the call sites apart. */
 class ProgressCollector(private val kind: Int, private val handler: app.ui2.CancelableHandler?) : kotlinx.coroutines.flow.FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
