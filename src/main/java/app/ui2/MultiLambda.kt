@@ -156,7 +156,7 @@ class MultiLambda private constructor(
             }
             3 -> {
                 // Places the menu along the line from the finger to the target.
-                val placementScope = input as a1.P_2
+                val placementScope = input as androidx.compose.ui.layout.Placeable.PlacementScope
                 val progress = (first as () -> Float).invoke()
                 val start = (second as Fan).finger
                 val startX = start.x
@@ -166,8 +166,8 @@ class MultiLambda private constructor(
                 val menuX = (end.x - start.x) * progress + startX
                 val startY = start.y
                 val menuY = (end.y - start.y) * progress + startY
-                val lift = (fourth as a1.H_2).b() * 20
-                val menuPlaceable = fifth as a1.Q_2
+                val lift = (fourth as androidx.compose.ui.layout.MeasureScope).b() * 20
+                val menuPlaceable = fifth as androidx.compose.ui.layout.Placeable
 
                 placeWithLayerAt(
                     placementScope,
