@@ -1,8 +1,6 @@
 @file:Suppress("ILLEGAL_RESTRICTED_SUSPENDING_FUNCTION_CALL")
 package q3
 
-import androidx.compose.material.icons.filled.Inventory2
-
 import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -16,18 +14,8 @@ object a_2 {
     /** Runs [block] for every gesture of [scope] (awaitEachGesture). */
     suspend fun i(scope: PointerInputScope, block: suspend androidx.compose.ui.input.pointer.AwaitPointerEventScope.() -> Unit) = scope.awaitEachGesture(block)
 
-    /** The container icon (a container that is not a piggy bank). */
-    @JvmStatic
-    fun A(): androidx.compose.ui.graphics.vector.ImageVector = androidx.compose.material.icons.Icons.Filled.Inventory2
-
     /** border(width, color, shape): [width] in dp, [color] packed. */
     @JvmStatic
     fun j(modifier: androidx.compose.ui.Modifier, width: Float, color: Long, shape: androidx.compose.ui.graphics.Shape): androidx.compose.ui.Modifier =
         modifier.border(androidx.compose.ui.unit.Dp(width), androidx.compose.ui.graphics.Color(color.toULong()), shape)
-
-    /** A debug log line under [tag]. */
-    @JvmStatic
-    fun t(tag: String, message: String) {
-        android.util.Log.d(tag, message)
-    }
 }

@@ -34,7 +34,7 @@ public final class a_2 {
                 while (it.hasNext()) {
                     ((S_2) it.next()).a();
                 }
-                q3.a_2.t("ForceCloseDeferrableSurface", "deferrableSurface closed");
+                android.util.Log.d("ForceCloseDeferrableSurface", "deferrableSurface closed");
             }
         }
     }

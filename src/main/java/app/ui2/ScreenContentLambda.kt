@@ -38,6 +38,8 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ChatBubbleOutline
 import androidx.compose.material.icons.outlined.WifiOff
+import androidx.compose.material.icons.filled.Inventory2
+import androidx.compose.material.icons.filled.Savings
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
 
@@ -312,7 +314,7 @@ class ScreenContentLambda(
                     GameScreens.showCaptionedPhoto(
                         Strings.itemName(item, info),
                         Modifier.padding(top = 18.dp),
-                        if (item.isPiggyBank()) M4.b_2.r() else q3.a_2.A(),
+                        if (item.isPiggyBank()) Icons.Filled.Savings else Icons.Filled.Inventory2,
                         composer, 48, 0,
                     )
                 }

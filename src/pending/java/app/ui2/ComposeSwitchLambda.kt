@@ -36,6 +36,7 @@ import androidx.compose.material.icons.Icons
 import app.ui2.ProfileScreenCalls as ProfileScreens
 import androidx.compose.material.icons.filled.EmojiEvents
 import androidx.compose.material.icons.filled.Backpack
+import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.padding
 
@@ -469,7 +470,7 @@ class ComposeSwitchLambda(
 
             18 -> {
                 if ((flags and 3) != 2 || !composer.skipping) {
-                    val accountIcon = M4.b_2.q()
+                    val accountIcon = Icons.Filled.AccountCircle
                     val accountTitle = Messages.localize("АККАУНТ", "ACCOUNT")
                     val endText = SubsBadge.badgeText(model.player?.id)
                     composer.startReplaceGroup(1999630733)
