@@ -12,6 +12,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.outlined.NotificationsNone
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
@@ -136,7 +137,7 @@ fun notificationsScreen(
                         "\u041f\u043e\u043a\u0430 \u0442\u0438\u0445\u043e. \u0415\u0441\u043b\u0438 \u0431\u0435\u0437 \u0442\u0435\u0431\u044f \u0443\u0434\u0430\u0440\u044f\u0442 \u043f\u043e \u0442\u0432\u043e\u0438\u043c \u0442\u043e\u0447\u043a\u0430\u043c \u0438 \u043b\u0430\u043c\u043f\u0430\u043c \u0438\u043b\u0438 \u043f\u043e\u0440\u0432\u0443\u0442 \u0442\u0432\u043e\u0438 \u0441\u0432\u044f\u0437\u0438 \u0438 \u043f\u043e\u043b\u044f \u2014 \u044d\u0442\u043e \u043f\u043e\u044f\u0432\u0438\u0442\u0441\u044f \u0437\u0434\u0435\u0441\u044c.",
                         "All quiet. If someone hits your spots or lamps, or cuts your links and fields while you're away, you'll see it here."
                     ),
-                    style = C.p_2.x()
+                    style = Icons.Outlined.NotificationsNone
                 )
             }
             for (notification in notifications) {

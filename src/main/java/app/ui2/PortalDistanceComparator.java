@@ -22,7 +22,7 @@ public final class PortalDistanceComparator implements Comparator {
         // compares Piles.
         switch (this.mode) {
             case 0:
-                return C.p_2.q(gameViewModel.distanceTo((Portal) a), gameViewModel.distanceTo((Portal) b));
+                return kotlin.comparisons.ComparisonsKt.compareValues(gameViewModel.distanceTo((Portal) a), gameViewModel.distanceTo((Portal) b));
             case 1:
                 Pile pile = (Pile) a;
                 // Each side's distance is looked up on every compare. A null distance is treated
@@ -31,11 +31,11 @@ public final class PortalDistanceComparator implements Comparator {
                 // Piles without a known distance sort as 0.
                 Double first = distance != null ? distance.doubleValue() : 0.0;
                 Double distance2 = GameScreens4.distanceToPile(gameViewModel, (Pile) b);
-                return C.p_2.q(first, distance2 != null ? distance2.doubleValue() : 0.0);
+                return kotlin.comparisons.ComparisonsKt.compareValues(first, distance2 != null ? distance2.doubleValue() : 0.0);
             case 2:
-                return C.p_2.q(gameViewModel.distanceTo((Portal) a), gameViewModel.distanceTo((Portal) b));
+                return kotlin.comparisons.ComparisonsKt.compareValues(gameViewModel.distanceTo((Portal) a), gameViewModel.distanceTo((Portal) b));
             default:
-                return C.p_2.q(gameViewModel.distanceTo((Portal) a), gameViewModel.distanceTo((Portal) b));
+                return kotlin.comparisons.ComparisonsKt.compareValues(gameViewModel.distanceTo((Portal) a), gameViewModel.distanceTo((Portal) b));
         }
     }
 }
