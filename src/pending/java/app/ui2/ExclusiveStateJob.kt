@@ -3,6 +3,7 @@ package app.ui2
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.positionChanged
 
 /**
  * Удержание пальца закрепляет [tag] как текущего владельца до отпускания.
@@ -49,7 +50,7 @@ class ExclusiveStateJob(
             do {
                 val event = awaitPointerEvent(PointerEventPass.Final)
                 val change = event.changes.firstOrNull { it.id == down.id }
-            } while (change != null && change.pressed && (!change.b() || !W0.q_2.h(change)))
+            } while (change != null && change.pressed && (!change.b() || !change.positionChanged()))
         } finally {
             // The finally block releases ownership even when the gesture coroutine is cancelled.
             ExclusiveState.release()
