@@ -75,7 +75,7 @@ class StateReducer(
         val action = arg as SheetAction
         val picked = first as SnapshotStateMap<String, Boolean>
         val keys = picked.keys
-        val key = y4.m_2.s0(keys) as String?
+        val key = keys.singleOrNull() as String?
         val details = SheetAction.DETAILS
         val ref = text as PortalRef
         val refId = ref.id
