@@ -49,7 +49,7 @@ public final class StatusBadge implements Function2 {
             composer.skipToGroupEnd();
         } else {
             Modifier companion = Modifier.Companion;
-            Modifier sized = androidx.compose.foundation.layout.d_2.e(androidx.compose.foundation.layout.d_2.c(companion, 1.0f), Sizes2.largeSize);
+            Modifier sized = androidx.compose.foundation.layout.d_2.e(androidx.compose.foundation.layout.SizeKt.fillMaxWidth(companion, 1.0f), Sizes2.largeSize);
             long color = this.$color;
             boolean selected = this.$selected;
             boolean active = this.$active;

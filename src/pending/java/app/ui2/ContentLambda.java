@@ -53,7 +53,7 @@ public final class ContentLambda implements Function2 {
         } else {
             Modifier modifier = Modifier.Companion;
             Modifier sized = androidx.compose.foundation.layout.d_2.e(
-                    androidx.compose.foundation.layout.d_2.c(modifier, 1.0f),
+                    androidx.compose.foundation.layout.SizeKt.fillMaxWidth(modifier, 1.0f),
                     ((Dp) this.sizeState.getValue()).M);
 
             a0.j_2 shape = M4.b_2.w(this.state, composer);

@@ -7,10 +7,6 @@ import androidx.compose.ui.unit.Dp
 
 /** The renamed size modifiers (SizeKt); [mask] marks arguments that take their defaults. */
 object d_2 {
-    /** fillMaxWidth(fraction). */
-    @JvmStatic
-    fun c(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
-
     /** height(dp). */
     @JvmStatic
     fun e(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
