@@ -30,8 +30,9 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import badges.markIcon
-import icons.filterIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bookmark
+import androidx.compose.material.icons.filled.FilterList
 import ordering.StatOrder
 import kotlin.math.roundToInt
 
@@ -141,7 +142,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                             }
                             if (entry != null && entry.marked) {
                                 AppIcon(
-                                    markIcon(), ThemeColors.currentTheme().textSecondary, 12,
+                                    Icons.Filled.Bookmark, ThemeColors.currentTheme().textSecondary, 12,
                                     Modifier.align(Alignment.TopEnd).padding(end = 2.dp),
                                 )
                             }
@@ -336,7 +337,7 @@ class ScreenLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
 
             6 -> {
                 val m = p1 as Modifier
-                val icon = filterIcon()
+                val icon = Icons.Filled.FilterList
                 val title = UiStrings.filtersLabel()
                 val color = ThemeColors.currentTheme().warning
                 // The row shows as active when at least one filter applies.
