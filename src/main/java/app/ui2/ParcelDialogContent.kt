@@ -42,6 +42,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 
 /**
  * Dialog body for a pending level parcel. It holds a scrim box, progress markers, a chart, eight
@@ -121,7 +123,7 @@ class ParcelDialogContent(
             val setModifier = ComposeUiNode.SetModifier
             Updater<ComposeUiNode>(composer).set(boxModifier, setModifier)
 
-            val columnBase = ModifierExtensions.applyStyle(c0.c_2.k(c0.c_2.l(fillMaxSize)), DialogStyles.content).padding(horizontal = 20.dp
+            val columnBase = ModifierExtensions.applyStyle(fillMaxSize.systemBarsPadding().imePadding(), DialogStyles.content).padding(horizontal = 20.dp
             )
             val spacing12 = 12f
             val columnModifier = columnBase.padding(bottom = spacing12.dp)

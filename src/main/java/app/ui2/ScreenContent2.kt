@@ -20,6 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.imePadding
 
 /**
  * Composable content blocks of several screens, selected by [kind]:
@@ -196,7 +197,7 @@ class ScreenContent2(val kind: Int, val payload: Any?) : (Any?, Any?, Any?) -> A
                 } else {
                     // Three nested nodes follow: the outer column, the padded and centred content
                     // column, and a row. Each is closed by its own endNode.
-                    val columnModifier = c0.c_2.k(Modifier.fillMaxWidth(1.0f))
+                    val columnModifier = Modifier.fillMaxWidth(1.0f).imePadding()
                     val columnPolicy = columnMeasurePolicy(Arrangement.Top, Alignment.Start, composer, 0)
                     val columnHash = composer.compoundKeyHash
                     val columnLocals = composer.currentCompositionLocalMap

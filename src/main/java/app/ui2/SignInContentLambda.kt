@@ -40,6 +40,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowRight
@@ -174,7 +175,7 @@ class SignInContentLambda(
                     Updater<ComposeUiNode>(composer).set(boxModifier, setModifier)
 
                     // Column node inside the box
-                    val columnModifier = Sections.styled(c0.c_2.k(c0.c_2.l(fill)), Styles.panel).padding(16.dp
+                    val columnModifier = Sections.styled(fill.systemBarsPadding().imePadding(), Styles.panel).padding(16.dp
                     )
                     val columnPolicy = columnMeasurePolicy(Arrangement.spacedBy(14.dp), Alignment.Start, composer, 6)
                     val columnKeyHash = composer.compoundKeyHash
