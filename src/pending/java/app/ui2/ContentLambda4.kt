@@ -30,8 +30,9 @@ import androidx.compose.ui.layout.FirstBaseline
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.dp
-import compose.vector.ButtonModifier
-import icons.IconSet
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import interaction.InteractionController
 import text.TextBuilder
 import kotlin.math.max
@@ -51,7 +52,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 	/**
 	 * kind 0 is a framed row with an icon, a title, an optional subtitle and a trailing icon.
 	 */
-	internal constructor(icon: ButtonModifier, title: String, subtitle: String?, color: Color) {
+	internal constructor(icon: ImageVector, title: String, subtitle: String?, color: Color) {
 		this.item = icon
 		this.label = title
 		this.state = subtitle
@@ -165,7 +166,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					Updater<ComposeUiNode>(composer).set(boxKeyHash, setKeyHash)
 					Updater<ComposeUiNode>(composer).set(boxMaterialized, setModifier)
 					val accent = ThemeColors.currentTheme().accent
-					val icon = this.item as ButtonModifier
+					val icon = this.item as ImageVector
 					val iconSize = 16.dp
 					Theme.icon(icon, accent, iconSize, null, null, composer, 384, 24)
 					// Each endNode closes the most recent startReusableNode. Here that is the icon
@@ -213,7 +214,7 @@ internal class ContentLambda4 : Function2<Composer, Int, Unit> {
 					composer.endReplaceGroup()
 					composer.endNode()
 					Theme.icon(
-						IconSet.trailingIcon(), ThemeColors.currentTheme().highlight, iconSize, null, null,
+						Icons.AutoMirrored.Filled.KeyboardArrowRight, ThemeColors.currentTheme().highlight, iconSize, null, null,
 						composer, 384, 24
 					)
 					// This closes the outer row, which was opened before the icon box.
