@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import loading.GameLoadingScope
-import location.LocationScope
+import androidx.compose.foundation.layout.ColumnScope
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.foundation.layout.fillMaxWidth
 
 /**
@@ -15,15 +15,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 internal class GameLoadingContent(
     private val items: List<CreditLink>?,
     private val title: String?,
-    private val actions: LocationScope,
+    private val actions: CoroutineScope,
     private val retryState: GameViewModel,
     private val phase: Int,
     private val callback: Function1<Any?, Unit>,
     private val visibleState: MutableState<Boolean>,
     private val progressState: MutableState<Int>,
     private val errorState: MutableState<String>
-) : (GameLoadingScope, Composer, Int) -> Unit {
-    override fun invoke(scope: GameLoadingScope, composer: Composer, changed: Int) {
+) : (ColumnScope, Composer, Int) -> Unit {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         // The body is skipped only when the composer allows skipping and the changed bits masked
         // with 0x11 equal 16.
         if ((changed and 0x11) == 16 && composer.skipping) {

@@ -1,4 +1,0 @@
-package location
-
-/** The coroutine scope under the name its callers import. */
-typealias LocationScope = kotlinx.coroutines.CoroutineScope
