@@ -119,7 +119,7 @@ class MapController(ctx: Context, game: GameViewModel) {
   var lastFocusX: Float? = null
   var zoomGesture = false
   var followMode = false
-  var pendingResult: x4.l_2? = null
+  var pendingResult: Triple<Any?, Any?, Any?>? = null
   var lastFocusY: Float? = null
   var panGesture = false
   var styleRequested = false
@@ -2000,7 +2000,7 @@ class MapController(ctx: Context, game: GameViewModel) {
     var lastUpdateTime2: Long = 0L
     var smoothingMode: Boolean = false
     var followPending: Boolean = false
-    var cameraCallback: x4.g_2? = null
+    var cameraCallback: Pair<Any?, Any?>? = null
     var lastBounds: LatLngBounds? = null
     var lastPiles: Any? = null
     val clock: LocationTracker
@@ -3763,7 +3763,7 @@ class MapController(ctx: Context, game: GameViewModel) {
 
     // Moved from MapOverlayController: the overlay half of this class.
     var detailMode = false
-    var cachedSelection: x4.l_2? = null
+    var cachedSelection: Triple<Any?, Any?, Any?>? = null
     var labelsApplied = false
     var iconState: IconLayerState? = null
     var rotationFocus: PointF? = null
@@ -4268,7 +4268,7 @@ class MapController(ctx: Context, game: GameViewModel) {
 
     var linkState: LinksKey? = null
 
-    var holder: x4.l_2? = null
+    var holder: Triple<Any?, Any?, Any?>? = null
 
     var render = false
     var cacheFetched = false
