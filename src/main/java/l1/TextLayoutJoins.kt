@@ -3,8 +3,7 @@ package l1
 import androidx.compose.ui.text.MultiParagraph
 import androidx.compose.ui.text.TextLayoutResult
 
-/** The renamed text layout result (what l1.E_2.a measures): `.d()` overflow, `.b` its paragraphs. */
-typealias C_2 = TextLayoutResult
+// The renamed members of a text layout result (what l1.E_2.a measures): `.d()` overflow, `.b` its paragraphs.
 
 /** Whether the text overflows its bounds. */
 fun TextLayoutResult.d(): Boolean = hasVisualOverflow

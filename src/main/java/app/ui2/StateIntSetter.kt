@@ -29,7 +29,7 @@ internal class StateIntSetter(
             7 -> state.i((o as Int))
             8 -> state.i((o as Int))
             else -> {
-                val result = o as l1.C_2
+                val result = o as androidx.compose.ui.text.TextLayoutResult
                 // state.i only gets view.f when it is above state.h(), so this branch never lowers
                 // the value.
                 if (!result.d()) {
