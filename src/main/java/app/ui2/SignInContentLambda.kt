@@ -78,7 +78,7 @@ class SignInContentLambda(
                     // font weight replaced.
                     val text = (first as FeedItem).text
                     val fillWidth = baseModifier.fillMaxWidth(1.0f)
-                    val fontWeight = w1.h_2.c
+                    val fontWeight = androidx.compose.ui.text.style.TextDecoration.c
                     BasicText(
                         text, fillWidth,
                         l1.G_2.a(second as TextStyle, 0L, null, 0L, fontWeight, null, 0, 16773119),

@@ -109,7 +109,7 @@ public final class RingCanvasDrawer implements Function1 {
                     // Only sectors after the current one are dimmed; the current sector's label
                     // stays at full alpha.
                     long labelColor = L0.x.c(i > turnState.completedSectors() ? 0.45F : 1.0F, ringColor);
-                    l1.C_2 layout = l1.E_2.a(measurer, label, l1.G_2.a(this.textStyle, labelColor, null, 0L, null, null, 0, 16777214), 0L, 1020);
+                    androidx.compose.ui.text.TextLayoutResult layout = l1.E_2.a(measurer, label, l1.G_2.a(this.textStyle, labelColor, null, 0L, null, null, 0, 16777214), 0L, 1020);
                     float x = (float) Math.cos(angle) * labelRadius + Float.intBitsToFloat((int) (center >> 32));
                     long size = layout.c;
                     // layout.c holds the width in the high 32 bits and the height in the low 32;
@@ -134,7 +134,7 @@ public final class RingCanvasDrawer implements Function1 {
                         }
                         L0.s_2 brush = spanStyle.a.b();
                         l1.n_2 paragraph = layout.b;
-                        w1.h_2 decoration = spanStyle.m;
+                        androidx.compose.ui.text.style.TextDecoration decoration = spanStyle.m;
                         N0.c_2 drawStyle = spanStyle.o;
                         float alpha = Float.NaN;
                         if (brush != null && color == 16L) {
