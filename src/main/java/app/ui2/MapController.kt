@@ -41,7 +41,6 @@ import org.maplibre.android.maps.Style
 import org.maplibre.android.style.layers.Layer
 import android.view.MotionEvent
 import gesture.GestureTracker
-import graphics.Colors
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
@@ -619,7 +618,7 @@ class MapController(ctx: Context, game: GameViewModel) {
         }
 
         fun colorInt(value: String): Int {
-            return Colors.toArgb(ColorParser.parse(value))
+            return ColorParser.parse(value).toArgb()
         }
 
         // Skips null values and non-finite doubles
