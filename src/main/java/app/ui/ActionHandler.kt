@@ -447,7 +447,7 @@ class ActionHandler(val first: Any?, val index: Int, val second: Any?) : (Any?) 
 				}
 				28 ->  {
 						(first as Ref.FloatRef).element = 0.0F
-						(second as X0.c_2).c()
+						(second as androidx.compose.ui.input.pointer.util.VelocityTracker).c()
 						return (Unit)
 				}
 				else -> {

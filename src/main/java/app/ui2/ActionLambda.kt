@@ -54,7 +54,7 @@ class ActionLambda(
       val value = animatable.d()
       val ref = owner as Ref.FloatRef
       ref.element = value
-      val scrollState = action as X0.c_2
+      val scrollState = action as androidx.compose.ui.input.pointer.util.VelocityTracker
       scrollState.c()
       Unit
     }

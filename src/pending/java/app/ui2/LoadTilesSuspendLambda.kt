@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class LoadTilesSuspendLambda(
     val layoutCallback: Animatable<Float, AnimationVector1D>,
-    val viewState: X0.c_2,
+    val viewState: androidx.compose.ui.input.pointer.util.VelocityTracker,
     val minOffset: Float,
     val maxOffset: Float,
     val afterImplementation: CoroutineScope,
