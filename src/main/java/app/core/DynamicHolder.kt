@@ -21,7 +21,7 @@ import camera.SessionErrorCallback
 import camera.SizeComparator
 import camera.SurfaceSessionConfig
 import cameracompat.CharacteristicsCompat
-import colors.ColorMixer
+import androidx.core.graphics.ColorUtils
 import compat.ResourceLock
 import event.EventPayload
 import event.TransportEvent
@@ -524,9 +524,9 @@ class DynamicHolder {
             val states = arrayOfNulls<IntArray>(4)
             states[0] = ThemeColors.DISABLED_STATES
             states[1] = ThemeColors.PRESSED_STATES
-            val pressedColor = ColorMixer.composite(highlight, baseColor)
+            val pressedColor = ColorUtils.compositeColors(highlight, baseColor)
             states[2] = ThemeColors.FOCUSED_STATES
-            val focusedColor = ColorMixer.composite(highlight, baseColor)
+            val focusedColor = ColorUtils.compositeColors(highlight, baseColor)
             states[3] = ThemeColors.EMPTY_STATES
             colors[1] = pressedColor
             colors[2] = focusedColor
