@@ -33,7 +33,7 @@ import futures.FutureUtils
 import http.HeaderList
 import http.RequestContent
 import http.WebAddress
-import log.CameraLog
+import android.util.Log
 import media.DynamicRangeSpec
 import options.ClientOptions
 import quirk.RepeatingSurfaceSizeQuirk
@@ -230,11 +230,11 @@ class DynamicHolder {
             // still null) or when no size reaches it.
             chosen = found ?: sorted[0]
         } else {
-            CameraLog.warn("MeteringRepeating", "Can not get output size list.")
+            Log.w("MeteringRepeating", "Can not get output size list.")
             chosen = Size(0, 0)
         }
         extra = chosen
-        CameraLog.debug("MeteringRepeating", "MeteringSession SurfaceTexture size: $chosen")
+        Log.d("MeteringRepeating", "MeteringSession SurfaceTexture size: $chosen")
         // openSurfaceSession reads extra and headers, so both must be set before this call.
         lock = openSurfaceSession()
     }
