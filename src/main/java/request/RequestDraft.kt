@@ -1,12 +1,12 @@
 package request
 
-import http.RequestContent
-import http.WebAddress
+import okhttp3.RequestBody
+import okhttp3.HttpUrl
 
 /** A request being put together: address, method, headers, body and tags. */
 class RequestDraft {
     @JvmField
-    var url: WebAddress? = null
+    var url: HttpUrl? = null
 
     @JvmField
     var method: String? = "GET"
@@ -15,7 +15,7 @@ class RequestDraft {
     var headers: okhttp3.Headers.Builder = okhttp3.Headers.Builder()
 
     @JvmField
-    var body: RequestContent? = null
+    var body: RequestBody? = null
 
     @JvmField
     var tags: MutableMap<Any?, Any?> = LinkedHashMap()

@@ -30,9 +30,9 @@ import executor.ScheduledHandlerExecutor
 import executor.SerialExecutor
 import futures.FutureCallbackRunner
 import futures.FutureUtils
-import http.HeaderList
-import http.RequestContent
-import http.WebAddress
+import okhttp3.Headers
+import okhttp3.RequestBody
+import okhttp3.HttpUrl
 import android.util.Log
 import media.DynamicRangeSpec
 import options.ClientOptions
@@ -129,7 +129,7 @@ class DynamicHolder {
      * Kind 2 request layout. newBuilder and toString cast headers and tags without a null check,
      * so both must be non-null for those calls.
      */
-    constructor(url: WebAddress, method: String, headers: HeaderList?, body: RequestContent?, tags: Map<*, *>?) {
+    constructor(url: HttpUrl, method: String, headers: Headers?, body: RequestBody?, tags: Map<*, *>?) {
         kind = 2
         payload = url
         lock = method
@@ -431,12 +431,12 @@ class DynamicHolder {
     fun newBuilder(): RequestDraft {
         val builder = RequestDraft()
         builder.tags = LinkedHashMap()
-        builder.url = payload as WebAddress?
+        builder.url = payload as HttpUrl?
         builder.method = lock as String?
-        builder.body = extra as RequestContent?
+        builder.body = extra as RequestBody?
         val tags = this.tags as Map<Any?, Any?>
         builder.tags = if (tags.isEmpty()) LinkedHashMap() else tags.toMutableMap()
-        builder.headers = (headers as HeaderList).newBuilder()
+        builder.headers = (headers as Headers).newBuilder()
         return builder
     }
 
@@ -451,8 +451,8 @@ class DynamicHolder {
                     append("Request{method=")
                     append(lock as String)
                     append(", url=")
-                    append(payload as WebAddress)
-                    val headerList = headers as HeaderList
+                    append(payload as HttpUrl)
+                    val headerList = headers as Headers
                     if (headerList.size != 0) {
                         append(", headers=[")
                         headerList.forEachIndexed { index, (name, value) ->
