@@ -48,8 +48,8 @@ public final class CachePruneJob extends SuspendLambda implements Function2<Obje
         // Keys are collected first and removed afterwards, so the cache is not modified while its
         // iterator is live.
         Iterator it = this.cache.getKeys().iterator();
-        while (((Iterator) it).hasNext()) {
-            Object next = ((Iterator) it).next();
+        while (it.hasNext()) {
+            Object next = it.next();
             String str = (String) next;
             if (GameScreens.lookupCount(this.settings, this.owner, this.group, str) <= 0) {
                 arrayList.add(next);

@@ -75,7 +75,7 @@ public final class GraphCanvasDraw implements Function1 {
                 worldPositions.add(OffsetUtil.box(vertex));
             }
             if (isActive) {
-                float r2 = RangesKt.coerceIn(0.045f * min, drawScope.z((float) 2.5f), drawScope.z(4));
+                float r2 = RangesKt.coerceIn(0.045f * min, drawScope.z(2.5f), drawScope.z(4));
                 // The node radius is r2 halved. For example, min 200 gives 0.045 * 200 = 9 before
                 // z(2.5) and z(4) are applied.
                 float mr = r2 / baseDp;

@@ -50,7 +50,7 @@ public final class ImageFetchCoroutine extends SuspendLambda implements Function
         try {
             // The client is derived from the shared base client's builder, so the base settings
             // carry over and only this request's copy is changed.
-            OkHttpClient.Builder httpClientBuilder = ((OkHttpClient) ApiClient.baseClient.get().client).newBuilder();
+            OkHttpClient.Builder httpClientBuilder = ApiClient.baseClient.get().client.newBuilder();
             TimeUnit timeUnit = TimeUnit.SECONDS;
             httpClientBuilder.callTimeout(12L, timeUnit);
             OkHttpClient httpClient = new OkHttpClient(httpClientBuilder);

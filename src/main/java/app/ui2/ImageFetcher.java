@@ -48,7 +48,7 @@ public final class ImageFetcher extends SuspendLambda implements Function2<Objec
         String url = this.url;
         Object result;
         try {
-            OkHttpClient client = (OkHttpClient) EditSpotScreenKt.ContentLocal.getValue();
+            OkHttpClient client = EditSpotScreenKt.ContentLocal.getValue();
             Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.header("Accept", "image/*");

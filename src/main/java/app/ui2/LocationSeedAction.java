@@ -47,7 +47,7 @@ public final class LocationSeedAction extends SuspendLambda implements Function2
             if (latLon != null) {
                 MutableState fallbackState = pinController.fallbackPoint;
                 // Once fallbackPoint holds a value or a fix exists, later runs change nothing.
-                if ((LatLon) fallbackState.getValue() == null && (SubShot) pinController.currentFix.getValue() == null) {
+                if ((LatLon) fallbackState.getValue() == null && pinController.currentFix.getValue() == null) {
                     // The point is stored before applyFallbackPoint is called, so the state is
                     // already set when it runs.
                     fallbackState.setValue(latLon);

@@ -35,7 +35,7 @@ public abstract class MapLinkButtons {
         if ((dirty & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            Context context = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Messages messages = Messages.INSTANCE;
             String label = LocalizedText.localize("В ЯНДЕКС КАРТАХ · СПУТНИК", "OPEN IN YANDEX MAPS · SATELLITE");
             long colorLightGrey = ThemeColors.currentTheme().colorLightGrey;

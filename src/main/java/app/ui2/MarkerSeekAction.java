@@ -132,7 +132,7 @@ public final class MarkerSeekAction implements Function0 {
                     if (numValueOf2 != null && set.contains(numValueOf2.intValue())) {
                         intValue = numValueOf2;
                     } else {
-                        Integer numValueOf3 = (Integer) CollectionsKt.minOrNull((Iterable<Integer>) set);
+                        Integer numValueOf3 = CollectionsKt.minOrNull((Iterable<Integer>) set);
                         intValue = (numValueOf3 != null ? numValueOf3.intValue() : 0) - 1;
                     }
                     // First marker past the current position, or the first one if none follows.

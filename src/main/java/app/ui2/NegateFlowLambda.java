@@ -29,7 +29,7 @@ public final class NegateFlowLambda extends SuspendLambda implements Function2<O
     public final Object invoke(Object obj, Object obj2) {
         Boolean value = (Boolean) obj;
         value.booleanValue();
-        return ((NegateFlowLambda) create((Boolean) value, (Continuation)
+        return ((NegateFlowLambda) create(value, (Continuation)
                 obj2)).invokeSuspend(Unit.INSTANCE);
     }
 

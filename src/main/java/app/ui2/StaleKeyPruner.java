@@ -49,8 +49,8 @@ public final class StaleKeyPruner extends SuspendLambda implements Function2<Obj
         // while it is being iterated.
         ArrayList arrayList = new ArrayList();
         Iterator it = set.iterator();
-        while (((Iterator) it).hasNext()) {
-            Object next = ((Iterator) it).next();
+        while (it.hasNext()) {
+            Object next = it.next();
             Integer num = (Integer) this.counts.get((String) next);
             // A missing count is treated as 0, so keys absent from counts are pruned too.
             if ((num != null ? num.intValue() : 0) <= 0) {

@@ -65,7 +65,7 @@ public final class WindowAction implements Function0 {
                 // Kind 2 locks the map only when flag is set and a photo Bitmap is present.
                 if (this.flag) {
                     PinController pin = (PinController)this.target;
-                    Bitmap photo = (Bitmap)pin.getPlaceSubPhotoBitmap();
+                    Bitmap photo = pin.getPlaceSubPhotoBitmap();
                     if (photo != null) {
                         pin.setMapLocked(true);
                     }
