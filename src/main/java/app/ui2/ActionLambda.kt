@@ -60,8 +60,7 @@ class ActionLambda(
     }
     1 -> {
       owner?.let { it as SoftwareKeyboardController }?.hide()
-      val handle = extra as FocusManager
-      handle.clearFocus()
+      (extra as FocusManager).clearFocus()
       @Suppress("UNCHECKED_CAST")
       val block = action as (() -> Unit)?
       block?.invoke()
@@ -99,8 +98,7 @@ class ActionLambda(
       }
       @Suppress("UNCHECKED_CAST")
       val offsetState = action as MutableState<Offset>
-      val offset = scope.localToRoot(Offset.Zero)
-      offsetState.value = offset
+      offsetState.value = scope.localToRoot(Offset.Zero)
       sizeState.value = IntSize(scope.size)
       Unit
     }

@@ -103,8 +103,7 @@ class ComposableContent(val index: Int) : Function3<Any?, Any?, Any?, Any?> {
                     val desiredHeight = desiredHeightExpl.dp
                     // Keeps the smaller of the two converted values; on a tie, widthDp is kept.
                     val finalWidth = if (widthDp.compareTo(desiredHeight) > 0) desiredHeight else widthDp
-                    val center = Alignment.Center
-                    val boxMod = with(BoxScopeInstance) { Modifier.align(center) }
+                    val boxMod = with(BoxScopeInstance) { Modifier.align(Alignment.Center) }
                     val sized = boxMod.size(finalWidth.M.dp)
                     val border = sized.border(1.5.dp, Color.White.copy(alpha = 0.8f), RectangleShape)
                     Box(border)

@@ -35,7 +35,6 @@ object GeoMath {
     @JvmStatic
     fun wrapLongitude(lon: Double): Double {
         if (lon >= -180.0 && lon <= 180.0) return lon
-        val wrapped = ((lon + 180.0) % 360.0 + 360.0) % 360.0 - 180.0
-        return wrapped
+        return ((lon + 180.0) % 360.0 + 360.0) % 360.0 - 180.0
     }
 }

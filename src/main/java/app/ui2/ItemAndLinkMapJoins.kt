@@ -249,8 +249,7 @@ fun LinkCanvasDraw(
         drawLine(outline, seg.first, seg.second, strokeWidth = 1.5f * density)
     }
     val start = scene.start
-    val targetId = nodeOffsets.value
-    val target = targetId?.let { scene.positions[it] }
+    val target = nodeOffsets.value?.let { scene.positions[it] }
     if (start != null && target != null) {
         drawLine(tint, start, target, strokeWidth = 3f * density)
     }

@@ -203,8 +203,7 @@ class LifecycleHandler(val activity: MainActivity) : DefaultLifecycleObserver {
                 for ((k, v) in dataMap) {
                     data.put(k, v)
                 }
-                val inputData = data.build()
-                worker.setInputData(inputData)
+                worker.setInputData(data.build())
                 val req = worker.build()
                 WorkManager.getInstance(AppContext.getContext()).enqueueUniqueWork(UploadTracker.getPrefKey(uid), ExistingWorkPolicy.KEEP, Collections.singletonList(req))
                 val sha = SubmitQueue.sha256Hex(pmap.bytes)

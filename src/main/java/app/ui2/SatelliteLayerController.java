@@ -103,8 +103,7 @@ public final class SatelliteLayerController {
         // meantime return early.
         pendingRequestKey = key;
         if (satelliteJob != null) {
-            Job job = satelliteJob;
-            job.cancel(null);
+            satelliteJob.cancel(null);
         }
         satelliteJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SatelliteOverlayUpdate(center, zoom, width, height, tileScale, this, map, key, null));
     }

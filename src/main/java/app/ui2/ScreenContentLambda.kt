@@ -427,8 +427,7 @@ class ScreenContentLambda(
                 val color = warning.color
                 val rowModifier = filled.border(1.dp, color.copy(alpha = 0.7f), shape).padding(end = 10.dp
                 )
-                val alignment = Alignment.CenterVertically
-                val rowPolicy = rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
+                val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                 val keyHash = composer.compoundKeyHash
                 val locals = composer.currentCompositionLocalMap
                 val materialized = composer.materialize(rowModifier)
@@ -525,8 +524,7 @@ class ScreenContentLambda(
                 val color = maybeNotice.color
                 val rowModifier = filled.border(1.dp, color.copy(alpha = 0.7f), shape).padding(end = 10.dp
                 )
-                val alignment = Alignment.CenterVertically
-                val rowPolicy = rowMeasurePolicy(Arrangement.Start, alignment, composer, 48)
+                val rowPolicy = rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, composer, 48)
                 val keyHash = composer.compoundKeyHash
                 val locals = composer.currentCompositionLocalMap
                 val materialized = composer.materialize(rowModifier)

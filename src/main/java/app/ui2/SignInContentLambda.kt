@@ -193,8 +193,7 @@ class SignInContentLambda(
                         Updater<ComposeUiNode>(composer).set(columnKeyHash, setKeyHash)
                     }
                     Updater<ComposeUiNode>(composer).set(columnContent, setModifier)
-                    val columnScope = ColumnScopeInstance
-                    (second as ComposableLambda).invoke(columnScope, composer, 6)
+                    (second as ComposableLambda).invoke(ColumnScopeInstance, composer, 6)
                     // Each b0() node start is matched by a later q(true), and each X(key) group by
                     // q(false). This q(true) closes the column, and the one after the footer
                     // closes the box. Keep these pairs matched when adding or removing nodes.

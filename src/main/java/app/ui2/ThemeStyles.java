@@ -12,11 +12,8 @@ public abstract class ThemeStyles {
     public static final androidx.compose.runtime.internal.ComposableLambda tertiaryStyle;
 
     static {
-        Object block = DialogContent.LayoutBlock;
-        primaryStyle = new ComposableLambdaImpl(1448095440, false, block);
-        Object block2 = DialogContent.TextBlock;
-        secondaryStyle = new ComposableLambdaImpl(936754253, false, block2);
-        Object block3 = DialogContent.TryAgainButton;
-        tertiaryStyle = new ComposableLambdaImpl(-511835521, false, block3);
+        primaryStyle = new ComposableLambdaImpl(1448095440, false, DialogContent.LayoutBlock);
+        secondaryStyle = new ComposableLambdaImpl(936754253, false, DialogContent.TextBlock);
+        tertiaryStyle = new ComposableLambdaImpl(-511835521, false, DialogContent.TryAgainButton);
     }
 }
