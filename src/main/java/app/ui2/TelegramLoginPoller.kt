@@ -37,39 +37,26 @@ class TelegramLoginPoller(private val smsFlow: SmsFlow) {
             // Only a 429 lengthens the next wait. Every other round uses 2 s.
             intervalMs = 2_000L
             var serverRetry: Long? = null
+            // Set once "ok" has cleared the session: a failure after that ends the flow and is shown.
+            var sessionCleared = false
             try {
                 val poll: JSONObject = smsFlow.viewModel.retryOnScreenCall { TelegramLogin.poll(s.session) }
                 when (JsonUtils.optStringOrNull("status", poll)) {
                     "ok" -> {
                         smsFlow.pendingSession = null
                         smsFlow.setCurrent(null)
-                        try {
-                            val me = JsonUtils.optJsonObjectOrNull("me", poll)
-                                ?: throw GameScreens4.ApiDecodeError("decode: auth: no me")
-                            val resp = AuthResponse(
-                                nonce = JsonUtils.optStringOrNull("nonce", poll) ?: "",
-                                me = JsonHelpers.parseProfile(me),
-                                merged = JsonUtils.optBooleanOrNull("merged", poll),
-                                via = JsonUtils.optStringOrNull("via", poll),
-                                nick_suggest = JsonUtils.optStringOrNull("nick_suggest", poll),
-                            )
-                            val event = smsFlow.viewModel.linkAccount("telegram", resp)
-                            smsFlow.sink.onAuthEvent(event, ActionRunner(smsFlow, 4))
-                        } catch (e: CancellationException) {
-                            throw e
-                        } catch (e: Exception) {
-                            // The session is already cleared, so the failure is shown to the user.
-                            AppLog.prefixed("telegram/poll: ", GameViewModel.describeError(e), smsFlow.viewModel)
-                            smsFlow.sink.onAuthEvent(
-                                FailedResult(
-                                    smsFlow.viewModel.appendDetail(
-                                        Messages.genericError(),
-                                        "telegram/poll: " + GameViewModel.describeError(e),
-                                    ),
-                                ),
-                                ActionRunner(smsFlow, 5),
-                            )
-                        }
+                        sessionCleared = true
+                        val me = JsonUtils.optJsonObjectOrNull("me", poll)
+                            ?: throw GameScreens4.ApiDecodeError("decode: auth: no me")
+                        val resp = AuthResponse(
+                            nonce = JsonUtils.optStringOrNull("nonce", poll) ?: "",
+                            me = JsonHelpers.parseProfile(me),
+                            merged = JsonUtils.optBooleanOrNull("merged", poll),
+                            via = JsonUtils.optStringOrNull("via", poll),
+                            nick_suggest = JsonUtils.optStringOrNull("nick_suggest", poll),
+                        )
+                        val event = smsFlow.viewModel.linkAccount("telegram", resp)
+                        smsFlow.sink.onAuthEvent(event, ActionRunner(smsFlow, 4))
                         return
                     }
                     "declined" -> {
@@ -138,6 +125,13 @@ class TelegramLoginPoller(private val smsFlow: SmsFlow) {
             } catch (e: Exception) {
                 // Other failures are only logged, and polling goes on.
                 AppLog.prefixed("telegram/poll: ", GameViewModel.describeError(e), smsFlow.viewModel)
+                if (sessionCleared) {
+                    smsFlow.sink.onAuthEvent(
+                        FailedResult(smsFlow.viewModel.appendDetail(Messages.genericError(), "telegram/poll: " + GameViewModel.describeError(e))),
+                        ActionRunner(smsFlow, 5),
+                    )
+                    return
+                }
             }
             intervalMs = serverRetry ?: 2_000L
         }
