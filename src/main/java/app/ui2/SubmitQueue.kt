@@ -224,9 +224,11 @@ object SubmitQueue {
 
     private val lastNudgeAt = HashMap<String, Long>()
 
+    /** [sending]: the id of a draft whose own send is checked; it isn't counted against itself. */
     @JvmStatic
-    fun limitMessage(): String? {
-        val k = effectiveStatus() ?: return null
+    @JvmOverloads
+    fun limitMessage(sending: String? = null): String? {
+        val k = effectiveStatus(sending) ?: return null
         val r = k.refuseKind
         if (r == "level") {
             val level = k.minLevel
@@ -327,14 +329,11 @@ object SubmitQueue {
 
     private var statusFetchedAt = 0L
 
-    // The draft whose own send is being checked on this thread; it is not counted against itself.
-    private val checkingDraft = ThreadLocal<String?>()
-
     var overrideAt = 0L
 
     var statusOverride: SubLimits? = null
 
-    fun effectiveStatus(): SubLimits? {
+    fun effectiveStatus(sending: String? = null): SubLimits? {
         val now = SystemClock.elapsedRealtime()
         val base = getStatus()
         val o = statusOverride
@@ -365,7 +364,7 @@ object SubmitQueue {
         // Drafts marked unsure are left out, so a draft is counted only until markReady or
         // requeueDraft flags it. Example: nearbyCount 3, nearbyRemaining 2, two own waiting drafts
         // give nearbyCount 5 and nearbyRemaining 0.
-        val mine = getDrafts().count { it.player == me && (it.state == "waiting" || it.state == "sending") && !it.unsure && it.id != checkingDraft.get() }
+        val mine = getDrafts().count { it.player == me && (it.state == "waiting" || it.state == "sending") && !it.unsure && it.id != sending }
         if (mine == 0) return eff
         return eff.copy(
             nearbyCount = (eff.nearbyCount ?: 0) + mine,
@@ -449,8 +448,7 @@ object SubmitQueue {
 
     suspend fun send(game: GameViewModel, d: DraftItem) {
         // A blocked draft fails here without touching the network or the sending count.
-        checkingDraft.set(d.id)
-        val blocked = try { limitMessage() } finally { checkingDraft.remove() }
+        val blocked = limitMessage(d.id)
         if (blocked != null) {
             updateDraft(d.id, "failed", blocked)
             return
