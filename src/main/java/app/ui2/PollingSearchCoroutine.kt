@@ -6,9 +6,9 @@ suspend fun GameViewModel.pollingSearchCoroutine(
     statusState: androidx.compose.runtime.MutableState<Any?>,
     queryState: androidx.compose.runtime.MutableState<String>
 ) {
-    // Loading stays in place when the query is blank or matches the current player's nick, since
+    // Idle stays in place when the query is blank or matches the current player's nick, since
     // both cases return early.
-    statusState.value = SearchState.Loading
+    statusState.value = SearchState.Idle
     val trimmedQuery = queryState.value.trim()
     if (trimmedQuery.isEmpty()) {
         return
@@ -24,7 +24,7 @@ suspend fun GameViewModel.pollingSearchCoroutine(
     }
 
     delay(450L)
-    statusState.value = SearchState.Idle
+    statusState.value = SearchState.Loading
 
     var checkResult: Any? = checkCallSign(trimmedQuery)
     // Retry waits in seconds, consumed one per failed check

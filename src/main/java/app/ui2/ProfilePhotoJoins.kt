@@ -312,10 +312,10 @@ internal fun removeAndRefresh(game: GameViewModel, token: Long) {
 // ---- PollingSearchCoroutine: the call sign check while typing ----
 /** The states of the call sign check between its answers. */
 sealed class SearchState : CheckResult() {
-    /** The typed call sign is being looked at. */
+    /** The server is being asked about the typed call sign. */
     object Loading : SearchState()
 
-    /** The check is about to ask the server. */
+    /** Nothing to ask the server about (yet). */
     object Idle : SearchState()
 }
 
