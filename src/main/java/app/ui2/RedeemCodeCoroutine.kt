@@ -39,7 +39,7 @@ private suspend fun redeemCodeCoroutine(
     // A null result means the server gave no answer. The entered code is left in place so the same
     // press can be retried.
     if (result == null) {
-        statusState.value = UiState.LOADING
+        statusState.value = UiState.FAILURE
         messageState.value = Messages.localize(
             "Нет связи. Нажми «ПРИНЯТЬ» ещё раз.",
             "No connection. Press ACCEPT again.",
@@ -51,7 +51,7 @@ private suspend fun redeemCodeCoroutine(
     val gift = result.gift
     when (result.result) {
         "redeemed" -> {
-            statusState.value = UiState.FAILURE
+            statusState.value = UiState.LOADING
             // Reveals the characters one by one, 45 ms apart. An 8-character code takes 360 ms
             // before the confirm haptic.
             repeat(codeState.value.length) { i ->

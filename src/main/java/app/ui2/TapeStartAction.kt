@@ -43,7 +43,7 @@ class TapeStartAction(
         indexState.intValue = 0
         selectedState.value = null
         flagState.value = false
-        modeState.value = UiState.SUCCESS
+        modeState.value = UiState.LOADING
         val currentTimeMillis = System.currentTimeMillis()
         // The coroutine gets the trimmed code as typed, not the upper-cased one, plus the time of
         // the tap.
