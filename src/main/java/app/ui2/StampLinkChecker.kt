@@ -174,6 +174,7 @@ internal object StampLinkChecker {
         // Skips a spot whose check is still running. The finally below always clears the mark.
         if (inProgress.containsKey(spot.id)) return
         inProgress.put(spot.id, Unit)
+        lastAttempt.put(spot.id, TimedList(SystemClock.elapsedRealtime(), emptyList<Any>()))
         cooldown.remove(spot.id)
         try { coroutineScope { refreshCache(gameViewModel, spot) } }
         finally { inProgress.remove(spot.id) }
