@@ -2553,6 +2553,8 @@ class MapController(ctx: Context, game: GameViewModel) {
 
         // Cleared on every refresh, so it holds only ids neutralized in this pass.
         activeIds = emptySet()
+        // At most 12 shockwaves and shatters per refresh, as the REC pulses.
+        effectBudget = 12
 
         // The first call only records a baseline, since there is nothing to compare against yet.
         if (old == null || !settings2.stats().portals) return
