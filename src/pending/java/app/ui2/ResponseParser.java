@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Resume state for fetchParsed. The throws clause passes on fetchParsed's checked exceptions.
+ * Resume state for fetchParsed.
  */
 public final class ResponseParser extends ContinuationImpl {
     public ApiClient apiClient;
@@ -23,7 +23,7 @@ public final class ResponseParser extends ContinuationImpl {
     }
 
     @Override // BaseContinuationImpl
-    public final Object invokeSuspend(final Object obj) throws JSONException, NamedTag {
+    public final Object invokeSuspend(final Object obj) {
         this.result = obj;
         // The top bit marks a resume, so fetchParsed continues instead of starting over.
         this.state |= Integer.MIN_VALUE;
