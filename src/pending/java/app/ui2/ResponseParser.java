@@ -2,7 +2,6 @@ package app.ui2;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
